@@ -1,0 +1,4 @@
+package com.lorravia.uo;
+
+public class ReservedPlaceholder {
+}

@@ -1,0 +1,219 @@
+package com.lorravia.uo.activity.my;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.lorravia.uo.MyApplication;
+import com.lorravia.uo.R;
+import com.lorravia.uo.adapter.BlockListAdapter;
+import com.lorravia.uo.base.BaseActivity;
+import com.lorravia.uo.bean.DataBaseBean;
+import com.lorravia.uo.bean.ShieldingBean;
+import com.lorravia.uo.util.AppUtils;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.a.f_2;
+import com.scwang.smart.refresh.layout.c.e_2;
+import com.umeng.analytics.MobclickAgent;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.f.a_2;
+import com.zhouyou.http.l.g_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 黑名单列表
+ *
+ */
+public class ShieldingActivity extends BaseActivity {
+
+    private LinearLayout noNetworkLayout;
+    private LinearLayout noDataLayout;
+    private TextView noDataTip;
+    private ListView listView;
+    private List<ShieldingBean> shieldingList;
+    private BlockListAdapter shieldingAdapter;
+    private SharedPreferences prefs;
+    private SmartRefreshLayout refreshLayout;
+    private DataBaseBean dataBean;
+    /**
+     * Page number starting at 1. A pull-to-refresh resets it to 1, and load-more only increments
+     * it when the last response reported another page.
+     */
+    private int pageNum = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppUtils.clearStatusBarTint(this);
+        setContentView(R.layout.activity_shielding_list);
+        // The application-wide preferences, read here for jwtToken.
+        prefs = MyApplication.getInstance().prefs;
+        shieldingList = new ArrayList<>();
+        initView();
+        initData();
+    }
+
+    /**
+     * While offline no request is sent and only the no-network layout changes. The list keeps
+     * whatever it last showed.
+     */
+    private void initData() {
+        if (AppUtils.isNetworkAvailable(this)) {
+            getData();
+            noNetworkLayout.setVisibility(View.GONE);
+        } else {
+            noNetworkLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void getData() {
+
+        // Fixed page size of 20. If no token is stored, the Authorization header is sent as an
+        // empty string.
+        g_2 postRequest = EasyHttp.J("webapi/blackList/list.do")
+                .x("Authorization", prefs.getString("jwtToken", ""))
+                .C("pageSize", "20")
+                .C("pageNum", pageNum + "");
+        postRequest.m0(new a_2<String>() {
+                         @Override
+                         public void onStart() {
+
+                         }
+
+                         @Override
+                         public void onCompleted() {
+                             refreshLayout.g();
+                             refreshLayout.J();
+                         }
+
+                         @Override
+                         public void onError(com.zhouyou.http.h.a_2 e) {
+                             showToast(e.getMessage());
+                         }
+
+                         @Override
+                         public void onSuccess(String s) {
+                             if (!TextUtils.isEmpty(s)) {
+                                 JSONObject jsResult = null;
+                                 try {
+                                     jsResult = new JSONObject(s);
+                                 } catch (JSONException e) {
+                                     e.printStackTrace();
+                                 }
+                                 if (jsResult != null) {
+                                     // Only status "0" yields data. Otherwise the server's "msg"
+                                     // is shown and the list stays as it is.
+                                     if (jsResult.optString("status").equals("0")) {//请求成功
+                                         // If "data" parses to null, the list stays as it is and
+                                         // dataBean becomes null, which blocks load-more until the
+                                         // next successful page.
+                                         dataBean = JSON.parseObject(jsResult.optString("data"), DataBaseBean.class);
+                                         if (dataBean != null) {
+                                             updateList();
+                                         } else {
+                                             AppUtils.showToast(ShieldingActivity.this, "没有数据");
+                                         }
+                                     } else {
+                                         AppUtils.showToast(ShieldingActivity.this, jsResult.optString("msg"));
+                                     }
+                                 } else {
+                                     AppUtils.showToast(ShieldingActivity.this, "请求失败");
+                                 }
+                             }
+                         }
+                     }
+
+        );
+    }
+
+
+    private void initView() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        ((TextView) findViewById(R.id.title)).setText("屏蔽列表");
+
+        noNetworkLayout = findViewById(R.id.no_network_layout);
+        noDataLayout = findViewById(R.id.no_data_layout);
+        noDataTip = findViewById(R.id.no_data_tip);
+        noDataTip.setText("暂无被屏蔽的人");
+
+        listView = findViewById(R.id.listview);
+        shieldingAdapter = new BlockListAdapter(shieldingList, this);
+        listView.setAdapter(shieldingAdapter);
+
+        //下拉刷新布局
+        refreshLayout = findViewById(R.id.refreshLayout);
+        refreshLayout.S(new ClassicsHeader(mContext));
+        refreshLayout.q(new ClassicsFooter(mContext));
+        com.lorravia.uo.R(new com.scwang.smart.refresh.layout.c.g_2() {
+            @Override
+            public void onRefresh(@NonNull f_2 refreshlayout) {
+                // Resetting to page 1 makes updateList replace the list instead of appending to
+                // it.
+                pageNum = 1;
+                initData();
+            }
+        });
+        refreshLayout.o0(new e_2() {
+            @Override
+            public void onLoadMore(@NonNull f_2 refreshlayout) {
+                // Uses the hasNext flag from the most recent response. Without one, no further
+                // page is requested.
+                if (dataBean != null && dataBean.isHasNext()) {
+                    pageNum++;
+                    initData();
+                } else {
+                    AppUtils.showToast(ShieldingActivity.this, "没有更多数据了");
+                    refreshlayout.g();
+                }
+            }
+        });
+    }
+
+    /**
+     * Page 1 clears the shared list and sets a new adapter. Later pages append to the same list
+     * instance and only notify the adapter.
+     */
+    private void updateList() {
+        if (pageNum == 1) {
+            shieldingList.clear();
+            List<ShieldingBean> dataList = dataBean.getDataList();
+            shieldingList.addAll(dataList);
+            shieldingAdapter = new BlockListAdapter(shieldingList, this);
+            listView.setAdapter(shieldingAdapter);
+        } else {
+            List<ShieldingBean> dataList = dataBean.getDataList();
+            shieldingList.addAll(dataList);
+            shieldingAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+}

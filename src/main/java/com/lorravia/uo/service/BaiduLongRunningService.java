@@ -1,0 +1,72 @@
+package com.lorravia.uo.service;
+
+import android.annotation.SuppressLint;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.IBinder;
+import android.os.SystemClock;
+
+import com.lorravia.uo.MyApplication;
+
+public class BaiduLongRunningService extends Service {
+    private SharedPreferences prefs;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        prefs=MyApplication.getInstance().prefs;
+
+    }
+
+
+    @Override
+    public void onDestroy() {
+
+        // The cancel only applies to an alarm whose intent matches this one: AlarmReceiver,
+        // request code 0, flags 0.
+        AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);
+        Intent i = new Intent(this, AlarmReceiver.class);
+        PendingIntent pi = PendingIntent.getBroadcast(this, 0, i, 0);
+        manager.cancel(pi);
+
+        super.onDestroy();
+    }
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Deprecated
+    @Override
+    public void onStart(Intent intent, int startId) {
+        super.onStart(intent, startId);
+
+    }
+    /**
+     * setExact needs API 19 or higher.
+     */
+    @SuppressLint("NewApi")
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        resetState();
+
+
+        final AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);
+        // Every start schedules a wake-up broadcast to BaiduReceiver 5 s later on the elapsed
+        // clock, which keeps counting in sleep. BaiduReceiver starts this service again, so the
+        // cycle repeats about every 5 s.
+        manager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+                SystemClock.elapsedRealtime() + 5 * 1000,
+                PendingIntent.getBroadcast(this, 0, new Intent(this,
+                        BaiduReceiver.class), 0));
+        return super.onStartCommand(intent, flags, startId);
+    }
+    private void resetState() {
+
+
+    }
+}
