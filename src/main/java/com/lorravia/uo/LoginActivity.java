@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.lorravia.uo.activity.my.ForgetPasswordActivity;
 import com.lorravia.uo.util.AppUtils;
-import com.lorravia.uo.util.PhoneValidator;
+import com.lorravia.uo.util.Validator;
 
 /**
  * Login screen with a mobile number field, a password field, a password visibility toggle, and
@@ -43,7 +43,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        preferences = MyApplication.getInstance().sharedPreferences;
+        preferences = MyApplication.getInstance().prefs;
         fromActivity = getIntent().getStringExtra("activity");
         // The handler is static, so each new instance replaces it and later messages reach the
         // most recently created screen.
@@ -122,13 +122,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.g.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     /**
@@ -172,7 +172,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         // already disabled it.
         if (TextUtils.isEmpty(mobile)) {
             hideErrorIcon(phoneErrorIcon);
-        } else if (!PhoneValidator.isMobileNumber(mobile)) {
+        } else if (!Validator.isMobile(mobile)) {
             showErrorIcon(phoneErrorIcon, false);
             disableLoginButton();
         } else {

@@ -262,7 +262,7 @@ public class MainActivity extends BaseFragmentActivity {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("userId",prefs.getString("id", ""));
 		params.put("type", "1");
-		EasyHttp.J("checkUserHoldCashCoupon.do").D(params).m0(new SimpleCallBack<String>() {
+		EasyHttp.post("checkUserHoldCashCoupon.do").params(params).execute(new SimpleCallBack<String>() {
 			@Override
 			public void onError(ApiException e) {
 				showToast(e.getMessage());
@@ -298,7 +298,7 @@ public class MainActivity extends BaseFragmentActivity {
 	private void showCouponPopups() {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("userId", prefs.getString("id", ""));
-		EasyHttp.J("checkUserHoldCashCoupon.do").D(params).m0(new SimpleCallBack<String>() {
+		EasyHttp.post("checkUserHoldCashCoupon.do").params(params).execute(new SimpleCallBack<String>() {
 			@Override
 			public void onError(ApiException e) {
 				showToast(e.getMessage());
@@ -419,7 +419,7 @@ public class MainActivity extends BaseFragmentActivity {
 	 * 获取悬浮广告
 	 */
 	private void fetchSuspendedAd() {
-		EasyHttp.J("suspendedAdvertising.do").m0(new SimpleCallBack<String>() {
+		EasyHttp.post("suspendedAdvertising.do").execute(new SimpleCallBack<String>() {
 			@Override
 			public void onError(ApiException e) {
 				showToast(e.getMessage());
@@ -480,7 +480,7 @@ public class MainActivity extends BaseFragmentActivity {
 		params.put("user_id", userId);
 		params.put("appsyetem", "android");
 		params.put("activityVersion", prefs.getString("activityVersion", "0"));
-		EasyHttp.J("mPushNum.do").D(params).m0(new SimpleCallBack<String>() {
+		EasyHttp.post("mPushNum.do").params(params).execute(new SimpleCallBack<String>() {
 			@Override
 			public void onError(ApiException e) {
 				showToast(e.getMessage());
@@ -526,7 +526,7 @@ public class MainActivity extends BaseFragmentActivity {
 		params.put("versionNum", versionName);
 		params.put("version",VERSION_TYPE);
 		params.put("newapi", "1");
-		EasyHttp.J("updatedVersion.do").D(params).m0(new SimpleCallBack<String>() {
+		EasyHttp.post("updatedVersion.do").params(params).execute(new SimpleCallBack<String>() {
 			@Override
 			public void onError(ApiException e) {
 				showToast(e.getMessage());
@@ -580,7 +580,7 @@ public class MainActivity extends BaseFragmentActivity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("userId", prefs.getString("id", ""));
 		params.put("cashCouponUserHoldIds", cashCouponIds);
-		EasyHttp.J("pickUpUserHoldCashCoupon.do").D(params).m0(new SimpleCallBack<String>() {
+		EasyHttp.post("pickUpUserHoldCashCoupon.do").params(params).execute(new SimpleCallBack<String>() {
 			@Override
 			public void onError(ApiException e) {
 				showToast(e.getMessage());
@@ -615,7 +615,7 @@ public class MainActivity extends BaseFragmentActivity {
 		if (TextUtils.isEmpty(city)) {
 			city = "\u6df1\u5733";
 		}
-		EasyHttp.n("http://wthrcdn.etouch.cn/weather_mini?city=" + city).U(new SimpleCallBack<String>() {
+		EasyHttp.get("http://wthrcdn.etouch.cn/weather_mini?city=" + city).execute(new SimpleCallBack<String>() {
 			@Override
 			public void onError(ApiException e) {
 				showToast(e.getMessage());
@@ -1020,7 +1020,7 @@ public class MainActivity extends BaseFragmentActivity {
 		if (!TextUtils.isEmpty(prefs.getString("id", ""))) {
 			params.put("userId", prefs.getString("id", ""));
 		}
-		EasyHttp.J("queryPublicities.do").D(params).m0(new SimpleCallBack<String>() {
+		EasyHttp.post("queryPublicities.do").params(params).execute(new SimpleCallBack<String>() {
 			@Override
 			public void onError(ApiException e) {
 				showToast(e.getMessage());
@@ -1326,7 +1326,7 @@ public class MainActivity extends BaseFragmentActivity {
 		params.put("userId", prefs.getString("id", ""));
 		params.put("type", type);
 
-		EasyHttp.J("updateCashCouponStatus.do").D(params).m0(new SimpleCallBack<String>() {
+		EasyHttp.post("updateCashCouponStatus.do").params(params).execute(new SimpleCallBack<String>() {
 			@Override
 			public void onError(ApiException e) {
 				showToast(e.getMessage());
@@ -1359,7 +1359,7 @@ public class MainActivity extends BaseFragmentActivity {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("id", id);
 
-		EasyHttp.J("updateVoucherIsPopUp.do").D(params).m0(new SimpleCallBack<String>() {
+		EasyHttp.post("updateVoucherIsPopUp.do").params(params).execute(new SimpleCallBack<String>() {
 			@Override
 			public void onError(ApiException e) {
 				showToast(e.getMessage());

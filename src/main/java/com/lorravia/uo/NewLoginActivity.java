@@ -64,7 +64,7 @@ public class NewLoginActivity extends BaseFragmentActivity implements View.OnCli
 		setContentView(R.layout.activity_new_login);
 		// 初始化界面，数据，属性
 		titles = new String[]{"登录", "快捷登录", "注册"};
-		preferences = MyApplication.getInstance().preferences;
+		preferences = MyApplication.getInstance().prefs;
 		sourceActivity = getIntent().getStringExtra("activity");
 		initView();
 		// The handler is static so the login fragments can report success without a reference to

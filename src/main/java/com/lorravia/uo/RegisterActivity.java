@@ -33,7 +33,7 @@ import com.lorravia.uo.util.Validator;
 import com.lorravia.uo.view.AreaPickerDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.f_2;
+import com.zhouyou.http.callback.ProgressDialogCallBack;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -82,15 +82,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	CheckBox agreeCheckBox;
 
 	private void logWithSuffix(String prefix) {
-		PushUtil.splitComma(prefix + "0");
+		PushUtil.getTagsList(prefix + "0");
 	}
 
 	private void getData() {
-		EasyHttp.J("getMkey.do")
-				.m0(new com.zhouyou.http.f.g_2<String>() {
+		EasyHttp.post("getMkey.do")
+				.execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
 
 					@Override
-					public void onError(com.zhouyou.http.h.a_2 e) {
+					public void onError(com.zhouyou.http.exception.ApiException e) {
 						RegisterActivity.this.showToast(e.getMessage());
 						AppUtils.showToast(context, e.getMessage());
 					}
@@ -616,13 +616,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		params.put("password", pwd);
 		params.put("nickname", nickname);
 		EasyHttp
-				.J("add_new_user.do")
-				.D(params)
-				.m0(new f_2<String>(AppUtils
+				.post("add_new_user.do")
+				.params(params)
+				.execute(new ProgressDialogCallBack<String>(AppUtils
 						.createDialogProvider(context, "请求中"), true, true) {
 
 					@Override
-					public void onError(com.zhouyou.http.h.a_2 e) {
+					public void onError(com.zhouyou.http.exception.ApiException e) {
 						super.onError(e);
 					}
 
@@ -688,11 +688,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		params.put("source", "991601");
 		params.put("mcheck", mkey);
 		params.put("attr", isRegion);
-		EasyHttp.J(typecode).D(params)
-				.m0(new com.zhouyou.http.f.g_2<String>() {
+		EasyHttp.post(typecode).params(params)
+				.execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
 
 					@Override
-					public void onError(com.zhouyou.http.h.a_2 e) {
+					public void onError(com.zhouyou.http.exception.ApiException e) {
 						AppUtils.showToast(activity, e.getMessage());
 					}
 

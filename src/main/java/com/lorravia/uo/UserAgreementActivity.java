@@ -35,20 +35,20 @@ public class UserAgreementActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.g.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.g.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     /**
      * No parameters are sent; the endpoint returns the agreement content.
      */
     private void loadAgreement() {
-		aQuery.ajax(AppUtils.BASE_URL + "about_us.do", null, JSONObject.class, new AgreementCallback(this));
+		aQuery.ajax(AppUtils.apiBaseUrl + "about_us.do", null, JSONObject.class, new AgreementCallback(this));
 	}
     
     public void back(View v) {

@@ -20,9 +20,9 @@ import com.lorravia.uo.R;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.wxapi.Digests;
 import com.lorravia.uo.wxapi.HttpClientUtil;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
@@ -95,7 +95,7 @@ public class Pay {
 
 	public void weixin3(String prepayId){
 		msgApi = WXAPIFactory.createWXAPI(context, null);        msgApi.registerApp(WxConfig.APP_ID);
-		if (!(msgApi.isWXAppInstalled() && msgApi.isWXAppSupportAPI())) {
+		if (!(msgApi.isWXAppInstalled() && msgApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT)) {
 			AppUtils.showShortToastWithContext("没有安装微信客户端",context);
 			return;
 		}

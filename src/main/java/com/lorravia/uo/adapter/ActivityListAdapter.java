@@ -47,7 +47,7 @@ public class ActivityListAdapter extends BaseAdapter {
      */
     private int screenWidth; // 屏幕宽度
     private String tag = "ActivityListAdapter";
-    private d.a.b.o requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
     /**
      * Set by getCount and read by getView to tell the placeholder row from a real first item.
      */
@@ -131,15 +131,15 @@ public class ActivityListAdapter extends BaseAdapter {
         // above, which groups the items by day.
         if (i == 0) {
             viewHolder.dateLayout.setVisibility(View.VISIBLE);
-            viewHolder.date.setText(AppUtils.toDateString(activity.getCreateTime()));
+            viewHolder.date.setText(AppUtils.formatDate(activity.getCreateTime()));
         } else {
-            String date1 = AppUtils.toDateString(activities.get(i).getCreateTime());
-            String date2 = AppUtils.toDateString(activities.get(i - 1).getCreateTime());
+            String date1 = AppUtils.formatDate(activities.get(i).getCreateTime());
+            String date2 = AppUtils.formatDate(activities.get(i - 1).getCreateTime());
             if (date1.equals(date2)) {
                 viewHolder.dateLayout.setVisibility(View.GONE);
             } else {
                 viewHolder.dateLayout.setVisibility(View.VISIBLE);
-                viewHolder.date.setText(AppUtils.toDateString(activity.getCreateTime()));
+                viewHolder.date.setText(AppUtils.formatDate(activity.getCreateTime()));
             }
         }
         ImageLoadUtils.displayImageWithOptions(context, AppUtils.apiBaseUrl + activity.getHead(), viewHolder.logo, R.drawable.error3);
@@ -256,13 +256,13 @@ public class ActivityListAdapter extends BaseAdapter {
      * collected and "33" meaning uncollected.
      */
     private void saveCollection(final String id) {
-        HashMap<String, Object> hashMap = new HashMap<>();
+        HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("activeId", id);
         hashMap.put("userId", preferences.getString("id", ""));
         hashMap.put("type", "3");
-        ((com.zhouyou.http.l.g_2) com.zhouyou.http.b_2.J("saveCollection.do").D(hashMap)).m0(new com.zhouyou.http.f.g_2<String>() {
+        ((com.zhouyou.http.request.PostRequest) com.zhouyou.http.EasyHttp.post("saveCollection.do").params(hashMap)).execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
             @Override
-            public void onError(com.zhouyou.http.h.a_2 e) {
+            public void onError(com.zhouyou.http.exception.ApiException e) {
                 AppUtils.showToast(context, e.getMessage());
             }
 
@@ -340,7 +340,7 @@ public class ActivityListAdapter extends BaseAdapter {
      * Volley NetworkImageView loading through the shared BitmapCache2; one placeholder image is
      * used for both loading and failure.
      */
-    public void loadThumbnail(d.a.b.o requestQueue, Context context, NetworkImageView image, String url) {
+    public void loadThumbnail(com.android.volley.RequestQueue requestQueue, Context context, NetworkImageView image, String url) {
         BitmapCache2 cache = BitmapCache2.getInstance();
         com.android.volley.toolbox.k imageLoader = new com.android.volley.toolbox.k(requestQueue, cache);
         image.setDefaultImageResId(R.drawable.error_750_430); //默认图片

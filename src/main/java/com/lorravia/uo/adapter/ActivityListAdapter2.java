@@ -111,7 +111,7 @@ public class ActivityListAdapter2 extends BaseAdapter {
 		final PersonalActivityBean activity = activities.get(position);
 
 		activityViewHolder.name.setText(activity.getUsername());
-		activityViewHolder.date.setText(AppUtils.toShortMonthDayFromDateTime(activity.getCreateTime()));
+		activityViewHolder.date.setText(AppUtils.toShortMonthDay(activity.getCreateTime()));
 
 		ImageLoadUtils.displayImageWithOptions(context, AppUtils.apiBaseUrl + activity.getHead(), activityViewHolder.logo, R.drawable.error3);
 
@@ -224,10 +224,10 @@ public class ActivityListAdapter2 extends BaseAdapter {
 		params.put("activeId", infoId);
 		params.put("userId", preferences.getString("id", ""));
 		params.put("type", "3");
-		((com.zhouyou.http.l.g_2) com.zhouyou.http.b_2.J("saveCollection.do").D(params))
-				.m0(new com.zhouyou.http.f.g_2<String>() {
+		((com.zhouyou.http.request.PostRequest) com.zhouyou.http.EasyHttp.post("saveCollection.do").params(params))
+				.execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
 			@Override
-			public void onError(com.zhouyou.http.h.a_2 e) {
+			public void onError(com.zhouyou.http.exception.ApiException e) {
 				AppUtils.showToast(context, e.getMessage());
 			}
 

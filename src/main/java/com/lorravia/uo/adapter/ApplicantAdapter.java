@@ -85,7 +85,7 @@ public class ApplicantAdapter extends BaseAdapter{
 		String num = ""+(position+1);
 		holder.numberText.setText(num);
 		holder.nameText.setText(registerBean.getNickName());
-		holder.dateText.setText(AppUtils.trimDateTimeToDate(registerBean.getCreateTime()));  //报名时间
+		holder.dateText.setText(AppUtils.formatDate(registerBean.getCreateTime()));  //报名时间
 		// Only "男" and "女" set the gender icon. Other values leave whatever icon the recycled view
 		// already had.
 		String gender = registerBean.getSex();

@@ -82,12 +82,12 @@ public class ApplicantAdapter2 extends BaseAdapter {
 		// 获取数据
 		RegisterBean bean = applicants.get(position);
 		String imageUrl = bean.getHeader();
-		ImageLoadUtils.displayImageWithOptions(context, AppUtils.BASE_URL + imageUrl, holder.avatarImage,
+		ImageLoadUtils.displayImageWithOptions(context, AppUtils.apiBaseUrl + imageUrl, holder.avatarImage,
 				R.drawable.morentouxiang);
 		// The index shown is 1-based: position 0 displays "1".
 		holder.indexText.setText("" + (position + 1));
 		holder.nameText.setText(bean.getNickName());
-		holder.dateText.setText(AppUtils.trimDateTimeToDate(bean.getCreateTime()));
+		holder.dateText.setText(AppUtils.formatDate(bean.getCreateTime()));
 		String genderString = bean.getSex();
 		// Only "男" and "女" set a gender icon; other values keep whatever icon a recycled row had.
 		if ("男".equals(genderString)) {

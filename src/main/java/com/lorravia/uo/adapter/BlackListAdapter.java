@@ -145,12 +145,12 @@ public class BlackListAdapter extends BaseAdapter {
     final void removeBlackMember(String id, int position) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
-        ((com.zhouyou.http.l.g_2) com.zhouyou.http.b_2.J("removeBlackList.do").D(params))
-                .m0(new com.zhouyou.http.f.g_2<String>() {
+        ((com.zhouyou.http.request.PostRequest) com.zhouyou.http.EasyHttp.post("removeBlackList.do").params(params))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
 
 
             @Override
-            public void onError(com.zhouyou.http.h.a_2 e) {
+            public void onError(com.zhouyou.http.exception.ApiException e) {
                 AppUtils.showToast(context, e.getMessage());
             }
 

@@ -38,7 +38,7 @@ public class BlockListAdapter extends BaseAdapter {
         this.context = context;
 
         MyApplication application = MyApplication.getInstance();
-        prefs = application.sharedPreferences;
+        prefs = application.prefs;
     }
 
     @Override
@@ -103,7 +103,7 @@ public class BlockListAdapter extends BaseAdapter {
         HashMap<String, String> params = new HashMap<>();
         params.put("blackUserId", blackUserId);
 
-        EasyHttp.J("webapi/blackList/remove.do")
+        EasyHttp.post("webapi/blackList/remove.do")
                 .headers("Authorization", prefs.getString("jwtToken", ""))
                 .params(params)
                 .execute(new SimpleCallBack<String>() {

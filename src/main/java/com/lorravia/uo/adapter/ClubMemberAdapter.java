@@ -74,9 +74,9 @@ public class ClubMemberAdapter extends BaseAdapter {
         }
         final MemberInfo member = members.get(position);
 
-        // The avatar path is appended to AppUtils.make_url; the loader shows morentouxiang while
+        // The avatar path is appended to AppUtils.apiBaseUrl; the loader shows morentouxiang while
         // loading or on failure. A null path is concatenated as the text "null".
-        ImageLoadUtils.displayImageWithOptions(context, AppUtils.make_url + member.getAvatar(), holder.avatarView, R.drawable.morentouxiang);
+        ImageLoadUtils.displayImageWithOptions(context, AppUtils.apiBaseUrl + member.getAvatar(), holder.avatarView, R.drawable.morentouxiang);
         holder.nameView.setText(member.getNickName());
 
         // 点击打开成员个人主页

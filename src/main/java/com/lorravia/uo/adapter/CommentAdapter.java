@@ -67,13 +67,13 @@ private void addLike(final String activeId) {
 	params.put("dataType", mark);
 	// commentFlag "0" is sent for every like from this adapter.
 	params.put("commentFlag", "0");
-	com.zhouyou.http.b_2.J("addUserLike.do")
-			.D(params)
-			.m0(new com.zhouyou.http.f.g_2<String>() {
+	com.zhouyou.http.EasyHttp.post("addUserLike.do")
+			.params(params)
+			.execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
 
 
             @Override
-            public void onError(com.zhouyou.http.h.a_2 e) {
+            public void onError(com.zhouyou.http.exception.ApiException e) {
                 AppUtils.showToast(context, "请求失败");
             }
 
@@ -105,10 +105,10 @@ private void addLike(final String activeId) {
 							}
 							notifyDataSetChanged();
 						} else {
-							AppUtils.showMessage(context, object.optString("msg"));
+							AppUtils.showToast(context, object.optString("msg"));
 						}
 					} else {
-						AppUtils.showMessage(context, "请求失败");
+						AppUtils.showToast(context, "请求失败");
 					}
                 }
             }
@@ -198,7 +198,7 @@ private void addLike(final String activeId) {
 			holder.content.setText("");
 		}
 		// 设置评论时间
-		String date = AppUtils.toSlashDateTime(comment.getCreateTime());
+		String date = AppUtils.toSlashDateMinute(comment.getCreateTime());
 		holder.date.setText(date);
 
 		if (comment.getReplys() != null && comment.getReplys().size() > 0) {

@@ -95,7 +95,7 @@ public class CommentChildAdapter extends BaseAdapter {
 			holder.officialText.setVisibility(View.GONE);
 		}
 		holder.nameText.setText(comment.getName());
-		holder.dateText.setText(AppUtils.toSlashDateTime(comment.getCreateTime()));
+		holder.dateText.setText(AppUtils.toSlashDateMinute(comment.getCreateTime()));
 		// With a reply target, the text reads "name回复@target:comment"; with none, it shows the
 		// plain comment.
 		if (comment.getBeReplyName()!=null && !"".equals(comment.getBeReplyName())) {//表示有回复内容 

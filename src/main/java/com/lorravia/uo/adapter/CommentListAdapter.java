@@ -71,7 +71,7 @@ public class CommentListAdapter extends BaseAdapter {
 		// if loading fails.
 		ImageLoadUtils.displayImageWithOptions(context, AppUtils.apiBaseUrl + userHead, holder.iconImage, R.drawable.error3);// 头像
 		holder.nameText.setText(bean.getUser_name());// 姓名
-		holder.dateText.setText(AppUtils.trimDateTimeToDate(bean.getCreate_time()));// 时间
+		holder.dateText.setText(AppUtils.formatDate(bean.getCreate_time()));// 时间
 		// Only the exact values "男" and "女" set an icon; any other value, or null, leaves whatever
 		// icon a recycled view last had.
 		if (null != bean.getUser_sex() && bean.getUser_sex().equals("男")) {// 性别

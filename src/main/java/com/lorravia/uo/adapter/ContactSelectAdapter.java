@@ -70,10 +70,10 @@ public class ContactSelectAdapter extends BaseSwipeAdapter {
     private void deleteContact(String contactId, final int position) {
         Map<String, String> params = new HashMap<>();
         params.put("fpId", contactId);
-        ((com.zhouyou.http.l.g_2) com.zhouyou.http.b_2.J("removeFrequentPeople.do").D(params))
-                .m0(new com.zhouyou.http.f.g_2<String>() {
+        ((com.zhouyou.http.request.PostRequest) com.zhouyou.http.EasyHttp.post("removeFrequentPeople.do").params(params))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
             @Override
-            public void onError(com.zhouyou.http.h.a_2 e) {
+            public void onError(com.zhouyou.http.exception.ApiException e) {
                 AppUtils.showToast(context, e.getMessage());
             }
 

@@ -37,7 +37,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import d.a.b.o;
+import com.android.volley.RequestQueue;
 
 /**
  * Course list with banner images, collection toggling and an empty-state placeholder row.
@@ -50,7 +50,7 @@ public class CourseListAdapter extends BaseAdapter {
     private String TAG = "CourseListAdapter";
     private int itemWidth;
     private SharedPreferences prefs;
-    private o requestQueue;
+    private RequestQueue requestQueue;
     private boolean emptyState = false;
     private boolean allowProfileLink= false;
 
@@ -64,7 +64,7 @@ public class CourseListAdapter extends BaseAdapter {
         itemWidth = wm.getDefaultDisplay().getWidth() - AppUtils.dpToPx(context, 40);
 
         MyApplication application = MyApplication.getInstance();
-        prefs = application.sharedPreferences;
+        prefs = application.prefs;
         // One Volley queue per adapter instance is shared by every banner load.
         requestQueue = Volley.newRequestQueue(context);
     }
@@ -139,7 +139,7 @@ public class CourseListAdapter extends BaseAdapter {
         viewHolder.centerImage.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemWidth * 2 / 3));
 
         viewHolder.nameText.setText(course.getPlaygroundName());
-        viewHolder.dateText.setText(AppUtils.toShortMonthDayFromDateTime(course.getCreateTime()));
+        viewHolder.dateText.setText(AppUtils.toShortMonthDay(course.getCreateTime()));
 
         if (course.getCourseDiscount()==1) {
             viewHolder.classLabel.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class CourseListAdapter extends BaseAdapter {
         collectionParams.put("activeId", courseId);
         collectionParams.put("userId", (String) prefs.getString("id", ""));
         collectionParams.put("type", "12");
-        EasyHttp.J("saveCollection.do")
+        EasyHttp.post("saveCollection.do")
                 .params(collectionParams)
                 .execute(new SimpleCallBack<String>() {
                     @Override
@@ -288,7 +288,7 @@ public class CourseListAdapter extends BaseAdapter {
     }
 
     // Loads the image through an ImageLoader backed by the shared bitmap cache
-    static public  void loadBanner(o requestQueue, Context ctx, NetworkImageView nv, String url) {
+    static public  void loadBanner(RequestQueue requestQueue, Context ctx, NetworkImageView nv, String url) {
         BitmapCache2 bitmapCache = BitmapCache2.getInstance();
         ImageLoader imagerLoader = new ImageLoader(requestQueue, bitmapCache);
         // The same placeholder is used while loading and on failure.

@@ -25,7 +25,7 @@ public class CourseRecommendAdapter extends BaseAdapter {
     private List<CourseRecommendListBean> courses;
     private Activity activity;
     private String tag = "CourseListRecommendAdapter";
-    private final d.a.b.o requestQueue;
+    private final com.android.volley.RequestQueue requestQueue;
 
     public CourseRecommendAdapter(List<CourseRecommendListBean> courses, Activity activity) {
         super();
@@ -99,7 +99,7 @@ public class CourseRecommendAdapter extends BaseAdapter {
      * This mirrors LiveListAdapter.loadCoverImage. A new ImageLoader wraps the shared
      * BitmapCache2, and the same placeholder is used for default and error.
      */
-    public static void loadBannerImage(d.a.b.o requestQueue, Context context, NetworkImageView image,
+    public static void loadBannerImage(com.android.volley.RequestQueue requestQueue, Context context, NetworkImageView image,
                                        String path) {
         ImageLoader imageLoader;
         BitmapCache2 bitmapCache = BitmapCache2.getInstance();

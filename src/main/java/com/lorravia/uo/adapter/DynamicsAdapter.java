@@ -99,7 +99,7 @@ public class DynamicsAdapter extends BaseAdapter {
         EasyHttp.post("addUserLike.do").params(params).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
-                AppUtils.showErrorMessage(context, e.getMessage());
+                AppUtils.showToast(context, e.getMessage());
             }
 
             @Override
@@ -140,7 +140,7 @@ public class DynamicsAdapter extends BaseAdapter {
         EasyHttp.post("attention.do").params(params).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
-                AppUtils.showErrorMessage(context, e.getMessage());
+                AppUtils.showToast(context, e.getMessage());
 
             }
 
@@ -182,7 +182,7 @@ public class DynamicsAdapter extends BaseAdapter {
 
             @Override
             public void onError(ApiException e) {
-                AppUtils.showErrorMessage(context, e.getMessage());
+                AppUtils.showToast(context, e.getMessage());
             }
 
             @Override
@@ -233,11 +233,11 @@ public class DynamicsAdapter extends BaseAdapter {
             title = shareTitle;
             desc = shareContent;
         }
-        String url = AppUtils.baseUrl + link;
+        String url = AppUtils.apiBaseUrl + link;
         String imgUrl = "";
         if (imgUrls != null && !"".equals(imgUrls)) {
             String s_imgUrls[] = imgUrls.split(",");
-            imgUrl = AppUtils.baseUrl + s_imgUrls[0];
+            imgUrl = AppUtils.apiBaseUrl + s_imgUrls[0];
         }
         UMImage thumb = null;
         if (imgUrl == null || "".equals(imgUrl)) {
@@ -318,7 +318,7 @@ public class DynamicsAdapter extends BaseAdapter {
         }
         final DynamicsInfoBean item = dynamics.get(position);
         // 动态头像
-        ImageLoadUtils.displayImageWithOptions(context, AppUtils.baseUrl + item.getUser_head(), holder.headerImage, R.drawable.usericon2x);
+        ImageLoadUtils.displayImageWithOptions(context, AppUtils.apiBaseUrl + item.getUser_head(), holder.headerImage, R.drawable.usericon2x);
         // The divider line is hidden on the first row only.
         if (position == 0) {
             holder.headerLine.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class DynamicsAdapter extends BaseAdapter {
             holder.headerLine.setVisibility(View.VISIBLE);
         }
         holder.nameText.setText(item.getUser_name());
-        holder.dateText.setText(AppUtils.formatTime(item.getCreate_time()));
+        holder.dateText.setText(AppUtils.toSlashDateMinute(item.getCreate_time()));
         if (item.getContent() == null || "".equals(item.getContent())) {
             holder.contentText.setVisibility(View.GONE);
         } else {
@@ -413,8 +413,8 @@ public class DynamicsAdapter extends BaseAdapter {
                     if (!TextUtils.isEmpty(item.getVideo_url())) {
                         Intent intent = new Intent(context, VideoPlayActivity.class);
                         intent.putExtra("tag", "URL");
-                        intent.putExtra("videoUrl", AppUtils.baseUrl + item.getVideo_url());
-                        intent.putExtra("imagePath", AppUtils.baseUrl + item.getS_imgUrls());
+                        intent.putExtra("videoUrl", AppUtils.apiBaseUrl + item.getVideo_url());
+                        intent.putExtra("imagePath", AppUtils.apiBaseUrl + item.getS_imgUrls());
                         context.startActivity(intent);
                     } else {
                         Intent intent = new Intent(context, Gallery2Activity.class);

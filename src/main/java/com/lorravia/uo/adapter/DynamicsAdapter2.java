@@ -99,11 +99,11 @@ public class DynamicsAdapter2 extends BaseAdapter {
         map.put("userId", prefs.getString("id", ""));
         map.put("activeId", taskId);
         map.put("dataType", "13");
-        ((com.zhouyou.http.l.g_2) EasyHttp.J("addUserLike.do")
-                .D(map))
-                .m0(new com.zhouyou.http.f.g_2<String>() {
+        ((com.zhouyou.http.request.PostRequest) EasyHttp.post("addUserLike.do")
+                .params(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                     @Override
-                    public void onError(com.zhouyou.http.h.a_2 e) {
+                    public void onError(com.zhouyou.http.exception.ApiException e) {
                         AppUtils.showToast(context, e.getMessage());
                     }
 
@@ -154,11 +154,11 @@ public class DynamicsAdapter2 extends BaseAdapter {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", prefs.getString("id", ""));
         map.put("friendUserId", userId);
-        ((com.zhouyou.http.l.g_2) EasyHttp.J("attention.do")
-                .D(map))
-                .m0(new com.zhouyou.http.f.g_2<String>() {
+        ((com.zhouyou.http.request.PostRequest) EasyHttp.post("attention.do")
+                .params(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                     @Override
-                    public void onError(com.zhouyou.http.h.a_2 e) {
+                    public void onError(com.zhouyou.http.exception.ApiException e) {
                         AppUtils.showToast(context, e.getMessage());
                     }
 
@@ -198,11 +198,11 @@ public class DynamicsAdapter2 extends BaseAdapter {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", prefs.getString("id", ""));
         map.put("friendUserId", userId);
-        ((com.zhouyou.http.l.g_2) EasyHttp.J("cancelAttention.do")
-                .D(map))
-                .m0(new com.zhouyou.http.f.g_2<String>() {
+        ((com.zhouyou.http.request.PostRequest) EasyHttp.post("cancelAttention.do")
+                .params(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                     @Override
-                    public void onError(com.zhouyou.http.h.a_2 e) {
+                    public void onError(com.zhouyou.http.exception.ApiException e) {
                         AppUtils.showToast(context, e.getMessage());
                     }
 
@@ -406,7 +406,7 @@ public class DynamicsAdapter2 extends BaseAdapter {
             holder.headerLine.setVisibility(View.VISIBLE);
         }
         holder.nameText.setText(bean.getUser_name());
-        holder.dateText.setText(AppUtils.toSlashDateTime(bean.getCreate_time()));
+        holder.dateText.setText(AppUtils.toSlashDateMinute(bean.getCreate_time()));
         if (bean.getContent() != null && !"".equals(bean.getContent())) {
             TextView contentText = holder.contentText;
             contentText.setVisibility(View.VISIBLE);
@@ -589,7 +589,7 @@ public class DynamicsAdapter2 extends BaseAdapter {
                     // with code 12 and the share is not retried here.
                     if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            AppUtils.showShortToast(context,
+                            AppUtils.showToast(context,
                                     "您已禁止【存储】权限，请在--权限--中重新开启【存储】权限。");
                             Intent i = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             Uri uri = Uri.parse("package:" + "com.lorravia.uo");

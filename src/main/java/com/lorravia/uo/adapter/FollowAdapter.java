@@ -20,8 +20,8 @@ import com.lorravia.uo.dialog.CancelConfirmDialog;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.util.ImageLoadUtils;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -65,10 +65,10 @@ public class FollowAdapter extends BaseAdapter {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", prefs.getString("id", ""));
 		params.put("friendUserId", fansId);
-		EasyHttp.J("attention.do").D(params).m0(new g_2<String>() {
+		EasyHttp.post("attention.do").params(params).execute(new SimpleCallBack<String>() {
 
 			@Override
-			public void onError(a_2 e) {
+			public void onError(ApiException e) {
 				AppUtils.showToast(context, e.getMessage());
 			}
 
@@ -117,10 +117,10 @@ public class FollowAdapter extends BaseAdapter {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", prefs.getString("id", ""));
 		params.put("friendUserId", fansId);
-		EasyHttp.J("cancelAttention.do").D(params).m0(new g_2<String>() {
+		EasyHttp.post("cancelAttention.do").params(params).execute(new SimpleCallBack<String>() {
 
 			@Override
-			public void onError(a_2 e) {
+			public void onError(ApiException e) {
 				AppUtils.showToast(context, e.getMessage());
 			}
 
@@ -205,7 +205,7 @@ public class FollowAdapter extends BaseAdapter {
 		// current state.
 		final FollowBean bean = followList.get(position);
 		String url = bean.getHeadImg();
-		ImageLoadUtils.displayImageWithOptions(context, AppUtils.BASE_URL + url, holder.icon,
+		ImageLoadUtils.displayImageWithOptions(context, AppUtils.apiBaseUrl + url, holder.icon,
 				R.drawable.usericon2x);
 		// 0 未关注
 		// 1 已关注

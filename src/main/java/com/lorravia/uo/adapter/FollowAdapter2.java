@@ -19,9 +19,9 @@ import com.lorravia.uo.bean.FollowBean;
 import com.lorravia.uo.dialog.CancelConfirmDialog;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.util.ImageLoadUtils;
-import com.zhouyou.http.b_2;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -69,9 +69,9 @@ public class FollowAdapter2 extends BaseAdapter {
 			params.put("userId", prefs.getString("id", ""));
 			params.put("friendUserId", id);
 			params.put("type", fromUserType);
-			b_2.J("attention.do")
-			.D(params)
-			.m0(new g_2<String>() {
+			EasyHttp.post("attention.do")
+			.params(params)
+			.execute(new SimpleCallBack<String>() {
 				
 				@Override
 				public void onSuccess(String json) {
@@ -113,7 +113,7 @@ public class FollowAdapter2 extends BaseAdapter {
 				}
 				
 				@Override
-				public void onError(a_2 e) {
+				public void onError(ApiException e) {
 					AppUtils.showToast(context, e.getMessage());
 				}
 			});
@@ -130,9 +130,9 @@ public class FollowAdapter2 extends BaseAdapter {
 			params.put("userId", prefs.getString("id", ""));
 			params.put("friendUserId", id);
 			params.put("type", fromUserType);
-			b_2.J("cancelAttention.do")
-			.D(params)
-			.m0(new g_2<String>() {
+			EasyHttp.post("cancelAttention.do")
+			.params(params)
+			.execute(new SimpleCallBack<String>() {
 				
 				@Override
 				public void onSuccess(String json) {
@@ -179,7 +179,7 @@ public class FollowAdapter2 extends BaseAdapter {
 				}
 				
 				@Override
-				public void onError(a_2 e) {
+				public void onError(ApiException e) {
 					AppUtils.showToast(context, e.getMessage());
 				}
 			});

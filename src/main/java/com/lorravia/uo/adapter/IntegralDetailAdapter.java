@@ -70,7 +70,7 @@ public class IntegralDetailAdapter extends BaseAdapter {
         // An empty or null time leaves the field unset, so a recycled view can keep the previous
         // row's time.
         if (bean.getTime() != null && !"".equals(bean.getTime())) {
-            holder.timeText.setText(AppUtils.trimMinuteToDate(bean.getTime()));
+            holder.timeText.setText(AppUtils.formatDate(bean.getTime()));
         }
         // Always prefixed with "+", so this list assumes only gained points; a negative score
         // would show as "+-5".

@@ -78,9 +78,9 @@ public class IntegralExchangeAdapter extends BaseAdapter {
         } else {
             holder.pointsView.setText(item.getPoints() + "积分");
         }
-        // The image path is appended to AppUtils.make_url, with error_750_430 as the placeholder;
+        // The image path is appended to AppUtils.apiBaseUrl, with error_750_430 as the placeholder;
         // exchangeView is looked up but left as the layout defines it.
-        ImageLoadUtils.displayImageWithOptions(context, AppUtils.make_url + item.getImg(), holder.couponImageView, R.drawable.error_750_430);
+        ImageLoadUtils.displayImageWithOptions(context, AppUtils.apiBaseUrl + item.getImg(), holder.couponImageView, R.drawable.error_750_430);
 		return view;
 	}
 

@@ -19,8 +19,8 @@ import com.lorravia.uo.dialog.CancelConfirmDialog;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.util.ImageLoadUtils;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -129,11 +129,11 @@ public class InviteAdapter extends BaseAdapter {
 		params.put("userId", prefs.getString("id", ""));
 		
 		params.put("friendUserId", friendId);
-		EasyHttp.J("attention.do")
-				.D(params)
-				.m0(new g_2<String>() {
+		EasyHttp.post("attention.do")
+				.params(params)
+				.execute(new SimpleCallBack<String>() {
 					@Override
-					public void onError(a_2 e) {
+					public void onError(ApiException e) {
 						AppUtils.showToast(context, e.getMessage());
 					}
 					@Override
@@ -184,11 +184,11 @@ public class InviteAdapter extends BaseAdapter {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("userId", prefs.getString("id", ""));
 		params.put("friendUserId", friendId);
-		EasyHttp.J("cancelAttention.do")
-				.D(params)
-				.m0(new g_2<String>() {
+		EasyHttp.post("cancelAttention.do")
+				.params(params)
+				.execute(new SimpleCallBack<String>() {
 					@Override
-					public void onError(a_2 e) {
+					public void onError(ApiException e) {
 						AppUtils.showToast(context, e.getMessage());
 					}
 					@Override

@@ -170,7 +170,7 @@ public class LiveBattleAdapter extends BaseAdapter {
         params.put("liveId", liveId);
         params.put("side", side);
 
-        EasyHttp.J("addSupport.do")
+        EasyHttp.post("addSupport.do")
                 .params(params)
                 .execute(new SimpleCallBack<String>() {
                     @Override

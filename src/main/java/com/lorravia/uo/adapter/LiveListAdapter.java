@@ -25,9 +25,9 @@ import com.lorravia.uo.activity.live.util.BitmapCache2;
 import com.lorravia.uo.bean.LiveListBean;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.view.SelectableRoundedImageView1;
-import com.zhouyou.http.b_2;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -48,7 +48,7 @@ public class LiveListAdapter extends BaseAdapter {
     private List<LiveListBean> liveList;
     private Context context;
     private String tag = "LiveListAdapter";
-    private d.a.b.o requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
     private SharedPreferences prefs;
     private int itemImageHeight;
 
@@ -225,10 +225,10 @@ public class LiveListAdapter extends BaseAdapter {
         parms.put("activeId", activeId);
         parms.put("userId", prefs.getString("id", ""));
         parms.put("type", "21");
-        b_2.J("saveCollection.do").D(parms)
-                .m0(new g_2<String>() {
+        EasyHttp.post("saveCollection.do").params(parms)
+                .execute(new SimpleCallBack<String>() {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         AppUtils.showToast(context, e.getMessage());
                     }
 
@@ -311,7 +311,7 @@ public class LiveListAdapter extends BaseAdapter {
      * decoded bitmaps survive between calls. The same drawable is used both while loading and on
      * error.
      */
-    public static void loadCoverImage(d.a.b.o requestQueue, Context context,
+    public static void loadCoverImage(com.android.volley.RequestQueue requestQueue, Context context,
                                       NetworkImageView netImageView, String imagePath) {
         ImageLoader imageLoader;
         BitmapCache2 bitmapCache = BitmapCache2.getInstance();

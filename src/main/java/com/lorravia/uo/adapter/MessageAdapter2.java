@@ -63,8 +63,8 @@ public class MessageAdapter2 extends BaseAdapter {
         Map<String, String> param = new HashMap<>();
         param.put("id", orgid);
         param.put("status", status);
-        EasyHttp.J("updateGroupReq.do")
-                .D(param).m0(new SimpleCallBack<String>() {
+        EasyHttp.post("updateGroupReq.do")
+                .params(param).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 AppUtils.showToast(context, e.getMessage());
@@ -127,8 +127,8 @@ public class MessageAdapter2 extends BaseAdapter {
         param.put("state", state);
         param.put("msgId", msgId);
         param.put("weuserId", preferences.getString("id", ""));
-        EasyHttp.J("catf/client/handleInvite.do")
-                .D(param).m0(new SimpleCallBack<String>() {
+        EasyHttp.post("catf/client/handleInvite.do")
+                .params(param).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 AppUtils.showToast(context, e.getMessage());

@@ -111,7 +111,7 @@ public class MyCourseAdapter extends BaseAdapter {
         // The date line, the divider and the bottom bar appear only when both createTime and times
         // are present. If either is null, all of them are hidden.
         if (regist.getCreateTime() != null && regist.getTimes() != null) {
-            holder.tvDate.setText(AppUtils.formatDisplayDate(regist.getCreateTime()) + "   第" + regist.getTimes() + "次课程打卡");
+            holder.tvDate.setText(AppUtils.formatDate(regist.getCreateTime()) + "   第" + regist.getTimes() + "次课程打卡");
             holder.view.setVisibility(View.VISIBLE);
             holder.llBottom.setVisibility(View.VISIBLE);
         } else {

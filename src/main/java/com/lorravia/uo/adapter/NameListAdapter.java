@@ -126,7 +126,7 @@ public class NameListAdapter extends BaseAdapter {
 					tv_name.setText(sb_name);
 				}
 			}
-			tv_rge_date.setText(AppUtils.toSlashDateTime(detailBean.getRegisterTime()));
+			tv_rge_date.setText(AppUtils.toSlashDateMinute(detailBean.getRegisterTime()));
 			String phone = detailBean.getPhone();
 			// Characters 3 to 6 are replaced, so "13812345678" becomes "138****5678". A shorter
 			// value has fewer characters replaced, and one shorter than 3 characters throws.

@@ -29,9 +29,9 @@ import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.util.ImageLoadUtils;
 import com.lorravia.uo.wxapi.WXPayEntryActivity;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.f_2;
-import com.zhouyou.http.h.a_2;
-import com.zhouyou.http.l.g_2;
+import com.zhouyou.http.callback.ProgressDialogCallBack;
+import com.zhouyou.http.exception.ApiException;
+import com.zhouyou.http.request.PostRequest;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -145,7 +145,7 @@ public class NewOrderAdapter extends BaseAdapter {
         final NewOrderBean order = orders.get(position);
         holder.stadiumName.setText(order.getOrderTitleName());
         holder.title.setText(order.getOrderName());
-        holder.date.setText("下单时间：" + AppUtils.trimDateTimeToDate(order.getOrderCreateTime()));
+        holder.date.setText("下单时间：" + AppUtils.formatDate(order.getOrderCreateTime()));
         holder.price.setText("¥" + order.getOrderTotalAmount());
         // The original price is shown only for order type "1". Otherwise it is hidden and cleared,
         // so a recycled row does not show a stale price.
@@ -261,11 +261,11 @@ public class NewOrderAdapter extends BaseAdapter {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("orderMainNo", orderNo);
         hashMap.put("payType", payType);
-        ((g_2) EasyHttp.J("payExistedOrder.do")
-                .D(hashMap))
-                .m0(new f_2<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
+        ((PostRequest) EasyHttp.post("payExistedOrder.do")
+                .params(hashMap))
+                .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         super.onError(e);
                         AppUtils.showToast(context, e.getMessage());
                     }
@@ -400,11 +400,11 @@ public class NewOrderAdapter extends BaseAdapter {
     private void readyPayExistingOrder(String orderNo) {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("orderMainNo", orderNo);
-        ((g_2) EasyHttp.J("readyPayExistedOrder.do")
-                .D(hashMap))
-                .m0(new f_2<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
+        ((PostRequest) EasyHttp.post("readyPayExistedOrder.do")
+                .params(hashMap))
+                .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         super.onError(e);
                         AppUtils.showToast(context, e.getMessage());
                     }

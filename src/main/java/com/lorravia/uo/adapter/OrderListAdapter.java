@@ -144,7 +144,7 @@ public class OrderListAdapter extends BaseAdapter {
         NewOrderBean order = orders.get(position);
         holder.stadiumName.setText(order.getOrderTitleName());
         holder.titleText.setText(order.getOrderName());
-        holder.dateText.setText("下单时间：" + AppUtils.toSlashDateTime(order.getOrderCreateTime()));
+        holder.dateText.setText("下单时间：" + AppUtils.toSlashDateMinute(order.getOrderCreateTime()));
         holder.priceText.setText("¥" + order.getOrderPayAmount());
         //订单状态
         if (order.getOrderPayStatus() != null && !"".equals(order.getOrderPayStatus())) {
@@ -889,7 +889,7 @@ public class OrderListAdapter extends BaseAdapter {
      * success path.
      */
     private void extraPay(final String orderMainId, final String payMethod) {
-        AppUtils.showAlertDialog(context, "请求中...", true);
+        AppUtils.showLoadingDialog(context, "请求中...", true);
         Map<String, String> params = new HashMap();
         params.put("orderMainId", orderMainId);
         params.put("payMethod", payMethod);

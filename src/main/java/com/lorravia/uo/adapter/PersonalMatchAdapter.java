@@ -25,8 +25,8 @@ import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.util.ImageLoadUtils;
 import com.lorravia.uo.view.SelectableRoundedImageView;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -115,7 +115,7 @@ public class PersonalMatchAdapter extends BaseAdapter {
 		final PersonalMatchBean match = matches.get(position);
 
 		viewHolder.nameText.setText(match.getPrivoderName());
-		viewHolder.dateText.setText(AppUtils.toShortMonthDayFromDateTime(match.getCreateTime()));
+		viewHolder.dateText.setText(AppUtils.toShortMonthDay(match.getCreateTime()));
 		ImageLoadUtils.displayImageWithOptions(context, AppUtils.apiBaseUrl + match.getPrivoderHeadImg(), viewHolder.logoImage,
 				R.drawable.error3);
 		// Only status codes "1" to "6" set a label; any other or null status leaves whatever text
@@ -227,10 +227,10 @@ public class PersonalMatchAdapter extends BaseAdapter {
         map.put("activeId", matchId);
         map.put("userId", prefs.getString("id", ""));
         map.put("type", "18");
-        EasyHttp.J("saveCollection.do").D(map)
-                .m0(new g_2<String>() {
+        EasyHttp.post("saveCollection.do").params(map)
+                .execute(new SimpleCallBack<String>() {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         AppUtils.showToast(context, e.getMessage());
                     }
 

@@ -70,9 +70,9 @@ public class RealTimeResultAdapter extends BaseSwipeAdapter {
     private void deleteMatch() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("rtId", selectedId);
-        EasyHttp.J("deleteRTMatchResult.do")
-                .D(params)
-                .m0(new SimpleCallBack<String>() {
+        EasyHttp.post("deleteRTMatchResult.do")
+                .params(params)
+                .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
                         AppUtils.showToast(context, e.getMessage());

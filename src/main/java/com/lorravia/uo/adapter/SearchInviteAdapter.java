@@ -115,7 +115,7 @@ public class SearchInviteAdapter extends BaseAdapter {
         // The self-invite check runs only when the invitee has a phone; an empty phone skips it.
         if (!TextUtils.isEmpty(bean.getUphone())) {
             if (phone.equals(bean.getUphone())) {
-                AppUtils.showShortToast(context, "不能邀请用户自己参加");
+                AppUtils.showToast(context, "不能邀请用户自己参加");
                 return;
             }
         }
@@ -142,18 +142,18 @@ public class SearchInviteAdapter extends BaseAdapter {
         if ("3".equals(type)) ;// 不限性别
         else if ("4".equals(type)) {// 判断是否为男
             if ("女".equals(player1.getPlayer_sex())) {
-                AppUtils.showShortToast(context, "此项目只限男性参加，请重新编辑邀请人信息");
+                AppUtils.showToast(context, "此项目只限男性参加，请重新编辑邀请人信息");
                 return;
             } else if ("女".equals(player2.getPlayer_sex())) {
-                AppUtils.showShortToast(context, "此项目只限男性参加，请重新选择被邀请人");
+                AppUtils.showToast(context, "此项目只限男性参加，请重新选择被邀请人");
                 return;
             }
         } else if ("5".equals(type)) {// 判断是否为女
             if ("男".equals(player1.getPlayer_sex())) {
-                AppUtils.showShortToast(context, "此项目只限女性参加，请重新编辑邀请人信息");
+                AppUtils.showToast(context, "此项目只限女性参加，请重新编辑邀请人信息");
                 return;
             } else if ("男".equals(player2.getPlayer_sex())) {
-                AppUtils.showShortToast(context, "此项目只限女性参加，请重新选择被邀请人");
+                AppUtils.showToast(context, "此项目只限女性参加，请重新选择被邀请人");
                 return;
             }
         } else if ("6".equals(type)) { // 判断是否一男一女
@@ -175,7 +175,7 @@ public class SearchInviteAdapter extends BaseAdapter {
             }
 
             if (p1.equals(p2)) {
-                AppUtils.showShortToast(context, "此项目为混双比赛，请重新编辑性别信息");
+                AppUtils.showToast(context, "此项目为混双比赛，请重新编辑性别信息");
                 return;
             }
         }
@@ -190,16 +190,16 @@ public class SearchInviteAdapter extends BaseAdapter {
         // 用户对战组合对应的级别要求都在2.5-5范围内
 
         if (le1 < 2.5) {
-            AppUtils.showShortToast(context, "用户级别不能低于2.5级别，请到个人中心修改后再邀请");
+            AppUtils.showToast(context, "用户级别不能低于2.5级别，请到个人中心修改后再邀请");
             return;
         } else if (le2 < 2.5) {
-            AppUtils.showShortToast(context, "被邀请人级别不能低于2.5级别");
+            AppUtils.showToast(context, "被邀请人级别不能低于2.5级别");
             return;
         } else if (le1 > 5) {
-            AppUtils.showShortToast(context, "用户级别不能高于5.0级别，请到个人中心修改后再邀请");
+            AppUtils.showToast(context, "用户级别不能高于5.0级别，请到个人中心修改后再邀请");
             return;
         } else if (le2 > 5) {
-            AppUtils.showShortToast(context, "参加选手报名级别不能高于5.0级别");
+            AppUtils.showToast(context, "参加选手报名级别不能高于5.0级别");
             return;
         }
 
@@ -209,20 +209,20 @@ public class SearchInviteAdapter extends BaseAdapter {
         if (level == 5.0 || level == 9) {
             // 组合级别要求不能低于赛事级别，不能超过0.5级别
             if (le3 < level) {
-                AppUtils.showShortToast(context, "双打报名级别不能低于本赛事" + level + "级别！");
+                AppUtils.showToast(context, "双打报名级别不能低于本赛事" + level + "级别！");
                 return;
             } else if (le3 > (level + 0.5)) {
-                AppUtils.showShortToast(context, "双打报名级别不能高于本赛事" + (level + 0.5) + "级别！");
+                AppUtils.showToast(context, "双打报名级别不能高于本赛事" + (level + 0.5) + "级别！");
                 return;
             }
         } else if (level == 0) {
             // 赛事级别为0时不限制组合级别
         } else {
             if (le3 < (level - 0.5)) {
-                AppUtils.showShortToast(context, "双打报名级别不能低于本赛事" + (level - 0.5) + "级别！");
+                AppUtils.showToast(context, "双打报名级别不能低于本赛事" + (level - 0.5) + "级别！");
                 return;
             } else if (le3 > (level + 0.5)) {
-                AppUtils.showShortToast(context, "双打报名级别不能高于本赛事" + (level + 0.5) + "级别！");
+                AppUtils.showToast(context, "双打报名级别不能高于本赛事" + (level + 0.5) + "级别！");
                 return;
             }
         }
@@ -232,7 +232,7 @@ public class SearchInviteAdapter extends BaseAdapter {
 
         // Both players need a phone number before the apply is sent.
         if (TextUtils.isEmpty(player1Phone) || TextUtils.isEmpty(player2Phone)) {
-            AppUtils.showShortToast(context, "参赛人员需填写手机号码");
+            AppUtils.showToast(context, "参赛人员需填写手机号码");
             return;
         }
 

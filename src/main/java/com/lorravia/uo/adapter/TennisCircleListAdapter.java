@@ -49,7 +49,7 @@ public class TennisCircleListAdapter extends BaseAdapter {
 	private boolean noData = false;
 	private int screenWidth;
 
-	private d.a.b.o requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 
 	public TennisCircleListAdapter(List<TennisCircleModel> matches,
 			Context context) {
@@ -78,10 +78,10 @@ public class TennisCircleListAdapter extends BaseAdapter {
 		collectMap.put("activeId", activeId);
 		collectMap.put("userId", prefs.getString("id", ""));
 		collectMap.put("type", type);
-		com.zhouyou.http.b_2.J("saveCollection.do").D(collectMap).m0(new com.zhouyou.http.f.g_2<String>() {
+		com.zhouyou.http.EasyHttp.post("saveCollection.do").params(collectMap).execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
 
 			@Override
-			public void onError(com.zhouyou.http.h.a_2 e) {
+			public void onError(com.zhouyou.http.exception.ApiException e) {
 				AppUtils.showToast(context, e.getMessage());
 			}
 
@@ -145,7 +145,7 @@ public class TennisCircleListAdapter extends BaseAdapter {
 	 * @param liveDetailBannerImage
 	 * @param imagePath
 	 */
-	public static void loadBannerImage(final d.a.b.o queue,
+	public static void loadBannerImage(final com.android.volley.RequestQueue queue,
 			final Context context, final NetworkImageView liveDetailBannerImage,
 			String imagePath) {
 
@@ -265,7 +265,7 @@ public class TennisCircleListAdapter extends BaseAdapter {
 		// fallback branch, so an unknown code keeps the old text.
 		final TennisCircleModel tennisCircle = matches.get(position);
 		holder.nameText.setText(tennisCircle.getPrivoderName());
-		holder.dateText.setText(AppUtils.toShortMonthDayFromDateTime(tennisCircle
+		holder.dateText.setText(AppUtils.toShortMonthDay(tennisCircle
 				.getCreateTime()));
 		ImageLoadUtils.displayImageWithOptions(context, AppUtils.apiBaseUrl + tennisCircle.getUserHead(),
 				holder.logoImage, R.drawable.error3);

@@ -29,8 +29,8 @@ import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.util.ImageLoadUtils;
 import com.lorravia.uo.view.SelectableRoundedImageView1;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -72,10 +72,10 @@ public class TicketListAdapter extends BaseAdapter {
 		params.put("activeId", activeId);
 		params.put("userId", prefs.getString("id", ""));
 		params.put("type", type);
-		EasyHttp.J("saveCollection.do").D(params).m0(new g_2<String>() {
+		EasyHttp.post("saveCollection.do").params(params).execute(new SimpleCallBack<String>() {
 
 			@Override
-			public void onError(a_2 e) {
+			public void onError(ApiException e) {
 				AppUtils.showToast(context, e.getMessage());
 			}
 
@@ -194,7 +194,7 @@ public class TicketListAdapter extends BaseAdapter {
 			final TicketListBean ticket = tickets.get(position);
 
 			holder.nameText.setText(ticket.getPrivoderName());
-			ImageLoadUtils.displayImageWithOptions(context, AppUtils.BASE_URL + ticket.getPrivoderHeadImg(),
+			ImageLoadUtils.displayImageWithOptions(context, AppUtils.apiBaseUrl + ticket.getPrivoderHeadImg(),
 					holder.logoImage, R.drawable.error3);
 			String creatTime = ticket.getCreate_time();
 			creatTime = AppUtils.toSlashDate(creatTime);
@@ -204,7 +204,7 @@ public class TicketListAdapter extends BaseAdapter {
 			holder.bannerImage
 					.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemWidth * 2 / 3));
 			loadBannerImage(requestQueue, context, holder.bannerImage,
-					AppUtils.BASE_URL + ticket.getBannerImgSrc());
+					AppUtils.apiBaseUrl + ticket.getBannerImgSrc());
 
 			holder.collectNumText.setText(ticket.getCollectedNum());
 			holder.commentNumText.setText(ticket.getCommentNum());

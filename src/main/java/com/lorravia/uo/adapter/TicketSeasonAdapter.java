@@ -107,7 +107,7 @@ public class TicketSeasonAdapter extends BaseAdapter {
 			holder.date.setText(AppUtils.toShortMonthDay(tickets.get(position).getTicketUseStartDate()) + "—" + AppUtils.toShortMonthDay(tickets.get(position).getTicketUseEndDate()));
 		} else {
 			holder.title.setText(AppUtils.getWeekdayShort(AppUtils.parseDate(tickets.get(position).getTicketUseStartDate())));
-			holder.date.setText(AppUtils.toSlashDateOnly(tickets.get(position).getTicketUseStartDate()));
+			holder.date.setText(AppUtils.toSlashDate(tickets.get(position).getTicketUseStartDate()));
 		}
 		
 		holder.price.setText("¥" + tickets.get(position).getTicketOriginPrice());

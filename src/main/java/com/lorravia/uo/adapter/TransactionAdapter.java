@@ -68,7 +68,7 @@ public class TransactionAdapter extends BaseAdapter {
 		// Date and time views are set only when a date is present, so a row without one keeps the
 		// text from the recycled view.
 		if (transaction.getDate() != null && !"".equals(transaction.getDate())) {
-			viewHolder.dateText.setText(AppUtils.toChineseDate(transaction.getDate()));
+			viewHolder.dateText.setText(AppUtils.formatChineseDate(transaction.getDate()));
 			viewHolder.timeText.setText(AppUtils.toMonthDayTime(transaction.getDate()));
 		}
 		viewHolder.stadiumNameText.setText(transaction.getPgName());

@@ -37,7 +37,7 @@ public class TravelListAdapter extends BaseAdapter{
 	private List<TravelListBean> travels;
 
 	private SharedPreferences prefs;
-	private d.a.b.o requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	private int imageWidth;
 	private String logTag="TravelListAdapter";
 	/**
@@ -170,7 +170,7 @@ public class TravelListAdapter extends BaseAdapter{
 	 * Loads the banner through a shared BitmapCache2 instance, showing the same placeholder image
 	 * while loading and on failure.
 	 */
-	public void loadBanner(d.a.b.o requestQueue, Context ctx, NetworkImageView imageView1, String picUrl){
+	public void loadBanner(com.android.volley.RequestQueue requestQueue, Context ctx, NetworkImageView imageView1, String picUrl){
 		BitmapCache2 bitmapCache2=BitmapCache2.getInstance();
 		com.android.volley.toolbox.k imageLoader2= new com.android.volley.toolbox.k(requestQueue, bitmapCache2);
 		imageView1.setDefaultImageResId(R.drawable.error_750_430);//设置图片加载过程的默认显示图片
@@ -182,12 +182,12 @@ public class TravelListAdapter extends BaseAdapter{
 	/** 收藏、取消收藏旅游操作
 	 */
 	private void toggleCollect(final String travelId) {
-		HashMap<String, Object> map = new HashMap<>();
+		HashMap<String, String> map = new HashMap<>();
 		map.put("travel_id", travelId);
 		map.put("user_id",prefs.getString("id",""));
-		com.zhouyou.http.b_2.J("mCollectionTravel.do").D(map).m0(new com.zhouyou.http.f.g_2<String>() {
+		com.zhouyou.http.EasyHttp.post("mCollectionTravel.do").params(map).execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
 			@Override
-			public void onError(com.zhouyou.http.h.a_2 e) {
+			public void onError(com.zhouyou.http.exception.ApiException e) {
 				AppUtils.showToast(context, e.getMessage());
 			}
 

@@ -115,7 +115,7 @@ public class UserActivityAdapter extends BaseAdapter {
             holder.typeText.setText("旅游");
         }
 
-        holder.dateText.setText(AppUtils.toShortMonthDayMinute(bean.getCreateTime()));
+        holder.dateText.setText(AppUtils.toMonthDayTime(bean.getCreateTime()));
         holder.titleText.setText(bean.getName());
 
         // Events and travel pass the id as "eventsId", the others as "id"; each detail screen

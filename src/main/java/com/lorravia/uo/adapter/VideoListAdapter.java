@@ -27,8 +27,8 @@ import com.lorravia.uo.bean.ActivityVideoListBean;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.view.SelectableRoundedImageView1;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -202,11 +202,11 @@ public class VideoListAdapter extends BaseAdapter {
 		params.put("userId", preferences.getString("id", ""));
 		params.put("type", "16");
 
-		EasyHttp.J("saveCollection.do")
-				.D(params)
-				.m0(new g_2<String>() {
+		EasyHttp.post("saveCollection.do")
+				.params(params)
+				.execute(new SimpleCallBack<String>() {
 					@Override
-					public void onError(a_2 e) {
+					public void onError(ApiException e) {
 						AppUtils.showToast(context, e.getMessage());
 					}
 					@Override

@@ -161,7 +161,7 @@ public class VouchersAdapter extends BaseAdapter {
 			String validEndDate = voucher.getValidEndDate();
 			// Turns '/' separators into '-' before the comparison with the reference date.
 			validEndDate = validEndDate.replace("/", "-");
-			int result = AppUtils.compareDates(today, validEndDate);
+			int result = AppUtils.compareDateTimes(today, validEndDate);
 			// A result of 0 or more shows the overdue icon.
 			if (result >= 0) {
 				holder.overdueIcon.setVisibility(View.VISIBLE);

@@ -56,7 +56,7 @@ public class CommunityFragment extends BaseFragment {
 		hashMap.put("user_id", preferences.getString("id", "0"));
 		hashMap.put("appsyetem", "android");
 		hashMap.put("activityVersion", preferences.getString("activityVersion", "0"));
-		EasyHttp.J("mPushNum.do").D(hashMap).m0(new SimpleCallBack<String>() {
+		EasyHttp.post("mPushNum.do").params(hashMap).execute(new SimpleCallBack<String>() {
 			@Override
 			public void onError(ApiException e) {
 				handleError(e.getMessage());
@@ -89,7 +89,7 @@ public class CommunityFragment extends BaseFragment {
 
 						}
 					} else {
-						AppUtils.showShortToast(context, "请求失败");
+						AppUtils.showToast(context, "请求失败");
 					}
 				}
 			}

@@ -82,7 +82,7 @@ public final class DynamicFragment extends BaseFragment {
 		} else {
 			hasNetwork = false;
 			noNetworkLayout.setVisibility(View.VISIBLE);
-			AppUtils.showShortToast(context, "请检查网络连接");
+			AppUtils.showToast(context, "请检查网络连接");
 		}
 	}
 
@@ -98,16 +98,16 @@ public final class DynamicFragment extends BaseFragment {
 		this.refreshLayout = (SmartRefreshLayout) this.rootView.findViewById(R.id.refreshLayout);
 		ClassicsHeader classicsHeader = new ClassicsHeader(this.context);
 		ClassicsFooter classicsFooter = new ClassicsFooter(this.context);
-		this.refreshLayout.S(classicsHeader);
-		this.refreshLayout.q(classicsFooter);
-		this.refreshLayout.R(new OnRefreshListener() {
+		this.refreshLayout.setRefreshHeader(classicsHeader);
+		this.refreshLayout.setRefreshFooter(classicsFooter);
+		this.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh(@NonNull RefreshLayout refreshlayout) {
 				pageIndex = 1;
 				requestDynamicsList();
 			}
 		});
-		this.refreshLayout.o0(new OnLoadMoreListener() {
+		this.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
 				pageIndex++;
@@ -266,11 +266,11 @@ public final class DynamicFragment extends BaseFragment {
 		hashMap.put("userId", this.preferences.getString("id", ""));
 		hashMap.put("pageIndex", pageIndex + "");
 		hashMap.put("cityName", cityName);
-		EasyHttp.J("getDynamicsInfoList.do").D(hashMap).m0(new CallBack<String>() {
+		EasyHttp.post("getDynamicsInfoList.do").params(hashMap).execute(new CallBack<String>() {
 			@Override
 			public void onCompleted() {
-				refreshLayout.J();
-				refreshLayout.g();
+				refreshLayout.finishRefresh();
+				refreshLayout.finishLoadMore();
 			}
 
 			@Override
@@ -305,7 +305,7 @@ public final class DynamicFragment extends BaseFragment {
 								String dataArray = data.optString("dataArray");
 								String recommendUsers = data.optString("recommendUser"); // 推荐关注用户
 								if (pageIndex == 1) {
-									refreshLayout.J();
+									refreshLayout.finishRefresh();
 									dynamicsList.clear();
 									List<DynamicsInfoBean> listData = JSON.parseArray(dataArray, DynamicsInfoBean.class);
 									List<RecommendUserBean> recommend = JSON.parseArray(recommendUsers, RecommendUserBean.class);
@@ -333,7 +333,7 @@ public final class DynamicFragment extends BaseFragment {
 									List<DynamicsInfoBean> listData = JSON.parseArray(dataArray, DynamicsInfoBean.class);
 									if (listData.size() == 0) {
 										pageIndex--;
-										AppUtils.showShortToast(context, "没有更多动态了");
+										AppUtils.showToast(context, "没有更多动态了");
 										adapter.notifyDataSetChanged();
 									} else {
 										dynamicsList.addAll(listData);
@@ -343,10 +343,10 @@ public final class DynamicFragment extends BaseFragment {
 
 							}
 						} else {
-							AppUtils.showShortToast(context, msg.optString("msg"));
+							AppUtils.showToast(context, msg.optString("msg"));
 						}
 					} else {
-						AppUtils.showShortToast(context, "请求失败");
+						AppUtils.showToast(context, "请求失败");
 					}
 				}
 			}

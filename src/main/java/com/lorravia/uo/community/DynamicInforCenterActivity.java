@@ -26,7 +26,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.a_2;
+import com.zhouyou.http.callback.CallBack;
 import com.zhouyou.http.exception.ApiException;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class DynamicInforCenterActivity extends BaseActivity{
             noNetworkLayout.setVisibility(View.GONE);
         }else{
             noNetworkLayout.setVisibility(View.VISIBLE);
-            AppUtils.showShortToast(this,"请检查网络连接");
+            AppUtils.showToast(this,"请检查网络连接");
         }
     }
 
@@ -119,9 +119,9 @@ public class DynamicInforCenterActivity extends BaseActivity{
             }
         });
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.S(new ClassicsHeader(mContext));
-        refreshLayout.q(new ClassicsFooter(mContext));
-        com.lorravia.uo.R(new OnRefreshListener() {
+        refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A refresh always goes back to the first page. The response handler then replaces
@@ -130,7 +130,7 @@ public class DynamicInforCenterActivity extends BaseActivity{
                 initData();
             }
         });
-        refreshLayout.o0(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageNumber++;
@@ -151,9 +151,9 @@ public class DynamicInforCenterActivity extends BaseActivity{
         params.put("appsyetem","android");
         params.put("type","13");
 
-        EasyHttp.J("message.do")
-                .D(params)
-                .m0(new a_2<String>() {
+        EasyHttp.post("message.do")
+                .params(params)
+                .execute(new CallBack<String>() {
                     @Override
                     public void onStart() {
 
@@ -161,8 +161,8 @@ public class DynamicInforCenterActivity extends BaseActivity{
 
                     @Override
                     public void onCompleted() {
-                        refreshLayout.g();
-                        refreshLayout.J();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -219,7 +219,7 @@ public class DynamicInforCenterActivity extends BaseActivity{
                                     }else{
                                         pageNumber--;
                                     }
-                                    AppUtils.showShortToast(DynamicInforCenterActivity.this,json.optString("msg"));
+                                    AppUtils.showToast(DynamicInforCenterActivity.this,json.optString("msg"));
                                 }
                             }else{
                                 AppUtils.showToast(DynamicInforCenterActivity.this,"请求失败");

@@ -31,7 +31,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.a_2;
+import com.zhouyou.http.callback.CallBack;
 import com.zhouyou.http.exception.ApiException;
 
 import java.util.ArrayList;
@@ -88,9 +88,9 @@ public final class MessageFragment extends BaseFragment {
             params.put("appsyetem","android");
             params.put("type","0");
 
-            EasyHttp.J("message.do")
-                    .D(params)
-                    .m0(new a_2<String>() {
+            EasyHttp.post("message.do")
+                    .params(params)
+                    .execute(new CallBack<String>() {
                         @Override
                         public void onStart() {
 
@@ -98,8 +98,8 @@ public final class MessageFragment extends BaseFragment {
 
                         @Override
                         public void onCompleted() {
-                            refreshLayout.g();
-                            refreshLayout.J();
+                            refreshLayout.finishLoadMore();
+                            refreshLayout.finishRefresh();
                         }
 
                         @Override
@@ -167,7 +167,7 @@ public final class MessageFragment extends BaseFragment {
                                                 pageNumber--;
                                             }
                                         }
-                                        AppUtils.showShortToast(context,json.optString("msg"));
+                                        AppUtils.showToast(context,json.optString("msg"));
                                     }
                                 }
 
@@ -189,7 +189,7 @@ public final class MessageFragment extends BaseFragment {
         }else{
             loaded = false;
             noNetworkLayout.setVisibility(View.VISIBLE);
-            AppUtils.showShortToast(context,"请检查网络连接");
+            AppUtils.showToast(context,"请检查网络连接");
         }
     }
 
@@ -223,19 +223,19 @@ public final class MessageFragment extends BaseFragment {
         });
 
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.S(new ClassicsHeader(context));
-        refreshLayout.q(new ClassicsFooter(context));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(context));
 
         // A pull-to-refresh goes back to page 1 and skips the network check that the retry button
         // uses.
-        com.lorravia.uo.R(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNumber = 1;
                 loadMessages();
             }
         });
-        refreshLayout.o0(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageNumber ++;

@@ -61,7 +61,7 @@ public class AgreementDialog extends AlertDialog {
     public void onViewClicked(View view) {
         // Also called for the link views, so opening an agreement page is throttled the same way
         // as the buttons.
-        AppUtils.preventRepeatClick(view);
+        AppUtils.debounceClick(view);
         Intent intent = new Intent();
         switch (view.getId()) {
             case R.id.fuwuxieyi_tv:

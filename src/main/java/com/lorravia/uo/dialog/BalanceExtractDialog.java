@@ -24,10 +24,10 @@ import com.lorravia.uo.R;
 import com.lorravia.uo.bean.CaptchaBean;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.wxapi.SignUtil;
-import com.zhouyou.http.b_2;
-import com.zhouyou.http.f.f_2;
-import com.zhouyou.http.h.a_2;
-import com.zhouyou.http.l.g_2;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.ProgressDialogCallBack;
+import com.zhouyou.http.exception.ApiException;
+import com.zhouyou.http.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -414,8 +414,8 @@ public class BalanceExtractDialog extends AlertDialog {
 		param.put("code", code);
 		param.put("phone", preferences.getString("phone", ""));
 		
-		((g_2) b_2.J("saveBalancesExtractRecord.do").D(param))
-				.m0(new f_2<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
+		((PostRequest) EasyHttp.post("saveBalancesExtractRecord.do").params(param))
+				.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
 					
 					@Override
                     public void onSuccess(String t) {
@@ -463,7 +463,7 @@ public class BalanceExtractDialog extends AlertDialog {
                     }
 					
 					@Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
 						super.onError(e);
 						AppUtils.showToast(context, e.getMessage());
                     }
@@ -479,8 +479,8 @@ public class BalanceExtractDialog extends AlertDialog {
 		param.put("bankNum", bankNum);
 		param.put("bankName", bankName);
 		
-		((g_2) b_2.J("saveUserbankInfo.do").D(param))
-				.m0(new f_2<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
+		((PostRequest) EasyHttp.post("saveUserbankInfo.do").params(param))
+				.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
 					
 					@Override
                     public void onSuccess(String t) {
@@ -504,7 +504,7 @@ public class BalanceExtractDialog extends AlertDialog {
                     }
 					
 					@Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
 						super.onError(e);
 						AppUtils.showToast(context, e.getMessage());
                     }
@@ -556,9 +556,9 @@ public class BalanceExtractDialog extends AlertDialog {
 	
 	//发送短信获取验证码
 	private void sendSmsCode(HashMap<String, String> param, boolean showLoading) {
-		((g_2) b_2.J("smsCodeAuth.do").D(param)
-				.x("sign", SignUtil.sign(preferences.getString("phone", ""), "")))
-				.m0(new f_2<String>(AppUtils.createDialogProvider(context, "请求中..."), showLoading, true) {
+		((PostRequest) EasyHttp.post("smsCodeAuth.do").params(param)
+				.headers("sign", SignUtil.sign(preferences.getString("phone", ""), "")))
+				.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), showLoading, true) {
 					
 					@Override
                     public void onSuccess(String t) {
@@ -602,7 +602,7 @@ public class BalanceExtractDialog extends AlertDialog {
                     }
 					
 					@Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
 						super.onError(e);
 						AppUtils.showToast(context, e.getMessage());
                     }

@@ -235,12 +235,12 @@ public class GameDetailShareDialog extends AlertDialog {
                 dismiss();
                 break;
             case R.id.wechat_tv:
-                if (!AppUtils.isWeChatInstalled(context)) {
+                if (!AppUtils.isWechatInstalled(context)) {
                     AppUtils.showToast(context, "请您安装微信后再分享");
                     return;
                 } else {
                     // Debounce is only applied once a share will actually go ahead.
-                    AppUtils.preventRepeatClick(view);
+                    AppUtils.debounceClick(view);
                     // The whole scroll content is captured, so the shared image includes parts not
                     // currently on screen.
                     bitmap = AppUtils.captureViewBitmap(scrollLayout);
@@ -250,11 +250,11 @@ public class GameDetailShareDialog extends AlertDialog {
                     break;
                 }
             case R.id.wechat_circle_tv:
-                if (!AppUtils.isWeChatInstalled(context)) {
+                if (!AppUtils.isWechatInstalled(context)) {
                     AppUtils.showToast(context, "请您安装微信后再分享");
                     return;
                 } else {
-                    AppUtils.preventRepeatClick(view);
+                    AppUtils.debounceClick(view);
                     bitmap = AppUtils.captureViewBitmap(scrollLayout);
                     listener.onShare(SHARE_MEDIA.WEIXIN_CIRCLE, bitmap);
                     break;
@@ -264,17 +264,17 @@ public class GameDetailShareDialog extends AlertDialog {
                     AppUtils.showToast(context, "请您安装微博后再分享");
                     return;
                 } else {
-                    AppUtils.preventRepeatClick(view);
+                    AppUtils.debounceClick(view);
                     bitmap = AppUtils.captureViewBitmap(scrollLayout);
                     listener.onShare(SHARE_MEDIA.SINA, bitmap);
                     break;
                 }
             case R.id.qzone_tv:
-                if (!AppUtils.isQQInstalled(context)) {
+                if (!AppUtils.isQqInstalled(context)) {
                     AppUtils.showToast(context, "请您安装QQ后再分享");
                     return;
                 } else {
-                    AppUtils.preventRepeatClick(view);
+                    AppUtils.debounceClick(view);
                     bitmap = AppUtils.captureViewBitmap(scrollLayout);
                     listener.onShare(SHARE_MEDIA.QZONE, bitmap);
                     break;

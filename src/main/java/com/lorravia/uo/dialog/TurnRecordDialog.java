@@ -65,13 +65,13 @@ public class TurnRecordDialog extends AlertDialog {
      * preference is passed as the Authorization header, or as an empty string when it is absent.
      */
     private void loadRecords() {
-        EasyHttp.J("/webapi/course/review/queryTransferRecords.do").C("traineeId", !TextUtils.isEmpty(traineeId) ? traineeId : "")
-                .C("courseId", !TextUtils.isEmpty(courseId) ? courseId : "")
-                .x("Authorization", preferences.getString("jwtToken", ""))
-        .m0(new SimpleCallBack<String>() {
+        EasyHttp.post("/webapi/course/review/queryTransferRecords.do").params("traineeId", !TextUtils.isEmpty(traineeId) ? traineeId : "")
+                .params("courseId", !TextUtils.isEmpty(courseId) ? courseId : "")
+                .headers("Authorization", preferences.getString("jwtToken", ""))
+        .execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
-                AppUtils.showShortToast(context, e.getMessage());
+                AppUtils.showToast(context, e.getMessage());
             }
 
             @Override
@@ -104,7 +104,7 @@ public class TurnRecordDialog extends AlertDialog {
                                 dialogList.setVisibility(View.GONE);
                             }
                         } else {
-                            AppUtils.showShortToast(context, "请求失败");
+                            AppUtils.showToast(context, "请求失败");
                         }
                     }
                 }

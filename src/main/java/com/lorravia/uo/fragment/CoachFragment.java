@@ -120,7 +120,7 @@ public class CoachFragment extends Fragment implements OnClickListener {
 		super.onAttach(activity);
 		context = activity;
 		aQuery = new AQuery(context);
-		prefs = MyApplication.getInstance().sharedPreferences;
+		prefs = MyApplication.getInstance().prefs;
 		bannerData = new ArrayList<Map<String, String>>();
 		bannerViews = new ArrayList<ImageView>();
 		coaches = new ArrayList<Coach>();
@@ -228,9 +228,9 @@ public class CoachFragment extends Fragment implements OnClickListener {
 		// used only when no manual choice is stored.
 		String currentCity = prefs.getString("selectcity", "");
 		if (!(TextUtils.isEmpty(currentCity)) && currentCity != null) {
-			cityName = AppUtils.formatCityName(currentCity);
+			cityName = AppUtils.removeCitySuffix(currentCity);
 		} else {
-			cityName = AppUtils.formatCityName(prefs.getString("city", "深圳"));
+			cityName = AppUtils.removeCitySuffix(prefs.getString("city", "深圳"));
 		}
 		cityText.setText(cityName);
 	}
@@ -256,7 +256,7 @@ public class CoachFragment extends Fragment implements OnClickListener {
 		bannerViews.clear();
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("type", "6");
-		String url = AppUtils.BASE_URL + "beautiful_picture.do";
+		String url = AppUtils.apiBaseUrl + "beautiful_picture.do";
 		aQuery.ajax(url, params, JSONObject.class, new CoachBannerCallback(CoachFragment.this));
 
 	}
@@ -273,7 +273,7 @@ public class CoachFragment extends Fragment implements OnClickListener {
 		typeList.clear();
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("cityName", cityName);
-		String url = AppUtils.BASE_URL + "coachSearchData.do";
+		String url = AppUtils.apiBaseUrl + "coachSearchData.do";
 		aQuery.ajax(url, params, JSONObject.class, new CoachSearchDataCallback(CoachFragment.this));
 	}
 
@@ -296,7 +296,7 @@ public class CoachFragment extends Fragment implements OnClickListener {
 		// pageNumber is sent as a string, starting at 1. Paging depends on whatever callback or
 		// refresh listener changes it.
 		params.put("pageNumber", pageNumber + "");
-		String url = AppUtils.BASE_URL + "coachData.do";
+		String url = AppUtils.apiBaseUrl + "coachData.do";
 		aQuery.ajax(url, params, JSONObject.class, new CoachDataCallback(CoachFragment.this));
 	}
 
@@ -317,7 +317,7 @@ public class CoachFragment extends Fragment implements OnClickListener {
 			// This repeats the size check from above, so the branch here matches how count was
 			// chosen. Only real banner data gets a network image and a click target.
 			if (bannerData.size() > 0) {
-				((AQuery) aQuery.id(image)).image(AppUtils.BASE_URL + bannerData.get(i).get("url"), true, true, 0,
+				((AQuery) aQuery.id(image)).image(AppUtils.apiBaseUrl + bannerData.get(i).get("url"), true, true, 0,
 						R.drawable.error0);
 
 				final String url = bannerData.get(i).get("link");

@@ -99,7 +99,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		context = activity;
 		inflater = LayoutInflater.from(activity);
 		aQuery = new AQuery(context);
-		prefs = MyApplication.getInstance().sharedPreferences;
+		prefs = MyApplication.getInstance().prefs;
 		moduleItems = new ArrayList<Map<String, String>>();
 		galleryImageUrls = new ArrayList<String>();
 		notices = new ArrayList<Notice>();
@@ -139,14 +139,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.a("HomeFragment"); // 统计页面
+		com.umeng.analytics.MobclickAgent.onPageStart("HomeFragment"); // 统计页面
 
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.b("HomeFragment");
+		com.umeng.analytics.MobclickAgent.onPageEnd("HomeFragment");
 	}
 
 	@Override
@@ -198,7 +198,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		bannerViews.clear();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", "1");
-		aQuery.ajax(AppUtils.BASE_URL + "beautiful_picture.do", params, JSONObject.class, new BeautifulPictureCallback(this));
+		aQuery.ajax(AppUtils.apiBaseUrl + "beautiful_picture.do", params, JSONObject.class, new BeautifulPictureCallback(this));
 
 	}
 
@@ -210,17 +210,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
 		if (courses.size() > 0) {
 			aQuery.id(courseImage1)
-					.image(AppUtils.BASE_URL + courses.get(0).getImage1(), true,
+					.image(AppUtils.apiBaseUrl + courses.get(0).getImage1(), true,
 							true, 0, R.drawable.error3);
 		}
 		if (courses.size() > 1) {
 			aQuery.id(courseImage2)
-					.image(AppUtils.BASE_URL + courses.get(1).getImage1(), true,
+					.image(AppUtils.apiBaseUrl + courses.get(1).getImage1(), true,
 							true, 0, R.drawable.error3);
 		}
 		if (courses.size() > 2) {
 			aQuery.id(courseImage3)
-					.image(AppUtils.BASE_URL + courses.get(2).getImage1(), true,
+					.image(AppUtils.apiBaseUrl + courses.get(2).getImage1(), true,
 							true, 0, R.drawable.error3);
 		}
 
@@ -232,17 +232,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	final void showStadiumImages() {
 		if (stadiums.size() > 0) {
 			aQuery.id(stadiumImage1)
-					.image(AppUtils.BASE_URL + stadiums.get(0).getPdImg(), true,
+					.image(AppUtils.apiBaseUrl + stadiums.get(0).getPdImg(), true,
 							true, 0, R.drawable.error1);
 		}
 		if (stadiums.size() > 1) {
 			aQuery.id(stadiumImage2)
-					.image(AppUtils.BASE_URL + stadiums.get(1).getPdImg(), true,
+					.image(AppUtils.apiBaseUrl + stadiums.get(1).getPdImg(), true,
 							true, 0, R.drawable.error1);
 		}
 		if (stadiums.size() > 2) {
 			aQuery.id(stadiumImage3)
-					.image(AppUtils.BASE_URL + stadiums.get(2).getPdImg(), true,
+					.image(AppUtils.apiBaseUrl + stadiums.get(2).getPdImg(), true,
 							true, 0, R.drawable.error1);
 		}
 	}
@@ -306,9 +306,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		// the default is 深圳.
 		final String selectedCity = prefs.getString("selectcity", "");
 		if (!TextUtils.isEmpty(selectedCity) && selectedCity != null) {
-			currentCity = AppUtils.formatCityName(selectedCity);
+			currentCity = AppUtils.removeCitySuffix(selectedCity);
 		} else {
-			currentCity = AppUtils.formatCityName(prefs.getString("city", "深圳"));
+			currentCity = AppUtils.removeCitySuffix(prefs.getString("city", "深圳"));
 		}
 		cityText.setText(currentCity);
 		rootView.findViewById(R.id.city).setOnClickListener(
@@ -323,7 +323,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		view.findViewById(R.id.yaoqing).setOnClickListener(this);
 		// The popup is 100 dp wide, wraps its content in height, and is focusable.
 		invitePopup = new PopupWindow(view,
-				AppUtils.dip2px(getActivity(), 100.0f), ViewGroup.LayoutParams.WRAP_CONTENT,
+				AppUtils.dpToPx(getActivity(), 100.0f), ViewGroup.LayoutParams.WRAP_CONTENT,
 				true);
 		view.setOnTouchListener(new PopupTouchListener(this));
 	}
@@ -342,7 +342,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		} else {
 			
 			initDefaultState();
-			MyApplication.getInstance().sharedPreferences.edit().putBoolean("first", true).commit();
+			MyApplication.getInstance().prefs.edit().putBoolean("first", true).commit();
 		}
 
 	}
@@ -351,7 +351,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	 * 异步加载广告
 	 * */
 	private void loadSuspendedAd() {
-		aQuery.ajax(AppUtils.BASE_URL + "suspendedAdvertising.do", null, JSONObject.class,
+		aQuery.ajax(AppUtils.apiBaseUrl + "suspendedAdvertising.do", null, JSONObject.class,
 				new AdCallback(this));
 	}
 
@@ -360,7 +360,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	 * */
 	final void loadModuleData() {
 		moduleItems.clear();
-		aQuery.ajax(AppUtils.BASE_URL + "moduleData.do", null, JSONObject.class,
+		aQuery.ajax(AppUtils.apiBaseUrl + "moduleData.do", null, JSONObject.class,
 				new ModuleCallback(this));
 	}
 
@@ -398,7 +398,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		coaches.clear();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cityName", currentCity);
-		aQuery.ajax(AppUtils.BASE_URL + "index.do", params, JSONObject.class,
+		aQuery.ajax(AppUtils.apiBaseUrl + "index.do", params, JSONObject.class,
 				new IndexCallback(this));
 	}
 
@@ -425,13 +425,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			// with a 2 dp left gap.
 			if (i != 0) {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-						AppUtils.dip2px(context, 72.0f),
-						AppUtils.dip2px(context, 72.0f));
-				params.leftMargin = AppUtils.dip2px(context, 2.0f);
+						AppUtils.dpToPx(context, 72.0f),
+						AppUtils.dpToPx(context, 72.0f));
+				params.leftMargin = AppUtils.dpToPx(context, 2.0f);
 				img.setLayoutParams(params);
 			}
 			if (galleryImageUrls.size() > 0) {
-				aQuery.id(img).image(AppUtils.BASE_URL + galleryImageUrls.get(i),
+				aQuery.id(img).image(AppUtils.apiBaseUrl + galleryImageUrls.get(i),
 						true, true, 0, R.drawable.error3);
 			} else {
 				img.setImageResource(dynamicImageIds[i]);
@@ -508,7 +508,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			fullView.setScaleType(ImageView.ScaleType.FIT_XY);
 			if (bannerItems.size() > 0) {
 				aQuery.id(fullView).image(
-						AppUtils.BASE_URL + bannerItems.get(i).get("url"), true,
+						AppUtils.apiBaseUrl + bannerItems.get(i).get("url"), true,
 						true, 0, R.drawable.error0);
 				final String link = bannerItems.get(i).get("link");
 				fullView.setOnClickListener(new BannerClickListener(this, link));

@@ -75,9 +75,9 @@ import com.lorravia.uo.activity.video.MyVideoActivity;
 import com.lorravia.uo.bean.MyInfo;
 import com.lorravia.uo.bean.UserBean;
 import com.lorravia.uo.dialog.ConfirmDialog;
-import com.lorravia.uo.utils.AppUtils;
-import com.lorravia.uo.utils.Logger;
-import com.lorravia.uo.utils.PhoneValidator;
+import com.lorravia.uo.util.AppUtils;
+import com.lorravia.uo.util.LogUtils;
+import com.lorravia.uo.util.Validator;
 import com.lorravia.uo.view.AreaDialog;
 import com.lorravia.uo.view.CircleImageView;
 import com.lorravia.uo.view.PullToZoomScrollViewEx;
@@ -215,7 +215,7 @@ public class MyFragment  extends Fragment implements OnClickListener{
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		context=activity;
-		prefs = MyApplication.getInstance().sharedPreferences;
+		prefs = MyApplication.getInstance().prefs;
 		aq=new AQuery(context);	
 		db = DbUtils.create(getActivity());
 		db.configAllowTransaction(true);
@@ -228,7 +228,7 @@ public class MyFragment  extends Fragment implements OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Initialization order matters. The header, zoom and content views must be attached before
 		// bindViews, because bindViews looks up its views through scrollView.getPullRootView().
-		AppUtils.setupWindow(getActivity(), false);
+		AppUtils.setLightStatusBar(getActivity(), false);
 		rootView = inflater.inflate(R.layout.fragment_my1,container, false);
 		notLoginRl = rootView.findViewById(R.id.activity_nologin);
 		scrollView = (PullToZoomScrollViewEx) rootView.findViewById(R.id.activity_my);
@@ -665,7 +665,7 @@ public class MyFragment  extends Fragment implements OnClickListener{
 					iS.putExtra("title", "球速直方图");
 					// Player A's chart uses aid. The player B handler below uses bid with the same
 					// match id.
-					iS.putExtra("html", AppUtils.webUrl + "speed?userId=" + myInfo.getAid() + "&id=" + myInfo.getId() + "");
+					iS.putExtra("html", AppUtils.h5BaseUrl + "speed?userId=" + myInfo.getAid() + "&id=" + myInfo.getId() + "");
 					context.startActivity(iS);
 				}
 			}
@@ -676,7 +676,7 @@ public class MyFragment  extends Fragment implements OnClickListener{
 						if (myInfo != null) {  
 						Intent iS = new Intent(context, MyWebviewActivity.class);
 						iS.putExtra("title", "球速直方图");
-						iS.putExtra("html", AppUtils.webUrl + "speed?userId=" + myInfo.getBid() + "&id=" + myInfo.getId() + "");
+						iS.putExtra("html", AppUtils.h5BaseUrl + "speed?userId=" + myInfo.getBid() + "&id=" + myInfo.getId() + "");
 						context.startActivity(iS);
 				}
 			}
@@ -731,9 +731,9 @@ public class MyFragment  extends Fragment implements OnClickListener{
 				mine_layout_no_match.setVisibility(View.GONE);
 				mine_layout_tab.setVisibility(View.VISIBLE);
 				mine_line_tab.setVisibility(View.VISIBLE);
-				aq.id(item_player_1_icon).image(AppUtils.baseUrl+myInfo.getAhead(), true, true, 0, R.drawable.morentouxiang);
+				aq.id(item_player_1_icon).image(AppUtils.apiBaseUrl+myInfo.getAhead(), true, true, 0, R.drawable.morentouxiang);
 				item_player_1_name.setText(myInfo.getAname());
-				aq.id(item_player_2_icon).image(AppUtils.baseUrl+myInfo.getBhead(), true, true, 0, R.drawable.morentouxiang);
+				aq.id(item_player_2_icon).image(AppUtils.apiBaseUrl+myInfo.getBhead(), true, true, 0, R.drawable.morentouxiang);
 				item_player_2_name.setText(myInfo.getBname());
 				// Splits at the last colon and spaces the two halves around a separator. For
 				// example "3:1" becomes "3       一       1". A score with no colon leaves the
@@ -766,10 +766,10 @@ public class MyFragment  extends Fragment implements OnClickListener{
 		Map<String, Object> map = new HashMap<String, Object>();
 		// The user id comes from prefs. An empty id is still sent.
 		map.put("userId", prefs.getString("id", ""));
-		aq.ajax( AppUtils.baseUrl + "myInfo.do", map, JSONObject.class, new AjaxCallback<JSONObject>() {
+		aq.ajax( AppUtils.apiBaseUrl + "myInfo.do", map, JSONObject.class, new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json,AjaxStatus status) {
-						Logger.d("TAG", url + "===" + json);
+						LogUtils.logDebug("TAG", url + "===" + json);
 						JSONObject jBestRecord;
 						JSONObject jMaxBat;
 						JSONObject jMaxClass;
@@ -948,7 +948,7 @@ public class MyFragment  extends Fragment implements OnClickListener{
 			this.sexIv.setImageResource(R.drawable.secret2x);
 		}
 		//获取头像
-		aq.id(iconIv).image(AppUtils.baseUrl+uBean.getHead_photo(),true,true,0, R.drawable.morentouxiang);
+		aq.id(iconIv).image(AppUtils.apiBaseUrl+uBean.getHead_photo(),true,true,0, R.drawable.morentouxiang);
 		// An empty username, signature or address falls back to placeholder text.
 		if (TextUtils.isEmpty(uBean.getUsername())) {
 			nameTv.setText("匿名用户");
@@ -984,7 +984,7 @@ public class MyFragment  extends Fragment implements OnClickListener{
 		tvVideo.setText(myInfo.getVideoCount()+"个");
 		// A non-empty qrid in prefs means the user is logged in on a smart court.
 		String isLogin=prefs.getString("qrid", "");
-		Logger.d("TAG", "++++++++++++++++++++++++++++++++++++"+isLogin);
+		LogUtils.logDebug("TAG", "++++++++++++++++++++++++++++++++++++"+isLogin);
 		if(isLogin!=null&&!"".equals(isLogin)){
 			intelligence.setText("已登录智能球场");
 		}else{
@@ -1053,11 +1053,11 @@ public class MyFragment  extends Fragment implements OnClickListener{
     	 Map<String, Object> params = new HashMap<>();
     	 params.put("fieldNum", prefs.getString("fieldNum", ""));
     	 params.put("system", "1");
-    	 aq.ajax(AppUtils.baseUrl + "qrlogout.do", params,JSONObject.class, new AjaxCallback<JSONObject>() {
+    	 aq.ajax(AppUtils.apiBaseUrl + "qrlogout.do", params,JSONObject.class, new AjaxCallback<JSONObject>() {
 
     		@Override
     		public void callback(String url, JSONObject json, AjaxStatus status) {
-    			Logger.d("TAG", url + "===" + json);
+    			LogUtils.logDebug("TAG", url + "===" + json);
     			if (json != null) {
     				// Only status "56" counts as a successful logout. Only then are qrid cleared
     				// and the label reset.
@@ -1159,7 +1159,7 @@ public class MyFragment  extends Fragment implements OnClickListener{
 			startActivity(intent);
 			break;
 		case R.id.my_rl_team:// 我的团队
-			AppUtils.makeToast("此功能建设中，敬请期待哦~", context);
+			AppUtils.showShortToastWithContext("此功能建设中，敬请期待哦~", context);
 			break;
 		case R.id.my_rl_contact:// 联系人
 			intent.setClass(this.getActivity(), ContactListActivity.class);
@@ -1248,26 +1248,26 @@ public class MyFragment  extends Fragment implements OnClickListener{
 			// a valid number triggers sending.
 			phoneNumber = numberEt.getText().toString().trim();
 			if(areaType.equals("0")){
-				if (!PhoneValidator.isMainlandMobile(phoneNumber)) {
-					AppUtils.makeToast("请输入正确的手机号码", context);
+				if (!Validator.isMobile(phoneNumber)) {
+					AppUtils.showShortToastWithContext("请输入正确的手机号码", context);
 				} else {
 					sendVerificationCode();
 				}
 			}else if(areaType.equals("1")){
-				if (!PhoneValidator.isHongKongMobile(phoneNumber)) {
-					AppUtils.makeToast("请输入正确的手机号码", context);
+				if (!Validator.isEightDigitPhone(phoneNumber)) {
+					AppUtils.showShortToastWithContext("请输入正确的手机号码", context);
 				} else {
 					sendVerificationCode();
 				}
 			}else if(areaType.equals("2")){
-				if (!PhoneValidator.isMacauMobile(phoneNumber)) {
-					AppUtils.makeToast("请输入正确的手机号码", context);
+				if (!Validator.isSixPrefixedPhone(phoneNumber)) {
+					AppUtils.showShortToastWithContext("请输入正确的手机号码", context);
 				} else {
 					sendVerificationCode();
 				}
 			}else if(areaType.equals("3")){
-				if (!PhoneValidator.isTaiwanMobile(phoneNumber)) {
-					AppUtils.makeToast("请输入正确的手机号码", context);
+				if (!Validator.isLeading09Number(phoneNumber)) {
+					AppUtils.showShortToastWithContext("请输入正确的手机号码", context);
 				} else {
 					sendVerificationCode();
 				}
@@ -1349,11 +1349,11 @@ public class MyFragment  extends Fragment implements OnClickListener{
 		params.put("phone", zoneCcdePrefix + phoneNumber);
 		AppUtils.addCommonParams(params);
 		AppUtils.showProgressDialog(this.context,"正在加载中...",false);
-		aq.ajax(AppUtils.baseUrl + "sendCodeByLogin.do", params,JSONObject.class, new AjaxCallback<JSONObject>() {
+		aq.ajax(AppUtils.apiBaseUrl + "sendCodeByLogin.do", params,JSONObject.class, new AjaxCallback<JSONObject>() {
 			
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
-				Logger.d("TAG", url + "===" + json);
+				LogUtils.logDebug("TAG", url + "===" + json);
 				if (json != null) {
 					// Status "0" starts the countdown (message 7). Any other status, or no reply,
 					// re-enables sending (message 8).
@@ -1384,12 +1384,12 @@ public class MyFragment  extends Fragment implements OnClickListener{
 		params.put("phone", zoneCcdePrefix + phoneNumber);
 		params.put("code", verificationCode);
 		AppUtils.showProgressDialog(this.context,"正在加载中...",false);
-		aq.ajax(AppUtils.baseUrl + "dynamicLogin.do", params,JSONObject.class, new AjaxCallback<JSONObject>() {
+		aq.ajax(AppUtils.apiBaseUrl + "dynamicLogin.do", params,JSONObject.class, new AjaxCallback<JSONObject>() {
 			
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				// 响应中含有access_token，只记录地址
-				Logger.d("TAG", url);
+				LogUtils.logDebug("TAG", url);
 				// data is read with getJSONObject, so a missing data field leaves jData null and
 				// skips the login.
 				JSONObject jData = null;
@@ -1425,7 +1425,7 @@ public class MyFragment  extends Fragment implements OnClickListener{
 		verificationCode = codeEdit.getText().toString().trim();
 		//中国大陆
 		if(areaType.equals("0")){
-			if (!PhoneValidator.isMainlandMobile(phoneNumber)) {
+			if (!Validator.isMobile(phoneNumber)) {
 				disableSendCodeView();
 				disableQuickLoginButton();
 			} else {
@@ -1437,7 +1437,7 @@ public class MyFragment  extends Fragment implements OnClickListener{
 				}
 			}
 		}else if(areaType.equals("1")){//香港
-			if (!PhoneValidator.isHongKongMobile(phoneNumber)) {
+			if (!Validator.isEightDigitPhone(phoneNumber)) {
 				disableSendCodeView();
 				disableQuickLoginButton();
 			} else {
@@ -1449,7 +1449,7 @@ public class MyFragment  extends Fragment implements OnClickListener{
 				}
 			}
 		}else if(areaType.equals("2")){//澳门
-			if (!PhoneValidator.isMacauMobile(phoneNumber)) {
+			if (!Validator.isSixPrefixedPhone(phoneNumber)) {
 				disableSendCodeView();
 				disableQuickLoginButton();
 			} else {
@@ -1461,7 +1461,7 @@ public class MyFragment  extends Fragment implements OnClickListener{
 				}
 			}
 		}else if(areaType.equals("3")){//台湾
-			if (!PhoneValidator.isTaiwanMobile(phoneNumber)) {
+			if (!Validator.isLeading09Number(phoneNumber)) {
 				disableSendCodeView();
 				disableQuickLoginButton();
 			} else {
@@ -1597,7 +1597,7 @@ public class MyFragment  extends Fragment implements OnClickListener{
 				hideView(clearPhoneNums);
 			} else {
 				if (areaType.equals("0")) {
-					if (!PhoneValidator.isMainlandMobile(currentPhoneNum)) {
+					if (!Validator.isMobile(currentPhoneNum)) {
 						showErrorIcon(clearPhoneNums, false);
 						disableRegisterButton();// 不能点击
 					} else {
@@ -1605,21 +1605,21 @@ public class MyFragment  extends Fragment implements OnClickListener{
 					}
 				} else if (areaType.equals("1")) {
 
-					if (!PhoneValidator.isHongKongMobile(currentPhoneNum)) {
+					if (!Validator.isEightDigitPhone(currentPhoneNum)) {
 						showErrorIcon(clearPhoneNums, false);
 						disableRegisterButton();// 不能点击
 					} else {
 						showErrorIcon(clearPhoneNums, true);
 					}
 				}else if (areaType.equals("2")) {
-					if (!PhoneValidator.isMacauMobile(currentPhoneNum)) {
+					if (!Validator.isSixPrefixedPhone(currentPhoneNum)) {
 						showErrorIcon(clearPhoneNums, false);
 						disableRegisterButton();// 不能点击
 					} else {
 						showErrorIcon(clearPhoneNums, true);
 					}
 				}else if (areaType.equals("3")) {
-					if (!PhoneValidator.isTaiwanMobile(currentPhoneNum)) {
+					if (!Validator.isLeading09Number(currentPhoneNum)) {
 						showErrorIcon(clearPhoneNums, false);
 						disableRegisterButton();// 不能点击
 					} else {

@@ -58,8 +58,8 @@ import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,11 +168,11 @@ public class MyFragment2 extends BaseFragment implements View.OnClickListener {
         final HashMap<String, String> map = new HashMap<>();
         String userId = preferences.getString("id", "");
         map.put("userId", userId);
-        EasyHttp.J("myInfo.do")
-                .D(map)
-                .m0(new g_2<String>() {
+        EasyHttp.post("myInfo.do")
+                .params(map)
+                .execute(new SimpleCallBack<String>() {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         showToast(e.getMessage());
                     }
 

@@ -37,9 +37,9 @@ import com.lorravia.uo.view.AreaPickerDialog;
 import com.lorravia.uo.wxapi.SignUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.f_2;
-import com.zhouyou.http.h.a_2;
-import com.zhouyou.http.l.g_2;
+import com.zhouyou.http.callback.ProgressDialogCallBack;
+import com.zhouyou.http.exception.ApiException;
+import com.zhouyou.http.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -220,12 +220,12 @@ public final class QuickLoginFragment extends BaseFragment implements View.OnCli
 
     @SuppressLint("CheckResult")
     private void requestSmsCode(HashMap<String, String> map, final boolean isShowLoadingProductDialog) {
-        ((g_2) EasyHttp.J("sendCodeByLogin.do")
-                .D(map)
-                .x("sign", SignUtils.sign(countryCode + phoneNumber, "")))
-                .m0(new f_2<String>(AppUtils.createDialogProvider(context, "请求中..."), isShowLoadingProductDialog, true) {
+        ((PostRequest) EasyHttp.post("sendCodeByLogin.do")
+                .params(map)
+                .headers("sign", SignUtils.sign(countryCode + phoneNumber, "")))
+                .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), isShowLoadingProductDialog, true) {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         super.onError(e);
                         handleError(e.getMessage());
                         AppUtils.showToast(context, e.getMessage());
@@ -244,7 +244,7 @@ public final class QuickLoginFragment extends BaseFragment implements View.OnCli
                                 // Status "0" means the code was sent. This starts the countdown
                                 // and closes any open captcha dialog.
                                 if (rootObj.optString("status").equals("0")) {
-                                    AppUtils.showShortToast(context, rootObj.optString("msg"));
+                                    AppUtils.showToast(context, rootObj.optString("msg"));
                                     uiHandler.sendEmptyMessage(7);
                                     if (validationDialog != null) {
                                         validationDialog.dismiss();
@@ -279,7 +279,7 @@ public final class QuickLoginFragment extends BaseFragment implements View.OnCli
                                 // The body could not be parsed as JSON, so message 8 makes the
                                 // send text clickable again.
                                 uiHandler.sendEmptyMessage(8);
-                                AppUtils.showShortToast(context, "请求失败");
+                                AppUtils.showToast(context, "请求失败");
                             }
                         }
                     }
@@ -338,11 +338,11 @@ public final class QuickLoginFragment extends BaseFragment implements View.OnCli
         final HashMap<String, String> map = new HashMap<>();
         map.put("phone", countryCode + phoneNumber);
         map.put("code", smsCode);
-        ((g_2) EasyHttp.J("dynamicLogin.do")
-                .D(map))
-                .m0(new f_2<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
+        ((PostRequest) EasyHttp.post("dynamicLogin.do")
+                .params(map))
+                .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         super.onError(e);
                         handleError(e.getMessage());
                         AppUtils.showToast(context, e.getMessage());
@@ -379,10 +379,10 @@ public final class QuickLoginFragment extends BaseFragment implements View.OnCli
                                     }
 
                                 } else {
-                                    AppUtils.showShortToast(context, rootJobj.optString("msg"));
+                                    AppUtils.showToast(context, rootJobj.optString("msg"));
                                 }
                             } else {
-                                AppUtils.showShortToast(context, "请求失败");
+                                AppUtils.showToast(context, "请求失败");
                             }
                         }
                     }
@@ -537,7 +537,7 @@ public final class QuickLoginFragment extends BaseFragment implements View.OnCli
                 // even while it is shown grey.
                 if (regionType.equals("0")) {
                     if (!Validator.isMobile(phoneNumber))
-                        AppUtils.showShortToast(context, "请输入正确的手机号码");
+                        AppUtils.showToast(context, "请输入正确的手机号码");
                     else {
                         HashMap<String, String> map2 = new HashMap<>();
                         map2.put("phone", countryCode + phoneNumber);
@@ -545,7 +545,7 @@ public final class QuickLoginFragment extends BaseFragment implements View.OnCli
                     }
                 } else if (regionType.equals("1")) {
                     if (!Validator.isEightDigitPhone(phoneNumber))
-                        AppUtils.showShortToast(context, "请输入正确的手机号码");
+                        AppUtils.showToast(context, "请输入正确的手机号码");
                     else {
                         HashMap<String, String> map3 = new HashMap<>();
                         map3.put("phone", countryCode + phoneNumber);
@@ -554,7 +554,7 @@ public final class QuickLoginFragment extends BaseFragment implements View.OnCli
 
                 } else if (regionType.equals("2")) {
                     if (!Validator.isSixPrefixedPhone(phoneNumber))
-                        AppUtils.showShortToast(context, "请输入正确的手机号码");
+                        AppUtils.showToast(context, "请输入正确的手机号码");
                     else {
                         HashMap<String, String> map4 = new HashMap<>();
                         map4.put("phone", countryCode + phoneNumber);
@@ -562,7 +562,7 @@ public final class QuickLoginFragment extends BaseFragment implements View.OnCli
                     }
                 } else if (regionType.equals("3")) {
                     if (!Validator.isLeading09Number(phoneNumber))
-                        AppUtils.showShortToast(context, "请输入正确的手机号码");
+                        AppUtils.showToast(context, "请输入正确的手机号码");
                     else {
                         HashMap<String, String> map5 = new HashMap<>();
                         map5.put("phone", countryCode + phoneNumber);

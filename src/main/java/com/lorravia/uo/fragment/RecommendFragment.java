@@ -143,8 +143,8 @@ public class RecommendFragment extends MyLazyFragment implements
 	}
 
 	@Override
-	protected void onLazyDestroy() {
-		super.onLazyDestroy();
+	protected void onDestroyViewLazy() {
+		super.onDestroyViewLazy();
 		// Pending message 1 and 3 posts are dropped here so they do not run against views of a
 		// destroyed page after a late network reply.
 		mainHandler.removeCallbacksAndMessages(null);
@@ -155,8 +155,8 @@ public class RecommendFragment extends MyLazyFragment implements
 	}
 
 	@Override
-	protected void onLazyResume() {
-		super.onLazyResume();
+	protected void onResumeLazy() {
+		super.onResumeLazy();
 		MobclickAgent.onPageStart("RecommendFragment"); 
 		String str = prefs.getString("fromActivity", "");
 		// The login screen is opened with activity "DynamicAdapter" from the like button; when
@@ -169,8 +169,8 @@ public class RecommendFragment extends MyLazyFragment implements
 	}
 
 	@Override
-	protected void onLazyCreate(Bundle savedInstanceState) {
-		super.onLazyCreate(savedInstanceState);
+	protected void onCreateViewLazy(Bundle savedInstanceState) {
+		super.onCreateViewLazy(savedInstanceState);
 		setContentView(R.layout.fragment_recommend);
 		initViews();
 		refreshPage();
@@ -440,8 +440,8 @@ public class RecommendFragment extends MyLazyFragment implements
 		HashMap<String, String> map = new HashMap<>();
 		map.put("type", "2");
 		map.put("module", "1");
-		((com.zhouyou.http.l.g_2) EasyHttp.J("queryPublicity.do").D(map))
-				.m0(new SimpleCallBack<String>() {
+		((com.zhouyou.http.request.PostRequest) EasyHttp.post("queryPublicity.do").params(map))
+				.execute(new SimpleCallBack<String>() {
 					@Override
 					public void onError(ApiException e) {
 						showToast(e.getMessage());
@@ -496,11 +496,11 @@ public class RecommendFragment extends MyLazyFragment implements
 
 	/** 获取轮播图 */
 	private void loadBanners() {
-		((com.zhouyou.http.l.g_2) EasyHttp.J("getTopUpListForApp.do").C("weuserId", prefs.getString("id", "")))
-				.m0(new SimpleCallBack<String>() {
+		((com.zhouyou.http.request.PostRequest) EasyHttp.post("getTopUpListForApp.do").params("weuserId", prefs.getString("id", "")))
+				.execute(new SimpleCallBack<String>() {
 					@Override
 					public void onError(ApiException e) {
-						LogUtils.logTagged("onError====getBanner=====" + e.a());
+						LogUtils.logTagged("onError====getBanner=====" + e.getCode());
 					}
 
 					@Override
@@ -534,8 +534,8 @@ public class RecommendFragment extends MyLazyFragment implements
 	private void loadGoodChoices() {
 		HashMap<String, String> map = new HashMap<>();
 		map.put("weuserId", prefs.getString("id", "0"));
-		((com.zhouyou.http.l.g_2) EasyHttp.J("queryFavorListForApp.do").D(map))
-				.m0(new SimpleCallBack<String>() {
+		((com.zhouyou.http.request.PostRequest) EasyHttp.post("queryFavorListForApp.do").params(map))
+				.execute(new SimpleCallBack<String>() {
 					@Override
 					public void onError(ApiException e) {
 						showToast(e.getMessage());
@@ -732,8 +732,8 @@ public class RecommendFragment extends MyLazyFragment implements
 		map.put("activeId", eventId);
 		map.put("userId", prefs.getString("id", ""));
 		map.put("type", eventType);
-		((com.zhouyou.http.l.g_2) EasyHttp.J("saveCollection.do").D(map))
-				.m0(new SimpleCallBack<String>() {
+		((com.zhouyou.http.request.PostRequest) EasyHttp.post("saveCollection.do").params(map))
+				.execute(new SimpleCallBack<String>() {
 					@Override
 					public void onError(ApiException e) {
 						showToast(e.getMessage());
@@ -798,8 +798,8 @@ public class RecommendFragment extends MyLazyFragment implements
 		HashMap<String, String> map = new HashMap<>();
 		map.put("travel_id", travel_id);
 		map.put("user_id", prefs.getString("id", ""));
-		((com.zhouyou.http.l.g_2) EasyHttp.J("mCollectionTravel.do").D(map))
-				.m0(new SimpleCallBack<String>() {
+		((com.zhouyou.http.request.PostRequest) EasyHttp.post("mCollectionTravel.do").params(map))
+				.execute(new SimpleCallBack<String>() {
 					@Override
 					public void onError(ApiException e) {
 						showToast(e.getMessage());
@@ -856,8 +856,8 @@ public class RecommendFragment extends MyLazyFragment implements
 		HashMap<String, String> map = new HashMap<>();
 		map.put("userId", prefs.getString("id", ""));
 		map.put("pageIndex", "1");
-		((com.zhouyou.http.l.g_2) EasyHttp.J("getDynamicsInfoList.do").D(map))
-				.m0(new SimpleCallBack<String>() {
+		((com.zhouyou.http.request.PostRequest) EasyHttp.post("getDynamicsInfoList.do").params(map))
+				.execute(new SimpleCallBack<String>() {
 
 					@Override
 					public void onError(ApiException e) {
@@ -930,11 +930,11 @@ public class RecommendFragment extends MyLazyFragment implements
 
 									}
 								} else {
-									AppUtils.showShortToast(context,
+									AppUtils.showToast(context,
 											json.optString("msg"));
 								}
 							} else
-								AppUtils.showShortToast(context, "请求失败");
+								AppUtils.showToast(context, "请求失败");
 						}
 					}
 				});
@@ -1174,7 +1174,7 @@ public class RecommendFragment extends MyLazyFragment implements
 						if (TextUtils.isEmpty(uid)) {
 							Intent intent = new Intent(context,
 									NewLoginActivity.class);
-							// The "DynamicAdapter" marker makes onLazyResume reload the page after
+							// The "DynamicAdapter" marker makes onResumeLazy reload the page after
 							// login.
 							intent.putExtra("activity", "DynamicAdapter");
 							context.startActivity(intent);

@@ -104,12 +104,12 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
     };
 
     private void loadMkey() {
-        EasyHttp.J("getMkey.do")
-                .m0(new SimpleCallBack<String>() {
+        EasyHttp.post("getMkey.do")
+                .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
                         onRequestError(e.getMessage());
-                        AppUtils.showErrorMessage(context, e.getMessage());
+                        AppUtils.showToast(context, e.getMessage());
                     }
 
                     @Override
@@ -155,7 +155,7 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
     }
 
     private void requestMkeyIfOnline() {
-        if (AppUtils.isNetworkConnected(getActivity())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             loadMkey();
         } else {
             AppUtils.showToast(context, "请检查网络连接");
@@ -279,7 +279,7 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
 
     private void recordRegion(String regionLabel) {
         // "0" is appended to the region label before it is recorded as a tag.
-        com.lorravia.uo.util.PushUtil.recordTag(regionLabel + "0");
+        com.lorravia.uo.util.PushUtil.getTagsList(regionLabel + "0");
     }
 
     @Override
@@ -287,7 +287,7 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
         Intent intent = new Intent();
         switch (view.getId()) {
             case R.id.register_area_tv:
-                AppUtils.preventRepeatClick(areaText);
+                AppUtils.debounceClick(areaText);
                 AreaPickerDialog areaPickerDialog = new AreaPickerDialog(context);
                 Window areaPickerWindow = areaPickerDialog.getWindow();
                 areaPickerWindow.setGravity(Gravity.BOTTOM);
@@ -333,8 +333,8 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
                 break;
 
             case R.id.register_code_send_tv:
-                AppUtils.preventRepeatClick(codeSendText);
-                AppUtils.hideSoftInput(getActivity(), codeSendText);
+                AppUtils.debounceClick(codeSendText);
+                AppUtils.hideKeyboard(getActivity(), codeSendText);
                 // Each region uses its own Validator rule. The requests differ only in the
                 // region's area code and the attr value.
                 if (regionType.equals("0")) {
@@ -408,17 +408,17 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
                 }
                 break;
             case R.id.register_btn:
-                AppUtils.preventRepeatClick(registerButton);
+                AppUtils.debounceClick(registerButton);
                 submitRegister();
                 break;
             case R.id.aggrement_tv:
-                AppUtils.preventRepeatClick(agreementText);
+                AppUtils.debounceClick(agreementText);
                 intent.setClass(context, MyMoneyActivity.class);
                 intent.putExtra("tag", "xieyi");
                 startActivity(intent);
                 break;
             case R.id.yinsi_tv:
-                AppUtils.preventRepeatClick(privacyText);
+                AppUtils.debounceClick(privacyText);
                 intent.setClass(context, MyMoneyActivity.class);
                 intent.putExtra("tag", "privacy");
                 startActivity(intent);
@@ -616,8 +616,8 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
         // Sends the fields cached by updateFormState, not the live text of the inputs. The phone
         // is the area code followed by the local number, so a Hong Kong number 91234567 goes out
         // as "0085291234567" and a mainland number goes out bare.
-        com.zhouyou.http.l.g_2 registerUserReq = (com.zhouyou.http.l.g_2) EasyHttp.J("add_new_user.do").D(params);
-        registerUserReq.m0(
+        com.zhouyou.http.request.PostRequest registerUserReq = (com.zhouyou.http.request.PostRequest) EasyHttp.post("add_new_user.do").params(params);
+        registerUserReq.execute(
                 new ProgressDialogCallBack<String>(loadingDialog, true, true) {
                     @Override
                     public void onError(ApiException e) {
@@ -671,10 +671,10 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
     public void sendSmsCode(HashMap<String, String> params, final boolean needLoading) {
         // The sign value is computed from the cached area code and phone fields, not from params.
         // The two match only because every caller builds "phone" from the same fields.
-        com.zhouyou.http.l.g_2 sendCodeRequest = (com.zhouyou.http.l.g_2) EasyHttp.J("mSendSmsForRegister.do")
-                .D(params)
-                .x("sign", com.lorravia.uo.wxapi.SignUtils.sign(areaCode + phoneNumber, ""));
-        sendCodeRequest.m0(new ProgressDialogCallBack<String>(loadingDialog, needLoading, true) {
+        com.zhouyou.http.request.PostRequest sendCodeRequest = (com.zhouyou.http.request.PostRequest) EasyHttp.post("mSendSmsForRegister.do")
+                .params(params)
+                .headers("sign", com.lorravia.uo.wxapi.SignUtils.sign(areaCode + phoneNumber, ""));
+        sendCodeRequest.execute(new ProgressDialogCallBack<String>(loadingDialog, needLoading, true) {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);

@@ -36,7 +36,7 @@ import com.lorravia.uo.activity.stadium.StadiumDetailActivity;
 import com.lorravia.uo.activity.tenniscircle.MatchDetailActivity;
 import com.lorravia.uo.activity.ticket.SellTicketActivity;
 import com.lorravia.uo.bean.BannerBean;
-import com.lorravia.uo.util.Logger;
+import com.lorravia.uo.util.LogUtils;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.view.AutoTextView;
 import com.lorravia.uo.view.AutoTextView1;
@@ -87,14 +87,14 @@ public class SportsCircleFragment extends Fragment implements ViewPager.OnPageCh
         aQuery = new AQuery(context);
         firstTexts = new ArrayList<>();
         secondTexts = new ArrayList<>();
-        preferences = MyApplication.getInstance().preferences;
+        preferences = MyApplication.getInstance().prefs;
 
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppUtils.setStatusBar(getActivity(),true);
+        AppUtils.setLightStatusBar(getActivity(),true);
 
         rootView = inflater.inflate(R.layout.fragment_sportscircle, container, false);
         initViews();
@@ -145,13 +145,13 @@ public class SportsCircleFragment extends Fragment implements ViewPager.OnPageCh
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", "9");
-        String urlString = AppUtils.BASE_URL + "beautiful_picture.do";
+        String urlString = AppUtils.apiBaseUrl + "beautiful_picture.do";
         aQuery.ajax(urlString, params, JSONObject.class,
                 new AjaxCallback<JSONObject>() {
                     @Override
                     public void callback(String url, JSONObject json,
                                          AjaxStatus status) {
-                        Logger.log("TAG",url+"==="+json);
+                        LogUtils.logDebug("TAG",url+"==="+json);
                         if (json != null) {
                             if (json.optString("status").equals("0")) {
                                 String data = json.optString("data");
@@ -248,7 +248,7 @@ public class SportsCircleFragment extends Fragment implements ViewPager.OnPageCh
             // and no click handling.
             if(bannerList != null && bannerList.size()>0){
                 final String picURL = bannerList.get(newPosition).getAd_picture_url();
-                aQuery.id(imageView).image(AppUtils.BASE_URL +picURL,true,true,0,R.drawable.error_750_410);
+                aQuery.id(imageView).image(AppUtils.apiBaseUrl +picURL,true,true,0,R.drawable.error_750_410);
                 final String data = bannerList.get(newPosition).getData();
                 final String jumpType = bannerList.get(newPosition).getJumpType();
                 final String isReserve = bannerList.get(newPosition).getIs_reserve();
@@ -273,7 +273,7 @@ public class SportsCircleFragment extends Fragment implements ViewPager.OnPageCh
                                 intent.putExtra("banTitle", title);
                                 intent.putExtra("adExplains", adExplains);
                                 intent.putExtra("banType", jumpType);
-                                intent.putExtra("banImgUrl", AppUtils.BASE_URL+picURL);
+                                intent.putExtra("banImgUrl", AppUtils.apiBaseUrl+picURL);
                                 context.startActivity(intent);
 
                             }else if("2".equals(jumpType)){//场馆页

@@ -220,8 +220,8 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
                 .params("lat", this.prefs.getString("lat", "22.55327")))
                 .params("lng", this.prefs.getString("lon", "114.019267")))
                 .params("pageNumber", "" + this.pageNumber))
-                .P(false))
-                .q(4000L);
+                .timeStamp(false))
+                .connectTimeout(4000L);
         request.execute(new CallBack<String>() {
             public void onStart() {
             }
@@ -229,8 +229,8 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
             public void onCompleted() {
                 // Both refresh and load-more indicators are finished on every outcome, so neither
                 // spinner is left running after an error.
-                StadiumFragment.this.refreshLayout.g();
-                StadiumFragment.this.refreshLayout.J();
+                StadiumFragment.this.refreshLayout.finishLoadMore();
+                StadiumFragment.this.refreshLayout.finishRefresh();
             }
 
             public void onError(ApiException ex) {
@@ -539,7 +539,7 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
                 .params("type", "12");
         request.execute(new SimpleCallBack<String>() {
             public void onError(ApiException ex) {
-                LogUtils.logTagged("onError========" + ex.a());
+                LogUtils.logTagged("onError========" + ex.getCode());
             }
 
             public void onSuccess(String result) {
@@ -649,8 +649,8 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
         });
 
         this.timeText = (TextView) this.rootView.findViewById(R.id.stadiu_time_tv);
-        String startTime = AppUtils.getHourOffset(today, 1);
-        String endTime = AppUtils.getHourOffset(today, 2);
+        String startTime = String.valueOf(AppUtils.getHourOffset(today, 1));
+        String endTime = String.valueOf(AppUtils.getHourOffset(today, 2));
         this.timeText.setText(startTime + ":00 - " + endTime + ":00");
         // The start hour is one hour from now, and the slot shown is one hour long.
         this.submitTime = startTime;
@@ -771,7 +771,7 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
         this.refreshLayout = (SmartRefreshLayout) this.rootView.findViewById(R.id.refreshLayout);
         this.refreshLayout.setRefreshHeader(new ClassicsHeader(this.context));
         this.refreshLayout.setRefreshFooter(new ClassicsFooter(this.context));
-        this.refreshLayout.C(false);
+        this.refreshLayout.setEnableRefresh(false);
         this.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 StadiumFragment.this.refreshingValue = true;
@@ -1508,7 +1508,7 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
             if (this.banners.size() == 1) {
                 this.headerLayout.setVisibility(View.GONE);
                 this.headerImage.setVisibility(View.VISIBLE);
-                ImageLoadUtils.displayImageWithOptions(this.context, AppUtils.BASE_URL + ((BannerBean) this.banners.get(0)).getAd_picture_url(), this.headerImage, R.drawable.c);
+                ImageLoadUtils.displayImageWithOptions(this.context, AppUtils.apiBaseUrl + ((BannerBean) this.banners.get(0)).getAd_picture_url(), this.headerImage, R.drawable.c);
                 final String data = ((BannerBean) this.banners.get(0)).getData();
                 final String jumpType = ((BannerBean) this.banners.get(0)).getJumpType();
                 final String is_reserve = ((BannerBean) this.banners.get(0)).getIs_reserve();
@@ -1620,7 +1620,7 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
 
             if (StadiumFragment.this.banners != null && StadiumFragment.this.banners.size() > 0) {
                 String imgUrl = ((BannerBean) StadiumFragment.this.banners.get(index)).getAd_picture_url();
-                ImageLoadUtils.displayImageWithOptions(StadiumFragment.this.context, AppUtils.BASE_URL + imgUrl, imageView, R.drawable.c);
+                ImageLoadUtils.displayImageWithOptions(StadiumFragment.this.context, AppUtils.apiBaseUrl + imgUrl, imageView, R.drawable.c);
                 final String data = ((BannerBean) StadiumFragment.this.banners.get(index)).getData();
                 final String jumpType = ((BannerBean) StadiumFragment.this.banners.get(index)).getJumpType();
                 final String is_reserve = ((BannerBean) StadiumFragment.this.banners.get(index)).getIs_reserve();

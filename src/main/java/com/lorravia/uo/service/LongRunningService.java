@@ -13,8 +13,8 @@ import android.text.TextUtils;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.fragment.TennisCircleFragment;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -82,9 +82,9 @@ public class LongRunningService extends Service {
         Map<String, String> params=new HashMap<>();
         String qrid=prefs.getString("qrid", "");
         params.put("qrid", qrid);
-        EasyHttp.J("checklogout.do")
-                .D(params)
-                .m0(new g_2<String>() {
+        EasyHttp.post("checklogout.do")
+                .params(params)
+                .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onSuccess(String t) {
                         if (!TextUtils.isEmpty(t)) {
@@ -109,7 +109,7 @@ public class LongRunningService extends Service {
                     }
 
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
 
                     }
                 });

@@ -16,8 +16,8 @@ import com.lorravia.uo.util.ImageLoadUtils;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.view.SelectableRoundedImageView;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -62,11 +62,11 @@ public class CollectionAdapter extends BaseSwipeAdapter {
         params.put("data_type", dataType);
         params.put("userId", prefs.getString("id", ""));
 
-        EasyHttp.J("cancelLoveCollection.do")
-                .D(params)
-                .m0(new g_2<String>() {
+        EasyHttp.post("cancelLoveCollection.do")
+                .params(params)
+                .execute(new SimpleCallBack<String>() {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         AppUtils.showToast(context,e.getMessage());
                     }
                     @Override

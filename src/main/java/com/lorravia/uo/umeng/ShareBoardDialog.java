@@ -22,6 +22,7 @@ import com.lorravia.uo.R;
 import com.lorravia.uo.activity.card.ReportActivity;
 import com.lorravia.uo.dialog.OkCancelAltLayoutDialog;
 import com.lorravia.uo.util.AppUtils;
+import com.lorravia.uo.util.FileSizeUtil;
 import com.lorravia.uo.util.LogUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -34,8 +35,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.utils.Log;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -155,7 +156,7 @@ public class ShareBoardDialog extends AlertDialog implements View.OnClickListene
             byte[] a = drawableToBytes(activity.getResources().getDrawable(R.drawable.applet_cover));
 
             LogUtils.logSevere("AAA", "smallProgramUrl=====aa.length=====" + a.length);
-            LogUtils.logSevere("AAA", "smallProgramUrl=====aa.length=====" + AppUtils.formatFileSize(a.length));
+            LogUtils.logSevere("AAA", "smallProgramUrl=====aa.length=====" + FileSizeUtil.formatSize(a.length));
 
             // thumbData holds the PNG bytes of the cover; the two log lines above print its length
             // raw and formatted.
@@ -181,8 +182,8 @@ public class ShareBoardDialog extends AlertDialog implements View.OnClickListene
                 } else {
                     String title = webMedia.getTitle();
                     String des = webMedia.getDescription();
-                    AppUtils.logDebug("title====" + title);
-                    AppUtils.logDebug("des====" + des);
+                    LogUtils.logTagged("title====" + title);
+                    LogUtils.logTagged("des====" + des);
 
                     if (!des.contains("来自@示例公司#Demo客户端")) {
                         // Example: title "T" and description "D" become "T", "D" and the signature
@@ -231,11 +232,11 @@ public class ShareBoardDialog extends AlertDialog implements View.OnClickListene
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", preferences.getString("id", ""));
 
-        EasyHttp.J("shareLinkSuccess.do")
-                .D(params)
-                .m0(new g_2<String>() {
+        EasyHttp.post("shareLinkSuccess.do")
+                .params(params)
+                .execute(new SimpleCallBack<String>() {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         AppUtils.showToast(activity, e.getMessage());
                     }
 
@@ -272,12 +273,12 @@ public class ShareBoardDialog extends AlertDialog implements View.OnClickListene
     public void blockUser() {
         HashMap<String, String> params = new HashMap<>();
         params.put("blackUserId", blockUserId);
-        EasyHttp.J("webapi/blackList/add.do")
-                .D(params)
-                .x("Authorization",preferences.getString("jwtToken", ""))
-                .m0(new g_2<String>() {
+        EasyHttp.post("webapi/blackList/add.do")
+                .params(params)
+                .headers("Authorization",preferences.getString("jwtToken", ""))
+                .execute(new SimpleCallBack<String>() {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         AppUtils.showToast(activity, e.getMessage());
                     }
 
@@ -481,7 +482,7 @@ public class ShareBoardDialog extends AlertDialog implements View.OnClickListene
             // The favorite result is matched by enum name and only shows a toast; it is never
             // reported as a share.
             if (platform.name().equals("WEIXIN_FAVORITE")) {
-                AppUtils.showShortToast(context, "收藏成功");
+                AppUtils.showToast(context, "收藏成功");
             } else {
                 // Platforms in this list get no toast and no server report on success.
                 if (platform != SHARE_MEDIA.MORE && platform != SHARE_MEDIA.SMS
@@ -502,7 +503,7 @@ public class ShareBoardDialog extends AlertDialog implements View.OnClickListene
                     if (isLogin != null && !"".equals(isLogin)) {
                         reportShare();
                     }
-                    AppUtils.showShortToast(context, "分享成功");
+                    AppUtils.showToast(context, "分享成功");
                 }
             }
 
@@ -525,7 +526,7 @@ public class ShareBoardDialog extends AlertDialog implements View.OnClickListene
                     && platform != SHARE_MEDIA.GOOGLEPLUS
                     && platform != SHARE_MEDIA.YNOTE
                     && platform != SHARE_MEDIA.EVERNOTE) {
-                AppUtils.showShortToast(context, "分享失败");
+                AppUtils.showToast(context, "分享失败");
                 if (t != null) {
                     Log.d("throw", "throw:" + t.getMessage());
                 }
@@ -537,7 +538,7 @@ public class ShareBoardDialog extends AlertDialog implements View.OnClickListene
          */
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            AppUtils.showShortToast(context, "取消分享");
+            AppUtils.showToast(context, "取消分享");
         }
 
         private ShareResultListener(Context context) {

@@ -14,13 +14,14 @@ import android.widget.Toast;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.util.AppUtils;
+import com.lorravia.uo.util.LogUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.utils.Log;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.EasyHttp;
 
 import java.util.HashMap;
@@ -77,14 +78,14 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
      */
     private void shareToPlatform(SHARE_MEDIA platform){
         if (platform == SHARE_MEDIA.SINA){
-            if (!AppUtils.isPackageInstalled(activity, "com.sina.weibo")){
+            if (!AppUtils.isAppInstalled(activity, "com.sina.weibo")){
                 AppUtils.showToast(activity, "请您安装微博后再分享");
                 return;
             }else {
                 String title=webMedia.getTitle();
                 String des=webMedia.getDescription();
-                AppUtils.logDebug("title===="+title);
-                AppUtils.logDebug("des===="+des);
+                LogUtils.logTagged("title===="+title);
+                LogUtils.logTagged("des===="+des);
 
                 // The signature is appended once; the contains check keeps a repeated tap on the
                 // shared webMedia from adding it twice.
@@ -122,11 +123,11 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
     private void reportShare(){
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", preferences.getString("id", ""));
-        EasyHttp.J("shareLinkSuccess.do")
-                .D(params)
-                .m0(new g_2<String>() {
+        EasyHttp.post("shareLinkSuccess.do")
+                .params(params)
+                .execute(new SimpleCallBack<String>() {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
 
                     }
 

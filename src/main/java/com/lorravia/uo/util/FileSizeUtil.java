@@ -37,7 +37,7 @@ public class FileSizeUtil {
         return res;
     }
 
-    private static String formatSize(long fileS) {
+    public static String formatSize(long fileS) {
         DecimalFormat df = new DecimalFormat("#.00");
         String fileSizeString;
         if (fileS == 0) {

@@ -38,7 +38,7 @@ public class FileUtil {
                 file1.mkdirs();
             }
             String filePath = spath + File.separator + "update.apk";
-            AppUtils.logDebug("mPDFPath======"+filePath);
+            LogUtils.logTagged("mPDFPath======"+filePath);
             // 新建文件，用于写入下载的数据
             pdfFile = new File(filePath);
             out = new FileOutputStream(pdfFile);

@@ -46,12 +46,12 @@ import com.lorravia.uo.bean.TicketTabBaen;
 import com.lorravia.uo.dialog.InviteDialog;
 import com.lorravia.uo.umeng.SharePopupWindow;
 import com.lorravia.uo.util.AppUtils;
-import com.tencent.mm.sdk.constants.ConstantsAPI;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -59,8 +59,8 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.utils.Log;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -552,11 +552,11 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		HashMap<String, String> params = new HashMap<>();
 		params.put("out_trade_no", out_trade_no);
 		params.put("total_fee", total_fee);
-		EasyHttp.J("apliyPayCallBackLocal.do").D(params)
-		.m0(new g_2<String>() {
+		EasyHttp.post("apliyPayCallBackLocal.do").params(params)
+		.execute(new SimpleCallBack<String>() {
 
 			@Override
-			public void onError(a_2 e) {
+			public void onError(ApiException e) {
 				showToast(e.getMessage());
 			}
 
@@ -845,11 +845,11 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		HashMap<String, String> params = new HashMap<>();
 		params.put("out_trade_no", out_trade_no);
 		params.put("total_fee", total_fee);
-		EasyHttp.J("weChatPayCallBackLocal.do").D(params)
-		.m0(new g_2<String>() {
+		EasyHttp.post("weChatPayCallBackLocal.do").params(params)
+		.execute(new SimpleCallBack<String>() {
 
 			@Override
-			public void onError(a_2 e) {
+			public void onError(ApiException e) {
 				showToast(e.getMessage());
 			}
 

@@ -27,7 +27,7 @@ import com.lorravia.uo.activity.ticket.SnatchTicketOrderActivity;
 import com.lorravia.uo.adapter.MemberAdapter;
 import com.lorravia.uo.bean.MemberBean;
 import com.lorravia.uo.util.AppUtils;
-import com.lorravia.uo.util.Logger;
+import com.lorravia.uo.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
@@ -142,7 +142,7 @@ public class AddMemberActivity extends Activity {
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("phone", searchPhone);
 			params.put("gId", gId);
-			query.ajax(AppUtils.baseUrl + "searchImUser.do", params,
+			query.ajax(AppUtils.apiBaseUrl + "searchImUser.do", params,
 					JSONObject.class, new AjaxCallback<JSONObject>() {
 
 						@Override
@@ -154,7 +154,7 @@ public class AddMemberActivity extends Activity {
 						public void handleResult(String url, JSONObject json,
 
 						AjaxStatus status) {
-							Logger.debug("TAG", url + "===" + json);
+							LogUtils.logDebug("TAG", url + "===" + json);
 							if (json != null) {
 								if (json.optString("status").equals("0")) {
 									String data = json.optString("data");

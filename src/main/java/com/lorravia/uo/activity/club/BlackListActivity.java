@@ -21,7 +21,7 @@ import com.lorravia.uo.R;
 import com.lorravia.uo.adapter.BlacklistAdapter;
 import com.lorravia.uo.bean.BlackMemberBean;
 import com.lorravia.uo.util.AppUtils;
-import com.lorravia.uo.util.Logger;
+import com.lorravia.uo.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
@@ -110,7 +110,7 @@ public class BlackListActivity extends Activity {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		// A missing "imId" is sent as an empty string rather than being skipped.
 		params.put("imId", prefs.getString("imId", ""));
-		query.ajax(AppUtils.baseUrl + "getBlacklist.do",
+		query.ajax(AppUtils.apiBaseUrl + "getBlacklist.do",
 				params, JSONObject.class,
 				new AjaxCallback<JSONObject>() {
 
@@ -122,7 +122,7 @@ public class BlackListActivity extends Activity {
 
 					public void handleResult(String url, JSONObject json,
 							AjaxStatus status) {
-						Logger.debug("TAG", url + "===" + json);
+						LogUtils.logDebug("TAG", url + "===" + json);
 						if (json != null) {
 							if (json.optString("status").equals("0")) {
 								String data = json.optString("data");

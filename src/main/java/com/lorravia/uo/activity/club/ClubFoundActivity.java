@@ -49,9 +49,8 @@ import com.androidquery.callback.AjaxStatus;
 import com.lorravia.uo.R;
 import com.lorravia.uo.dialog.ConfirmDialog;
 import com.lorravia.uo.dialog.CityPickerDialog;
+import com.lorravia.uo.util.FileUtil;
 import com.lorravia.uo.util.ImageFileUtils;
-import com.lorravia.uo.util.Logger;
-import com.lorravia.uo.util.StorageUtils;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.view.CircleImageView;
 import com.lorravia.uo.wheelview.OnCitySelectedListener;
@@ -138,7 +137,7 @@ public class ClubFoundActivity extends Activity implements OnCitySelectedListene
         // The address text is read only while the field is still empty, so later calls reuse the
         // loaded text.
         if (TextUtils.isEmpty(address)) {
-            address = AppUtils.readTextFile(context, "address.txt");
+            address = AppUtils.readAssetText(context, "address.txt");
         }
         cityPicker = new CityPickerDialog(this, address);
         cityPicker.setOnCitySelectedListener(this);
@@ -298,10 +297,10 @@ public class ClubFoundActivity extends Activity implements OnCitySelectedListene
         param.put("introduce", introduce);
         param.put("logoImg", logoUrl);
         param.put("imId", sharedPreferences.getString("imId", ""));
-        aQuery.ajax(AppUtils.BASE_URL + "saveImGroup.do", param, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aQuery.ajax(AppUtils.apiBaseUrl + "saveImGroup.do", param, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
-                Logger.debug(TAG, url + "===" + json);
+                com.lorravia.uo.util.LogUtils.logDebug(TAG, url + "===" + json);
                 if (json != null) {
                     // Status "0" means success, and "data" then holds the new group id. Any other
                     // status shows the server's "msg".
@@ -333,7 +332,7 @@ public class ClubFoundActivity extends Activity implements OnCitySelectedListene
             File file = createImageFile();
             // The output URI comes from a file helper rather than Uri.fromFile, so the camera app
             // can be given access to the file.
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, ImageFileUtils.getUriForFile(this, file));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtil.getFileUri(this, file));
             startActivityForResult(intent, REQUEST_CAPTURE_IMAGE);
         } catch (IOException e) {
             e.printStackTrace();
@@ -353,14 +352,14 @@ public class ClubFoundActivity extends Activity implements OnCitySelectedListene
             case REQUEST_CAPTURE_IMAGE:
                 // The camera wrote the image to photoPath. The result intent is not used for this
                 // branch.
-                Bitmap bitmapBf = StorageUtils.decodeBitmap(photoPath, this);
+                Bitmap bitmapBf = ImageFileUtils.decodeScaledToScreen(photoPath, this);
                 if (bitmapBf != null) {
                     bitmap = rotateBitmap(bitmapBf, readExifRotation(photoPath));
                     uploadLogo(bitmap);
                 }
                 // The temporary capture file is deleted whether or not decoding succeeded, because
                 // only the uploaded copy is kept.
-                StorageUtils.deleteFile(photoPath);
+                ImageFileUtils.deleteFileQuietly(photoPath);
                 popupWindow.dismiss();
                 break;
             case REQUEST_PICK_IMAGE:
@@ -382,7 +381,7 @@ public class ClubFoundActivity extends Activity implements OnCitySelectedListene
                 }
                 // getImagePath is called twice, once to decode and once to read EXIF, so each call
                 // runs its own query.
-                Bitmap bitmapBf5 = StorageUtils.decodeBitmap(getImagePath(uri), this);
+                Bitmap bitmapBf5 = ImageFileUtils.decodeScaledToScreen(getImagePath(uri), this);
                 if (bitmapBf5 != null) {
                     bitmap = rotateBitmap(bitmapBf5, readExifRotation(getImagePath(uri)));
                     uploadLogo(bitmap);
@@ -428,8 +427,8 @@ public class ClubFoundActivity extends Activity implements OnCitySelectedListene
         // also dismisses it when the screen is left mid-upload.
         AppUtils.showProgressDialog(context, "上传中", false);
         Map<String, Object> param = new HashMap<String, Object>();
-        param.put("img", AppUtils.encodeBitmap(bitmap));
-        aQuery.ajax(AppUtils.BASE_URL + "uploadGroupLogo.do", param, JSONObject.class, new AjaxCallback<JSONObject>() {
+        param.put("img", AppUtils.bitmapToString(bitmap));
+        aQuery.ajax(AppUtils.apiBaseUrl + "uploadGroupLogo.do", param, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 LogUtils.d(url + "===" + json);
@@ -438,7 +437,7 @@ public class ClubFoundActivity extends Activity implements OnCitySelectedListene
                         // The server returns a relative path. It is stored as is and prefixed with
                         // BASE_URL only for display.
                         logoUrl = json.optString("data");
-                        aQuery.id(clubIvLogo).image(AppUtils.BASE_URL + logoUrl, true, true, 0, R.drawable.clublogo2x);
+                        aQuery.id(clubIvLogo).image(AppUtils.apiBaseUrl + logoUrl, true, true, 0, R.drawable.clublogo2x);
                     }
                 } else {
                     AppUtils.showToast(ClubFoundActivity.this, "上传失败");
@@ -516,7 +515,7 @@ public class ClubFoundActivity extends Activity implements OnCitySelectedListene
         // Names have second precision, for example "uc_20240101_120000.jpg". Two captures in the
         // same second reuse the same file.
         String imageFileName = "uc_" + timeStamp + ".jpg";
-        File storageDir = StorageUtils.getPhotoDir();
+        File storageDir = ImageFileUtils.getPicturesDirectory();
         File image = new File(storageDir, imageFileName);
         photoPath = image.getAbsolutePath();
         return image;
@@ -537,7 +536,7 @@ public class ClubFoundActivity extends Activity implements OnCitySelectedListene
             case R.id.header_rigth:
                 // The keyboard is hidden before validation, so focus changes and toasts from
                 // validateInput are not covered by it.
-                AppUtils.hideSoftInput(view);
+                AppUtils.hideKeyboard(view.getContext(), view);
                 boolean isValid = validateInput();
                 if (isValid) {
                     createClub();

@@ -39,7 +39,7 @@ import com.lorravia.uo.R;
 import com.lorravia.uo.activity.club.util.ClubHelper;
 import com.lorravia.uo.adapter.ClubListAdapter;
 import com.lorravia.uo.bean.ClubInfoBean;
-import com.lorravia.uo.util.Logger;
+import com.lorravia.uo.util.LogUtils;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.view.ListViewForScrollView;
 import com.lorravia.uo.view.PullToRefreshView;
@@ -133,7 +133,7 @@ public class ClubListActivity extends Activity implements OnClickListener {
         setContentView(R.layout.activity_clublist);
 
         aQuery = new AQuery(this);
-        preferences = MyApplication.getInstance().sharedPreferences;
+        preferences = MyApplication.getInstance().prefs;
         context = this;
         layoutInflater = LayoutInflater.from(context);
 
@@ -176,7 +176,7 @@ public class ClubListActivity extends Activity implements OnClickListener {
     }
 
     private void loadData() {
-        if (AppUtils.isNetworkConnected(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             // Tab 0 fetches clubs from the server, and any other tab reloads conversations from
             // the chat client. The request count is refreshed in both cases while connected.
             if (tabIndex == 0) {
@@ -353,7 +353,7 @@ public class ClubListActivity extends Activity implements OnClickListener {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        AppUtils.stopFooterRefresh(ClubListActivity.this.refreshView);
+                        AppUtils.stopLoadMoreDelayed(ClubListActivity.this.refreshView);
 
                         // While a search keyword is set, both pull directions rerun the search
                         // instead of paging, because the search request carries no page index.
@@ -382,7 +382,7 @@ public class ClubListActivity extends Activity implements OnClickListener {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        AppUtils.stopHeaderRefresh(ClubListActivity.this.refreshView);
+                        AppUtils.stopRefreshDelayed(ClubListActivity.this.refreshView);
 
                         // Pulling down without a keyword resets to page 1 so the joined-clubs
                         // response replaces the lists instead of appending to them.
@@ -596,8 +596,8 @@ public class ClubListActivity extends Activity implements OnClickListener {
             params.put("pageIndex", pageIndex + "");
             params.put("imId", userId);
 
-            AppUtils.prepareParams(params);
-            aQuery.ajax(AppUtils.BASE_URL + "getGroupList.do", params, JSONObject.class, new AjaxCallback<JSONObject>() {
+            AppUtils.addCommonParams(params);
+            aQuery.ajax(AppUtils.apiBaseUrl + "getGroupList.do", params, JSONObject.class, new AjaxCallback<JSONObject>() {
 
                 @Override
                 public void callback(String url, JSONObject json, AjaxStatus status) {
@@ -605,7 +605,7 @@ public class ClubListActivity extends Activity implements OnClickListener {
                 }
 
                 public void handleResponse(String url, JSONObject json, AjaxStatus status) {
-                    Logger.debug("TAG", url + "===" + json);
+                    LogUtils.logDebug("TAG", url + "===" + json);
 
                     if (json != null) {
                         if (json.optString("status").equals("0")) {
@@ -662,7 +662,7 @@ public class ClubListActivity extends Activity implements OnClickListener {
     private void searchClubs() {
         Map<String, String> params = new HashMap<>();
         params.put("name", searchKeyword);
-        aQuery.ajax(AppUtils.BASE_URL + "searchGroup.do", params, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aQuery.ajax(AppUtils.apiBaseUrl + "searchGroup.do", params, JSONObject.class, new AjaxCallback<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
@@ -670,7 +670,7 @@ public class ClubListActivity extends Activity implements OnClickListener {
             }
 
             public void handleResponse(String url, JSONObject json, AjaxStatus status) {
-                Logger.debug("TAG", url + "===" + json);
+                LogUtils.logDebug("TAG", url + "===" + json);
 
                 if (json != null) {
                     if (json.optString("status").equals("0")) {
@@ -698,7 +698,7 @@ public class ClubListActivity extends Activity implements OnClickListener {
             Map<String, String> params = new HashMap<>();
             params.put("imId", userId);
 
-            aQuery.ajax(AppUtils.BASE_URL + "getGroupReqCount.do", params, JSONObject.class, new AjaxCallback<JSONObject>() {
+            aQuery.ajax(AppUtils.apiBaseUrl + "getGroupReqCount.do", params, JSONObject.class, new AjaxCallback<JSONObject>() {
 
                 @Override
                 public void callback(String url, JSONObject json, AjaxStatus status) {
@@ -706,7 +706,7 @@ public class ClubListActivity extends Activity implements OnClickListener {
                 }
 
                 public void handleResponse(String url, JSONObject json, AjaxStatus status) {
-                    Logger.debug("TAG", url + "===" + json);
+                    LogUtils.logDebug("TAG", url + "===" + json);
 
                     if (json != null) {
                         if (json.optString("status").equals("0")) {

@@ -17,7 +17,7 @@ import com.lorravia.uo.R;
 import com.lorravia.uo.adapter.MemberGridAdapter;
 import com.lorravia.uo.bean.ClubMingpianBean;
 import com.lorravia.uo.util.AppUtils;
-import com.lorravia.uo.util.Logger;
+import com.lorravia.uo.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -103,7 +103,7 @@ public class ClubMemberListActivity extends Activity {
 			params.put("groupId", groupId);
 			params.put("imId", uId);
 			
-			query.ajax(AppUtils.BASE_URL +"getGroupInfo.do", params, JSONObject.class, 
+			query.ajax(AppUtils.apiBaseUrl +"getGroupInfo.do", params, JSONObject.class, 
 					new AjaxCallback<JSONObject>(){
 
 						@Override
@@ -115,7 +115,7 @@ public class ClubMemberListActivity extends Activity {
 						private void onGroupInfoResult(String url,
 								JSONObject json, AjaxStatus status) {
 							// The log tag here is the literal "TAG", not the TAG constant.
-							Logger.debug("TAG", url+"==="+json);
+							LogUtils.logDebug("TAG", url+"==="+json);
 							if(json==null){
 								AppUtils.showToast(ClubMemberListActivity.this, "请求失败");
 							}else{

@@ -33,7 +33,7 @@ import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.bean.ClubMingpianBean;
 import com.lorravia.uo.util.AppUtils;
-import com.lorravia.uo.util.Logger;
+import com.lorravia.uo.util.LogUtils;
 import com.lorravia.uo.umeng.CustomShareListener;
 import com.lorravia.uo.view.CircleImageView;
 import com.hyphenate.chat.EMClient;
@@ -89,7 +89,7 @@ public class ClubMingpianDetailActivity extends Activity {
 		prefs = getSharedPreferences("Diretor", Context.MODE_PRIVATE);
 		groupId = getIntent().getStringExtra("groupId");
 		
-		screenWidth = AppUtils.getScreenWidth(this);
+		screenWidth = AppUtils.getDisplayWidth(this);
 		
 		initViews();
 		checkNetworkAndLoad();
@@ -187,7 +187,7 @@ public class ClubMingpianDetailActivity extends Activity {
 			params.put("groupId", groupId);
 			params.put("imId", uId);
 			
-			query.ajax(AppUtils.BASE_URL +"getGroupInfo.do", params, JSONObject.class, 
+			query.ajax(AppUtils.apiBaseUrl +"getGroupInfo.do", params, JSONObject.class, 
 					new AjaxCallback<JSONObject>(){
 
 						@Override
@@ -198,7 +198,7 @@ public class ClubMingpianDetailActivity extends Activity {
 
 						private void onGroupInfoResult(String url,
 								JSONObject json, AjaxStatus status) {
-							Logger.debug("TAG", url+"==="+json);
+							LogUtils.logDebug("TAG", url+"==="+json);
 							if(json==null){
 								AppUtils.showToast(ClubMingpianDetailActivity.this, "请求失败");
 							}else{
@@ -256,9 +256,9 @@ public class ClubMingpianDetailActivity extends Activity {
 			groupNameView.setText(group.getName());
 			// Assumes getMembers() is non-null. The loop below makes the same assumption.
 			groupNumView.setText("成员人数 "+groupBean.getMembers().size());
-			query.id(groupLogoView).image(AppUtils.BASE_URL + group.getLogoImg(), true,true,0,R.drawable.usericon2x);
+			query.id(groupLogoView).image(AppUtils.apiBaseUrl + group.getLogoImg(), true,true,0,R.drawable.usericon2x);
 			
-			logoUrl = AppUtils.BASE_URL + group.getLogoImg();
+			logoUrl = AppUtils.apiBaseUrl + group.getLogoImg();
 			// Runs the URL reachability check off the main thread. Its result decides whether a
 			// share uses the logo or the bundled share_icon.
 			new LogoCheckTask().execute(logoUrl);
@@ -275,12 +275,12 @@ public class ClubMingpianDetailActivity extends Activity {
 			// appended to memberLayout. Binding twice would append the avatars again, because the
 			// layout is never cleared.
 			if(member.getType().equals("1")){
-				query.id(groupOwnerImage).image(AppUtils.BASE_URL + member.getAvatar(), true,true,0,R.drawable.morentouxiang);
+				query.id(groupOwnerImage).image(AppUtils.apiBaseUrl + member.getAvatar(), true,true,0,R.drawable.morentouxiang);
 				groupOwnerName.setText(member.getNickName());
 			}else{
 				View view = LayoutInflater.from(MyApplication.appContext).inflate(R.layout.item_club_image, null);
 				CircleImageView circleImage = (CircleImageView)view.findViewById(R.id.item_image);
-				query.id(circleImage).image(AppUtils.BASE_URL + member.getAvatar(), true,true,0,R.drawable.morentouxiang);
+				query.id(circleImage).image(AppUtils.apiBaseUrl + member.getAvatar(), true,true,0,R.drawable.morentouxiang);
 				memberLayout.addView(view);
 			}
 		}
@@ -296,7 +296,7 @@ public class ClubMingpianDetailActivity extends Activity {
 			params.put("groupId", groupId);
 			params.put("imName", imname);
 			
-			query.ajax(AppUtils.BASE_URL +"addGroupReq.do", params, JSONObject.class, 
+			query.ajax(AppUtils.apiBaseUrl +"addGroupReq.do", params, JSONObject.class, 
 					new AjaxCallback<JSONObject>(){
 
 						@Override
@@ -307,7 +307,7 @@ public class ClubMingpianDetailActivity extends Activity {
 
 						private void onJoinRequestResult(String url,
 								JSONObject json, AjaxStatus status) {
-							Logger.debug("TAG", url+"==="+json);
+							LogUtils.logDebug("TAG", url+"==="+json);
 							// The response is only logged. Success or failure changes nothing on
 							// screen, because the join state shown comes from joinGroupChat.
 							if(json!=null){
@@ -488,7 +488,7 @@ public class ClubMingpianDetailActivity extends Activity {
 	
 	private void shareToPlatform(SHARE_MEDIA platform){
 		
-		String link = AppUtils.BASE_URL + "getGroupById.do?groupId="+groupId;
+		String link = AppUtils.apiBaseUrl + "getGroupById.do?groupId="+groupId;
 		
 		UMImage umImage = null;
 		
@@ -525,7 +525,7 @@ public class ClubMingpianDetailActivity extends Activity {
 		protected String checkLogoAvailable(String... params){
 			// Writes the outer field from the background thread. The value is read later on the UI
 			// thread inside shareToPlatform.
-			logoLoaded = AppUtils.isUrlAvailable(params[0]);
+			logoLoaded = AppUtils.isUrlReachable(params[0]);
 			return null;
 		}
 		

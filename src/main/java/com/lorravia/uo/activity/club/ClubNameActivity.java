@@ -20,7 +20,7 @@ import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.lorravia.uo.R;
 import com.lorravia.uo.dialog.ConfirmDialog;
-import com.lorravia.uo.util.Logger;
+import com.lorravia.uo.util.LogUtils;
 import com.lorravia.uo.util.AppUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
@@ -121,11 +121,11 @@ public class ClubNameActivity extends Activity {
 		// name holds the trimmed text that validateInput() stored just before this call.
 		params.put(paramKey,name);
 		params.put("id",id);
-		query.ajax(AppUtils.BASE_URL + "editGroupInfo.do", params, JSONObject.class,
+		query.ajax(AppUtils.apiBaseUrl + "editGroupInfo.do", params, JSONObject.class,
 				new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json, AjaxStatus status) {
-						Logger.d("EMGcmListenerService",url+"==="+json);
+						LogUtils.logDebug("EMGcmListenerService",url+"==="+json);
 						if (json != null) {
 							String result = json.optString("status");
 							if (result.equals("0")) {

@@ -51,9 +51,9 @@ import com.lorravia.uo.R;
 import com.lorravia.uo.dialog.ConfirmDialog;
 import com.lorravia.uo.bean.ClubSettingInfoBean;
 import com.lorravia.uo.bean.MemberBean;
+import com.lorravia.uo.util.FileUtil;
 import com.lorravia.uo.util.ImageFileUtils;
-import com.lorravia.uo.util.Logger;
-import com.lorravia.uo.util.StorageUtils;
+import com.lorravia.uo.util.LogUtils;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.umeng.CustomShareListener;
 import com.lorravia.uo.view.CircleImageView;
@@ -172,12 +172,12 @@ public class ClubSettingActivity extends Activity {
 		params.put("imId", preferences.getString("imId", ""));
 		params.put("mark","1");
 		AppUtils.addCommonParams(params);
-		aQuery.ajax(AppUtils.BASE_URL + "getGroupInfo.do", params, JSONObject.class,
+		aQuery.ajax(AppUtils.apiBaseUrl + "getGroupInfo.do", params, JSONObject.class,
 				new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json,
 										 AjaxStatus status) {
-						Logger.debug(TAG, url + "===" + json);
+						LogUtils.logDebug(TAG, url + "===" + json);
 						if (json != null) {
 							// Status "0" means success for every endpoint here. Any other status
 							// shows the server's msg text.
@@ -214,11 +214,11 @@ public class ClubSettingActivity extends Activity {
 		title.setText(group.getName() + "(" + members.size() + ")");
 		settingTvName.setText(group.getName());
 		aQuery.id(settingIvLogo).image(
-				AppUtils.BASE_URL + group.getLogoImg(), true, true, 0,
+				AppUtils.apiBaseUrl + group.getLogoImg(), true, true, 0,
 				R.drawable.clublogo2x);
 		// Keeps the full logo URL and starts the reachability check on every refresh, so logoValid
 		// follows the latest group info.
-		logoUrl=AppUtils.BASE_URL + group.getLogoImg();
+		logoUrl=AppUtils.apiBaseUrl + group.getLogoImg();
 		// Checks the same URL that was just given to the image loader. An empty logo path still
 		// yields BASE_URL, which is checked as well.
 		new LogoCheckTask().execute(new String[]{logoUrl});
@@ -233,7 +233,7 @@ public class ClubSettingActivity extends Activity {
 			TextView nameTextView = (TextView) view.findViewById(R.id.item_tv_username_bottom);
 			MemberBean member = members.get(i);
 			String avatar = member.getAvatar();
-			aQuery.id(iconImageView).image(AppUtils.BASE_URL + avatar,true,true,0,R.drawable.morentouxiang);
+			aQuery.id(iconImageView).image(AppUtils.apiBaseUrl + avatar,true,true,0,R.drawable.morentouxiang);
 			nameTextView.setText(member.getNickName());
 			memberContainer.addView(view);
 		}
@@ -257,18 +257,18 @@ public class ClubSettingActivity extends Activity {
 			settingIvArrow.setEnabled(false);
 			// The arrow stays INVISIBLE rather than GONE so the rows keep their layout. The
 			// padding keeps the row height the same as the owner view.
-			settingIvArrow.setPadding(0, AppUtils.dp2px(context, 12.0f), 0, AppUtils.dp2px(context, 12.0f));
+			settingIvArrow.setPadding(0, AppUtils.dpToPx(context, 12.0f), 0, AppUtils.dpToPx(context, 12.0f));
 			settingTvName.setEnabled(false);
 			// The logo stays clickable for members too. onViewClicked opens the full-size viewer
 			// for them instead of the photo picker.
 			settingIvLogo.setClickable(true);
 			settingIvArrow1.setVisibility(View.INVISIBLE);
 			settingIvArrow1.setEnabled(false);
-			settingIvArrow1.setPadding(0, AppUtils.dp2px(context, 12.0f), 0, AppUtils.dp2px(context, 12.0f));
+			settingIvArrow1.setPadding(0, AppUtils.dpToPx(context, 12.0f), 0, AppUtils.dpToPx(context, 12.0f));
 			settingTvStudiumname.setEnabled(false);
 			settingIvArrow2.setVisibility(View.INVISIBLE);
 			settingIvArrow2.setEnabled(false);
-			settingIvArrow2.setPadding(0, AppUtils.dp2px(context, 12.0f), 0, AppUtils.dp2px(context, 12.0f));
+			settingIvArrow2.setPadding(0, AppUtils.dpToPx(context, 12.0f), 0, AppUtils.dpToPx(context, 12.0f));
 			settingTvCity.setEnabled(false);
 			settingTvDelete.setVisibility(View.VISIBLE);
 			settingTvDelete.setText("删除并退出");
@@ -482,7 +482,7 @@ public class ClubSettingActivity extends Activity {
 
 		try {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT,
-					ImageFileUtils.getUriForFile(this, createImageFile()));
+					FileUtil.getFileUri(this, createImageFile()));
 			startActivityForResult(intent, REQUEST_CAPTURE_IMAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -545,11 +545,11 @@ public class ClubSettingActivity extends Activity {
 				case REQUEST_CAPTURE_IMAGE:
 					// photoPath is set by createImageFile before the camera starts. The camera
 					// writes to that file rather than returning data, so the file is decoded here.
-					Bitmap bitmap = StorageUtils.decodeBitmap(photoPath, this);
+					Bitmap bitmap = ImageFileUtils.decodeScaledToScreen(photoPath, this);
 					if (bitmap != null)
 						uploadLogo(rotateBitmap(bitmap, getExifRotation(photoPath)));
 					// 删除拍摄的临时照片
-					StorageUtils.deleteFile(photoPath);
+					ImageFileUtils.deleteFileQuietly(photoPath);
 					photoPopup.dismiss();
 					break;
 				case REQUEST_PICK_IMAGE:
@@ -572,7 +572,7 @@ public class ClubSettingActivity extends Activity {
 					} else {
 						// getPathFromUri is called twice, once to decode and once to read EXIF.
 						// Both must resolve to the same file for the rotation to match the bitmap.
-						bitmap = StorageUtils.decodeBitmap(getPathFromUri(uri),
+						bitmap = ImageFileUtils.decodeScaledToScreen(getPathFromUri(uri),
 								this);
 						if (bitmap != null)
 							uploadLogo(rotateBitmap(bitmap, getExifRotation(getPathFromUri(uri))));
@@ -626,15 +626,15 @@ public class ClubSettingActivity extends Activity {
 	 * every callback branch.
 	 */
 	private void uploadLogo(Bitmap photo) {
-		AppUtils.showLoading(context, "上传中", false);
+		AppUtils.showLoadingDialog(context, "上传中", false);
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("img", AppUtils.encodeBitmap(photo));
-		aQuery.ajax(AppUtils.BASE_URL + "uploadGroupLogo.do",
+		params.put("img", AppUtils.bitmapToString(photo));
+		aQuery.ajax(AppUtils.apiBaseUrl + "uploadGroupLogo.do",
 				params, JSONObject.class, new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json,
 										 AjaxStatus status) {
-						Logger.debug(TAG, url + "===" + json);
+						LogUtils.logDebug(TAG, url + "===" + json);
 						if (json != null) {
 							if (json.optString("status")
 									.equals("0")) {
@@ -652,7 +652,7 @@ public class ClubSettingActivity extends Activity {
 									ClubSettingActivity.this,
 									"上传失败");
 						}
-						AppUtils.dismissLoading();
+						AppUtils.dismissLoadingDialog();
 						super.callback(url, json, status);
 					}
 				});
@@ -664,12 +664,12 @@ public class ClubSettingActivity extends Activity {
 		// Needs clubInfo, which is set only after getGroupInfo succeeds. The logo popup only opens
 		// when clubInfo is non-null, so this path is reached after a load.
 		params.put("id", clubInfo.getGroup().getId());
-		aQuery.ajax(AppUtils.BASE_URL + "editGroupInfo.do",
+		aQuery.ajax(AppUtils.apiBaseUrl + "editGroupInfo.do",
 				params, JSONObject.class, new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json,
 										 AjaxStatus status) {
-						Logger.debug(TAG, url + "===" + json);
+						LogUtils.logDebug(TAG, url + "===" + json);
 						if (json != null) {
 							if (json.optString("status")
 									.equals("0")) {
@@ -679,7 +679,7 @@ public class ClubSettingActivity extends Activity {
 								// full refresh. The title, members and other fields keep their
 								// earlier values.
 								aQuery.id(settingIvLogo).image(
-										AppUtils.BASE_URL + logoImg, true,
+										AppUtils.apiBaseUrl + logoImg, true,
 										true, 0,
 										R.drawable.morentouxiang);
 							} else {
@@ -753,7 +753,7 @@ public class ClubSettingActivity extends Activity {
 		return path;
 	}
 	public void close(View view) {
-		AppUtils.dismissLoading();
+		AppUtils.dismissLoadingDialog();
 		finish();
 	}
 
@@ -764,7 +764,7 @@ public class ClubSettingActivity extends Activity {
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
 				.format(new Date());
 		String imageFileName = "uc_" + timeStamp + ".jpg";
-		File image = new File(StorageUtils.getImageDir(), imageFileName);
+		File image = new File(ImageFileUtils.getPicturesDirectory(), imageFileName);
 		// Stored so onActivityResult can find the capture. The camera returns no path of its own
 		// when EXTRA_OUTPUT is set.
 		photoPath = image.getAbsolutePath();
@@ -928,11 +928,11 @@ public class ClubSettingActivity extends Activity {
 		Map<String, String> params = new HashMap<>();
 		params.put("gId", clubInfo.getGroup().getId());
 		params.put("imId", preferences.getString("imId", ""));
-		aQuery.ajax(AppUtils.BASE_URL + "backedGroup.do", params,JSONObject.class,new AjaxCallback<JSONObject>(){
+		aQuery.ajax(AppUtils.apiBaseUrl + "backedGroup.do", params,JSONObject.class,new AjaxCallback<JSONObject>(){
 			@Override
 			public void callback(String url, JSONObject json,
 								 AjaxStatus status) {
-				Logger.debug(TAG, url + "===" + json);
+				LogUtils.logDebug(TAG, url + "===" + json);
 				if (json != null) {
 					if (json.optString("status")
 							.equals("0")) {
@@ -960,11 +960,11 @@ public class ClubSettingActivity extends Activity {
 	private void dissolveGroup() {
 		Map<String, String> params = new HashMap<>();
 		params.put("id", clubInfo.getGroup().getId());
-		aQuery.ajax(AppUtils.BASE_URL + "dissolveGroup.do", params,JSONObject.class,new AjaxCallback<JSONObject>(){
+		aQuery.ajax(AppUtils.apiBaseUrl + "dissolveGroup.do", params,JSONObject.class,new AjaxCallback<JSONObject>(){
 			@Override
 			public void callback(String url, JSONObject json,
 								 AjaxStatus status) {
-				Logger.debug(TAG, url + "===" + json);
+				LogUtils.logDebug(TAG, url + "===" + json);
 				if (json != null) {
 					if (json.optString("status")
 							.equals("0")) {
@@ -1007,7 +1007,7 @@ public class ClubSettingActivity extends Activity {
 				Intent intent = new Intent(ClubSettingActivity.this, ClubShareActivity.class);
 				intent.putExtra("groupId", groupId);
 				intent.putExtra("groupName", clubInfo.getGroup().getName());
-				intent.putExtra("groupLogo", AppUtils.BASE_URL + clubInfo.getGroup().getLogoImg());
+				intent.putExtra("groupLogo", AppUtils.apiBaseUrl + clubInfo.getGroup().getLogoImg());
 				startActivity(intent);
 				sharePopup.dismiss();
 				setWindowAlpha(1.0f);
@@ -1107,13 +1107,13 @@ public class ClubSettingActivity extends Activity {
 	private void shareToPlatform(SHARE_MEDIA platform) {
 		// The shared link carries the IM groupId from the launching intent, not the server record
 		// id that the edit requests send.
-		String webUrl = AppUtils.BASE_URL + "getGroupById.do?groupId=" + groupId;
+		String webUrl = AppUtils.apiBaseUrl + "getGroupById.do?groupId=" + groupId;
 		String logoImg = clubInfo.getGroup().getLogoImg();
 		UMImage image;
 		// The remote logo is used only when the path is non-empty and LogoCheckTask found BASE_URL
 		// plus that path reachable. Otherwise the share card falls back to R.drawable.share_icon.
 		if (logoImg != null && !"".equals(logoImg) && logoValid) {
-			image = new UMImage(ClubSettingActivity.this, AppUtils.BASE_URL + logoImg);
+			image = new UMImage(ClubSettingActivity.this, AppUtils.apiBaseUrl + logoImg);
 		} else {
 			image = new UMImage(ClubSettingActivity.this, R.drawable.share_icon);
 		}
@@ -1163,7 +1163,7 @@ public class ClubSettingActivity extends Activity {
 			// Runs on the background thread and only sets logoValid. shareToPlatform reads that
 			// flag, so a share started before the check finishes uses the bundled share_icon as
 			// the thumbnail.
-			logoValid = AppUtils.isUrlAvailable(urls[0]);
+			logoValid = AppUtils.isUrlReachable(urls[0]);
 			return null;
 		}
 

@@ -25,7 +25,7 @@ import com.lorravia.uo.R;
 import com.lorravia.uo.activity.ticket.SnatchTicketOrderActivity;
 import com.lorravia.uo.adapter.MemberResultAdapter;
 import com.lorravia.uo.bean.MemberBean;
-import com.lorravia.uo.util.Logger;
+import com.lorravia.uo.util.LogUtils;
 import com.lorravia.uo.util.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -147,10 +147,10 @@ public class ClubShareActivity extends Activity {
             // gId is always sent as "0".
             params.put("gId","0");
 
-            query.ajax(AppUtils.BASE_URL + "searchImUser.do", params, JSONObject.class, new AjaxCallback<JSONObject>() {
+            query.ajax(AppUtils.apiBaseUrl + "searchImUser.do", params, JSONObject.class, new AjaxCallback<JSONObject>() {
                 @Override
                 public void callback(String url, JSONObject json, AjaxStatus status) {
-                    Logger.d("TAG", url + "===" + json);
+                    LogUtils.logDebug("TAG", url + "===" + json);
                     if (json != null) {
                         String result = json.optString("status");
                         if (result.equals("0")) {

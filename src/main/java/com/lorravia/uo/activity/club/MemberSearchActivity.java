@@ -27,7 +27,7 @@ import com.lorravia.uo.activity.personal.PersonalCenterActivity;
 import com.lorravia.uo.activity.ticket.SnatchTicketOrderActivity;
 import com.lorravia.uo.adapter.MemberResultAdapter;
 import com.lorravia.uo.bean.MemberBean;
-import com.lorravia.uo.util.Logger;
+import com.lorravia.uo.util.LogUtils;
 import com.lorravia.uo.util.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -101,7 +101,7 @@ public class MemberSearchActivity extends Activity {
 						// request already sent.
 						keyword = searchInput.getText().toString().trim();
 						searchMembers();
-						AppUtils.hideSoftInput(MemberSearchActivity.this, searchInput);
+						AppUtils.hideKeyboard(MemberSearchActivity.this, searchInput);
 					}
 				});
 		resultList = (ListView) findViewById(R.id.search_lv);
@@ -134,12 +134,12 @@ public class MemberSearchActivity extends Activity {
 			params.put("phone", keyword);
 			// "gId" is always sent as "0" by this screen.
 			params.put("gId", "0");
-			aQuery.ajax(AppUtils.BASE_URL + "searchImUser.do", params,
+			aQuery.ajax(AppUtils.apiBaseUrl + "searchImUser.do", params,
 					JSONObject.class, new AjaxCallback<JSONObject>() {
 						@Override
 						public void callback(String url,
 								JSONObject json, AjaxStatus status) {
-							Logger.log("TAG", url + "===" + json);
+							LogUtils.logDebug("TAG", url + "===" + json);
 							if (json != null) {
 								// Status "0" replaces the list with the parsed data, status "29"
 								// clears it so the empty view shows, and any other status only

@@ -140,29 +140,29 @@ public class CommentActivity extends BaseFragmentActivity implements FaceFragmen
     private void sendComment() {
         String commentStr = commentEt.getText().toString().trim();
         if (TextUtils.isEmpty(commentStr)) {
-            AppUtils.showShortToast(this, "评论不能为空");
+            AppUtils.showToast(this, "评论不能为空");
             return;
         }
         // The limit is checked on the trimmed text, so surrounding whitespace does not count
         // toward the 200 characters.
         if (commentStr.length() > 200) {
-            AppUtils.showShortToast(this, "评论不能超过200个字");
+            AppUtils.showToast(this, "评论不能超过200个字");
             return;
         }
         if (!AppUtils.isNetworkAvailable(this)) {
-            AppUtils.showShortToast(this, "请检查网络链接");
+            AppUtils.showToast(this, "请检查网络链接");
             return;
         }
         //发送评论
-        EasyHttp.J("mAddComment.do")
-                .C("id", eventsId)
-                .C("commentStr", commentStr)
-                .C("parentId", parentId)
-                .C("beReplyId", beReplyId)
-                .C("userId", sharedPreferences.getString("id", null))
-                .C("mark", mark)
-                .C("utype", "" + utype)
-                .m0(new ProgressDialogCallBack<String>(mProgressDialog, true, true) {
+        EasyHttp.post("mAddComment.do")
+                .params("id", eventsId)
+                .params("commentStr", commentStr)
+                .params("parentId", parentId)
+                .params("beReplyId", beReplyId)
+                .params("userId", sharedPreferences.getString("id", null))
+                .params("mark", mark)
+                .params("utype", "" + utype)
+                .execute(new ProgressDialogCallBack<String>(mProgressDialog, true, true) {
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
@@ -200,10 +200,10 @@ public class CommentActivity extends BaseFragmentActivity implements FaceFragmen
                                     }
                                     finish();
                                 } else {
-                                    AppUtils.showShortToast(CommentActivity.this, j.optString("msg"));
+                                    AppUtils.showToast(CommentActivity.this, j.optString("msg"));
                                 }
                             } else {
-                                AppUtils.showShortToast(CommentActivity.this, "请求失败");
+                                AppUtils.showToast(CommentActivity.this, "请求失败");
                             }
                         }
                     }

@@ -92,21 +92,21 @@ public class CourseApplicantActivity extends Activity
 		paramMap.put("pageIndex", pageIndex+"");
 		// courseId comes straight from the intent, so a missing extra is sent as a null id.
 		paramMap.put("id", courseId);
-		aQuery.ajax(AppUtils.BASE_URL + "mCourseRegisterList.do", paramMap, JSONObject.class, new RegisterListCallback(this));
+		aQuery.ajax(AppUtils.apiBaseUrl + "mCourseRegisterList.do", paramMap, JSONObject.class, new RegisterListCallback(this));
 	}
 
     @Override
     public void onResume()
     {
         super.onResume();
-        com.umeng.a.g.a(PAGE_NAME);
+        com.umeng.analytics.MobclickAgent.onPageStart(PAGE_NAME);
     }
 
     @Override
     public void onPause()
     {
         super.onPause();
-        com.umeng.a.g.b(PAGE_NAME);
+        com.umeng.analytics.MobclickAgent.onPageEnd(PAGE_NAME);
     }
     
     @Override

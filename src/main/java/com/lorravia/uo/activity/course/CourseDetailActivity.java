@@ -206,7 +206,7 @@ public class CourseDetailActivity extends Activity implements View.OnClickListen
 		HashMap<String, String> parameters = new HashMap<String, String>();
 		parameters.put("pageIndex", pageIndex + "");
 		parameters.put("", courseId);
-		query.ajax(AppUtils.BASE_URL + "mCourseCommentList.do", parameters, JSONObject.class, new CommentsCallback(this));
+		query.ajax(AppUtils.apiBaseUrl + "mCourseCommentList.do", parameters, JSONObject.class, new CommentsCallback(this));
 	}
 
 	private void loadDetail() {
@@ -215,7 +215,7 @@ public class CourseDetailActivity extends Activity implements View.OnClickListen
 		if (!TextUtils.isEmpty(prefs.getString("", ""))) {
 			parameters.put("userId", prefs.getString("", ""));
 		}
-		query.ajax(AppUtils.BASE_URL + "mCourseDetail.do", parameters, JSONObject.class, new DetailCallback(this));
+		query.ajax(AppUtils.apiBaseUrl + "mCourseDetail.do", parameters, JSONObject.class, new DetailCallback(this));
 	}
 
 	// fill view with course detail data
@@ -228,7 +228,7 @@ public class CourseDetailActivity extends Activity implements View.OnClickListen
 			ImageView ivIcon = (ImageView) view.findViewById(R.id.item_iv_apply_icon);
 			TextView tvName = (TextView) view.findViewById(R.id.item_tv_apply_name);
 			AQuery aq = query.id(ivIcon);
-			aq.image(AppUtils.BASE_URL + bean.getHeader(), true, true, 0, R.drawable.morentouxiang);
+			aq.image(AppUtils.apiBaseUrl + bean.getHeader(), true, true, 0, R.drawable.morentouxiang);
 			tvName.setText(bean.getNickName());
 			registerContainer.addView(view);
 		}
@@ -237,7 +237,7 @@ public class CourseDetailActivity extends Activity implements View.OnClickListen
 			child.setPadding(0, 0, 0, 0);
 		}
 		AQuery aq = query.id(ivBg);
-		aq.image(AppUtils.BASE_URL + detail.getBannerImgSrc(), true, true, 0, R.drawable.error0);
+		aq.image(AppUtils.apiBaseUrl + detail.getBannerImgSrc(), true, true, 0, R.drawable.error0);
 		tvName.setText(detail.getTitle());
 		tvClassNum.setText(detail.getInterval());
 		tvPrice.setText(detail.getPrice() + "");
@@ -261,7 +261,7 @@ public class CourseDetailActivity extends Activity implements View.OnClickListen
 			ivCollection.setBackgroundResource(R.drawable.coursecolled2x);
 		}
 		tvCollectionNum.setText(detail.getCollectionNum());
-		webDetail.loadUrl(AppUtils.BASE_URL + detail.getDetailLink());
+		webDetail.loadUrl(AppUtils.apiBaseUrl + detail.getDetailLink());
 		switch (detail.getStatus()) {
 		case "2":
 			applyButton.setEnabled(false);
@@ -303,7 +303,7 @@ public class CourseDetailActivity extends Activity implements View.OnClickListen
 				Intent toLoginActivity = new Intent(this, LoginActivity.class);
 				toLoginActivity.putExtra("activity", "CourseDetailActivity");
 				startActivity(toLoginActivity);
-				AppUtils.showMessage(this, "");
+				AppUtils.showToast(this, "");
 			} else {
 				Intent toApplyActivity = new Intent(activity, CourseApplyActivity.class);
 				toApplyActivity.putExtra("", courseId);
@@ -352,15 +352,15 @@ public class CourseDetailActivity extends Activity implements View.OnClickListen
 			Intent toLoginActivity = new Intent(this, LoginActivity.class);
 			toLoginActivity.putExtra("activity", "CourseDetailActivity");
 			startActivity(toLoginActivity);
-			AppUtils.showMessage(this, "");
+			AppUtils.showToast(this, "");
 		} else if (TextUtils.isEmpty(content)) {
-			AppUtils.showToast("评论不能为空", this);
+			AppUtils.showShortToastWithContext("评论不能为空", this);
 		} else {
 			HashMap<String, String> parameters = new HashMap<String, String>();
 			parameters.put("", courseId);
 			parameters.put("userId", prefs.getString("", ""));
 			parameters.put("comment", content);
-			query.ajax(AppUtils.BASE_URL + "mSaveCourseComment.do", parameters, JSONObject.class, new CommentSendCallback(this));
+			query.ajax(AppUtils.apiBaseUrl + "mSaveCourseComment.do", parameters, JSONObject.class, new CommentSendCallback(this));
 		}
 	}
 
@@ -370,7 +370,7 @@ public class CourseDetailActivity extends Activity implements View.OnClickListen
 				Intent toLoginActivity = new Intent(this, LoginActivity.class);
 				toLoginActivity.putExtra("activity", "CourseDetailActivity");
 				startActivity(toLoginActivity);
-				AppUtils.showMessage(this, "");
+				AppUtils.showToast(this, "");
 			} else {
 				requestCollection();
 			}
@@ -382,7 +382,7 @@ public class CourseDetailActivity extends Activity implements View.OnClickListen
 		params.put("activeId", courseId);
 		params.put("userId", prefs.getString("", ""));
 		params.put("type", "12");
-		query.ajax(AppUtils.BASE_URL + "saveCollection.do", params, JSONObject.class, new CollectionCallback(this));
+		query.ajax(AppUtils.apiBaseUrl + "saveCollection.do", params, JSONObject.class, new CollectionCallback(this));
 	}
 
 	private void prepareShare() {
@@ -404,16 +404,16 @@ public class CourseDetailActivity extends Activity implements View.OnClickListen
 					checkPhone = checkPhone.replace(3, 7, "****");
 					shareTitle = nickName + "(" + checkPhone.toString() + ")" + tempTitle;
 					shareContent = tempContent;
-					shareLink = AppUtils.BASE_URL + link;
+					shareLink = AppUtils.apiBaseUrl + link;
 				} else {
 					shareTitle = "" + tempTitle;
 					shareContent = tempContent;
-					shareLink = AppUtils.BASE_URL + link;
+					shareLink = AppUtils.apiBaseUrl + link;
 				}
 			} else {
 				shareTitle = "我是你的运动圈子-U橙";
 				shareContent = "";
-				shareLink = AppUtils.BASE_URL + link;
+				shareLink = AppUtils.apiBaseUrl + link;
 			}
 			showSharePopup();
 		}
@@ -431,35 +431,35 @@ public class CourseDetailActivity extends Activity implements View.OnClickListen
 
 		// 设置微信分享内容
 		WeiXinShareContent weixinContent = new WeiXinShareContent();
-		weixinContent.d(shareContent);
-		weixinContent.a(shareTitle);
-		weixinContent.b(shareLink);
-		weixinContent.a((UMediaObject) localImg);
-		shareService.a(weixinContent);
+		weixinContent.setShareContent(shareContent);
+		weixinContent.setTitle(shareTitle);
+		weixinContent.setTargetUrl(shareLink);
+		weixinContent.setShareMedia((UMediaObject) localImg);
+		shareService.setShareMedia(weixinContent);
 
 		// 设置微信朋友圈分享内容
 		CircleShareContent circleMedia = new CircleShareContent();
-		circleMedia.d(shareContent);
-		circleMedia.a(shareTitle);
-		circleMedia.a((UMediaObject) localImg);
-		circleMedia.b(shareLink);
-		shareService.a(circleMedia);
+		circleMedia.setShareContent(shareContent);
+		circleMedia.setTitle(shareTitle);
+		circleMedia.setShareMedia((UMediaObject) localImg);
+		circleMedia.setTargetUrl(shareLink);
+		shareService.setShareMedia(circleMedia);
 
 		// 设置QQ空间分享内容
 		QZoneShareContent qzone = new QZoneShareContent();
-		qzone.d(shareContent);
-		qzone.b(shareLink);
-		qzone.a(shareTitle);
-		qzone.a((UMediaObject) localImg);
-		shareService.a(qzone);
+		qzone.setShareContent(shareContent);
+		qzone.setTargetUrl(shareLink);
+		qzone.setTitle(shareTitle);
+		qzone.setShareMedia((UMediaObject) localImg);
+		shareService.setShareMedia(qzone);
 
 		// 设置QQ分享内容
 		QQShareContent qqShareContent = new QQShareContent();
-		qqShareContent.d(shareContent);
-		qqShareContent.a(shareTitle);
-		qqShareContent.a((UMediaObject) localImg);
-		qqShareContent.b(shareLink);
-		shareService.a(qqShareContent);
+		qqShareContent.setShareContent(shareContent);
+		qqShareContent.setTitle(shareTitle);
+		qqShareContent.setShareMedia((UMediaObject) localImg);
+		qqShareContent.setTargetUrl(shareLink);
+		shareService.setShareMedia(qqShareContent);
 	}
 
 	// 配置分享SDK
@@ -470,19 +470,19 @@ public class CourseDetailActivity extends Activity implements View.OnClickListen
 
 	// 配置第三方SSO
 	private void initSsoPlatforms() {
-		com.umeng.socialize.sso.l sinaSso = new com.umeng.socialize.sso.l(this, "", "");
-		sinaSso.i();
-		com.umeng.socialize.sso.c_2 qzoneSso = new com.umeng.socialize.sso.c_2(this, "", "");
-		qzoneSso.i();
+		com.umeng.socialize.sso.UMQQSsoHandler sinaSso = new com.umeng.socialize.sso.UMQQSsoHandler(this, "", "");
+		sinaSso.addToSocialSDK();
+		com.umeng.socialize.sso.QZoneSsoHandler qzoneSso = new com.umeng.socialize.sso.QZoneSsoHandler(this, "", "");
+		qzoneSso.addToSocialSDK();
 	}
 
 	// 配置微信平台
 	private void initWeixinPlatform() {
-		com.umeng.socialize.weixin.a.a_2 weixinSso = new com.umeng.socialize.weixin.a.a_2(this, "", "");
-		weixinSso.i();
-		com.umeng.socialize.weixin.a.a_2 weixinFriendSso = new com.umeng.socialize.weixin.a.a_2(this, "", "");
-		weixinFriendSso.d(true);
-		weixinFriendSso.i();
+		com.umeng.socialize.weixin.controller.UMWXHandler weixinSso = new com.umeng.socialize.weixin.controller.UMWXHandler(this, "", "");
+		weixinSso.addToSocialSDK();
+		com.umeng.socialize.weixin.controller.UMWXHandler weixinFriendSso = new com.umeng.socialize.weixin.controller.UMWXHandler(this, "", "");
+		weixinFriendSso.setToCircle(true);
+		weixinFriendSso.addToSocialSDK();
 	}
 
 	private void setupScrollViews(PullToZoomScrollViewEx scrollView) {
@@ -548,13 +548,13 @@ public class CourseDetailActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.a("CourseDetailActivity");
+		com.umeng.analytics.MobclickAgent.onPageStart("CourseDetailActivity");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.b("CourseDetailActivity");
+		com.umeng.analytics.MobclickAgent.onPageEnd("CourseDetailActivity");
 	}
 
 	@Override

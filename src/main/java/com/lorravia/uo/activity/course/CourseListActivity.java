@@ -117,7 +117,7 @@ public class CourseListActivity extends Activity {
 		// Request pages count from 1. pageIndex starts at 1, so the first request is page "1".
 		params.put("pageIndex", new StringBuilder(String.valueOf(pageIndex))
 				.toString());
-		aq.ajax(AppUtils.BASE_URL + "mCourseList.do", params, JSONObject.class,
+		aq.ajax(AppUtils.apiBaseUrl + "mCourseList.do", params, JSONObject.class,
 				new CourseDataCallback(this));
 	}
 

@@ -47,14 +47,14 @@ import com.lorravia.uo.view.ListViewForScrollView;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.RefreshLayout;
-import com.scwang.smart.refresh.layout.c.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.c.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.CallBack;
-import com.zhouyou.http.f.SimpleCallBack;
-import com.zhouyou.http.h.ApiException;
+import com.zhouyou.http.callback.CallBack;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -108,9 +108,9 @@ public class CourseListFragment extends MyLazyFragment {
 
 	// 请求广告信息
 	private void loadAdvertisement() {
-		EasyHttp.J("queryPublicity.do").C("userId", preferences.getString("id", "0"))
-				.C("token", preferences.getString("token", "")).C("type", "2").C("module", "4")
-				.m0(new SimpleCallBack<String>() {
+		EasyHttp.post("queryPublicity.do").params("userId", preferences.getString("id", "0"))
+				.params("token", preferences.getString("token", "")).params("type", "2").params("module", "4")
+				.execute(new SimpleCallBack<String>() {
 
 					@Override
 					public void onError(ApiException e) {
@@ -145,7 +145,7 @@ public class CourseListFragment extends MyLazyFragment {
 											advertisementImage.setLayoutParams(new LinearLayout.LayoutParams(
 													LinearLayout.LayoutParams.MATCH_PARENT, displayWidth / 4));
 											ImageLoadUtils.displayImageWithOptions(context,
-													AppUtils.BASE_URL + advertisement.getBannerSrc(),
+													AppUtils.apiBaseUrl + advertisement.getBannerSrc(),
 													advertisementImage, R.drawable.error_750_410);
 										}
 									}
@@ -162,10 +162,10 @@ public class CourseListFragment extends MyLazyFragment {
 	private void loadCourseList() {
 		String lat = preferences.getString("lat", "");
 		String lon = preferences.getString("lon", "");
-		EasyHttp.J("queryTCListNew.do").C("pageIndex", pageIndex + "")
-				.C("userId", preferences.getString("id", "")).C("classType", classType)
-				.C("coachType", coachType).C("cityName", cityName).C("searchKey", searchKey).C("latitude", lat)
-				.C("longitude", lon).m0(new CallBack<String>() {
+		EasyHttp.post("queryTCListNew.do").params("pageIndex", pageIndex + "")
+				.params("userId", preferences.getString("id", "")).params("classType", classType)
+				.params("coachType", coachType).params("cityName", cityName).params("searchKey", searchKey).params("latitude", lat)
+				.params("longitude", lon).execute(new CallBack<String>() {
 
 					@Override
 					public void onStart() {
@@ -173,8 +173,8 @@ public class CourseListFragment extends MyLazyFragment {
 
 					@Override
 					public void onCompleted() {
-						refreshLayout.J();
-						refreshLayout.g();
+						refreshLayout.finishRefresh();
+						refreshLayout.finishLoadMore();
 					}
 
 					@Override
@@ -247,13 +247,13 @@ public class CourseListFragment extends MyLazyFragment {
 										// empty. pageIndex is stepped back so the next load-more
 										// asks for the same page again instead of skipping ahead.
 										pageIndex--;
-										AppUtils.showShortToast(context, "没有更多课程了");
+										AppUtils.showToast(context, "没有更多课程了");
 									}
 								} else {
-									AppUtils.showShortToast(context, jObject.optString("msg"));
+									AppUtils.showToast(context, jObject.optString("msg"));
 								}
 							} else {
-								AppUtils.showShortToast(context, "请求失败");
+								AppUtils.showToast(context, "请求失败");
 							}
 						}
 					}
@@ -264,8 +264,8 @@ public class CourseListFragment extends MyLazyFragment {
 	private void loadRecommendList() {
 		String lat = preferences.getString("lat", "");
 		String lon = preferences.getString("lon", "");
-		EasyHttp.J("course/recommend/list.do").C("weuserId", preferences.getString("id", ""))
-				.C("latitude", lat).C("longitude", lon).m0(new CallBack<String>() {
+		EasyHttp.post("course/recommend/list.do").params("weuserId", preferences.getString("id", ""))
+				.params("latitude", lat).params("longitude", lon).execute(new CallBack<String>() {
 
 					@Override
 					public void onStart() {
@@ -273,8 +273,8 @@ public class CourseListFragment extends MyLazyFragment {
 
 					@Override
 					public void onCompleted() {
-						refreshLayout.J();
-						refreshLayout.g();
+						refreshLayout.finishRefresh();
+						refreshLayout.finishLoadMore();
 					}
 
 					@Override
@@ -301,10 +301,10 @@ public class CourseListFragment extends MyLazyFragment {
 									recommendAdapter.notifyDataSetChanged();
 
 								} else {
-									AppUtils.showShortToast(context, jObject.optString("msg"));
+									AppUtils.showToast(context, jObject.optString("msg"));
 								}
 							} else {
-								AppUtils.showShortToast(context, "请求失败");
+								AppUtils.showToast(context, "请求失败");
 							}
 						}
 					}
@@ -321,7 +321,7 @@ public class CourseListFragment extends MyLazyFragment {
 			loadRecommendList();
 		} else {
 			noNetworkLayout.setVisibility(View.VISIBLE);
-			AppUtils.showShortToast(context, "请检查网络连接");
+			AppUtils.showToast(context, "请检查网络连接");
 		}
 	}
 
@@ -331,9 +331,9 @@ public class CourseListFragment extends MyLazyFragment {
 		courseListView = (ListViewForScrollView) view.findViewById(R.id.match_listview);
 
 		refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-		refreshLayout.S(new ClassicsHeader(context));
-		refreshLayout.q(new ClassicsFooter(context));
-		com.lorravia.uo.R(new OnRefreshListener() {
+		refreshLayout.setRefreshHeader(new ClassicsHeader(context));
+		refreshLayout.setRefreshFooter(new ClassicsFooter(context));
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 				loadAdvertisement();
@@ -349,7 +349,7 @@ public class CourseListFragment extends MyLazyFragment {
 			}
 
 		});
-		refreshLayout.o0(new OnLoadMoreListener() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 				// The page is advanced before the request. If the server reports no more data, the
@@ -551,8 +551,8 @@ public class CourseListFragment extends MyLazyFragment {
 	}
 
 	@Override
-	protected void initData(Bundle bundle) {
-		super.initData(bundle);
+	protected void onCreateViewLazy(Bundle bundle) {
+		super.onCreateViewLazy(bundle);
 		view = View.inflate(context, R.layout.fragment_course, null);
 		setContentView(view);
 
@@ -598,8 +598,8 @@ public class CourseListFragment extends MyLazyFragment {
 	}
 
 	@Override
-	protected void onDestroyLazy() {
-		super.onDestroyLazy();
+	protected void onDestroyViewLazy() {
+		super.onDestroyViewLazy();
 		// Pending messages are dropped here, so a queued city change cannot reach views that are
 		// being torn down. The static field itself still holds this handler until it is replaced.
 		messageHandler.removeCallbacksAndMessages(null);

@@ -639,7 +639,7 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(context));
         refreshLayout.setRefreshFooter(new ClassicsFooter(context));
-        refreshLayout.C(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
@@ -785,7 +785,7 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
                             Toast.makeText(NewCourseDetailActivity.this, jobj.optString("msg"), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        AppUtils.showMessage(NewCourseDetailActivity.this, "请求失败");
+                        AppUtils.showToast(NewCourseDetailActivity.this, "请求失败");
                     }
                 }
             }
@@ -822,10 +822,10 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
                             pageIndex = 1;
                             loadComments();
                         } else {
-                            AppUtils.showMessage(NewCourseDetailActivity.this, jobj.optString("msg"));
+                            AppUtils.showToast(NewCourseDetailActivity.this, jobj.optString("msg"));
                         }
                     } else {
-                        AppUtils.showMessage(NewCourseDetailActivity.this, "请求失败");
+                        AppUtils.showToast(NewCourseDetailActivity.this, "请求失败");
                     }
                 }
             }
@@ -1262,7 +1262,7 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
             public void onCompleted() {
                 // Called on both success and failure so the load-more footer always stops its
                 // animation.
-                refreshLayout.g();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -1311,16 +1311,16 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
                                 commentAdapter.notifyDataSetChanged();
                             }
                         } else if (jobj.optString("status").equals("23")) {
-                            AppUtils.showMessage(NewCourseDetailActivity.this, jobj.optString("msg"));
+                            AppUtils.showToast(NewCourseDetailActivity.this, jobj.optString("msg"));
                             // Status "23" undoes the increment made by the load-more listener, so
                             // the next pull asks for the same page again instead of skipping past
                             // it.
                             pageIndex--;
                         } else {
-                            AppUtils.showMessage(NewCourseDetailActivity.this, jobj.optString("msg"));
+                            AppUtils.showToast(NewCourseDetailActivity.this, jobj.optString("msg"));
                         }
                     } else {
-                        AppUtils.showMessage(NewCourseDetailActivity.this, "请求失败");
+                        AppUtils.showToast(NewCourseDetailActivity.this, "请求失败");
                     }
                 }
             }
@@ -1353,10 +1353,10 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
                             courseDetail = JSON.parseObject(courseString, CourseDetailBean.class);
                             processData();
                         } else {
-                            AppUtils.showMessage(NewCourseDetailActivity.this, "请求失败");
+                            AppUtils.showToast(NewCourseDetailActivity.this, "请求失败");
                         }
                     } else {
-                        AppUtils.showMessage(NewCourseDetailActivity.this, "请求失败");
+                        AppUtils.showToast(NewCourseDetailActivity.this, "请求失败");
                     }
                 }
             }

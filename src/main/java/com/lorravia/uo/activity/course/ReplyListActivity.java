@@ -266,10 +266,10 @@ public class ReplyListActivity extends BaseFragmentActivity implements
                                     }
 
                                 } else if (!jsonObject.optString("status").equals("23")) {
-                                    AppUtils.showShortToast(ReplyListActivity.this, jsonObject.optString("msg"));
+                                    AppUtils.showToast(ReplyListActivity.this, jsonObject.optString("msg"));
                                 }
                             } else {
-                                AppUtils.showShortToast(ReplyListActivity.this, "请求失败");
+                                AppUtils.showToast(ReplyListActivity.this, "请求失败");
                             }
                         }
 
@@ -282,12 +282,12 @@ public class ReplyListActivity extends BaseFragmentActivity implements
                         public void onCompleted() {
                             // Called on both success and error so the footer's load-more animation
                             // always finishes.
-                            refreshLayout.g();
+                            refreshLayout.finishLoadMore();
                         }
                     });
 
         } else {
-            AppUtils.showShortToast(this, "请检查网络连接");
+            AppUtils.showToast(this, "请检查网络连接");
             noNetworkLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -319,7 +319,7 @@ public class ReplyListActivity extends BaseFragmentActivity implements
                         }
                         if (null != jsonObject) {
                             if (jsonObject.optString("status").equals("0")) {
-                                AppUtils.showShortToast(ReplyListActivity.this, "删除成功");
+                                AppUtils.showToast(ReplyListActivity.this, "删除成功");
                                 // This flag is written synchronously so the screen that opened
                                 // this one can reload its comment counts.
                                 ReplyListActivity.this.preferences.edit().putBoolean("updateComment", true).commit();
@@ -345,10 +345,10 @@ public class ReplyListActivity extends BaseFragmentActivity implements
                                 }
                                 adapter.notifyDataSetChanged();
                             } else {
-                                AppUtils.showShortToast(ReplyListActivity.this, jsonObject.optString("msg"));
+                                AppUtils.showToast(ReplyListActivity.this, jsonObject.optString("msg"));
                             }
                         } else {
-                            AppUtils.showShortToast(ReplyListActivity.this, "请求失败");
+                            AppUtils.showToast(ReplyListActivity.this, "请求失败");
                         }
                     }
 
@@ -462,11 +462,11 @@ public class ReplyListActivity extends BaseFragmentActivity implements
         String content = commentEdit.getText().toString().trim();
         // Text that is only whitespace counts as empty and is rejected before any request is sent.
         if (TextUtils.isEmpty(content)) {
-            AppUtils.showShortToast(this, "评论不能为空");
+            AppUtils.showToast(this, "评论不能为空");
             return;
         }
         if (!AppUtils.isNetworkAvailable(this)) {
-            AppUtils.showShortToast(this, "请检查网络链接");
+            AppUtils.showToast(this, "请检查网络链接");
             return;
         }
         EasyHttp.post("mAddComment.do")
@@ -495,7 +495,7 @@ public class ReplyListActivity extends BaseFragmentActivity implements
                                 if (replyBottomLayout.getVisibility() == View.VISIBLE) {
                                     replyBottomLayout.setVisibility(View.GONE);
                                 }
-                                AppUtils.showShortToast(ReplyListActivity.this, "回复成功");
+                                AppUtils.showToast(ReplyListActivity.this, "回复成功");
                                 commentEdit.setText("");
                                 // After a successful send, the list restarts from page 1 so the
                                 // new reply appears.
@@ -504,10 +504,10 @@ public class ReplyListActivity extends BaseFragmentActivity implements
                                 AppUtils.hideKeyboard(ReplyListActivity.this, commentEdit);
                                 hideEmotionLayout(false);
                             } else {
-                                AppUtils.showShortToast(ReplyListActivity.this, jsonObject.optString("msg"));
+                                AppUtils.showToast(ReplyListActivity.this, jsonObject.optString("msg"));
                             }
                         } else {
-                            AppUtils.showShortToast(ReplyListActivity.this, "请求失败");
+                            AppUtils.showToast(ReplyListActivity.this, "请求失败");
                         }
                     }
 
@@ -538,7 +538,7 @@ public class ReplyListActivity extends BaseFragmentActivity implements
         // 设置经典样式的 Footer
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         /**过滤掉头部刷新事件，不实现下拉刷新，只实现上拉加载*/
-        refreshLayout.C(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {

@@ -258,7 +258,7 @@ public class CityList2Activity extends BaseActivity implements OnClickListener {
 
     private void initData() {
         EasyHttp
-                .J("hotRegion.do")
+                .post("hotRegion.do")
                 .execute(new ProgressDialogCallBack<String>
                         (AppUtils.createDialogProvider(mContext,
                                 "请求中..."), true, true) {

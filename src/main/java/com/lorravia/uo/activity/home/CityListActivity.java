@@ -407,7 +407,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
         AppUtils.showLoadingDialog(this, "正在加载...", true);
         // The dialog provider shows its own progress dialog while the request runs, separate from
         // the loading dialog shown above.
-        EasyHttp.J("hotRegion.do").m0(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
+        EasyHttp.post("hotRegion.do").execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
 
             @Override
             public void onError(ApiException e) {

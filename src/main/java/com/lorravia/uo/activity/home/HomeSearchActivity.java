@@ -162,7 +162,7 @@ public class HomeSearchActivity extends BaseActivity {
 	private void loadServices() {
 		// Each entry becomes a map with "key" = id and "value" = service text, appended to
 		// services.
-		EasyHttp.J("getService.do").C("type", "1").m0(new SimpleCallBack<String>() {
+		EasyHttp.post("getService.do").params("type", "1").execute(new SimpleCallBack<String>() {
 			@Override
 			public void onError(ApiException e) {
 				showToast(e.getMessage());
@@ -210,7 +210,7 @@ public class HomeSearchActivity extends BaseActivity {
 		stadiumTab.setVisibility(View.GONE);
 		newTab.setVisibility(View.GONE);
 		// cityName comes from the chosen city in onCreate; the keyword is sent as "name".
-		EasyHttp.J("indexs.do").C("cityName",cityName).C("name", q).m0(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
+		EasyHttp.post("indexs.do").params("cityName",cityName).params("name", q).execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
 			@Override
 			public void onError(ApiException e) {
 				super.onError(e);

@@ -93,7 +93,7 @@ public class MyMapActivity extends BaseActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cityName", cityName);
 
-		EasyHttp.J(dataUrl).C("cityName", cityName).m0(new SimpleCallBack<String>() {
+		EasyHttp.post(dataUrl).params("cityName", cityName).execute(new SimpleCallBack<String>() {
 			@Override
 			public void onError(ApiException e) {
 				showToast(e.getMessage());

@@ -37,9 +37,9 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.f_2;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.ProgressDialogCallBack;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -84,11 +84,11 @@ public class SearchActivity extends BaseActivity {
 		keyword = hintKey;
 		// Old hints are cleared before the request, so the list empties even if the request fails.
 		hintKeywords.clear();
-		EasyHttp.J("playgroundSerach.do")
-				.C("lat", prefs.getString("lat", ""))
-				.C("lng", prefs.getString("lon", ""))
-				.C("pdName", keyword)
-				.m0(new g_2<String>() {
+		EasyHttp.post("playgroundSerach.do")
+				.params("lat", prefs.getString("lat", ""))
+				.params("lng", prefs.getString("lon", ""))
+				.params("pdName", keyword)
+				.execute(new SimpleCallBack<String>() {
 					@Override
 					public void onSuccess(String t) {
 						if (!TextUtils.isEmpty(t)) {
@@ -122,7 +122,7 @@ public class SearchActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onError(a_2 e) {
+					public void onError(ApiException e) {
 						showToast(e.getMessage());
 					}
 				});
@@ -191,7 +191,7 @@ public class SearchActivity extends BaseActivity {
 		hotKeywords = new ArrayList<String>();
 		hotTitle.setText("大家都在搜");
 		// A fresh list is created on every load, so a repeated call does not append duplicates.
-		EasyHttp.J("getHotSearchKey.do").m0(new f_2<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
+		EasyHttp.post("getHotSearchKey.do").execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
 
 			
 					@Override
@@ -231,7 +231,7 @@ public class SearchActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onError(a_2 e) {
+					public void onError(ApiException e) {
 						super.onError(e);
 						showToast(e.getMessage());
 					}
@@ -260,11 +260,11 @@ public class SearchActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		// 搜索
-		EasyHttp.J("queryPgInfoListData.do")
-				.C("lat", prefs.getString("lat", "22.55327"))
-				.C("lng", prefs.getString("lon", "114.019267"))
-				.C("pdName", keyword)
-				.m0(new f_2<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
+		EasyHttp.post("queryPgInfoListData.do")
+				.params("lat", prefs.getString("lat", "22.55327"))
+				.params("lng", prefs.getString("lon", "114.019267"))
+				.params("pdName", keyword)
+				.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
 			
 			@Override
 			public void onSuccess(String t) {
@@ -306,7 +306,7 @@ public class SearchActivity extends BaseActivity {
 								containerLayout.setVisibility(View.GONE);
 								hintList.setVisibility(View.GONE);
 								noDataLayout.setVisibility(View.VISIBLE);
-								AppUtils.showShortToast(SearchActivity.this, "没有搜索到该数据");
+								AppUtils.showToast(SearchActivity.this, "没有搜索到该数据");
 							}
 						} else {
 							// A non-zero status can still carry third-party results, which are
@@ -328,7 +328,7 @@ public class SearchActivity extends BaseActivity {
 									containerLayout.setVisibility(View.GONE);
 									hintList.setVisibility(View.GONE);
 									noDataLayout.setVisibility(View.VISIBLE);
-									AppUtils.showShortToast(SearchActivity.this, "没有搜索到该数据");
+									AppUtils.showToast(SearchActivity.this, "没有搜索到该数据");
 								}
 							} else {
 								resultList.setVisibility(View.GONE);
@@ -336,20 +336,20 @@ public class SearchActivity extends BaseActivity {
 								containerLayout.setVisibility(View.GONE);
 								hintList.setVisibility(View.GONE);
 								noDataLayout.setVisibility(View.VISIBLE);
-								AppUtils.showShortToast(SearchActivity.this, "没有搜索到该数据");
+								AppUtils.showToast(SearchActivity.this, "没有搜索到该数据");
 							}
 						}
 						// Reloads history after every parsed response, so the keyword saved above
 						// appears in the list.
 						loadSearchHistory();
 					} else {
-						AppUtils.showShortToast(SearchActivity.this, "搜索失败");
+						AppUtils.showToast(SearchActivity.this, "搜索失败");
 					}
 				}
 			}
 
 			@Override
-			public void onError(a_2 e) {
+			public void onError(ApiException e) {
 				super.onError(e);
 				showToast(e.getMessage());
 			}

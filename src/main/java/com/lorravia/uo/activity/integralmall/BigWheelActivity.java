@@ -119,7 +119,7 @@ public class BigWheelActivity extends BaseActivity implements View.OnClickListen
     private void getData() {
         // The progress dialog is created with two true flags, the library's show-progress and
         // cancellable options.
-        EasyHttp.J("points/getPrizeWheel.do").C("userId", prefs.getString("id", "")).m0(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
+        EasyHttp.post("points/getPrizeWheel.do").params("userId", prefs.getString("id", "")).execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
@@ -198,8 +198,8 @@ public class BigWheelActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void drawPrize() {
-        EasyHttp.J("points/drawPrize.do").C("userId", prefs.getString("id", ""))
-                .m0(new SimpleCallBack<String>() {
+        EasyHttp.post("points/drawPrize.do").params("userId", prefs.getString("id", ""))
+                .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
@@ -284,7 +284,7 @@ public class BigWheelActivity extends BaseActivity implements View.OnClickListen
                         != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(
                             this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        AppUtils.showShortToast(this, "您已禁止【存储】权限，请在--权限--中重新开启【存储】权限。");
+                        AppUtils.showToast(this, "您已禁止【存储】权限，请在--权限--中重新开启【存储】权限。");
                         Intent intent2 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         // The package name is written in full here, so this line must change if
                         // the application id changes.
@@ -425,7 +425,7 @@ public class BigWheelActivity extends BaseActivity implements View.OnClickListen
             }
         });
         // This closes the loading dialog that was still open while the icons downloaded.
-        AppUtils.dismissAlertDialog();
+        AppUtils.dismissLoadingDialog();
     }
 
     private void showWheelData() {
@@ -495,7 +495,7 @@ public class BigWheelActivity extends BaseActivity implements View.OnClickListen
                     //申请成功
                     processShare();
                 } else {
-                    AppUtils.showShortToast(this,"亲，没有权限许可，不能分享哦");
+                    AppUtils.showToast(this,"亲，没有权限许可，不能分享哦");
                 }
                 break;
         }

@@ -20,6 +20,7 @@ import com.lorravia.uo.bean.LiveDataBean;
 import com.lorravia.uo.bean.LiveScore;
 import com.lorravia.uo.dialog.DualWheelDialog;
 import com.lorravia.uo.util.ImageLoadUtils;
+import com.lorravia.uo.util.LogUtils;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.view.CircleImageView;
 import com.umeng.analytics.MobclickAgent;
@@ -339,7 +340,7 @@ public class LiveDataActivity extends BaseActivity {
                     // The list is serialized to JSON and sent whole. The server's reply to this
                     // replaces the total score shown.
                     String scoreJson = JSON.toJSONString(editScore);
-                    AppUtils.logDebug("scoreJson=====" + scoreJson);
+                    LogUtils.logTagged("scoreJson=====" + scoreJson);
                     //提交比分
                     submitScore(scoreJson);
                 } else {

@@ -512,8 +512,8 @@ public class LiveDetailActivity extends BaseAppCompatActivity {
      * its result, so only a network error surfaces, as a toast.
      */
     private void decrementWatchNum() {
-        PostRequest postRequest = EasyHttp.J("decrLiveWatchNum.do");
-        postRequest.C("id", liveId);
+        PostRequest postRequest = EasyHttp.post("decrLiveWatchNum.do");
+        postRequest.params("id", liveId);
         postRequest.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
@@ -542,10 +542,10 @@ public class LiveDetailActivity extends BaseAppCompatActivity {
      * removed. Any other status shows the server's msg.
      */
     private void toggleCollection() {
-        PostRequest postRequest = EasyHttp.J("saveCollection.do");
-        postRequest.C("activeId", liveId);
-        postRequest.C("userId", prefs.getString("id", ""));
-        postRequest.C("type", "21");
+        PostRequest postRequest = EasyHttp.post("saveCollection.do");
+        postRequest.params("activeId", liveId);
+        postRequest.params("userId", prefs.getString("id", ""));
+        postRequest.params("type", "21");
         postRequest.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
@@ -616,9 +616,9 @@ public class LiveDetailActivity extends BaseAppCompatActivity {
      * list and leaves playback state alone, unlike getData, which sends tag "0".
      */
     private void refreshLiveDetail() {
-        PostRequest postRequest = EasyHttp.J("liveDetaile.do");
-        postRequest.C("id", liveId);
-        postRequest.C(
+        PostRequest postRequest = EasyHttp.post("liveDetaile.do");
+        postRequest.params("id", liveId);
+        postRequest.params(
                 "tag",
                 "1");
         postRequest.execute(new SimpleCallBack<String>() {
@@ -1199,7 +1199,7 @@ public class LiveDetailActivity extends BaseAppCompatActivity {
         });
         refreshLayout.setRefreshHeader(new ClassicsHeader(context));
         refreshLayout.setRefreshFooter(new ClassicsFooter(context));
-        refreshLayout.C(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -1224,11 +1224,11 @@ public class LiveDetailActivity extends BaseAppCompatActivity {
      * data object would throw on commentObj.
      */
     private void loadComments() {
-        PostRequest postRequest = EasyHttp.J("mComments.do");
-        postRequest.C("id", liveId);
-        postRequest.C("mark", commentMark);
-        postRequest.C("pageIndex", pageIndex + "");
-        postRequest.C("userId", prefs.getString("id", ""));
+        PostRequest postRequest = EasyHttp.post("mComments.do");
+        postRequest.params("id", liveId);
+        postRequest.params("mark", commentMark);
+        postRequest.params("pageIndex", pageIndex + "");
+        postRequest.params("userId", prefs.getString("id", ""));
         postRequest.execute(new CallBack<String>() {
             @Override
             public void onStart() {
@@ -1236,8 +1236,8 @@ public class LiveDetailActivity extends BaseAppCompatActivity {
 
             @Override
             public void onCompleted() {
-                refreshLayout.g();
-                refreshLayout.J();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -1292,11 +1292,11 @@ public class LiveDetailActivity extends BaseAppCompatActivity {
                                     jsonObject.optString("msg"));
                             pageIndex--;
                         } else {
-                            AppUtils.showShortToast(context,
+                            AppUtils.showToast(context,
                                     jsonObject.optString("msg"));
                         }
                     } else {
-                        AppUtils.showShortToast(context,
+                        AppUtils.showToast(context,
                                 "请求失败");
                     }
                 }
@@ -1310,9 +1310,9 @@ public class LiveDetailActivity extends BaseAppCompatActivity {
     }
 
     private void deleteComment() {
-        PostRequest postRequest = EasyHttp.J("mDelComment.do");
-        postRequest.C("id", selectedCommentId);
-        postRequest.C("mark", commentMark);
+        PostRequest postRequest = EasyHttp.post("mDelComment.do");
+        postRequest.params("id", selectedCommentId);
+        postRequest.params("mark", commentMark);
         postRequest.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
@@ -1358,10 +1358,10 @@ public class LiveDetailActivity extends BaseAppCompatActivity {
      * applies status with autoplay. Status "29" fails without a toast.
      */
     private void getData() {
-        PostRequest postRequest = EasyHttp.J("liveDetaile.do");
-        postRequest.C("id", liveId);
-        postRequest.C("tag", "0");
-        postRequest.C(
+        PostRequest postRequest = EasyHttp.post("liveDetaile.do");
+        postRequest.params("id", liveId);
+        postRequest.params("tag", "0");
+        postRequest.params(
                 "userId",
                 prefs.getString("id",
                         "0"));
@@ -1451,7 +1451,7 @@ public class LiveDetailActivity extends BaseAppCompatActivity {
      * is presumably the playing cache on external storage that initPlayer configures.
      */
     private void onPlayerError(int i, int i1, String s) {
-        AppUtils.logDebug("onError=========arg0=="+i+"/////arg1==" + i1 +"/////msg==" +s);
+        LogUtils.logTagged("onError=========arg0=="+i+"/////arg1==" + i1 +"/////msg==" +s);
         if (player != null) {
             player.stop();
         }
@@ -1490,7 +1490,7 @@ public class LiveDetailActivity extends BaseAppCompatActivity {
     }
 
     private void onSeekComplete2() {
-        AppUtils.logDebug("onSeekComplete========");
+        LogUtils.logTagged("onSeekComplete========");
         seeking = false;
     }
 

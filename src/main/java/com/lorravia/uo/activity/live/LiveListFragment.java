@@ -89,10 +89,10 @@ public class LiveListFragment extends MyLazyFragment {
      * 加载广告
      */
     private void loadAdvertisement() {
-        ((PostRequest) EasyHttp.J("queryPublicity.do").C("userId",
-                preferences.getString("id", "0")).C("token",
-                preferences.getString("token", "")).C("type", "2").C("module", "8"))
-                .m0(new SimpleCallBack<String>() {
+        ((PostRequest) EasyHttp.post("queryPublicity.do").params("userId",
+                preferences.getString("id", "0")).params("token",
+                preferences.getString("token", "")).params("type", "2").params("module", "8"))
+                .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onSuccess(String response) {
                         // An empty body is ignored. A body that is not valid JSON leaves
@@ -150,10 +150,10 @@ public class LiveListFragment extends MyLazyFragment {
      * 请求直播列表数据
      */
     private void loadLiveList() {
-        ((PostRequest) ((PostRequest) ((PostRequest) EasyHttp.J(
-                "liveList.do").C("pageIndex", "" + pageIndex)).C("userId",
-                preferences.getString("id", ""))).C("status", "0"))
-                .m0(new CallBack<String>() {
+        ((PostRequest) ((PostRequest) ((PostRequest) EasyHttp.post(
+                "liveList.do").params("pageIndex", "" + pageIndex)).params("userId",
+                preferences.getString("id", ""))).params("status", "0"))
+                .execute(new CallBack<String>() {
                     @Override
                     public void onStart() {
 
@@ -168,8 +168,8 @@ public class LiveListFragment extends MyLazyFragment {
                     public void onCompleted() {
                         // This runs in onCompleted, so the refresh and load-more indicators are
                         // finished whether the request succeeded or failed.
-                        refreshLayout.g();
-                        refreshLayout.J();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -274,9 +274,9 @@ public class LiveListFragment extends MyLazyFragment {
         listView.setAdapter(adapter);
 
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.S(new ClassicsHeader(context));
-        refreshLayout.q(new ClassicsFooter(context));
-        com.lorravia.uo.R(new OnRefreshListener() {
+        refreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(context));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadAdvertisement();
@@ -287,7 +287,7 @@ public class LiveListFragment extends MyLazyFragment {
                 loadLiveList();
             }
         });
-        refreshLayout.o0(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // pageIndex is advanced before the request, and the "no more" branch in
@@ -490,13 +490,13 @@ public class LiveListFragment extends MyLazyFragment {
         // requests and starting screens.
         this.context = activity;
         // Preferences come from the application instance and hold the user id, token and the
-        // reload flag read in onLazyShow.
+        // reload flag read in onFragmentStartLazy.
         preferences = MyApplication.getInstance().prefs;
     }
 
     @Override
-    protected void onLazyCreate(Bundle state) {
-        super.onLazyCreate(state);
+    protected void onCreateViewLazy(Bundle state) {
+        super.onCreateViewLazy(state);
 
         rootView = View.inflate(context, R.layout.fragment_live_list, null);
         setContentView(rootView);
@@ -531,20 +531,20 @@ public class LiveListFragment extends MyLazyFragment {
     }
 
     @Override
-    protected void onLazyDestroyView() {
-        super.onLazyDestroyView();
+    protected void onDestroyViewLazy() {
+        super.onDestroyViewLazy();
         releaseView(rootView);
     }
 
     @Override
-    protected void onLazyResume() {
-        super.onLazyResume();
+    protected void onResumeLazy() {
+        super.onResumeLazy();
         MobclickAgent.onPageStart("LiveListFragment");
     }
 
     @Override
-    protected void onLazyShow() {
-        super.onLazyShow();
+    protected void onFragmentStartLazy() {
+        super.onFragmentStartLazy();
         MobclickAgent.onPageStart("LiveListFragment");
         String fromActivity = preferences.getString("fromActivity", "");
         // Another screen sets this flag to "LiveListAdapter" to ask for a reload. It is cleared

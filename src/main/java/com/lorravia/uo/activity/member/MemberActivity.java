@@ -29,7 +29,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.l.g_2;
+import com.zhouyou.http.request.PostRequest;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -151,9 +151,9 @@ public class MemberActivity extends BaseActivity {
 	private int density;
 
 	private void getData() {
-		g_2 request = EasyHttp.J("webapi/user/card/list.do")
-				.x("Authorization", preferences.getString("jwtToken", ""));
-		request.m0(new SimpleCallBack<String>() {
+		PostRequest request = EasyHttp.post("webapi/user/card/list.do")
+				.headers("Authorization", preferences.getString("jwtToken", ""));
+		request.execute(new SimpleCallBack<String>() {
 			@Override
 			public void onError(ApiException e) {
 				showToast(e.getMessage());

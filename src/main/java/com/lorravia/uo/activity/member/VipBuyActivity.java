@@ -28,10 +28,10 @@ import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.view.ListViewForScrollView;
 import com.lorravia.uo.wxapi.WXPayEntryActivity;
 import com.umeng.analytics.MobclickAgent;
-import com.zhouyou.http.b_2;
-import com.zhouyou.http.f.f_2;
-import com.zhouyou.http.h.a_2;
-import com.zhouyou.http.l.g_2;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.ProgressDialogCallBack;
+import com.zhouyou.http.exception.ApiException;
+import com.zhouyou.http.request.PostRequest;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -74,19 +74,19 @@ public class VipBuyActivity extends BaseActivity {
     private LinearLayout noDataLayout;
 
     private void OrderPay() {
-        g_2 mPostRequest = b_2.J("openOrActivateVip.do");
-        mPostRequest.C("userId", prefs.getString("id", ""));
-        mPostRequest.C("payType", payType);
-        mPostRequest.C("pgId", storeId);
+        PostRequest mPostRequest = EasyHttp.post("openOrActivateVip.do");
+        mPostRequest.params("userId", prefs.getString("id", ""));
+        mPostRequest.params("payType", payType);
+        mPostRequest.params("pgId", storeId);
         // The vipId is fixed at "0", type is fixed at "1", and cardType is sent as its number in
         // text form.
-        mPostRequest.C("vipId", "0");
-        mPostRequest.C("vipClassId", vipClassId);
-        mPostRequest.C("type", "1");
-        mPostRequest.C("cardType", "" + cardType);
-        mPostRequest.m0(new f_2<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
+        mPostRequest.params("vipId", "0");
+        mPostRequest.params("vipClassId", vipClassId);
+        mPostRequest.params("type", "1");
+        mPostRequest.params("cardType", "" + cardType);
+        mPostRequest.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
             @Override
-            public void onError(a_2 e) {
+            public void onError(ApiException e) {
                 super.onError(e);
                 showToast(e.getMessage());
             }
@@ -294,11 +294,11 @@ public class VipBuyActivity extends BaseActivity {
 
     private void loadVipDetail() {
 
-        g_2 mPostRequest = b_2.J("getStadiumVIPDetail.do");
-        mPostRequest.C("pgId", storeId);
-        mPostRequest.m0(new com.zhouyou.http.f.g_2<String>() {
+        PostRequest mPostRequest = EasyHttp.post("getStadiumVIPDetail.do");
+        mPostRequest.params("pgId", storeId);
+        mPostRequest.execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
             @Override
-            public void onError(a_2 e) {
+            public void onError(ApiException e) {
                 showToast(e.getMessage());
             }
 

@@ -37,7 +37,7 @@ import com.lorravia.uo.wheelview.AddressPickerListener;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.l.g_2;
+import com.zhouyou.http.request.PostRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -110,7 +110,7 @@ public class AddContactActivity extends BaseActivity implements AddressPickerLis
             if (AppUtils.isNetworkAvailable(this)) {
                 initData();
             } else {
-                AppUtils.showShortToast(this, "请检查网络连接");
+                AppUtils.showToast(this, "请检查网络连接");
             }
         }
     }
@@ -200,7 +200,7 @@ public class AddContactActivity extends BaseActivity implements AddressPickerLis
         name = etName.getText().toString().trim();
         if (name == null || "".equals(name)) {
             etName.requestFocus();
-            AppUtils.showShortToast(this, "请填写姓名");
+            AppUtils.showToast(this, "请填写姓名");
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             return false;
@@ -211,7 +211,7 @@ public class AddContactActivity extends BaseActivity implements AddressPickerLis
             // checked with Validator.isMobile, so 12 to 15 characters pass on length alone.
             if (phone.length() > 15 || phone.length() < 11) {
                 etPhone.requestFocus();
-                AppUtils.showShortToast(this, "请填写正确的手机号");
+                AppUtils.showToast(this, "请填写正确的手机号");
                 etPhone.setSelection(etPhone.getText().length());
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -220,7 +220,7 @@ public class AddContactActivity extends BaseActivity implements AddressPickerLis
             if (phone.length() == 11) {
                 if (!Validator.isMobile(phone)) {
                     etPhone.requestFocus();
-                    AppUtils.showShortToast(this, "请填写正确的手机号");
+                    AppUtils.showToast(this, "请填写正确的手机号");
                     etPhone.setSelection(etPhone.getText().length());
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -231,14 +231,14 @@ public class AddContactActivity extends BaseActivity implements AddressPickerLis
         genderLabel = tvGender.getText().toString().trim();
         if (genderLabel == null || "".equals(genderLabel)) {
             tvGender.requestFocus();
-            AppUtils.showShortToast(this, "请填写性别");
+            AppUtils.showToast(this, "请填写性别");
             return false;
         }
         // level is set only by the picker or by loaded data, not read from tvLevel, so a typed or
         // stale label cannot satisfy this check.
         if (level == null || "".equals(level)) {
             tvLevel.requestFocus();
-            AppUtils.showShortToast(this, "请填写级别");
+            AppUtils.showToast(this, "请填写级别");
             return false;
         }
         // idNumber is kept current by the text watcher on etIdNumber, not read here. Accepted
@@ -246,14 +246,14 @@ public class AddContactActivity extends BaseActivity implements AddressPickerLis
         if (!TextUtils.isEmpty(idNumber)) {
             if (idNumber.length() < 8) {
                 etIdNumber.requestFocus();
-                AppUtils.showShortToast(this, "请填写正确的证件号码");
+                AppUtils.showToast(this, "请填写正确的证件号码");
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 return false;
             }
             if (idNumber.length() > 11 && idNumber.length() != 18) {
                 etIdNumber.requestFocus();
-                AppUtils.showShortToast(this, "请填写正确的证件号码");
+                AppUtils.showToast(this, "请填写正确的证件号码");
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 return false;
@@ -263,10 +263,10 @@ public class AddContactActivity extends BaseActivity implements AddressPickerLis
             // six characters the text watcher feeds to getAgeFromIdCard.
             if (idNumber.length() == 18) {
                 String birthStr = idNumber.substring(6, 12);//截取出生日期
-                boolean boo = AppUtils.isDigitsOnly(birthStr);
+                boolean boo = Validator.isAllDigits(birthStr);
                 if (!boo) {
                     etIdNumber.requestFocus();
-                    AppUtils.showShortToast(this, "请填写正确的证件号码");
+                    AppUtils.showToast(this, "请填写正确的证件号码");
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     return false;
@@ -277,7 +277,7 @@ public class AddContactActivity extends BaseActivity implements AddressPickerLis
         age = etAge.getText().toString().trim();
         if (TextUtils.isEmpty(age)) {
             etAge.requestFocus();
-            AppUtils.showShortToast(this, "请填写年龄");
+            AppUtils.showToast(this, "请填写年龄");
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             return false;
@@ -285,7 +285,7 @@ public class AddContactActivity extends BaseActivity implements AddressPickerLis
         city = tvCity.getText().toString().trim();
         if (TextUtils.isEmpty(city)) {
             tvCity.requestFocus();
-            AppUtils.showShortToast(this, "请填写所在地区");
+            AppUtils.showToast(this, "请填写所在地区");
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             return false;
@@ -297,9 +297,9 @@ public class AddContactActivity extends BaseActivity implements AddressPickerLis
      * 查询常用人信息
      */
     private void initData() {
-        g_2 request = EasyHttp.J("getFrequentPeople.do")
-                .C("fpId", frequentPeopleId);
-        request.m0(new SimpleCallBack<String>() {
+        PostRequest request = EasyHttp.post("getFrequentPeople.do")
+                .params("fpId", frequentPeopleId);
+        request.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 showToast(e.getMessage());
@@ -325,10 +325,10 @@ public class AddContactActivity extends BaseActivity implements AddressPickerLis
                             contact = JSON.parseObject(data, ContactBean.class);
                             processData();
                         } else {
-                            AppUtils.showShortToast(AddContactActivity.this, "请求失败");
+                            AppUtils.showToast(AddContactActivity.this, "请求失败");
                         }
                     } else {
-                        AppUtils.showShortToast(AddContactActivity.this, "请求失败");
+                        AppUtils.showToast(AddContactActivity.this, "请求失败");
                     }
                 }
             }
@@ -409,7 +409,7 @@ public class AddContactActivity extends BaseActivity implements AddressPickerLis
                 idNumber = etIdNumber.getText().toString().trim();
                 if (idNumber.length() == 18) {
                     String birthStr = idNumber.substring(6, 12);//截取出生日期
-                    boolean boo = AppUtils.isDigitsOnly(birthStr);
+                    boolean boo = Validator.isAllDigits(birthStr);
                     if (boo) {
                         int age = AppUtils.getAgeFromIdCard(idNumber);
                         etAge.setText("" + age);
@@ -574,10 +574,10 @@ public class AddContactActivity extends BaseActivity implements AddressPickerLis
     protected void saveContact() {
         ContactBean contactBean = new ContactBean(level, age, idNumber, cardType, personId, idCardImgUrl, name, phone, city, sexCode, studentCardImgUrl);
         String contactJson = JSON.toJSONString(contactBean);
-        g_2 request = EasyHttp.J("addFrequentPeople.do")
-                .C("weuserId", prefs.getString("id", ""))
-                .C("info", contactJson);
-        request.m0(new SimpleCallBack<String>() {
+        PostRequest request = EasyHttp.post("addFrequentPeople.do")
+                .params("weuserId", prefs.getString("id", ""))
+                .params("info", contactJson);
+        request.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 showToast(e.getMessage());
@@ -599,7 +599,7 @@ public class AddContactActivity extends BaseActivity implements AddressPickerLis
                         // id and phone, and the list screen is reopened. Result code 2 is what the
                         // callers receive.
                         if (status.equals("0")) {
-                            AppUtils.showShortToast(AddContactActivity.this, "保存成功");
+                            AppUtils.showToast(AddContactActivity.this, "保存成功");
                             if ("EventRegistrationChildPersonalActivity".equals(fromActivity) || "EventRegistrationTeamApplyActivity".equals(fromActivity)|| "EventRegistrationTwoPersonalActivity".equals(fromActivity)) {
                                 //比赛报名返回数据
                                 Intent data = new Intent();
@@ -628,13 +628,13 @@ public class AddContactActivity extends BaseActivity implements AddressPickerLis
                             }
                             finish();
                         } else if (status.equals("51")) {
-                            AppUtils.showShortToast(AddContactActivity.this, json.optString("msg"));
+                            AppUtils.showToast(AddContactActivity.this, json.optString("msg"));
                         } else {
-                            AppUtils.showShortToast(AddContactActivity.this, "保存失败");
+                            AppUtils.showToast(AddContactActivity.this, "保存失败");
                             finish();
                         }
                     } else {
-                        AppUtils.showShortToast(AddContactActivity.this, "保存失败");
+                        AppUtils.showToast(AddContactActivity.this, "保存失败");
                         finish();
                     }
                 }

@@ -19,8 +19,8 @@ import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.view.PullToRefreshView;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,12 +52,12 @@ public class BalanceRecordActivity extends BaseActivity {
 	}
 
 	private void getData() {
-		EasyHttp.J("getChargeRecordList.do")
-				.C("pageNum", pageNum + "")
-				.C("userId", sharedPreferences.getString("id", ""))
-				.m0(new g_2<String>() {
+		EasyHttp.post("getChargeRecordList.do")
+				.params("pageNum", pageNum + "")
+				.params("userId", sharedPreferences.getString("id", ""))
+				.execute(new SimpleCallBack<String>() {
 					@Override
-					public void onError(a_2 e) {
+					public void onError(ApiException e) {
 						showToast(e.getMessage());
 					}
 

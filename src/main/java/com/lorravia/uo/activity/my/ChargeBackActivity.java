@@ -19,8 +19,8 @@ import com.lorravia.uo.base.BaseActivity;
 import com.lorravia.uo.util.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.f_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.ProgressDialogCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,12 +44,12 @@ public class ChargeBackActivity extends BaseActivity {
 	 * while the request runs.
 	 */
 	private void loadPhone() {
-		EasyHttp.J("getPgPhoneByPgId.do")
-				.C("pgId", pgId)
-				.m0(new f_2<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
+		EasyHttp.post("getPgPhoneByPgId.do")
+				.params("pgId", pgId)
+				.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
 
 					@Override
-					public void onError(a_2 e) {
+					public void onError(ApiException e) {
 						super.onError(e);
 						showToast(e.getMessage());
 					}
@@ -119,15 +119,15 @@ public class ChargeBackActivity extends BaseActivity {
 	}
 
 	private void cancelOrder() {
-		EasyHttp.J("mCancelFieldOrder.do")
-				.C("userId", sharedPreferences.getString("id", ""))
-				.C("orderId", orderId)
-				.C("pgId", pgId)
-				.C("reason", reason)
-				.m0(new f_2<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
+		EasyHttp.post("mCancelFieldOrder.do")
+				.params("userId", sharedPreferences.getString("id", ""))
+				.params("orderId", orderId)
+				.params("pgId", pgId)
+				.params("reason", reason)
+				.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
 
 					@Override
-					public void onError(a_2 e) {
+					public void onError(ApiException e) {
 						super.onError(e);
 						showToast(e.getMessage());
 					}

@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.l.g_2;
+import com.zhouyou.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,8 +163,8 @@ public class ClassMatchTwoPlayRankActivity extends BaseActivity implements Addre
     }
 
     private void getData() {
-        ((g_2) EasyHttp.J("catf/client/queryMatchRankings.do").C("city", !TextUtils.isEmpty(city) ? city : "")
-                .C("date", !TextUtils.isEmpty(year) ? year : "").C("level", level)).m0(new SimpleCallBack<String>() {
+        ((PostRequest) EasyHttp.post("catf/client/queryMatchRankings.do").params("city", !TextUtils.isEmpty(city) ? city : "")
+                .params("date", !TextUtils.isEmpty(year) ? year : "").params("level", level)).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 showToast(e.getMessage());

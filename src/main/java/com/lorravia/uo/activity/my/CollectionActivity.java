@@ -39,8 +39,8 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.f.a_2;
-import com.zhouyou.http.l.g_2;
+import com.zhouyou.http.callback.CallBack;
+import com.zhouyou.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class CollectionActivity extends BaseActivity {
 		refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
 		refreshLayout.setRefreshHeader(new ClassicsHeader(context));
 		refreshLayout.setRefreshFooter(new ClassicsFooter(context));
-		refreshLayout.C(false);
+		refreshLayout.setEnableRefresh(false);
 		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -220,8 +220,8 @@ public class CollectionActivity extends BaseActivity {
 	 * string when it is absent.
 	 */
 	private void getData(){
-		g_2 postRequest = EasyHttp.J("getLoveCollectionList.do").C("pageIndex", ""+pageIndex).C("userId",preferences.getString("id", ""));
-		postRequest.m0(new a_2<String>() {
+		PostRequest postRequest = EasyHttp.post("getLoveCollectionList.do").params("pageIndex", ""+pageIndex).params("userId",preferences.getString("id", ""));
+		postRequest.execute(new CallBack<String>() {
 			@Override
 			public void onStart() {
 			}
@@ -229,7 +229,7 @@ public class CollectionActivity extends BaseActivity {
 			@Override
 			public void onCompleted() {
 				// Called when the request finishes, whether it succeeded or failed.
-				refreshLayout.g();
+				refreshLayout.finishLoadMore();
 			}
 
 			@Override

@@ -20,7 +20,7 @@ import com.lorravia.uo.util.AppUtils;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.l.g_2;
+import com.zhouyou.http.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -80,9 +80,9 @@ public class ConmentActivity extends BaseActivity{
 		params.put("orderMainNo", orderMainNo);
 		params.put("playgroundId", playgroundId);
 		AppUtils.showLoadingDialog(ConmentActivity.this, "正在加载中...", true);
-		g_2 postRequest = EasyHttp.J("toEvaltePlayground.do")
-				.C("orderMainNo", orderMainNo).C("playgroundId", playgroundId);
-		postRequest.m0(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
+		PostRequest postRequest = EasyHttp.post("toEvaltePlayground.do")
+				.params("orderMainNo", orderMainNo).params("playgroundId", playgroundId);
+		postRequest.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
 			@Override
 			public void onError(ApiException e) {
 				super.onError(e);
@@ -173,10 +173,10 @@ public class ConmentActivity extends BaseActivity{
 	
 	private void submitEvaluation(){
 		// Sends the values captured by checkData, so checkData must run first.
-		g_2 postRequest = EasyHttp.J("evalutePlayground.do")
-				.C("orderMainNo", orderMainNo).C("playgroundId", playgroundId).C("content", commentContent)
-				.C("playgroundScore", ""+playgroundScore).C("coachScore", ""+coachScore).C("userId", preferences.getString("id", ""));
-		postRequest.m0(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
+		PostRequest postRequest = EasyHttp.post("evalutePlayground.do")
+				.params("orderMainNo", orderMainNo).params("playgroundId", playgroundId).params("content", commentContent)
+				.params("playgroundScore", ""+playgroundScore).params("coachScore", ""+coachScore).params("userId", preferences.getString("id", ""));
+		postRequest.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
 			@Override
 			public void onError(ApiException e) {
 				super.onError(e);

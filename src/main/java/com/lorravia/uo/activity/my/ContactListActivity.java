@@ -40,8 +40,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -317,12 +317,12 @@ public class ContactListActivity extends BaseActivity {
                         //无性别限制
                     } else if ("4".equals(apply_ptype)) {
                         if ("女".equals(player1.getPlayer_sex())) {
-                            AppUtils.showShortToast(ContactListActivity.this, "此项目只限男性参加，请重新编辑邀请人信息");
+                            AppUtils.showToast(ContactListActivity.this, "此项目只限男性参加，请重新编辑邀请人信息");
                             return;
                         }
                     } else if ("5".equals(apply_ptype)) {
                         if ("男".equals(player1.getPlayer_sex())) {
-                            AppUtils.showShortToast(ContactListActivity.this, "此项目只限女性参加，请重新编辑邀请人信息");
+                            AppUtils.showToast(ContactListActivity.this, "此项目只限女性参加，请重新编辑邀请人信息");
                             return;
                         }
                     } else if ("6".equals(apply_ptype)) {
@@ -331,16 +331,16 @@ public class ContactListActivity extends BaseActivity {
                     //判断前者(报名人)等级
                     double playerLevel1 = Double.parseDouble(player1.getPlayer_level());
                     if (playerLevel1 < 2.5) {
-                        AppUtils.showShortToast(ContactListActivity.this, "参加选手报名级别不能低于2.5级别，请重新编辑邀请人信息");
+                        AppUtils.showToast(ContactListActivity.this, "参加选手报名级别不能低于2.5级别，请重新编辑邀请人信息");
                         return;
                     } else if (playerLevel1 > 5.0) {
-                        AppUtils.showShortToast(ContactListActivity.this, "参加选手报名级别不能高于5.0级别");
+                        AppUtils.showToast(ContactListActivity.this, "参加选手报名级别不能高于5.0级别");
                         return;
                     }
                     // The phone check runs after the sex and level checks, so only the first
                     // failing rule is reported to the user.
                     if (TextUtils.isEmpty(player1.getPlayer_mobile())) {
-                        AppUtils.showShortToast(ContactListActivity.this, "参赛人员需填写手机号码，请重新编辑邀请人信息");
+                        AppUtils.showToast(ContactListActivity.this, "参赛人员需填写手机号码，请重新编辑邀请人信息");
                         return;
                     }
                     shareMatchInvite("1");
@@ -453,9 +453,9 @@ public class ContactListActivity extends BaseActivity {
      * 获取常用人列表
      */
     private void loadFrequentContacts() {
-        EasyHttp.J("frequentPeopleList.do")
-                .C("weuserId", userPrefs.getString("id", ""))
-                .m0(new g_2<String>() {
+        EasyHttp.post("frequentPeopleList.do")
+                .params("weuserId", userPrefs.getString("id", ""))
+                .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onSuccess(String serverResponse) {
                         JSONObject jsonObject = null;
@@ -495,7 +495,7 @@ public class ContactListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         showToast(e.getMessage());
                     }
                 });
@@ -508,13 +508,13 @@ public class ContactListActivity extends BaseActivity {
         // The keyword is trimmed but may still be empty. An empty search is still sent to the
         // server.
         String keyword = searchEdit.getText().toString().trim();
-        EasyHttp.J("catf/client/queryWeusers.do")
-                .C("keyword", keyword)
-                .C("match_id", eventsId)
-                .C("match_level", matchLevel)
-                .C("match_ptype", matchPtype)
-                .C("sex", userPrefs.getString("sex", ""))
-                .m0(new g_2<String>() {
+        EasyHttp.post("catf/client/queryWeusers.do")
+                .params("keyword", keyword)
+                .params("match_id", eventsId)
+                .params("match_level", matchLevel)
+                .params("match_ptype", matchPtype)
+                .params("sex", userPrefs.getString("sex", ""))
+                .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onSuccess(String serverResponse) {
                         JSONObject jsonObject = null;
@@ -543,13 +543,13 @@ public class ContactListActivity extends BaseActivity {
                                     searchTipView.setText("暂无您所搜索的用户哦，请尝试搜索其他");
                                 }
                             } else {
-                                AppUtils.showShortToast(ContactListActivity.this, "搜索失败");
+                                AppUtils.showToast(ContactListActivity.this, "搜索失败");
                             }
                         }
                     }
 
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         showToast(e.getMessage());
                     }
                 });
@@ -570,10 +570,10 @@ public class ContactListActivity extends BaseActivity {
         }
         // The server builds the invite page from the raw info JSON and returns its URL in data.
         // The h5 value is the inviteType passed in ("1" means WeChat friend).
-        EasyHttp.J("catf/client/inviteMatch.do").x("platform", "0")
-                .C("apply", info)
-                .C("h5", inviteType)
-                .m0(new g_2<String>() {
+        EasyHttp.post("catf/client/inviteMatch.do").headers("platform", "0")
+                .params("apply", info)
+                .params("h5", inviteType)
+                .execute(new SimpleCallBack<String>() {
 
                     @Override
                     public void onSuccess(String serverResponse) {
@@ -621,7 +621,7 @@ public class ContactListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         showToast(e.getMessage());
                     }
                 });

@@ -168,7 +168,7 @@ public class EditActivity extends BaseActivity implements AddressPickerListener,
         EasyHttp.post("user_header_picture.do")
                         .params("imgName", AppUtils.bitmapToBytes(bitmap), "img.png", null)
                         .params("userId", prefs.getString("id", ""))
-                                        .execute(new ProgressDialogCallBack<String>(AppUtils.createProgressDialog(context, "请求中..."), true, true) {
+                                        .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
                                             @Override
                                             public void onError(ApiException e) {
                                                 super.onError(e);
@@ -224,7 +224,7 @@ public class EditActivity extends BaseActivity implements AddressPickerListener,
             String oldPhone = prefs.getString("phone", "");
             
             if (!TextUtils.isEmpty(inviteId)) {
-                if (!Validator.isMobileNumber(inviteId)) {
+                if (!Validator.isMobile(inviteId)) {
                     phoneEdit.requestFocus();
                     AppUtils.showShortToastWithContext("请填写正确的手机号", EditActivity.this);
                     InputMethodManager inputMethodManager =
@@ -546,7 +546,7 @@ public class EditActivity extends BaseActivity implements AddressPickerListener,
                         .params("address", !TextUtils.isEmpty(addressEdit.getText().toString().trim())
                                         ? addressEdit.getText().toString().trim() : "")
                                                         .execute(new ProgressDialogCallBack<String>(
-                                                                        AppUtils.createProgressDialog(context, "请求中..."), true, true) {
+                                                                        AppUtils.createDialogProvider(context, "请求中..."), true, true) {
                                                             @Override
                                                             public void onError(ApiException e) {
                                                                 super.onError(e);

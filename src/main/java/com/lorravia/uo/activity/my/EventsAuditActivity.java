@@ -109,7 +109,7 @@ public class EventsAuditActivity extends BaseActivity{
 		}
 		// For 18-character numbers, the six characters at index 6 to 11 must be digits. This is
 		// the same slice the watcher uses to derive the age.
-		if(!TextUtils.isEmpty(idNum)&&idNum.length()==18&&!AppUtils.isDigitsOnly(idNum.substring(6,12))){
+		if(!TextUtils.isEmpty(idNum)&&idNum.length()==18&&!Validator.isAllDigits(idNum.substring(6,12))){
 			idCardEdit.requestFocus();
 			Toast.makeText(this, "请输入正确的证件号码", Toast.LENGTH_SHORT).show();
 			return false;
@@ -237,7 +237,7 @@ public class EventsAuditActivity extends BaseActivity{
 				// Caches the number for validateForm. A valid 18-character number overwrites
 				// whatever age was typed by hand.
 				idNum=idCardEdit.getText().toString().trim();
-				if(idNum.length()==18&&AppUtils.isDigitsOnly(idNum.substring(6,12))){
+				if(idNum.length()==18&&Validator.isAllDigits(idNum.substring(6,12))){
 					ageEdit.setText(""+AppUtils.getAgeFromIdCard(idNum));
 				}
 			}

@@ -15,8 +15,8 @@ import com.lorravia.uo.base.BaseActivity;
 import com.lorravia.uo.util.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,13 +63,13 @@ public class FeedBackActivity extends BaseActivity {
                     return;
                 }
 
-                com.zhouyou.http.l.g_2 req = (com.zhouyou.http.l.g_2) EasyHttp.J("suggestion.do")
-                        .C("phone", FeedBackActivity.this.phone)
-                        .C("content", content);
-                req.m0(new g_2<String>() {
+                com.zhouyou.http.request.PostRequest req = (com.zhouyou.http.request.PostRequest) EasyHttp.post("suggestion.do")
+                        .params("phone", FeedBackActivity.this.phone)
+                        .params("content", content);
+                req.execute(new SimpleCallBack<String>() {
 
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         showToast(e.getMessage());
                     }
 

@@ -31,9 +31,9 @@ import com.lorravia.uo.view.AreaPickerDialog;
 import com.lorravia.uo.wxapi.SignUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.f_2;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.ProgressDialogCallBack;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -140,9 +140,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      * Loads the mcheck token sent with every SMS request; until it arrives mcheckToken stays null.
      */
     private void getData() {
-        EasyHttp.J("getMkey.do").m0(new g_2<String>() {
+        EasyHttp.post("getMkey.do").execute(new SimpleCallBack<String>() {
             @Override
-            public void onError(a_2 e) {
+            public void onError(ApiException e) {
                 showToast(e.getMessage());
             }
 
@@ -201,13 +201,13 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         map.put("phone", phone);
         map.put("password", psword);
         map.put("phone_code", smsver);
-        com.zhouyou.http.l.g_2 req = (com.zhouyou.http.l.g_2) EasyHttp.J(resetPwdPath)
-                .D(map);
-        req.m0(new f_2<String>(AppUtils.createDialogProvider(mContext, "请求中..."),
+        com.zhouyou.http.request.PostRequest req = (com.zhouyou.http.request.PostRequest) EasyHttp.post(resetPwdPath)
+                .params(map);
+        req.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."),
                 true,
                 true) {
             @Override
-            public void onError(a_2 e) {
+            public void onError(ApiException e) {
                 super.onError(e);
                 showToast(e.getMessage());
             }
@@ -268,13 +268,13 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      * Sends the SMS code request signed over the full prefixed phone number.
      */
     public void sendSmsCode(HashMap<String, String> map) {
-        com.zhouyou.http.l.g_2 req = (com.zhouyou.http.l.g_2) EasyHttp.J("mSendSmsForRegister.do")
-                .D(map)
-                .x("sign", SignUtils.sign(countryCode + phoneNumber, ""));
-        req.m0(new g_2<String>() {
+        com.zhouyou.http.request.PostRequest req = (com.zhouyou.http.request.PostRequest) EasyHttp.post("mSendSmsForRegister.do")
+                .params(map)
+                .headers("sign", SignUtils.sign(countryCode + phoneNumber, ""));
+        req.execute(new SimpleCallBack<String>() {
 
             @Override
-            public void onError(a_2 e) {
+            public void onError(ApiException e) {
                 showToast(e.getMessage());
             }
 
@@ -551,7 +551,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         AppUtils.clearStatusBarTint(this);
         setContentView(R.layout.activity_forget_password);
 
-        preferences = MyApplication.getInstance().preferences;
+        preferences = MyApplication.getInstance().prefs;
         initViews();
 
         if (AppUtils.isNetworkAvailable(this)) {

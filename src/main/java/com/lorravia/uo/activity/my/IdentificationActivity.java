@@ -35,15 +35,16 @@ import com.lorravia.uo.base.BaseActivity;
 import com.lorravia.uo.bean.IdentificationBean;
 import com.lorravia.uo.dialog.BottomTitleDialog;
 import com.lorravia.uo.util.AppUtils;
+import com.lorravia.uo.util.Validator;
 import com.lorravia.uo.util.FileUtil;
 import com.lorravia.uo.util.ImageFileUtils;
 import com.lorravia.uo.util.ImageLoadUtils;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.f_2;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.ProgressDialogCallBack;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.io.File;
 import java.io.IOException;
@@ -202,13 +203,13 @@ public class IdentificationActivity extends BaseActivity {
      * @param bitmap
      */
     private void uploadImage(Bitmap bitmap) {
-        EasyHttp.J("auth_tion_img.do")
-                .X("imgName", AppUtils.bitmapToJpegStream(bitmap), "test.png", null)
-                .C("userId", preferences.getString("id", ""))
-                .C("type", imageType + "")
-                .m0(new f_2<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
+        EasyHttp.post("auth_tion_img.do")
+                .params("imgName", AppUtils.bitmapToJpegStream(bitmap), "test.png", null)
+                .params("userId", preferences.getString("id", ""))
+                .params("type", imageType + "")
+                .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         super.onError(e);
                         showToast(e.getMessage());
                     }
@@ -274,7 +275,7 @@ public class IdentificationActivity extends BaseActivity {
         // Only 18-character numbers get a format check: characters at index 6 through 11 must all
         // be digits. Any other length passes once it is non-empty.
         if (idNumber.length() == 18) {
-            if (AppUtils.isDigitsOnly(idNumber.substring(6, 12)) != true) {
+            if (Validator.isAllDigits(idNumber.substring(6, 12)) != true) {
                 idNumberEditText.requestFocus();
                 Toast toast = Toast.makeText(this, "请填写正确的证件号码", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -299,11 +300,11 @@ public class IdentificationActivity extends BaseActivity {
         // 先从数据库取数据，如果网络正常则取网络数据,更新数据库（仅限第一个id）
 
         loadCachedData();
-        EasyHttp.J("toAuth_tion.do")
-                .C("userId", preferences.getString("id", ""))
-                .m0(new g_2<String>() {
+        EasyHttp.post("toAuth_tion.do")
+                .params("userId", preferences.getString("id", ""))
+                .execute(new SimpleCallBack<String>() {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         showToast(e.getMessage());
                     }
 
@@ -537,12 +538,12 @@ public class IdentificationActivity extends BaseActivity {
 
     protected void saveIdentification() {
         final Intent intent = new Intent();
-        EasyHttp.J("saveAuth_tion.do")
-                .C("userId", preferences.getString("id", ""))
-                .C("idcard_no", idNumber)
-                .m0(new g_2<String>() {
+        EasyHttp.post("saveAuth_tion.do")
+                .params("userId", preferences.getString("id", ""))
+                .params("idcard_no", idNumber)
+                .execute(new SimpleCallBack<String>() {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         showToast(e.getMessage());
                     }
 

@@ -139,7 +139,7 @@ public class InforCenterActivity extends Activity {
 				.toString());
 		// The key is spelled "appsyetem" here, and the request is sent with that exact name.
 		params.put("appsyetem", "android");
-		aq.ajax(AppUtils.BASE_URL + "message.do", params, JSONObject.class,
+		aq.ajax(AppUtils.apiBaseUrl + "message.do", params, JSONObject.class,
 				new MessagesCallback(this));
 	}
 

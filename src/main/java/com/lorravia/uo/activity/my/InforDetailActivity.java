@@ -84,7 +84,7 @@ public class InforDetailActivity extends Activity {
 	private void markAsRead() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", message.getId());
-		aq.ajax(AppUtils.BASE_URL + "update_message.do", params, JSONObject.class,
+		aq.ajax(AppUtils.apiBaseUrl + "update_message.do", params, JSONObject.class,
 				new MessageReadCallback(this));
 	}
 

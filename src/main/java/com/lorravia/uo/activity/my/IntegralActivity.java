@@ -27,8 +27,8 @@ import com.lorravia.uo.view.ListViewForScrollView;
 import com.lorravia.uo.view.StickyScrollView2;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,12 +129,12 @@ public class IntegralActivity extends BaseActivity {
         loadMoreText.setVisibility(View.INVISIBLE);
         loadMoreProgress.setVisibility(View.VISIBLE);
 
-        EasyHttp.J("myScoreDetail.do")
-                .C("userId", preferences.getString("id", ""))
-                .C("pageIndex", pageIndex + "")
-                .m0(new g_2<String>() {
+        EasyHttp.post("myScoreDetail.do")
+                .params("userId", preferences.getString("id", ""))
+                .params("pageIndex", pageIndex + "")
+                .execute(new SimpleCallBack<String>() {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         showToast(e.getMessage());
                     }
 
@@ -392,7 +392,7 @@ public class IntegralActivity extends BaseActivity {
         setContentView(R.layout.activity_integral);
         // preferences must be set before initData, because getData reads the user id and username
         // from it.
-        preferences = MyApplication.getInstance().sp;
+        preferences = MyApplication.getInstance().prefs;
         // Both lists must exist before initView, because the tab handlers read them even before
         // any response arrives.
         scoreDetails = new ArrayList<>();

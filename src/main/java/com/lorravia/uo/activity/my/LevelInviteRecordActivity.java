@@ -21,8 +21,8 @@ import com.lorravia.uo.bean.LevelMatchInviteRecordBean;
 import com.lorravia.uo.dialog.StatusPickerDialog;
 import com.lorravia.uo.util.AppUtils;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,12 +62,12 @@ public class LevelInviteRecordActivity extends BaseActivity {
 	 * back to "" when none is stored.
 	 */
 	private void getData() {
-		((com.zhouyou.http.l.g_2) EasyHttp.J("catf/client/queryInvites.do")
-				.C("mobile", preferences.getString("phone", ""))
-				.C("state", stateFilter))
-				.m0(new g_2<String>() {
+		((com.zhouyou.http.request.PostRequest) EasyHttp.post("catf/client/queryInvites.do")
+				.params("mobile", preferences.getString("phone", ""))
+				.params("state", stateFilter))
+				.execute(new SimpleCallBack<String>() {
 					@Override
-					public void onError(a_2 e) {
+					public void onError(ApiException e) {
 						showToast(e.getMessage());
 					}
 

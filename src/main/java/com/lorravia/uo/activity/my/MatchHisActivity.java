@@ -21,8 +21,8 @@ import com.lorravia.uo.bean.MatchHisBean;
 import com.lorravia.uo.util.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,11 +114,11 @@ public class MatchHisActivity extends BaseActivity {
      */
     private void loadData() {
 
-        ((com.zhouyou.http.l.g_2) EasyHttp.J("getMyMatchRecord.do")
-                .C("userId", preferences.getString("id", "")))
-                .m0(new g_2<String>() {
+        ((com.zhouyou.http.request.PostRequest) EasyHttp.post("getMyMatchRecord.do")
+                .params("userId", preferences.getString("id", "")))
+                .execute(new SimpleCallBack<String>() {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         showToast(e.getMessage());
                     }
 

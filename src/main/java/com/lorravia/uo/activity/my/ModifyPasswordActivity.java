@@ -29,9 +29,9 @@ import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.wxapi.SignUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.f_2;
-import com.zhouyou.http.h.a_2;
-import com.zhouyou.http.l.g_2;
+import com.zhouyou.http.callback.ProgressDialogCallBack;
+import com.zhouyou.http.exception.ApiException;
+import com.zhouyou.http.request.PostRequest;
 
 import java.util.HashMap;
 
@@ -169,13 +169,13 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
     public void changePassword(final Activity activity, final String id, final String password, final String phonecode) {
 
 
-        ((g_2) EasyHttp.J("toforgetPwd.do")
-                .C("id", id)
-                .C("pass", password)
-                .C("phonecode", phonecode))
-                .m0(new f_2<String>(AppUtils.createDialogProvider(activity, "请求中..."), true, true) {
+        ((PostRequest) EasyHttp.post("toforgetPwd.do")
+                .params("id", id)
+                .params("pass", password)
+                .params("phonecode", phonecode))
+                .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(activity, "请求中..."), true, true) {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         super.onError(e);
                         showToast(e.getMessage());
                     }
@@ -242,13 +242,13 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
      */
     public void requestVerifyCode(HashMap<String, String> params) {
 
-        ((g_2) EasyHttp.J("/webapi/set_pass_verifycode.do")
-                .D(params)
-                .x("sign", SignUtils.sign(preferences.getString("id", ""), ""))
-                .x("Authorization", preferences.getString("jwtToken", "")))
-                .m0(new com.zhouyou.http.f.g_2<String>() {
+        ((PostRequest) EasyHttp.post("/webapi/set_pass_verifycode.do")
+                .params(params)
+                .headers("sign", SignUtils.sign(preferences.getString("id", ""), ""))
+                .headers("Authorization", preferences.getString("jwtToken", "")))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         showToast(e.getMessage());
                     }
 

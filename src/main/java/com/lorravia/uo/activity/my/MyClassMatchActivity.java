@@ -22,8 +22,8 @@ import com.lorravia.uo.util.ImageLoadUtils;
 import com.lorravia.uo.view.CircleImageView;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.List;
 
@@ -96,9 +96,9 @@ public class MyClassMatchActivity extends BaseActivity {
 	private void getData() {
 		// The account is identified by the phone number saved in prefs under "phone". When it is
 		// absent, an empty string is sent.
-		EasyHttp.J("catf/client/queryUserResults.do").C("mobile", prefs.getString("phone", "")).m0(new g_2<String>() {
+		EasyHttp.post("catf/client/queryUserResults.do").params("mobile", prefs.getString("phone", "")).execute(new SimpleCallBack<String>() {
 			@Override
-			public void onError(a_2 e) {
+			public void onError(ApiException e) {
 				// Transport errors only show the error message. No retry is made and the views are
 				// left unchanged.
 				showToast(e.getMessage());

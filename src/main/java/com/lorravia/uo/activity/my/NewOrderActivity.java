@@ -40,8 +40,8 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.f.a_2;
-import com.zhouyou.http.l.g_2;
+import com.zhouyou.http.callback.CallBack;
+import com.zhouyou.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -537,12 +537,12 @@ public class NewOrderActivity extends BaseActivity {
     private void loadOrders(){
         // Every list request sends the current orderType, orderStatus, pageIndex and the stored
         // user id as strings. If no id is stored, the id is sent as an empty string.
-        g_2 request = EasyHttp.J("toMyOrderList.do")
-                .C("orderType",orderType+"")
-                .C("orderStatus",orderStatus)
-                .C("pageIndex",pageIndex+"")
-                .C("userId",sharedPreferences.getString("id",""));
-        request.execute(new a_2<String>() {
+        PostRequest request = EasyHttp.post("toMyOrderList.do")
+                .params("orderType",orderType+"")
+                .params("orderStatus",orderStatus)
+                .params("pageIndex",pageIndex+"")
+                .params("userId",sharedPreferences.getString("id",""));
+        request.execute(new CallBack<String>() {
             @Override
             public void onStart() {
 
@@ -551,8 +551,8 @@ public class NewOrderActivity extends BaseActivity {
             public void onCompleted() {
                 // These calls run in onCompleted, so the refresh header and load-more footer are
                 // finished on both success and failure paths.
-                refreshLayout.g();
-                refreshLayout.J();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
             @Override
             public void onError(ApiException e) {

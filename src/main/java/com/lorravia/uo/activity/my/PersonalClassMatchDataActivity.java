@@ -112,7 +112,7 @@ public class PersonalClassMatchDataActivity extends BaseActivity {
 	}
 
 	private void getData() {
-		EasyHttp.J("catf/client/queryUserResults.do").C("mobile", mobile).execute(new SimpleCallBack<String>() {
+		EasyHttp.post("catf/client/queryUserResults.do").params("mobile", mobile).execute(new SimpleCallBack<String>() {
 			@Override
 			public void onError(ApiException e) {
 				showToast(e.getMessage());

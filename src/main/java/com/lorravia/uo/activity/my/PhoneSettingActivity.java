@@ -232,7 +232,7 @@ public class PhoneSettingActivity extends BaseActivity {
     private void requestPhoneChange(HashMap<String, String> map) {
         // The sign is computed over the same prefixed number sent as "newphone", so the two must
         // be built identically.
-        EasyHttp.J("setPhoneVer.do").params(map).x("sign", SignUtils.sign(areaPrefix + phone, "")).execute(new SimpleCallBack<String>() {
+        EasyHttp.post("setPhoneVer.do").params(map).headers("sign", SignUtils.sign(areaPrefix + phone, "")).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 showToast(e.getMessage());

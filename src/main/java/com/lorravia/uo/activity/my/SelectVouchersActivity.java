@@ -19,8 +19,8 @@ import com.lorravia.uo.bean.VouchersBean;
 import com.lorravia.uo.util.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,13 +85,13 @@ public class SelectVouchersActivity extends BaseActivity {
         // Sends the user id, order total and scene type so the server can decide which vouchers
         // are valid or invalid for this order. A missing id in preferences is sent as an empty
         // string.
-        EasyHttp.J("queryPrePayUserHoldCashCouponList.do")
-                .C("userId",preferences.getString("id", ""))
-                .C("total_amount", totalAmount)
-                .C("targetUseSceneType", voucherType)
-                .m0(new g_2<String>() {
+        EasyHttp.post("queryPrePayUserHoldCashCouponList.do")
+                .params("userId",preferences.getString("id", ""))
+                .params("total_amount", totalAmount)
+                .params("targetUseSceneType", voucherType)
+                .execute(new SimpleCallBack<String>() {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         showToast(e.getMessage());
                     }
 

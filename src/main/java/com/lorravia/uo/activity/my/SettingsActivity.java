@@ -33,8 +33,8 @@ import com.lorravia.uo.util.CacheUtils;
 import com.lorravia.uo.util.FileUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.io.File;
 import java.io.InputStream;
@@ -241,13 +241,13 @@ public class SettingsActivity extends BaseActivity implements OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        com.zhouyou.http.l.g_2 postRequest = EasyHttp.J("updatedVersion.do")
-                .C("versionNum", versionNum)
-                .C("version", VIEW_VERSION_KEY);
-        postRequest.m0(new g_2<String>() {
+        com.zhouyou.http.request.PostRequest postRequest = EasyHttp.post("updatedVersion.do")
+                .params("versionNum", versionNum)
+                .params("version", VIEW_VERSION_KEY);
+        postRequest.execute(new SimpleCallBack<String>() {
 
             @Override
-            public void onError(a_2 e) {
+            public void onError(ApiException e) {
                 showToast(e.getMessage());
             }
 

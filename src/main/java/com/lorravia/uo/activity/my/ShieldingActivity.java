@@ -20,12 +20,12 @@ import com.lorravia.uo.util.AppUtils;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.a_2;
-import com.zhouyou.http.l.g_2;
+import com.zhouyou.http.callback.CallBack;
+import com.zhouyou.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,11 +83,11 @@ public class ShieldingActivity extends BaseActivity {
 
         // Fixed page size of 20. If no token is stored, the Authorization header is sent as an
         // empty string.
-        g_2 postRequest = EasyHttp.J("webapi/blackList/list.do")
-                .x("Authorization", prefs.getString("jwtToken", ""))
-                .C("pageSize", "20")
-                .C("pageNum", pageNum + "");
-        postRequest.m0(new a_2<String>() {
+        PostRequest postRequest = EasyHttp.post("webapi/blackList/list.do")
+                .headers("Authorization", prefs.getString("jwtToken", ""))
+                .params("pageSize", "20")
+                .params("pageNum", pageNum + "");
+        postRequest.execute(new CallBack<String>() {
                          @Override
                          public void onStart() {
 
@@ -95,12 +95,12 @@ public class ShieldingActivity extends BaseActivity {
 
                          @Override
                          public void onCompleted() {
-                             refreshLayout.g();
-                             refreshLayout.J();
+                             refreshLayout.finishLoadMore();
+                             refreshLayout.finishRefresh();
                          }
 
                          @Override
-                         public void onError(com.zhouyou.http.h.a_2 e) {
+                         public void onError(com.zhouyou.http.exception.ApiException e) {
                              showToast(e.getMessage());
                          }
 
@@ -160,20 +160,20 @@ public class ShieldingActivity extends BaseActivity {
 
         //下拉刷新布局
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.S(new ClassicsHeader(mContext));
-        refreshLayout.q(new ClassicsFooter(mContext));
-        com.lorravia.uo.R(new com.scwang.smart.refresh.layout.c.g_2() {
+        refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull f_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Resetting to page 1 makes updateList replace the list instead of appending to
                 // it.
                 pageNum = 1;
                 initData();
             }
         });
-        refreshLayout.o0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull f_2 refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // Uses the hasNext flag from the most recent response. Without one, no further
                 // page is requested.
                 if (dataBean != null && dataBean.isHasNext()) {
@@ -181,7 +181,7 @@ public class ShieldingActivity extends BaseActivity {
                     initData();
                 } else {
                     AppUtils.showToast(ShieldingActivity.this, "没有更多数据了");
-                    refreshlayout.g();
+                    refreshlayout.finishLoadMore();
                 }
             }
         });

@@ -17,8 +17,8 @@ import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.util.ImageLoadUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,12 +67,12 @@ public class ShowBigPicActivity extends BaseActivity {
         if (TextUtils.isEmpty(userId)) {
             userId = prefs.getString("id", "");
         }
-        com.zhouyou.http.l.g_2 postRequest = EasyHttp.J("getUserImgUrl.do")
-                .C("userId", userId);
-        postRequest.m0(new g_2<String>() {
+        com.zhouyou.http.request.PostRequest postRequest = EasyHttp.post("getUserImgUrl.do")
+                .params("userId", userId);
+        postRequest.execute(new SimpleCallBack<String>() {
 
                            @Override
-                           public void onError(a_2 e) {
+                           public void onError(ApiException e) {
                                showToast(e.getMessage());
                            }
 

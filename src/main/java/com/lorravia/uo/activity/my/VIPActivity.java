@@ -26,7 +26,7 @@ import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.activity.Pay;
 import com.lorravia.uo.activity.PayResult;
-import com.lorravia.uo.util.Logger;
+import com.lorravia.uo.util.LogUtils;
 import com.lorravia.uo.util.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -61,10 +61,10 @@ public class VIPActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppUtils.initWindow(this);
+		AppUtils.clearStatusBarTint(this);
 		setContentView(R.layout.activity_vip);
 		aQuery = new AQuery(this);
-		preferences = MyApplication.getInstance().preferences;
+		preferences = MyApplication.getInstance().prefs;
 		screenWidth = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay().getWidth();
 		MyApplication.getInstance().addActivity(this);
@@ -249,7 +249,7 @@ public class VIPActivity extends Activity {
 		Map map = new HashMap();
 		map.put("userId", preferences.getString("id", ""));
 		AppUtils.showProgressDialog(VIPActivity.this, "正在加载中...", true);
-		aQuery.ajax(AppUtils.baseUrl + "toAddVip.do", map, JSONObject.class,
+		aQuery.ajax(AppUtils.apiBaseUrl + "toAddVip.do", map, JSONObject.class,
 				new AjaxCallback<JSONObject>() {
 					public void callback(String url, JSONObject jasonObject,
 							AjaxStatus status) {
@@ -257,7 +257,7 @@ public class VIPActivity extends Activity {
 					}
 
 					public void handleResult(String url, JSONObject jasonObject, AjaxStatus status) {
-						Logger.log("TAG", url + "===" + jasonObject);
+						LogUtils.logDebug("TAG", url + "===" + jasonObject);
 						if (jasonObject != null) {
 							if (jasonObject.optString("status").equals("0")) {
 								JSONObject data = null;
@@ -294,7 +294,7 @@ public class VIPActivity extends Activity {
 		map.put("vipId", vipId);
 		map.put("clubId", clubId);
 		AppUtils.showProgressDialog(VIPActivity.this, "正在加载中...", true);
-		aQuery.ajax(AppUtils.baseUrl + "membership.do", map, JSONObject.class,
+		aQuery.ajax(AppUtils.apiBaseUrl + "membership.do", map, JSONObject.class,
 				new AjaxCallback<JSONObject>() {
 					public void callback(String url, JSONObject jasonObject,
 							AjaxStatus status) {
@@ -303,7 +303,7 @@ public class VIPActivity extends Activity {
 
 					public void handleResult(String url, JSONObject jasonObject,
 							AjaxStatus status) {
-						Logger.log("TAG", url + "===" + jasonObject);
+						LogUtils.logDebug("TAG", url + "===" + jasonObject);
 						if (jasonObject != null) {
 							preferences
 									.edit()
@@ -400,7 +400,7 @@ public class VIPActivity extends Activity {
 		Map map = new HashMap();
 		map.put("out_trade_no", preferences.getString("out_trade_no", ""));
 		map.put("total_fee", preferences.getString("total_fee", ""));
-		aQuery.ajax(AppUtils.baseUrl + "apliyPayCallBackLocal.do", map,
+		aQuery.ajax(AppUtils.apiBaseUrl + "apliyPayCallBackLocal.do", map,
 				JSONObject.class, new AjaxCallback<JSONObject>() {
 					public void callback(String url, JSONObject jasonObject,
 							AjaxStatus status) {
@@ -409,7 +409,7 @@ public class VIPActivity extends Activity {
 
 					public void handleResult(String url, JSONObject jasonObject,
 							AjaxStatus status) {
-						Logger.log("TAG", url + "===" + jasonObject);
+						LogUtils.logDebug("TAG", url + "===" + jasonObject);
 						if (jasonObject != null) {
 							// 代表成功
 							if (jasonObject.optString("status").equals("0")

@@ -205,9 +205,9 @@ public class VerificationCodeActivity extends BaseActivity {
      * anything else, or unparseable JSON, shows a generic failure.
      */
     private void verifyPhoneCode() {
-        EasyHttp.J("editUserPhone.do")
-                .C("phonecode", verificationCode)
-                .m0(new SimpleCallBack<String>() {
+        EasyHttp.post("editUserPhone.do")
+                .params("phonecode", verificationCode)
+                .execute(new SimpleCallBack<String>() {
 
                     @Override
                     public void onError(ApiException e) {
@@ -254,10 +254,10 @@ public class VerificationCodeActivity extends BaseActivity {
      * Status 6666 means the server wants an image captcha before it sends the SMS.
      */
     private void submitNewPhone(HashMap<String, String> params) {
-        EasyHttp.J("setPhoneVer.do")
-                .D(params)
-                .x("sign", SignUtils.sign(prefix + phone, ""))
-                .m0(new SimpleCallBack<String>() {
+        EasyHttp.post("setPhoneVer.do")
+                .params(params)
+                .headers("sign", SignUtils.sign(prefix + phone, ""))
+                .execute(new SimpleCallBack<String>() {
 
                     @Override
                     public void onError(ApiException e) {

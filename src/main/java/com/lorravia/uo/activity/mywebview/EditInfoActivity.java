@@ -34,7 +34,7 @@ import android.widget.Toast;
 import com.androidquery.AQuery;
 import com.lorravia.uo.R;
 import com.lorravia.uo.util.AppUtils;
-import com.lorravia.uo.util.ImageUtil;
+import com.lorravia.uo.util.ImageFileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -114,7 +114,7 @@ public class EditInfoActivity extends Activity{
 		
 		// The user id goes straight into the query string. With no stored id it is an empty value.
 		if (AppUtils.isNetworkAvailable(this))
-			webView.loadUrl(AppUtils.BASE_URL + "toSaveUser.do"
+			webView.loadUrl(AppUtils.apiBaseUrl + "toSaveUser.do"
 					+ "?userId="
 					+ mSp.getString("id", ""));
 		else
@@ -172,7 +172,7 @@ public class EditInfoActivity extends Activity{
 		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			case TAKE_PICTURE:
-				Bitmap bitmap = ImageUtil.decodeBitmap(mCurrentPhotoPath,
+				Bitmap bitmap = ImageFileUtils.decodeScaledToScreen(mCurrentPhotoPath,
 						this);
 				if (bitmap != null) {
 					// An empty type means the avatar upload. Any other type is sent to the
@@ -185,7 +185,7 @@ public class EditInfoActivity extends Activity{
 
 				}
 				// The temporary photo file is deleted whether or not decoding worked.
-				ImageUtil.deleteImageFile(mCurrentPhotoPath);
+				ImageFileUtils.deleteFileQuietly(mCurrentPhotoPath);
 				pop.dismiss();
 				break;
 			case REQUEST_CODE_PICK_IMAGE:
@@ -213,7 +213,7 @@ public class EditInfoActivity extends Activity{
 								.show();
 					}
 				} else {
-					Bitmap bitmap1 = ImageUtil.decodeBitmap(
+					Bitmap bitmap1 = ImageFileUtils.decodeScaledToScreen(
 							getFileByUri(uri), EditInfoActivity.this);
 					if (bitmap1 != null) {
 						if (!type.equals("")) {
@@ -242,7 +242,7 @@ public class EditInfoActivity extends Activity{
 		String imgName = AppUtils.bitmapToString(bit);
 		params.put("imgName", imgName);
 		params.put("userId", mSp.getString("id", ""));
-		mAq.ajax(AppUtils.BASE_URL + "user_header_picture.do",
+		mAq.ajax(AppUtils.apiBaseUrl + "user_header_picture.do",
 				params, JSONObject.class, new UploadImgCallback(EditInfoActivity.this));
 	}
 
@@ -257,7 +257,7 @@ public class EditInfoActivity extends Activity{
 		params.put("imgName", imgName);
 		params.put("userId", mSp.getString("id", ""));
 		params.put("type", type);
-		mAq.ajax(AppUtils.BASE_URL + "auth_tion_img.do",
+		mAq.ajax(AppUtils.apiBaseUrl + "auth_tion_img.do",
 				params, JSONObject.class, new UploadTypeCallback(EditInfoActivity.this));
 	}
 
@@ -340,7 +340,7 @@ public class EditInfoActivity extends Activity{
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
 		.format(new Date());
 		String imageFileName = "sheqing_" + timeStamp + ".jpg";
-		File image = new File(ImageUtil.getImageDir(), imageFileName);
+		File image = new File(ImageFileUtils.getPicturesDirectory(), imageFileName);
 		mCurrentPhotoPath = image.getAbsolutePath();
 		return image;
 	}

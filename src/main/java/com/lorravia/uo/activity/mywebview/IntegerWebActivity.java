@@ -284,7 +284,7 @@ public class IntegerWebActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void makePoints(String taskName) {
-            AppUtils.logDebug("taskName=========" + taskName);
+            LogUtils.logTagged("taskName=========" + taskName);
             if (!TextUtils.isEmpty(taskName)) {
                 // 1.完善基本信息，2.实名认证，3.邀请好友，4.发布图文动态，5.关注用户
                 // 6.每日评论动态，7.认证网球水平，8.发布活动，9.参加活动，10.每日收藏，11.每日分享，12.每日点赞
@@ -342,13 +342,13 @@ public class IntegerWebActivity extends BaseActivity {
         @JavascriptInterface
         public void showToast(String title, String description, String picUrl,
                               String linkUrl) {
-            AppUtils.logDebug("userId=========" + userId);
+            LogUtils.logTagged("userId=========" + userId);
             if (userId != null && !("").equals(userId)) {
-                AppUtils.logDebug("11111111111=========");
+                LogUtils.logTagged("11111111111=========");
             } else {
-                AppUtils.logDebug("2222222222=========");
+                LogUtils.logTagged("2222222222=========");
             }
-            AppUtils.logDebug("3333333333333=========");
+            LogUtils.logTagged("3333333333333=========");
         }
     }
 

@@ -90,7 +90,7 @@ public class MyOrderActivity extends BaseActivity {
 
 	private void rechargeCompletion(String resultStatus) {
 
-		EasyHttp.J("rechargeCompletionJson.do")
+		EasyHttp.post("rechargeCompletionJson.do")
 				.params("resultStatus", resultStatus)
 				.params("out_trade_no", mSp.getString("dd_out_trade_no", ""))
 				.params("price", mSp.getString("dd_price", ""))

@@ -74,7 +74,7 @@ public class SigninWebActivity extends BaseActivity {
         AppUtils.clearStatusBarTint(this);
         setContentView(R.layout.home_webview);
         mContext = this;
-        mSp = MyApplication.getInstance().sharedPrefs;
+        mSp = MyApplication.getInstance().prefs;
         mShareListener = new CustomShareListener(this);
         initView();
         iniData();

@@ -70,7 +70,7 @@ public class DynamicActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         AppUtils.clearStatusBarTint(this);
         setContentView(R.layout.activity_dynamic_activity);
-        prefs = MyApplication.getInstance().sharedPrefs;
+        prefs = MyApplication.getInstance().prefs;
         dynamics = new ArrayList<>();
         initView();
         initListeners();
@@ -194,12 +194,12 @@ public class DynamicActivity extends BaseActivity {
     private void loadDynamics() {
         if (AppUtils.isNetworkAvailable(this)) {
             noNetworkLayout.setVisibility(View.GONE);
-            EasyHttp.J("userDynamicAndLike.do")
-                    .C("userId", prefs.getString("id", ""))
-                    .C("otherUserId", targetUserId)
-                    .C("pageIndex", "" + pageIndex)
-                    .C("isLike", likeFlag)
-                    .m0(new SimpleCallBack<String>() {
+            EasyHttp.post("userDynamicAndLike.do")
+                    .params("userId", prefs.getString("id", ""))
+                    .params("otherUserId", targetUserId)
+                    .params("pageIndex", "" + pageIndex)
+                    .params("isLike", likeFlag)
+                    .execute(new SimpleCallBack<String>() {
                         @Override
                         public void onError(ApiException e) {
                             showToast(e.getMessage());

@@ -20,6 +20,7 @@ import com.lorravia.uo.adapter.FollowAdapter;
 import com.lorravia.uo.base.BaseActivity;
 import com.lorravia.uo.bean.FollowBean;
 import com.lorravia.uo.util.AppUtils;
+import com.lorravia.uo.util.LogUtils;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -135,7 +136,7 @@ public class FansActivity extends BaseActivity {
     private void initData() {
         otherUserId = getIntent().getStringExtra("id");//用户id，传入0则是查询用户自己
         filterType = getIntent().getStringExtra("type");//过滤的用户类型，可为空
-        AppUtils.logDebug("otherUserId===" + otherUserId);
+        LogUtils.logTagged("otherUserId===" + otherUserId);
         if (TextUtils.isEmpty(otherUserId)) {
             otherUserId = "0";
             isMyFans = "1";
@@ -211,8 +212,8 @@ public class FansActivity extends BaseActivity {
             public void onCompleted() {
                 // Both calls run once the request finishes, whether it succeeded or failed, so the
                 // refresh header and footer stop animating.
-                refreshLayout.g();
-                refreshLayout.J();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override

@@ -20,6 +20,7 @@ import com.lorravia.uo.adapter.FollowAdapter;
 import com.lorravia.uo.base.BaseActivity;
 import com.lorravia.uo.bean.FollowBean;
 import com.lorravia.uo.util.AppUtils;
+import com.lorravia.uo.util.LogUtils;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -136,7 +137,7 @@ public class Fans_B_Activity extends BaseActivity {
     private void initData() {
         backUserId = getIntent().getStringExtra("id");//用户id，传入0则是查询用户自己
         filterType = getIntent().getStringExtra("type");//过滤的用户类型，可为空
-        AppUtils.logDebug("otherUserId===" + backUserId);
+        LogUtils.logTagged("otherUserId===" + backUserId);
         if (TextUtils.isEmpty(backUserId)) {
             backUserId = "0";
             isMyFans = "1";
@@ -207,8 +208,8 @@ public class Fans_B_Activity extends BaseActivity {
             @Override
             public void onCompleted() {
                 // Runs after success or failure to stop the refresh header and footer.
-                refreshLayout.g();
-                refreshLayout.J();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override

@@ -190,8 +190,8 @@ public class FollowActivity extends BaseActivity {
             @Override
             public void onCompleted() {
                 // Runs after success or failure to stop both refresh animations.
-                refreshLayout.g();
-                refreshLayout.J();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override

@@ -20,7 +20,7 @@ import com.lorravia.uo.R;
 import com.lorravia.uo.adapter.InviteListAdapter;
 import com.lorravia.uo.bean.InviteBean;
 import com.lorravia.uo.util.AppUtils;
-import com.lorravia.uo.util.Logger;
+import com.lorravia.uo.util.LogUtils;
 import com.lorravia.uo.view.PullToRefreshView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -56,11 +56,11 @@ public class InviteActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppUtils.initActivity(this);
+		AppUtils.clearStatusBarTint(this);
 		setContentView(R.layout.activity_invite);
 		context = this;
 		aquery = new AQuery(context);
-		preferences = MyApplication.getInstance().sharedPreferences;
+		preferences = MyApplication.getInstance().prefs;
 		handler = new MessageHandler(this);
 		inviteList = new ArrayList<InviteBean>();
 		initViews();
@@ -170,7 +170,7 @@ public class InviteActivity extends Activity {
 		params.put("pageIndex", pageIndex + "");
 		params.put("userId", preferences.getString("id", ""));
 
-		aquery.ajax(AppUtils.SERVER_URL + "userInvitedFriends.do", params,
+		aquery.ajax(AppUtils.apiBaseUrl + "userInvitedFriends.do", params,
 				JSONObject.class, new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json,
@@ -181,7 +181,7 @@ public class InviteActivity extends Activity {
 					public void handleResponse(String url, JSONObject json,
 							AjaxStatus status) {
 
-						Logger.log(LOG_TAG, url + "===" + json);
+						LogUtils.logDebug(LOG_TAG, url + "===" + json);
 						if (json != null) {
 							if (json.optString("status").equals("0")) {
 								String data = json.optString("data");

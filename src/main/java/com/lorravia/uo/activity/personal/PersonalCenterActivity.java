@@ -47,7 +47,7 @@ import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.CallBack;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.l.g_2;
+import com.zhouyou.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -208,7 +208,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         });
         // This call with false is repeated whenever the dynamics tab is shown, and the activities
         // tab passes true. The refresh behaviour therefore depends on which tab is current.
-        refreshLayout.C(false);
+        refreshLayout.setEnableRefresh(false);
         // 上拉加载更多
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -285,9 +285,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         params.put("userId", prefs.getString("id", ""));
         params.put("friendUserId", targetUserId);
 
-        g_2 postRequest = EasyHttp.J("attention.do");
-        postRequest.D(params);
-        postRequest.m0(new SimpleCallBack<String>() {
+        PostRequest postRequest = EasyHttp.post("attention.do");
+        postRequest.params(params);
+        postRequest.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 PersonalCenterActivity.this.showToast( e.getMessage());
@@ -345,9 +345,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         params.put("userId", prefs.getString("id", ""));
         params.put("friendUserId", targetUserId);
 
-        g_2 postRequest = EasyHttp.J("cancelAttention.do");
-        postRequest.D(params);
-        postRequest.m0(new SimpleCallBack<String>() {
+        PostRequest postRequest = EasyHttp.post("cancelAttention.do");
+        postRequest.params(params);
+        postRequest.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 PersonalCenterActivity.this.showToast( e.getMessage());
@@ -399,9 +399,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         //第几页
         params.put("pageIndex", "1");
         params.put("userType", "1");
-        g_2 postRequest = EasyHttp.J("myActivity.do");
-        postRequest.D(params);
-        postRequest.m0(new SimpleCallBack<String>() {
+        PostRequest postRequest = EasyHttp.post("myActivity.do");
+        postRequest.params(params);
+        postRequest.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 PersonalCenterActivity.this.showToast( e.getMessage());
@@ -461,9 +461,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         params.put("pageIndex", pageIndex + "");
         AppUtils.logStringMap(params);
 
-        g_2 postRequest = EasyHttp.J("myDynamicsList.do");
-        postRequest.D(params);
-        postRequest.m0(new CallBack<String>() {
+        PostRequest postRequest = EasyHttp.post("myDynamicsList.do");
+        postRequest.params(params);
+        postRequest.execute(new CallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) return;
@@ -535,8 +535,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onCompleted() {
-                refreshLayout.g();
-                refreshLayout.J();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -720,9 +720,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         params.put("otherUserId", targetUserId);
         params.put("userType", "1");
 
-        g_2 postRequest = EasyHttp.J("userCenter.do");
-        postRequest.D(params);
-        postRequest.m0(new SimpleCallBack<String>() {
+        PostRequest postRequest = EasyHttp.post("userCenter.do");
+        postRequest.params(params);
+        postRequest.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 PersonalCenterActivity.this.showToast( e.getMessage());
@@ -871,7 +871,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             targetUserId = loginUserId;
         }
 
-        refreshLayout.C(false);
+        refreshLayout.setEnableRefresh(false);
         dynamicsTabTv.setTextColor(getResources().getColor(R.color.color_333));
         dynamicsTabLine.setVisibility(View.VISIBLE);
         activityTabTv.setTextColor(getResources().getColor(R.color.text_8e));
@@ -952,7 +952,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             case R.id.dongtai_tab_layout:
                 // Switching back to dynamics reloads from page 1 so the list is rebuilt for this
                 // tab.
-                refreshLayout.C(false);
+                refreshLayout.setEnableRefresh(false);
                 dynamicsTabTv.setTextColor(getResources().getColor(R.color.color_333));
                 dynamicsTabLine.setVisibility(View.VISIBLE);
                 activityTabTv.setTextColor(getResources().getColor(R.color.text_8e));
@@ -962,7 +962,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.huodong_tab_layout:
                 //显示参加的活动和发布的活动
-                refreshLayout.C(true);
+                refreshLayout.setEnableRefresh(true);
                 dynamicsTabTv.setTextColor(getResources().getColor(R.color.text_8e));
                 dynamicsTabLine.setVisibility(View.INVISIBLE);
                 activityTabTv.setTextColor(getResources().getColor(R.color.color_333));
@@ -993,10 +993,10 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         HashMap<String, String> params = new HashMap<>();
         params.put("blackUserId", targetUserId);
 
-        g_2 postRequest = EasyHttp.J("webapi/blackList/add.do");
-        postRequest.D(params);
-        postRequest.x("Authorization",prefs.getString("jwtToken", ""));
-        postRequest.m0(new SimpleCallBack<String>() {
+        PostRequest postRequest = EasyHttp.post("webapi/blackList/add.do");
+        postRequest.params(params);
+        postRequest.headers("Authorization",prefs.getString("jwtToken", ""));
+        postRequest.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 PersonalCenterActivity.this.showToast( e.getMessage());

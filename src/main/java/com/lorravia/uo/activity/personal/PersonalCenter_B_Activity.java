@@ -223,8 +223,8 @@ public class PersonalCenter_B_Activity extends BaseActivity implements View.OnCl
             // layout therefore happen whether or not the page loaded.
             @Override
             public void onCompleted() {
-                refreshLayout.g();
-                refreshLayout.J();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -301,8 +301,8 @@ public class PersonalCenter_B_Activity extends BaseActivity implements View.OnCl
 
             @Override
             public void onCompleted() {
-                refreshLayout.g();
-                refreshLayout.J();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -387,8 +387,8 @@ public class PersonalCenter_B_Activity extends BaseActivity implements View.OnCl
 
             @Override
             public void onCompleted() {
-                refreshLayout.g();
-                refreshLayout.J();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -467,8 +467,8 @@ public class PersonalCenter_B_Activity extends BaseActivity implements View.OnCl
 
             @Override
             public void onCompleted() {
-                refreshLayout.g();
-                refreshLayout.J();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -1017,7 +1017,7 @@ public class PersonalCenter_B_Activity extends BaseActivity implements View.OnCl
                     actionDialog.setSubtitleClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            AppUtils.showShortToast(PersonalCenter_B_Activity.this, "我们的攻城狮在拼命开发中");
+                            AppUtils.showToast(PersonalCenter_B_Activity.this, "我们的攻城狮在拼命开发中");
                             actionDialog.dismiss();
                         }
                     });

@@ -22,8 +22,8 @@ import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.view.PullToRefreshView;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.a_2;
-import com.zhouyou.http.l.g_2;
+import com.zhouyou.http.callback.CallBack;
+import com.zhouyou.http.request.PostRequest;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -136,8 +136,8 @@ public class ActivityApplicantActivity  extends BaseActivity {
         paramsMap.put("pageIndex", "" + pageIndex);
         paramsMap.put("id", activityId);
         paramsMap.put("isPublisher" , isPublisher);
-        ((g_2) EasyHttp.J("mActivityRegisterList.do")
-                .D(paramsMap)).m0(new a_2<String>() {
+        ((PostRequest) EasyHttp.post("mActivityRegisterList.do")
+                .params(paramsMap)).execute(new CallBack<String>() {
             @Override
             public void onStart() {
             }
@@ -149,7 +149,7 @@ public class ActivityApplicantActivity  extends BaseActivity {
             }
 
             @Override
-            public void onError(com.zhouyou.http.h.a_2 e) {
+            public void onError(com.zhouyou.http.exception.ApiException e) {
                 showToast(e.getMessage());
             }
 

@@ -31,9 +31,9 @@ import com.lorravia.uo.util.Validator;
 import com.lorravia.uo.view.GenderDialog;
 import com.lorravia.uo.wxapi.WXPayEntryActivity;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.f_2;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.ProgressDialogCallBack;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -154,10 +154,10 @@ public class ActivityApplyActivity extends BaseActivity implements OnClickListen
 		Map<String, String> params = new HashMap<>();
 		params.put("orderMainId", orderMainId);
 		params.put("payType", payType);
-		EasyHttp.J("mPay.do").D(params).m0(new f_2<String>(
+		EasyHttp.post("mPay.do").params(params).execute(new ProgressDialogCallBack<String>(
 				AppUtils.createDialogProvider(context, "请求中..."), true, true) {
 			@Override
-			public void onError(a_2 e) {
+			public void onError(ApiException e) {
 				super.onError(e);
 				showToast(e.getMessage());
 			}
@@ -364,9 +364,9 @@ public class ActivityApplyActivity extends BaseActivity implements OnClickListen
 	private void cancelOrder() {
 		Map<String, String> params = new HashMap<>();
 		params.put("orderMainId", orderMainId);
-		EasyHttp.J("mOrderCancle.do").D(params).m0(new g_2<String>() {
+		EasyHttp.post("mOrderCancle.do").params(params).execute(new SimpleCallBack<String>() {
 			@Override
-			public void onError(a_2 e) {
+			public void onError(ApiException e) {
 				showToast(e.getMessage());
 			}
 
@@ -394,9 +394,9 @@ public class ActivityApplyActivity extends BaseActivity implements OnClickListen
 	private void loadDetail() {
 		Map<String, String> params = new HashMap<>();
 		params.put("id", activityId);
-		EasyHttp.J("mToActivityRegister.do").D(params).m0(new g_2<String>() {
+		EasyHttp.post("mToActivityRegister.do").params(params).execute(new SimpleCallBack<String>() {
 			@Override
-			public void onError(a_2 e) {
+			public void onError(ApiException e) {
 				showToast(e.getMessage());
 			}
 
@@ -440,10 +440,10 @@ public class ActivityApplyActivity extends BaseActivity implements OnClickListen
 		}
 		params.put("phone", phoneNumber);
 		params.put("remark", remark);// 备注
-		EasyHttp.J("mActivityRegister.do").D(params).m0(new f_2<String>(
+		EasyHttp.post("mActivityRegister.do").params(params).execute(new ProgressDialogCallBack<String>(
 				AppUtils.createDialogProvider(context, "请求中..."), true, true) {
 			@Override
-			public void onError(a_2 e) {
+			public void onError(ApiException e) {
 				super.onError(e);
 				showToast(e.getMessage());
 			}
@@ -566,7 +566,7 @@ public class ActivityApplyActivity extends BaseActivity implements OnClickListen
 		setContentView(R.layout.activity_activity_apply);
 		context = this;
 		activityId = getIntent().getStringExtra("id");
-		preferences = MyApplication.getInstance().sp;
+		preferences = MyApplication.getInstance().prefs;
 		initView();
 		initData();
 	}

@@ -224,7 +224,7 @@ public class ActivityDetailActivity extends Activity implements View.OnClickList
 	}
 
 	private void loadData() {
-		if (AppUtils.isNetworkConnected(this)) {
+		if (AppUtils.isNetworkAvailable(this)) {
 			loadDetail();
 			loadComments();
 		} else {
@@ -242,7 +242,7 @@ public class ActivityDetailActivity extends Activity implements View.OnClickList
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("pageIndex", pageIndex + "");
 		params.put("", activityId);
-		query.ajax(AppUtils.baseUrl + "mActivityCommentList.do", params,
+		query.ajax(AppUtils.apiBaseUrl + "mActivityCommentList.do", params,
 				JSONObject.class, new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json,
@@ -286,7 +286,7 @@ public class ActivityDetailActivity extends Activity implements View.OnClickList
 		if (!TextUtils.isEmpty(prefs.getString("", ""))) {
 			params.put("userId", prefs.getString("", ""));
 		}
-		query.ajax(AppUtils.baseUrl + "mActivityDetail.do", params,
+		query.ajax(AppUtils.apiBaseUrl + "mActivityDetail.do", params,
 				JSONObject.class, new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json,
@@ -323,7 +323,7 @@ public class ActivityDetailActivity extends Activity implements View.OnClickList
 			TextView applicantName = (TextView) v
 					.findViewById(R.id.item_tv_apply_name);
 			AQuery aq1 = query.id(applicantIcon);
-			aq1.image(AppUtils.baseUrl + applicant.getHeader(), true, true, 0,
+			aq1.image(AppUtils.apiBaseUrl + applicant.getHeader(), true, true, 0,
 					R.drawable.morentouxiang);
 			applicantName.setText(applicant.getNickName());
 			applicantContainer.addView(v);
@@ -334,7 +334,7 @@ public class ActivityDetailActivity extends Activity implements View.OnClickList
 		}
 
 		query.id(bgImageView).image(
-				AppUtils.baseUrl + detail.getBannerImgSrc(), true, true, 0,
+				AppUtils.apiBaseUrl + detail.getBannerImgSrc(), true, true, 0,
 				R.drawable.error0);
 		nameView.setText(detail.getTitle());
 		subTypeView.setText(detail.getSubType());
@@ -487,7 +487,7 @@ public class ActivityDetailActivity extends Activity implements View.OnClickList
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("", activityId);
 		params.put("userId", prefs.getString("", ""));
-		query.ajax(AppUtils.baseUrl + "mDeleteActivity.do", params,
+		query.ajax(AppUtils.apiBaseUrl + "mDeleteActivity.do", params,
 				JSONObject.class, new AjaxCallback<JSONObject>() {
 
 					@Override
@@ -521,14 +521,14 @@ public class ActivityDetailActivity extends Activity implements View.OnClickList
 			startActivity(intent);
 			AppUtils.showToast(this, "");
 		} else if (TextUtils.isEmpty(commentText)) {
-			AppUtils.showMessage("评论不能为空", this);
+			AppUtils.showShortToastWithContext("评论不能为空", this);
 		} else {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("", activityId);
 			params.put("userId", prefs.getString("", ""));
 			params.put("comment", commentText);
 
-			query.ajax(AppUtils.baseUrl + "mSaveActivityComment.do", params,
+			query.ajax(AppUtils.apiBaseUrl + "mSaveActivityComment.do", params,
 					JSONObject.class, new AjaxCallback<JSONObject>() {
 
 						@Override
@@ -589,7 +589,7 @@ public class ActivityDetailActivity extends Activity implements View.OnClickList
 		params.put("activeId", activityId);
 		params.put("userId", prefs.getString("", ""));
 		params.put("type", "3");
-		query.ajax(AppUtils.baseUrl + "saveCollection.do", params,
+		query.ajax(AppUtils.apiBaseUrl + "saveCollection.do", params,
 				JSONObject.class, new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json,
@@ -637,19 +637,19 @@ public class ActivityDetailActivity extends Activity implements View.OnClickList
 					|| "".equals(Content)) {
 				shareTitle = "我是你的运动圈子-U橙";
 				shareContent = "";
-				shareUrl = AppUtils.baseUrl + shareurl;
+				shareUrl = AppUtils.apiBaseUrl + shareurl;
 			} else {
 				if (username == null || "".equals(username)) {
 					shareTitle = "" + maintitle;
 					shareContent = Content;
-					shareUrl = AppUtils.baseUrl + shareurl;
+					shareUrl = AppUtils.apiBaseUrl + shareurl;
 				} else {
 					StringBuffer sb = new StringBuffer(phone);
 					sb.replace(3, 7, "****");
 					shareTitle = username + "(" + sb.toString() + ")"
 							+ maintitle;
 					shareContent = Content;
-					shareUrl = AppUtils.baseUrl + shareurl;
+					shareUrl = AppUtils.apiBaseUrl + shareurl;
 				}
 			}
 			showShareDialog();
@@ -669,32 +669,32 @@ public class ActivityDetailActivity extends Activity implements View.OnClickList
 	private void configureShareContent() {
 		UMImage image = new UMImage(context, R.drawable.appicon2);
 		WeiXinShareContent weixinContent = new WeiXinShareContent();
-		weixinContent.d(shareContent);// 需要分享到微信的文字
-		weixinContent.a(shareTitle);// 微信消息的标题
-		weixinContent.b(shareUrl);
-		weixinContent.a((UMediaObject) image);
-		shareController.a(weixinContent);
+		weixinContent.setShareContent(shareContent);// 需要分享到微信的文字
+		weixinContent.setTitle(shareTitle);// 微信消息的标题
+		weixinContent.setTargetUrl(shareUrl);
+		weixinContent.setShareMedia((UMediaObject) image);
+		shareController.setShareMedia(weixinContent);
 		// 微信朋友圈
 		CircleShareContent circleMedia = new CircleShareContent();
-		circleMedia.d(shareContent);
-		circleMedia.a(shareTitle);
-		circleMedia.a((UMediaObject) image);
-		circleMedia.b(shareUrl);
-		shareController.a(circleMedia);
+		circleMedia.setShareContent(shareContent);
+		circleMedia.setTitle(shareTitle);
+		circleMedia.setShareMedia((UMediaObject) image);
+		circleMedia.setTargetUrl(shareUrl);
+		shareController.setShareMedia(circleMedia);
 
 		QZoneShareContent qzone = new QZoneShareContent();
-		qzone.d(shareContent);
-		qzone.b(shareUrl);
-		qzone.a(shareTitle);
-		qzone.a((UMediaObject) image);
-		shareController.a(qzone);
+		qzone.setShareContent(shareContent);
+		qzone.setTargetUrl(shareUrl);
+		qzone.setTitle(shareTitle);
+		qzone.setShareMedia((UMediaObject) image);
+		shareController.setShareMedia(qzone);
 
 		QQShareContent qqShareContent = new QQShareContent();
-		qqShareContent.d(shareContent);
-		qqShareContent.a(shareTitle);
-		qqShareContent.a((UMediaObject) image);
-		qqShareContent.b(shareUrl);
-		shareController.a(qqShareContent);
+		qqShareContent.setShareContent(shareContent);
+		qqShareContent.setTitle(shareTitle);
+		qqShareContent.setShareMedia((UMediaObject) image);
+		qqShareContent.setTargetUrl(shareUrl);
+		shareController.setShareMedia(qqShareContent);
 
 	}
 
@@ -710,19 +710,19 @@ public class ActivityDetailActivity extends Activity implements View.OnClickList
 	 * 初始化
 	 */
 	private void initSsoPlatforms() {
-		com.umeng.socialize.sso.l qqSsoHandler = new com.umeng.socialize.sso.l(this, "", "");
-		qqSsoHandler.i();
-		com.umeng.socialize.sso.c_2 qZoneSsoHandler = new com.umeng.socialize.sso.c_2(this, "",
+		com.umeng.socialize.sso.UMQQSsoHandler qqSsoHandler = new com.umeng.socialize.sso.UMQQSsoHandler(this, "", "");
+		qqSsoHandler.addToSocialSDK();
+		com.umeng.socialize.sso.QZoneSsoHandler qZoneSsoHandler = new com.umeng.socialize.sso.QZoneSsoHandler(this, "",
 				"");
-		qZoneSsoHandler.i();
+		qZoneSsoHandler.addToSocialSDK();
 	}
 
 	private void initWeixin() {
-		com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(this, "", "");
-		wxHandler.i();
-		com.umeng.socialize.weixin.a.a_2 wxCircleHandler = new com.umeng.socialize.weixin.a.a_2(this, "", "");
-		wxCircleHandler.d(true);
-		wxCircleHandler.i();
+		com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(this, "", "");
+		wxHandler.addToSocialSDK();
+		com.umeng.socialize.weixin.controller.UMWXHandler wxCircleHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(this, "", "");
+		wxCircleHandler.setToCircle(true);
+		wxCircleHandler.addToSocialSDK();
 
 	}
 
@@ -759,13 +759,13 @@ public class ActivityDetailActivity extends Activity implements View.OnClickList
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.a("ActivityDetailActivity");
+		com.umeng.analytics.MobclickAgent.onPageStart("ActivityDetailActivity");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.b("ActivityDetailActivity");
+		com.umeng.analytics.MobclickAgent.onPageEnd("ActivityDetailActivity");
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import com.lorravia.uo.R;
 import com.lorravia.uo.adapter.ActivityListAdapter;
 import com.lorravia.uo.adapter.FilterListAdapter;
 import com.lorravia.uo.bean.ActivityBean;
-import com.lorravia.uo.utils.AppUtils;
+import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.view.PullToRefreshView;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
@@ -88,7 +88,7 @@ public class ActivityListActivity extends Activity implements View.OnClickListen
 		setContentView(R.layout.activity_activity_list);
 		aQuery = new AQuery(this);
 		activities = new ArrayList<ActivityBean>();
-		prefs = MyApplication.getInstance().sharedPreferences;
+		prefs = MyApplication.getInstance().prefs;
 		dbUtils = DbUtils.create(this);
 		// Transactions and debug logging are enabled on this DbUtils instance only.
 		dbUtils.configAllowTransaction(true); 
@@ -119,9 +119,9 @@ public class ActivityListActivity extends Activity implements View.OnClickListen
 	private void loadData() {
 		// Falls back to 深圳 when no city has been chosen; the value becomes the second city filter
 		// option.
-		selectedCity = MyApplication.getInstance().sharedPreferences.getString("selectcity","深圳");
+		selectedCity = MyApplication.getInstance().prefs.getString("selectcity","深圳");
 		loadCachedActivities();
-		if(AppUtils.isNetworkConnected(this)){
+		if(AppUtils.isNetworkAvailable(this)){
 			requestActivities();
 			requestFilterTypes();
         } else {
@@ -213,7 +213,7 @@ public class ActivityListActivity extends Activity implements View.OnClickListen
 		params.put("cityName", cityName);
 		params.put("status", status);
 		params.put("typeId", typeId);
-		aQuery.ajax(AppUtils.baseUrl + "mActivityList.do", params, JSONObject.class, new ActivityListCallback(this));		
+		aQuery.ajax(AppUtils.apiBaseUrl + "mActivityList.do", params, JSONObject.class, new ActivityListCallback(this));		
 	}
 	
 	final void requestFilterTypes() {
@@ -222,7 +222,7 @@ public class ActivityListActivity extends Activity implements View.OnClickListen
 		typeFilters.clear();
 		cityFilters.clear();
 		statusFilters.clear();
-		aQuery.ajax(AppUtils.baseUrl + "mActivityTyeps.do", JSONObject.class, new ActivityTypesCallback(this));
+		aQuery.ajax(AppUtils.apiBaseUrl + "mActivityTyeps.do", JSONObject.class, new ActivityTypesCallback(this));
 	}
 	
 	/**
@@ -237,7 +237,7 @@ public class ActivityListActivity extends Activity implements View.OnClickListen
         cityFilters.add(map1);
         
         Map<String,String> map2 = new HashMap<String,String>();
-        map2.put("value", AppUtils.toDisplayText(selectedCity));
+        map2.put("value", AppUtils.removeCitySuffix(selectedCity));
         map2.put("key", "1");
         cityFilters.add(map2);
 		
@@ -380,12 +380,12 @@ public class ActivityListActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onResume() {
 	    super.onResume();
-	    com.umeng.a.g.a("ActivityListActivity"); //统计页面
+	    com.umeng.analytics.MobclickAgent.onPageStart("ActivityListActivity"); //统计页面
 	}
 	@Override
 	public void onPause() {
 	    super.onPause();
-	    com.umeng.a.g.b("ActivityListActivity"); 
+	    com.umeng.analytics.MobclickAgent.onPageEnd("ActivityListActivity"); 
 	}
 	@Override
 	public void onDestroy() {

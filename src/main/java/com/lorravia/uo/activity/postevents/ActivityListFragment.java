@@ -101,8 +101,8 @@ public class ActivityListFragment extends MyLazyFragment {
 	private View rootView;
 
 	@Override
-	protected void onLazyInitView(Bundle savedInstanceState) {
-		super.onLazyInitView(savedInstanceState);
+	protected void onCreateViewLazy(Bundle savedInstanceState) {
+		super.onCreateViewLazy(savedInstanceState);
 		rootView = View.inflate(context, R.layout.fragment_activity_list, null);
 		setContentView(rootView);
 
@@ -177,9 +177,9 @@ public class ActivityListFragment extends MyLazyFragment {
 
 		// 刷新
 		refreshLayout = rootView.findViewById(R.id.refreshLayout);
-		refreshLayout.S(new ClassicsHeader(context));
-		refreshLayout.q(new ClassicsFooter(context));
-		com.lorravia.uo.R(new OnRefreshListener() {
+		refreshLayout.setRefreshHeader(new ClassicsHeader(context));
+		refreshLayout.setRefreshFooter(new ClassicsFooter(context));
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh(@NonNull RefreshLayout refreshlayout) {
 				loadAdvertisement();
@@ -188,7 +188,7 @@ public class ActivityListFragment extends MyLazyFragment {
 				loadActivities();
 			}
 		});
-		refreshLayout.o0(new OnLoadMoreListener() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
 				// The page is advanced before the request; the status 23 branch in loadActivities
@@ -228,7 +228,7 @@ public class ActivityListFragment extends MyLazyFragment {
 		});
 
 		// This static handler lets another screen tell the list that the city changed, using what
-		// = 1. Its pending messages are cleared in onLazyDestroy.
+		// = 1. Its pending messages are cleared in onDestroyViewLazy.
 		messageHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -379,8 +379,8 @@ public class ActivityListFragment extends MyLazyFragment {
 		// type "2" and module "3" are fixed request values for this banner.
 		params.put("type", "2");
 		params.put("module", "3");
-		EasyHttp.J("queryPublicity.do").D(params)
-				.m0(new SimpleCallBack<String>() {
+		EasyHttp.post("queryPublicity.do").params(params)
+				.execute(new SimpleCallBack<String>() {
 					@Override
 					public void onError(ApiException e) {
 						showToast(e.getMessage());
@@ -413,8 +413,8 @@ public class ActivityListFragment extends MyLazyFragment {
 													.setLayoutParams(new LinearLayout.LayoutParams(
 															ViewGroup.LayoutParams.MATCH_PARENT,
 															bannerHeight / 4));
-											ImageLoadUtils.showImageWithHolder(
-													context, AppUtils.BASE_URL
+											ImageLoadUtils.displayImageWithOptions(
+													context, AppUtils.apiBaseUrl
 															+ advertisement
 																	.getBannerSrc(),
 													bannerImage,
@@ -442,16 +442,16 @@ public class ActivityListFragment extends MyLazyFragment {
 		params.put("typeId", typeId);
 		params.put("userId", prefs.getString("id", ""));
 
-		EasyHttp.J("mActivityList.do").D(params)
-				.m0(new CallBack<String>() {
+		EasyHttp.post("mActivityList.do").params(params)
+				.execute(new CallBack<String>() {
 					@Override
 					public void onStart() {
 					}
 
 					@Override
 					public void onCompleted() {
-						refreshLayout.g();
-						refreshLayout.J();
+						refreshLayout.finishLoadMore();
+						refreshLayout.finishRefresh();
 					}
 
 					@Override
@@ -526,9 +526,9 @@ public class ActivityListFragment extends MyLazyFragment {
 		super.onAttach(activity);
 		this.activity = activity;
 		this.context = activity;
-		// context, activity and prefs are set here because onLazyInitView and every loader rely on
+		// context, activity and prefs are set here because onCreateViewLazy and every loader rely on
 		// them being set before use.
-		prefs = MyApplication.getInstance().sharedPreferences;
+		prefs = MyApplication.getInstance().prefs;
 	}
 
 	private void recycleViews(View view) {
@@ -547,8 +547,8 @@ public class ActivityListFragment extends MyLazyFragment {
 	}
 
 	@Override
-	protected void onLazyDestroy() {
-		super.onLazyDestroy();
+	protected void onDestroyViewLazy() {
+		super.onDestroyViewLazy();
 		// Pending messages are dropped before the views are torn down, so a late city change
 		// cannot touch released views.
 		messageHandler.removeCallbacksAndMessages(null);
@@ -557,15 +557,15 @@ public class ActivityListFragment extends MyLazyFragment {
 	}
 
 	@Override
-	protected void onLazyPause() {
-		super.onLazyPause();
-		// The page end is paired with onPageStart in onLazyResume under the same page name.
+	protected void onPauseLazy() {
+		super.onPauseLazy();
+		// The page end is paired with onPageStart in onResumeLazy under the same page name.
 		MobclickAgent.onPageEnd("ActivityListFragment");
 	}
 
 	@Override
-	protected void onLazyResume() {
-		super.onLazyResume();
+	protected void onResumeLazy() {
+		super.onResumeLazy();
 		MobclickAgent.onPageStart("ActivityListFragment");
 		String fromActivity = prefs.getString("fromActivity", "");
 		if (fromActivity != null && fromActivity.equals("ActivityListAdapter")) {

@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.l.g_2;
+import com.zhouyou.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,8 +86,8 @@ public class CopyEventActivity extends BaseActivity {
         map.put("userId", userPrefs.getString("id", ""));
         // The request sends the page number and the user id kept in shared preferences. An empty
         // id is sent when no user is stored.
-        g_2 params = (g_2) EasyHttp.J("mActivityRelationOrCopy.do").D(map);
-        params.m0(new SimpleCallBack<String>() {
+        PostRequest params = (PostRequest) EasyHttp.post("mActivityRelationOrCopy.do").params(map);
+        params.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 showToast(e.getMessage());

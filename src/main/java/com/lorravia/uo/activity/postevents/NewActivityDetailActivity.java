@@ -254,7 +254,7 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
         refreshLayout.setRefreshFooter(new ClassicsFooter(context));
         // Called on the refresh layout with false before the load-more listener is attached; what
         // this turns off depends on that library's API.
-        refreshLayout.C(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
@@ -272,7 +272,7 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
         map.put("mark", mark);
         map.put("pageIndex", pageIndex + "");
         map.put("userId", prefs.getString("id", ""));
-        PostRequest post = (PostRequest) EasyHttp.J("mComments.do").D(map);
+        PostRequest post = (PostRequest) EasyHttp.post("mComments.do").params(map);
 
     post.execute(new CallBack<String>() {
         @Override
@@ -283,8 +283,8 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
         public void onCompleted() {
             // Both refresh-layout finish calls run on completion whatever the outcome, so the
             // loading footer never stays stuck.
-            refreshLayout.g();
-            refreshLayout.J();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
 
         @Override
@@ -345,10 +345,10 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
                         AppUtils.showToast(context, json.optString("msg"));
                         pageIndex--;
                     } else {
-                        AppUtils.showMessage(NewActivityDetailActivity.this, json.optString("msg"));
+                        AppUtils.showToast(NewActivityDetailActivity.this, json.optString("msg"));
                     }
                 } else {
-                    AppUtils.showMessage(NewActivityDetailActivity.this, "请求失败");
+                    AppUtils.showToast(NewActivityDetailActivity.this, "请求失败");
                 }
             }
 
@@ -371,7 +371,7 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
             map.put("userId", prefs.getString("id", ""));
         }
 
-        PostRequest post = (PostRequest) EasyHttp.J("mActivityDetail.do").D(map);
+        PostRequest post = (PostRequest) EasyHttp.post("mActivityDetail.do").params(map);
 
         post.execute(new SimpleCallBack<String>() {
             @Override
@@ -478,8 +478,8 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
                 break;
         }
         typeText.setText(detail.getTypeDesc());
-        timeText.setText(AppUtils.toShortDateTime(detail.getStartTime()) + "—" + AppUtils.toShortDateTime(detail.getEndTime()));
-        applyEndText.setText(AppUtils.toShortDateTime(detail.getRegistEndTime()));
+        timeText.setText(AppUtils.toMonthDayTime(detail.getStartTime()) + "—" + AppUtils.toMonthDayTime(detail.getEndTime()));
+        applyEndText.setText(AppUtils.toMonthDayTime(detail.getRegistEndTime()));
         addressText.setText(detail.getAddress());
         // Shown as "registered/capacity", for example 12 registered out of 30 gives "12/30人".
         applyNumText.setText(detail.getRegisterNum() + "/" + detail.getNum() + "人");
@@ -668,7 +668,7 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
         map.put("userId", prefs.getString("id", ""));
         map.put("friendUserId", friendUserId);
         map.put("type", userType);
-        PostRequest post = (PostRequest) EasyHttp.J("attention.do").D(map);
+        PostRequest post = (PostRequest) EasyHttp.post("attention.do").params(map);
 
         post.execute(new SimpleCallBack<String>() {
             @Override
@@ -693,10 +693,10 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
                             followText.setVisibility(View.INVISIBLE);
                             cancelFollowIcon.setVisibility(View.VISIBLE);
                         } else {
-                            AppUtils.showMessage(context, json.optString("msg"));
+                            AppUtils.showToast(context, json.optString("msg"));
                         }
                     } else {
-                        AppUtils.showMessage(context, "请求失败");
+                        AppUtils.showToast(context, "请求失败");
                     }
                 }
             }
@@ -708,7 +708,7 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
         map.put("userId", prefs.getString("id", ""));
         map.put("friendUserId", friendUserId);
         map.put("type", userType);
-        PostRequest post = (PostRequest) EasyHttp.J("cancelAttention.do").D(map);
+        PostRequest post = (PostRequest) EasyHttp.post("cancelAttention.do").params(map);
 
         post.execute(new SimpleCallBack<String>() {
             @Override
@@ -734,10 +734,10 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
                             followText.setVisibility(View.VISIBLE);
                             cancelFollowIcon.setVisibility(View.INVISIBLE);
                         } else {
-                            AppUtils.showMessage(context, json.optString("msg"));
+                            AppUtils.showToast(context, json.optString("msg"));
                         }
                     } else {
-                        AppUtils.showMessage(context, "请求失败");
+                        AppUtils.showToast(context, "请求失败");
                     }
                 }
             }
@@ -976,7 +976,7 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
         // Type "3" appears to tag the collection as an activity; this screen sends it with every
         // collect request.
         map.put("type", "3");
-        PostRequest post = (PostRequest) EasyHttp.J("saveCollection.do").D(map);
+        PostRequest post = (PostRequest) EasyHttp.post("saveCollection.do").params(map);
 
         post.execute(new SimpleCallBack<String>() {
             @Override
@@ -1038,7 +1038,7 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
         HashMap<String, String> map = new HashMap<>();
         map.put("id", activityId);
         map.put("userId", prefs.getString("id", ""));
-        PostRequest post = (PostRequest) EasyHttp.J("mDeleteActivity.do").D(map);
+        PostRequest post = (PostRequest) EasyHttp.post("mDeleteActivity.do").params(map);
 
         post.execute(new SimpleCallBack<String>() {
             @Override
@@ -1082,7 +1082,7 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
         HashMap<String, String> map = new HashMap<>();
         map.put("id", selectedCommentId);
         map.put("mark", mark);
-        PostRequest post = (PostRequest) EasyHttp.J("mDelComment.do").D(map);
+        PostRequest post = (PostRequest) EasyHttp.post("mDelComment.do").params(map);
 
         post.execute(new SimpleCallBack<String>() {
             @Override

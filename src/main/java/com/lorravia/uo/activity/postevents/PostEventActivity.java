@@ -57,6 +57,7 @@ import com.lorravia.uo.dialog.BottomTitleDialog;
 import com.lorravia.uo.dialog.DateTimePickerDialog2;
 import com.lorravia.uo.dialog.EventTypeChooseDialog;
 import com.lorravia.uo.util.AppUtils;
+import com.lorravia.uo.util.Validator;
 import com.lorravia.uo.util.FileUtil;
 import com.lorravia.uo.util.ImageFileUtils;
 import com.lorravia.uo.util.LogUtils;
@@ -64,9 +65,9 @@ import com.lorravia.uo.view.DecimalInputFilter;
 import com.lorravia.uo.view.MyGridView;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.f_2;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.ProgressDialogCallBack;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.io.File;
 import java.io.IOException;
@@ -193,11 +194,11 @@ public class PostEventActivity extends BaseActivity {
 	}
 
 	private void getData() {
-		EasyHttp.J("mGetActivityTypes.do")
-		.m0(new f_2<String>(AppUtils
+		EasyHttp.post("mGetActivityTypes.do")
+		.execute(new ProgressDialogCallBack<String>(AppUtils
 				.createDialogProvider(mContext, "请求中..."), true, true) {
 			@Override
-			public void onError(a_2 e) {
+			public void onError(ApiException e) {
 				super.onError(e);
 				showToast(e.getMessage());
 			}
@@ -258,7 +259,7 @@ public class PostEventActivity extends BaseActivity {
 			List<String> urls = activityDetail.getImgs();
 			for (int i = 0; i < urls.size(); i++) {
 				Media media = new Media();
-				media.n(urls.get(i));
+				media.setUrl(urls.get(i));
 				selectedMedia.add(media);
 			}
 			refreshPicGrid();
@@ -927,7 +928,7 @@ public class PostEventActivity extends BaseActivity {
 			return false;
 		}
 		num = Integer.valueOf(numString);
-		if (!AppUtils.isDigitsOnly(numString)) {
+		if (!Validator.isAllDigits(numString)) {
 			Toast.makeText(this, "名额只能填写数字哦", Toast.LENGTH_SHORT).show();
 			return false;
 		}
@@ -1120,7 +1121,7 @@ public class PostEventActivity extends BaseActivity {
 					String[] urls= copiedRelevance.getImgs().split(",");
 					for (int i = 0; i < urls.length; i++) {
 						Media media = new Media();
-						media.n(urls[i]);
+						media.setUrl(urls[i]);
 						selectedMedia.add(media);
 					}
 					refreshPicGrid();
@@ -1239,7 +1240,7 @@ public class PostEventActivity extends BaseActivity {
 					
 				// picPath was set by createImageFile when the camera was launched. It must still
 				// hold that path when the result arrives.
-				String mimeType = com.dmcbig.mediapicker.d.c_2.a(picPath);
+				String mimeType = com.dmcbig.mediapicker.utils.FileUtils.getMimeType(picPath);
 				
 				String fileName;
 				if (TextUtils.isEmpty(picPath) || picPath.indexOf("/") == -1) {
@@ -1351,11 +1352,11 @@ public class PostEventActivity extends BaseActivity {
 	 * to 0 and uploadedUrls emptied before the first call.
 	 */
 	private void uploadImage(final Media media) {
-		// Media with a non-empty d() are not uploaded again. Their d() value goes straight into
+		// Media with a non-empty getUrl() are not uploaded again. Their getUrl() value goes straight into
 		// uploadedUrls. This is how images restored from an edited or copied activity keep their
 		// existing address.
-		if (media.d() != null && !"".equals(media.d())) {
-			uploadedUrls.add(selectedMedia.get(uploadIndex).d());
+		if (media.getUrl() != null && !"".equals(media.getUrl())) {
+			uploadedUrls.add(selectedMedia.get(uploadIndex).getUrl());
 			uploadIndex++;
 			// With 3 items where only the last needs uploading, the first two pass through here at
 			// once. That moves uploadIndex to 2 before the network request starts.
@@ -1365,12 +1366,12 @@ public class PostEventActivity extends BaseActivity {
 				uploadImage(selectedMedia.get(uploadIndex));
 			}
 		} else {
-			((com.zhouyou.http.l.g_2) EasyHttp.J("mUploadActivityImg.do")
-					.X("img", AppUtils.openFileStream(media.a), "img.png", null)
-					.C("source_img_url",media.a)).m0(new f_2<String>(AppUtils
+			((com.zhouyou.http.request.PostRequest) EasyHttp.post("mUploadActivityImg.do")
+					.params("img", AppUtils.openFileStream(media.path), "img.png", null)
+					.params("source_img_url",media.path)).execute(new ProgressDialogCallBack<String>(AppUtils
 					.createDialogProvider(mContext, "请求中..."), true, true) {
 				@Override
-				public void onError(a_2 e) {
+				public void onError(ApiException e) {
 					super.onError(e);
 					showToast(e.getMessage());
 				}
@@ -1468,9 +1469,9 @@ public class PostEventActivity extends BaseActivity {
 		param.put("limitNum", limitNum + "");
 		param.put("relationIds", relationIds);
 
-		((com.zhouyou.http.l.g_2)EasyHttp.J("mPublishActivity.do").D(param)).m0(new g_2<String>() {
+		((com.zhouyou.http.request.PostRequest)EasyHttp.post("mPublishActivity.do").params(param)).execute(new SimpleCallBack<String>() {
 			@Override
-			public void onError(a_2 e) {
+			public void onError(ApiException e) {
 				showToast(e.getMessage());
 			}
 			

@@ -99,9 +99,9 @@ public class RelationEventActivity extends BaseActivity{
 		HashMap<String, String> params=new HashMap<String, String>();
 		params.put("pageIndex", pageIndex+"");
 		params.put("userId", preferences.getString("id", ""));
-		((PostRequest) EasyHttp.J("mActivityRelationOrCopy.do")
-				.D(params))
-				.m0(new SimpleCallBack<String>() {
+		((PostRequest) EasyHttp.post("mActivityRelationOrCopy.do")
+				.params(params))
+				.execute(new SimpleCallBack<String>() {
 					
 					@Override
 					public void onSuccess(String t) {

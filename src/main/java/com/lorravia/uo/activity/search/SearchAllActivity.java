@@ -41,8 +41,8 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.f_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.ProgressDialogCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -151,7 +151,7 @@ public class SearchAllActivity extends BaseActivity {
             noNetworkLayout.setVisibility(View.GONE);
         } else {
             noNetworkLayout.setVisibility(View.VISIBLE);
-            AppUtils.showShortToast(this, "请检查网络连接");
+            AppUtils.showToast(this, "请检查网络连接");
         }
     }
 
@@ -274,10 +274,10 @@ public class SearchAllActivity extends BaseActivity {
         // the adapter built in onSuccess.
         hotWords = new ArrayList<>();
         hotLabel.setText("大家都在搜");
-        EasyHttp.J("hotWords.do")
-                .m0(new f_2<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
+        EasyHttp.post("hotWords.do")
+                .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         super.onError(e);
                         showToast(e.getMessage());
                     }
@@ -309,13 +309,13 @@ public class SearchAllActivity extends BaseActivity {
                                         }
                                         hotGrid.setAdapter(new HotTagAdapter(SearchAllActivity.this, hotWords));
                                     } else {
-                                        AppUtils.showShortToast(SearchAllActivity.this, "请求失败");
+                                        AppUtils.showToast(SearchAllActivity.this, "请求失败");
                                     }
                                 } else {
-                                    AppUtils.showShortToast(SearchAllActivity.this, "请求失败");
+                                    AppUtils.showToast(SearchAllActivity.this, "请求失败");
                                 }
                             } else {
-                                AppUtils.showShortToast(SearchAllActivity.this, "请求失败");
+                                AppUtils.showToast(SearchAllActivity.this, "请求失败");
                             }
                         }
                     }
@@ -352,11 +352,11 @@ public class SearchAllActivity extends BaseActivity {
         Map map = new HashMap();
         // "q" is the only parameter the search request sends.
         map.put("q", keyword);
-        EasyHttp.J("tennisSelect.do")
-                .D(map)
-                .m0(new f_2<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
+        EasyHttp.post("tennisSelect.do")
+                .params(map)
+                .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         super.onError(e);
                         showToast(e.getMessage());
                     }
@@ -389,20 +389,20 @@ public class SearchAllActivity extends BaseActivity {
                                         resultLayout.setVisibility(View.GONE);
                                         searchContainer.setVisibility(View.GONE);
                                         noDataLayout.setVisibility(View.VISIBLE);
-                                        AppUtils.showShortToast(SearchAllActivity.this, "没有搜索到该数据");
+                                        AppUtils.showToast(SearchAllActivity.this, "没有搜索到该数据");
                                     }
                                 } else {
                                     resultLayout.setVisibility(View.GONE);
                                     searchContainer.setVisibility(View.GONE);
                                     noDataLayout.setVisibility(View.VISIBLE);
-                                    AppUtils.showShortToast(SearchAllActivity.this, "没有搜索到该数据");
+                                    AppUtils.showToast(SearchAllActivity.this, "没有搜索到该数据");
                                 }
                                 // The history panel is reloaded only after a response that parses
                                 // as JSON, so the keyword just saved appears in it. This also runs
                                 // when the server reports no results.
                                 loadHistory();
                             } else {
-                                AppUtils.showShortToast(SearchAllActivity.this, "搜索失败");
+                                AppUtils.showToast(SearchAllActivity.this, "搜索失败");
                             }
                         }
                     }

@@ -73,9 +73,9 @@ public class AlbumActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.initActivity(this);
+        AppUtils.clearStatusBarTint(this);
         setContentView(R.layout.plugin_camera_album);
-        AppUtils.applyWindowStyle(this, false);
+        AppUtils.setLightStatusBar(this, false);
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         screenWidth = wm.getDefaultDisplay().getWidth();
         screenHeight = wm.getDefaultDisplay().getHeight();
@@ -175,7 +175,7 @@ public class AlbumActivity extends Activity {
                     togglebutton.setChecked(false);
                     chooseBt.setVisibility(View.GONE);
                     if (!removeSelectedItem(imageItems.get(position))) {
-                        AppUtils.showTip(AlbumActivity.this, "超出可选图片张数");
+                        AppUtils.showToast(AlbumActivity.this, "超出可选图片张数");
                     }
                 } else {
                     if (isChecked) {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.lorravia.uo.base.BaseActivity;
 import com.lorravia.uo.util.AppUtils;
+import com.lorravia.uo.util.PhotoUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -88,7 +89,7 @@ public class BitmapCache extends BaseActivity {
     public Bitmap decodeSampled(String originalPath) throws IOException {
         BufferedInputStream is = new BufferedInputStream(new FileInputStream(
                 new File(originalPath)));
-        float degree = AppUtils.getImageRotationDegree(originalPath);
+        float degree = PhotoUtils.readExifRotation(originalPath);
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // The first pass reads only the dimensions; the stream is consumed by it, so the file is
         // opened again for the real decode.
@@ -106,6 +107,6 @@ public class BitmapCache extends BaseActivity {
         is = new BufferedInputStream(new FileInputStream(new File(originalPath)));
         opts.inSampleSize = (int) Math.pow(2.0D, inSampleSize);
         opts.inJustDecodeBounds = false;
-        return AppUtils.rotateBitmap(BitmapFactory.decodeStream(is, null, opts), degree);
+        return PhotoUtils.rotateBitmap((int) degree, BitmapFactory.decodeStream(is, null, opts));
     }
 }

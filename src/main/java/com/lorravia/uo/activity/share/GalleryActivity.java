@@ -49,9 +49,9 @@ public class GalleryActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppUtils.initActivity(this);
+		AppUtils.clearStatusBarTint(this);
 		setContentView(R.layout.plugin_camera_gallery);
-		AppUtils.applyWindowStyle(this, false);
+		AppUtils.setLightStatusBar(this, false);
 		context = this;
 		aquery = new AQuery(context);
 		backButton = (ImageView) findViewById(R.id.back);
@@ -98,7 +98,7 @@ public class GalleryActivity extends Activity {
 		if (url == null || "".equals(url)) {
 			imageView.setImageBitmap(bitmap);
 		} else {
-			aquery.id(imageView).image(AppUtils.SERVER_URL  + url, true,
+			aquery.id(imageView).image(AppUtils.apiBaseUrl  + url, true,
 					true, 0, R.drawable.error3);
 		}
 		pageViews.add(imageView);

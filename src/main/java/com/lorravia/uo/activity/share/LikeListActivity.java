@@ -147,7 +147,7 @@ public class LikeListActivity extends BaseActivity {
     private void requestLikeList() {
         HashMap<String, String> params = new HashMap<>();
         params.put("mcId", eventId);
-        EasyHttp.J("getMatchLikeList.do")
+        EasyHttp.post("getMatchLikeList.do")
                 .params(params)
                 .execute(new SimpleCallBack<String>() {
                     @Override

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.lorravia.uo.util.AppUtils;
+import com.lorravia.uo.util.PhotoUtils;
 
 /**
  * Decodes one image off the main thread, stores the result in the cache under cacheKey and posts
@@ -39,11 +40,11 @@ class LoadTask extends Thread {
     public void run() {
         try {
             if (isThumbPath) {
-                float degree = AppUtils.getImageRotationDegree(originalPath);
+                float degree = PhotoUtils.readExifRotation(originalPath);
                 bmp = BitmapFactory.decodeFile(path);
                 // Rotation is read from the original file, since the thumbnail may not carry that
                 // metadata.
-                bmp = AppUtils.rotateBitmap(bmp, degree);
+                bmp = PhotoUtils.rotateBitmap((int) degree, bmp);
                 // A missing or unreadable thumbnail falls back to a sampled decode of the
                 // original.
                 if (bmp == null) {

@@ -32,8 +32,8 @@ import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.view.PullToRefreshView;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.f_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.ProgressDialogCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -109,10 +109,10 @@ public class LocationPlaceActivity extends BaseActivity {
             e.printStackTrace();
         }
         // Baidu place search within 2 km of the saved location
-        EasyHttp.n("http://api.map.baidu.com/place/v2/search?query=" + query + "&page_size=20&page_num=" + pageNum + "&scope=1&location=" + preferences.getString("lat", "22.553208") + "," + preferences.getString("lon", "114.019539") + "&radius=2000&output=json&ak=BAIDU_MAP_AK_PLACEHOLDER")
-                .U(new f_2<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
+        EasyHttp.get("http://api.map.baidu.com/place/v2/search?query=" + query + "&page_size=20&page_num=" + pageNum + "&scope=1&location=" + preferences.getString("lat", "22.553208") + "," + preferences.getString("lon", "114.019539") + "&radius=2000&output=json&ak=BAIDU_MAP_AK_PLACEHOLDER")
+                .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         super.onError(e);
                         showToast(e.getMessage());
                     }

@@ -103,14 +103,14 @@ public class PublishImageAdapter extends BaseAdapter {
 
 			// A non-empty d() is loaded from the server base URL; otherwise the local path in a is
 			// saved through PhotoUtils and shown from that file.
-			if(mediaList.get(position).d()!=null && !"".equals(mediaList.get(position).d())){
+			if(mediaList.get(position).getUrl()!=null && !"".equals(mediaList.get(position).getUrl())){
 
-				ImageLoadUtils.displayImageWithOptions(context, AppUtils.apiBaseUrl + mediaList.get(position).d(), holder.image,R.drawable.error3);
+				ImageLoadUtils.displayImageWithOptions(context, AppUtils.apiBaseUrl + mediaList.get(position).getUrl(), holder.image,R.drawable.error3);
 
 			}else{
-				Uri.parse("file://"+mediaList.get(position).a);
+				Uri.parse("file://"+mediaList.get(position).path);
 
-				String savePhotoFilePath = PhotoUtils.savePhoto(mediaList.get(position).a,context,position);
+				String savePhotoFilePath = PhotoUtils.savePhoto(mediaList.get(position).path,context,position);
 				ImageLoadUtils.displayLocalFileImage(context,savePhotoFilePath,holder.image);
 			}
 

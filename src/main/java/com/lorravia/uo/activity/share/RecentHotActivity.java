@@ -19,8 +19,8 @@ import com.lorravia.uo.bean.RecentHotBean;
 import com.lorravia.uo.util.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,10 +59,10 @@ public class RecentHotActivity extends BaseActivity {
 
     private void getData() {
         String url = "getRecentHotActivity.do";
-        EasyHttp.J(url)
-                .m0(new g_2<String>() {
+        EasyHttp.post(url)
+                .execute(new SimpleCallBack<String>() {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         showToast(e.getMessage());
                     }
 
@@ -76,7 +76,7 @@ public class RecentHotActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                             if (jsonObject == null) {
-                                AppUtils.showShortToast(RecentHotActivity.this, "请求失败");
+                                AppUtils.showToast(RecentHotActivity.this, "请求失败");
                             } else {
                                 String status = jsonObject.optString("status");
                                 if (status.equals("0")) {
@@ -93,15 +93,15 @@ public class RecentHotActivity extends BaseActivity {
                                         if (hotItems != null && hotItems.size() > 0) {
                                             processData();
                                         } else {
-                                            AppUtils.showShortToast(RecentHotActivity.this, jsonObject.optString("msg"));
+                                            AppUtils.showToast(RecentHotActivity.this, jsonObject.optString("msg"));
                                         }
                                     }
                                 } else if (jsonObject.optString("status").equals("29")) {
-                                    AppUtils.showShortToast(RecentHotActivity.this, jsonObject.optString("msg"));
+                                    AppUtils.showToast(RecentHotActivity.this, jsonObject.optString("msg"));
                                 } else if (jsonObject.optString("status").equals("23")) {
-                                    AppUtils.showShortToast(RecentHotActivity.this, jsonObject.optString("msg"));
+                                    AppUtils.showToast(RecentHotActivity.this, jsonObject.optString("msg"));
                                 } else {
-                                    AppUtils.showShortToast(RecentHotActivity.this, jsonObject.optString("msg"));
+                                    AppUtils.showToast(RecentHotActivity.this, jsonObject.optString("msg"));
                                 }
                             }
                         }

@@ -147,10 +147,10 @@ public class ShareActivity extends BaseActivity {
     }
 
     private void getData() {
-        com.zhouyou.http.b_2.J("getReadyDynamicsInfo.do")
-                .m0(new com.zhouyou.http.f.g_2<String>() {
+        com.zhouyou.http.EasyHttp.post("getReadyDynamicsInfo.do")
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                     @Override
-                    public void onError(com.zhouyou.http.h.a_2 e) {
+                    public void onError(com.zhouyou.http.exception.ApiException e) {
                         showToast(e.getMessage());
                     }
 
@@ -389,8 +389,8 @@ public class ShareActivity extends BaseActivity {
                 videoFrame.setVisibility(View.GONE);
                 // Only temporary files whose path contains "clicp" are deleted; files picked from
                 // the gallery are left in place.
-                if (videoUrl.indexOf("clicp") != -1) com.dmcbig.mediapicker.utils.b_2.d(videoUrl);
-                if (imagePath.indexOf("clicp") != -1) com.dmcbig.mediapicker.utils.b_2.d(imagePath);
+                if (videoUrl.indexOf("clicp") != -1) com.dmcbig.mediapicker.utils.FileUtils.deleteFile(videoUrl);
+                if (imagePath.indexOf("clicp") != -1) com.dmcbig.mediapicker.utils.FileUtils.deleteFile(imagePath);
                 imagePath = "";
                 videoUrl = "";
             }
@@ -404,7 +404,7 @@ public class ShareActivity extends BaseActivity {
                 // Publishing needs at least one of: non-blank text, picked images, or a video
                 // path.
                 if (!hasContent && !hasMedia && TextUtils.isEmpty(videoUrl)){
-                    AppUtils.showShortToast(ShareActivity.this, "随便写点啥呗。。。");
+                    AppUtils.showToast(ShareActivity.this, "随便写点啥呗。。。");
                 }else {
                     bigImgUrls = new ArrayList<>();
                     smallImgUrls = new ArrayList<>();
@@ -417,7 +417,7 @@ public class ShareActivity extends BaseActivity {
                             // Starts the sequential image upload chain at the first item; the
                             // success callback in uploadImage drives the rest.
                             mediaUploadIndex = 0;
-                            uploadImage(selectedMedia.get(mediaUploadIndex).a);
+                            uploadImage(selectedMedia.get(mediaUploadIndex).path);
                         } else {
                             publishDynamic();
                         }
@@ -752,7 +752,7 @@ public class ShareActivity extends BaseActivity {
                 thu = new UMImage(ShareActivity.this, file);
             } else {
                 if (selectedMedia != null && selectedMedia.size() > 0) {
-                    thu = new UMImage(ShareActivity.this, new File(selectedMedia.get(0).a));
+                    thu = new UMImage(ShareActivity.this, new File(selectedMedia.get(0).path));
                 } else {
                     thu = new UMImage(ShareActivity.this, R.drawable.share_icon);
                 }
@@ -800,10 +800,10 @@ public class ShareActivity extends BaseActivity {
         if (userId != null && !"".equals(userId)) {
             Map<String, String> linkMap = new HashMap<String, String>();
             linkMap.put("userId", userId);
-            ((com.zhouyou.http.l.g_2) com.zhouyou.http.b_2.J("shareLinkSuccess.do").D(linkMap))
-                    .m0(new com.zhouyou.http.f.g_2<String>() {
+            ((com.zhouyou.http.request.PostRequest) com.zhouyou.http.EasyHttp.post("shareLinkSuccess.do").params(linkMap))
+                    .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                 @Override
-                public void onError(com.zhouyou.http.h.a_2 e) {
+                public void onError(com.zhouyou.http.exception.ApiException e) {
                     showToast(e.getMessage());
                 }
 
@@ -954,10 +954,10 @@ public class ShareActivity extends BaseActivity {
         }
 
 
-        ((com.zhouyou.http.l.g_2) com.zhouyou.http.b_2.J("publishDynamicsInfo.do").D(linkMap))
-                .m0(new com.zhouyou.http.f.g_2<String>() {
+        ((com.zhouyou.http.request.PostRequest) com.zhouyou.http.EasyHttp.post("publishDynamicsInfo.do").params(linkMap))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
             @Override
-            public void onError(com.zhouyou.http.h.a_2 e) {
+            public void onError(com.zhouyou.http.exception.ApiException e) {
                 showToast(e.getMessage());
             }
 
@@ -996,12 +996,12 @@ public class ShareActivity extends BaseActivity {
     }
 
     private void uploadVideo() {
-        ((com.zhouyou.http.l.g_2) com.zhouyou.http.b_2.J("uploadDnmPicAndVid.do")
-                .X("video", AppUtils.openFileStream(videoUrl), "test.MP4", null)
-                .X("img", AppUtils.bitmapToJpegStream(videoBitmap), "test.png", null).a(true).P(true))
-                .m0(new com.zhouyou.http.f.f_2<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
+        ((com.zhouyou.http.request.PostRequest) com.zhouyou.http.EasyHttp.post("uploadDnmPicAndVid.do")
+                .params("video", AppUtils.openFileStream(videoUrl), "test.MP4", null)
+                .params("img", AppUtils.bitmapToJpegStream(videoBitmap), "test.png", null).accessToken(true).timeStamp(true))
+                .execute(new com.zhouyou.http.callback.ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
                     @Override
-                    public void onError(com.zhouyou.http.h.a_2 e) {
+                    public void onError(com.zhouyou.http.exception.ApiException e) {
                         super.onError(e);
                         showToast(e.getMessage());
                     }
@@ -1033,8 +1033,8 @@ public class ShareActivity extends BaseActivity {
                                         // entries when publishDynamic joins them.
                                         bigImgUrls.add(bigImgUrl);
                                         smallImgUrls.add(smallImgUrl);
-                                        if (videoUrl.indexOf("clicp") != -1) com.dmcbig.mediapicker.utils.b_2.d(videoUrl);
-                                        if (imagePath.indexOf("clicp") != -1) com.dmcbig.mediapicker.utils.b_2.d(imagePath);
+                                        if (videoUrl.indexOf("clicp") != -1) com.dmcbig.mediapicker.utils.FileUtils.deleteFile(videoUrl);
+                                        if (imagePath.indexOf("clicp") != -1) com.dmcbig.mediapicker.utils.FileUtils.deleteFile(imagePath);
                                     }
                                 } else {
                                     AppUtils.showToast(ShareActivity.this, "视频上传失败,请更换网络重试");
@@ -1053,12 +1053,12 @@ public class ShareActivity extends BaseActivity {
 
     private void uploadImage(String imgPath) {
         LogUtils.logTagged("ImagePath=========" + imgPath);
-        ((com.zhouyou.http.l.g_2) com.zhouyou.http.b_2.J("uploadDynamicsInfoImg.do")
-                .X("img", AppUtils.openFileStream(imgPath), "aa.png", null)
-                .C("source_img_url", imgPath))
-                .m0(new com.zhouyou.http.f.f_2<String>(AppUtils.createDialogProvider(mContext, "发布中..."), true, true) {
+        ((com.zhouyou.http.request.PostRequest) com.zhouyou.http.EasyHttp.post("uploadDynamicsInfoImg.do")
+                .params("img", AppUtils.openFileStream(imgPath), "aa.png", null)
+                .params("source_img_url", imgPath))
+                .execute(new com.zhouyou.http.callback.ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "发布中..."), true, true) {
                     @Override
-                    public void onError(com.zhouyou.http.h.a_2 e) {
+                    public void onError(com.zhouyou.http.exception.ApiException e) {
                         super.onError(e);
                         showToast(e.getMessage());
                     }
@@ -1103,12 +1103,12 @@ public class ShareActivity extends BaseActivity {
                                 if (mediaUploadIndex == selectedMedia.size()) {
                                     publishDynamic();
                                 } else {
-                                    uploadImage(selectedMedia.get(mediaUploadIndex).a);
+                                    uploadImage(selectedMedia.get(mediaUploadIndex).path);
                                 }
                             } else {
                                 // A response that is not valid JSON stops the chain here: no
                                 // further images are uploaded and publishDynamic is never reached.
-                                AppUtils.dismissAlertDialog();
+                                AppUtils.dismissLoadingDialog();
                                 AppUtils.showToast(ShareActivity.this, "图片上传失败,请更换网络重试");
                             }
                         }
@@ -1168,8 +1168,8 @@ public class ShareActivity extends BaseActivity {
                         if (data.getBooleanExtra("isDel", false)) {
                             shareGrid.setVisibility(View.VISIBLE);
                             videoFrame.setVisibility(View.GONE);
-                            if (videoUrl.indexOf("clicp") != -1) com.dmcbig.mediapicker.utils.b_2.d(videoUrl);
-                            if (imagePath.indexOf("clicp") != -1) com.dmcbig.mediapicker.utils.b_2.d(imagePath);
+                            if (videoUrl.indexOf("clicp") != -1) com.dmcbig.mediapicker.utils.FileUtils.deleteFile(videoUrl);
+                            if (imagePath.indexOf("clicp") != -1) com.dmcbig.mediapicker.utils.FileUtils.deleteFile(imagePath);
                             imagePath = "";
                             videoUrl = "";
                         }
@@ -1189,7 +1189,7 @@ public class ShareActivity extends BaseActivity {
                                 if (imagePath.equals("create_bitmap_error")) {
                                     AppUtils.showToast(mContext, "创建图片失败");
                                 } else {
-                                    String mimeType = com.dmcbig.mediapicker.d.c_2.a(imagePath);
+                                    String mimeType = com.dmcbig.mediapicker.utils.FileUtils.getMimeType(imagePath);
                                     String name = "";
                                     if (!TextUtils.isEmpty(imagePath)) {
                                         if (imagePath.indexOf("/") != -1) {
@@ -1300,7 +1300,7 @@ public class ShareActivity extends BaseActivity {
         super.onDestroy();
         // Deletes the temporary clip directory whenever this screen is destroyed, whether or not
         // the post was published.
-        com.dmcbig.mediapicker.utils.b_2.d(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "UCheng" + File.separator
+        com.dmcbig.mediapicker.utils.FileUtils.deleteFile(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "UCheng" + File.separator
                 + "clicp");
     }
 

@@ -156,11 +156,11 @@ public class ShareDetailActivity extends BaseFragmentActivity {
         params.put("userId", preferences.getString("id", ""));
         params.put("friendUserId", dynamicsInfo.getUser_id());
 
-        com.zhouyou.http.b_2.J("cancelAttention.do")
-                .D(params)
-                .m0(new com.zhouyou.http.f.g_2<String>() {
+        com.zhouyou.http.EasyHttp.post("cancelAttention.do")
+                .params(params)
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                     @Override
-                    public void onError(com.zhouyou.http.h.a_2 e) {
+                    public void onError(com.zhouyou.http.exception.ApiException e) {
                         showToast(e.getMessage());
                     }
 
@@ -184,10 +184,10 @@ public class ShareDetailActivity extends BaseFragmentActivity {
                                     focusStatusValue = "0";
 
                                 } else {
-                                    AppUtils.showShortToast(ShareDetailActivity.this, json.optString("msg"));
+                                    AppUtils.showToast(ShareDetailActivity.this, json.optString("msg"));
                                 }
                             } else {
-                                AppUtils.showShortToast(ShareDetailActivity.this, "请求失败");
+                                AppUtils.showToast(ShareDetailActivity.this, "请求失败");
                             }
                         }
                     }
@@ -198,11 +198,11 @@ public class ShareDetailActivity extends BaseFragmentActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", preferences.getString("id", ""));
         params.put("activedId", dynamicsId);
-        com.zhouyou.http.b_2.J("delDynamicsInfo.do")
-                .D(params)
-                .m0(new com.zhouyou.http.f.g_2<String>() {
+        com.zhouyou.http.EasyHttp.post("delDynamicsInfo.do")
+                .params(params)
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                     @Override
-                    public void onError(com.zhouyou.http.h.a_2 e) {
+                    public void onError(com.zhouyou.http.exception.ApiException e) {
                         showToast(e.getMessage());
                     }
 
@@ -231,10 +231,10 @@ public class ShareDetailActivity extends BaseFragmentActivity {
                                     setResult(1, intent);
                                     finish();
                                 } else {
-                                    AppUtils.showShortToast(ShareDetailActivity.this, json.optString("msg"));
+                                    AppUtils.showToast(ShareDetailActivity.this, json.optString("msg"));
                                 }
                             } else {
-                                AppUtils.showShortToast(ShareDetailActivity.this, "请求失败");
+                                AppUtils.showToast(ShareDetailActivity.this, "请求失败");
                             }
                         }
                     }
@@ -248,16 +248,16 @@ public class ShareDetailActivity extends BaseFragmentActivity {
         params.put("id", dynamicsId);
         params.put("userId", preferences.getString("id", ""));
         params.put("mark", commentMark);
-        com.zhouyou.http.b_2.J("mComments.do")
-                .D(params)
-                .m0(new com.zhouyou.http.f.a_2<String>() {
+        com.zhouyou.http.EasyHttp.post("mComments.do")
+                .params(params)
+                .execute(new com.zhouyou.http.callback.CallBack<String>() {
                     @Override
                     public void onCompleted() {
-                        refreshLayout.g();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override
-                    public void onError(com.zhouyou.http.h.a_2 e) {
+                    public void onError(com.zhouyou.http.exception.ApiException e) {
                         showToast(e.getMessage());
                     }
 
@@ -336,10 +336,10 @@ public class ShareDetailActivity extends BaseFragmentActivity {
                                     // back to 2, and the next pull raises it to 3 once more.
                                     pageIndex--;
                                 } else {
-                                    AppUtils.showShortToast(ShareDetailActivity.this, json.optString("msg"));
+                                    AppUtils.showToast(ShareDetailActivity.this, json.optString("msg"));
                                 }
                             } else {
-                                AppUtils.showShortToast(ShareDetailActivity.this, "请求失败");
+                                AppUtils.showToast(ShareDetailActivity.this, "请求失败");
 
                             }
                         }
@@ -484,11 +484,11 @@ public class ShareDetailActivity extends BaseFragmentActivity {
         // reachable from that row's dialog.
         params.put("id", selectedCommentId);
         params.put("mark", commentMark);
-        com.zhouyou.http.b_2.J("mDelComment.do")
-                .D(params)
-                .m0(new com.zhouyou.http.f.g_2<String>() {
+        com.zhouyou.http.EasyHttp.post("mDelComment.do")
+                .params(params)
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                     @Override
-                    public void onError(com.zhouyou.http.h.a_2 e) {
+                    public void onError(com.zhouyou.http.exception.ApiException e) {
                         showToast(e.getMessage());
                     }
 
@@ -515,10 +515,10 @@ public class ShareDetailActivity extends BaseFragmentActivity {
                                     pageIndex = 1;
                                     loadComments();
                                 } else {
-                                    AppUtils.showShortToast(ShareDetailActivity.this, json.optString("msg"));
+                                    AppUtils.showToast(ShareDetailActivity.this, json.optString("msg"));
                                 }
                             } else {
-                                AppUtils.showShortToast(ShareDetailActivity.this, "请求失败");
+                                AppUtils.showToast(ShareDetailActivity.this, "请求失败");
 
                             }
                         }
@@ -530,11 +530,11 @@ public class ShareDetailActivity extends BaseFragmentActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", preferences.getString("id", ""));
         params.put("activeId", dynamicsId);
-        com.zhouyou.http.b_2.J("getDynamicsInfoDetail.do")
-                .D(params)
-                .m0(new com.zhouyou.http.f.g_2<String>() {
+        com.zhouyou.http.EasyHttp.post("getDynamicsInfoDetail.do")
+                .params(params)
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                     @Override
-                    public void onError(com.zhouyou.http.h.a_2 e) {
+                    public void onError(com.zhouyou.http.exception.ApiException e) {
                         showToast(e.getMessage());
                     }
 
@@ -579,10 +579,10 @@ public class ShareDetailActivity extends BaseFragmentActivity {
                                         processData();
                                     }
                                 } else {
-                                    AppUtils.showShortToast(ShareDetailActivity.this, json.optString("msg"));
+                                    AppUtils.showToast(ShareDetailActivity.this, json.optString("msg"));
                                 }
                             } else {
-                                AppUtils.showShortToast(ShareDetailActivity.this, "请求失败");
+                                AppUtils.showToast(ShareDetailActivity.this, "请求失败");
 
                             }
                         }
@@ -598,7 +598,7 @@ public class ShareDetailActivity extends BaseFragmentActivity {
             noNetworkLayout.setVisibility(View.GONE);
         } else {
             noNetworkLayout.setVisibility(View.VISIBLE);
-            AppUtils.showShortToast(this, "请检查网络连接");
+            AppUtils.showToast(this, "请检查网络连接");
         }
     }
 
@@ -681,7 +681,7 @@ public class ShareDetailActivity extends BaseFragmentActivity {
                         // If the user has already refused once, the app does not ask again. It
                         // sends the user to the app's system settings page with a hint instead.
                         if (ActivityCompat.shouldShowRequestPermissionRationale(ShareDetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            AppUtils.showShortToast(ShareDetailActivity.this, "您已禁止【存储】权限，请在--权限--中重新开启【存储】权限。");
+                            AppUtils.showToast(ShareDetailActivity.this, "您已禁止【存储】权限，请在--权限--中重新开启【存储】权限。");
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             intent.setData(Uri.parse("package:" + "com.lorravia.uo"));
                             startActivity(intent);
@@ -811,12 +811,12 @@ public class ShareDetailActivity extends BaseFragmentActivity {
         commentListView.setAdapter(commentAdapter);
 
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.S(new ClassicsHeader(activityContext));
-        refreshLayout.q(new ClassicsFooter(activityContext));
-        refreshLayout.C(false);
-        refreshLayout.o0(new com.scwang.smart.refresh.layout.c.e_2() {
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activityContext));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(activityContext));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Load-more moves to the next page before requesting it. The status-23 branch in
                 // loadComments undoes this step.
                 pageIndex++;
@@ -856,7 +856,7 @@ public class ShareDetailActivity extends BaseFragmentActivity {
         ImageLoadUtils.displayImageWithOptions(activityContext, AppUtils.apiBaseUrl + dynamicsInfo.getUser_head(), userHeaderImage, R.drawable.usericon2x);
         userNameText.setText(dynamicsInfo.getUser_name());
         authorUserId = dynamicsInfo.getUser_id();
-        dateText.setText(AppUtils.toSlashDateTime(dynamicsInfo.getCreate_time()));
+        dateText.setText(AppUtils.toSlashDateMinute(dynamicsInfo.getCreate_time()));
 
         if (dynamicsInfo.getContent() != null && !"".equals(dynamicsInfo.getContent())) {
             contentTextView.setVisibility(View.VISIBLE);
@@ -1049,11 +1049,11 @@ public class ShareDetailActivity extends BaseFragmentActivity {
         params.put("activeId", dynamicsId);
         params.put("dataType", "13");
 
-        com.zhouyou.http.b_2.J("addUserLike.do")
-                .D(params)
-                .m0(new com.zhouyou.http.f.g_2<String>() {
+        com.zhouyou.http.EasyHttp.post("addUserLike.do")
+                .params(params)
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                     @Override
-                    public void onError(com.zhouyou.http.h.a_2 e) {
+                    public void onError(com.zhouyou.http.exception.ApiException e) {
                         showToast(e.getMessage());
                     }
 
@@ -1080,10 +1080,10 @@ public class ShareDetailActivity extends BaseFragmentActivity {
                                     collectionCountValue = "" + likeCount;
                                     collectionStatusValue = "1";
                                 } else {
-                                    AppUtils.showShortToast(ShareDetailActivity.this, json.optString("msg"));
+                                    AppUtils.showToast(ShareDetailActivity.this, json.optString("msg"));
                                 }
                             } else {
-                                AppUtils.showShortToast(ShareDetailActivity.this, "请求失败");
+                                AppUtils.showToast(ShareDetailActivity.this, "请求失败");
 
                             }
                         }
@@ -1095,11 +1095,11 @@ public class ShareDetailActivity extends BaseFragmentActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", preferences.getString("id", ""));
         params.put("friendUserId", dynamicsInfo.getUser_id());
-        com.zhouyou.http.b_2.J("attention.do")
-                .D(params)
-                .m0(new com.zhouyou.http.f.g_2<String>() {
+        com.zhouyou.http.EasyHttp.post("attention.do")
+                .params(params)
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                     @Override
-                    public void onError(com.zhouyou.http.h.a_2 e) {
+                    public void onError(com.zhouyou.http.exception.ApiException e) {
                         showToast(e.getMessage());
                     }
 
@@ -1122,10 +1122,10 @@ public class ShareDetailActivity extends BaseFragmentActivity {
                                     unfollowIcon.setVisibility(View.VISIBLE);
                                     focusStatusValue = "1";
                                 } else {
-                                    AppUtils.showShortToast(ShareDetailActivity.this, json.optString("msg"));
+                                    AppUtils.showToast(ShareDetailActivity.this, json.optString("msg"));
                                 }
                             } else {
-                                AppUtils.showShortToast(ShareDetailActivity.this, "请求失败");
+                                AppUtils.showToast(ShareDetailActivity.this, "请求失败");
 
                             }
                         }
@@ -1139,12 +1139,12 @@ public class ShareDetailActivity extends BaseFragmentActivity {
         // having loaded.
         params.put("blackUserId", authorUserId);
 
-        com.zhouyou.http.b_2.J("webapi/blackList/add.do")
-                .D(params)
-                .x("Authorization", preferences.getString("jwtToken", ""))
-                .m0(new com.zhouyou.http.f.g_2<String>() {
+        com.zhouyou.http.EasyHttp.post("webapi/blackList/add.do")
+                .params(params)
+                .headers("Authorization", preferences.getString("jwtToken", ""))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                     @Override
-                    public void onError(com.zhouyou.http.h.a_2 e) {
+                    public void onError(com.zhouyou.http.exception.ApiException e) {
                         showToast(e.getMessage());
                     }
 
@@ -1319,7 +1319,7 @@ public class ShareDetailActivity extends BaseFragmentActivity {
                 processShare();
             } else {
                 // 拒绝授权
-                AppUtils.showShortToast(this, "亲，没有权限许可，不能分享哦");
+                AppUtils.showToast(this, "亲，没有权限许可，不能分享哦");
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

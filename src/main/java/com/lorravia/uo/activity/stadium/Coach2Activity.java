@@ -23,7 +23,7 @@ import com.lorravia.uo.util.AppUtils;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.l.g_2;
+import com.zhouyou.http.request.PostRequest;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class Coach2Activity extends BaseActivity {
         HashMap<String,String> map = new HashMap<>();
         map.put("pgId",playgroundId);
         map.put("timeStr",timeStr);
-        ((g_2) EasyHttp.J("mCoachsByTime.do")
+        ((PostRequest) EasyHttp.post("mCoachsByTime.do")
                 .params(map))
                 .execute(new SimpleCallBack<String>() {
                     @Override
@@ -241,7 +241,7 @@ public class Coach2Activity extends BaseActivity {
                                 // A set usable flag means the coach is taken in another slot at
                                 // the same time, so the click only shows the conflict toast.
                                 if(coach.isUsable()){
-                                    AppUtils.showShortToast(mContext,"时间冲突，不可选");
+                                    AppUtils.showToast(mContext,"时间冲突，不可选");
                                 }else {
                                     if (!coach.isSelected()) {
                                         coach.setSelected(true);

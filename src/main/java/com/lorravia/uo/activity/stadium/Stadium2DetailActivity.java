@@ -99,7 +99,7 @@ public class Stadium2DetailActivity extends BaseFragmentActivity implements View
         setContentView(R.layout.activity_stadium2_detail);
         mContext = this;
         activity = this;
-        mSp = MyApplication.getInstance().sp;
+        mSp = MyApplication.getInstance().prefs;
         stadiumId = getIntent().getStringExtra("id");
         forActivity = getIntent().getStringExtra("activity");
         isCollectionActivity = getIntent().getBooleanExtra("isCollectionActivity", false);
@@ -225,10 +225,10 @@ public class Stadium2DetailActivity extends BaseFragmentActivity implements View
     }
 
     private void loadNetData() {
-        EasyHttp.J("getThirdPgDescById.do")
-                .C("id", stadiumId)
-                .C("lat", lat)
-                .C("lng", lon)
+        EasyHttp.post("getThirdPgDescById.do")
+                .params("id", stadiumId)
+                .params("lat", lat)
+                .params("lng", lon)
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
@@ -305,11 +305,11 @@ public class Stadium2DetailActivity extends BaseFragmentActivity implements View
     }
 
     private void loadCommentData() {
-        EasyHttp.J("mComments.do")
-                .C("id", stadiumId)
-                .C("mark", mark)
-                .C("pageIndex", pageIndex + "")
-                .C("userId", mSp.getString("id", ""))
+        EasyHttp.post("mComments.do")
+                .params("id", stadiumId)
+                .params("mark", mark)
+                .params("pageIndex", pageIndex + "")
+                .params("userId", mSp.getString("id", ""))
                 .execute(new CallBack<String>() {
                     @Override
                     public void onStart() {
@@ -320,8 +320,8 @@ public class Stadium2DetailActivity extends BaseFragmentActivity implements View
                     public void onCompleted() {
                         // These refreshLayout calls run in onCompleted, so they run whether the
                         // request ended in success or in error.
-                        refreshLayout.g();
-                        refreshLayout.J();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -371,10 +371,10 @@ public class Stadium2DetailActivity extends BaseFragmentActivity implements View
                                     // one.
                                     pageIndex--;
                                 } else {
-                                    AppUtils.showShortToast(Stadium2DetailActivity.this, result.optString("msg"));
+                                    AppUtils.showToast(Stadium2DetailActivity.this, result.optString("msg"));
                                 }
                             } else {
-                                AppUtils.showShortToast(Stadium2DetailActivity.this, "请求失败");
+                                AppUtils.showToast(Stadium2DetailActivity.this, "请求失败");
                             }
                         }
                     }
@@ -491,7 +491,7 @@ public class Stadium2DetailActivity extends BaseFragmentActivity implements View
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
         refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
-        refreshLayout.C(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -579,9 +579,9 @@ public class Stadium2DetailActivity extends BaseFragmentActivity implements View
     }
 
     private void deleteComment() {
-        EasyHttp.J("mDelComment.do")
-                .C("id", parentId)
-                .C("mark", mark)
+        EasyHttp.post("mDelComment.do")
+                .params("id", parentId)
+                .params("mark", mark)
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
@@ -700,10 +700,10 @@ public class Stadium2DetailActivity extends BaseFragmentActivity implements View
     }
 
     private void collectionTravel() {
-        EasyHttp.J("saveCollection.do")
-                .C("activeId", stadiumId)
-                .C("userId", mSp.getString("id", ""))
-                .C("type", "25")
+        EasyHttp.post("saveCollection.do")
+                .params("activeId", stadiumId)
+                .params("userId", mSp.getString("id", ""))
+                .params("type", "25")
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {

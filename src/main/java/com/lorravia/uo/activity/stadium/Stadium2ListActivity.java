@@ -28,13 +28,13 @@ import com.lorravia.uo.util.LogUtils;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.RefreshLayout;
-import com.scwang.smart.refresh.layout.c.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.c.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.a_2;
-import com.zhouyou.http.h.ApiException;
+import com.zhouyou.http.callback.CallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,22 +93,22 @@ public class Stadium2ListActivity extends BaseActivity implements View.OnClickLi
 	 * 获取场馆列表
 	 */
 	private void getStadiumList() {
-		EasyHttp.J("queryThirdPgInfoList.do")
-				.C("cityName", locity)
-				.C("areaid", areaid)
-				.C("areaName", areaName)
-				.C("type", type2)
-				.C("services", services)
-				.C("sort", sort)
-				.C("lat", mSp.getString("lat", ""))
-				.C("lng", mSp.getString("lon", ""))
-				.C("pageNumber", currentPage + "")
-				.m0(new a_2<String>() {
+		EasyHttp.post("queryThirdPgInfoList.do")
+				.params("cityName", locity)
+				.params("areaid", areaid)
+				.params("areaName", areaName)
+				.params("type", type2)
+				.params("services", services)
+				.params("sort", sort)
+				.params("lat", mSp.getString("lat", ""))
+				.params("lng", mSp.getString("lon", ""))
+				.params("pageNumber", currentPage + "")
+				.execute(new CallBack<String>() {
 
 					@Override
 					public void onCompleted() {
-						refreshLayout.g();
-						refreshLayout.J();
+						refreshLayout.finishLoadMore();
+						refreshLayout.finishRefresh();
 					}
 
 					@Override
@@ -147,14 +147,14 @@ public class Stadium2ListActivity extends BaseActivity implements View.OnClickLi
 										stadiumListAdapter.notifyDataSetChanged();
 									}
 								} else if (jsonObject.optString("status").equals("29")) {
-									AppUtils.showShortToast(Stadium2ListActivity.this, "没有找到相应场馆");
+									AppUtils.showToast(Stadium2ListActivity.this, "没有找到相应场馆");
 									list_view.setVisibility(View.GONE);
 									no_data_layout.setVisibility(View.VISIBLE);
 								} else if (jsonObject.optString("status").equals("23")) {
-									AppUtils.showShortToast(Stadium2ListActivity.this, "没有更多数据");
+									AppUtils.showToast(Stadium2ListActivity.this, "没有更多数据");
 								}
 							} else {
-								AppUtils.showShortToast(Stadium2ListActivity.this, "请求失败");
+								AppUtils.showToast(Stadium2ListActivity.this, "请求失败");
 							}
 						}
 					}
@@ -172,7 +172,7 @@ public class Stadium2ListActivity extends BaseActivity implements View.OnClickLi
 			no_network_layout.setVisibility(View.GONE);
 		} else {
 			no_network_layout.setVisibility(View.VISIBLE);
-			AppUtils.showShortToast(this, "请检查网络连接");
+			AppUtils.showToast(this, "请检查网络连接");
 		}
 
 	}
@@ -191,17 +191,17 @@ public class Stadium2ListActivity extends BaseActivity implements View.OnClickLi
 		list_view = findViewById(R.id.list_view);
 		refreshLayout = findViewById(R.id.refreshLayout);
 		//设置 Header 为 经典样式
-		refreshLayout.S(new ClassicsHeader(mContext));
+		refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
 		//设置 Footer 为 经典样式
-		refreshLayout.q(new ClassicsFooter(mContext));
-		refreshLayout.R(new OnRefreshListener() {
+		refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh(@NonNull RefreshLayout refreshlayout) {
 				currentPage = 1;
 				getStadiumList();
 			}
 		});
-		refreshLayout.o0(new OnLoadMoreListener() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
 				// The counter goes up before the request, so the request asks for the next page.

@@ -84,7 +84,7 @@ import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.CallBack;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.l.g_2;
+import com.zhouyou.http.request.PostRequest;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
@@ -508,7 +508,7 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
         refreshLayout.setRefreshHeader(mClassicsHeader);
         ClassicsFooter mClassicsFooter = new ClassicsFooter(mContext);
         refreshLayout.setRefreshFooter(mClassicsFooter);
-        refreshLayout.C(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -599,10 +599,10 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
     private void loadCommentData() {
         // Comments are keyed by venue id and mark "1". The same pair is passed to CommentActivity
         // and CommentAdapter so replies and deletions target the same thread.
-        g_2 request = (g_2) EasyHttp.J("mComments.do").C("id", stadiumId).C("mark", mark);
-        request.C("pageIndex", pageIndex + "");
-        request.C("userId", mSp.getString("id", ""));
-        request.m0(new CallBack<String>() {
+        PostRequest request = (PostRequest) EasyHttp.post("mComments.do").params("id", stadiumId).params("mark", mark);
+        request.params("pageIndex", pageIndex + "");
+        request.params("userId", mSp.getString("id", ""));
+        request.execute(new CallBack<String>() {
             @Override
             public void onStart() {
 
@@ -611,7 +611,7 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
             @Override
             public void onCompleted() {
                 // Runs after both success and error so the load-more footer never stays spinning.
-                refreshLayout.g();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -660,10 +660,10 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
                             // load-more asks for the same page again.
                             pageIndex--;
                         } else {
-                            AppUtils.showShortToast(StadiumDetailActivity.this, jsonObject.optString("msg"));
+                            AppUtils.showToast(StadiumDetailActivity.this, jsonObject.optString("msg"));
                         }
                     } else {
-                        AppUtils.showShortToast(StadiumDetailActivity.this, "请求失败");
+                        AppUtils.showToast(StadiumDetailActivity.this, "请求失败");
                     }
                 }
             }
@@ -672,9 +672,9 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
 
 
     private void loadNetData() {
-        g_2 request = (g_2) EasyHttp.J("playGroundInfo.do").C("playgroundId", stadiumId).C("userId", mSp.getString("id", ""));
-        request.C("lat", lat).C("lng", lon).C("version", "1");
-        request.m0(new SimpleCallBack<String>() {
+        PostRequest request = (PostRequest) EasyHttp.post("playGroundInfo.do").params("playgroundId", stadiumId).params("userId", mSp.getString("id", ""));
+        request.params("lat", lat).params("lng", lon).params("version", "1");
+        request.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 showToast(e.getMessage());
@@ -727,9 +727,9 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
     }
 
     private void collectionTravel() {
-        g_2 request = (g_2) EasyHttp.J("saveCollection.do").C("activeId", stadiumId);
-        request.C("userId", mSp.getString("id", "")).C("type", "1");
-        request.m0(new SimpleCallBack<String>() {
+        PostRequest request = (PostRequest) EasyHttp.post("saveCollection.do").params("activeId", stadiumId);
+        request.params("userId", mSp.getString("id", "")).params("type", "1");
+        request.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 showToast(e.getMessage());
@@ -1448,8 +1448,8 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
     public void getData() {
         // Discount cards are loaded separately from the venue details. Their section is hidden
         // when the list is empty.
-        g_2 request = (g_2) EasyHttp.J("discountCard/list.do").C("pgId", stadiumId);
-        request.m0(new SimpleCallBack<String>() {
+        PostRequest request = (PostRequest) EasyHttp.post("discountCard/list.do").params("pgId", stadiumId);
+        request.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 showToast(e.getMessage());
@@ -1870,8 +1870,8 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
 
     private void deleteComment() {
         // Deletes the comment stored in parentId from the last tapped item.
-        g_2 request = (g_2) EasyHttp.J("mDelComment.do").C("id", parentId).C("mark", mark);
-        request.m0(new SimpleCallBack<String>() {
+        PostRequest request = (PostRequest) EasyHttp.post("mDelComment.do").params("id", parentId).params("mark", mark);
+        request.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 showToast(e.getMessage());

@@ -205,7 +205,7 @@ public class StadiumFindActivity extends BaseActivity implements View.OnClickLis
             no_network_layout.setVisibility(View.GONE);
         } else {
             no_network_layout.setVisibility(View.VISIBLE);
-            AppUtils.showShortToast(this, "请检查网络连接");
+            AppUtils.showToast(this, "请检查网络连接");
         }
     }
 
@@ -277,7 +277,7 @@ public class StadiumFindActivity extends BaseActivity implements View.OnClickLis
                 // isBeforeHourClick is only recomputed in initNoDataLayout, so it reflects the
                 // time shown on the empty-result panel where these buttons sit.
                 if (!isBeforeHourClick) {
-                    AppUtils.showShortToast(StadiumFindActivity.this, "过不去了");
+                    AppUtils.showToast(StadiumFindActivity.this, "过不去了");
                 } else {
                     if (!TextUtils.isEmpty(selectedTime)) {
                         // Stepping relies on selectedTime being exactly one of the timeList
@@ -289,7 +289,7 @@ public class StadiumFindActivity extends BaseActivity implements View.OnClickLis
                         currentPage = 1;
                         getStadiumList();
                     } else {
-                        AppUtils.showShortToast(StadiumFindActivity.this, "请指定时间");
+                        AppUtils.showToast(StadiumFindActivity.this, "请指定时间");
                     }
                 }
             }
@@ -300,7 +300,7 @@ public class StadiumFindActivity extends BaseActivity implements View.OnClickLis
                 // isAfterHourClick is set false in initNoDataLayout when the shown time is the
                 // last slot or is not in timeList, which blocks stepping past the end.
                 if (!isAfterHourClick) {
-                    AppUtils.showShortToast(StadiumFindActivity.this, "不能后退了");
+                    AppUtils.showToast(StadiumFindActivity.this, "不能后退了");
                 } else {
                     if (!TextUtils.isEmpty(selectedTime)) {
                         int index = timeList.indexOf(selectedTime);
@@ -309,7 +309,7 @@ public class StadiumFindActivity extends BaseActivity implements View.OnClickLis
                         currentPage = 1;
                         getStadiumList();
                     } else {
-                        AppUtils.showShortToast(StadiumFindActivity.this, "请指定时间");
+                        AppUtils.showToast(StadiumFindActivity.this, "请指定时间");
                     }
                 }
             }
@@ -481,14 +481,14 @@ public class StadiumFindActivity extends BaseActivity implements View.OnClickLis
                                         stadiumListAdapter.notifyDataSetChanged();
                                     }
                                 } else if (jsonObject.optString("status").equals("29")) { //29没找到相应场馆
-                                    AppUtils.showShortToast(StadiumFindActivity.this, "没有找到相应场馆");
+                                    AppUtils.showToast(StadiumFindActivity.this, "没有找到相应场馆");
                                     list_view.setVisibility(View.GONE);
                                     initNoDataLayout();
                                 } else if (jsonObject.optString("status").equals("23")) { //返回没有更多数据
-                                    AppUtils.showShortToast(StadiumFindActivity.this, "没有更多数据");
+                                    AppUtils.showToast(StadiumFindActivity.this, "没有更多数据");
                                 }
                             } else {
-                                AppUtils.showShortToast(StadiumFindActivity.this, "请求失败");
+                                AppUtils.showToast(StadiumFindActivity.this, "请求失败");
                             }
                         }
                     }

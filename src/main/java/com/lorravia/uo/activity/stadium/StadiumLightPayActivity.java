@@ -30,9 +30,9 @@ import com.lorravia.uo.bean.VipInfoBean;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.wxapi.WXPayEntryActivity;
 import com.umeng.analytics.MobclickAgent;
-import com.zhouyou.http.b_2;
-import com.zhouyou.http.f.f_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.ProgressDialogCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -119,11 +119,11 @@ public class StadiumLightPayActivity extends BaseActivity {
     private void getData() {
         // This loads the venue, the vip info and the light slots for the order passed in as
         // "orderId".
-        com.zhouyou.http.l.g_2 request = (com.zhouyou.http.l.g_2) b_2.J("api/light/orderConfirm.do")
-                .C("orderMainId", orderId);
-        request.m0(new com.zhouyou.http.f.g_2<String>() {
+        com.zhouyou.http.request.PostRequest request = (com.zhouyou.http.request.PostRequest) EasyHttp.post("api/light/orderConfirm.do")
+                .params("orderMainId", orderId);
+        request.execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
             @Override
-            public void onError(a_2 e) {
+            public void onError(ApiException e) {
                 showToast(e.getMessage());
             }
 
@@ -347,14 +347,14 @@ public class StadiumLightPayActivity extends BaseActivity {
         // An empty selection stops here with a toast and no request.
         if (stadiums.size() > 0) {
             String dataStr = JSON.toJSONString(stadiums);
-            com.zhouyou.http.l.g_2 request = (com.zhouyou.http.l.g_2) b_2.J("api/light/addOrder.do")
-                    .C("pgId", pgId)
-                    .C("dataStr", dataStr)
-                    .C("orderMainId", orderId)
-                    .C("userId", mSp.getString("id", ""));
-            request.m0(new com.zhouyou.http.f.g_2<String>() {
+            com.zhouyou.http.request.PostRequest request = (com.zhouyou.http.request.PostRequest) EasyHttp.post("api/light/addOrder.do")
+                    .params("pgId", pgId)
+                    .params("dataStr", dataStr)
+                    .params("orderMainId", orderId)
+                    .params("userId", mSp.getString("id", ""));
+            request.execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                 @Override
-                public void onError(a_2 e) {
+                public void onError(ApiException e) {
                     showToast(e.getMessage());
                 }
 
@@ -454,16 +454,16 @@ public class StadiumLightPayActivity extends BaseActivity {
     private void OrderPay() {
         // The payment request is keyed by the uuid from addOrder, not by orderId. payType and
         // vipId must be set before this is called.
-        com.zhouyou.http.l.g_2 request = (com.zhouyou.http.l.g_2) b_2.J("newCommonPay.do")
-                .C("uuid", uuid)
-                .C("payType", payType)
+        com.zhouyou.http.request.PostRequest request = (com.zhouyou.http.request.PostRequest) EasyHttp.post("newCommonPay.do")
+                .params("uuid", uuid)
+                .params("payType", payType)
                 // 会员卡
-                .C("vipId", TextUtils.isEmpty(vipId) ? "" : vipId)
-                .C("ccuhId", "0")
-                .C("userId", mSp.getString("id", ""));
-        request.m0(new f_2<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
+                .params("vipId", TextUtils.isEmpty(vipId) ? "" : vipId)
+                .params("ccuhId", "0")
+                .params("userId", mSp.getString("id", ""));
+        request.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
             @Override
-            public void onError(a_2 e) {
+            public void onError(ApiException e) {
                 super.onError(e);
                 showToast(e.getMessage());
             }

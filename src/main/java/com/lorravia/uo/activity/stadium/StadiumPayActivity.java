@@ -119,7 +119,7 @@ public class StadiumPayActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.initWindow(this);
+        AppUtils.clearStatusBarTint(this);
         setContentView(R.layout.activity_stadiumpay);
         //初始化缓存
         mSp = MyApplication.getInstance().prefs;
@@ -192,7 +192,7 @@ public class StadiumPayActivity extends BaseActivity {
                         FullScreenTipDialog dialog = new FullScreenTipDialog(StadiumPayActivity.this, "服务费收取规则", serviceRule);
                         dialog.show();
                     } else {
-                        AppUtils.toast(StadiumPayActivity.this, "没有查询到服务费规则");
+                        AppUtils.showToast(StadiumPayActivity.this, "没有查询到服务费规则");
                     }
                 }
             });
@@ -267,7 +267,7 @@ public class StadiumPayActivity extends BaseActivity {
 
                     if (!TextUtils.isEmpty(fieldRecord.get(i).getDate())) {
                         Date date = AppUtils.parseDate(fieldRecord.get(i).getDate());
-                        item_date.setText(AppUtils.formatDate(date) + " (" + AppUtils.formatWeek(date) + ")");
+                        item_date.setText(AppUtils.formatDate(date) + " (" + AppUtils.getWeekdayShort(date) + ")");
                     }
 
                     /*****************************场地遍历*****************************/
@@ -744,7 +744,7 @@ public class StadiumPayActivity extends BaseActivity {
                     ruleDialog.setContent(confirmBean.getDiscountCard().getNotice());
                     ruleDialog.show();
                 } else {
-                    AppUtils.toast(StadiumPayActivity.this, "无法获取使用规则");
+                    AppUtils.showToast(StadiumPayActivity.this, "无法获取使用规则");
                 }
             }
         });
@@ -807,7 +807,7 @@ public class StadiumPayActivity extends BaseActivity {
         request.params("uchId", !TextUtils.isEmpty(uchId) ? uchId : "");//uchId
         request.params("foDiscount", !TextUtils.isEmpty(foDiscount) ? foDiscount : "");//foDiscount
         request.params("useDiscountCard", !TextUtils.isEmpty(useDiscountCard) ? useDiscountCard : "");//是否使用限时特惠卡
-        request.execute(new ProgressDialogCallBack<String>(AppUtils.createProgressDialog(mContext, "请求中..."), true, true) {
+        request.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
@@ -846,7 +846,7 @@ public class StadiumPayActivity extends BaseActivity {
                             Toast.makeText(StadiumPayActivity.this, jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        AppUtils.toast(StadiumPayActivity.this, "请求失败");
+                        AppUtils.showToast(StadiumPayActivity.this, "请求失败");
                     }
                 }
             }
@@ -866,7 +866,7 @@ public class StadiumPayActivity extends BaseActivity {
         request.params("uchId", !TextUtils.isEmpty(uchId) ? uchId : "");//uchId
         request.params("foDiscount", !TextUtils.isEmpty(foDiscount) ? foDiscount : "");//foDiscount
         request.params("useDiscountCard", !TextUtils.isEmpty(useDiscountCard) ? useDiscountCard : "");//是否使用限时特惠卡
-        request.execute(new ProgressDialogCallBack<String>(AppUtils.createProgressDialog(mContext, "请求中..."), true, true) {
+        request.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
@@ -898,7 +898,7 @@ public class StadiumPayActivity extends BaseActivity {
                             Toast.makeText(StadiumPayActivity.this, jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        AppUtils.toast(StadiumPayActivity.this, "请求失败");
+                        AppUtils.showToast(StadiumPayActivity.this, "请求失败");
                     }
                 }
             }
@@ -975,7 +975,7 @@ public class StadiumPayActivity extends BaseActivity {
         // after a successful submit.
         request.params("orderId", orderId);
 
-        request.execute(new ProgressDialogCallBack<String>(AppUtils.createProgressDialog(mContext, "请求中..."), true, true) {
+        request.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
@@ -1002,7 +1002,7 @@ public class StadiumPayActivity extends BaseActivity {
                             payDialog.dismiss();
                         }
                     } else {
-                        AppUtils.toast(StadiumPayActivity.this, "请求失败");
+                        AppUtils.showToast(StadiumPayActivity.this, "请求失败");
                     }
                 }
             }
@@ -1111,7 +1111,7 @@ public class StadiumPayActivity extends BaseActivity {
         // The user id comes from preferences, and an empty string is sent when none is stored.
         request.params("userId", mSp.getString("id", ""));
 
-        request.execute(new ProgressDialogCallBack<String>(AppUtils.createProgressDialog(mContext, "请求中..."), true, true) {
+        request.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
@@ -1271,7 +1271,7 @@ public class StadiumPayActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        AppUtils.toast(StadiumPayActivity.this, "请求失败");
+                        AppUtils.showToast(StadiumPayActivity.this, "请求失败");
                     }
                 }
             }
@@ -1287,7 +1287,7 @@ public class StadiumPayActivity extends BaseActivity {
         PostRequest request = EasyHttp.post(url);
         request.params("orderMainId", orderMainId);
         request.params("payMethod", payType);
-        request.execute(new ProgressDialogCallBack<String>(AppUtils.createProgressDialog(mContext, "请求中..."), true, true) {
+        request.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
@@ -1403,7 +1403,7 @@ public class StadiumPayActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        AppUtils.toast(StadiumPayActivity.this, "请求失败");
+                        AppUtils.showToast(StadiumPayActivity.this, "请求失败");
                     }
                 }
             }

@@ -49,7 +49,7 @@ import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.l.g_2;
+import com.zhouyou.http.request.PostRequest;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -236,7 +236,7 @@ public class StadiumSelectActivity extends BaseActivity {
                 // The cycle end must be at least six days after the start; addDaysToDate(start, 6)
                 // later than the end is rejected.
                 String maxendtime = AppUtils.addDaysToDate(startTime, 6);
-                if (AppUtils.compareDates(maxendtime, endTime) == 1) {
+                if (AppUtils.compareDateTimes(maxendtime, endTime) == 1) {
                     Toast.makeText(StadiumSelectActivity.this, "结束时间选择错误", Toast.LENGTH_SHORT).show();
                 } else {
                     cyclePopWindow.dismiss();
@@ -516,11 +516,11 @@ public class StadiumSelectActivity extends BaseActivity {
             final TextView item_1_date = (TextView) stadiumDateView.findViewById(R.id.item_date);
             final TextView item_1_week = (TextView) stadiumDateView.findViewById(R.id.item_week);
             View itemline = (View) stadiumDateView.findViewById(R.id.item_line);
-            final String date = AppUtils.toMonthDayDash(dateStrs.get(i));
+            final String date = AppUtils.formatShortDate(dateStrs.get(i));
             item_1_date.setText(date);
             item_1_week.setText(AppUtils.getWeekdayShort(AppUtils.parseDate(dateStrs.get(i))));
-            LogUtils.d("AAA","selectDate========"+selectDate);
-            LogUtils.d("AAA","dateStrs.get(i)========"+dateStrs.get(i));
+            LogUtils.logDebug("AAA","selectDate========"+selectDate);
+            LogUtils.logDebug("AAA","dateStrs.get(i)========"+dateStrs.get(i));
             if (selectDate != null && !"".equals(selectDate)){
                 if(selectDate.equals(dateStrs.get(i))){
                     item_1_layout.setBackgroundColor(getResources().getColor(R.color.color_ff6809));
@@ -822,7 +822,7 @@ public class StadiumSelectActivity extends BaseActivity {
             AppUtils.showToast(this, "数据错误");
             return;
         }
-        ((g_2) EasyHttp.J("/api/field/situation.do")
+        ((PostRequest) EasyHttp.post("/api/field/situation.do")
                 .params("pgId", playgroundId)
                 .params("dateStr", nowDate)
                 .params("weuserId", mSp.getString("id", "0")))
@@ -953,7 +953,7 @@ public class StadiumSelectActivity extends BaseActivity {
                         startActivityForResult(intent,1);
                     }
                 });
-                item_date.setText(AppUtils.toMonthDayDash(select_1_price.getDate()));
+                item_date.setText(AppUtils.formatShortDate(select_1_price.getDate()));
                 item_week.setText(select_1_price.getStadium_name());
                 item_time.setText(select_1_price.getTime()+" - "+AppUtils.addMinutesToTime(select_1_price.getTime(), period));
 
@@ -1050,7 +1050,7 @@ public class StadiumSelectActivity extends BaseActivity {
         }else{
             spaceTimeAndCoachJSonStr = "";
         }
-        ((g_2) EasyHttp.J("webapi/order/confirm.do")
+        ((PostRequest) EasyHttp.post("webapi/order/confirm.do")
                 .headers("Authorization", mSp.getString("jwtToken", ""))
                 .headers("Source", "3")
                 .params("dataType", "14")

@@ -21,8 +21,8 @@ import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.activity.Pay;
 import com.lorravia.uo.bean.TennisDivision;
-import com.lorravia.uo.utils.AppUtils;
-import com.lorravia.uo.utils.PhoneValidator;
+import com.lorravia.uo.util.AppUtils;
+import com.lorravia.uo.util.Validator;
 
 import java.util.HashMap;
 import java.util.List;
@@ -69,7 +69,7 @@ public class EventRegistrationActivity extends Activity {
 		eventsId=getIntent().getStringExtra("eventsId");
 		context = this;	
 		aQuery = new AQuery(this);
-		prefs = MyApplication.getInstance().sharedPreferences;
+		prefs = MyApplication.getInstance().prefs;
 		initViews();
 		bindClickListeners();
 		loadReadyToRegisterData();
@@ -90,7 +90,7 @@ public class EventRegistrationActivity extends Activity {
 		HashMap<String, String> params = new HashMap<>();
 		// An eventsId that is missing from the intent is sent as null.
 		params.put("eventsId", eventsId);
-		aQuery.ajax(AppUtils.baseUrl+"getReadyToRegistData.do", params, JSONObject.class, new ReadyToRegisterCallback(this));
+		aQuery.ajax(AppUtils.apiBaseUrl+"getReadyToRegistData.do", params, JSONObject.class, new ReadyToRegisterCallback(this));
 	}
 
 	final void submitRegistration() {
@@ -108,7 +108,7 @@ public class EventRegistrationActivity extends Activity {
 		params.put("childRelationship", childRelationship);
 		params.put("payType", payType);
 		AppUtils.showProgressDialog(this, "请求中",true);
-		aQuery.ajax(AppUtils.baseUrl+"registEvents.do", params, JSONObject.class, new RegisterCallback(this));
+		aQuery.ajax(AppUtils.apiBaseUrl+"registEvents.do", params, JSONObject.class, new RegisterCallback(this));
 	}
 	
 	final void loadPaymentOrder() {
@@ -120,7 +120,7 @@ public class EventRegistrationActivity extends Activity {
 		// The registration record id is read from preferences, so it must be saved there before
 		// this order is requested.
 		params.put("eventsRegistedUserId",prefs.getString("eventsRegistedUserId",""));
-		aQuery.ajax(AppUtils.baseUrl+"toOrderWithEvents.do",params,
+		aQuery.ajax(AppUtils.apiBaseUrl+"toOrderWithEvents.do",params,
 				JSONObject.class,new OrderCallback(this));
 	}
 	
@@ -150,7 +150,7 @@ public class EventRegistrationActivity extends Activity {
 			LinearLayout minGeLayout = (LinearLayout) l.findViewById(R.id.city_1_minge_layout);
 			TextView minGeText = (TextView) l.findViewById(R.id.city_1_minge_text);
 		
-			text.setText(AppUtils.toDisplayText(bean.getRegionName()));
+			text.setText(AppUtils.removeCitySuffix(bean.getRegionName()));
 			separator.setVisibility(View.GONE);
 			baoMingLayout.setVisibility(View.GONE);
 			minGeLayout.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class EventRegistrationActivity extends Activity {
 		// Screen width minus 20dp, converted to pixels, is used as the total width for the
 		// division items.
 		columnWidth = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
-					.getDefaultDisplay().getWidth() - AppUtils.dip2px(context, 20.0F);
+					.getDefaultDisplay().getWidth() - AppUtils.dpToPx(context, 20.0F);
 		/**************分站中心**********************/
 		cityListLayout = (LinearLayout) findViewById(R.id.citylist_layout);
 		adultNameEdit = (EditText) findViewById(R.id.adult_name);
@@ -220,7 +220,7 @@ public class EventRegistrationActivity extends Activity {
 			Toast.makeText(this, "请填写手机号", Toast.LENGTH_SHORT).show();
 			return false;
 		}
-		if (!PhoneValidator.isPhoneNumber(adultPhone)) {
+		if (!Validator.isMobile(adultPhone)) {
 			adultPhoneEdit.requestFocus();
 			Toast.makeText(this, "请填写正确的手机号", Toast.LENGTH_SHORT).show();
 			return false;

@@ -131,7 +131,7 @@ public class EventRegistrationChildPersonalActivity extends BaseActivity {
 				}
 				break;
 			case MSG_CHECK_RESULT:
-				AppUtils.showShortToast(EventRegistrationChildPersonalActivity.this,
+				AppUtils.showToast(EventRegistrationChildPersonalActivity.this,
 						"检查结果为：" + msg.obj);
 				break;
 			case MSG_ALIPAY_RESULT:
@@ -142,15 +142,15 @@ public class EventRegistrationChildPersonalActivity extends BaseActivity {
 				// "9000" is treated as paid and "8000" as pending. Pending opens no result screen,
 				// and every other status opens the failure screen.
 				if (TextUtils.equals(resultStatus, "9000")) {
-					AppUtils.showShortToast(EventRegistrationChildPersonalActivity.this, "支付成功");
+					AppUtils.showToast(EventRegistrationChildPersonalActivity.this, "支付成功");
 					Intent paySucIntent = new Intent(EventRegistrationChildPersonalActivity.this, WXPayEntryActivity.class);
 					paySucIntent.putExtra("payType","zhifubao");
 					paySucIntent.putExtra("errCode","0");
 					startActivity(paySucIntent);
 				} else if (TextUtils.equals(resultStatus, "8000")) {
-					AppUtils.showShortToast(EventRegistrationChildPersonalActivity.this, "支付结果确认中");
+					AppUtils.showToast(EventRegistrationChildPersonalActivity.this, "支付结果确认中");
 				} else {
-					AppUtils.showShortToast(EventRegistrationChildPersonalActivity.this, "支付失败");
+					AppUtils.showToast(EventRegistrationChildPersonalActivity.this, "支付失败");
 					Intent payFailIntent = new Intent(EventRegistrationChildPersonalActivity.this, WXPayEntryActivity.class);
 					payFailIntent.putExtra("payType","zhifubao");
 					payFailIntent.putExtra("errCode","1");
@@ -331,12 +331,12 @@ public class EventRegistrationChildPersonalActivity extends BaseActivity {
 							handler.sendEmptyMessage(8);
 						} else if (!jsonObject.optString("status").equals(
 								"1000")) {
-							AppUtils.showShortToast(
+							AppUtils.showToast(
 									EventRegistrationChildPersonalActivity.this,
 									jsonObject.optString("msg"));
 						}
 					} else {
-						AppUtils.showShortToast(
+						AppUtils.showToast(
 								EventRegistrationChildPersonalActivity.this,
 								"请求失败");
 					}
@@ -418,7 +418,7 @@ public class EventRegistrationChildPersonalActivity extends BaseActivity {
 									}
 								} else if (!jsonObject.optString("status").equals(
 										"1000")) {
-									AppUtils.showShortToast(
+									AppUtils.showToast(
 											EventRegistrationChildPersonalActivity.this,
 											jsonObject.optString("msg"));
 									// Only free orders need a failure screen here; paid orders
@@ -430,7 +430,7 @@ public class EventRegistrationChildPersonalActivity extends BaseActivity {
 									}
 								}
 							} else {
-								AppUtils.showShortToast(
+								AppUtils.showToast(
 										EventRegistrationChildPersonalActivity.this,
 										"请求失败");
 							}
@@ -451,7 +451,7 @@ public class EventRegistrationChildPersonalActivity extends BaseActivity {
 		// Throws if contacts is null; onCreate always sets it to a list, so an empty list reaches
 		// this check instead.
 		if (contacts.size() < 1) {
-			AppUtils.showShortToast(this, "请添加参赛人员");
+			AppUtils.showToast(this, "请添加参赛人员");
 			return false;
 		}
 		// Stores remark as a side effect for submitRegister, with an empty note sent as "".
@@ -467,12 +467,12 @@ public class EventRegistrationChildPersonalActivity extends BaseActivity {
 			// any other value sets no limit.
 			if ("1".equals(sexLimit)) {
 				if (!"1".equals(sex)) {
-					AppUtils.showShortToast(this, "此项目只限男性参加，请重新编辑");
+					AppUtils.showToast(this, "此项目只限男性参加，请重新编辑");
 					return false;
 				}
 			} else if ("2".equals(sexLimit)) {
 				if (!"0".equals(sex)) {
-					AppUtils.showShortToast(this, "此项目只限女性参加，请重新编辑");
+					AppUtils.showToast(this, "此项目只限女性参加，请重新编辑");
 					return false;
 				}
 			}
@@ -487,7 +487,7 @@ public class EventRegistrationChildPersonalActivity extends BaseActivity {
 			int ages1 = Integer.parseInt(age);
 			// Both bounds are inclusive: with "6,12", ages 6 and 12 pass, 5 and 13 fail.
 			if (ages1 < minAge || ages1 > maxAge) {
-				AppUtils.showShortToast(this, "参赛人员年龄不符合");
+				AppUtils.showToast(this, "参赛人员年龄不符合");
 				return false;
 			}
 			// 校验图片
@@ -495,23 +495,23 @@ public class EventRegistrationChildPersonalActivity extends BaseActivity {
 			String studentCard = contactBean.getStudentCard();
 			if ("1".equals(identityImgRequired)) {
 				if (TextUtils.isEmpty(idCard)) {
-					AppUtils.showShortToast(this, "参赛人员需上传身份证照片");
+					AppUtils.showToast(this, "参赛人员需上传身份证照片");
 					return false;
 				}
 			} else if ("2".equals(identityImgRequired)) {
 				if (TextUtils.isEmpty(studentCard)) {
-					AppUtils.showShortToast(this, "参赛人员需上传学生证照片");
+					AppUtils.showToast(this, "参赛人员需上传学生证照片");
 					return false;
 				}
 			} else if ("3".equals(identityImgRequired)) {
 				if (TextUtils.isEmpty(studentCard) || TextUtils.isEmpty(idCard)) {
-					AppUtils.showShortToast(this, "参赛人员需上传身份证照片和学生证照片");
+					AppUtils.showToast(this, "参赛人员需上传身份证照片和学生证照片");
 					return false;
 				}
 			}else if ("4".equals(identityImgRequired)) {
 				// Code "4" needs at least one of the two photos, while "3" needs both.
 				if (TextUtils.isEmpty(studentCard) && TextUtils.isEmpty(idCard)) {
-					AppUtils.showShortToast(this, "参赛人员需上传身份证照片/学生证照片(任选其一)");
+					AppUtils.showToast(this, "参赛人员需上传身份证照片/学生证照片(任选其一)");
 					return false;
 				}
 			}
@@ -519,7 +519,7 @@ public class EventRegistrationChildPersonalActivity extends BaseActivity {
 			String cardNum = contactBean.getCardNum();
 			if("1".equals(idNumRequired)){
 				if (TextUtils.isEmpty(cardNum)) {
-					AppUtils.showShortToast(this, "参赛人员需填写证件号码");
+					AppUtils.showToast(this, "参赛人员需填写证件号码");
 					return false;
 				}
 			}
@@ -676,16 +676,16 @@ public class EventRegistrationChildPersonalActivity extends BaseActivity {
 					}
 					if (jsonObject != null) {
 						if (jsonObject.optString("status").equals("0")) {
-							AppUtils.showShortToast(
+							AppUtils.showToast(
 									EventRegistrationChildPersonalActivity.this,
 									"已取消订单");
 						} else {
-							AppUtils.showShortToast(
+							AppUtils.showToast(
 									EventRegistrationChildPersonalActivity.this,
 									"请求失败");
 						}
 					} else {
-						AppUtils.showShortToast(
+						AppUtils.showToast(
 								EventRegistrationChildPersonalActivity.this,
 								"请求失败");
 					}

@@ -103,7 +103,7 @@ public class EventRegistrationPersonalActivity extends BaseActivity implements A
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case MSG_CHECK_RESULT:
-                    AppUtils.showShortToast(EventRegistrationPersonalActivity.this, "检查结果为：" + msg.obj);
+                    AppUtils.showToast(EventRegistrationPersonalActivity.this, "检查结果为：" + msg.obj);
                     break;
                 case MSG_PAY_RESULT:
                     // 支付宝支付结果
@@ -112,16 +112,16 @@ public class EventRegistrationPersonalActivity extends BaseActivity implements A
                     // Alipay status "9000" means paid and "8000" means still being confirmed. Any
                     // other code is sent to the result screen as a failure with errCode "1".
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        AppUtils.showShortToast(EventRegistrationPersonalActivity.this, "支付成功");
+                        AppUtils.showToast(EventRegistrationPersonalActivity.this, "支付成功");
                         Intent in = new Intent(EventRegistrationPersonalActivity.this, WXPayEntryActivity.class);
                         in.putExtra("payType", "zhifubao");
                         in.putExtra("errCode", "0");
                         startActivity(in);
 
                     } else if (TextUtils.equals(resultStatus, "8000")) {
-                        AppUtils.showShortToast(EventRegistrationPersonalActivity.this, "支付结果确认中");
+                        AppUtils.showToast(EventRegistrationPersonalActivity.this, "支付结果确认中");
                     } else {
-                        AppUtils.showShortToast(EventRegistrationPersonalActivity.this, "支付失败");
+                        AppUtils.showToast(EventRegistrationPersonalActivity.this, "支付失败");
                         Intent in = new Intent(EventRegistrationPersonalActivity.this, WXPayEntryActivity.class);
                         in.putExtra("payType", "zhifubao");
                         in.putExtra("errCode", "1");
@@ -196,8 +196,8 @@ public class EventRegistrationPersonalActivity extends BaseActivity implements A
      */
     private void cancelOrder() {
         // Uses the orderMainId returned by the last successful registration.
-        EasyHttp.J("cancelMatchesOrder.do")
-                .C("orderMainId", orderMainId)
+        EasyHttp.post("cancelMatchesOrder.do")
+                .params("orderMainId", orderMainId)
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
@@ -291,12 +291,12 @@ public class EventRegistrationPersonalActivity extends BaseActivity implements A
      *提交报名
      */
     private void submitRegistration() {
-        EasyHttp.J("matchesRegister.do")
-                .C("userId", prefs.getString("id", ""))
-                .C("matchesId", eventsId)
-                .C("mcdId", mcdId)
-                .C("regStr", regJson)
-                .C("remark", remark)
+        EasyHttp.post("matchesRegister.do")
+                .params("userId", prefs.getString("id", ""))
+                .params("matchesId", eventsId)
+                .params("mcdId", mcdId)
+                .params("regStr", regJson)
+                .params("remark", remark)
                 .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
                     @Override
                     public void onError(ApiException e) {
@@ -345,10 +345,10 @@ public class EventRegistrationPersonalActivity extends BaseActivity implements A
                                 } else if (jsonObject.optString("status").equals("1000")) {
 
                                 } else {
-                                    AppUtils.showShortToast(EventRegistrationPersonalActivity.this, jsonObject.optString("msg"));
+                                    AppUtils.showToast(EventRegistrationPersonalActivity.this, jsonObject.optString("msg"));
                                 }
                             } else {
-                                AppUtils.showShortToast(context, "请求失败");
+                                AppUtils.showToast(context, "请求失败");
                             }
 
                         }
@@ -451,9 +451,9 @@ public class EventRegistrationPersonalActivity extends BaseActivity implements A
         Map<String, String> pMap = new HashMap<>();
         pMap.put("orderMainId", orderMainId);
         pMap.put("payType", payType);
-        EasyHttp.J("mPay.do")
-                .C("orderMainId", orderMainId)
-                .C("payType", payType)
+        EasyHttp.post("mPay.do")
+                .params("orderMainId", orderMainId)
+                .params("payType", payType)
                 .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context,"请求中..."),true,true) {
                     @Override
                     public void onError(ApiException e) {
@@ -531,7 +531,7 @@ public class EventRegistrationPersonalActivity extends BaseActivity implements A
                                 } else if (jsonObject.optString("status").equals("1000")) {
 
                                 } else {
-                                    AppUtils.showShortToast(context, jsonObject.optString("msg"));
+                                    AppUtils.showToast(context, jsonObject.optString("msg"));
                                     // A failed free order still opens the result screen, with
                                     // errCode "1".
                                     if (payType.equals("0")) {
@@ -541,7 +541,7 @@ public class EventRegistrationPersonalActivity extends BaseActivity implements A
                                     }
                                 }
                             } else {
-                                AppUtils.showShortToast(context, "请求失败");
+                                AppUtils.showToast(context, "请求失败");
                             }
 
                         }
@@ -558,16 +558,16 @@ public class EventRegistrationPersonalActivity extends BaseActivity implements A
         // Validator.isMobile, so 12 to 15 characters are accepted as entered.
         if (phone.length() > 15 || phone.length() < 11) {
             phoneInput.requestFocus();
-            AppUtils.showShortToast(EventRegistrationPersonalActivity.this, "请输入正确的手机号");
+            AppUtils.showToast(EventRegistrationPersonalActivity.this, "请输入正确的手机号");
             return false;
         } else if (phone.length() == 11 && !Validator.isMobile(phone)) {
             phoneInput.requestFocus();
-            AppUtils.showShortToast(EventRegistrationPersonalActivity.this, "请输入正确的手机号");
+            AppUtils.showToast(EventRegistrationPersonalActivity.this, "请输入正确的手机号");
             return false;
         }
         if (TextUtils.isEmpty(name)) {
             nameInput.requestFocus();
-            AppUtils.showShortToast(EventRegistrationPersonalActivity.this, "请输入姓名");
+            AppUtils.showToast(EventRegistrationPersonalActivity.this, "请输入姓名");
             return false;
         }
         // Age and gender are read again here rather than taken from the last watcher callback.
@@ -577,7 +577,7 @@ public class EventRegistrationPersonalActivity extends BaseActivity implements A
         // checked if entered.
         if ("1".equals(isIdNum) && TextUtils.isEmpty(idCardNum)) {
             idCardInput.requestFocus();
-            AppUtils.showShortToast(EventRegistrationPersonalActivity.this, "请填写证件号码");
+            AppUtils.showToast(EventRegistrationPersonalActivity.this, "请填写证件号码");
             return false;
         }
         if (!TextUtils.isEmpty(idCardNum)) {
@@ -585,26 +585,26 @@ public class EventRegistrationPersonalActivity extends BaseActivity implements A
             // 15-character number is rejected.
             if (idCardNum.length() < 8) {
                 idCardInput.requestFocus();
-                AppUtils.showShortToast(EventRegistrationPersonalActivity.this, "请输入正确的证件号码");
+                AppUtils.showToast(EventRegistrationPersonalActivity.this, "请输入正确的证件号码");
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 return false;
             } else if (idCardNum.length() > 11 && idCardNum.length() != 18) {
                 idCardInput.requestFocus();
-                AppUtils.showShortToast(EventRegistrationPersonalActivity.this, "请输入正确的证件号码");
+                AppUtils.showToast(EventRegistrationPersonalActivity.this, "请输入正确的证件号码");
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 return false;
-            } else if (idCardNum.length() == 18 && !AppUtils.isDigitsOnly(idCardNum.substring(6, 12))) {
+            } else if (idCardNum.length() == 18 && !Validator.isAllDigits(idCardNum.substring(6, 12))) {
                 idCardInput.requestFocus();
-                AppUtils.showShortToast(EventRegistrationPersonalActivity.this, "请输入正确的证件号码");
+                AppUtils.showToast(EventRegistrationPersonalActivity.this, "请输入正确的证件号码");
                 return false;
             }
 
         }
         if (TextUtils.isEmpty(age)) {
             ageInput.requestFocus();
-            AppUtils.showShortToast(EventRegistrationPersonalActivity.this, "请输入年龄");
+            AppUtils.showToast(EventRegistrationPersonalActivity.this, "请输入年龄");
             return false;
         }
 
@@ -612,39 +612,39 @@ public class EventRegistrationPersonalActivity extends BaseActivity implements A
         // least one. "0" or any other value needs no photo.
         if ("1".equals(identityType)) {
             if (TextUtils.isEmpty(idCardImg)) {
-                AppUtils.showShortToast(EventRegistrationPersonalActivity.this, "参赛人员需上传身份证照片");
+                AppUtils.showToast(EventRegistrationPersonalActivity.this, "参赛人员需上传身份证照片");
                 return false;
             }
         } else if ("2".equals(identityType)) {
             if (TextUtils.isEmpty(studentCardImg)) {
-                AppUtils.showShortToast(EventRegistrationPersonalActivity.this, "参赛人员需上传学生证照片");
+                AppUtils.showToast(EventRegistrationPersonalActivity.this, "参赛人员需上传学生证照片");
                 return false;
             }
         } else if ("3".equals(identityType)) {
             if (TextUtils.isEmpty(idCardImg) || TextUtils.isEmpty(studentCardImg)) {
-                AppUtils.showShortToast(EventRegistrationPersonalActivity.this, "参赛人员需上传身份证照片和学生证照片");
+                AppUtils.showToast(EventRegistrationPersonalActivity.this, "参赛人员需上传身份证照片和学生证照片");
                 return false;
             }
         } else if ("4".equals(identityType)) {
             if (TextUtils.isEmpty(idCardImg) && TextUtils.isEmpty(studentCardImg)) {
-                AppUtils.showShortToast(EventRegistrationPersonalActivity.this, "参赛人员需上传身份证照片/学生证照片(任选其一)");
+                AppUtils.showToast(EventRegistrationPersonalActivity.this, "参赛人员需上传身份证照片/学生证照片(任选其一)");
                 return false;
             }
         }
         if (TextUtils.isEmpty(gender)) {
             sexView.requestFocus();
-            AppUtils.showShortToast(EventRegistrationPersonalActivity.this, "请选择性别");
+            AppUtils.showToast(EventRegistrationPersonalActivity.this, "请选择性别");
             return false;
         } else {
             // genderLimit "1" allows only men and "2" only women. Any other value has no limit.
             if ("1".equals(genderLimit)) {
                 if (!"男".equals(gender)) {
-                    AppUtils.showShortToast(EventRegistrationPersonalActivity.this, "此项目只限男性参加，请重新编辑");
+                    AppUtils.showToast(EventRegistrationPersonalActivity.this, "此项目只限男性参加，请重新编辑");
                     return false;
                 }
             } else if ("2".equals(genderLimit)) {
                 if (!"女".equals(gender)) {
-                    AppUtils.showShortToast(EventRegistrationPersonalActivity.this, "此项目只限女性参加，请重新编辑");
+                    AppUtils.showToast(EventRegistrationPersonalActivity.this, "此项目只限女性参加，请重新编辑");
                     return false;
                 }
             }
@@ -661,8 +661,8 @@ public class EventRegistrationPersonalActivity extends BaseActivity implements A
      * Loads the user's own saved contact and fills the form with it.
      */
     private void initData() {
-        EasyHttp.J("getFrequentBySelf.do")
-                .C("weuserId", prefs.getString("id", ""))
+        EasyHttp.post("getFrequentBySelf.do")
+                .params("weuserId", prefs.getString("id", ""))
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
@@ -683,7 +683,7 @@ public class EventRegistrationPersonalActivity extends BaseActivity implements A
                                     contact = JSON.parseObject(jsonObject.optString("data"), ContactBean.class);
                                     processData();
                                 } else {
-                                    AppUtils.showShortToast(context, jsonObject.optString("msg"));
+                                    AppUtils.showToast(context, jsonObject.optString("msg"));
                                 }
                             } else {
                                 showToast("请求失败");
@@ -752,7 +752,7 @@ public class EventRegistrationPersonalActivity extends BaseActivity implements A
                 idCardNum = idCardInput.getText().toString().trim();
                 // For an 18-character ID number whose characters 6 to 11 are digits, the age is
                 // derived and overwrites the age field.
-                if (idCardNum.length() == 18 && AppUtils.isDigitsOnly(idCardNum.substring(6, 12))) {
+                if (idCardNum.length() == 18 && Validator.isAllDigits(idCardNum.substring(6, 12))) {
                     ageInput.setText(AppUtils.getAgeFromIdCard(idCardNum) + "");
                 }
             }
@@ -966,16 +966,16 @@ public class EventRegistrationPersonalActivity extends BaseActivity implements A
 
         // Phone and ID number are optional here, but name, age, sex and region are required.
         if (TextUtils.isEmpty(tmpName) || TextUtils.isEmpty(tmpAge) || TextUtils.isEmpty(newSex) || TextUtils.isEmpty(tmpRegion)) {
-            AppUtils.showShortToast(this, "请补充信息再进行保存");
+            AppUtils.showToast(this, "请补充信息再进行保存");
             return;
         }
 
         // contactId is null when no contact was loaded, so a new contact entry is sent.
         ContactBean contact = new ContactBean("1.0", tmpAge, tmpIdCard, newIdPic, contactId, idCardImg, tmpName, tmpPhone, tmpRegion, newSex, studentCardImg);
         String jsonContact = JSON.toJSONString(contact);
-        EasyHttp.J("addFrequentPeople.do")
-                .C("weuserId", prefs.getString("id", ""))
-                .C("info", jsonContact)
+        EasyHttp.post("addFrequentPeople.do")
+                .params("weuserId", prefs.getString("id", ""))
+                .params("info", jsonContact)
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
@@ -993,14 +993,14 @@ public class EventRegistrationPersonalActivity extends BaseActivity implements A
                             }
                             if (jsonObject != null) {
                                 if (jsonObject.optString("status").equals("0")) {
-                                    AppUtils.showShortToast(EventRegistrationPersonalActivity.this, "保存成功");
+                                    AppUtils.showToast(EventRegistrationPersonalActivity.this, "保存成功");
                                 } else if (jsonObject.optString("status").equals("51")) {
-                                    AppUtils.showShortToast(EventRegistrationPersonalActivity.this, jsonObject.optString("msg"));
+                                    AppUtils.showToast(EventRegistrationPersonalActivity.this, jsonObject.optString("msg"));
                                 } else {
-                                    AppUtils.showShortToast(EventRegistrationPersonalActivity.this, "保存失败");
+                                    AppUtils.showToast(EventRegistrationPersonalActivity.this, "保存失败");
                                 }
                             } else {
-                                AppUtils.showShortToast(EventRegistrationPersonalActivity.this, "保存失败");
+                                AppUtils.showToast(EventRegistrationPersonalActivity.this, "保存失败");
                             }
                         }
                     }
@@ -1093,7 +1093,7 @@ public class EventRegistrationPersonalActivity extends BaseActivity implements A
         if (AppUtils.isNetworkAvailable(this)) {
             initData();
         } else {
-            AppUtils.showShortToast(this, "请检查网络连接");
+            AppUtils.showToast(this, "请检查网络连接");
         }
     }
 }

@@ -42,7 +42,7 @@ import com.lorravia.uo.bean.TenniInfoModel;
 import com.lorravia.uo.bean.TennisDivision;
 import com.lorravia.uo.dialog.ConfirmDialog;
 import com.lorravia.uo.util.AppUtils;
-import com.lorravia.uo.util.PhoneValidator;
+import com.lorravia.uo.util.Validator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,7 +118,7 @@ public class EventRegistrationTeamActivity extends Activity{
 		eventsId = getIntent().getStringExtra("eventsId");
 		teamPersonNum = getIntent().getIntExtra("teamPersonNum", 0);
 		aQuery = new AQuery(this);
-		preferences = MyApplication.getInstance().preferences;
+		preferences = MyApplication.getInstance().prefs;
 		initViews();
 		bindListeners();
 		loadRegistData();
@@ -129,7 +129,7 @@ public class EventRegistrationTeamActivity extends Activity{
 	private void initViews(){
 		((TextView)findViewById(R.id.title)).setText("");
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		listWidth = wm.getDefaultDisplay().getWidth()-AppUtils.dip2px(context, 20); //计算出赛区列表的宽度
+		listWidth = wm.getDefaultDisplay().getWidth()-AppUtils.dpToPx(context, 20); //计算出赛区列表的宽度
 		cityListLayout = (LinearLayout) findViewById(R.id.citylist_layout);
 		teamNameEdit = (EditText) findViewById(R.id.tenni_regi_team);
 		teamNameEdit.addTextChangedListener(new TeamTextWatcher());
@@ -228,7 +228,7 @@ public class EventRegistrationTeamActivity extends Activity{
 	private void loadRegistData() {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("eventsId", eventsId);
-		aQuery.ajax(AppUtils.baseUrl+"getReadyToRegistData.do", params, JSONObject.class, new AjaxCallback<JSONObject>(){
+		aQuery.ajax(AppUtils.apiBaseUrl+"getReadyToRegistData.do", params, JSONObject.class, new AjaxCallback<JSONObject>(){
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				super.callback(url, json, status);
@@ -276,7 +276,7 @@ public class EventRegistrationTeamActivity extends Activity{
 				final TextView bmText = (TextView) layout.findViewById(R.id.city_1_baoming_text);
 				final LinearLayout mengeLayout = (LinearLayout) layout.findViewById(R.id.city_1_minge_layout);
 				final TextView mengeText = (TextView) layout.findViewById(R.id.city_1_minge_text);
-				textView.setText(AppUtils.formatText(division.getRegionName()));
+				textView.setText(AppUtils.removeCitySuffix(division.getRegionName()));
 				line.setVisibility(View.GONE);
 				bmLayout.setVisibility(View.GONE);
 				mengeLayout.setVisibility(View.GONE);
@@ -325,7 +325,7 @@ public class EventRegistrationTeamActivity extends Activity{
 		params.put("groupName", teamName);
 		params.put("registersJsonStr", registersJson);
 		AppUtils.showProgressDialog(this, "", true);
-		aQuery.ajax(AppUtils.baseUrl+"registEventsCommon.do", params, JSONObject.class, new AjaxCallback<JSONObject>(){
+		aQuery.ajax(AppUtils.apiBaseUrl+"registEventsCommon.do", params, JSONObject.class, new AjaxCallback<JSONObject>(){
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				super.callback(url, json, status);
@@ -359,7 +359,7 @@ public class EventRegistrationTeamActivity extends Activity{
 		params.put("eventsId", eventsId);
 		params.put("payType", payType);
 		params.put("groupInfoId", preferences.getString("groupInfoId", ""));
-		aQuery.ajax(AppUtils.baseUrl+"toOrderWithEvents.do", params, JSONObject.class, new AjaxCallback<JSONObject>(){
+		aQuery.ajax(AppUtils.apiBaseUrl+"toOrderWithEvents.do", params, JSONObject.class, new AjaxCallback<JSONObject>(){
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				super.callback(url, json, status);
@@ -406,7 +406,7 @@ public class EventRegistrationTeamActivity extends Activity{
 		if (TextUtils.isEmpty(phone)) {
 			phoneEdit.requestFocus();
 			Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
-		}else if (!PhoneValidator.isPhoneNumber(phone)) {
+		}else if (!Validator.isMobile(phone)) {
 			phoneEdit.requestFocus();
 			Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 		}else {
@@ -416,7 +416,7 @@ public class EventRegistrationTeamActivity extends Activity{
 				Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
 			}else {
 				idCard = idCardEdit.getText().toString().trim();
-				if (TextUtils.isEmpty(idCard)||idCard.length()!=18||AppUtils.isValidBirthDate(idCard.substring(6, 12))) {
+				if (TextUtils.isEmpty(idCard)||idCard.length()!=18||Validator.isAllDigits(idCard.substring(6, 12))) {
 					age = ageEdit.getText().toString().trim();
 					sex = sexText.getText().toString().trim();
 					if (TextUtils.isEmpty(sex)) {

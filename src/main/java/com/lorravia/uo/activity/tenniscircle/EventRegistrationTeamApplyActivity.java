@@ -97,24 +97,24 @@ public class EventRegistrationTeamApplyActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_CHECK_RESULT:
-                    AppUtils.showShortToast(EventRegistrationTeamApplyActivity.this, "检查结果为：" + msg.obj);
+                    AppUtils.showToast(EventRegistrationTeamApplyActivity.this, "检查结果为：" + msg.obj);
                     break;
                 case MSG_PAY_RESULT:
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     String resultStatus = payResult.getResultStatus();
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 判断resultStatus 为9000则代表支付成功
-                        AppUtils.showShortToast(EventRegistrationTeamApplyActivity.this, "支付成功");
+                        AppUtils.showToast(EventRegistrationTeamApplyActivity.this, "支付成功");
                         Intent intent = new Intent(EventRegistrationTeamApplyActivity.this, WXPayEntryActivity.class);
                         intent.putExtra("payType", "zhifubao");
                         intent.putExtra("errCode", "0");
                         startActivity(intent);
                     } else if (TextUtils.equals(resultStatus, "8000")) {
                         // “8000"代表支付结果处于等待确认状态
-                        AppUtils.showShortToast(EventRegistrationTeamApplyActivity.this, "支付结果确认中");
+                        AppUtils.showToast(EventRegistrationTeamApplyActivity.this, "支付结果确认中");
                     } else {
                         // 其他值就可以判断为支付失败，包括用户主动取消支付
-                        AppUtils.showShortToast(EventRegistrationTeamApplyActivity.this, "支付失败");
+                        AppUtils.showToast(EventRegistrationTeamApplyActivity.this, "支付失败");
                         Intent intent = new Intent(EventRegistrationTeamApplyActivity.this, WXPayEntryActivity.class);
                         intent.putExtra("payType", "zhifubao");
                         intent.putExtra("errCode", "1");
@@ -168,7 +168,7 @@ public class EventRegistrationTeamApplyActivity extends BaseActivity {
                 .params("regStr", regPlayersJson)
                 .params("remark", remark)
                 .params("teamName", teamName)
-                .execute(new ProgressDialogCallBack<String>(AppUtils.createLoadingDialog(context, "请求中..."), true, true) {
+                .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
                     @Override
                     public void onSuccess(String body) {
                         JSONObject jsonObject = null;
@@ -206,11 +206,11 @@ public class EventRegistrationTeamApplyActivity extends BaseActivity {
                                     }
                                     handler.sendEmptyMessage(8);
                                 } else if (!jsonObject.optString("status").equals("1000")) {
-                                    AppUtils.showShortToast(EventRegistrationTeamApplyActivity.this, jsonObject.optString("msg"));
+                                    AppUtils.showToast(EventRegistrationTeamApplyActivity.this, jsonObject.optString("msg"));
                                 }
 
                             } else {
-                                AppUtils.showShortToast(EventRegistrationTeamApplyActivity.this, "请求失败");
+                                AppUtils.showToast(EventRegistrationTeamApplyActivity.this, "请求失败");
                             }
                         }
                     }
@@ -283,7 +283,7 @@ public class EventRegistrationTeamApplyActivity extends BaseActivity {
         EasyHttp.post("mPay.do")
                 .params("orderMainId", orderMainId)
                 .params("payType", payType)
-                .execute(new ProgressDialogCallBack<String>(AppUtils.createLoadingDialog(context, "请求中..."), true, true) {
+                .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
                     @Override
                     public void onSuccess(String body) {
                         JSONObject jsonObject = null;
@@ -332,7 +332,7 @@ public class EventRegistrationTeamApplyActivity extends BaseActivity {
                                         startActivity(intent);
                                     }
                                 } else if (!jsonObject.optString("status").equals("1000")) {
-                                    AppUtils.showShortToast(EventRegistrationTeamApplyActivity.this, jsonObject.optString("msg"));
+                                    AppUtils.showToast(EventRegistrationTeamApplyActivity.this, jsonObject.optString("msg"));
                                     if (payType.equals("0")) {
                                         Intent intent = new Intent(context, WXPayEntryActivity.class);
                                         intent.putExtra("errCode", "1");
@@ -341,7 +341,7 @@ public class EventRegistrationTeamApplyActivity extends BaseActivity {
                                 }
 
                             } else {
-                                AppUtils.showShortToast(EventRegistrationTeamApplyActivity.this,"请求失败");
+                                AppUtils.showToast(EventRegistrationTeamApplyActivity.this,"请求失败");
                             }
                         }
                     }
@@ -361,11 +361,11 @@ public class EventRegistrationTeamApplyActivity extends BaseActivity {
         /* 判断报名人数是否在规定数量内 */
         if (teamMembers.size() < minTeamSize) {
             //团队人数不能少于最小人数
-            AppUtils.showShortToast(EventRegistrationTeamApplyActivity.this, "团队人数不能少于" + minTeamSize + "人");
+            AppUtils.showToast(EventRegistrationTeamApplyActivity.this, "团队人数不能少于" + minTeamSize + "人");
             return false;
         } else if (teamMembers.size() > maxTeamSize) {
             //团队人数不能多于最大人数
-            AppUtils.showShortToast(EventRegistrationTeamApplyActivity.this, "团队人数不能多于" + maxTeamSize + "人");
+            AppUtils.showToast(EventRegistrationTeamApplyActivity.this, "团队人数不能多于" + maxTeamSize + "人");
             return false;
         }
         /* 获取队伍名称 */
@@ -373,7 +373,7 @@ public class EventRegistrationTeamApplyActivity extends BaseActivity {
         if (TextUtils.isEmpty(teamName)) {
             //判断是否有填写队伍名称
             teamNameInput.requestFocus();
-            AppUtils.showShortToast(EventRegistrationTeamApplyActivity.this, "请填写团队名称");
+            AppUtils.showToast(EventRegistrationTeamApplyActivity.this, "请填写团队名称");
             return false;
         }
         /* 获取备注内容 */
@@ -389,29 +389,29 @@ public class EventRegistrationTeamApplyActivity extends BaseActivity {
 
             if ("1".equals(identityImgType)) {
                 if (TextUtils.isEmpty(idCardImgPosUrl)) {
-                    AppUtils.showShortToast(EventRegistrationTeamApplyActivity.this, "参赛人员需上传身份证照片");
+                    AppUtils.showToast(EventRegistrationTeamApplyActivity.this, "参赛人员需上传身份证照片");
                     return false;
                 }
             } else if ("2".equals(identityImgType)) {
                 if (TextUtils.isEmpty(studentCardImgUrl)) {
-                    AppUtils.showShortToast(EventRegistrationTeamApplyActivity.this, "参赛人员需上传学生证照片");
+                    AppUtils.showToast(EventRegistrationTeamApplyActivity.this, "参赛人员需上传学生证照片");
                     return false;
                 }
             } else if ("3".equals(identityImgType)) {
                 if (TextUtils.isEmpty(studentCardImgUrl) || TextUtils.isEmpty(idCardImgPosUrl)) {
-                    AppUtils.showShortToast(EventRegistrationTeamApplyActivity.this, "参赛人员需上传身份证照片和学生证照片");
+                    AppUtils.showToast(EventRegistrationTeamApplyActivity.this, "参赛人员需上传身份证照片和学生证照片");
                     return false;
                 }
             } else if ("4".equals(identityImgType)) {
                 if (TextUtils.isEmpty(studentCardImgUrl) && TextUtils.isEmpty(idCardImgPosUrl)) {
-                    AppUtils.showShortToast(EventRegistrationTeamApplyActivity.this, "参赛人员需上传身份证照片/学生证照片(任选其一)");
+                    AppUtils.showToast(EventRegistrationTeamApplyActivity.this, "参赛人员需上传身份证照片/学生证照片(任选其一)");
                     return false;
                 }
             }
             String idNum = contact.getCardNum();
             if ("1".equals(idNumRequired)) {
                 if (TextUtils.isEmpty(idNum)) {
-                    AppUtils.showShortToast(EventRegistrationTeamApplyActivity.this, "参赛人员需填写证件号码");
+                    AppUtils.showToast(EventRegistrationTeamApplyActivity.this, "参赛人员需填写证件号码");
                     return false;
                 }
             }
@@ -497,13 +497,13 @@ public class EventRegistrationTeamApplyActivity extends BaseActivity {
                             }
                             if (jsonObject != null) {
                                 if (jsonObject.optString("status").equals("0")) {
-                                    AppUtils.showShortToast(EventRegistrationTeamApplyActivity.this, "已取消订单");
+                                    AppUtils.showToast(EventRegistrationTeamApplyActivity.this, "已取消订单");
                                 } else {
-                                    AppUtils.showShortToast(EventRegistrationTeamApplyActivity.this, "请求失败");
+                                    AppUtils.showToast(EventRegistrationTeamApplyActivity.this, "请求失败");
                                 }
 
                             } else {
-                                AppUtils.showShortToast(EventRegistrationTeamApplyActivity.this, "请求失败");
+                                AppUtils.showToast(EventRegistrationTeamApplyActivity.this, "请求失败");
                             }
                         }
                     }

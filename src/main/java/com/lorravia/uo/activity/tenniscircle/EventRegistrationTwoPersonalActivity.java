@@ -227,7 +227,7 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
             if (AppUtils.isNetworkAvailable(this)) {
                 initData();
             } else {
-                AppUtils.showShortToast(this, "请检查网络连接");
+                AppUtils.showToast(this, "请检查网络连接");
             }
         }
     }
@@ -323,16 +323,16 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
      * 报名请求
      */
     private void submitRegistration() {
-        ((com.zhouyou.http.l.g_2) com.zhouyou.http.b_2.J("matchesRegister.do")
-                .C("userId", (prefs.getString("id", "")))
-                .C("matchesId", eventId)
-                .C("mcdId", mcdId)
-                .C("regStr", playersJson) // regStr : 报名人集合json
-                .C("remark", remark))
-                .m0(new com.zhouyou.http.f.f_2<String>(
+        ((com.zhouyou.http.request.PostRequest) com.zhouyou.http.EasyHttp.post("matchesRegister.do")
+                .params("userId", (prefs.getString("id", "")))
+                .params("matchesId", eventId)
+                .params("mcdId", mcdId)
+                .params("regStr", playersJson) // regStr : 报名人集合json
+                .params("remark", remark))
+                .execute(new com.zhouyou.http.callback.ProgressDialogCallBack<String>(
                         AppUtils.createDialogProvider(context, "请求中..."), true, true) {
                     @Override
-                    public void onError(com.zhouyou.http.h.a_2 e) {
+                    public void onError(com.zhouyou.http.exception.ApiException e) {
                         super.onError(e);
                         showToast(e.getMessage());
                     }
@@ -386,11 +386,11 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
                                     payHandler.sendEmptyMessage(8);
                                 } else if (!jsonObject.optString("status").equals("1000")) {
                                     // 请求失败
-                                    AppUtils.showShortToast(EventRegistrationTwoPersonalActivity.this,
+                                    AppUtils.showToast(EventRegistrationTwoPersonalActivity.this,
                                             jsonObject.optString("msg"));
                                 }
                             } else {
-                                AppUtils.showShortToast(EventRegistrationTwoPersonalActivity.this, "请求失败");
+                                AppUtils.showToast(EventRegistrationTwoPersonalActivity.this, "请求失败");
                             }
                         }
                     }
@@ -405,13 +405,13 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("orderMainId", orderMainId);
         params.put("payType", payType);
-        ((com.zhouyou.http.l.g_2) com.zhouyou.http.b_2.J("mPay.do")
-                .C("orderMainId", orderMainId)
-                .C("payType", payType))
-                .m0(new com.zhouyou.http.f.f_2<String>(
+        ((com.zhouyou.http.request.PostRequest) com.zhouyou.http.EasyHttp.post("mPay.do")
+                .params("orderMainId", orderMainId)
+                .params("payType", payType))
+                .execute(new com.zhouyou.http.callback.ProgressDialogCallBack<String>(
                         AppUtils.createDialogProvider(context, "请求中..."), true, true) {
                     @Override
-                    public void onError(com.zhouyou.http.h.a_2 e) {
+                    public void onError(com.zhouyou.http.exception.ApiException e) {
                         super.onError(e);
                         showToast(e.getMessage());
                     }
@@ -475,7 +475,7 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
                                     }
                                 } else if (!jsonObject.optString("status").equals("1000")) {
                                     // 支付请求失败
-                                    AppUtils.showShortToast(EventRegistrationTwoPersonalActivity.this,
+                                    AppUtils.showToast(EventRegistrationTwoPersonalActivity.this,
                                             jsonObject.optString("msg"));
                                     // A failed free order still opens the result screen, with
                                     // errCode "1".
@@ -486,7 +486,7 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
                                     }
                                 }
                             } else {
-                                AppUtils.showShortToast(EventRegistrationTwoPersonalActivity.this, "请求失败");
+                                AppUtils.showToast(EventRegistrationTwoPersonalActivity.this, "请求失败");
                             }
                         }
                     }
@@ -511,10 +511,10 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
         }
         // 判断是否为两人项目, 不为两人则提示重新添加
         if (playersList.size() < 2) {
-            AppUtils.showShortToast(this, "该比赛为双打，请添加参赛人员");
+            AppUtils.showToast(this, "该比赛为双打，请添加参赛人员");
             return false;
         } else if (playersList.size() > 2) {
-            AppUtils.showShortToast(this, "该比赛为双打，只能添加两名参赛选手");
+            AppUtils.showToast(this, "该比赛为双打，只能添加两名参赛选手");
             return false;
         }
 
@@ -524,7 +524,7 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
         // succeeds. That happens when the network was down in initView or the request failed, so
         // the user is asked to re-enter the screen.
         if (player1 == null) {
-            AppUtils.showShortToast(this, "请退出此界面重新进入，并检查网络连接");
+            AppUtils.showToast(this, "请退出此界面重新进入，并检查网络连接");
             return false;
         }
         // 判断选手性别要求,若只限男性或女性，则提示重新编辑
@@ -534,12 +534,12 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
             // Contacts store sex as "1" male and "0" female. A player whose sex is unset or
             // something else passes the single-sex checks.
             if ("0".equals(gender1) || "0".equals(gender2)) { // 0 : 女, 1 : 男
-                AppUtils.showShortToast(this, "此项目只限男性参加，请重新编辑");
+                AppUtils.showToast(this, "此项目只限男性参加，请重新编辑");
                 return false;
             }
         } else if ("2".equals(sexLimit)) { // 性别限制 : : 1 男性, 2 女性, 3 混双
             if ("1".equals(gender1) || "1".equals(gender2)) {
-                AppUtils.showShortToast(this, "此项目只限女性参加，请重新编辑");
+                AppUtils.showToast(this, "此项目只限女性参加，请重新编辑");
                 return false;
             }
         } else if ("0".equals(sexLimit)) { // 性别限制 : : 1 男性, 2 女性, 3 混双, 0 : 无限制
@@ -548,7 +548,7 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
             // A mixed-doubles entry is rejected only when both sexes are known and equal. A null
             // sex on player1 lets the pair through.
             if (gender1 != null && gender1.equals(gender2)) {
-                AppUtils.showShortToast(this, "此项目为混双比赛，请重新编辑性别");
+                AppUtils.showToast(this, "此项目为混双比赛，请重新编辑性别");
                 return false;
             }
         }
@@ -564,14 +564,14 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
                 int ageLimitMax = Integer.parseInt(ageSplit[1]);
                 int playerAge = Integer.parseInt(contact.getAge());
                 if (playerAge < ageLimitMin || playerAge > ageLimitMax) {
-                    AppUtils.showShortToast(this, "选手参赛年龄不符合");
+                    AppUtils.showToast(this, "选手参赛年龄不符合");
                     return false;
                 }
             } else { // 成年
                 // 判断报名人员是否填写手机号
                 String phone = contact.getPhone();
                 if (TextUtils.isEmpty(phone)) {
-                    AppUtils.showShortToast(this, "参赛人员需填写手机号码");
+                    AppUtils.showToast(this, "参赛人员需填写手机号码");
                     return false;
                 }
             }
@@ -580,23 +580,23 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
             String studentCardImgUrl = contact.getStudentCard();
             if ("1".equals(identityRequirement)) {
                 if (TextUtils.isEmpty(idCardImgUrl)) {
-                    AppUtils.showShortToast(this, "参赛人员需上传身份证照片");
+                    AppUtils.showToast(this, "参赛人员需上传身份证照片");
                     return false;
                 }
             } else if ("2".equals(identityRequirement)) {
                 if (TextUtils.isEmpty(studentCardImgUrl)) {
-                    AppUtils.showShortToast(this, "参赛人员需上传学生证照片");
+                    AppUtils.showToast(this, "参赛人员需上传学生证照片");
                     return false;
                 }
             } else if ("3".equals(identityRequirement)) {
                 if (TextUtils.isEmpty(studentCardImgUrl) || TextUtils.isEmpty(idCardImgUrl)) {
-                    AppUtils.showShortToast(this, "参赛人员需上传身份证照片和学生证照片");
+                    AppUtils.showToast(this, "参赛人员需上传身份证照片和学生证照片");
                     return false;
                 }
             } else if ("4".equals(identityRequirement)) {
                 // Requirement "4" accepts either an ID card or a student card; "3" needs both.
                 if (TextUtils.isEmpty(studentCardImgUrl) && TextUtils.isEmpty(idCardImgUrl)) {
-                    AppUtils.showShortToast(this, "参赛人员需上传身份证照片/学生证照片(任选其一)");
+                    AppUtils.showToast(this, "参赛人员需上传身份证照片/学生证照片(任选其一)");
                     return false;
                 }
             }
@@ -604,7 +604,7 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
             String cardNum = contact.getCardNum();
             if ("1".equals(cardNumRequired)) {
                 if (TextUtils.isEmpty(cardNum)) {
-                    AppUtils.showShortToast(this, "参赛人员需填写证件号码");
+                    AppUtils.showToast(this, "参赛人员需填写证件号码");
                     return false;
                 }
             }
@@ -616,11 +616,11 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
      * 初始化成年数据
      */
     private void initData() {
-        ((com.zhouyou.http.l.g_2) com.zhouyou.http.b_2.J("getFrequentBySelf.do")
-                .C("weuserId", (prefs.getString("id", ""))))
-                .m0(new com.zhouyou.http.f.g_2<String>() {
+        ((com.zhouyou.http.request.PostRequest) com.zhouyou.http.EasyHttp.post("getFrequentBySelf.do")
+                .params("weuserId", (prefs.getString("id", ""))))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
             @Override
-            public void onError(com.zhouyou.http.h.a_2 e) {
+            public void onError(com.zhouyou.http.exception.ApiException e) {
                 showToast(e.getMessage());
             }
 
@@ -642,10 +642,10 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
                             processData();
                         } else {
                             // 数据请求失败
-                            AppUtils.showShortToast(context, jsonObject.optString("msg"));
+                            AppUtils.showToast(context, jsonObject.optString("msg"));
                         }
                     } else {
-                        AppUtils.showShortToast(context, "请求失败");
+                        AppUtils.showToast(context, "请求失败");
                     }
                 }
             }
@@ -909,11 +909,11 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
     }
 
     private void cancelOrder() {
-        ((com.zhouyou.http.l.g_2) com.zhouyou.http.b_2.J("cancelMatchesOrder.do")
-                .C("orderMainId", orderMainId))
-                .m0(new com.zhouyou.http.f.g_2<String>() {
+        ((com.zhouyou.http.request.PostRequest) com.zhouyou.http.EasyHttp.post("cancelMatchesOrder.do")
+                .params("orderMainId", orderMainId))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                     @Override
-                    public void onError(com.zhouyou.http.h.a_2 e) {
+                    public void onError(com.zhouyou.http.exception.ApiException e) {
                         showToast(e.getMessage());
                     }
 
@@ -928,12 +928,12 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
                             }
                             if (jsonObject != null) {
                                 if (jsonObject.optString("status").equals("0")) {
-                                    AppUtils.showShortToast(EventRegistrationTwoPersonalActivity.this, "已取消订单");
+                                    AppUtils.showToast(EventRegistrationTwoPersonalActivity.this, "已取消订单");
                                 } else {
-                                    AppUtils.showShortToast(EventRegistrationTwoPersonalActivity.this, "请求失败");
+                                    AppUtils.showToast(EventRegistrationTwoPersonalActivity.this, "请求失败");
                                 }
                             } else {
-                                AppUtils.showShortToast(EventRegistrationTwoPersonalActivity.this, "请求失败");
+                                AppUtils.showToast(EventRegistrationTwoPersonalActivity.this, "请求失败");
                             }
                         }
                     }
@@ -948,7 +948,7 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2: // 查询支付的结果
-                    AppUtils.showShortToast(EventRegistrationTwoPersonalActivity.this, "检查结果为：" + msg.obj);
+                    AppUtils.showToast(EventRegistrationTwoPersonalActivity.this, "检查结果为：" + msg.obj);
                     break;
                 case 3: // 支付宝支付返回
                     // Message 3 carries the Alipay result map. "9000" counts as success, "8000"
@@ -962,7 +962,7 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultInfo, "9000")) {
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
-                        AppUtils.showShortToast(EventRegistrationTwoPersonalActivity.this, "支付成功");
+                        AppUtils.showToast(EventRegistrationTwoPersonalActivity.this, "支付成功");
                         // 跳转到支付成功界面
                         Intent intent = new Intent(EventRegistrationTwoPersonalActivity.this, WXPayEntryActivity.class);
                         intent.putExtra("payType", "zhifubao");
@@ -972,10 +972,10 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
                         // 判断resultStatus 为非"9000"则代表可能支付失败
                         // "8000":"正在处理中",支付结果未知(有可能已经支付成功)，请查询商户订单列表中订单的支付状态
                         if (TextUtils.equals(resultInfo, "8000")) {
-                            AppUtils.showShortToast(EventRegistrationTwoPersonalActivity.this, "支付结果确认中");
+                            AppUtils.showToast(EventRegistrationTwoPersonalActivity.this, "支付结果确认中");
                         } else {
                             // 其他值就可以判断为支付失败，包括用户主动取消支付，或者系统返回的错误
-                            AppUtils.showShortToast(EventRegistrationTwoPersonalActivity.this, "支付失败");
+                            AppUtils.showToast(EventRegistrationTwoPersonalActivity.this, "支付失败");
                             // 跳转到支付失败界面
                             Intent intent = new Intent(EventRegistrationTwoPersonalActivity.this, WXPayEntryActivity.class);
                             intent.putExtra("payType", "zhifubao");

@@ -79,7 +79,7 @@ public class GameChoiceActivity extends BaseActivity{
 		if(AppUtils.isNetworkAvailable(GameChoiceActivity.this)){
 			getData();
 		}else{
-			AppUtils.showShortToast(this,"请检查网络连接");
+			AppUtils.showToast(this,"请检查网络连接");
 		}
 	}
 
@@ -119,10 +119,10 @@ public class GameChoiceActivity extends BaseActivity{
 							initData();
 							
 						} else {
-							AppUtils.showShortToast(GameChoiceActivity.this, object.optString("msg"));
+							AppUtils.showToast(GameChoiceActivity.this, object.optString("msg"));
 						}
 					} else {
-						AppUtils.showShortToast(GameChoiceActivity.this, "请求失败");
+						AppUtils.showToast(GameChoiceActivity.this, "请求失败");
 					}
 				}
 			}
@@ -191,9 +191,9 @@ public class GameChoiceActivity extends BaseActivity{
 				// (regNum equal to sumNum as strings, e.g. "32" and "32"), then teamNum picks the
 				// form.
 				if(("1").equals(reged)&&"1".equals(mcType)){
-					AppUtils.showShortToast(GameChoiceActivity.this, "您已报名此项目！");
+					AppUtils.showToast(GameChoiceActivity.this, "您已报名此项目！");
 				}else if(!TextUtils.isEmpty(regNum)&&regNum.equals(sumNum)){
-					    	AppUtils.showShortToast(GameChoiceActivity.this, "对不起，此项目报名人数已满！");
+					    	AppUtils.showToast(GameChoiceActivity.this, "对不起，此项目报名人数已满！");
 				}else if("1".equals(teamNum)){
 						// For a single-entrant item, mcType 1 opens the personal form and 3 the
 						// child form; any other mcType does nothing on tap.
@@ -236,7 +236,7 @@ public class GameChoiceActivity extends BaseActivity{
 						   intent.setClass(GameChoiceActivity.this,EventRegistrationTwoPersonalActivity.class);
 						   startActivity(intent);
 				}else{
-					AppUtils.showShortToast(GameChoiceActivity.this, "请选择参赛项目");
+					AppUtils.showToast(GameChoiceActivity.this, "请选择参赛项目");
 					
 				}
 			}

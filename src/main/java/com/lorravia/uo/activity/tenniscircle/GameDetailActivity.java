@@ -107,7 +107,7 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 	private View contentView;
 	private boolean refreshing;
 	private String fromActivity;
-	private final UMSocialService shareService = com.umeng.socialize.controller.a_2.a("");
+	private final UMSocialService shareService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("");
 	private static final String TAG = "GameDetailActivity";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +119,7 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 		fromActivity = getIntent().getStringExtra("activity");
 		setContentView(contentView);
 		eventsId = getIntent().getStringExtra("eventsId");
-		prefs = MyApplication.getInstance().sharedPreferences;
+		prefs = MyApplication.getInstance().prefs;
 		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		initViews();
 		refreshData();
@@ -138,7 +138,7 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 
 	private void loadComments() {
 		refreshing = false;
-		String url = AppUtils.BASE_URL + "findEventsComments.do" + "";
+		String url = AppUtils.apiBaseUrl + "findEventsComments.do" + "";
 		url = url + eventsId;
 		String cached = prefs.getString(url, null);
 		if (!TextUtils.isEmpty(cached)) {
@@ -148,7 +148,7 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 	}
 
 	private void loadDetail() {
-		String url = AppUtils.BASE_URL + "tennisCircleDetail.do" + "";
+		String url = AppUtils.apiBaseUrl + "tennisCircleDetail.do" + "";
 		url = url + eventsId;
 		String cached = prefs.getString(url, null);
 		if (!TextUtils.isEmpty(cached)) {
@@ -158,7 +158,7 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 	}
 
 	private void requestComments() {
-		String url = AppUtils.BASE_URL + "findEventsComments.do";
+		String url = AppUtils.apiBaseUrl + "findEventsComments.do";
 		StringRequest request = new CommentsRequest(this,
 				Method.POST, url, new CommentsResponseListener(this, url), new CommentsErrorListener(this));
 		request.setTag(gameDetailRequestTag);
@@ -171,7 +171,7 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 			StatusBean status = JSON.parseObject(response, StatusBean.class);
 			if (status.status == 23) {
 				if (refreshing) {
-					AppUtils.showMessage("", this);
+					AppUtils.showShortToastWithContext("", this);
 					return;
 				}
 			} else if (status.status == 0) {
@@ -193,7 +193,7 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 	}
 
 	private void requestDetail() {
-		String url = AppUtils.BASE_URL + "tennisCircleDetail.do";
+		String url = AppUtils.apiBaseUrl + "tennisCircleDetail.do";
 		StringRequest request = new DetailRequest(this,
 				Method.POST, url, new DetailResponseListener(this, url), new DetailErrorListener(this));
 		request.setTag(gameDetailRequestTag);
@@ -218,7 +218,7 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 				// 标题
 				titleText.setText("");
 				// 比赛海报
-				String imageUrl = AppUtils.BASE_URL + gameDetail.banner_img_src;
+				String imageUrl = AppUtils.apiBaseUrl + gameDetail.banner_img_src;
 				query.id(posterImage).image(imageUrl, true, true, 0,
 						R.drawable.error_750_410);
 				// 赛事说明
@@ -282,7 +282,7 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 								imageView.setScaleType(ScaleType.FIT_XY);
 								imageView.setImageResource(R.drawable.line2x);
 								LayoutParams params = new LayoutParams(
-										AppUtils.dip2px(this, 180), LayoutParams.WRAP_CONTENT);
+										AppUtils.dpToPx(this, 180), LayoutParams.WRAP_CONTENT);
 								params.topMargin = temp / 2;
 								imageView.setLayoutParams(params);
 								cityContainer.addView(imageView);
@@ -339,7 +339,7 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 								imageView.setScaleType(ScaleType.FIT_XY);
 								imageView.setImageResource(R.drawable.line2x);
 								LayoutParams params = new LayoutParams(
-										AppUtils.dip2px(this, 180), LayoutParams.WRAP_CONTENT);
+										AppUtils.dpToPx(this, 180), LayoutParams.WRAP_CONTENT);
 								params.topMargin = temp / 2;
 								imageView.setLayoutParams(params);
 								cityContainer.addView(imageView);
@@ -577,7 +577,7 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 	private void sendComment() {
 		String message = commentInput.getText().toString().trim();
 		if (TextUtils.isEmpty(message)) {
-			AppUtils.showMessage("\u8bc4\u8bba\u4e0d\u80fd\u4e3a\u7a7a", this);
+			AppUtils.showShortToastWithContext("\u8bc4\u8bba\u4e0d\u80fd\u4e3a\u7a7a", this);
 			return;
 		}
 		String token = prefs.getString(
@@ -591,7 +591,7 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 					"");
 
 		} else {
-			String url = AppUtils.BASE_URL + "addEventsComment.do";
+			String url = AppUtils.apiBaseUrl + "addEventsComment.do";
 			StringRequest request = new AddCommentRequest(this,
 					Method.POST, url, new AddCommentResponseListener(this), new AddCommentErrorListener(this), message);
 			request.setTag(gameDetailRequestTag);
@@ -634,7 +634,7 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 					"");
 		} else {
 			if (!liked) {
-				String url = AppUtils.BASE_URL + "clickLikeForEvents.do";
+				String url = AppUtils.apiBaseUrl + "clickLikeForEvents.do";
 				StringRequest request = new LikeRequest(this,
 						Method.POST, url, new LikeResponseListener(this),
 						new LikeErrorListener(this));
@@ -677,32 +677,32 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 		// 设置微信好友分享
 		UMImage urlImage = new UMImage(context,R.drawable.appicon2);
 		WeiXinShareContent weixinContent = new WeiXinShareContent();
-		weixinContent.d(shareUrl);
-		weixinContent.a(shareTitle);
-		weixinContent.b(shareText);
-		weixinContent.a((UMediaObject) urlImage);
-		shareService.a(weixinContent);
+		weixinContent.setShareContent(shareUrl);
+		weixinContent.setTitle(shareTitle);
+		weixinContent.setTargetUrl(shareText);
+		weixinContent.setShareMedia((UMediaObject) urlImage);
+		shareService.setShareMedia(weixinContent);
 		// 设置微信朋友圈分享
 		CircleShareContent circleMedia = new CircleShareContent();
-		circleMedia.d(shareUrl);
-		circleMedia.a(shareTitle);
-		circleMedia.a((UMediaObject) urlImage);
-		circleMedia.b(shareText);
-		shareService.a(circleMedia);
+		circleMedia.setShareContent(shareUrl);
+		circleMedia.setTitle(shareTitle);
+		circleMedia.setShareMedia((UMediaObject) urlImage);
+		circleMedia.setTargetUrl(shareText);
+		shareService.setShareMedia(circleMedia);
 		// 设置QQ空间分享内容
 		QZoneShareContent qzone = new QZoneShareContent();
-		qzone.d(shareUrl);
-		qzone.b(shareText);
-		qzone.a(shareTitle);
-		qzone.a((UMediaObject) urlImage);
-		shareService.a(qzone);
+		qzone.setShareContent(shareUrl);
+		qzone.setTargetUrl(shareText);
+		qzone.setTitle(shareTitle);
+		qzone.setShareMedia((UMediaObject) urlImage);
+		shareService.setShareMedia(qzone);
 		// 设置qq分享内容
 		QQShareContent qqShareContent = new QQShareContent();
-		qqShareContent.d(shareUrl);
-		qqShareContent.a(shareTitle);
-		qqShareContent.a((UMediaObject) urlImage);
-		qqShareContent.b(shareText);
-		shareService.a(qqShareContent);
+		qqShareContent.setShareContent(shareUrl);
+		qqShareContent.setTitle(shareTitle);
+		qqShareContent.setShareMedia((UMediaObject) urlImage);
+		qqShareContent.setTargetUrl(shareText);
+		shareService.setShareMedia(qqShareContent);
 	}
 	private void setupShare() {
 		setupQqSso();
@@ -713,24 +713,24 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 		String appId = "";
 		String appKey = "";
 		// 添加QQ支持
-		com.umeng.socialize.sso.l qqSsoHandler = new com.umeng.socialize.sso.l(this, appId, appKey);
-		qqSsoHandler.i();
+		com.umeng.socialize.sso.UMQQSsoHandler qqSsoHandler = new com.umeng.socialize.sso.UMQQSsoHandler(this, appId, appKey);
+		qqSsoHandler.addToSocialSDK();
 		// 添加QZone平台
-		com.umeng.socialize.sso.c_2 qZoneSsoHandler = new com.umeng.socialize.sso.c_2(this, appId, appKey);
-		qZoneSsoHandler.i();
+		com.umeng.socialize.sso.QZoneSsoHandler qZoneSsoHandler = new com.umeng.socialize.sso.QZoneSsoHandler(this, appId, appKey);
+		qZoneSsoHandler.addToSocialSDK();
 	}
 
 	private void setupWeixinSso() {
 		String appId = "";
 		String appSecret = "";
-		com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(this, appId,
+		com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(this, appId,
 				appSecret);
-		wxHandler.i();
+		wxHandler.addToSocialSDK();
 		// 添加微信朋友圈
-		com.umeng.socialize.weixin.a.a_2 wxCircleHandler = new com.umeng.socialize.weixin.a.a_2(this, appId,
+		com.umeng.socialize.weixin.controller.UMWXHandler wxCircleHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(this, appId,
 				appSecret);
-		wxCircleHandler.d(true);
-		wxCircleHandler.i();
+		wxCircleHandler.setToCircle(true);
+		wxCircleHandler.addToSocialSDK();
 	}
 	
 	/*

@@ -51,14 +51,14 @@ public class GameDetailWebView extends Activity{
 			}
 		});
 		if (!TextUtils.isEmpty(url)) {
-			webView.loadUrl(AppUtils.baseUrl + url);
+			webView.loadUrl(AppUtils.apiBaseUrl + url);
 			return;
 		}
 		if (TextUtils.isEmpty(webViewType)) {
-			webView.loadUrl(AppUtils.baseUrl + "findEventsRegisters.do" + "?eventsId="
+			webView.loadUrl(AppUtils.apiBaseUrl + "findEventsRegisters.do" + "?eventsId="
 					+ eventsId);
 		} else {
-			webView.loadUrl(AppUtils.baseUrl + "eventRichDetail.do" + "?eventsId="
+			webView.loadUrl(AppUtils.apiBaseUrl + "eventRichDetail.do" + "?eventsId="
 					+ eventsId +"&type="+webViewType);
 		}
 	}

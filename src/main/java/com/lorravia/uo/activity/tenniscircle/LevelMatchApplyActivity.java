@@ -196,7 +196,7 @@ public class LevelMatchApplyActivity extends BaseActivity {
 				PayResult payResult = new PayResult((Map<String, String>) msg.obj);
 				String resultStatus = payResult.getResultStatus();
 				if (TextUtils.equals(resultStatus, "9000")) {
-					AppUtils.showShortToast(LevelMatchApplyActivity.this, "支付成功");
+					AppUtils.showToast(LevelMatchApplyActivity.this, "支付成功");
 					Intent intent = new Intent(LevelMatchApplyActivity.this,
 							WXPayEntryActivity.class);
 					intent.putExtra("payType", "zhifubao");
@@ -204,13 +204,13 @@ public class LevelMatchApplyActivity extends BaseActivity {
 					startActivity(intent);
 
 				} else if (TextUtils.equals(resultStatus, "8000")) {
-					AppUtils.showShortToast(LevelMatchApplyActivity.this, "支付结果确认中");
+					AppUtils.showToast(LevelMatchApplyActivity.this, "支付结果确认中");
 				} else {
-					AppUtils.showShortToast(LevelMatchApplyActivity.this, "支付失败");
+					AppUtils.showToast(LevelMatchApplyActivity.this, "支付失败");
 				}
 				break;
 			case 2:
-				AppUtils.showShortToast(LevelMatchApplyActivity.this, "检查结果为：" + msg.obj);
+				AppUtils.showToast(LevelMatchApplyActivity.this, "检查结果为：" + msg.obj);
 				break;
 			}
 		};
@@ -254,14 +254,14 @@ public class LevelMatchApplyActivity extends BaseActivity {
 		// Repeated taps are debounced before the request, so a double tap cannot submit the same
 		// entries twice.
 		AppUtils.debounceClick(payButton);
-		((com.zhouyou.http.l.g_2) EasyHttp.J("catf/client/applyMatchs.do")
-				.x("platform", "0").C("applies", applyJson)
-				.C("weuserId", prefs.getString("id", "")))
-						.m0(new com.zhouyou.http.f.f_2<String>(
+		((com.zhouyou.http.request.PostRequest) EasyHttp.post("catf/client/applyMatchs.do")
+				.headers("platform", "0").params("applies", applyJson)
+				.params("weuserId", prefs.getString("id", "")))
+						.execute(new com.zhouyou.http.callback.ProgressDialogCallBack<String>(
 								AppUtils.createDialogProvider(context, "请求中..."),
 								true, true) {
 							@Override
-							public void onError(com.zhouyou.http.h.a_2 e) {
+							public void onError(com.zhouyou.http.exception.ApiException e) {
 								super.onError(e);
 								showToast(e.getMessage());
 							}
@@ -348,7 +348,7 @@ public class LevelMatchApplyActivity extends BaseActivity {
 												}
 											}
 										} else {
-											AppUtils.showShortToast(context,
+											AppUtils.showToast(context,
 													res.optString("msg"));
 											// payType为0表示无需支付，直接跳转结果页
 											if (payType.equals("0")) {
@@ -360,7 +360,7 @@ public class LevelMatchApplyActivity extends BaseActivity {
 											}
 										}
 									} else {
-										AppUtils.showShortToast(
+										AppUtils.showToast(
 												LevelMatchApplyActivity.this,
 												"请求失败");
 									}
@@ -447,7 +447,7 @@ public class LevelMatchApplyActivity extends BaseActivity {
 	private boolean checkData() {
 		// 未报名自己时至少需添加一名参赛选手
 		if (!includeSelf && selectedContacts.size() == 0) {
-			AppUtils.showShortToast(LevelMatchApplyActivity.this,
+			AppUtils.showToast(LevelMatchApplyActivity.this,
 					"请添加参赛选手");
 			return false;
 		}
@@ -459,7 +459,7 @@ public class LevelMatchApplyActivity extends BaseActivity {
 				// 是否男单
 				if ("1".equals(matchType)) {
 					if ("女".equals(genderView.getText().toString())) {
-						AppUtils.showShortToast(LevelMatchApplyActivity.this,
+						AppUtils.showToast(LevelMatchApplyActivity.this,
 								"此项目只限男性参加，请重新编辑");
 						return false;
 					}
@@ -467,7 +467,7 @@ public class LevelMatchApplyActivity extends BaseActivity {
 				// 是否女单
 				else if ("2".equals(matchType)) {
 					if ("男".equals(genderView.getText().toString())) {
-						AppUtils.showShortToast(LevelMatchApplyActivity.this,
+						AppUtils.showToast(LevelMatchApplyActivity.this,
 								"此项目只限女性参加，请重新编辑");
 						return false;
 					}
@@ -485,7 +485,7 @@ public class LevelMatchApplyActivity extends BaseActivity {
 			// 公开赛
 			if (iMatchLevel == 0.0) {
 				if (levelDouble < 2.5) {
-					AppUtils.showShortToast(LevelMatchApplyActivity.this,
+					AppUtils.showToast(LevelMatchApplyActivity.this,
 							"该比赛为公开赛，等级大于等于2.5以上可报名公开赛");
 					return false;
 				}
@@ -493,7 +493,7 @@ public class LevelMatchApplyActivity extends BaseActivity {
 				// Both bounds are inclusive. With min 3.0 and max 4.0, a player at 4.0 passes and
 				// a player at 4.5 is refused.
 				if (levelDouble > iMaxLevel || levelDouble < iMinLevel) {
-					AppUtils.showShortToast(LevelMatchApplyActivity.this, "该比赛为"
+					AppUtils.showToast(LevelMatchApplyActivity.this, "该比赛为"
 							+ matchLevel + "级别，您的级别不符合参赛要求，请参加符合您级别的比赛");
 					return false;
 				}
@@ -507,7 +507,7 @@ public class LevelMatchApplyActivity extends BaseActivity {
 			if (!"0".equals(matchType)) {
 				if ("1".equals(matchType)) {
 					if ("0".equals(Selfcontact.getSex())) {
-						AppUtils.showShortToast(LevelMatchApplyActivity.this,
+						AppUtils.showToast(LevelMatchApplyActivity.this,
 								"此项目只限男性参加，请重新编辑");
 						return false;
 					}
@@ -515,7 +515,7 @@ public class LevelMatchApplyActivity extends BaseActivity {
 				// 是否女单
 				else if ("2".equals(matchType)) {
 					if ("1".equals(Selfcontact.getSex())) {
-						AppUtils.showShortToast(LevelMatchApplyActivity.this,
+						AppUtils.showToast(LevelMatchApplyActivity.this,
 								"此项目只限女性参加，请重新编辑");
 						return false;
 					}
@@ -529,21 +529,21 @@ public class LevelMatchApplyActivity extends BaseActivity {
 			// 参赛级别为公开赛
 			if (selfMatchLevel == 0.0) {
 				if (selflevelDouble < 2.5) {
-					AppUtils.showShortToast(LevelMatchApplyActivity.this,
+					AppUtils.showToast(LevelMatchApplyActivity.this,
 							"该比赛为公开赛，等级大于等于2.5以上可报名公开赛");
 					return false;
 				}
 			} else {
 				if (selflevelDouble > selfMaxLevel
 						|| selflevelDouble < selfMinLevel) {
-					AppUtils.showShortToast(LevelMatchApplyActivity.this, "该比赛为"
+					AppUtils.showToast(LevelMatchApplyActivity.this, "该比赛为"
 							+ matchLevel + "级别，您的级别不符合参赛要求，请参加符合您级别的比赛");
 					return false;
 				}
 			}
 			//遍历已报名人员是否填写手机号码
 			if (TextUtils.isEmpty(Selfcontact.getPhone())) {
-				AppUtils.showShortToast(LevelMatchApplyActivity.this, "参赛人员需填写手机号码");
+				AppUtils.showToast(LevelMatchApplyActivity.this, "参赛人员需填写手机号码");
 				return false;
 			}
 		}
@@ -631,12 +631,12 @@ public class LevelMatchApplyActivity extends BaseActivity {
 		
 	}
 	private void loadApplyState() {
-		((com.zhouyou.http.l.g_2) EasyHttp.J("catf/client/queryApplyState.do")
-				.C("match_id", eventId))
-				.m0(new com.zhouyou.http.f.g_2<String>() {
+		((com.zhouyou.http.request.PostRequest) EasyHttp.post("catf/client/queryApplyState.do")
+				.params("match_id", eventId))
+				.execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
 
 					@Override
-					public void onError(com.zhouyou.http.h.a_2 e) {
+					public void onError(com.zhouyou.http.exception.ApiException e) {
 						showToast(e.getMessage());
 					}
 
@@ -662,7 +662,7 @@ public class LevelMatchApplyActivity extends BaseActivity {
 											+ matchNum);
 								}
 							} else {
-								AppUtils.showShortToast(context, "请求失败");
+								AppUtils.showToast(context, "请求失败");
 							}
 
 						}

@@ -140,7 +140,7 @@ public class LevelMatchDetailActivity extends BaseActivity implements View.OnCli
 			// Comments load alongside the details, and they do not need detailBean.
 			loadComments();
 		} else {
-			AppUtils.showShortToast(context, "请检查网络连接");
+			AppUtils.showToast(context, "请检查网络连接");
 			noNetworkLayout.setVisibility(View.VISIBLE);
 		}
 	}
@@ -189,7 +189,7 @@ public class LevelMatchDetailActivity extends BaseActivity implements View.OnCli
 		refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
 		refreshLayout.setRefreshHeader(new ClassicsHeader(context));
 		refreshLayout.setRefreshFooter(new ClassicsFooter(context));
-		refreshLayout.C(false);
+		refreshLayout.setEnableRefresh(false);
 		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -705,10 +705,10 @@ public class LevelMatchDetailActivity extends BaseActivity implements View.OnCli
 									followText.setVisibility(View.INVISIBLE);
 									cancelFollowIcon.setVisibility(View.VISIBLE);
 								} else {
-									AppUtils.showShortToast(context, resultObject.optString("msg"));
+									AppUtils.showToast(context, resultObject.optString("msg"));
 								}
 							} else {
-								AppUtils.showShortToast(context, "请求失败");
+								AppUtils.showToast(context, "请求失败");
 							}
 						}
 					}
@@ -742,10 +742,10 @@ public class LevelMatchDetailActivity extends BaseActivity implements View.OnCli
 									followText.setVisibility(View.VISIBLE);
 									cancelFollowIcon.setVisibility(View.INVISIBLE);
 								} else {
-									AppUtils.showShortToast(context, resultObject.optString("msg"));
+									AppUtils.showToast(context, resultObject.optString("msg"));
 								}
 							} else {
-								AppUtils.showShortToast(context, "请求失败");
+								AppUtils.showToast(context, "请求失败");
 							}
 						}
 					}
@@ -783,10 +783,10 @@ public class LevelMatchDetailActivity extends BaseActivity implements View.OnCli
 									pageIndex = 1;
 									loadComments();
 								} else {
-									AppUtils.showShortToast(LevelMatchDetailActivity.this, resultObject.optString("msg"));
+									AppUtils.showToast(LevelMatchDetailActivity.this, resultObject.optString("msg"));
 								}
 							} else {
-								AppUtils.showShortToast(LevelMatchDetailActivity.this, "请求失败");
+								AppUtils.showToast(LevelMatchDetailActivity.this, "请求失败");
 							}
 						}
 					}
@@ -825,7 +825,7 @@ public class LevelMatchDetailActivity extends BaseActivity implements View.OnCli
 				.execute(new CallBack<String>() {
 					@Override
 					public void onCompleted() {
-						refreshLayout.g();
+						refreshLayout.finishLoadMore();
 					}
 
 					@Override
@@ -890,10 +890,10 @@ public class LevelMatchDetailActivity extends BaseActivity implements View.OnCli
 										// again rather than skipping one.
 										pageIndex = pageIndex - 1;
 									} else {
-										AppUtils.showShortToast(LevelMatchDetailActivity.this, resultObject.optString("msg"));
+										AppUtils.showToast(LevelMatchDetailActivity.this, resultObject.optString("msg"));
 									}
 								} else {
-									AppUtils.showShortToast(LevelMatchDetailActivity.this, "请求失败");
+									AppUtils.showToast(LevelMatchDetailActivity.this, "请求失败");
 								}
 							}
 						}
@@ -930,10 +930,10 @@ public class LevelMatchDetailActivity extends BaseActivity implements View.OnCli
 									detailBean = JSON.parseObject(resultObject.optString("data"), LevelMatchDetailBean.class);
 									processData();
 								} else {
-									AppUtils.showShortToast(LevelMatchDetailActivity.this, resultObject.optString("msg"));
+									AppUtils.showToast(LevelMatchDetailActivity.this, resultObject.optString("msg"));
 								}
 							} else {
-								AppUtils.showShortToast(LevelMatchDetailActivity.this, "请求失败");
+								AppUtils.showToast(LevelMatchDetailActivity.this, "请求失败");
 							}
 						}
 					}
@@ -1125,7 +1125,7 @@ public class LevelMatchDetailActivity extends BaseActivity implements View.OnCli
 					}
 					startActivity(intent);
 				} else {
-					AppUtils.showShortToast(LevelMatchDetailActivity.this, "请检查网络连接");
+					AppUtils.showToast(LevelMatchDetailActivity.this, "请检查网络连接");
 				}
 				break;
 			case R.id.item_result_layout:
@@ -1139,10 +1139,10 @@ public class LevelMatchDetailActivity extends BaseActivity implements View.OnCli
 						intent.putExtra("eventsId", eventsId);
 						startActivity(intent);
 					} else {
-						AppUtils.showShortToast(LevelMatchDetailActivity.this, "比赛尚未开始，请稍后查看比赛结果！");
+						AppUtils.showToast(LevelMatchDetailActivity.this, "比赛尚未开始，请稍后查看比赛结果！");
 					}
 				} else {
-					AppUtils.showShortToast(LevelMatchDetailActivity.this, "请检查网络连接");
+					AppUtils.showToast(LevelMatchDetailActivity.this, "请检查网络连接");
 				}
 				break;
 			case R.id.item_rule_layout:
@@ -1155,7 +1155,7 @@ public class LevelMatchDetailActivity extends BaseActivity implements View.OnCli
 					intent.putExtra("eventsId", eventsId);
 					startActivity(intent);
 				} else {
-					AppUtils.showShortToast(LevelMatchDetailActivity.this, "请检查网络连接");
+					AppUtils.showToast(LevelMatchDetailActivity.this, "请检查网络连接");
 				}
 				break;
 			case R.id.item_iv_phone:
@@ -1167,7 +1167,7 @@ public class LevelMatchDetailActivity extends BaseActivity implements View.OnCli
 						startActivity(intent);
 					}
 				} else {
-					AppUtils.showShortToast(LevelMatchDetailActivity.this, "请检查网络连接");
+					AppUtils.showToast(LevelMatchDetailActivity.this, "请检查网络连接");
 				}
 				break;
 			case R.id.item_iv_comment:

@@ -86,10 +86,10 @@ public final class LevelMatchFinalResultFragment extends BaseFragment {
 								setupAdapters();					
 							}
 						} else if(!object.optString("status").equals("29")){
-							AppUtils.showShortToast(context, object.optString("msg"));
+							AppUtils.showToast(context, object.optString("msg"));
 						}
 					} else {
-						AppUtils.showShortToast(context, "请求失败");
+						AppUtils.showToast(context, "请求失败");
 					}
 				}
 			}

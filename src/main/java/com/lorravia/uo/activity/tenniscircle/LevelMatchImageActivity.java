@@ -62,7 +62,7 @@ public class LevelMatchImageActivity extends BaseActivity implements ViewPager.O
         setContentView(R.layout.activity_level_match_image);
 
         context = this;
-        mSp = MyApplication.getInstance().sharedPreferences;
+        mSp = MyApplication.getInstance().prefs;
         eventsId = getIntent().getStringExtra("eventsId");
         // Carousel width is the screen width minus 40dp of margin. For example, a 1080px screen at
         // density 3 gives 1080 - 120 = 960px.
@@ -88,11 +88,11 @@ public class LevelMatchImageActivity extends BaseActivity implements ViewPager.O
      * empty response does nothing at all.
      */
     private void getData() {
-        com.zhouyou.http.l.g_2 request = EasyHttp.J("catf/client/queryImages.do")
-                .C("match_id", eventsId);
-        request.m0(new com.zhouyou.http.f.g_2<String>() {
+        com.zhouyou.http.request.PostRequest request = EasyHttp.post("catf/client/queryImages.do")
+                .params("match_id", eventsId);
+        request.execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
             @Override
-            public void onError(com.zhouyou.http.h.a_2 e) {
+            public void onError(com.zhouyou.http.exception.ApiException e) {
                 showToast(e.getMessage());
             }
 

@@ -72,21 +72,21 @@ public class LevelMatchInviteApplyActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_CHECK_RESULT:
-                    AppUtils.showShortToast(LevelMatchInviteApplyActivity.this, "检查结果为：" + msg.obj);
+                    AppUtils.showToast(LevelMatchInviteApplyActivity.this, "检查结果为：" + msg.obj);
                     break;
                 case MSG_PAY_RESULT:
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     String resultStatus = payResult.getResultStatus();
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        AppUtils.showShortToast(LevelMatchInviteApplyActivity.this, "支付成功");
+                        AppUtils.showToast(LevelMatchInviteApplyActivity.this, "支付成功");
                         Intent intent = new Intent(LevelMatchInviteApplyActivity.this, WXPayEntryActivity.class);
                         intent.putExtra("payType", "zhifubao");
                         intent.putExtra("errCode", "0");
                         startActivity(intent);
                     } else if (TextUtils.equals(resultStatus, "8000")) {
-                        AppUtils.showShortToast(LevelMatchInviteApplyActivity.this, "支付结果确认中");
+                        AppUtils.showToast(LevelMatchInviteApplyActivity.this, "支付结果确认中");
                     } else {
-                        AppUtils.showShortToast(LevelMatchInviteApplyActivity.this, "支付失败");
+                        AppUtils.showToast(LevelMatchInviteApplyActivity.this, "支付失败");
                         Intent intent = new Intent(LevelMatchInviteApplyActivity.this, WXPayEntryActivity.class);
                         intent.putExtra("payType", "zhifubao");
                         intent.putExtra("errCode", "1");
@@ -112,7 +112,7 @@ public class LevelMatchInviteApplyActivity extends BaseActivity {
         setContentView(R.layout.activity_level_match_invite_apply);
 
         context = this;
-        preferences = MyApplication.getInstance().sharedPreferences;
+        preferences = MyApplication.getInstance().prefs;
         applyId = getIntent().getStringExtra("aid");
         contactList = new ArrayList<>();
 
@@ -131,16 +131,16 @@ public class LevelMatchInviteApplyActivity extends BaseActivity {
 
     /**
      * Loads sign-up details for the "aid" extra. The local query map is built but never sent; the
-     * request uses .C("aid") instead.
+     * request uses .params("aid", ...) instead.
      */
     private void getData() {
         Map query = new HashMap();
         query.put("aid", applyId);
-        com.zhouyou.http.l.g_2 request = EasyHttp.J("catf/client/queryInvite2.do")
-                .C("aid", applyId);
-        request.m0(new com.zhouyou.http.f.g_2<String>() {
+        com.zhouyou.http.request.PostRequest request = EasyHttp.post("catf/client/queryInvite2.do")
+                .params("aid", applyId);
+        request.execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
             @Override
-            public void onError(com.zhouyou.http.h.a_2 e) {
+            public void onError(com.zhouyou.http.exception.ApiException e) {
                 showToast(e.getMessage());
             }
 
@@ -220,14 +220,14 @@ public class LevelMatchInviteApplyActivity extends BaseActivity {
     private void submitPayment() {
         AppUtils.debounceClick(payButton);
 
-        com.zhouyou.http.l.g_2 request = EasyHttp.J("catf/client/invitePayment.do")
-                .x("platform", "0")
-                .C("pay_method", payType)
-                .C("aid", applyId)
-                .C("weuserId", preferences.getString("id", ""));
-        request.m0(new com.zhouyou.http.f.f_2<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
+        com.zhouyou.http.request.PostRequest request = EasyHttp.post("catf/client/invitePayment.do")
+                .headers("platform", "0")
+                .params("pay_method", payType)
+                .params("aid", applyId)
+                .params("weuserId", preferences.getString("id", ""));
+        request.execute(new com.zhouyou.http.callback.ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
             @Override
-            public void onError(com.zhouyou.http.h.a_2 e) {
+            public void onError(com.zhouyou.http.exception.ApiException e) {
                 super.onError(e);
                 showToast(e.getMessage());
             }
@@ -279,7 +279,7 @@ public class LevelMatchInviteApplyActivity extends BaseActivity {
                                 }
                             }
                         } else {
-                            AppUtils.showShortToast(context, obj.optString("msg"));
+                            AppUtils.showToast(context, obj.optString("msg"));
                             if (payType.equals("0")) {
                                 Intent intent = new Intent(context, WXPayEntryActivity.class);
                                 intent.putExtra("errCode", "1");
@@ -287,7 +287,7 @@ public class LevelMatchInviteApplyActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        AppUtils.showShortToast(LevelMatchInviteApplyActivity.this, "请求失败");
+                        AppUtils.showToast(LevelMatchInviteApplyActivity.this, "请求失败");
                     }
                 }
             }

@@ -31,10 +31,10 @@ import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.swiperefreshloadlistview.SwipeLayout;
 import com.lorravia.uo.wxapi.WXPayEntryActivity;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.ProgressDialogCallBack;
-import com.zhouyou.http.f.SimpleCallBack;
-import com.zhouyou.http.h.ApiException;
-import com.zhouyou.http.l.g_2;
+import com.zhouyou.http.callback.ProgressDialogCallBack;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
+import com.zhouyou.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为“9000”则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        AppUtils.showShortToast(LevelMatchTwoPlayApplyActivity.this, "支付成功");
+                        AppUtils.showToast(LevelMatchTwoPlayApplyActivity.this, "支付成功");
                         Intent intent = new Intent(LevelMatchTwoPlayApplyActivity.this, WXPayEntryActivity.class);
                         intent.putExtra("payType", "zhifubao");
                         intent.putExtra("errCode", "0");
@@ -74,10 +74,10 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
                     } else {
                         // “8000”代表支付结果确认中
                         if (TextUtils.equals(resultStatus, "8000")) {
-                            AppUtils.showShortToast(LevelMatchTwoPlayApplyActivity.this, "支付结果确认中");
+                            AppUtils.showToast(LevelMatchTwoPlayApplyActivity.this, "支付结果确认中");
 
                         } else {
-                            AppUtils.showShortToast(LevelMatchTwoPlayApplyActivity.this, "支付失败");
+                            AppUtils.showToast(LevelMatchTwoPlayApplyActivity.this, "支付失败");
                             Intent intent = new Intent(LevelMatchTwoPlayApplyActivity.this, WXPayEntryActivity.class);
                             intent.putExtra("payType", "zhifubao");
                             intent.putExtra("errCode", "1");
@@ -87,7 +87,7 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
                     }
                     break;
                 case 2:
-                    AppUtils.showShortToast(LevelMatchTwoPlayApplyActivity.this, "检查结果为：" + msg.obj);
+                    AppUtils.showToast(LevelMatchTwoPlayApplyActivity.this, "检查结果为：" + msg.obj);
                     break;
             }
         }
@@ -114,9 +114,9 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
         loadApplyState.put("match_id", eventId);
 
 
-        ((g_2) EasyHttp.J("catf/client/queryApplyState.do")
-                .C("match_id", eventId))
-                .m0(new SimpleCallBack<String>() {
+        ((PostRequest) EasyHttp.post("catf/client/queryApplyState.do")
+                .params("match_id", eventId))
+                .execute(new SimpleCallBack<String>() {
                                      @Override
                                      public void onError(ApiException e) {
                                          showToast(e.getMessage());
@@ -142,7 +142,7 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
                                                      applyNumView.setText(s);
                                                  }
                                              } else {
-                                                 AppUtils.showShortToast(context, "请求失败");
+                                                 AppUtils.showToast(context, "请求失败");
                                              }
                                          }
                                      }
@@ -327,11 +327,11 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
         AppUtils.debounceClick(payButton);
 
 
-                        ((g_2) EasyHttp.J("catf/client/applyMatchs.do")
-                                .x("platform", "0")
-                                .C("applies", applyJson)
-                                .C("weuserId", preferences.getString("id", "")))
-                                .m0(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
+                        ((PostRequest) EasyHttp.post("catf/client/applyMatchs.do")
+                                .headers("platform", "0")
+                                .params("applies", applyJson)
+                                .params("weuserId", preferences.getString("id", "")))
+                                .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
                                     @Override
                                     public void onError(ApiException e) {
                                         super.onError(e);
@@ -397,7 +397,7 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
                                                         }
                                                     }
                                                 } else {
-                                                    AppUtils.showShortToast(context, jsonObject.optString("msg"));
+                                                    AppUtils.showToast(context, jsonObject.optString("msg"));
                                                     // Only the free flow opens the result screen on a
                                                     // server rejection; paid flows just show the
                                                     // message.
@@ -409,7 +409,7 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
                                                 }
 
                                             } else {
-                                                AppUtils.showShortToast(LevelMatchTwoPlayApplyActivity.this, "请求失败");
+                                                AppUtils.showToast(LevelMatchTwoPlayApplyActivity.this, "请求失败");
                                             }
                                         }
                                     }
@@ -479,7 +479,7 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
         agreementView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String htmlUrl = AppUtils.baseUrl + "toDemoTennisChildMatchProtocol.do";
+                String htmlUrl = AppUtils.apiBaseUrl + "toDemoTennisChildMatchProtocol.do";
                 Intent intent = new Intent(LevelMatchTwoPlayApplyActivity.this, MyWebviewActivity.class);
                 intent.putExtra("title", "协议详情");
                 intent.putExtra("html", htmlUrl);
@@ -538,22 +538,22 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
         // guard the contacts.get calls that follow.
         if (!singlePlayer) {
             if (contacts.size() > 2) {
-                AppUtils.showShortToast(this, "只能添加两位参赛选手");
+                AppUtils.showToast(this, "只能添加两位参赛选手");
                 return false;
             }
 
             if (contacts.size() < 2) {
-                AppUtils.showShortToast(this, "请添加两位参赛选手");
+                AppUtils.showToast(this, "请添加两位参赛选手");
                 return false;
             }
         } else {
             if (contacts.size() > 1) {
-                AppUtils.showShortToast(this, "只能添加两位参赛选手");
+                AppUtils.showToast(this, "只能添加两位参赛选手");
                 return false;
             }
 
             if (contacts.size() < 1) {
-                AppUtils.showShortToast(this, "请添加两位参赛选手");
+                AppUtils.showToast(this, "请添加两位参赛选手");
                 return false;
             }
         }
@@ -569,19 +569,19 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
             } else if ("4".equals(matchType)) {
                 //男双
                 if ("女".equals(playerGenderView.getText().toString())) {
-                    AppUtils.showShortToast(this, "此项目只限男性参加，请重新编辑");
+                    AppUtils.showToast(this, "此项目只限男性参加，请重新编辑");
                     return false;
                 } else if ("0".equals(contact.getSex())) {
-                    AppUtils.showShortToast(this, "此项目只限男性参加，请重新编辑");
+                    AppUtils.showToast(this, "此项目只限男性参加，请重新编辑");
                     return false;
                 }
             } else if ("5".equals(matchType)) {
                 //女双
                 if ("男".equals(playerGenderView.getText().toString())) {
-                    AppUtils.showShortToast(this, "此项目只限女性参加，请重新编辑");
+                    AppUtils.showToast(this, "此项目只限女性参加，请重新编辑");
                     return false;
                 } else if ("1".equals(contact.getSex())) {
-                    AppUtils.showShortToast(this, "此项目只限女性参加，请重新编辑");
+                    AppUtils.showToast(this, "此项目只限女性参加，请重新编辑");
                     return false;
                 }
             } else if ("6".equals(matchType)) {
@@ -596,7 +596,7 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
                 // If either gender is unknown the strings differ ("" vs a value), so a contact
                 // with no sex set passes the mixed-doubles check.
                 if (sex1.equals(sex2)) {
-                    AppUtils.showShortToast(this, "此项目为混双比赛，请重新编辑");
+                    AppUtils.showToast(this, "此项目为混双比赛，请重新编辑");
                     return false;
                 }
             }
@@ -617,29 +617,29 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
             // Each player must individually sit in [2.5, 5.0] before the team sum is tested, so a
             // sum check alone cannot let through one very low and one very high player.
             if (level1 < 2.5 || level2 < 2.5) {
-                AppUtils.showShortToast(this, "参加选手报名级别不能低于2.5级别");
+                AppUtils.showToast(this, "参加选手报名级别不能低于2.5级别");
                 return false;
             }
 
             if (level1 > 5 || level2 > 5) {
-                AppUtils.showShortToast(this, "参加选手报名级别不能高于5.0级别");
+                AppUtils.showToast(this, "参加选手报名级别不能高于5.0级别");
                 return false;
             }
             //报名级别为5.0或9.0
             if (limit == 5.0 || limit == 9.0) {
                 if (levelSum < limit) {
-                    AppUtils.showShortToast(LevelMatchTwoPlayApplyActivity.this, "双打报名级别不能低于本赛事" + limit + "级别！");
+                    AppUtils.showToast(LevelMatchTwoPlayApplyActivity.this, "双打报名级别不能低于本赛事" + limit + "级别！");
                     return false;
                 } else if (levelSum > limit + 0.5) {
-                    AppUtils.showShortToast(LevelMatchTwoPlayApplyActivity.this, "双打报名级别不能高于本赛事" + (limit + 0.5) + "级别！");
+                    AppUtils.showToast(LevelMatchTwoPlayApplyActivity.this, "双打报名级别不能高于本赛事" + (limit + 0.5) + "级别！");
                     return false;
                 }
             } else if (limit != 0.0) {
                 if (levelSum < (limit - 0.5)) {
-                    AppUtils.showShortToast(LevelMatchTwoPlayApplyActivity.this, "双打报名级别不能低于本赛事" + (limit - 0.5) + "级别！");
+                    AppUtils.showToast(LevelMatchTwoPlayApplyActivity.this, "双打报名级别不能低于本赛事" + (limit - 0.5) + "级别！");
                     return false;
                 } else if (levelSum > (limit + 0.5)) {
-                    AppUtils.showShortToast(LevelMatchTwoPlayApplyActivity.this, "双打报名级别不能高于本赛事" + (limit + 0.5) + "级别！");
+                    AppUtils.showToast(LevelMatchTwoPlayApplyActivity.this, "双打报名级别不能高于本赛事" + (limit + 0.5) + "级别！");
                     return false;
                 }
             }
@@ -652,11 +652,11 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
             // exact string comparison.
             if (!TextUtils.isEmpty(phone1) && !TextUtils.isEmpty(phone1)) {
                 if (phone1.equals(phone2)) {
-                    AppUtils.showShortToast(this, "参赛人员手机号码不能相同");
+                    AppUtils.showToast(this, "参赛人员手机号码不能相同");
                     return false;
                 }
             } else {
-                AppUtils.showShortToast(this, "参赛人员需填写手机号码");
+                AppUtils.showToast(this, "参赛人员需填写手机号码");
                 return false;
             }
 
@@ -670,19 +670,19 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
             } else if ("4".equals(matchType)) {
                 //男双
                 if ("0".equals(contact1.getSex())) {
-                    AppUtils.showShortToast(this, "此项目只限男性参加，请重新编辑");
+                    AppUtils.showToast(this, "此项目只限男性参加，请重新编辑");
                     return false;
                 } else if ("0".equals(contact2.getSex())) {
-                    AppUtils.showShortToast(this, "此项目只限男性参加，请重新编辑");
+                    AppUtils.showToast(this, "此项目只限男性参加，请重新编辑");
                     return false;
                 }
             } else if ("5".equals(matchType)) {
                 //女双
                 if ("1".equals(contact1.getSex())) {
-                    AppUtils.showShortToast(this, "此项目只限女性参加，请重新编辑");
+                    AppUtils.showToast(this, "此项目只限女性参加，请重新编辑");
                     return false;
                 } else if ("1".equals(contact2.getSex())) {
-                    AppUtils.showShortToast(this, "此项目只限女性参加，请重新编辑");
+                    AppUtils.showToast(this, "此项目只限女性参加，请重新编辑");
                     return false;
                 }
             } else if ("6".equals(matchType)) {
@@ -700,7 +700,7 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
                     sex2 = "男";
                 }
                 if (sex1.equals(sex2)) {
-                    AppUtils.showShortToast(this, "此项目为混双比赛，请重新编辑");
+                    AppUtils.showToast(this, "此项目为混双比赛，请重新编辑");
                     return false;
                 }
             }
@@ -715,30 +715,30 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
             Double levelSum = level1 + level2;
 
             if (level1 < 2.5 || level2 < 2.5) {
-                AppUtils.showShortToast(this, "参加选手报名级别不能低于2.5级别");
+                AppUtils.showToast(this, "参加选手报名级别不能低于2.5级别");
                 return false;
             }
 
             if (level1 > 5 || level2 > 5) {
-                AppUtils.showShortToast(this, "参加选手报名级别不能高于5.0级别");
+                AppUtils.showToast(this, "参加选手报名级别不能高于5.0级别");
                 return false;
             }
 
             //报名级别为5.0或9.0
             if (limitDouble == 5.0 || limitDouble == 9.0) {
                 if (levelSum < limitDouble) {
-                    AppUtils.showShortToast(LevelMatchTwoPlayApplyActivity.this, "双打报名级别不能低于本赛事" + limitDouble + "级别！");
+                    AppUtils.showToast(LevelMatchTwoPlayApplyActivity.this, "双打报名级别不能低于本赛事" + limitDouble + "级别！");
                     return false;
                 } else if (levelSum > (limitDouble + 0.5)) {
-                    AppUtils.showShortToast(LevelMatchTwoPlayApplyActivity.this, "双打报名级别不能高于本赛事" + (limitDouble + 0.5) + "级别！");
+                    AppUtils.showToast(LevelMatchTwoPlayApplyActivity.this, "双打报名级别不能高于本赛事" + (limitDouble + 0.5) + "级别！");
                     return false;
                 }
             } else {
                 if (levelSum < (limitDouble - 0.5)) {
-                    AppUtils.showShortToast(LevelMatchTwoPlayApplyActivity.this, "双打报名级别不能低于本赛事" + (limitDouble - 0.5) + "级别！");
+                    AppUtils.showToast(LevelMatchTwoPlayApplyActivity.this, "双打报名级别不能低于本赛事" + (limitDouble - 0.5) + "级别！");
                     return false;
                 } else if (levelSum > (limitDouble + 0.5)) {
-                    AppUtils.showShortToast(LevelMatchTwoPlayApplyActivity.this, "双打报名级别不能高于本赛事" + (limitDouble + 0.5) + "级别！");
+                    AppUtils.showToast(LevelMatchTwoPlayApplyActivity.this, "双打报名级别不能高于本赛事" + (limitDouble + 0.5) + "级别！");
                     return false;
                 }
             }
@@ -749,11 +749,11 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
 
             if (!TextUtils.isEmpty(phone1) && !TextUtils.isEmpty(phone2)) {
                 if (phone1.equals(phone2)) {
-                    AppUtils.showShortToast(this, "参赛人员手机号码不能相同");
+                    AppUtils.showToast(this, "参赛人员手机号码不能相同");
                     return false;
                 }
             } else {
-                AppUtils.showShortToast(this, "参赛人员需填写手机号码");
+                AppUtils.showToast(this, "参赛人员需填写手机号码");
                 return false;
             }
 

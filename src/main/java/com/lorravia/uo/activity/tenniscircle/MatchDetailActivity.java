@@ -178,7 +178,7 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
         if (AppUtils.isNetworkAvailable(this)) {
             noNetworkLayout.setVisibility(View.GONE);
         } else {
-            AppUtils.showShortToast(context, "请检查网络连接");
+            AppUtils.showToast(context, "请检查网络连接");
             noNetworkLayout.setVisibility(View.VISIBLE);
             return;
         }
@@ -234,13 +234,13 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
 
-        refreshLayout.S(new ClassicsHeader(context));
-        refreshLayout.q(new ClassicsFooter(context));
-        refreshLayout.C(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(context));
+        refreshLayout.setEnableRefresh(false);
 
-        refreshLayout.o0(new com.scwang.smart.refresh.layout.c.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.a.f_2 refreshlayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshlayout) {
                 // The page number goes up before the request is made. Only a status "23" reply
                 // rolls it back; other failures leave it advanced.
                 pageIndex += 1;
@@ -701,12 +701,12 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadComments() {
-        com.zhouyou.http.b_2.J("mComments.do")
-                .C("id", eventsId)
-                .C("mark", "5")
-                .C("pageIndex", pageIndex + "")
-                .C("userId", prefs.getString("id", "0"))
-                .m0(new com.zhouyou.http.f.a_2<String>() {
+        com.zhouyou.http.EasyHttp.post("mComments.do")
+                .params("id", eventsId)
+                .params("mark", "5")
+                .params("pageIndex", pageIndex + "")
+                .params("userId", prefs.getString("id", "0"))
+                .execute(new com.zhouyou.http.callback.CallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
                         if (TextUtils.isEmpty(result)) {
@@ -759,15 +759,15 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
                                 AppUtils.showToast(context, jsonResult.optString("msg"));
                                 pageIndex--;
                             } else {
-                                AppUtils.showShortToast(MatchDetailActivity.this, jsonResult.optString("msg"));
+                                AppUtils.showToast(MatchDetailActivity.this, jsonResult.optString("msg"));
                             }
                         } else {
-                            AppUtils.showShortToast(MatchDetailActivity.this, "请求失败");
+                            AppUtils.showToast(MatchDetailActivity.this, "请求失败");
                         }
                     }
 
                     @Override
-                    public void onError(com.zhouyou.http.h.a_2 e) {
+                    public void onError(com.zhouyou.http.exception.ApiException e) {
                         showToast(e.getMessage());
                     }
 
@@ -779,16 +779,16 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
                     public void onCompleted() {
                         // This runs after every comment request, success or failure, so the
                         // load-more footer always finishes.
-                        refreshLayout.g();
+                        refreshLayout.finishLoadMore();
                     }
                 });
     }
 
     private void loadMatchDetail() {
-        com.zhouyou.http.b_2.J("matchDetail.do")
-                .C("mcId", eventsId)
-                .C("userId", prefs.getString("id", "0"))
-                .m0(new com.zhouyou.http.f.g_2<String>() {
+        com.zhouyou.http.EasyHttp.post("matchDetail.do")
+                .params("mcId", eventsId)
+                .params("userId", prefs.getString("id", "0"))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
                         if (TextUtils.isEmpty(result)) {
@@ -811,15 +811,15 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
                                 gameDetail = JSON.parseObject(jsonResult.optString("data"), GameDetailBean.class);
                                 processData();
                             } else {
-                                AppUtils.showShortToast(MatchDetailActivity.this, jsonResult.optString("msg"));
+                                AppUtils.showToast(MatchDetailActivity.this, jsonResult.optString("msg"));
                             }
                         } else {
-                            AppUtils.showShortToast(MatchDetailActivity.this, "请求失败");
+                            AppUtils.showToast(MatchDetailActivity.this, "请求失败");
                         }
                     }
 
                     @Override
-                    public void onError(com.zhouyou.http.h.a_2 e) {
+                    public void onError(com.zhouyou.http.exception.ApiException e) {
                         showToast(e.getMessage());
                     }
                 });
@@ -873,11 +873,11 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        com.zhouyou.http.b_2.J("saveCollection.do")
-                .C("activeId", eventsId)
-                .C("userId", prefs.getString("id", ""))
-                .C("type", "18")
-                .m0(new com.zhouyou.http.f.g_2<String>() {
+        com.zhouyou.http.EasyHttp.post("saveCollection.do")
+                .params("activeId", eventsId)
+                .params("userId", prefs.getString("id", ""))
+                .params("type", "18")
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
                         if (TextUtils.isEmpty(result)) {
@@ -935,18 +935,18 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onError(com.zhouyou.http.h.a_2 e) {
+                    public void onError(com.zhouyou.http.exception.ApiException e) {
                         showToast(e.getMessage());
                     }
                 });
     }
 
     private void followUser(String friendUserId) {
-        com.zhouyou.http.b_2.J("attention.do")
-                .C("userId", prefs.getString("id", ""))
-                .C("friendUserId", friendUserId)
-                .C("type", "2")
-                .m0(new com.zhouyou.http.f.g_2<String>() {
+        com.zhouyou.http.EasyHttp.post("attention.do")
+                .params("userId", prefs.getString("id", ""))
+                .params("friendUserId", friendUserId)
+                .params("type", "2")
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
                         if (TextUtils.isEmpty(result)) {
@@ -967,26 +967,26 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
                                 followText.setVisibility(View.INVISIBLE);
                                 cancelFollowIcon.setVisibility(View.VISIBLE);
                             } else {
-                                AppUtils.showShortToast(context, jsonResult.optString("msg"));
+                                AppUtils.showToast(context, jsonResult.optString("msg"));
                             }
                         } else {
-                            AppUtils.showShortToast(context, "请求失败");
+                            AppUtils.showToast(context, "请求失败");
                         }
                     }
 
                     @Override
-                    public void onError(com.zhouyou.http.h.a_2 e) {
+                    public void onError(com.zhouyou.http.exception.ApiException e) {
                         showToast(e.getMessage());
                     }
                 });
     }
 
     private void cancelFollowUser(String friendUserId) {
-        com.zhouyou.http.b_2.J("cancelAttention.do")
-                .C("userId", prefs.getString("id", ""))
-                .C("friendUserId", friendUserId)
-                .C("type", "2")
-                .m0(new com.zhouyou.http.f.g_2<String>() {
+        com.zhouyou.http.EasyHttp.post("cancelAttention.do")
+                .params("userId", prefs.getString("id", ""))
+                .params("friendUserId", friendUserId)
+                .params("type", "2")
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
                         if (TextUtils.isEmpty(result)) {
@@ -1007,25 +1007,25 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
                                 followText.setVisibility(View.VISIBLE);
                                 cancelFollowIcon.setVisibility(View.INVISIBLE);
                             } else {
-                                AppUtils.showShortToast(context, jsonResult.optString("msg"));
+                                AppUtils.showToast(context, jsonResult.optString("msg"));
                             }
                         } else {
-                            AppUtils.showShortToast(context, "请求失败");
+                            AppUtils.showToast(context, "请求失败");
                         }
                     }
 
                     @Override
-                    public void onError(com.zhouyou.http.h.a_2 e) {
+                    public void onError(com.zhouyou.http.exception.ApiException e) {
                         showToast(e.getMessage());
                     }
                 });
     }
 
     private void deleteComment() {
-        com.zhouyou.http.b_2.J("mDelComment.do")
-                .C("id", selectedCommentId)
-                .C("mark", "5")
-                .m0(new com.zhouyou.http.f.g_2<String>() {
+        com.zhouyou.http.EasyHttp.post("mDelComment.do")
+                .params("id", selectedCommentId)
+                .params("mark", "5")
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
                         if (TextUtils.isEmpty(result)) {
@@ -1050,15 +1050,15 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
                                 pageIndex = 1;
                                 loadComments();
                             } else {
-                                AppUtils.showShortToast(MatchDetailActivity.this, jsonResult.optString("msg"));
+                                AppUtils.showToast(MatchDetailActivity.this, jsonResult.optString("msg"));
                             }
                         } else {
-                            AppUtils.showShortToast(MatchDetailActivity.this, "请求失败");
+                            AppUtils.showToast(MatchDetailActivity.this, "请求失败");
                         }
                     }
 
                     @Override
-                    public void onError(com.zhouyou.http.h.a_2 e) {
+                    public void onError(com.zhouyou.http.exception.ApiException e) {
                         showToast(e.getMessage());
                     }
                 });
@@ -1105,7 +1105,7 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
                     intent.putExtra("eventsId", eventsId);
                     startActivity(intent);
                 } else {
-                    AppUtils.showShortToast(MatchDetailActivity.this, "请检查网络连接");
+                    AppUtils.showToast(MatchDetailActivity.this, "请检查网络连接");
                 }
                 break;
             case R.id.item_namelist_layout:
@@ -1123,10 +1123,10 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
                         intent.putExtra("mdInfos", (Serializable) mdInfoBeans);
                         startActivity(intent);
                     } else {
-                        AppUtils.showShortToast(MatchDetailActivity.this, "报名尚未结束，请稍后查看名单公示！");
+                        AppUtils.showToast(MatchDetailActivity.this, "报名尚未结束，请稍后查看名单公示！");
                     }
                 } else {
-                    AppUtils.showShortToast(MatchDetailActivity.this, "请检查网络连接");
+                    AppUtils.showToast(MatchDetailActivity.this, "请检查网络连接");
                 }
                 break;
             case R.id.item_result_layout:
@@ -1143,10 +1143,10 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
                         intent.putExtra("mdInfos", (Serializable) mdInfoBeans);
                         startActivity(intent);
                     } else {
-                        AppUtils.showShortToast(MatchDetailActivity.this, "比赛尚未开始，请稍后查看比赛结果！");
+                        AppUtils.showToast(MatchDetailActivity.this, "比赛尚未开始，请稍后查看比赛结果！");
                     }
                 } else {
-                    AppUtils.showShortToast(MatchDetailActivity.this, "请检查网络连接");
+                    AppUtils.showToast(MatchDetailActivity.this, "请检查网络连接");
                 }
                 break;
             case R.id.item_realtime_layout:
@@ -1159,10 +1159,10 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
                         intent.putExtra("managerId", gameDetail.getManagerId());
                         startActivity(intent);
                     } else {
-                        AppUtils.showShortToast(MatchDetailActivity.this, "比赛尚未开始，请稍后查看实时赛况！");
+                        AppUtils.showToast(MatchDetailActivity.this, "比赛尚未开始，请稍后查看实时赛况！");
                     }
                 } else {
-                    AppUtils.showShortToast(MatchDetailActivity.this, "请检查网络连接");
+                    AppUtils.showToast(MatchDetailActivity.this, "请检查网络连接");
                 }
                 break;
             case R.id.item_sign_layout:
@@ -1183,11 +1183,11 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
                         intent.putExtra("title", gameDetail.getMcTitle());
                         startActivity(intent);
                     } else {
-                        AppUtils.showShortToast(MatchDetailActivity.this, "尚未排签，请稍后查看对阵表！");
+                        AppUtils.showToast(MatchDetailActivity.this, "尚未排签，请稍后查看对阵表！");
                     }
 
                 } else {
-                    AppUtils.showShortToast(MatchDetailActivity.this, "请检查网络连接");
+                    AppUtils.showToast(MatchDetailActivity.this, "请检查网络连接");
                 }
                 break;
             case R.id.item_iv_comment:
@@ -1223,7 +1223,7 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
                         startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
                     }
                 } else {
-                    AppUtils.showShortToast(MatchDetailActivity.this, "请检查网络连接");
+                    AppUtils.showToast(MatchDetailActivity.this, "请检查网络连接");
                 }
                 break;
             case R.id.item_bt_apply:

@@ -93,26 +93,26 @@ public class MatchIdentificationActivity extends BaseActivity {
     private boolean checkData() {
         if ("1".equals(identityType)) {
             if (TextUtils.isEmpty(idCardUrl)) {
-                AppUtils.showShortToast(this, "请上传身份证正面照");
+                AppUtils.showToast(this, "请上传身份证正面照");
                 return false;
             }
         } else if ("2".equals(identityType)) {
             if (TextUtils.isEmpty(studentCardUrl)) {
-                AppUtils.showShortToast(this, "请上传学生证照片");
+                AppUtils.showToast(this, "请上传学生证照片");
                 return false;
             }
         } else if ("3".equals(identityType)) {
             if (TextUtils.isEmpty(idCardUrl)) {
-                AppUtils.showShortToast(this, "请上传身份证正面照");
+                AppUtils.showToast(this, "请上传身份证正面照");
                 return false;
             }
             if (TextUtils.isEmpty(studentCardUrl)) {
-                AppUtils.showShortToast(this, "请上传学生证照片");
+                AppUtils.showToast(this, "请上传学生证照片");
                 return false;
             }
         } else if ("4".equals(identityType) && TextUtils.isEmpty(idCardUrl)
                 && TextUtils.isEmpty(studentCardUrl)) {
-            AppUtils.showShortToast(this, "请任选其一上传证件照");
+            AppUtils.showToast(this, "请任选其一上传证件照");
             return false;
         }
         return true;
@@ -284,7 +284,7 @@ public class MatchIdentificationActivity extends BaseActivity {
 
     private void uploadIdPic(Bitmap bitmap) {
         // The image is sent as JPEG bytes even though the part is named "clife.png".
-        EasyHttp.J("uploadMatchIdPic.do")
+        EasyHttp.post("uploadMatchIdPic.do")
                 .params("img", AppUtils.bitmapToJpegStream(bitmap), "clife.png", null)
                 .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context,"请求中..."), true, true) {
                     @Override
@@ -323,10 +323,10 @@ public class MatchIdentificationActivity extends BaseActivity {
                                     studentCardUrl = uploadedPicUrl;
                                 }
                             } else {
-                                AppUtils.showShortToast(MatchIdentificationActivity.this, "上传失败,请更换网络重新上传");
+                                AppUtils.showToast(MatchIdentificationActivity.this, "上传失败,请更换网络重新上传");
                             }
                         } else {
-                            AppUtils.showShortToast(MatchIdentificationActivity.this, "上传失败,请更换网络重新上传");
+                            AppUtils.showToast(MatchIdentificationActivity.this, "上传失败,请更换网络重新上传");
                         }
                     }
                 });
@@ -359,7 +359,7 @@ public class MatchIdentificationActivity extends BaseActivity {
                     if (uri == null) {
                         Bundle bundle = data.getExtras();
                         if (bundle == null) {
-                            AppUtils.showShortToast(MatchIdentificationActivity.this, "获取图片失败");
+                            AppUtils.showToast(MatchIdentificationActivity.this, "获取图片失败");
                             return;
                         }
                         Bitmap bt = (Bitmap) bundle.get("data");//缩略图
@@ -413,14 +413,14 @@ public class MatchIdentificationActivity extends BaseActivity {
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     openCamera();
                 } else {
-                    AppUtils.showShortToast(this, "亲，没有权限许可，不能使用相机哦");
+                    AppUtils.showToast(this, "亲，没有权限许可，不能使用相机哦");
                 }
                 break;
             case PERMISSION_REQUEST_STORAGE:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openAlbum();
                 } else {
-                    AppUtils.showShortToast(this, "亲，没有权限许可，不能使用相册哦");
+                    AppUtils.showToast(this, "亲，没有权限许可，不能使用相册哦");
                 }
                 break;
             default:
@@ -507,7 +507,7 @@ public class MatchIdentificationActivity extends BaseActivity {
      */
     protected void saveAndReturn() {
         Intent intent = new Intent();
-        AppUtils.showShortToast(this, "保存成功");
+        AppUtils.showToast(this, "保存成功");
         intent.putExtra("mIdCardImgPosUrl", idCardUrl);
         intent.putExtra("mStudentCardImgUrl", studentCardUrl);
         // Result code 1 is used rather than RESULT_OK, so the caller has to check for 1. Either

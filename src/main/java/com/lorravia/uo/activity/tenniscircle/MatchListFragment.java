@@ -105,8 +105,8 @@ public class MatchListFragment extends MyLazyFragment {
     private String lastIsLike = "";
 
     @Override
-    protected void onLazyInit(Bundle bundle) {
-        super.onLazyInit(bundle);
+    protected void onCreateViewLazy(Bundle bundle) {
+        super.onCreateViewLazy(bundle);
         // in here init your ui widget and inflate data from network
         rootView = View.inflate(context, R.layout.fragment_circle, null);
         setContentView(rootView);
@@ -236,8 +236,8 @@ public class MatchListFragment extends MyLazyFragment {
 
                     @Override
                     public void onCompleted() {
-                        refreshLayout.g();
-                        refreshLayout.J();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -286,12 +286,12 @@ public class MatchListFragment extends MyLazyFragment {
                                 // was already incremented in onLoadMore, so it is stepped back so
                                 // the next load-more asks for the same page again.
                                 pageIndex = pageIndex-1;//没有更多数据，页码回退
-                                AppUtils.showShortToast(context, "没有更多赛事了");
+                                AppUtils.showToast(context, "没有更多赛事了");
                             } else {
-                                AppUtils.showShortToast(context, jsonObject.optString("msg"));
+                                AppUtils.showToast(context, jsonObject.optString("msg"));
                             }
                         } else {
-                            AppUtils.showShortToast(context, "请求失败");
+                            AppUtils.showToast(context, "请求失败");
                         }
                     }
                 });
@@ -307,7 +307,7 @@ public class MatchListFragment extends MyLazyFragment {
             requestAdvertisement();
         } else {
             noNetworkLayout.setVisibility(View.VISIBLE);
-            AppUtils.showShortToast(context, "请检查网络连接");
+            AppUtils.showToast(context, "请检查网络连接");
         }
     }
 
@@ -541,8 +541,8 @@ public class MatchListFragment extends MyLazyFragment {
     }
 
     @Override
-    protected void onLazyDestroyView() {
-        super.onLazyDestroyView();
+    protected void onDestroyViewLazy() {
+        super.onDestroyViewLazy();
         // Pending city messages are dropped first, so handleMessage cannot touch views that
         // recycleViews is about to detach.
         cityHandler.removeCallbacksAndMessages(null);
@@ -551,14 +551,14 @@ public class MatchListFragment extends MyLazyFragment {
     }
 
     @Override
-    protected void onLazyPause() {
-        super.onLazyPause();
+    protected void onPauseLazy() {
+        super.onPauseLazy();
         MobclickAgent.onPageEnd(TAG);
     }
 
     @Override
-    protected void onLazyResume() {
-        super.onLazyResume();
+    protected void onResumeLazy() {
+        super.onResumeLazy();
         MobclickAgent.onPageStart(TAG);
 
         // 用于赛事评论修改列表
@@ -645,7 +645,7 @@ public class MatchListFragment extends MyLazyFragment {
     }
 
     /**
-     * Stores the host as both activity and context before the lazy init runs, because onLazyInit
+     * Stores the host as both activity and context before the lazy init runs, because onCreateViewLazy
      * inflates views and reads the window size through context.
      */
     @Override
@@ -659,7 +659,7 @@ public class MatchListFragment extends MyLazyFragment {
     /**
      * Static so that other screens can reach this fragment after a city change. A message with
      * what == 1 reloads page 1 for the newly saved city. Its pending messages are cleared in
-     * onLazyDestroyView.
+     * onDestroyViewLazy.
      */
     public static Handler cityHandler = null;
 }

@@ -17,9 +17,9 @@ import com.lorravia.uo.adapter.NameListAdapter;
 import com.lorravia.uo.base.BaseFragment;
 import com.lorravia.uo.bean.NameListBean;
 import com.lorravia.uo.util.AppUtils;
-import com.zhouyou.http.b_2;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,12 +55,12 @@ public final class NameListFragment extends BaseFragment {
         // The list is reset before the request, so until a successful response arrives the field
         // holds an empty list rather than stale entries.
         nameList = new ArrayList<>();
-        b_2.J("matchesRegisterList.do")
-                .C("matchId", matchId)
-                .C("mDetilId", detailId)
-                .m0(new g_2<String>() {
+        EasyHttp.post("matchesRegisterList.do")
+                .params("matchId", matchId)
+                .params("mDetilId", detailId)
+                .execute(new SimpleCallBack<String>() {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         showToast(e.getMessage());
                     }
 

@@ -23,8 +23,8 @@ import com.lorravia.uo.bean.UserBean;
 import com.lorravia.uo.dialog.OkCancelDialog;
 import com.lorravia.uo.util.AppUtils;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.SimpleCallBack;
-import com.zhouyou.http.h.ApiException;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,10 +80,10 @@ public class PayDialog extends Dialog implements View.OnClickListener {
      * balance option.
      */
     private void loadBalance() {
-        com.zhouyou.http.l.g_2 postRequest = EasyHttp.J("myInfo.do")
-                .C("userId", prefs.getString("id", ""));
+        com.zhouyou.http.request.PostRequest postRequest = EasyHttp.post("myInfo.do")
+                .params("userId", prefs.getString("id", ""));
 
-        postRequest.m0(new SimpleCallBack<String>() {
+        postRequest.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 AppUtils.showToast(context, e.getMessage());

@@ -47,7 +47,7 @@ public class PayResultActivity extends Activity {
 	/**
 	 * 初始化并配置友盟
 	 */
-	private final UMSocialService shareService = com.umeng.socialize.controller.a_2.a("");
+	private final UMSocialService shareService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("");
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -112,37 +112,37 @@ public class PayResultActivity extends Activity {
 	 */
 	private void shareToPlatforms() {
 		// 配置需要分享的内容
-		new com.umeng.socialize.sso.c_2(activity, "", "").i();
-		shareService.a(shareContent);
+		new com.umeng.socialize.sso.QZoneSsoHandler(activity, "", "").addToSocialSDK();
+		shareService.setShareContent(shareContent);
 		UMImage localUMImage = new UMImage(context, imageUrl);
 		// 微信分享
 		WeiXinShareContent weixinContent = new WeiXinShareContent();
-		weixinContent.d(shareContent);
-		weixinContent.a(targetUrl);
-		weixinContent.b(shareTitle);
-		weixinContent.a((UMediaObject) localUMImage);
-		shareService.a(weixinContent);
+		weixinContent.setShareContent(shareContent);
+		weixinContent.setTitle(targetUrl);
+		weixinContent.setTargetUrl(shareTitle);
+		weixinContent.setShareMedia((UMediaObject) localUMImage);
+		shareService.setShareMedia(weixinContent);
 		// 微信朋友圈
 		CircleShareContent weixinCircleContent = new CircleShareContent();
-		weixinCircleContent.d(shareContent);
-		weixinCircleContent.a(targetUrl);
-		weixinCircleContent.a((UMediaObject) localUMImage);
-		weixinCircleContent.b(shareTitle);
-		shareService.a(weixinCircleContent);
+		weixinCircleContent.setShareContent(shareContent);
+		weixinCircleContent.setTitle(targetUrl);
+		weixinCircleContent.setShareMedia((UMediaObject) localUMImage);
+		weixinCircleContent.setTargetUrl(shareTitle);
+		shareService.setShareMedia(weixinCircleContent);
 		// QQ空间
 		QZoneShareContent qZoneShareContent = new QZoneShareContent();
-		qZoneShareContent.d(shareContent);
-		qZoneShareContent.b(shareTitle);
-		qZoneShareContent.a(targetUrl);
-		qZoneShareContent.a((UMediaObject) localUMImage);
-		shareService.a(qZoneShareContent);
+		qZoneShareContent.setShareContent(shareContent);
+		qZoneShareContent.setTargetUrl(shareTitle);
+		qZoneShareContent.setTitle(targetUrl);
+		qZoneShareContent.setShareMedia((UMediaObject) localUMImage);
+		shareService.setShareMedia(qZoneShareContent);
 		// QQ
 		QQShareContent qqShareContent = new QQShareContent();
-		qqShareContent.d(shareContent);
-		qqShareContent.a(targetUrl);
-		qqShareContent.a((UMediaObject) localUMImage);
-		qqShareContent.b(shareTitle);
-		shareService.a(qqShareContent);
+		qqShareContent.setShareContent(shareContent);
+		qqShareContent.setTitle(targetUrl);
+		qqShareContent.setShareMedia((UMediaObject) localUMImage);
+		qqShareContent.setTargetUrl(shareTitle);
+		shareService.setShareMedia(qqShareContent);
 	}
 
 	private void initShareSdks() {
@@ -154,23 +154,23 @@ public class PayResultActivity extends Activity {
 	 * 初始化sso平台
 	 */
 	private void initSsoPlatforms() {
-		com.umeng.socialize.sso.l si = new com.umeng.socialize.sso.l(this, "", "");
-		si.d(shareTitle);
-		si.i();
-		new com.umeng.socialize.sso.c_2(this, "", "").i();
+		com.umeng.socialize.sso.UMQQSsoHandler si = new com.umeng.socialize.sso.UMQQSsoHandler(this, "", "");
+		si.setTargetUrl(shareTitle);
+		si.addToSocialSDK();
+		new com.umeng.socialize.sso.QZoneSsoHandler(this, "", "").addToSocialSDK();
 	}
 
 	/**
 	 * 初始化微信平台
 	 */
 	private void initWeixinPlatform() {
-		com.umeng.socialize.weixin.a.a_2 wxc = new com.umeng.socialize.weixin.a.a_2(this, "",
+		com.umeng.socialize.weixin.controller.UMWXHandler wxc = new com.umeng.socialize.weixin.controller.UMWXHandler(this, "",
 				"");
-		wxc.i();
-		com.umeng.socialize.weixin.a.a_2 wxs = new com.umeng.socialize.weixin.a.a_2(this, "",
+		wxc.addToSocialSDK();
+		com.umeng.socialize.weixin.controller.UMWXHandler wxs = new com.umeng.socialize.weixin.controller.UMWXHandler(this, "",
 				"");
-		wxs.d(true);
-		wxs.i();
+		wxs.setToCircle(true);
+		wxs.addToSocialSDK();
 	}
 
 	/**

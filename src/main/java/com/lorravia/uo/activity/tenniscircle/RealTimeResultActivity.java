@@ -20,10 +20,10 @@ import com.lorravia.uo.util.AppUtils;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.umeng.analytics.MobclickAgent;
-import com.zhouyou.http.b_2;
+import com.zhouyou.http.EasyHttp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,10 +63,10 @@ public class RealTimeResultActivity extends BaseActivity {
     private int pageCount;
 
     private void getData() {
-        b_2.J("rtMatchResultList.do")
-                .C("pageNumber", "" + pageNumber)
-                .C("matchId", eventId)
-                .m0(new com.zhouyou.http.f.a_2<String>() {
+        EasyHttp.post("rtMatchResultList.do")
+                .params("pageNumber", "" + pageNumber)
+                .params("matchId", eventId)
+                .execute(new com.zhouyou.http.callback.CallBack<String>() {
                     @Override
                     public void onStart() {
 
@@ -76,11 +76,11 @@ public class RealTimeResultActivity extends BaseActivity {
                     public void onCompleted() {
                         // Finishes the load-more animation whether the request succeeded or
                         // failed, so the footer never stays spinning.
-                        refreshLayout.g();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override
-                    public void onError(com.zhouyou.http.h.a_2 e) {
+                    public void onError(com.zhouyou.http.exception.ApiException e) {
                         showToast(e.getMessage());
                     }
 
@@ -142,14 +142,14 @@ public class RealTimeResultActivity extends BaseActivity {
                                         }
 
                                     } else {
-                                        AppUtils.showShortToast(RealTimeResultActivity.this, json.optString("msg"));
+                                        AppUtils.showToast(RealTimeResultActivity.this, json.optString("msg"));
                                     }
 
                                 }
                             } else {
                                 // This toast runs only when the body could not be parsed as JSON.
                                 // A non-zero status produces no message.
-                                AppUtils.showShortToast(RealTimeResultActivity.this, "请求失败");
+                                AppUtils.showToast(RealTimeResultActivity.this, "请求失败");
                             }
                         }
                     }
@@ -186,12 +186,12 @@ public class RealTimeResultActivity extends BaseActivity {
 
         // Header and footer are installed, but pull-to-refresh is turned off, so only load-more
         // can trigger a request after the initial one.
-        refreshLayout.S(new ClassicsHeader(mContext));
-        refreshLayout.q(new ClassicsFooter(mContext));
-        refreshLayout.C(false);
-        refreshLayout.o0(new e_2() {
+        refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
                 // The page advances before the request and is never rolled back on error, so a
                 // failed page is skipped on the next load-more.

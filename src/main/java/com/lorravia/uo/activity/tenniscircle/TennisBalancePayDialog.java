@@ -22,9 +22,9 @@ import com.lorravia.uo.R;
 import com.lorravia.uo.bean.UserBean;
 import com.lorravia.uo.util.AppUtils;
 
-import com.zhouyou.http.b_2;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,9 +69,9 @@ public class TennisBalancePayDialog extends Dialog implements View.OnClickListen
      * still sees their balance.
      */
     private void loadBalance(){
-        b_2.J("myInfo.do").C("userId",sharedPrefs.getString("id","")).m0(new g_2<String>() {
+        EasyHttp.post("myInfo.do").params("userId",sharedPrefs.getString("id","")).execute(new SimpleCallBack<String>() {
             @Override
-            public void onError(a_2 e) {
+            public void onError(ApiException e) {
                 AppUtils.showToast(context,e.getMessage());
             }
 

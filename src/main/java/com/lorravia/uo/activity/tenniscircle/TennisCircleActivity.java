@@ -85,7 +85,7 @@ public class TennisCircleActivity extends Activity implements
 		dbUtils = DbUtils.create(this);
 		dbUtils.configAllowTransaction(true);
 		dbUtils.configDebug(true);
-		prefs = MyApplication.getInstance().preferences;
+		prefs = MyApplication.getInstance().prefs;
 		handler = new TennisCircleHandler(this);
 		initViews();
 		loadData();
@@ -94,13 +94,13 @@ public class TennisCircleActivity extends Activity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.a("TennisCircleActivity");
+		com.umeng.analytics.MobclickAgent.onPageStart("TennisCircleActivity");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.b("TennisCircleActivity");
+		com.umeng.analytics.MobclickAgent.onPageEnd("TennisCircleActivity");
 	}
 
 	@Override
@@ -207,7 +207,7 @@ public class TennisCircleActivity extends Activity implements
 		linkUrls.clear();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", "3");
-		aQuery.ajax(AppUtils.baseUrl + "beautiful_picture.do", params,
+		aQuery.ajax(AppUtils.apiBaseUrl + "beautiful_picture.do", params,
 				JSONObject.class, new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject object,
@@ -355,7 +355,7 @@ public class TennisCircleActivity extends Activity implements
 			view.setScaleType(ImageView.ScaleType.FIT_XY);
 			if (imageUrls.size() > 0) {
 				String imageUrl = imageUrls.get(index);
-				aQuery.id(view).image(AppUtils.baseUrl + imageUrl, true, true,
+				aQuery.id(view).image(AppUtils.apiBaseUrl + imageUrl, true, true,
 						0, R.drawable.error_750_410);
 				final String linkUrl = linkUrls.get(index);
 				view.setOnClickListener(new View.OnClickListener() {
@@ -413,7 +413,7 @@ public class TennisCircleActivity extends Activity implements
 		params.put("pageIndex", String.valueOf(pageIndex));
 		params.put("userId", prefs.getString("id", ""));
 
-		aQuery.ajax(AppUtils.baseUrl + "TennisCircleList.do", params,
+		aQuery.ajax(AppUtils.apiBaseUrl + "TennisCircleList.do", params,
 				JSONObject.class, new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject object,

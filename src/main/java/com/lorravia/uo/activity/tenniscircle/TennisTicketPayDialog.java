@@ -24,9 +24,9 @@ import com.lorravia.uo.R;
 import com.lorravia.uo.bean.UserBean;
 import com.lorravia.uo.util.AppUtils;
 
-import com.zhouyou.http.b_2;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,9 +70,9 @@ public class TennisTicketPayDialog extends Dialog implements View.OnClickListene
      * Same balance fetch as TennisPayDialog. It overwrites the shared "amount" cached in prefs.
      */
     private void loadBalance(){
-        b_2.J("myInfo.do").C("userId",sharedPrefs.getString("id","")).m0(new g_2<String>() {
+        EasyHttp.post("myInfo.do").params("userId",sharedPrefs.getString("id","")).execute(new SimpleCallBack<String>() {
             @Override
-            public void onError(a_2 e) {
+            public void onError(ApiException e) {
                 AppUtils.showToast(context,e.getMessage());
             }
 

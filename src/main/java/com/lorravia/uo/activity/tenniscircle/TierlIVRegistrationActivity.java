@@ -76,9 +76,9 @@ public class TierlIVRegistrationActivity extends BaseActivity {
     private void quitMatch() {
         // The registration count passed in as "isApply" is sent as the "id" parameter, so this
         // request relies on it being the apply record id and not just a flag.
-        EasyHttp.J("catf/client/quitMatch.do")
-                .C("id", "" + isApply)
-                .C("match_id", matchId)
+        EasyHttp.post("catf/client/quitMatch.do")
+                .params("id", "" + isApply)
+                .params("match_id", matchId)
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
@@ -125,10 +125,10 @@ public class TierlIVRegistrationActivity extends BaseActivity {
                                     );
                                     messageDialog.show();
                                 } else {
-                                    AppUtils.showShortToast(TierlIVRegistrationActivity.this, jsonObject.optString("msg"));
+                                    AppUtils.showToast(TierlIVRegistrationActivity.this, jsonObject.optString("msg"));
                                 }
                             } else
-                                AppUtils.showShortToast(TierlIVRegistrationActivity.this, "请求失败");
+                                AppUtils.showToast(TierlIVRegistrationActivity.this, "请求失败");
                         }
                     }
                 });
@@ -214,8 +214,8 @@ public class TierlIVRegistrationActivity extends BaseActivity {
         HashMap<String, String> mapString = new HashMap<>();
         mapString.put("match_id", matchId);
         AppUtils.logStringMap(mapString);
-        EasyHttp.J("catf/client/queryApplies.do")
-                .C("match_id", matchId)
+        EasyHttp.post("catf/client/queryApplies.do")
+                .params("match_id", matchId)
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
@@ -369,8 +369,8 @@ public class TierlIVRegistrationActivity extends BaseActivity {
 
     //在用户已报名的情况下，是否可退赛的判断
     private void checkRefund() {
-        EasyHttp.J("catf/client/canRefund.do")
-                .C("match_id", matchId)
+        EasyHttp.post("catf/client/canRefund.do")
+                .params("match_id", matchId)
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
@@ -413,7 +413,7 @@ public class TierlIVRegistrationActivity extends BaseActivity {
                                     quitMatch();
                                 }
                             } else
-                                AppUtils.showShortToast(TierlIVRegistrationActivity.this, "请求失败");
+                                AppUtils.showToast(TierlIVRegistrationActivity.this, "请求失败");
                         }
                     }
                 });

@@ -26,11 +26,11 @@ import com.lorravia.uo.view.viewpagerindicator.TabPageIndicator;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.RefreshLayout;
-import com.scwang.smart.refresh.layout.c.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.CallBack;
-import com.zhouyou.http.h.ApiException;
+import com.zhouyou.http.callback.CallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,12 +105,12 @@ public class VPIListActivity extends BaseFragmentActivity {
     }
 
     private void getData() {
-        com.zhouyou.http.l.g_2 postRequest = EasyHttp.J("matchsImageDetailList.do")
-                .C("pageNumber", "" + pageNumber)
-                .C("matchId", eventId)
-                .C("ordertype", orderType);
+        com.zhouyou.http.request.PostRequest postRequest = EasyHttp.post("matchsImageDetailList.do")
+                .params("pageNumber", "" + pageNumber)
+                .params("matchId", eventId)
+                .params("ordertype", orderType);
 
-        postRequest.m0(new CallBack<String>() {
+        postRequest.execute(new CallBack<String>() {
             @Override
             public void onStart() {
 
@@ -120,7 +120,7 @@ public class VPIListActivity extends BaseFragmentActivity {
             public void onCompleted() {
                 // Runs after success and after error alike, so the load-more footer always stops
                 // spinning.
-                refreshLayout.g();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -177,11 +177,11 @@ public class VPIListActivity extends BaseFragmentActivity {
                             // This message is shown only when the status is "0" but no data object
                             // came back; a non-zero status shows nothing.
                             String msg = jsonObject.optString("msg");
-                            AppUtils.showShortToast(VPIListActivity.this, msg);
+                            AppUtils.showToast(VPIListActivity.this, msg);
                         }
                     }
                 } else {
-                    AppUtils.showShortToast(VPIListActivity.this, "请求失败");
+                    AppUtils.showToast(VPIListActivity.this, "请求失败");
                 }
             }
         });
@@ -235,7 +235,7 @@ public class VPIListActivity extends BaseFragmentActivity {
         refreshLayout.setRefreshHeader(new ClassicsHeader(context));
         refreshLayout.setRefreshFooter(new ClassicsFooter(context));
         // Only load-more is wired up here; a refresh gesture has no listener.
-        refreshLayout.C(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {

@@ -137,7 +137,7 @@ public class SellTicketActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.initStatusBar(this);
+        AppUtils.clearStatusBarTint(this);
         setContentView(R.layout.activity_sell_ticket);
 
         context = this;
@@ -145,7 +145,7 @@ public class SellTicketActivity extends BaseActivity implements View.OnClickList
         ticketId = getIntent().getStringExtra("eventTicketId");
         fromActivity = getIntent().getStringExtra("activity");
 
-        prefs = MyApplication.getInstance().preferences;
+        prefs = MyApplication.getInstance().prefs;
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         commentCount = getIntent().getStringExtra("commentNum");
         collectionCount = getIntent().getStringExtra("collectionNum");
@@ -175,13 +175,13 @@ public class SellTicketActivity extends BaseActivity implements View.OnClickList
             @Override
             public void isScroll(boolean isScroll) {
                 if (isScroll) {
-                    if (!AppUtils.isDarkMode(context)) {
-                        AppUtils.setStatusBarDarkText(SellTicketActivity.this, true);
+                    if (!AppUtils.isNightMode(context)) {
+                        AppUtils.setLightStatusBar(SellTicketActivity.this, true);
                     }
                     line1.setVisibility(View.VISIBLE);
                     line2.setVisibility(View.VISIBLE);
                 } else {
-                    AppUtils.setStatusBarDarkText(SellTicketActivity.this, false);
+                    AppUtils.setLightStatusBar(SellTicketActivity.this, false);
                     line1.setVisibility(View.GONE);
                     line2.setVisibility(View.GONE);
 
@@ -198,9 +198,9 @@ public class SellTicketActivity extends BaseActivity implements View.OnClickList
         });
         //智能加载组件
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.S(new ClassicsHeader(context));
-        refreshLayout.q(new ClassicsFooter(context));
-        refreshLayout.C(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(context));
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -356,16 +356,16 @@ public class SellTicketActivity extends BaseActivity implements View.OnClickList
 
             this.shareTitle = shareTitle;
             this.shareContent = shareContent;
-            this.shareUrl = AppUtils.shareBaseUrl + shareUrl_suffix;
+            this.shareUrl = AppUtils.h5BaseUrl + shareUrl_suffix;
 
         } else if (title != null && !"".equals(title)) {
 
             shareTitle = title;
             this.shareTitle = shareTitle;
             this.shareContent = "时间："+matchDate+"；\n地址："+address;
-            this.shareUrl = AppUtils.shareBaseUrl + shareUrl_suffix;
+            this.shareUrl = AppUtils.h5BaseUrl + shareUrl_suffix;
         }else{
-            this.shareUrl = AppUtils.shareBaseUrl + shareUrl_suffix;
+            this.shareUrl = AppUtils.h5BaseUrl + shareUrl_suffix;
         }
         // The poster is used as the share thumbnail only once the background check has confirmed
         // it loads. Otherwise the bundled icon is used.
@@ -430,9 +430,9 @@ public class SellTicketActivity extends BaseActivity implements View.OnClickList
     private void loadTicketDetail() {
     	
     	
-        EasyHttp.J("nomalTicketDetial.do")
-                .C("eventTicketId", ticketId)
-                .C("userId", prefs.getString("id","")).execute(new SimpleCallBack<String>() {
+        EasyHttp.post("nomalTicketDetial.do")
+                .params("eventTicketId", ticketId)
+                .params("userId", prefs.getString("id","")).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 showToast(e.getMessage());
@@ -469,11 +469,11 @@ public class SellTicketActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadComments() {
-        EasyHttp.J("mComments.do")
-                .C("id", ticketId)
-                .C("mark", commentMark)
-                .C("pageIndex", pageIndex+"")
-                .C("userId",prefs.getString("id", ""))
+        EasyHttp.post("mComments.do")
+                .params("id", ticketId)
+                .params("mark", commentMark)
+                .params("pageIndex", pageIndex+"")
+                .params("userId",prefs.getString("id", ""))
                 .execute(new CallBack<String>() {
                     @Override
                     public void onStart() {
@@ -484,7 +484,7 @@ public class SellTicketActivity extends BaseActivity implements View.OnClickList
                     public void onCompleted() {
                         // The load-more spinner is finished in onCompleted, so it stops whether
                         // the request succeeded or failed.
-                        refreshLayout.g();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override
@@ -505,7 +505,7 @@ public class SellTicketActivity extends BaseActivity implements View.OnClickList
                             e.printStackTrace();
                         }
                         if (json == null) {
-                            AppUtils.showMessage(SellTicketActivity.this, "请求失败");
+                            AppUtils.showToast(SellTicketActivity.this, "请求失败");
                             return;
                         }
                         if (json.optString("status").equals("0")) {
@@ -555,7 +555,7 @@ public class SellTicketActivity extends BaseActivity implements View.OnClickList
                             AppUtils.showToast(context,json.optString("msg"));
                             pageIndex--;
                         }else {
-                            AppUtils.showMessage(SellTicketActivity.this, json.optString("msg"));
+                            AppUtils.showToast(SellTicketActivity.this, json.optString("msg"));
                         }
                     }
                 });
@@ -570,7 +570,7 @@ public class SellTicketActivity extends BaseActivity implements View.OnClickList
     }
 
     private void processData() {
-        ImageLoadUtils.loadImage(context, AppUtils.baseUrl + ticket.getBannerImgSrc(), posterView, R.drawable.error_750_430);
+        ImageLoadUtils.displayImageWithOptions(context, AppUtils.apiBaseUrl + ticket.getBannerImgSrc(), posterView, R.drawable.error_750_430);
         titleView.setText(ticket.getTitle());
         addressView.setText(ticket.getAddress());
 
@@ -608,7 +608,7 @@ public class SellTicketActivity extends BaseActivity implements View.OnClickList
             matchDescLayout.setVisibility(View.GONE);
         } else {
             matchDescLayout.setVisibility(View.VISIBLE);
-            matchDescWebView.loadUrl(AppUtils.baseUrl + ticket.getTicketDesc());
+            matchDescWebView.loadUrl(AppUtils.apiBaseUrl + ticket.getTicketDesc());
         }
         
         
@@ -630,7 +630,7 @@ public class SellTicketActivity extends BaseActivity implements View.OnClickList
         /**
          * 后台检查海报是否可用，供分享使用
          **/
-        posterUrl = AppUtils.baseUrl + ticket.getBannerImgSrc();
+        posterUrl = AppUtils.apiBaseUrl + ticket.getBannerImgSrc();
         // This runs off the main thread. posterAvailable stays false until the check finishes, so
         // a share started before then always falls back to the bundled share icon.
         new PosterLoadTask().execute(posterUrl);
@@ -676,9 +676,9 @@ public class SellTicketActivity extends BaseActivity implements View.OnClickList
             // dates joined by "至". Nothing is shown unless both dates are non-empty.
             if (!TextUtils.isEmpty(useStartDate) && !TextUtils.isEmpty(useEndDate)) {
             	if(useEndDate.equals(useStartDate)){
-                    typeValidPeriodView.setText("有效期："+AppUtils.formatDay(ticketType.getUseStartDate())+"("+AppUtils.getWeekDay(AppUtils.parseDate(ticketType.getUseStartDate()))+")");
+                    typeValidPeriodView.setText("有效期："+AppUtils.formatChineseMonthDay(ticketType.getUseStartDate())+"("+AppUtils.getWeekdayShort(AppUtils.parseDate(ticketType.getUseStartDate()))+")");
             	}else{
-                    typeValidPeriodView.setText("有效期："+AppUtils.formatDay(ticketType.getUseStartDate())+"("+AppUtils.getWeekDay(AppUtils.parseDate(ticketType.getUseStartDate()))+")"+"至"+AppUtils.formatDay(ticketType.getUseEndDate())+"("+AppUtils.getWeekDay(AppUtils.parseDate(ticketType.getUseEndDate()))+")");
+                    typeValidPeriodView.setText("有效期："+AppUtils.formatChineseMonthDay(ticketType.getUseStartDate())+"("+AppUtils.getWeekdayShort(AppUtils.parseDate(ticketType.getUseStartDate()))+")"+"至"+AppUtils.formatChineseMonthDay(ticketType.getUseEndDate())+"("+AppUtils.getWeekdayShort(AppUtils.parseDate(ticketType.getUseEndDate()))+")");
 
             	}
             }
@@ -694,10 +694,10 @@ public class SellTicketActivity extends BaseActivity implements View.OnClickList
      * now uncollected. The icon, the bean flag and the local count are updated to match.
      */
     private void toggleCollection() {
-        EasyHttp.J("saveCollection.do")
-                .C("activeId", ticketId)
-                .C("userId", prefs.getString("id",""))
-                .C("type", "11")
+        EasyHttp.post("saveCollection.do")
+                .params("activeId", ticketId)
+                .params("userId", prefs.getString("id",""))
+                .params("type", "11")
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
@@ -894,7 +894,7 @@ public class SellTicketActivity extends BaseActivity implements View.OnClickList
         protected String doInBackground(String... params) {
             // This field is written from a background thread and read from the UI thread with no
             // synchronisation.
-            posterAvailable = AppUtils.isImageAvailable(params[0]);
+            posterAvailable = AppUtils.isUrlReachable(params[0]);
             return null;
         }
 
@@ -940,9 +940,9 @@ public class SellTicketActivity extends BaseActivity implements View.OnClickList
     }
 
     private void deleteComment() {
-        EasyHttp.J("mDelComment.do")
-                .C("id", selectedCommentId)
-                .C("mark", commentMark)
+        EasyHttp.post("mDelComment.do")
+                .params("id", selectedCommentId)
+                .params("mark", commentMark)
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {

@@ -52,17 +52,17 @@ import com.lorravia.uo.view.StickyScrollView2;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.RefreshLayout;
-import com.scwang.smart.refresh.layout.c.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.CallBack;
-import com.zhouyou.http.f.SimpleCallBack;
-import com.zhouyou.http.h.ApiException;
-import com.zhouyou.http.l.PostRequest;
+import com.zhouyou.http.callback.CallBack;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
+import com.zhouyou.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -240,7 +240,7 @@ public class SnatchTicketActivity extends BaseActivity implements View.OnClickLi
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(context));
         refreshLayout.setRefreshFooter(new ClassicsFooter(context));
-        refreshLayout.C(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -695,10 +695,10 @@ public class SnatchTicketActivity extends BaseActivity implements View.OnClickLi
                                     // again instead of skipping one.
                                     pageIndex -= 1;
                                 } else {
-                                    AppUtils.showShortToast(SnatchTicketActivity.this, json.optString("msg"));
+                                    AppUtils.showToast(SnatchTicketActivity.this, json.optString("msg"));
                                 }
                             } else {
-                                AppUtils.showShortToast(SnatchTicketActivity.this, "请求失败");
+                                AppUtils.showToast(SnatchTicketActivity.this, "请求失败");
                             }
                         }
                     }
@@ -712,7 +712,7 @@ public class SnatchTicketActivity extends BaseActivity implements View.OnClickLi
                     public void onCompleted() {
                         // Runs after every comments request, successful or not, so a load-more in
                         // progress is always ended.
-                        refreshLayout.g();
+                        refreshLayout.finishLoadMore();
                     }
                 });
     }
@@ -867,13 +867,13 @@ public class SnatchTicketActivity extends BaseActivity implements View.OnClickLi
                 // A single-day ticket shows one date with its weekday. A ticket valid across
                 // several days shows both ends, joined by "至".
                 if (startValidDate.equals(endValidDate)) {
-                    String startDate = AppUtils.toSlashDateOnly(bean.getUseStartDate());
+                    String startDate = AppUtils.toSlashDate(bean.getUseStartDate());
                     String weekday = AppUtils.getWeekdayShort(AppUtils.parseDate(bean.getUseStartDate()));
                     timeText.setText("有效期：" + startDate + "(" + weekday + ")");
                 } else {
-                    String startDate = AppUtils.toSlashDateOnly(bean.getUseStartDate());
+                    String startDate = AppUtils.toSlashDate(bean.getUseStartDate());
                     String startWeekday = AppUtils.getWeekdayShort(AppUtils.parseDate(bean.getUseStartDate()));
-                    String endDate = AppUtils.toSlashDateOnly(bean.getUseEndDate());
+                    String endDate = AppUtils.toSlashDate(bean.getUseEndDate());
                     String endWeekday = AppUtils.getWeekdayShort(AppUtils.parseDate(bean.getUseEndDate()));
                     timeText.setText("有效期：" + startDate + "(" + startWeekday + ")" + "至" + endDate + "(" + endWeekday + ")");
                 }
@@ -888,8 +888,8 @@ public class SnatchTicketActivity extends BaseActivity implements View.OnClickLi
         ticketTitle = ticketBean.getTitle();
         // The share time range is set only when both sale times are present.
         if (!TextUtils.isEmpty(ticketBean.getStartTime()) && !TextUtils.isEmpty(ticketBean.getEndTime())) {
-            String startTime = AppUtils.toSlashDateFromMinute(ticketBean.getStartTime());
-            String endTime = AppUtils.toSlashDateFromMinute(ticketBean.getEndTime());
+            String startTime = AppUtils.toSlashDate(ticketBean.getStartTime());
+            String endTime = AppUtils.toSlashDate(ticketBean.getEndTime());
             matchTime = startTime + "—" + endTime;
         }
         ticketAddress = ticketBean.getAddress();

@@ -83,7 +83,7 @@ public class TicketListActivity extends Activity implements
 		dbUtils = DbUtils.create(this);
 		dbUtils.configAllowTransaction(true);
 		dbUtils.configDebug(true);
-		prefs = MyApplication.getInstance().preferences;
+		prefs = MyApplication.getInstance().prefs;
 		handler = new TicketListHandler(this);
 		initViews();
 		loadData();
@@ -92,13 +92,13 @@ public class TicketListActivity extends Activity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.a("TicketListActivity");
+		com.umeng.analytics.MobclickAgent.onPageStart("TicketListActivity");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.b("TicketListActivity");
+		com.umeng.analytics.MobclickAgent.onPageEnd("TicketListActivity");
 	}
 
 	@Override
@@ -204,7 +204,7 @@ public class TicketListActivity extends Activity implements
 		linkUrls.clear();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", "3");
-		aQuery.ajax(AppUtils.baseUrl + "beautiful_picture.do", params,
+		aQuery.ajax(AppUtils.apiBaseUrl + "beautiful_picture.do", params,
 				JSONObject.class, new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject object,
@@ -342,7 +342,7 @@ public class TicketListActivity extends Activity implements
 			view.setScaleType(ImageView.ScaleType.FIT_XY);
 			if (imageUrls.size() > 0) {
 				String imageUrl = imageUrls.get(index);
-				aQuery.id(view).image(AppUtils.baseUrl + imageUrl, true, true,
+				aQuery.id(view).image(AppUtils.apiBaseUrl + imageUrl, true, true,
 						0, R.drawable.error_750_410);
 				final String linkUrl = linkUrls.get(index);
 				view.setOnClickListener(new View.OnClickListener() {
@@ -398,7 +398,7 @@ public class TicketListActivity extends Activity implements
 		params.put("pageIndex", String.valueOf(pageIndex));
 		params.put("userId", prefs.getString("id", ""));
 
-		aQuery.ajax(AppUtils.baseUrl + "ticketList.do", params,
+		aQuery.ajax(AppUtils.apiBaseUrl + "ticketList.do", params,
 				JSONObject.class, new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject object,

@@ -97,8 +97,8 @@ public class TicketListFragment extends MyLazyFragment {
      */
     private String pageName = "TicketListFragment";//统计页面名称
     @Override
-    protected void onFragmentVisible() {
-        super.onFragmentVisible();
+    protected void onFragmentStartLazy() {
+        super.onFragmentStartLazy();
         MobclickAgent.onPageStart(pageName);
     }
 
@@ -211,12 +211,12 @@ public class TicketListFragment extends MyLazyFragment {
     private void loadAdvertisement() {
         // The banner request sends userId "0" when no id is stored. The ticket list request sends
         // an empty string instead.
-        EasyHttp.J("queryPublicity.do")
-                .C("userId",prefs.getString("id","0"))
-                .C("token",prefs.getString("token",""))
-                .C("type","2")
-                .C("module","5")
-                .m0(new SimpleCallBack<String>() {
+        EasyHttp.post("queryPublicity.do")
+                .params("userId",prefs.getString("id","0"))
+                .params("token",prefs.getString("token",""))
+                .params("type","2")
+                .params("module","5")
+                .execute(new SimpleCallBack<String>() {
 
                     @Override
                     public void onError(ApiException e) {
@@ -260,17 +260,17 @@ public class TicketListFragment extends MyLazyFragment {
     }
 
     private void loadTickets() {
-        EasyHttp.J("ticketList.do")
-                .C("pageIndex",""+pageIndex)
-                .C("userId",prefs.getString("id",""))
-                .m0(new CallBack<String>(){
+        EasyHttp.post("ticketList.do")
+                .params("pageIndex",""+pageIndex)
+                .params("userId",prefs.getString("id",""))
+                .execute(new CallBack<String>(){
 
                     // This runs after both success and error, so the refresh and load-more
                     // indicators are always finished whatever the outcome.
                     @Override
                     public void onCompleted() {
-                        refreshLayout.g();
-                        refreshLayout.J();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -345,9 +345,9 @@ public class TicketListFragment extends MyLazyFragment {
             }
         });
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.S(new ClassicsHeader(context));
-        refreshLayout.q(new ClassicsFooter(context));
-        com.lorravia.uo.R(new OnRefreshListener() {
+        refreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(context));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadAdvertisement();
@@ -356,7 +356,7 @@ public class TicketListFragment extends MyLazyFragment {
                 loadTickets();
             }
         });
-        refreshLayout.o0(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page index is increased before the request. If the next page turns out to be

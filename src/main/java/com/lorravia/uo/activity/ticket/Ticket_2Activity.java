@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.l.g_2;
+import com.zhouyou.http.request.PostRequest;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class Ticket_2Activity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setLightStatusBar(this);
+        AppUtils.clearStatusBarTint(this);
         setContentView(R.layout.activity_ticket2);
         preferences = MyApplication.getInstance().prefs;
 
@@ -136,11 +136,11 @@ public class Ticket_2Activity extends BaseActivity {
             return;
         }
 
-        g_2 request = EasyHttp.J("getNormalTicketInfo.do")
-                .C("eventTicketId", eventTicketId)
-                .C("userId",preferences.getString("id",""));
+        PostRequest request = EasyHttp.post("getNormalTicketInfo.do")
+                .params("eventTicketId", eventTicketId)
+                .params("userId",preferences.getString("id",""));
 
-        request.m0(new SimpleCallBack<String>() {
+        request.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 showToast(e.getMessage());
@@ -420,7 +420,7 @@ public class Ticket_2Activity extends BaseActivity {
 
                 } else {
                     String date = AppUtils
-                            .toSlashDateOnly(ticket.getTicketUseStartDate());
+                            .toSlashDate(ticket.getTicketUseStartDate());
                     dateView.setText(date);
                 }
 

@@ -146,9 +146,9 @@ public class TrainRankActivity extends BaseActivity {
     private void loadRankList() {
         // orderByBat carries orderType ("1" sorts by max bat, "0" by max speed). userId is read
         // from the "Diretor" prefs and is sent as "" when no id is stored.
-        EasyHttp.J("getRankList.do")
-                .C("orderByBat", orderType)
-                .C("userId", prefs.getString("id", ""))
+        EasyHttp.post("getRankList.do")
+                .params("orderByBat", orderType)
+                .params("userId", prefs.getString("id", ""))
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
@@ -210,7 +210,7 @@ public class TrainRankActivity extends BaseActivity {
     private void performShare(SHARE_MEDIA shareMedia) {
         // Each platform needs its client app installed. Without it, the method toasts and returns
         // before the screenshot is taken.
-        if (shareMedia == SHARE_MEDIA.SINA && !AppUtils.isPackageInstalled(context, "com.sina.weibo")) {
+        if (shareMedia == SHARE_MEDIA.SINA && !AppUtils.isAppInstalled(context, "com.sina.weibo")) {
             AppUtils.showToast(context, "请您安装微博后再分享");
             return;
         } else if ((shareMedia == SHARE_MEDIA.WEIXIN | shareMedia == SHARE_MEDIA.WEIXIN_CIRCLE) && !AppUtils.isWechatInstalled(context)) {
@@ -221,7 +221,7 @@ public class TrainRankActivity extends BaseActivity {
             return;
         }
         //截屏
-        Bitmap bitmapScreen = AppUtils.captureScrollView(popupScrollLayout);
+        Bitmap bitmapScreen = AppUtils.captureViewBitmap(popupScrollLayout);
         // The image comes from the popup's ScrollView, so popupRankTv must already hold the rank
         // text; processData sets it.
         UMImage image = new UMImage(context, bitmapScreen);

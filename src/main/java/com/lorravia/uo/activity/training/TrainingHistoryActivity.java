@@ -54,8 +54,8 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.utils.Log;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.f_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.ProgressDialogCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
@@ -136,8 +136,8 @@ public class TrainingHistoryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // AppUtils.prepareActivity runs before setContentView.
-        AppUtils.prepareActivity(this);
+        // AppUtils.clearStatusBarTint runs before setContentView.
+        AppUtils.clearStatusBarTint(this);
         setContentView(R.layout.activity_traininghistory);
         // trainCount comes from the launching intent. It only fills the total-count label, which
         // shows "--次" when the value is absent.
@@ -168,13 +168,13 @@ public class TrainingHistoryActivity extends BaseActivity {
     }
 
     private void loadHistory() {
-        EasyHttp.J("getPlayList.do")
-                .C("userId", preferences.getString("id", ""))
-                .C("today", todayMode + "")
-                .C("pageNo", pageNo + "")
-                .m0(new f_2<String>(AppUtils.createProgressDialog(mContext, "请求中..."), true, true) {
+        EasyHttp.post("getPlayList.do")
+                .params("userId", preferences.getString("id", ""))
+                .params("today", todayMode + "")
+                .params("pageNo", pageNo + "")
+                .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         super.onError(e);
                         showToast(e.getMessage());
                     }
@@ -288,12 +288,12 @@ public class TrainingHistoryActivity extends BaseActivity {
     }
 
     private void loadToday() {
-        EasyHttp.J("getPlayListDetail.do")
-                .C("userId", preferences.getString("id", ""))
-                .C("pageNo", pageNo + "")
-                .m0(new f_2<String>(AppUtils.createProgressDialog(mContext, "请求中..."), true, true) {
+        EasyHttp.post("getPlayListDetail.do")
+                .params("userId", preferences.getString("id", ""))
+                .params("pageNo", pageNo + "")
+                .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         super.onError(e);
                         showToast(e.getMessage());
                     }
@@ -331,7 +331,7 @@ public class TrainingHistoryActivity extends BaseActivity {
                                             // asynchronously. processShare falls back to the
                                             // bundled icon until this check has finished and
                                             // succeeded.
-                                            headPhotoUrl = AppUtils.imageBaseUrl + todayBean.getHeadPhoto();
+                                            headPhotoUrl = AppUtils.apiBaseUrl + todayBean.getHeadPhoto();
                                             new TrainingHistoryActivity.HeadPhotoCheckTask().execute(headPhotoUrl);
                                         } else {
                                             List<TrainingTodayListBean> tLt = todayBean.getList();
@@ -518,7 +518,7 @@ public class TrainingHistoryActivity extends BaseActivity {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        AppUtils.completeFooterRefresh(refreshView);
+                        AppUtils.stopLoadMoreDelayed(refreshView);
                         // The page counter is advanced before loading, and the loaders roll it
                         // back when the server answers "29" for a later page.
                         pageNo++;
@@ -536,7 +536,7 @@ public class TrainingHistoryActivity extends BaseActivity {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        AppUtils.completeHeaderRefresh(refreshView);
+                        AppUtils.stopRefreshDelayed(refreshView);
                         pageNo = 1;
                         if (todayMode == 0)
                             loadHistory();
@@ -581,7 +581,7 @@ public class TrainingHistoryActivity extends BaseActivity {
             }
         });
         //加载头像
-        String headPhoto = AppUtils.imageBaseUrl + preferences.getString("head_photo", "");
+        String headPhoto = AppUtils.apiBaseUrl + preferences.getString("head_photo", "");
         ImageLoadUtils.displayImageWithOptions(mContext, headPhoto, popuImage, R.drawable.morentouxiang);
         popuName.setText(preferences.getString("username", ""));
         TextView shareWechat = popupWindow.findViewById(R.id.wechat_tv);
@@ -656,7 +656,7 @@ public class TrainingHistoryActivity extends BaseActivity {
         // The non-short-circuit "|" is used here; on boolean operands it gives the same result as
         // "||".
         if (platform == SHARE_MEDIA.WEIXIN | platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
-            isInstall = AppUtils.isWeChatInstalled(mContext);
+            isInstall = AppUtils.isWechatInstalled(mContext);
             if (!isInstall) {
                 AppUtils.showToast(mContext, "请您安装微信后再分享");
                 return;
@@ -665,14 +665,14 @@ public class TrainingHistoryActivity extends BaseActivity {
         // The QQ check also covers SHARE_MEDIA.QQ, though only QZONE is wired to a button in this
         // popup.
         if (platform == SHARE_MEDIA.QQ | platform == SHARE_MEDIA.QZONE) {
-            isInstall = AppUtils.isQQInstalled(mContext);
+            isInstall = AppUtils.isQqInstalled(mContext);
             if (!isInstall) {
                 AppUtils.showToast(mContext, "请您安装QQ后再分享");
                 return;
             }
         }
         //截图
-        Bitmap bitmap = AppUtils.captureView(popupScroll);
+        Bitmap bitmap = AppUtils.captureViewBitmap(popupScroll);
         UMImage image = new UMImage(mContext, bitmap);
         //分享
         new ShareAction(this).withMedia(image).setPlatform(platform).setCallback(shareListener).share();
@@ -699,11 +699,11 @@ public class TrainingHistoryActivity extends BaseActivity {
             if (sharetitle == null || "".equals(sharetitle)) {
                 shareTitle = "我是你的运动圈子-Inside";
                 shareDescription = "Inside-你的运动小伙伴!赛事、活动、场馆，Inside在手，应有尽有!";
-                shareUrl = AppUtils.shareBaseUrl + sharePath;
+                shareUrl = AppUtils.h5BaseUrl + sharePath;
             } else {
                 shareTitle = sharetitle;
                 shareDescription = "一起来看看我的训练数据吧";
-                shareUrl = AppUtils.shareBaseUrl + sharePath;
+                shareUrl = AppUtils.h5BaseUrl + sharePath;
             }
             UMWeb web = new UMWeb(shareUrl);
             web.setTitle(shareTitle);//标题

@@ -292,9 +292,9 @@ public class TraningDetailActivity extends BaseActivity{
 	 * userId comes from the "id" preference and defaults to an empty string.
 	 */
 	private void loadMatchHistory() {
-		((PostRequest) EasyHttp.J("getMyMatchRecord.do")
-				.C("userId", preferences.getString("id", "")))
-				.m0(new SimpleCallBack<String>() {
+		((PostRequest) EasyHttp.post("getMyMatchRecord.do")
+				.params("userId", preferences.getString("id", "")))
+				.execute(new SimpleCallBack<String>() {
 					@Override
 					public void onError(ApiException e) {
 						showToast(e.getMessage());
@@ -349,10 +349,10 @@ public class TraningDetailActivity extends BaseActivity{
 	 */
 	private void loadBattleDetail() {
 		((PostRequest)
-				EasyHttp.J("getBattleInfoDetail.do")
-						.C("userId", preferences.getString("id", ""))
-						.C("id", battleId))
-				.m0(new SimpleCallBack<String>() {
+				EasyHttp.post("getBattleInfoDetail.do")
+						.params("userId", preferences.getString("id", ""))
+						.params("id", battleId))
+				.execute(new SimpleCallBack<String>() {
 					@Override
 					public void onError(ApiException e) {
 						showToast(e.getMessage());
@@ -408,10 +408,10 @@ public class TraningDetailActivity extends BaseActivity{
 		player1NameText.setText(bean.getAname());
 		player2NameText.setText(bean.getBname());
 
-		// The head image path is appended to AppUtils.imageBaseUrl, and morentouxiang is the
+		// The head image path is appended to AppUtils.apiBaseUrl, and morentouxiang is the
 		// placeholder.
-		ImageLoadUtils.displayImageWithOptions(mContext, AppUtils.imageBaseUrl + bean.getAhead(), player1Icon, R.drawable.morentouxiang);
-		ImageLoadUtils.displayImageWithOptions(mContext, AppUtils.imageBaseUrl + bean.getBhead(), player2Icon, R.drawable.morentouxiang);
+		ImageLoadUtils.displayImageWithOptions(mContext, AppUtils.apiBaseUrl + bean.getAhead(), player1Icon, R.drawable.morentouxiang);
+		ImageLoadUtils.displayImageWithOptions(mContext, AppUtils.apiBaseUrl + bean.getBhead(), player2Icon, R.drawable.morentouxiang);
 
 		if (bean.getScore() != null && bean.getScore().contains(":")) {
 			String score = bean.getScore();

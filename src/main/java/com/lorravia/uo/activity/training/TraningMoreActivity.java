@@ -166,10 +166,10 @@ public class TraningMoreActivity extends BaseActivity {
 
     private void loadDetail() {
         // The user id comes from the "id" preference and is sent as "" when it is absent.
-        EasyHttp.J("getBattleInfoDetail.do")
-                .C("userId", preferences.getString("id", ""))
-                .C("id", battleId)
-                .m0(new SimpleCallBack<String>() {
+        EasyHttp.post("getBattleInfoDetail.do")
+                .params("userId", preferences.getString("id", ""))
+                .params("id", battleId)
+                .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
@@ -226,8 +226,8 @@ public class TraningMoreActivity extends BaseActivity {
 
         // Avatar URLs are the image base URL plus the relative head path, with a default avatar as
         // the placeholder.
-        ImageLoadUtils.displayImageWithOptions(mContext, AppUtils.imageBaseUrl + trainingDetail.getAhead(), player1IconView, R.drawable.morentouxiang);
-        ImageLoadUtils.displayImageWithOptions(mContext, AppUtils.imageBaseUrl + trainingDetail.getBhead(), player2IconView, R.drawable.morentouxiang);
+        ImageLoadUtils.displayImageWithOptions(mContext, AppUtils.apiBaseUrl + trainingDetail.getAhead(), player1IconView, R.drawable.morentouxiang);
+        ImageLoadUtils.displayImageWithOptions(mContext, AppUtils.apiBaseUrl + trainingDetail.getBhead(), player2IconView, R.drawable.morentouxiang);
 
         // Splits at the last colon: "6:4" gives "6" and "4", and "1:2:3" gives "1:2" and "3".
         // Without a colon both score views keep their layout text.

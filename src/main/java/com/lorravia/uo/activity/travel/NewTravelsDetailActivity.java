@@ -170,7 +170,7 @@ public class NewTravelsDetailActivity extends BaseActivity {
      * shows the server message, and an empty body is ignored silently.
      */
     private void getData() {
-        ((PostRequest) EasyHttp.J("mTravelDetail.do").C("id", eventsId).C("user_id", prefs.getString("id", "")))
+        ((PostRequest) EasyHttp.post("mTravelDetail.do").params("id", eventsId).params("user_id", prefs.getString("id", "")))
                 .execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException apiException) {
@@ -250,7 +250,7 @@ public class NewTravelsDetailActivity extends BaseActivity {
         refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
         // Pull-to-refresh is switched off here. Only load-more paging remains active, through the
         // listener below.
-        refreshLayout.C(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout layout) {
@@ -562,8 +562,8 @@ public class NewTravelsDetailActivity extends BaseActivity {
     private void collect() {
         String id = eventsId;
         if (id != null && !"".equals(id)) {
-            ((PostRequest) EasyHttp.J("mCollectionTravel.do").C("travel_id", eventsId)
-                    .C("user_id", prefs.getString("id", ""))).execute(new SimpleCallBack<String>() {
+            ((PostRequest) EasyHttp.post("mCollectionTravel.do").params("travel_id", eventsId)
+                    .params("user_id", prefs.getString("id", ""))).execute(new SimpleCallBack<String>() {
                 @Override
                 public void onError(ApiException apiException) {
                     NewTravelsDetailActivity.this.showToast(apiException.getMessage());
@@ -621,7 +621,7 @@ public class NewTravelsDetailActivity extends BaseActivity {
      * 1.
      */
     private void deleteComment() {
-        ((PostRequest) EasyHttp.J("mDelComment.do").C("id", replyParentId).C("mark", mark)).execute(new SimpleCallBack<String>() {
+        ((PostRequest) EasyHttp.post("mDelComment.do").params("id", replyParentId).params("mark", mark)).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException apiException) {
                 NewTravelsDetailActivity.this.showToast(apiException.getMessage());
@@ -659,13 +659,13 @@ public class NewTravelsDetailActivity extends BaseActivity {
      * rebuilds the adapter, and later pages append to it.
      */
     private void loadComments() {
-        ((PostRequest) EasyHttp.J("mComments.do").C("id", eventsId).C("mark", mark).C("pageIndex", "" + pageIndex)
-                .C("userId", prefs.getString("id", ""))).execute(new CallBack<String>() {
+        ((PostRequest) EasyHttp.post("mComments.do").params("id", eventsId).params("mark", mark).params("pageIndex", "" + pageIndex)
+                .params("userId", prefs.getString("id", ""))).execute(new CallBack<String>() {
             @Override
             public void onCompleted() {
                 // The load-more indicator is finished after both success and error, so the footer
                 // does not keep spinning.
-                NewTravelsDetailActivity.this.refreshLayout.g();
+                NewTravelsDetailActivity.this.refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -721,10 +721,10 @@ public class NewTravelsDetailActivity extends BaseActivity {
                             // load-more asks for the same page again.
                             NewTravelsDetailActivity.this.pageIndex--;
                         } else {
-                            AppUtils.showShortToast(NewTravelsDetailActivity.this, jsonObject.optString("msg"));
+                            AppUtils.showToast(NewTravelsDetailActivity.this, jsonObject.optString("msg"));
                         }
                     } else {
-                        AppUtils.showShortToast(NewTravelsDetailActivity.this, "请求失败");
+                        AppUtils.showToast(NewTravelsDetailActivity.this, "请求失败");
                     }
                 }
             }
@@ -746,19 +746,19 @@ public class NewTravelsDetailActivity extends BaseActivity {
         topic = detail.getTopic();
         routeCityNames = detail.getRouteCityNames();
         registStartDate = detail.getRegistStartDate();
-        ImageLoadUtils.loadImage(mContext, AppUtils.apiBaseUrl + detail.getBannerImgSrc(), posterImage, R.drawable.error_750_430);
+        ImageLoadUtils.displayImageWithOptions(mContext, AppUtils.apiBaseUrl + detail.getBannerImgSrc(), posterImage, R.drawable.error_750_430);
         titleText.setText(detail.getTopic());
         priceText.setText("¥" + detail.getFee() + "/人");
         prepayText.setText("预付" + detail.getPre_fee());
         bottomPriceText.setText("¥" + detail.getPre_fee() + "/人");
         phoneText.setText(detail.getPhone());
         if (!TextUtils.isEmpty(detail.getRouteStartDate()) && !TextUtils.isEmpty(detail.getRouteEndDate())) {
-            startTimeText.setText(AppUtils.formatDate(detail.getRouteStartDate()) + "(" + AppUtils.getWeekDay(AppUtils.parseDate(detail.getRouteStartDate())) + ")—"
-                    + AppUtils.formatDate(detail.getRouteEndDate()) + "(" + AppUtils.getWeekDay(AppUtils.parseDate(detail.getRouteEndDate())) + ")");
+            startTimeText.setText(AppUtils.formatDate(detail.getRouteStartDate()) + "(" + AppUtils.getWeekdayShort(AppUtils.parseDate(detail.getRouteStartDate())) + ")—"
+                    + AppUtils.formatDate(detail.getRouteEndDate()) + "(" + AppUtils.getWeekdayShort(AppUtils.parseDate(detail.getRouteEndDate())) + ")");
         }
         if (!TextUtils.isEmpty(detail.getRegistStartDate()) && !TextUtils.isEmpty(detail.getRegistEndDate())) {
-            applyTimeText.setText(AppUtils.formatDate(detail.getRegistStartDate()) + "(" + AppUtils.getWeekDay(AppUtils.parseDate(detail.getRegistStartDate())) + ")—"
-                    + AppUtils.formatDate(detail.getRegistEndDate()) + "(" + AppUtils.getWeekDay(AppUtils.parseDate(detail.getRegistEndDate())) + ")");
+            applyTimeText.setText(AppUtils.formatDate(detail.getRegistStartDate()) + "(" + AppUtils.getWeekdayShort(AppUtils.parseDate(detail.getRegistStartDate())) + ")—"
+                    + AppUtils.formatDate(detail.getRegistEndDate()) + "(" + AppUtils.getWeekdayShort(AppUtils.parseDate(detail.getRegistEndDate())) + ")");
         }
         // The dynamic rows are cleared first, so a reload from onNewIntent or onResume does not
         // duplicate them.
@@ -826,8 +826,8 @@ public class NewTravelsDetailActivity extends BaseActivity {
                     // -1 marks a date as already past, and that item is disabled.
                     if (detail.getTravelStatus() != null && detail.getTravelStatus().equals("1")) {
                         dateText.setText(AppUtils.formatDate(((TravelDetailModel.FeeCalendarVOs) feeCalendarVOs.get(i)).getCal_date()));
-                        if (AppUtils.compareDate(((TravelDetailModel.FeeCalendarVOs) feeCalendarVOs.get(i)).getCal_date(),
-                                AppUtils.formatCalendar(Calendar.getInstance())) == -1) {
+                        if (AppUtils.compareDateTimes(((TravelDetailModel.FeeCalendarVOs) feeCalendarVOs.get(i)).getCal_date(),
+                                AppUtils.formatDate(Calendar.getInstance())) == -1) {
                             expiredIcon.setVisibility(0);
                             statusIcon.setVisibility(4);
                             itemFrame.setEnabled(false);
@@ -902,7 +902,7 @@ public class NewTravelsDetailActivity extends BaseActivity {
                 shareContent = "Inside-你的运动小伙伴!赛事、活动、场馆，Inside在手，应有尽有!";
             }
         }
-        shareUrl = AppUtils.shareBaseUrl + sharePath;
+        shareUrl = AppUtils.h5BaseUrl + sharePath;
         String bannerUrl = this.bannerUrl;
         // The remote banner is used as the thumbnail only after UrlCheckTask has found it
         // reachable. Otherwise the bundled share icon is used.

@@ -33,9 +33,9 @@ import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.util.Validator;
 import com.lorravia.uo.wxapi.WXPayEntryActivity;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.f_2;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.ProgressDialogCallBack;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.math.BigDecimal;
 import java.util.Map;
@@ -105,12 +105,12 @@ public class TravelApplyActivity extends BaseActivity {
     }
 
     private void getData() {
-        EasyHttp.J("mToTravelRegister.do")
-                .C("id", travelId)
-                .C("feeDate_id", feeDateId)
-                .m0(new g_2<String>() {
+        EasyHttp.post("mToTravelRegister.do")
+                .params("id", travelId)
+                .params("feeDate_id", feeDateId)
+                .execute(new SimpleCallBack<String>() {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         showToast(e.getMessage());
                     }
 
@@ -240,16 +240,16 @@ public class TravelApplyActivity extends BaseActivity {
 //name游学人的姓名
 //phone游学人电话号码
 //email游学人邮箱地址
-        EasyHttp.J("mTravelRegister.do")
-                .C("user_id", prefs.getString("id", ""))
-                .C("travel_id", travelId)
-                .C("feeDate_id", feeDateId)
-                .C("name", name)
-                .C("phone", phone)
-                .C("email", email)
-                .m0(new f_2<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
+        EasyHttp.post("mTravelRegister.do")
+                .params("user_id", prefs.getString("id", ""))
+                .params("travel_id", travelId)
+                .params("feeDate_id", feeDateId)
+                .params("name", name)
+                .params("phone", phone)
+                .params("email", email)
+                .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         super.onError(e);
                         showToast(e.getMessage());
                     }
@@ -345,15 +345,15 @@ public class TravelApplyActivity extends BaseActivity {
 //payType  支付方式0余额、1微信、2支付宝
 //ccuhId   优惠卷id
 //traveRegistedUserId（游学报名表id）
-        EasyHttp.J("toOrderWithTravel.do")
-                .C("userId", prefs.getString("id", ""))
-                .C("travel_id", travelId)
-                .C("payType", payType)
-                .C("ccuhId", voucherId)
-                .C("traveRegistedUserId", prefs.getString("eventsRegistedUserId", ""))
-                .m0(new g_2<String>() {
+        EasyHttp.post("toOrderWithTravel.do")
+                .params("userId", prefs.getString("id", ""))
+                .params("travel_id", travelId)
+                .params("payType", payType)
+                .params("ccuhId", voucherId)
+                .params("traveRegistedUserId", prefs.getString("eventsRegistedUserId", ""))
+                .execute(new SimpleCallBack<String>() {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         showToast(e.getMessage());
                     }
 

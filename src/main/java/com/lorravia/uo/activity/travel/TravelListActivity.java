@@ -169,7 +169,7 @@ public class TravelListActivity extends Activity implements ViewPager.OnPageChan
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", "8");
 		// 开始异步请求
-		aQuery.ajax(AppUtils.baseUrl+"beautiful_picture.do", params, JSONObject.class, new BannerResponseCallback(this));
+		aQuery.ajax(AppUtils.apiBaseUrl+"beautiful_picture.do", params, JSONObject.class, new BannerResponseCallback(this));
 		
 	}
 	/**
@@ -304,7 +304,7 @@ public class TravelListActivity extends Activity implements ViewPager.OnPageChan
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			if(imageUrls.size() > 0){
 				String url = imageUrls.get(newpositon);
-				aQuery.id(imageView).image(AppUtils.baseUrl+url, true, true, 0, R.drawable.error_750_410);
+				aQuery.id(imageView).image(AppUtils.apiBaseUrl+url, true, true, 0, R.drawable.error_750_410);
 				//跳转链接给点击监听器
 				final String link = linkUrls.get(newpositon);
 				// The link is captured per page, so each banner image opens its own URL.
@@ -365,7 +365,7 @@ public class TravelListActivity extends Activity implements ViewPager.OnPageChan
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("pageIndex", pageIndex+"");
 		// 开始异步请求
-		aQuery.ajax(AppUtils.baseUrl+"mTravelList.do", params, JSONObject.class, new TravelListCallback(this));
+		aQuery.ajax(AppUtils.apiBaseUrl+"mTravelList.do", params, JSONObject.class, new TravelListCallback(this));
 	}
 	
 	/**

@@ -41,11 +41,11 @@ import com.lorravia.uo.util.AppUtils;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.umeng.analytics.MobclickAgent;
-import com.zhouyou.http.b_2;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -73,10 +73,10 @@ public class TravelListFragment extends MyLazyFragment {
     private String collectionStatus="";
 
     private void loadAdvertisement() {
-        com.zhouyou.http.l.g_2 request = (com.zhouyou.http.l.g_2) b_2.J("queryPublicity.do").C("userId", preferences.getString("id", "0")).C("token", preferences.getString("token", "")).C("type", "2").C("module", "6");
-        request.m0(new g_2<String>() {
+        com.zhouyou.http.request.PostRequest request = (com.zhouyou.http.request.PostRequest) EasyHttp.post("queryPublicity.do").params("userId", preferences.getString("id", "0")).params("token", preferences.getString("token", "")).params("type", "2").params("module", "6");
+        request.execute(new SimpleCallBack<String>() {
             @Override
-            public void onError(a_2 e) {
+            public void onError(ApiException e) {
                 showToast(e.getMessage());
             }
 
@@ -103,7 +103,7 @@ public class TravelListFragment extends MyLazyFragment {
                                     // a 1080 px screen with 15 dp of 45 px gives 1035 px, so the
                                     // height is 258 px after integer division.
                                     adImageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (bannerWidth / 4)));
-                                    ImageLoadUtils.loadImage(context, AppUtils.BASE_URL + advertisement.getBannerSrc(), adImageView, R.drawable.error_750_410);
+                                    ImageLoadUtils.displayImageWithOptions(context, AppUtils.apiBaseUrl + advertisement.getBannerSrc(), adImageView, R.drawable.error_750_410);
                                 }
                             }
                         } else if (obj.optString("status").equals("29")) {
@@ -118,8 +118,8 @@ public class TravelListFragment extends MyLazyFragment {
     SmartRefreshLayout refreshLayout;
 
     private void loadTravelList() {
-        com.zhouyou.http.l.g_2 request = (com.zhouyou.http.l.g_2) b_2.J("mTravelList.do").C("pageIndex", pageIndex + "").C("userId", preferences.getString("id", ""));
-        request.m0(new com.zhouyou.http.f.a_2<String>() {
+        com.zhouyou.http.request.PostRequest request = (com.zhouyou.http.request.PostRequest) EasyHttp.post("mTravelList.do").params("pageIndex", pageIndex + "").params("userId", preferences.getString("id", ""));
+        request.execute(new com.zhouyou.http.callback.CallBack<String>() {
 
             @Override
             public void onStart() {
@@ -129,12 +129,12 @@ public class TravelListFragment extends MyLazyFragment {
             public void onCompleted() {
                 // This runs after both success and error, so the refresh header and load-more
                 // footer always stop spinning, even when the request fails.
-                refreshLayout.g();
-                refreshLayout.J();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override
-            public void onError(a_2 e) {
+            public void onError(ApiException e) {
                 showToast(e.getMessage());
             }
 
@@ -222,13 +222,13 @@ public class TravelListFragment extends MyLazyFragment {
 
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
 
-        refreshLayout.S(new ClassicsHeader(context));
-        refreshLayout.q(new ClassicsFooter(context));
-        com.lorravia.uo.R(new com.scwang.smart.refresh.layout.c.g_2() {
+        refreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(context));
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
 
 
             @Override
-            public void onRefresh(@NonNull f_2 refreshly) {
+            public void onRefresh(@NonNull RefreshLayout refreshly) {
                 loadAdvertisement();
                 // The page number is reset before the request because loadTravelList reads
                 // pageIndex when it builds the query. The advertisement is reloaded independently.
@@ -236,11 +236,11 @@ public class TravelListFragment extends MyLazyFragment {
                 loadTravelList();
             }
         });
-        refreshLayout.o0(new com.scwang.smart.refresh.layout.c.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
 
 
             @Override
-            public void onLoadMore(@NonNull f_2 refreshally) {
+            public void onLoadMore(@NonNull RefreshLayout refreshally) {
                 // The page number is increased before the request for the same reason. If the
                 // server answers 23, the status handler steps it back again.
                 pageIndex++;
@@ -346,10 +346,10 @@ public class TravelListFragment extends MyLazyFragment {
                         // compareDate returning 1 for the start time means it is still in the
                         // future. Returning -1 for the end time means it has already passed. Only
                         // a time inside the window opens the web page.
-                        int compareStarTime = AppUtils.compareDate(startTime, new Date());
+                        int compareStarTime = AppUtils.compareDateTimeWithDate(startTime, new Date());
                         if (compareStarTime == 1) {
                             AppUtils.showToast(context, "活动未开始");
-                        } else if (AppUtils.compareDate(endTime, new Date()) == -1) {
+                        } else if (AppUtils.compareDateTimeWithDate(endTime, new Date()) == -1) {
                             AppUtils.showToast(context, "活动已结束");
                         } else {
                             Intent it = new Intent(context, HomeWeb2Activity.class);
@@ -383,7 +383,7 @@ public class TravelListFragment extends MyLazyFragment {
         int width = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 
         // bannerWidth is the display width minus 15 dp. It is used only to size the banner height.
-        bannerWidth = width - AppUtils.dip2px(context, 15.0F);
+        bannerWidth = width - AppUtils.dpToPx(context, 15.0F);
 
         initView();
         loadData();
@@ -520,6 +520,6 @@ public class TravelListFragment extends MyLazyFragment {
         // 获取context
         context = activity;
         // preferences is set here, before the lazy create and resume callbacks that read it.
-        preferences = MyApplication.getInstance().sharedPreferences;
+        preferences = MyApplication.getInstance().prefs;
     }
 }

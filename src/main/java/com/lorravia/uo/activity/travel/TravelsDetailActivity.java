@@ -169,7 +169,7 @@ public class TravelsDetailActivity extends Activity {
 	String selectedId;
 	private boolean hasAvailableDate = false;
 
-	private final UMSocialService tavelShareService = com.umeng.socialize.controller.a_2.a("");
+	private final UMSocialService tavelShareService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("");
 	String shareUrl;
 	String shareTitle;
 	String shareText;// url,标题，文字
@@ -180,7 +180,7 @@ public class TravelsDetailActivity extends Activity {
 		ScreenUtils.setImmersiveStatusBar(this);// 设置沉浸式
 		setContentView(R.layout.activity_travel);
 		queryClient = new AQuery(this);
-		prefs = MyApplication.getInstance().preferences;
+		prefs = MyApplication.getInstance().prefs;
 
 		fromActivity = getIntent().getStringExtra("activity");
 		travelEventId = getIntent().getStringExtra("eventsId");
@@ -188,7 +188,7 @@ public class TravelsDetailActivity extends Activity {
 				.getDefaultDisplay().getWidth();// 屏幕总宽度
 		findViews();
 		bindClicks();
-		if (AppUtils.isNetworkConnected(TravelsDetailActivity.this)) {
+		if (AppUtils.isNetworkAvailable(TravelsDetailActivity.this)) {
 			loadTravelDetail();
 		} else {
 			Toast.makeText(TravelsDetailActivity.this, "", Toast.LENGTH_LONG).show();
@@ -327,7 +327,7 @@ public class TravelsDetailActivity extends Activity {
 
 	private void loadTravelDetail() {
 		if (travelEventId != null && !"".equals(travelEventId)) {
-			String url = AppUtils.BASE_URL + "mTravelDetail.do";
+			String url = AppUtils.apiBaseUrl + "mTravelDetail.do";
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("", travelEventId);
 			String userId = prefs.getString("", "");
@@ -344,7 +344,7 @@ public class TravelsDetailActivity extends Activity {
 		if (detailModel != null) {
 			topImage.setLayoutParams(
 					new FrameLayout.LayoutParams(screenWidth, screenWidth * 43 / 75));
-			queryClient.id(topImage).image(AppUtils.BASE_URL + detailModel.getBannerImgSrc(), true,
+			queryClient.id(topImage).image(AppUtils.apiBaseUrl + detailModel.getBannerImgSrc(), true,
 					true, 0, R.drawable.error_750_430);
 
 			if (!TextUtils.isEmpty(detailModel.getRouteCityNames())) {
@@ -372,19 +372,19 @@ public class TravelsDetailActivity extends Activity {
 			if (!TextUtils.isEmpty(detailModel.getRouteStartDate())) {
 				startDate.setText(AppUtils.formatDate(detailModel.getRouteStartDate()));
 				startWeek.setText("("
-						+ AppUtils.getWeekDay(AppUtils.parseDate(detailModel.getRouteStartDate()))
+						+ AppUtils.getWeekdayShort(AppUtils.parseDate(detailModel.getRouteStartDate()))
 						+ ")");
 			}
 			if (!TextUtils.isEmpty(detailModel.getRouteEndDate())) {
 				endDate.setText(AppUtils.formatDate(detailModel.getRouteEndDate()));
 				endWeek.setText("("
-						+ AppUtils.getWeekDay(AppUtils.parseDate(detailModel.getRouteEndDate()))
+						+ AppUtils.getWeekdayShort(AppUtils.parseDate(detailModel.getRouteEndDate()))
 						+ ")");
 			}
 			if (!TextUtils.isEmpty(detailModel.getRegistEndDate())) {
 				closeDate.setText(AppUtils.formatDate(detailModel.getRegistEndDate()));
 				closeWeek.setText("("
-						+ AppUtils.getWeekDay(AppUtils.parseDate(detailModel.getRegistEndDate()))
+						+ AppUtils.getWeekdayShort(AppUtils.parseDate(detailModel.getRegistEndDate()))
 						+ ")");
 			}
 			standardView.setText(detailModel.getRouteFeature());
@@ -447,8 +447,8 @@ public class TravelsDetailActivity extends Activity {
 							dateTv.setText(AppUtils.formatDate(feeCalendarVOsList.get(i)
 									.getCal_date()));
 							String todayDateStr = AppUtils
-									.formatCalendar(Calendar.getInstance());
-							int result = AppUtils.compareDate(feeCalendarVOsList.get(i)
+									.formatDate(Calendar.getInstance());
+							int result = AppUtils.compareDateTimes(feeCalendarVOsList.get(i)
 									.getCal_date(), todayDateStr);
 							if (result == -1) {// 过期日期
 								dateStatusIv.setVisibility(View.VISIBLE);
@@ -510,7 +510,7 @@ public class TravelsDetailActivity extends Activity {
 
 	final void collectTravel() {
 		if (travelEventId != null && !"".equals(travelEventId)) {
-			String url = AppUtils.BASE_URL + "mCollectionTravel.do";
+			String url = AppUtils.apiBaseUrl + "mCollectionTravel.do";
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("travel_id", travelEventId);
 			params.put("user_id", prefs.getString("", ""));
@@ -532,34 +532,34 @@ public class TravelsDetailActivity extends Activity {
 				R.drawable.appicon2);
 
 		WeiXinShareContent wxShareContent = new WeiXinShareContent();
-		wxShareContent.d(shareTitle);
-		wxShareContent.a(shareText);
-		wxShareContent.b(shareUrl);
-		wxShareContent.a((UMediaObject) localImage);
-		tavelShareService.a(wxShareContent);
+		wxShareContent.setShareContent(shareTitle);
+		wxShareContent.setTitle(shareText);
+		wxShareContent.setTargetUrl(shareUrl);
+		wxShareContent.setShareMedia((UMediaObject) localImage);
+		tavelShareService.setShareMedia(wxShareContent);
 
 		CircleShareContent circleShareContent = new CircleShareContent();
-		circleShareContent.d(shareTitle);
-		circleShareContent.a(shareText);
-		circleShareContent.a((UMediaObject) localImage);
-		circleShareContent.b(shareUrl);
-		tavelShareService.a(circleShareContent);
+		circleShareContent.setShareContent(shareTitle);
+		circleShareContent.setTitle(shareText);
+		circleShareContent.setShareMedia((UMediaObject) localImage);
+		circleShareContent.setTargetUrl(shareUrl);
+		tavelShareService.setShareMedia(circleShareContent);
 
 		QZoneShareContent qzShareContent = new QZoneShareContent();
-		qzShareContent.d(shareTitle);
-		qzShareContent.b(shareUrl);
-		qzShareContent.a(shareText);
-		qzShareContent.a((UMediaObject) localImage);
-		tavelShareService.a(qzShareContent);
+		qzShareContent.setShareContent(shareTitle);
+		qzShareContent.setTargetUrl(shareUrl);
+		qzShareContent.setTitle(shareText);
+		qzShareContent.setShareMedia((UMediaObject) localImage);
+		tavelShareService.setShareMedia(qzShareContent);
 
 		QQShareContent qqShareContent = new QQShareContent();
-		qqShareContent.d(shareTitle);
-		qqShareContent.a(shareText);
-		qqShareContent.a((UMediaObject) localImage);
-		qqShareContent.b(shareUrl);
-		tavelShareService.a(qqShareContent);
+		qqShareContent.setShareContent(shareTitle);
+		qqShareContent.setTitle(shareText);
+		qqShareContent.setShareMedia((UMediaObject) localImage);
+		qqShareContent.setTargetUrl(shareUrl);
+		tavelShareService.setShareMedia(qqShareContent);
 
-		tavelShareService.c().p();
+		tavelShareService.getConfig().closeToast();
 	}
 
 	private void initShareSdk() {
@@ -568,23 +568,23 @@ public class TravelsDetailActivity extends Activity {
 	}
 
 	private void initSsoLogins() {
-		new com.umeng.socialize.sso.l(TravelsDetailActivity.this, "", "")
-				.i();
+		new com.umeng.socialize.sso.UMQQSsoHandler(TravelsDetailActivity.this, "", "")
+				.addToSocialSDK();
 
-		new com.umeng.socialize.sso.c_2(TravelsDetailActivity.this, "",
-				"").i();
+		new com.umeng.socialize.sso.QZoneSsoHandler(TravelsDetailActivity.this, "",
+				"").addToSocialSDK();
 	}
 
 	private void initWeixin() {
-		com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(
+		com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(
 				TravelsDetailActivity.this, "", "");
-		wxHandler.i();
-		wxHandler.a(false);
+		wxHandler.addToSocialSDK();
+		wxHandler.showCompressToast(false);
 
-		com.umeng.socialize.weixin.a.a_2 wxCircleHandler = new com.umeng.socialize.weixin.a.a_2(
+		com.umeng.socialize.weixin.controller.UMWXHandler wxCircleHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(
 				TravelsDetailActivity.this, "", "");
-		wxCircleHandler.d(true);
-		wxCircleHandler.i();
+		wxCircleHandler.setToCircle(true);
+		wxCircleHandler.addToSocialSDK();
 	}
 
 	/**

@@ -22,8 +22,8 @@ import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.view.PullToRefreshView;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.f.g_2;
-import com.zhouyou.http.h.a_2;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,12 +73,12 @@ public class MyVideoActivity extends BaseActivity {
      * without any message, while a body that is not JSON shows a generic failure toast.
      */
     private void getData() {
-        EasyHttp.J("mWeVideos.do")
-                .C("pageIndex", "" + pageIndex)
-                .C("userId", userPrefs.getString("id", ""))
-                .m0(new g_2<String>() {
+        EasyHttp.post("mWeVideos.do")
+                .params("pageIndex", "" + pageIndex)
+                .params("userId", userPrefs.getString("id", ""))
+                .execute(new SimpleCallBack<String>() {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         showToast(e.getMessage());
                     }
 
@@ -224,11 +224,11 @@ public class MyVideoActivity extends BaseActivity {
     }
 
     private void deleteVideo() {
-        EasyHttp.J("mDeleteMyVideo.do")
-                .C("videoOrderId", videoOrderId)
-                .m0(new g_2<String>() {
+        EasyHttp.post("mDeleteMyVideo.do")
+                .params("videoOrderId", videoOrderId)
+                .execute(new SimpleCallBack<String>() {
                     @Override
-                    public void onError(a_2 e) {
+                    public void onError(ApiException e) {
                         showToast(e.getMessage());
                     }
 
@@ -270,7 +270,7 @@ public class MyVideoActivity extends BaseActivity {
         setContentView(R.layout.activity_myvideo);
 
         userPrefs = MyApplication.getInstance().prefs;
-        screenWidth = AppUtils.getWindowWidth(this);
+        screenWidth = AppUtils.getDisplayWidth(this);
         // The list must exist before initView, because the adapter and the click listener both
         // hold this same list instance.
         videoList = new ArrayList<VideoInfoBean>();

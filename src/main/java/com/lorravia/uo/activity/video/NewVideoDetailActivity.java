@@ -381,7 +381,7 @@ public class NewVideoDetailActivity extends BaseActivity {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(context));
         refreshLayout.setRefreshFooter(new ClassicsFooter(context));
-        refreshLayout.C(false);
+        refreshLayout.setEnableRefresh(false);
         //设置上拉加载事件监听
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -615,7 +615,7 @@ public class NewVideoDetailActivity extends BaseActivity {
 
             @Override
             public void onCompleted() {
-                refreshLayout.g();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -691,10 +691,10 @@ public class NewVideoDetailActivity extends BaseActivity {
                             // 分页页码回退
                             pageIndex--;
                         } else {
-                            AppUtils.showShortToast(NewVideoDetailActivity.this, jsonObject.optString("msg"));
+                            AppUtils.showToast(NewVideoDetailActivity.this, jsonObject.optString("msg"));
                         }
                     } else {
-                        AppUtils.showShortToast(NewVideoDetailActivity.this, "请求失败");
+                        AppUtils.showToast(NewVideoDetailActivity.this, "请求失败");
                     }
                 }
             }

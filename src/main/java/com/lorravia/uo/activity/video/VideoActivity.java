@@ -78,7 +78,7 @@ public class VideoActivity extends BaseActivity implements VideoPlayerContract.F
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.initWindow(this);
+        AppUtils.clearStatusBarTint(this);
         setContentView(R.layout.activity_video);
         context = this;
         prefs = MyApplication.getInstance().prefs;
@@ -604,7 +604,7 @@ public class VideoActivity extends BaseActivity implements VideoPlayerContract.F
                 .params("id", id)
                 .params("userId", prefs.getString("id", ""))
                 .params("payType", payType)
-                .execute(new ProgressDialogCallBack<String>(AppUtils.createProgressDialog(context, "请求中..."), true, true) {
+                .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);

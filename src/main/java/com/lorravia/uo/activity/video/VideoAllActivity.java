@@ -62,9 +62,9 @@ public class VideoAllActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         AppUtils.clearStatusBarTint(this);
         setContentView(R.layout.activity_videoall);
-        prefs = MyApplication.getInstance().preferences;
+        prefs = MyApplication.getInstance().prefs;
         // The screen width is handed to the adapter so it can size the item views.
-        itemWidth = AppUtils.getWindowWidth(this);
+        itemWidth = AppUtils.getDisplayWidth(this);
 
         videoList = new ArrayList<>();
 
@@ -126,10 +126,10 @@ public class VideoAllActivity extends BaseActivity{
      */
     private void getData() {
         // Requests keep the user "0" fallback here so the series list can be fetched before login.
-        EasyHttp.J("mSeriesVideoList.do")
-                .C("seriesId", seriesId)
-                .C("userId", prefs.getString("id", "0"))
-                .m0(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
+        EasyHttp.post("mSeriesVideoList.do")
+                .params("seriesId", seriesId)
+                .params("userId", prefs.getString("id", "0"))
+                .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
@@ -211,9 +211,9 @@ public class VideoAllActivity extends BaseActivity{
      * 购买视频
      */
     private void createVideoOrder(String videoId) {
-        EasyHttp.J("mCreateVideoOrder.do").C("id", videoId)
-                .C("userId", prefs.getString("id", "")).C("payType", payType)
-                .m0(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
+        EasyHttp.post("mCreateVideoOrder.do").params("id", videoId)
+                .params("userId", prefs.getString("id", "")).params("payType", payType)
+                .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
@@ -440,10 +440,10 @@ public class VideoAllActivity extends BaseActivity{
      * @param videoId 视频id
      */
     private void getShareLink(String videoId) {
-        EasyHttp.J("mGetVideoShareLink.do")
-                .C("id", videoId)
-                .C("userId", prefs.getString("id", ""))
-                .m0(new SimpleCallBack<String>() {
+        EasyHttp.post("mGetVideoShareLink.do")
+                .params("id", videoId)
+                .params("userId", prefs.getString("id", ""))
+                .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());

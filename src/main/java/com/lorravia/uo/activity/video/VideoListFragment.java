@@ -49,7 +49,7 @@ import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.CallBack;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.l.g_2;
+import com.zhouyou.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -116,8 +116,8 @@ public class VideoListFragment extends MyLazyFragment {
     private String lastCollectionStatus = "";
 
     @Override
-    protected void onLazyLoad(Bundle savedInstanceState) {
-        super.onLazyLoad(savedInstanceState);
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
+        super.onCreateViewLazy(savedInstanceState);
         rootView = View.inflate(context, R.layout.fragment_video_list, null);
         setContentView(rootView);
         videoList = new ArrayList<>();
@@ -351,7 +351,7 @@ public class VideoListFragment extends MyLazyFragment {
 
     //加载广告
     private void loadAdvertisement() {
-        ((g_2) ((g_2) ((g_2) ((g_2) EasyHttp.J("queryPublicity.do").C("userId", sharedPreferences.getString("id", ""))).C("token", sharedPreferences.getString("token", ""))).C("type", "2")).C("module", "7")
+        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) EasyHttp.post("queryPublicity.do").params("userId", sharedPreferences.getString("id", ""))).params("token", sharedPreferences.getString("token", ""))).params("type", "2")).params("module", "7")
         ).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
@@ -397,13 +397,13 @@ public class VideoListFragment extends MyLazyFragment {
     }
 
     private void loadVideoSeries() {
-        ((g_2) ((g_2) ((g_2) ((g_2) ((g_2) ((g_2) ((g_2) EasyHttp.J("mVideoSeries.do").C("pageIndex", pageIndex + ""))
-                .C("userId", sharedPreferences.getString("id", "")))
-                .C("isHot", isHot))
-                .C("suit", suit))
-                .C("type", type))
-                .C("trainType", trainType))
-                .C("level", level))
+        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) EasyHttp.post("mVideoSeries.do").params("pageIndex", pageIndex + ""))
+                .params("userId", sharedPreferences.getString("id", "")))
+                .params("isHot", isHot))
+                .params("suit", suit))
+                .params("type", type))
+                .params("trainType", trainType))
+                .params("level", level))
                 .execute(new CallBack<String>() {
                     @Override
                     public void onStart() {
@@ -413,8 +413,8 @@ public class VideoListFragment extends MyLazyFragment {
                     public void onCompleted() {
                         // Both the refresh and the load-more indicators are finished on
                         // completion, because either gesture may have started this request.
-                        refreshLayout.g();
-                        refreshLayout.J();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -474,7 +474,7 @@ public class VideoListFragment extends MyLazyFragment {
         super.onAttach(activity);
         this.activity = activity;
         this.context = activity;
-        this.sharedPreferences = MyApplication.getInstance().preferences;
+        this.sharedPreferences = MyApplication.getInstance().prefs;
     }
 
     //解除背景回调并移除子视图
@@ -491,20 +491,20 @@ public class VideoListFragment extends MyLazyFragment {
     }
 
     @Override
-    protected void onLazyDestroyView() {
-        super.onLazyDestroyView();
+    protected void onDestroyViewLazy() {
+        super.onDestroyViewLazy();
         releaseViews(rootView);
     }
 
     @Override
-    protected void onLazyPause() {
-        super.onLazyPause();
+    protected void onPauseLazy() {
+        super.onPauseLazy();
         MobclickAgent.onPageEnd("VideoListFragment");
     }
 
     @Override
-    protected void onLazyResume() {
-        super.onLazyResume();
+    protected void onResumeLazy() {
+        super.onResumeLazy();
         MobclickAgent.onPageStart("VideoListFragment");
         /*
           判断页面跳转，更新界面点赞评论数据

@@ -28,7 +28,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.CallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.l.g_2;
+import com.zhouyou.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class MatchResultActivity extends BaseFragmentActivity {
 		listView = (ListView) findViewById(R.id.listview);
 		refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
 		refreshLayout.setRefreshFooter(new ClassicsFooter(this));
-		refreshLayout.C(false);
+		refreshLayout.setEnableRefresh(false);
 
 		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
@@ -237,11 +237,11 @@ public class MatchResultActivity extends BaseFragmentActivity {
 	 * results are appended to the existing adapter.
 	 */
 	private void getData() {
-		((g_2) EasyHttp.J("matchsImageDetailList.do")
-				.C("pageNumber", pageNumber + "")//当前页
-				.C("matchId", eventsId)
-				.C("ordertype", orderType)
-		).m0(new CallBack<String>() {
+		((PostRequest) EasyHttp.post("matchsImageDetailList.do")
+				.params("pageNumber", pageNumber + "")//当前页
+				.params("matchId", eventsId)
+				.params("ordertype", orderType)
+		).execute(new CallBack<String>() {
 
 			@Override
 			public void onStart() {
@@ -251,7 +251,7 @@ public class MatchResultActivity extends BaseFragmentActivity {
 			public void onCompleted() {
 				// This runs after both success and error, so the load-more footer always stops
 				// spinning.
-				refreshLayout.g();
+				refreshLayout.finishLoadMore();
 			}
 
 			@Override
@@ -301,11 +301,11 @@ public class MatchResultActivity extends BaseFragmentActivity {
 							} else {
 								// Shown when "data" is missing. Any non-"0" status is ignored
 								// without a message.
-								AppUtils.showShortToast(MatchResultActivity.this, json.optString("msg"));
+								AppUtils.showToast(MatchResultActivity.this, json.optString("msg"));
 							}
 						}
 					} else {
-						AppUtils.showShortToast(MatchResultActivity.this, "请求失败");
+						AppUtils.showToast(MatchResultActivity.this, "请求失败");
 					}
 				}
 			}

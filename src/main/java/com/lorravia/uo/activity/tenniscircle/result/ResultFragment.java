@@ -27,7 +27,7 @@ import com.lorravia.uo.view.CircleImageView;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.l.g_2;
+import com.zhouyou.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -229,10 +229,10 @@ public final class ResultFragment extends BaseFragment {
 	}
 
 	private void loadRank() {
-		((g_2) EasyHttp.J("getMdRank.do")
-				.C("mcdId", mdId)//当前项目id
-				.C("weuserId", preferences.getString("id", "0"))
-		).m0(new SimpleCallBack<String>() {
+		((PostRequest) EasyHttp.post("getMdRank.do")
+				.params("mcdId", mdId)//当前项目id
+				.params("weuserId", preferences.getString("id", "0"))
+		).execute(new SimpleCallBack<String>() {
 
 
 			@Override
@@ -367,10 +367,10 @@ public final class ResultFragment extends BaseFragment {
 							}
 
 						} else {
-							AppUtils.showShortToast(context, json.optString("msg"));
+							AppUtils.showToast(context, json.optString("msg"));
 						}
 					} else {
-						AppUtils.showShortToast(context, "请求失败");
+						AppUtils.showToast(context, "请求失败");
 					}
 
 				}

@@ -1,0 +1,34 @@
+package com.lorravia.uo.bean;
+
+/**
+ * A club member or a user found by a member search.
+ */
+public class MemberBean {
+    private String userId;
+    private String nickName;
+    private String avatar;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+}

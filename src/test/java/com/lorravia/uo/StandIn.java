@@ -1,0 +1,64 @@
+package com.lorravia.uo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lorravia.uo.server.StubServer;
+import com.zhouyou.http.EasyHttp;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+
+import okhttp3.Dispatcher;
+
+/**
+ * The stand-in server for tests, started on first use and serving stubs/server/data on the port of the uo.server
+ * property, which surefire sets and from which AppUtils reads the app's server address. Tests bring their own
+ * answers with {@link #answer}.
+ */
+public final class StandIn {
+    private static StubServer server;
+
+    private StandIn() {
+    }
+
+    public static synchronized StubServer server() {
+        if (server == null) {
+            try {
+                int port = URI.create(System.getProperty("uo.server")).getPort();
+                server = new StubServer(new File("stubs/server/data"), port).start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /** Answers the endpoint {@code name} (with or without ".do") with {@code json} until it is set again. */
+    public static void answer(String name, String json) {
+        server().answer(name, json);
+    }
+
+    /** Waits until the app's requests have been answered and the main looper has run what they posted. */
+    public static void settle() {
+        Dispatcher dispatcher = EasyHttp.getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0) {
+                    return;
+                }
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Baidu location's com.baidu.location.BDLocationListener (not served by Maven Central).
+package com.baidu.location;
+
+public interface BDLocationListener {
+
+    void onReceiveLocation(BDLocation location);
+}

@@ -1,0 +1,70 @@
+// Stand-in for Hyphenate chat's com.hyphenate.chat.EMChatManager (a chat server, not served by Maven
+// Central). Conversations live in memory: sendMessage files the message under its conversation and
+// succeeds; no other party exists, so nothing is ever received.
+package com.hyphenate.chat;
+
+import com.hyphenate.EMMessageListener;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class EMChatManager {
+
+    private final Map<String, EMConversation> conversations = new LinkedHashMap<String, EMConversation>();
+    private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<EMMessageListener>();
+
+    EMChatManager() {
+    }
+
+    /**
+     * Every conversation by id. This is the manager's own map: lock it while reading it, as the
+     * manager does while changing it.
+     */
+    public Map<String, EMConversation> getAllConversations() {
+        return conversations;
+    }
+
+    /** The conversation with the id, or null when there is none. */
+    public EMConversation getConversation(String id, EMConversation.EMConversationType type) {
+        synchronized (conversations) {
+            return conversations.get(id);
+        }
+    }
+
+    /** Sends the message: it is filed under its conversation (made when new) at once. */
+    public void sendMessage(EMMessage message) {
+        EMConversation.EMConversationType type;
+        switch (message.getChatType()) {
+            case GroupChat:
+                type = EMConversation.EMConversationType.GroupChat;
+                break;
+            case ChatRoom:
+                type = EMConversation.EMConversationType.ChatRoom;
+                break;
+            default:
+                type = EMConversation.EMConversationType.Chat;
+                break;
+        }
+        EMConversation conversation;
+        synchronized (conversations) {
+            conversation = conversations.get(message.getTo());
+            if (conversation == null) {
+                conversation = new EMConversation(message.getTo(), type);
+                conversations.put(message.getTo(), conversation);
+            }
+        }
+        conversation.addMessage(message);
+    }
+
+    public void addMessageListener(EMMessageListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeMessageListener(EMMessageListener listener) {
+        listeners.remove(listener);
+    }
+}

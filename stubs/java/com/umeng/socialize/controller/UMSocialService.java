@@ -1,0 +1,15 @@
+// Stand-in for the old Umeng social SDK's com.umeng.socialize.controller.UMSocialService (not served
+// by Maven Central). Holds what a later share would send.
+package com.umeng.socialize.controller;
+
+import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.media.UMediaObject;
+
+public interface UMSocialService {
+
+    void setShareContent(String shareContent);
+
+    void setShareMedia(UMediaObject media);
+
+    SocializeConfig getConfig();
+}

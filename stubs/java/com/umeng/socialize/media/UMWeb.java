@@ -1,0 +1,35 @@
+// Stand-in for Umeng share's com.umeng.socialize.media.UMWeb (not served by Maven Central).
+// A web page to share: url, title, description and thumbnail.
+package com.umeng.socialize.media;
+
+public class UMWeb implements UMediaObject {
+
+    private final String url;
+    private String title;
+    private String description;
+    private UMImage thumb;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+}
