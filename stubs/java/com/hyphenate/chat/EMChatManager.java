@@ -58,6 +58,23 @@ public class EMChatManager {
         conversation.addMessage(message);
     }
 
+    /** The message with the id, from any conversation; null when there is none. */
+    public EMMessage getMessage(String msgId) {
+        if (msgId == null) {
+            return null;
+        }
+        synchronized (conversations) {
+            for (EMConversation conversation : conversations.values()) {
+                for (EMMessage message : conversation.getAllMessages()) {
+                    if (msgId.equals(message.getMsgId())) {
+                        return message;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     public void addMessageListener(EMMessageListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);

@@ -42,6 +42,16 @@ public class EMConversation {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 
+    /** Deletes the message with the id from this conversation. */
+    public synchronized void removeMessage(String msgId) {
+        for (int i = 0; i < messages.size(); i++) {
+            if (messages.get(i).getMsgId().equals(msgId)) {
+                messages.remove(i);
+                return;
+            }
+        }
+    }
+
     public synchronized void clearAllMessages() {
         messages.clear();
     }

@@ -49,6 +49,11 @@ public class EMGroupManager {
         }
     }
 
+    /** The group's owner adds users to it; the stand-in server accepts them. */
+    public synchronized void addUsersToGroup(String groupId, String[] newmembers) throws HyphenateException {
+        require(groupId);
+    }
+
     public synchronized void changeGroupName(String groupId, String changedName) throws HyphenateException {
         require(groupId).setGroupName(changedName);
     }

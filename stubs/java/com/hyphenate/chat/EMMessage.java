@@ -2,6 +2,7 @@
 // message. Parcelable, as screens hand messages to each other through intents.
 package com.hyphenate.chat;
 
+import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -24,6 +25,11 @@ public class EMMessage implements Parcelable {
     private final String to;
     private final String text;
     private final long msgTime;
+    private final Bundle attributes = new Bundle();
+    /** A video message's file on this device, its cover image and its length in seconds. */
+    private String localUrl;
+    private String thumbnailUrl;
+    private int videoLength;
 
     private EMMessage(String msgId, Type type, ChatType chatType, String from, String to, String text, long msgTime) {
         this.msgId = msgId;
@@ -39,6 +45,38 @@ public class EMMessage implements Parcelable {
     public static EMMessage createTxtSendMessage(String content, String to) {
         return new EMMessage(UUID.randomUUID().toString(), Type.TXT, ChatType.Chat,
                 EMClient.getInstance().getCurrentUser(), to, content, System.currentTimeMillis());
+    }
+
+    /**
+     * A video message from the signed-in user to the user or group "to": the file at videoPath,
+     * its cover at thumbPath, timeLength seconds long.
+     */
+    public static EMMessage createVideoSendMessage(String videoPath, String thumbPath, int timeLength, String to) {
+        EMMessage message = new EMMessage(UUID.randomUUID().toString(), Type.VIDEO, ChatType.Chat,
+                EMClient.getInstance().getCurrentUser(), to, null, System.currentTimeMillis());
+        message.localUrl = videoPath;
+        message.thumbnailUrl = thumbPath;
+        message.videoLength = timeLength;
+        return message;
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    /** A video message's file on this device. */
+    public String getLocalUrl() {
+        return localUrl;
+    }
+
+    /** A video message's cover image. */
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
+
+    /** A video message's length in seconds. */
+    public int getVideoLength() {
+        return videoLength;
     }
 
     public Type getType() {
@@ -66,9 +104,14 @@ public class EMMessage implements Parcelable {
         return msgTime;
     }
 
-    /** An extension attribute; the stand-in's messages carry none, so the default comes back. */
+    /** Sets a text extension attribute (e.g. the club a card message names). */
+    public void setAttribute(String name, String value) {
+        attributes.putString(name, value);
+    }
+
+    /** A boolean extension attribute, or the default when none was set under the name. */
     public boolean getBooleanAttribute(String name, boolean defaultValue) {
-        return defaultValue;
+        return attributes.getBoolean(name, defaultValue);
     }
 
     @Override
@@ -85,13 +128,25 @@ public class EMMessage implements Parcelable {
         dest.writeString(to);
         dest.writeString(text);
         dest.writeLong(msgTime);
+        dest.writeBundle(attributes);
+        dest.writeString(localUrl);
+        dest.writeString(thumbnailUrl);
+        dest.writeInt(videoLength);
     }
 
     public static final Creator<EMMessage> CREATOR = new Creator<EMMessage>() {
         @Override
         public EMMessage createFromParcel(Parcel in) {
-            return new EMMessage(in.readString(), Type.valueOf(in.readString()), ChatType.valueOf(in.readString()),
-                    in.readString(), in.readString(), in.readString(), in.readLong());
+            EMMessage message = new EMMessage(in.readString(), Type.valueOf(in.readString()),
+                    ChatType.valueOf(in.readString()), in.readString(), in.readString(), in.readString(), in.readLong());
+            Bundle attributes = in.readBundle(EMMessage.class.getClassLoader());
+            if (attributes != null) {
+                message.attributes.putAll(attributes);
+            }
+            message.localUrl = in.readString();
+            message.thumbnailUrl = in.readString();
+            message.videoLength = in.readInt();
+            return message;
         }
 
         @Override

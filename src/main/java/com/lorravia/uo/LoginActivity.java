@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -20,6 +21,8 @@ import android.widget.TextView;
 import com.lorravia.uo.activity.my.ForgetPasswordActivity;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.util.Validator;
+
+import java.lang.ref.WeakReference;
 
 /**
  * Login screen with a mobile number field, a password field, a password visibility toggle, and
@@ -251,6 +254,51 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         if (fromActivity != null && fromActivity.equals("SettingsActivity"))
             MainActivity.mainHandler.sendEmptyMessage(1);
         finish();
+    }
+
+    /**
+     * Receives the login outcome from MyApplication: message 1 means the login succeeded and the
+     * user is stored, so the waiting dialog goes and the screen closes. Holds the screen weakly so
+     * a late message does not keep a closed screen alive.
+     */
+    static class LoginHandler extends Handler {
+        private final WeakReference<LoginActivity> activityRef;
+
+        LoginHandler(LoginActivity activity) {
+            activityRef = new WeakReference<LoginActivity>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            LoginActivity activity = activityRef.get();
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
+            if (msg.what == 1) {
+                AppUtils.dismissLoadingDialog();
+                activity.finish();
+            }
+        }
+    }
+
+    /**
+     * The icon beside the number field: a tap clears the number so it can be typed again, which
+     * also hides the icon and disables the button through the text watcher.
+     */
+    static class IconClickListener implements View.OnClickListener {
+        private final WeakReference<LoginActivity> activityRef;
+
+        IconClickListener(LoginActivity activity) {
+            activityRef = new WeakReference<LoginActivity>(activity);
+        }
+
+        @Override
+        public void onClick(View v) {
+            LoginActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.mobileEditText.setText("");
+            }
+        }
     }
 
 }

@@ -17,6 +17,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -650,9 +651,9 @@ public class MainActivity extends BaseFragmentActivity {
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction trx = fm.b();
-		trx.v(R.id.fragment_container, tennisCircleFragment);
-		trx.G(tennisCircleFragment).m();
+		FragmentTransaction trx = fm.beginTransaction();
+		trx.replace(R.id.fragment_container, tennisCircleFragment);
+		trx.show(tennisCircleFragment).commitAllowingStateLoss();
 		tabViews[1].setSelected(true);
 	}
 
@@ -670,14 +671,14 @@ public class MainActivity extends BaseFragmentActivity {
 	private void switchFragment(int type) {
 		if (currentTab != type) {
 			FragmentManager fm = getSupportFragmentManager();
-			FragmentTransaction trx = fm.b();
+			FragmentTransaction trx = fm.beginTransaction();
 			for (int i = 0; i < fragments.length; i++) {
-				trx.r(fragments[i]);
+				trx.hide(fragments[i]);
 			}
 			if (!fragments[type].isAdded()) {
-				trx.f(R.id.fragment_container, fragments[type]);
+				trx.add(R.id.fragment_container, fragments[type]);
 			}
-			trx.G(fragments[type]).m();
+			trx.show(fragments[type]).commitAllowingStateLoss();
 		}
 		tabViews[currentTab].setSelected(false);
 		tabViews[type].setSelected(true);
@@ -818,8 +819,8 @@ public class MainActivity extends BaseFragmentActivity {
 		locationReceiver=new LocationReceiver();
 		locationClient.registerLocationListener(locationReceiver);
 		configLocationOption();
-		if (android.support.v4.content.c_2.b(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-				&& android.support.v4.content.c_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+				&& ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 			locationClient.start();
 		} else {
 			ActivityCompat.requestPermissions(MainActivity.this, new String[] { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE },
@@ -1104,7 +1105,7 @@ public class MainActivity extends BaseFragmentActivity {
 		updatePromptDialog.setCancelListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (android.support.v4.content.c_2.b(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+				if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 						!= PackageManager.PERMISSION_GRANTED) {
 					//是否应该显示权限请求，通常每个权限通常只需要请求一次
 					if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -1220,9 +1221,9 @@ public class MainActivity extends BaseFragmentActivity {
 	 */
 	private void showDefaultFragment() {
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction trx = fm.b();
-		trx.f(R.id.fragment_container, tennisCircleFragment);
-		trx.G(tennisCircleFragment).l();
+		FragmentTransaction trx = fm.beginTransaction();
+		trx.add(R.id.fragment_container, tennisCircleFragment);
+		trx.show(tennisCircleFragment).commit();
 	}
 
 	/**
@@ -1260,7 +1261,7 @@ public class MainActivity extends BaseFragmentActivity {
 		updateDialog.setConfirmListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (android.support.v4.content.c_2.b(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+				if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 						!= PackageManager.PERMISSION_GRANTED) {
 					//是否应该显示权限请求，通常每个权限通常只需要请求一次
 					if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

@@ -388,7 +388,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			window.setGravity(Gravity.BOTTOM);//底部显示弹出框
 			window.setWindowAnimations(R.style.popwin_anim_up_style);//动画效果
 			areaPickerDialog.show();
-			areaPickerDialog.setAreaPickerListener(new AreaPickerDialog.AreaPickerListener() {
+			areaPickerDialog.setOnConfirmListener(new AreaPickerDialog.AreaPickerListener() {
 				@Override
 				public void onClick(String name) {
 					// 这里获取到了名称

@@ -7,6 +7,7 @@ package com.zhouyou.http.request;
 import com.zhouyou.http.body.ProgressResponseCallBack;
 import com.zhouyou.http.callback.CallBack;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLConnection;
@@ -40,6 +41,11 @@ public class PostRequest extends BaseRequest<PostRequest> {
             files.add(new FilePart(key, stream, fileName, responseCallBack));
         }
         return this;
+    }
+
+    /** Adds a file part holding {@code bytes}, sent under {@code fileName}. */
+    public PostRequest params(String key, byte[] bytes, String fileName, ProgressResponseCallBack responseCallBack) {
+        return params(key, bytes == null ? null : new ByteArrayInputStream(bytes), fileName, responseCallBack);
     }
 
     public <T> void execute(CallBack<T> callBack) {

@@ -15,7 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.Volley;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.NewLoginActivity;
 import com.lorravia.uo.R;
@@ -47,7 +50,7 @@ public class ActivityListAdapter extends BaseAdapter {
      */
     private int screenWidth; // 屏幕宽度
     private String tag = "ActivityListAdapter";
-    private com.android.volley.RequestQueue requestQueue;
+    private RequestQueue requestQueue;
     /**
      * Set by getCount and read by getView to tell the placeholder row from a real first item.
      */
@@ -60,7 +63,7 @@ public class ActivityListAdapter extends BaseAdapter {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         screenWidth = windowManager.getDefaultDisplay().getWidth() - AppUtils.dpToPx(context, 40.0F); // 屏幕宽度
 
-        requestQueue = com.android.volley.toolbox.t.a(context);
+        requestQueue = Volley.newRequestQueue(context);
     }
 
     @Override
@@ -340,11 +343,11 @@ public class ActivityListAdapter extends BaseAdapter {
      * Volley NetworkImageView loading through the shared BitmapCache2; one placeholder image is
      * used for both loading and failure.
      */
-    public void loadThumbnail(com.android.volley.RequestQueue requestQueue, Context context, NetworkImageView image, String url) {
+    public void loadThumbnail(RequestQueue requestQueue, Context context, NetworkImageView image, String url) {
         BitmapCache2 cache = BitmapCache2.getInstance();
-        com.android.volley.toolbox.k imageLoader = new com.android.volley.toolbox.k(requestQueue, cache);
+        ImageLoader imageLoader = new ImageLoader(requestQueue, cache);
         image.setDefaultImageResId(R.drawable.error_750_430); //默认图片
         image.setErrorImageResId(R.drawable.error_750_430); //加载错误图片
-        image.e(url, imageLoader);//加载图片
+        image.setImageUrl(url, imageLoader);//加载图片
     }
 }

@@ -2,11 +2,14 @@ package com.lorravia.uo.adapter;
 
 import android.view.View;
 
+/**
+ * Cancel button of FollowAdapter2's unfollow dialog (InviteAdapter has its own nested one).
+ */
 class CancelUnfollowListener implements View.OnClickListener {
 
-	final FollowClickListener listener;
+	final FollowAdapter2.FollowClickListener listener;
 	
-	CancelUnfollowListener(FollowClickListener fcl) {
+	CancelUnfollowListener(FollowAdapter2.FollowClickListener fcl) {
 		this.listener = fcl;
 	}
 

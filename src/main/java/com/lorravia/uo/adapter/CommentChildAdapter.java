@@ -119,7 +119,7 @@ public class CommentChildAdapter extends BaseAdapter {
 				try {
 					// Emoji parsing can throw IOException; it is only logged, and replyText may
 					// then keep text from a recycled row.
-					EmojiParser.setSpannableEmojiText(holder.replyText, spanStr, replyStr, context);
+					EmojiParser.setEmojiSpannableText(holder.replyText, spanStr, replyStr, context);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -2,11 +2,15 @@ package com.lorravia.uo.adapter;
 
 import android.view.View;
 
+/**
+ * Confirm button of FollowAdapter2's unfollow dialog (InviteAdapter and UnfollowClickListener have
+ * their own nested ConfirmUnfollowListener).
+ */
 class ConfirmUnfollowListener implements View.OnClickListener {
 
-	final FollowClickListener listener;
+	final FollowAdapter2.FollowClickListener listener;
 	
-	ConfirmUnfollowListener(FollowClickListener fcl) {
+	ConfirmUnfollowListener(FollowAdapter2.FollowClickListener fcl) {
 		this.listener = fcl;
 	}
 	

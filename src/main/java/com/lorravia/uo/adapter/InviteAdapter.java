@@ -238,4 +238,75 @@ public class InviteAdapter extends BaseAdapter {
 		TextView signature;
 		TextView followButton;
 	}
+
+	/**
+	 * Routes a follow-button click: code "0" follows at once, any other code asks for confirmation
+	 * before unfollowing.
+	 */
+	static class FollowClickListener implements View.OnClickListener {
+
+		final String friendship;
+		final InviteBean invite;
+		final int position;
+		final InviteAdapter adapter;
+
+		FollowClickListener(InviteAdapter adapter, String friendship, InviteBean invite, int position) {
+			this.adapter = adapter;
+			this.friendship = friendship;
+			this.invite = invite;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View view) {
+			if ("0".equals(friendship)) {
+				adapter.follow(invite.getId(), position);
+			} else {
+				// The dialog is kept on the adapter so the confirm and cancel listeners can dismiss
+				// the same instance.
+				adapter.dialog = new CancelConfirmDialog(adapter.context);
+				adapter.dialog.setMessage("是否取消关注？");
+				adapter.dialog.setLeftText("确定");
+				adapter.dialog.setRightText("取消");
+				adapter.dialog.setLeftListener(new ConfirmUnfollowListener(this));
+				adapter.dialog.setRightListener(new CancelUnfollowListener(this));
+				adapter.dialog.show();
+			}
+		}
+	}
+
+	/**
+	 * Left ("确定") button of the unfollow dialog: sends the unfollow request, then closes the dialog.
+	 */
+	static class ConfirmUnfollowListener implements View.OnClickListener {
+
+		final FollowClickListener followListener;
+
+		ConfirmUnfollowListener(FollowClickListener followListener) {
+			this.followListener = followListener;
+		}
+
+		@Override
+		public void onClick(View view) {
+			followListener.adapter.cancelFollow(followListener.invite.getId(), followListener.position);
+			followListener.adapter.dialog.dismiss();
+		}
+	}
+
+	/**
+	 * Right ("取消") button of the unfollow dialog: closes it without any request.
+	 */
+	static class CancelUnfollowListener implements View.OnClickListener {
+
+		final FollowClickListener followListener;
+
+		CancelUnfollowListener(FollowClickListener followListener) {
+			this.followListener = followListener;
+		}
+
+		@Override
+		public void onClick(View view) {
+			followListener.adapter.dialog.dismiss();
+		}
+	}
 }

@@ -423,12 +423,12 @@ public class OrderListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 rejectDialog = new CommonDialog(context);
-                rejectDialog.setTitleText("驳回原因");
-                rejectDialog.setMessageText("原因：" + order.getRejectReason());
-                rejectDialog.setConfirmButton("确定", new View.OnClickListener() {
+                rejectDialog.setTitle("驳回原因");
+                rejectDialog.setMessage("原因：" + order.getRejectReason());
+                rejectDialog.setConfirmListener("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        rejectDialog.close();
+                        rejectDialog.dismiss();
                     }
                 });
             }

@@ -126,7 +126,7 @@ public class RealTimeResultAdapter extends BaseSwipeAdapter {
      * because the view may still hold images from an earlier entry.
      */
     @Override
-    public void fillValues(final int position, View convertView) {
+    public void bindView(final int position, View convertView) {
 
         final RealTimeResultBean result = items.get(position);
         //赛况内容
@@ -273,11 +273,11 @@ public class RealTimeResultAdapter extends BaseSwipeAdapter {
     }
 
     @Override
-    public View generateView(final int position, ViewGroup parent) {
+    public View newView(final int position, ViewGroup parent) {
         // A new view is inflated for each call; position is captured by the delete listener, so it
         // must match the row this view shows.
         View convertView = LayoutInflater.from(context).inflate(R.layout.item_realtimeresult_list, parent, false);
-        final SwipeLayout swipeLayout = (SwipeLayout) convertView.findViewById(getSwipeLayoutResourceId(position));
+        final SwipeLayout swipeLayout = (SwipeLayout) convertView.findViewById(getSwipeLayoutId(position));
         // Closes the swipe layout so a new view never starts out already open.
         swipeLayout.close();
         if (mode == 1) {
@@ -319,7 +319,7 @@ public class RealTimeResultAdapter extends BaseSwipeAdapter {
     }
 
     @Override
-    public int getSwipeLayoutResourceId(int position) {
+    public int getSwipeLayoutId(int position) {
         return R.id.swipe;
     }
 }

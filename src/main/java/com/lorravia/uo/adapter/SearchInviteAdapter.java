@@ -265,8 +265,8 @@ public class SearchInviteAdapter extends BaseAdapter {
                     if (object != null) {
                         if (object.optString("status").equals("0")) {
                             dialog = new CommonDialog(context);
-                            dialog.setContent("您已发送邀请成功，请等待邀请结果\n\n您可以在我的-分级赛-邀请记录\n\n查看邀请进度");
-                            dialog.setConfirmButton("确定", new View.OnClickListener() {
+                            dialog.setMessage("您已发送邀请成功，请等待邀请结果\n\n您可以在我的-分级赛-邀请记录\n\n查看邀请进度");
+                            dialog.setConfirmListener("确定", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     dialog.dismiss();

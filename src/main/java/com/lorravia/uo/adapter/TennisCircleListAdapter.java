@@ -17,7 +17,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.Volley;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.NewLoginActivity;
 import com.lorravia.uo.R;
@@ -49,7 +52,7 @@ public class TennisCircleListAdapter extends BaseAdapter {
 	private boolean noData = false;
 	private int screenWidth;
 
-	private com.android.volley.RequestQueue requestQueue;
+	private RequestQueue requestQueue;
 
 	public TennisCircleListAdapter(List<TennisCircleModel> matches,
 			Context context) {
@@ -65,7 +68,7 @@ public class TennisCircleListAdapter extends BaseAdapter {
 		screenWidth = wm.getDefaultDisplay().getWidth()
 				- AppUtils.dpToPx(context, 40.0F);
 
-		requestQueue = com.android.volley.toolbox.t.a(context); // 得到网络请求队列
+		requestQueue = Volley.newRequestQueue(context); // 得到网络请求队列
 	}
 
 	/**
@@ -145,16 +148,16 @@ public class TennisCircleListAdapter extends BaseAdapter {
 	 * @param liveDetailBannerImage
 	 * @param imagePath
 	 */
-	public static void loadBannerImage(final com.android.volley.RequestQueue queue,
+	public static void loadBannerImage(final RequestQueue queue,
 			final Context context, final NetworkImageView liveDetailBannerImage,
 			String imagePath) {
 
 		BitmapCache2 cache = BitmapCache2.getInstance();
-		com.android.volley.toolbox.k imageLoader = new com.android.volley.toolbox.k(queue, cache);
+		ImageLoader imageLoader = new ImageLoader(queue, cache);
 
 		liveDetailBannerImage.setDefaultImageResId(R.drawable.error_750_430);
 		liveDetailBannerImage.setErrorImageResId(R.drawable.error_750_430);
-		liveDetailBannerImage.e(imagePath, imageLoader);
+		liveDetailBannerImage.setImageUrl(imagePath, imageLoader);
 	}
 
 	@Override

@@ -13,7 +13,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.Volley;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.NewLoginActivity;
 import com.lorravia.uo.R;
@@ -37,7 +40,7 @@ public class TravelListAdapter extends BaseAdapter{
 	private List<TravelListBean> travels;
 
 	private SharedPreferences prefs;
-	private com.android.volley.RequestQueue requestQueue;
+	private RequestQueue requestQueue;
 	private int imageWidth;
 	private String logTag="TravelListAdapter";
 	/**
@@ -65,7 +68,7 @@ public class TravelListAdapter extends BaseAdapter{
 		// The banner width is the screen width minus 40dp. The banner height below is two thirds
 		// of this, so a 1080px screen with 40dp ≈ 120px gives 960 × 640.
 		imageWidth=wm.getDefaultDisplay().getWidth()- AppUtils.dpToPx(context,40);
-		this.requestQueue = com.android.volley.toolbox.t.a(context);
+		this.requestQueue = Volley.newRequestQueue(context);
 		prefs= MyApplication.getInstance().prefs;
 	}
 
@@ -170,13 +173,13 @@ public class TravelListAdapter extends BaseAdapter{
 	 * Loads the banner through a shared BitmapCache2 instance, showing the same placeholder image
 	 * while loading and on failure.
 	 */
-	public void loadBanner(com.android.volley.RequestQueue requestQueue, Context ctx, NetworkImageView imageView1, String picUrl){
+	public void loadBanner(RequestQueue requestQueue, Context ctx, NetworkImageView imageView1, String picUrl){
 		BitmapCache2 bitmapCache2=BitmapCache2.getInstance();
-		com.android.volley.toolbox.k imageLoader2= new com.android.volley.toolbox.k(requestQueue, bitmapCache2);
+		ImageLoader imageLoader2= new ImageLoader(requestQueue, bitmapCache2);
 		imageView1.setDefaultImageResId(R.drawable.error_750_430);//设置图片加载过程的默认显示图片
 		imageView1.setErrorImageResId(R.drawable.error_750_430);//设置图片加载失败显示的失败图片
 
-		imageView1.e(picUrl, imageLoader2);
+		imageView1.setImageUrl(picUrl, imageLoader2);
 	}
 
 	/** 收藏、取消收藏旅游操作

@@ -30,4 +30,40 @@ class UnfollowClickListener implements View.OnClickListener {
         adapter.dialog.setSubtitleClickListener(new DismissDialogListener(this));
         adapter.dialog.show();
     }
+
+    /**
+     * Sends the unfollow first and then closes the dialog; the row updates only once the server
+     * replies.
+     */
+    static class ConfirmUnfollowListener implements View.OnClickListener {
+
+        final UnfollowClickListener owner;
+
+        ConfirmUnfollowListener(UnfollowClickListener unfollowlistener) {
+            owner = unfollowlistener;
+        }
+
+        @Override
+        public void onClick(View v) {
+            owner.adapter.unfollow(owner.bean.getUser_id(), owner.position);
+            owner.adapter.dialog.dismiss();
+        }
+    }
+
+    /**
+     * Closes the dialog without changing the follow state.
+     */
+    static class DismissDialogListener implements View.OnClickListener {
+
+        final UnfollowClickListener owner;
+
+        DismissDialogListener(UnfollowClickListener unfollowlistener) {
+            owner = unfollowlistener;
+        }
+
+        @Override
+        public void onClick(View v) {
+            owner.adapter.dialog.dismiss();
+        }
+    }
 }

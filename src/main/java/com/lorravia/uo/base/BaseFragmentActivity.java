@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
 import com.lorravia.uo.R;
+import com.lorravia.uo.util.AppUtils;
 import com.zhouyou.http.subsciber.IProgressDialog;
 
 /**
@@ -23,6 +24,11 @@ public class BaseFragmentActivity extends FragmentActivity {
 			return dialog;
 		}
 	};
+
+	/** A short toast on this screen, e.g. the message of a failed request. */
+	public void showToast(String text) {
+		AppUtils.showToast(this, text);
+	}
 
 	@Override
 	public void startActivity(Intent intent) {

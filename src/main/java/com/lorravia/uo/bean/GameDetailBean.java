@@ -90,6 +90,35 @@ public class GameDetailBean {
 	private String userName;
 	private String userType;
 
+	/*
+	 * Fields of the older tennisCircleDetail.do answer, which GameDetailActivity reads directly.
+	 * Flags are 1 for yes; event_state runs 1 (registering) to 6 (over); game_rules "1" lists
+	 * the stages in timings, "2" the divisions' start dates.
+	 */
+	public String banner_img_src;
+	public String game_desc;
+	public int event_state;
+	public List<GameCityBean> eveRegionVOs;
+	public String game_rules;
+	public List<TimingBean> timings;
+	public String eventRegistStartDate;
+	public String eventRegistEndDate;
+	public String price;
+	public String priceDesc;
+	public int like_count;
+	public int commentcount;
+	public int is_click_liked;
+	public int is_registed;
+	public int is_staticUrl;
+	public String staticUrl;
+	/** 1 single players, 2 teams, 3 adult with child. */
+	public int game_type;
+	public int team_person_num;
+
+	public String getGame_desc() {
+		return game_desc;
+	}
+
 	public String getAddress() {
 		return address;
 	}

@@ -1,5 +1,9 @@
 package com.lorravia.uo.bean;
 
+import android.graphics.Bitmap;
+
+import com.lorravia.uo.util.PhotoUtils;
+
 import java.io.Serializable;
 
 /**
@@ -12,6 +16,10 @@ public class ImageItem implements Serializable {
     public String imageId;
     public String thumbnailPath;
     public String imagePath;
+    /** Path of an image already on the server (relative to the API base URL); empty for a local one. */
+    public String imageUrl;
+    /** The local image decoded once for full-screen preview; not serialized. */
+    private transient Bitmap bitmap;
 
     public String getImageId() {
         return imageId;
@@ -35,5 +43,17 @@ public class ImageItem implements Serializable {
 
     public void setImagePath(String imagePath) {
         this.imagePath = imagePath;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    /** The local image at imagePath, decoded at half size on first use. */
+    public Bitmap getBitmap() {
+        if (bitmap == null && imagePath != null) {
+            bitmap = PhotoUtils.decodeHalf(imagePath);
+        }
+        return bitmap;
     }
 }

@@ -408,4 +408,27 @@ public class MyInfo implements Serializable{
 		this.vipCount = vipCount;
 		this.courseReviewCount = courseReviewCount;
 	}
+
+	/**
+	 * The same without the review count and the clip flags (the older "me" page reads neither):
+	 * courseReviewCount is 0 and both clip flags stay null.
+	 */
+	public MyInfo(String reservecount, String playtimecount,
+			String joineventscount, String invitecount, String join_clubcount,
+			String join_teamcount, String attentecount,
+			String beconcernedcount, String videoCount, String vouchers,
+			String message, String trainingtimes, String userlessonCount,
+			String howToTrain, String maxBat, String maxClass,
+			String trainCount, String batfield, String batway,
+			String levelfield, String levelway, String matchTime,
+			String maxSpeed, String bestRank, String tabToTM, String ahead,
+			String aid, String aname, String bhead, String bid, String bname,
+			String id, String score, String time, String vipCount) {
+		this(reservecount, playtimecount, joineventscount, invitecount, join_clubcount,
+				join_teamcount, attentecount, beconcernedcount, videoCount, vouchers,
+				message, trainingtimes, userlessonCount, howToTrain, maxBat, maxClass,
+				trainCount, batfield, batway, levelfield, levelway, matchTime,
+				maxSpeed, bestRank, tabToTM, ahead, aid, aname, bhead, bid, bname,
+				id, score, time, vipCount, 0, null, null);
+	}
 }

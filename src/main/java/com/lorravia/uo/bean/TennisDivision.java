@@ -10,6 +10,11 @@ public class TennisDivision {
 	private String person_regist_num;
 	private String eventsRegionId;
 	/**
+	 * Registered count of the main division, compared with person_max_num by the team
+	 * registration screen.
+	 */
+	private String mainSignNum;
+	/**
 	 * Fields stay null until set.
 	 */
 	public TennisDivision(){}
@@ -25,6 +30,12 @@ public class TennisDivision {
 	}
 	public String getRegionName() {
 		return regionName;
+	}
+	public String getMainSignNum() {
+		return mainSignNum;
+	}
+	public void setMainSignNum(String mainSignNum) {
+		this.mainSignNum = mainSignNum;
 	}
 	public void setEventsRegionId(String eventsRegionId) {
 		this.eventsRegionId = eventsRegionId;

@@ -132,4 +132,49 @@ public class TicketListBean {
 	public void setVendorImgs(String vendorImgs) {
 		this.vendorImgs = vendorImgs;
 	}
+
+	/*
+	 * The older ticket list (TicketListActivity) fills these from its game rows and caches the
+	 * bean in the local database; the id is the cache key.
+	 */
+	private String id;
+	private String address;
+	private String city;
+	private String contact;
+	private String condition;
+	private String contactName;
+	private String eventType;
+	private String name;
+	private String registerTime;
+	private String startTime;
+	public void setId(String id) {
+		this.id = id;
+	}
+	public void setAddress(String address) {
+		this.address = address;
+	}
+	public void setCity(String city) {
+		this.city = city;
+	}
+	public void setContact(String contact) {
+		this.contact = contact;
+	}
+	public void setCondition(String condition) {
+		this.condition = condition;
+	}
+	public void setContactName(String contactName) {
+		this.contactName = contactName;
+	}
+	public void setEventType(String eventType) {
+		this.eventType = eventType;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public void setRegisterTime(String registerTime) {
+		this.registerTime = registerTime;
+	}
+	public void setStartTime(String startTime) {
+		this.startTime = startTime;
+	}
 }

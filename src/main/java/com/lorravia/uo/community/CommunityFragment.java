@@ -59,7 +59,7 @@ public class CommunityFragment extends BaseFragment {
 		EasyHttp.post("mPushNum.do").params(hashMap).execute(new SimpleCallBack<String>() {
 			@Override
 			public void onError(ApiException e) {
-				handleError(e.getMessage());
+				showToast(e.getMessage());
 				AppUtils.showToast(context, e.getMessage());
 			}
 

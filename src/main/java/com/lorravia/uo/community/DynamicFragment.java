@@ -275,7 +275,7 @@ public final class DynamicFragment extends BaseFragment {
 
 			@Override
 			public void onError(ApiException e) {
-				handleError(e.getMessage());
+				showToast(e.getMessage());
 			}
 
 			@Override

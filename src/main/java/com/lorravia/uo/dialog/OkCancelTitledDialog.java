@@ -29,6 +29,8 @@ public class OkCancelTitledDialog extends AlertDialog {
 
     private String title = "";
     private String message = "";
+    private boolean messageVisible = true;
+    private boolean cancelVisible = true;
 
     private String cancelText = "";
     private String okText = "";
@@ -54,8 +56,18 @@ public class OkCancelTitledDialog extends AlertDialog {
         this.cancelText = text;
     }
 
+    /** Shows or hides the cancel button. */
+    public void setCancelVisible(boolean visible) {
+        this.cancelVisible = visible;
+    }
+
     public void setMessage(String msg) {
         this.message = msg;
+    }
+
+    /** Whether the message line may show at all; an empty message stays hidden either way. */
+    public void setMessageVisible(boolean visible) {
+        this.messageVisible = visible;
     }
 
     public void setCancelListener(android.view.View.OnClickListener listener) {
@@ -116,12 +128,14 @@ public class OkCancelTitledDialog extends AlertDialog {
             titleText.setText(title);
         }
 
-        if ((message == null) || ("".equals(message))) {
+        if (!messageVisible || (message == null) || ("".equals(message))) {
             messageText.setVisibility(View.GONE);
         } else {
             messageText.setVisibility(View.VISIBLE);
             messageText.setText(message);
         }
+
+        cancelButton.setVisibility(cancelVisible ? View.VISIBLE : View.GONE);
 
         // Empty text keeps the layout label.
         if (!TextUtils.isEmpty(cancelText)) {

@@ -139,7 +139,7 @@ public class WheelPickerDialog extends Dialog implements View.OnClickListener {
         // Changes update the stored selection and sizes while scrolling; the scroll-finished
         // listener re-applies sizes only, since views recycled during the fling may hold stale
         // sizes.
-        wheelView.addChangedListener(new OnWheelChangedListener() {
+        wheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 String currentText = (String) adapter.getItemText(wheel.getCurrentItem());

@@ -29,7 +29,7 @@ import com.androidquery.AQuery;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.adapter.CoachListAdapter;
-import com.lorravia.uo.adapter.FilterListAdapter;
+import com.lorravia.uo.adapter.PopupAdapter;
 import com.lorravia.uo.adapter.HomeViewPagerAdapter;
 import com.lorravia.uo.bean.Coach;
 import com.lorravia.uo.util.AppUtils;
@@ -810,7 +810,7 @@ public class CoachFragment extends Fragment implements OnClickListener {
 
 		View popView = inflater.inflate(R.layout.activity_popupwindow_left, null, false);
 		ListView listView = (ListView) popView.findViewById(R.id.fenlei_list);
-		listView.setAdapter(new FilterListAdapter(selectedItems));
+		listView.setAdapter(new PopupAdapter(selectedItems));
 		leftPopup = new PopupWindow(popView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
 		listView.setOnItemClickListener(new CoachFilterItemClickListener(CoachFragment.this));// 条件的监听
 		popView.setOnTouchListener(new CoachLeftPopupTouchListener(CoachFragment.this));
@@ -1081,7 +1081,7 @@ public class CoachFragment extends Fragment implements OnClickListener {
 	 * trailing comma. For example, choosing the female button and ph2 gives "女,ph2,". The buffer
 	 * is not cleared here.
 	 */
-	private void collectFilters(View v){
+	void collectFilters(View v){
 		if (rb1.isChecked()) {// 男
 			selectedFilters.append("男");
 			selectedFilters.append(",");

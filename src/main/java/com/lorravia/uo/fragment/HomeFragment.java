@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -20,11 +22,17 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.lorravia.uo.LoginActivity;
 import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
+import com.lorravia.uo.activity.home.CityListActivity;
+import com.lorravia.uo.activity.home.HomeSearchActivity;
+import com.lorravia.uo.activity.home.MyMapActivity;
 import com.lorravia.uo.activity.my.InvitationActivity;
 import com.lorravia.uo.activity.mywebview.HomeWebActivity;
 import com.lorravia.uo.activity.stadium.StadiumDetailActivity;
@@ -35,7 +43,10 @@ import com.lorravia.uo.bean.Notice;
 import com.lorravia.uo.bean.Stadium;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.view.AutoTextView;
-import com.lorravia.uo.view.CoachGalleryAdapter;
+import com.lorravia.uo.view.DefaultRefreshHandler;
+import com.lorravia.uo.view.MyDialogActivity;
+import com.lorravia.uo.view.PtrFrameLayout;
+import com.lorravia.uo.view.CoachAdapter;
 import com.lorravia.uo.view.MyHorizontalScrollView;
 import com.lorravia.uo.view.PtrClassicFrameLayout;
 import com.lidroid.xutils.DbUtils;
@@ -44,10 +55,13 @@ import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class HomeFragment extends Fragment implements View.OnClickListener,
@@ -72,7 +86,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	List<Course> courses;
 	private List<String> galleryImageUrls;
 
-	CoachGalleryAdapter coachAdapter;
+	CoachAdapter coachAdapter;
 	ArrayList<ImageView> bannerViews;
 	private int[] dynamicImageIds;
 	PopupWindow invitePopup;
@@ -172,7 +186,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 					.where("stick", "=", 1));
 			if (search0 != null) {
 				coaches = search0;
-				coachAdapter = new CoachGalleryAdapter(context, coachImageIds,
+				coachAdapter = new CoachAdapter(context, coachImageIds,
 						coaches);
 				horizontalScrollView.setAdapter(coachAdapter);
 			}
@@ -382,7 +396,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	}
 
 	private void setupCoachGallery() {
-		coachAdapter = new CoachGalleryAdapter(context,
+		coachAdapter = new CoachAdapter(context,
 				coachImageIds, coaches);
 		horizontalScrollView.setAdapter(coachAdapter);
 	}
@@ -553,9 +567,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		// Positions 0 and 1 switch tabs through MainActivity's handler. Every other position opens
 		// the address of the module at that same index.
 		if (position == 0) {
-			MainActivity.handler.sendEmptyMessage(0);
+			MainActivity.mainHandler.sendEmptyMessage(0);
 		} else if (position == 1) {
-			MainActivity.handler.sendEmptyMessage(1);
+			MainActivity.mainHandler.sendEmptyMessage(1);
 		} else {
 			Intent intent = new Intent(context, HomeWebActivity.class);
 			intent.putExtra("address", moduleItems.get(position)
@@ -569,10 +583,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		Intent intent = new Intent();
 		switch (v.getId()) {
 		case com.lorravia.uo.R.id.iv_1:
-			MainActivity.handler.sendEmptyMessage(0);
+			MainActivity.mainHandler.sendEmptyMessage(0);
 			break;
 		case com.lorravia.uo.R.id.iv_2:
-			MainActivity.handler.sendEmptyMessage(1);
+			MainActivity.mainHandler.sendEmptyMessage(1);
 			break;
 		case com.lorravia.uo.R.id.iv_3:
 			if (moduleItems.size() > 0) {
@@ -622,10 +636,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			}
 			break;
 		case R.id.coach_more:
-			MainActivity.handler.sendEmptyMessage(1);
+			MainActivity.mainHandler.sendEmptyMessage(1);
 			break;
 		case R.id.stadium_more:
-			MainActivity.handler.sendEmptyMessage(0);
+			MainActivity.mainHandler.sendEmptyMessage(0);
 			break;
 
 		case R.id.stadium1:
@@ -670,4 +684,435 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		}
 	}
 
+
+	// ------------------------------------------------------------------ helpers
+	// Each holds the fragment weakly and does nothing once the fragment has no view, so a late
+	// answer or message never touches a page that is gone.
+
+	/** The fragment of ref when it still has its views. */
+	static HomeFragment alive(WeakReference<HomeFragment> ref) {
+		HomeFragment fragment = ref.get();
+		if (fragment == null || fragment.rootView == null || fragment.getActivity() == null) {
+			return null;
+		}
+		return fragment;
+	}
+
+	/** The objects of the answer's "data" array when its status is "0", else null. */
+	static JSONArray dataArray(JSONObject object) {
+		if (object == null || !"0".equals(object.optString("status"))) {
+			return null;
+		}
+		return object.optJSONArray("data");
+	}
+
+	/**
+	 * Banner pictures (beautiful_picture.do): each entry's picture path and link go into
+	 * bannerItems, then the banner views and dots are built; with no answer the placeholders are
+	 * built instead.
+	 */
+	static class BeautifulPictureCallback extends AjaxCallback<JSONObject> {
+		private final WeakReference<HomeFragment> ref;
+
+		BeautifulPictureCallback(HomeFragment fragment) {
+			ref = new WeakReference<HomeFragment>(fragment);
+		}
+
+		@Override
+		public void callback(String url, JSONObject object, AjaxStatus status) {
+			HomeFragment fragment = alive(ref);
+			if (fragment == null) {
+				return;
+			}
+			JSONArray array = dataArray(object);
+			if (array != null) {
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject item = array.optJSONObject(i);
+					if (item == null) {
+						continue;
+					}
+					Map<String, String> banner = new HashMap<String, String>();
+					banner.put("url", item.optString("ad_picture_url"));
+					banner.put("link", item.optString("link"));
+					fragment.bannerItems.add(banner);
+				}
+			}
+			fragment.pointGroup.removeAllViews();
+			fragment.buildBannerViews();
+		}
+	}
+
+	/** Pull to refresh: allowed when the content is at its top; a refresh reloads index.do. */
+	static class RefreshHandler extends DefaultRefreshHandler {
+		private final WeakReference<HomeFragment> ref;
+
+		RefreshHandler(HomeFragment fragment) {
+			ref = new WeakReference<HomeFragment>(fragment);
+		}
+
+		@Override
+		public void onRefreshReset(PtrFrameLayout frame) {
+			HomeFragment fragment = alive(ref);
+			if (fragment == null) {
+				frame.refreshComplete();
+				return;
+			}
+			fragment.loadIndexData();
+		}
+	}
+
+	/** The refresh started automatically once the page is built. */
+	static class DelayedRefreshTask implements Runnable {
+		private final WeakReference<HomeFragment> ref;
+
+		DelayedRefreshTask(HomeFragment fragment) {
+			ref = new WeakReference<HomeFragment>(fragment);
+		}
+
+		@Override
+		public void run() {
+			HomeFragment fragment = alive(ref);
+			if (fragment != null) {
+				fragment.refreshLayout.autoRefresh();
+			}
+		}
+	}
+
+	/** Lights the dot of the banner shown. */
+	static class BannerPageListener implements ViewPager.OnPageChangeListener {
+		private final WeakReference<HomeFragment> ref;
+
+		BannerPageListener(HomeFragment fragment) {
+			ref = new WeakReference<HomeFragment>(fragment);
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			HomeFragment fragment = alive(ref);
+			if (fragment == null) {
+				return;
+			}
+			int count = fragment.pointGroup.getChildCount();
+			for (int i = 0; i < count; i++) {
+				fragment.pointGroup.getChildAt(i).setEnabled(i == position % count);
+			}
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+		}
+	}
+
+	/**
+	 * Messages of the page: 2 (sent for each banner built) shows the built banners in the pager and
+	 * starts the automatic turn; 0 turns to the next banner and schedules the next turn.
+	 */
+	static class MessageHandler extends Handler {
+		private static final long BANNER_DELAY = 4000;
+		private final WeakReference<HomeFragment> ref;
+
+		MessageHandler(HomeFragment fragment) {
+			ref = new WeakReference<HomeFragment>(fragment);
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			HomeFragment fragment = alive(ref);
+			if (fragment == null) {
+				return;
+			}
+			switch (msg.what) {
+			case 0:
+				if (fragment.bannerCount > 1) {
+					int next = (fragment.bannerPager.getCurrentItem() + 1) % fragment.bannerCount;
+					fragment.bannerPager.setCurrentItem(next);
+				}
+				sendEmptyMessageDelayed(0, BANNER_DELAY);
+				break;
+			case 2:
+				if (fragment.bannerCount != fragment.bannerViews.size()) {
+					fragment.bannerCount = fragment.bannerViews.size();
+					fragment.bannerPager.setAdapter(fragment.new BannerPagerAdapter());
+				}
+				removeMessages(0);
+				sendEmptyMessageDelayed(0, BANNER_DELAY);
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/** A tap on the search field opens the search screen. */
+	static class SearchClickListener implements View.OnClickListener {
+		private final WeakReference<HomeFragment> ref;
+
+		SearchClickListener(HomeFragment fragment) {
+			ref = new WeakReference<HomeFragment>(fragment);
+		}
+
+		@Override
+		public void onClick(View v) {
+			HomeFragment fragment = alive(ref);
+			if (fragment != null) {
+				fragment.startActivity(new Intent(fragment.context, HomeSearchActivity.class));
+			}
+		}
+	}
+
+	/** The search button opens the search screen with the words typed so far. */
+	static class SearchButtonListener implements View.OnClickListener {
+		private final WeakReference<HomeFragment> ref;
+
+		SearchButtonListener(HomeFragment fragment) {
+			ref = new WeakReference<HomeFragment>(fragment);
+		}
+
+		@Override
+		public void onClick(View v) {
+			HomeFragment fragment = alive(ref);
+			if (fragment != null) {
+				Intent intent = new Intent(fragment.context, HomeSearchActivity.class);
+				intent.putExtra("key", fragment.searchEdit.getText().toString().trim());
+				fragment.startActivity(intent);
+			}
+		}
+	}
+
+	/** The city opens the city list. */
+	static class CityClickListener implements View.OnClickListener {
+		private final WeakReference<HomeFragment> ref;
+
+		CityClickListener(HomeFragment fragment) {
+			ref = new WeakReference<HomeFragment>(fragment);
+		}
+
+		@Override
+		public void onClick(View v) {
+			HomeFragment fragment = alive(ref);
+			if (fragment != null) {
+				fragment.startActivity(new Intent(fragment.context, CityListActivity.class));
+			}
+		}
+	}
+
+	/** The map opens the venue map. */
+	static class MapClickListener implements View.OnClickListener {
+		private final WeakReference<HomeFragment> ref;
+
+		MapClickListener(HomeFragment fragment) {
+			ref = new WeakReference<HomeFragment>(fragment);
+		}
+
+		@Override
+		public void onClick(View v) {
+			HomeFragment fragment = alive(ref);
+			if (fragment != null) {
+				Intent intent = new Intent(fragment.context, MyMapActivity.class);
+				intent.putExtra("tag", "stadium");
+				fragment.startActivity(intent);
+			}
+		}
+	}
+
+	/** A touch outside the invite popup closes it. */
+	static class PopupTouchListener implements View.OnTouchListener {
+		private final WeakReference<HomeFragment> ref;
+
+		PopupTouchListener(HomeFragment fragment) {
+			ref = new WeakReference<HomeFragment>(fragment);
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			HomeFragment fragment = ref.get();
+			if (fragment != null && fragment.invitePopup != null
+					&& event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+				fragment.invitePopup.dismiss();
+				return true;
+			}
+			return false;
+		}
+	}
+
+	/**
+	 * The suspended advertisement (suspendedAdvertising.do): a picture other than the one last
+	 * shown is remembered and shown once over the page.
+	 */
+	static class AdCallback extends AjaxCallback<JSONObject> {
+		private final WeakReference<HomeFragment> ref;
+
+		AdCallback(HomeFragment fragment) {
+			ref = new WeakReference<HomeFragment>(fragment);
+		}
+
+		@Override
+		public void callback(String url, JSONObject object, AjaxStatus status) {
+			HomeFragment fragment = alive(ref);
+			JSONArray array = dataArray(object);
+			if (fragment == null || array == null || array.optJSONObject(0) == null) {
+				return;
+			}
+			String imgurl = array.optJSONObject(0).optString("ad_picture_url");
+			if (TextUtils.isEmpty(imgurl) || imgurl.equals(fragment.pendingAddress)) {
+				return;
+			}
+			fragment.pendingAddress = imgurl;
+			fragment.prefs.edit().putString("adimg", imgurl).commit();
+			Intent intent = new Intent(fragment.context, MyDialogActivity.class);
+			intent.putExtra("imgurl", imgurl);
+			fragment.startActivity(intent);
+		}
+	}
+
+	/**
+	 * The navigation modules (moduleData.do): one map per module with every field of its entry,
+	 * "address" being the page a module opens.
+	 */
+	static class ModuleCallback extends AjaxCallback<JSONObject> {
+		private final WeakReference<HomeFragment> ref;
+
+		ModuleCallback(HomeFragment fragment) {
+			ref = new WeakReference<HomeFragment>(fragment);
+		}
+
+		@Override
+		public void callback(String url, JSONObject object, AjaxStatus status) {
+			HomeFragment fragment = alive(ref);
+			JSONArray array = dataArray(object);
+			if (fragment == null || array == null) {
+				return;
+			}
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.optJSONObject(i);
+				if (item == null) {
+					continue;
+				}
+				Map<String, String> module = new HashMap<String, String>();
+				Iterator<String> keys = item.keys();
+				while (keys.hasNext()) {
+					String key = keys.next();
+					module.put(key, item.optString(key));
+				}
+				fragment.moduleItems.add(module);
+			}
+		}
+	}
+
+	/**
+	 * The page's content for the city (index.do): data holds "notices", "coaches", "stadiums" and
+	 * "courses". The coaches, venues and courses replace the copies kept in the local database
+	 * (shown first on the next start) and fill the page; the notices start rotating. The waiting
+	 * dialog and the pull-to-refresh end whatever the answer.
+	 */
+	static class IndexCallback extends AjaxCallback<JSONObject> {
+		private final WeakReference<HomeFragment> ref;
+
+		IndexCallback(HomeFragment fragment) {
+			ref = new WeakReference<HomeFragment>(fragment);
+		}
+
+		@Override
+		public void callback(String url, JSONObject object, AjaxStatus status) {
+			AppUtils.dismissProgressDialog();
+			HomeFragment fragment = alive(ref);
+			if (fragment == null) {
+				return;
+			}
+			fragment.refreshLayout.refreshComplete();
+			if (object == null) {
+				AppUtils.showToast(fragment.context, "请检查网络连接");
+				return;
+			}
+			JSONObject data = object.optJSONObject("data");
+			if (!"0".equals(object.optString("status")) || data == null) {
+				String msg = object.optString("msg");
+				AppUtils.showToast(fragment.context, TextUtils.isEmpty(msg) ? "请求失败" : msg);
+				return;
+			}
+			List<Notice> notices = JSON.parseArray(data.optString("notices", "[]"), Notice.class);
+			List<Coach> coaches = JSON.parseArray(data.optString("coaches", "[]"), Coach.class);
+			List<Stadium> stadiums = JSON.parseArray(data.optString("stadiums", "[]"), Stadium.class);
+			List<Course> courses = JSON.parseArray(data.optString("courses", "[]"), Course.class);
+			if (coaches != null) {
+				fragment.coaches.addAll(coaches);
+			}
+			if (stadiums != null) {
+				fragment.stadiums.addAll(stadiums);
+			}
+			if (courses != null) {
+				fragment.courses.addAll(courses);
+			}
+			if (notices != null) {
+				fragment.notices.addAll(notices);
+			}
+			try {
+				fragment.dbUtils.deleteAll(Coach.class);
+				fragment.dbUtils.deleteAll(Stadium.class);
+				fragment.dbUtils.deleteAll(Course.class);
+				fragment.dbUtils.saveAll(fragment.coaches);
+				fragment.dbUtils.saveAll(fragment.stadiums);
+				fragment.dbUtils.saveAll(fragment.courses);
+			} catch (DbException e) {
+				e.printStackTrace();
+			}
+			fragment.setupCoachGallery();
+			fragment.showStadiumImages();
+			fragment.showCourseImages();
+			noticeCount = fragment.notices.size();
+			fragment.handler.removeCallbacks(fragment.noticeRotator);
+			if (noticeCount > 0) {
+				fragment.noticeSwitcher.setText(fragment.notices.get(0).getTitle());
+				fragment.handler.postDelayed(fragment.noticeRotator, 5000);
+			}
+		}
+	}
+
+	/** Shows the next notice every five seconds, from the first again after the last. */
+	static class NoticeRotateTask implements Runnable {
+		private final WeakReference<HomeFragment> ref;
+		private int index = 0;
+
+		NoticeRotateTask(HomeFragment fragment) {
+			ref = new WeakReference<HomeFragment>(fragment);
+		}
+
+		@Override
+		public void run() {
+			HomeFragment fragment = alive(ref);
+			if (fragment == null || fragment.notices.isEmpty()) {
+				return;
+			}
+			index = (index + 1) % fragment.notices.size();
+			fragment.noticeSwitcher.setText(fragment.notices.get(index).getTitle());
+			fragment.handler.postDelayed(this, 5000);
+		}
+	}
+
+	/** A banner with a page ("#" or empty means none) opens it. */
+	static class BannerClickListener implements View.OnClickListener {
+		private final WeakReference<HomeFragment> ref;
+		private final String link;
+
+		BannerClickListener(HomeFragment fragment, String link) {
+			ref = new WeakReference<HomeFragment>(fragment);
+			this.link = link;
+		}
+
+		@Override
+		public void onClick(View v) {
+			HomeFragment fragment = alive(ref);
+			if (fragment == null || TextUtils.isEmpty(link) || "#".equals(link)) {
+				return;
+			}
+			Intent intent = new Intent(fragment.context, HomeWebActivity.class);
+			intent.putExtra("address", link);
+			intent.putExtra("tag", "banner");
+			fragment.startActivity(intent);
+		}
+	}
 }

@@ -206,7 +206,7 @@ public final class LoginFragment extends BaseFragment implements View.OnClickLis
                 dialogWindow.setGravity(Gravity.BOTTOM);
                 dialogWindow.setWindowAnimations(R.style.popwin_anim_up_style);
                 areaDialog.show();
-                areaDialog.setAreaPickerListener(new AreaPickerDialog.AreaPickerListener() {
+                areaDialog.setOnConfirmListener(new AreaPickerDialog.AreaPickerListener() {
                     @Override
                     public void onClick(String selectStr) {
                         areaText.setText(selectStr);

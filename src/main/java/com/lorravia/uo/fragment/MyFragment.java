@@ -78,7 +78,7 @@ import com.lorravia.uo.dialog.ConfirmDialog;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.util.LogUtils;
 import com.lorravia.uo.util.Validator;
-import com.lorravia.uo.view.AreaDialog;
+import com.lorravia.uo.view.AreaPickerDialog;
 import com.lorravia.uo.view.CircleImageView;
 import com.lorravia.uo.view.PullToZoomScrollViewEx;
 import com.lidroid.xutils.DbUtils;
@@ -278,7 +278,7 @@ public class MyFragment  extends Fragment implements OnClickListener{
 					// Flags the change application-wide and notifies MainActivity with message 11,
 					// so other screens can refresh.
 					MyApplication.loginStateChanged=true;
-					MainActivity.handler.sendEmptyMessage(11);
+					MainActivity.mainHandler.sendEmptyMessage(11);
 					break;
 				case 4:
 					getCode.setText("请在3分钟内验证");
@@ -627,7 +627,7 @@ public class MyFragment  extends Fragment implements OnClickListener{
 				if("train".equals(state)){
 					Intent iS = new Intent(context,MyMoneyActivity.class);
 					iS.putExtra("tag", "8");
-					iS.putExtra("url", "http://app.example/getHowToTrain.do");
+					iS.putExtra("url", AppUtils.apiBaseUrl + "getHowToTrain.do");
 					context.startActivity(iS);
 				}else if("match".equals(state)){
 					Intent intent = new Intent(context,HighLightActivity.class);
@@ -1029,17 +1029,17 @@ public class MyFragment  extends Fragment implements OnClickListener{
      */
     private void showLogoutDialog() {
         mDialog = new ConfirmDialog(context);
-        mDialog.setContent("确定退出智能？");
+        mDialog.setMessage("确定退出智能？");
         mDialog.setConfirmText("确定");
         mDialog.setCancelText("取消");
-        mDialog.setOnConfirmListener(new OnClickListener() {
+        mDialog.setConfirmListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                logoutQrField();
                 mDialog.dismiss();
             }
         });
-        mDialog.setOnCancelListener(new OnClickListener() {
+        mDialog.setCancelListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
@@ -1191,14 +1191,14 @@ public class MyFragment  extends Fragment implements OnClickListener{
 		case R.id.quick_login_area_tv:
 		case R.id.quick_login_area_iv:
 			
-			AreaDialog dialog = new AreaDialog(context);
+			AreaPickerDialog dialog = new AreaPickerDialog(context);
 			Window window = dialog.getWindow();
 			window.setGravity(Gravity.BOTTOM);//从底部弹出
 			window.setWindowAnimations(R.style.popwin_anim_up_style);
 			dialog.show();
-			dialog.setOnAreaSelectListener(new AreaDialog.OnAreaSelectListener() {
+			dialog.setOnConfirmListener(new AreaPickerDialog.AreaPickerListener() {
 				@Override
-				public void onAreaSelect(String area) {
+				public void onClick(String area) {
 					// Both login forms share one area selection, so both labels and both phone
 					// fields are updated together.
 					localEt_login.setText(area);
@@ -1675,7 +1675,7 @@ public class MyFragment  extends Fragment implements OnClickListener{
 		View headerView = LayoutInflater.from(context).inflate(R.layout.head_view, null);
 		final View zoomView = LayoutInflater.from(context).inflate(R.layout.head_zoom_view, null);
 		View contentView = LayoutInflater.from(context).inflate(R.layout.content_view, null);
-		ButterKnife.a(contentView);
+		ButterKnife.bind(contentView);
 		//第二步，设置View数据
 		scrollView.setHeaderView(headerView);
 		scrollView.setZoomView(zoomView);

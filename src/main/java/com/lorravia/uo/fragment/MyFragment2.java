@@ -419,7 +419,7 @@ public class MyFragment2 extends BaseFragment implements View.OnClickListener {
         trainingPointLayout = rootView.findViewById(R.id.point_layout);
         shuffling1Iv = rootView.findViewById(R.id.shuffling_1_iv);
         shuffling2Iv = rootView.findViewById(R.id.shuffling_2_iv);
-        trainingPager.setOnPageChangeListener(new ViewPager.h_2() {
+        trainingPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -465,7 +465,7 @@ public class MyFragment2 extends BaseFragment implements View.OnClickListener {
         orderPoint1 = rootView.findViewById(R.id.order_point_1_iv);
         orderPoint2 = rootView.findViewById(R.id.order_point_2_iv);
         orderPoint3 = rootView.findViewById(R.id.order_point_3_iv);
-        orderPager.setOnPageChangeListener(new ViewPager.h_2() {
+        orderPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 if (position == 0) {
@@ -526,8 +526,8 @@ public class MyFragment2 extends BaseFragment implements View.OnClickListener {
         // In night mode the name and signature take color_333. In day mode the layout's own color
         // is kept.
         if (AppUtils.isNightMode(context)) {
-            userNameTv.setTextColor(ContextCompat.f(context, R.color.color_333));
-            userSignatureTv.setTextColor(ContextCompat.f(context, R.color.color_333));
+            userNameTv.setTextColor(ContextCompat.getColor(context, R.color.color_333));
+            userSignatureTv.setTextColor(ContextCompat.getColor(context, R.color.color_333));
         }
     }
 
@@ -583,7 +583,7 @@ public class MyFragment2 extends BaseFragment implements View.OnClickListener {
 
         // 游戏数据/比赛数据
         if (null != gameDataFragment) {
-            gameDataFragment.setData(myInfo);
+            gameDataFragment.bindMatchInfo(myInfo);
         }
 
         // 训练数据
@@ -625,15 +625,15 @@ public class MyFragment2 extends BaseFragment implements View.OnClickListener {
             // match one another: each slot gets the record at its own index, but only when that
             // fragment exists and the list reaches that index.
             if (null != orderPageFragment1 && reserveRecords.size() > 0) {
-                orderPageFragment1.setData(reserveRecords.get(0));
+                orderPageFragment1.bindRecord(reserveRecords.get(0));
             }
 
             if (null != orderPageFragment2 && reserveRecords.size() > 1) {
-                orderPageFragment2.setData(reserveRecords.get(1));
+                orderPageFragment2.bindRecord(reserveRecords.get(1));
             }
 
             if (null != orderPageFragment3 && reserveRecords.size() > 2) {
-                orderPageFragment3.setData(reserveRecords.get(2));
+                orderPageFragment3.bindRecord(reserveRecords.get(2));
             }
         } else {
             orderLayout.setVisibility(View.GONE);

@@ -227,7 +227,7 @@ public final class QuickLoginFragment extends BaseFragment implements View.OnCli
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
-                        handleError(e.getMessage());
+                        showToast(e.getMessage());
                         AppUtils.showToast(context, e.getMessage());
                     }
 
@@ -344,7 +344,7 @@ public final class QuickLoginFragment extends BaseFragment implements View.OnCli
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
-                        handleError(e.getMessage());
+                        showToast(e.getMessage());
                         AppUtils.showToast(context, e.getMessage());
                     }
 
@@ -482,7 +482,7 @@ public final class QuickLoginFragment extends BaseFragment implements View.OnCli
                 window.setGravity(Gravity.BOTTOM);
                 window.setWindowAnimations(R.style.popwin_anim_up_style);
                 areaPickerDialog.show();
-                areaPickerDialog.setListener(new AreaPickerDialog.AreaPickerListener() {
+                areaPickerDialog.setOnConfirmListener(new AreaPickerDialog.AreaPickerListener() {
                     @Override
                     public void onClick(String region) {
                         areaText.setText(region);

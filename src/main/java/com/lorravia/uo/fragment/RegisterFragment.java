@@ -108,7 +108,7 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
-                        onRequestError(e.getMessage());
+                        showToast(e.getMessage());
                         AppUtils.showToast(context, e.getMessage());
                     }
 
@@ -293,7 +293,7 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
                 areaPickerWindow.setGravity(Gravity.BOTTOM);
                 areaPickerWindow.setWindowAnimations(R.style.popwin_anim_up_style);
                 areaPickerDialog.show();
-                areaPickerDialog.setAreaPickerListener(new AreaPickerDialog.AreaPickerListener() {
+                areaPickerDialog.setOnConfirmListener(new AreaPickerDialog.AreaPickerListener() {
                     @Override
                     public void onClick(String value) {
                         // These labels must match the picker's strings exactly, including the
@@ -622,7 +622,7 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
-                        onRequestError(e.getMessage());
+                        showToast(e.getMessage());
                     }
 
                     @Override
@@ -678,7 +678,7 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
-                onRequestError(e.getMessage());
+                showToast(e.getMessage());
             }
 
             @Override

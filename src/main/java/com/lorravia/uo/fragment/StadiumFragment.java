@@ -1361,7 +1361,7 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
 
     @SuppressLint("InlinedApi")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        WindowStyler.applyStyle(getActivity());
+        WindowStyler.init(getActivity());
         AppUtils.setLightStatusBar(getActivity(), false);
         this.rootView = inflater.inflate(R.layout.fragment_stadium, container, false);
 

@@ -525,14 +525,14 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 	private InviteDialog invitationDialog;
 	private void showInvitationDialog(String url){
 		invitationDialog = new InviteDialog(this, url);
-		invitationDialog.setCloseListener(new View.OnClickListener() {
+		invitationDialog.setCancelListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				invitationDialog.dismiss();
 			}
 		});
-		invitationDialog.setInviteListener(new View.OnClickListener() {
+		invitationDialog.setImageClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -18,7 +18,7 @@ import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
-import com.lorravia.uo.adapter.BlacklistAdapter;
+import com.lorravia.uo.adapter.BlackListAdapter;
 import com.lorravia.uo.bean.BlackMemberBean;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.util.LogUtils;
@@ -42,7 +42,7 @@ public class BlackListActivity extends Activity {
 	private AQuery query;
 
 	private BlackListHandler handler;
-	private BlacklistAdapter adapter;
+	private BlackListAdapter adapter;
 	private List<BlackMemberBean> blacklist;
 	private LinearLayout noNetworkLayout;
 	private LinearLayout noDataLayout;
@@ -200,7 +200,7 @@ public class BlackListActivity extends Activity {
 				// layout is shown over it.
 				if (activity.blacklist.size() > 0) {
 					activity.noDataLayout.setVisibility(View.GONE);
-					activity.adapter = new BlacklistAdapter(activity,
+					activity.adapter = new BlackListAdapter(activity,
 							activity.blacklist);
 					activity.listView.setAdapter(activity.adapter);
 				} else {

@@ -30,7 +30,7 @@ public class ChatActivity extends EaseBaseActivity {
 	      chatFragment = new ChatFragment() ;
 	      //将参数进行传递
 	      chatFragment.setArguments(getIntent().getExtras());
-	      getSupportFragmentManager().a().a(R.id.container, chatFragment).h();
+	      getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
 	      permissionHelper = new PermissionHelper(this);
 
 	  }
@@ -71,7 +71,7 @@ public class ChatActivity extends EaseBaseActivity {
 		}
 	}
 	
-	public String getUserId(){
+	public String getChatUserId(){
 		return userId;
 	}
 

@@ -14,7 +14,7 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.lorravia.uo.R;
-import com.lorravia.uo.adapter.MemberGridAdapter;
+import com.lorravia.uo.adapter.ClubMemberAdapter;
 import com.lorravia.uo.bean.ClubMingpianBean;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.util.LogUtils;
@@ -149,7 +149,7 @@ public class ClubMemberListActivity extends Activity {
 		
 		List<ClubMingpianBean.MemberInfo> mList = groupBean.getMembers();
 		if(mList!=null&&mList.size()>0){
-			MemberGridAdapter gAdapter = new MemberGridAdapter(context,mList);
+			ClubMemberAdapter gAdapter = new ClubMemberAdapter(context,mList);
 			gridView.setAdapter(gAdapter);
 		}
 	}

@@ -118,7 +118,7 @@ public class ClubMingpianDetailActivity extends Activity {
 					if(sharePopup.isShowing()){
 						sharePopup.dismiss();
 					}else{
-						sharePopup.showAtLocation(findViewById(R.id.header_share), Gravity.BOTTOM, 0, 0);
+						sharePopup.showAtLocation((View) findViewById(R.id.header_share), Gravity.BOTTOM, 0, 0);
 					}
 				}
 				

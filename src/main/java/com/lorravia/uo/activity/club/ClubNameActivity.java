@@ -260,9 +260,9 @@ public class ClubNameActivity extends Activity {
 	private void showExitDialog() {
 		dialog = new ConfirmDialog(this);
 		dialog.setMessage("是否取消修改？");
-		dialog.setPositiveText("是");
-		dialog.setNegativeText("否");
-		dialog.setPositiveListener(new OnClickListener() {
+		dialog.setConfirmText("是");
+		dialog.setCancelText("否");
+		dialog.setConfirmListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The activity is finished before the dialog is dismissed. Swapping them makes no
@@ -271,7 +271,7 @@ public class ClubNameActivity extends Activity {
 				dialog.dismiss();
 			}
 		});
-		dialog.setNegativeListener(new OnClickListener() {
+		dialog.setCancelListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();

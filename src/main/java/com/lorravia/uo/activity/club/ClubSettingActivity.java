@@ -851,7 +851,7 @@ public class ClubSettingActivity extends Activity {
 						setWindowAlpha(1.0f);
 						return;
 					}
-					sharePopup.showAtLocation(findViewById(R.id.setting_rl_share), Gravity.BOTTOM, 0, 0);
+					sharePopup.showAtLocation((View) findViewById(R.id.setting_rl_share), Gravity.BOTTOM, 0, 0);
 					// Dims the activity window while the popup shows. Every dismiss path sets the
 					// alpha back to 1.0.
 					setWindowAlpha(0.5f);

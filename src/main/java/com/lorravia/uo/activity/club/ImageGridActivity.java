@@ -3,7 +3,7 @@ package com.lorravia.uo.activity.club;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 
 public class ImageGridActivity extends FragmentActivity {
 
@@ -14,10 +14,10 @@ public class ImageGridActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		// Only add the fragment when none with this tag exists; after recreation the manager
 		// restores it and adding again would stack a second copy.
-		if (getSupportFragmentManager().a(FRAGMENT_TAG) == null) {
-			ad fragmentTransaction = getSupportFragmentManager().a();
-			fragmentTransaction.a(android.R.id.content, new ImageGridFragment(), FRAGMENT_TAG);
-			fragmentTransaction.h();
+		if (getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG) == null) {
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.add(android.R.id.content, new ImageGridFragment(), FRAGMENT_TAG);
+			fragmentTransaction.commit();
 		}
 	}
 

@@ -40,7 +40,7 @@ public class CoachEvaluationActivity_ViewBinding implements Unbinder {
 		view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onViewClicked'");
 		// The view is looked up once and reused for both the field and the listener. backView is
 		// kept so unbind can detach the listener after the target's fields are cleared.
-		target.back = Utils.c(view, R.id.back, "field 'back'", ImageView.class);
+		target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
 		backView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -48,9 +48,9 @@ public class CoachEvaluationActivity_ViewBinding implements Unbinder {
 				target.onViewClicked(p0);
 			}
 		});
-		target.title = Utils.g(source, R.id.title, "field 'title'", TextView.class);
+		target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
 		view = Utils.findRequiredView(source, R.id.submit_tv, "field 'submitTv' and method 'onViewClicked'");
-		target.submitTv = Utils.c(view, R.id.submit_tv, "field 'submitTv'", TextView.class);
+		target.submitTv = Utils.castView(view, R.id.submit_tv, "field 'submitTv'", TextView.class);
 		submitView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -58,11 +58,11 @@ public class CoachEvaluationActivity_ViewBinding implements Unbinder {
 				target.onViewClicked(p0);
 			}
 		});
-		target.myEnthusiasmTipTv = Utils.g(source, R.id.my_enthusiasm_tip_tv, "field 'myEnthusiasmTipTv'", TextView.class);
-		target.quickInputTipTv = Utils.g(source, R.id.quick_input_tip_tv, "field 'quickInputTipTv'", TextView.class);
-		target.quickInputLayout = Utils.g(source, R.id.quick_input_layout, "field 'quickInputLayout'", LinearLayout.class);
-		target.evaluationEt = Utils.g(source, R.id.evaluation_et, "field 'evaluationEt'", EditText.class);
-		target.ratingbarLayout = Utils.g(source, R.id.ratingbar_layout, "field 'ratingbarLayout'", LinearLayout.class);
+		target.myEnthusiasmTipTv = Utils.findRequiredViewAsType(source, R.id.my_enthusiasm_tip_tv, "field 'myEnthusiasmTipTv'", TextView.class);
+		target.quickInputTipTv = Utils.findRequiredViewAsType(source, R.id.quick_input_tip_tv, "field 'quickInputTipTv'", TextView.class);
+		target.quickInputLayout = Utils.findRequiredViewAsType(source, R.id.quick_input_layout, "field 'quickInputLayout'", LinearLayout.class);
+		target.evaluationEt = Utils.findRequiredViewAsType(source, R.id.evaluation_et, "field 'evaluationEt'", EditText.class);
+		target.ratingbarLayout = Utils.findRequiredViewAsType(source, R.id.ratingbar_layout, "field 'ratingbarLayout'", LinearLayout.class);
 	}
 
 	@Override

@@ -279,9 +279,9 @@ public class CommentActivity extends BaseFragmentActivity implements FaceFragmen
             commentEt.setHint("回复  " + beReplyName);
         }
         FaceFragment faceFragment = FaceFragment.newInstance();
-        getSupportFragmentManager().b()
-                .f(R.id.emoji_layout, faceFragment)
-                .l();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.emoji_layout, faceFragment)
+                .commit();
         commentEt.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.androidquery.AQuery;
 import com.lorravia.uo.R;
-import com.lorravia.uo.adapter.RegisterListAdapter;
+import com.lorravia.uo.adapter.ApplicantAdapter;
 import com.lorravia.uo.bean.RegisterBean;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.view.PullToRefreshView;
@@ -42,7 +42,7 @@ public class CourseApplicantActivity extends Activity
      * Created empty before the first request so the handler can always build an adapter from it.
      */
     List<RegisterBean> applicants;
-    RegisterListAdapter adapter;
+    ApplicantAdapter adapter;
     protected static final String PAGE_NAME = "CourseApplicantActivity";
 
     ApplicantHandler handler;
@@ -141,7 +141,7 @@ public class CourseApplicantActivity extends Activity
                     // Message 1 builds a new adapter over the current applicants list and replaces
                     // the list view's adapter.
                     case 1:
-                        activity.adapter = new RegisterListAdapter(activity.applicants, activity);
+                        activity.adapter = new ApplicantAdapter(activity.applicants, activity, activity.courseId);
                         activity.listView.setAdapter(activity.adapter);
                         break;
 

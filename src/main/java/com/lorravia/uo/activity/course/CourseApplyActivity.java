@@ -338,7 +338,7 @@ public class CourseApplyActivity extends BaseActivity implements OnClickListener
 				w.setGravity(Gravity.BOTTOM);
 				w.setWindowAnimations(R.style.popwin_anim_up_style);
 				dialog.show();
-				dialog.setGenderSelectListener(new GenderDialog.GenderSelectListener() {
+				dialog.setOnConfirmListener(new GenderDialog.GenderSelectListener() {
 					@Override
 					public void onClick(String gender) {
 						sexView.setText(gender);
@@ -818,7 +818,7 @@ public class CourseApplyActivity extends BaseActivity implements OnClickListener
 				w.setGravity(Gravity.BOTTOM);
 				w.setWindowAnimations(R.style.popwin_anim_up_style);
 				dialog.show();
-				dialog.setGenderSelectListener(new GenderDialog.GenderSelectListener() {
+				dialog.setOnConfirmListener(new GenderDialog.GenderSelectListener() {
 					@Override
 					public void onClick(String gender) {
 						sexText.setText(gender);

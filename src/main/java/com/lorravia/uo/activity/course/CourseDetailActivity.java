@@ -519,7 +519,7 @@ public class CourseDetailActivity extends Activity implements View.OnClickListen
 					activity.fillDetail();
 					break;
 				case 5:
-					activity.commentAdapter = new CommentListAdapter(activity.context, activity.comments);
+					activity.commentAdapter = new CommentListAdapter(activity.comments, activity.context);
 					activity.commentList.setAdapter(activity.commentAdapter);
 					break;
 				}

@@ -82,7 +82,7 @@ public class CourseListActivity extends Activity {
 			if (savedCourses != null) {
 				courses = savedCourses;
 				/*实例化适配器*/
-				adapter = new CourseListAdapter(courses, this);
+				adapter = new CourseListAdapter(courses, this, false);
 				// initViews must run before this, or listView is still null here.
 				listView.setAdapter(adapter);
 			}
@@ -167,7 +167,7 @@ public class CourseListActivity extends Activity {
 				// set so that a replaced list object is picked up.
 				case 4:
 					activity.adapter = new CourseListAdapter(
-							activity.courses, activity);
+							activity.courses, activity, false);
 					activity.listView.setAdapter(activity.adapter);
 					break;
 				}

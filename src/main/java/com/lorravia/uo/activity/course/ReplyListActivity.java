@@ -39,7 +39,7 @@ import com.lorravia.uo.base.BaseFragmentActivity;
 import com.lorravia.uo.bean.CommentChildListBean;
 import com.lorravia.uo.dialog.BottomTitleDialog;
 import com.lorravia.uo.dialog.CancelConfirmDialog;
-import com.lorravia.uo.emoji.EmojiItem;
+import com.lorravia.uo.emoji.Emoji;
 import com.lorravia.uo.emoji.EmojiParser;
 import com.lorravia.uo.emoji.FaceFragment;
 import com.lorravia.uo.util.AppUtils;
@@ -432,20 +432,20 @@ public class ReplyListActivity extends BaseFragmentActivity implements
      * 选择一个表情到文本框中
      */
     @Override
-    public void onEmojiSelected(EmojiItem mEmojiItem) {
+    public void onEmojiClick(Emoji mEmojiItem) {
         if (mEmojiItem != null) {
             int index = commentEdit.getSelectionStart();
             Editable editable = commentEdit.getEditableText();
             // With no cursor position, the emoji text is appended at the end.
             if (index < 0) {
-                editable.append(mEmojiItem.getText());
+                editable.append(mEmojiItem.getContent());
             } else {
-                editable.insert(index, mEmojiItem.getText());
+                editable.insert(index, mEmojiItem.getContent());
             }
 
             try {
                 // The whole text is parsed again so the bracket codes are shown as emoji images.
-                EmojiParser.parseEmoji(commentEdit, commentEdit.getText().toString(), this);
+                EmojiParser.parse(commentEdit, commentEdit.getText().toString(), this);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -638,7 +638,7 @@ public class ReplyListActivity extends BaseFragmentActivity implements
         FaceFragment faceFragment = FaceFragment.newInstance();
         // The emoji fragment is placed in emoji_layout once, when the view is set up, and is
         // hidden or shown from then on.
-        getSupportFragmentManager().beginTransaction().f(R.id.emoji_layout, faceFragment).l();
+        getSupportFragmentManager().beginTransaction().add(R.id.emoji_layout, faceFragment).commit();
 
         commentEdit.setOnTouchListener(new View.OnTouchListener() {
 

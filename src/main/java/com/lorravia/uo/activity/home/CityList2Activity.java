@@ -648,7 +648,7 @@ public class CityList2Activity extends BaseActivity implements OnClickListener {
     }
 
     private class LetterTouchListener
-            implements MyLetterListView.OnLetterTouchListener {
+            implements MyLetterListView.OnTouchingLetterChangedListener {
 
         @Override
         public void onTouchingLetterChanged(String letter) {

@@ -293,7 +293,7 @@ public class LiveReviewActivity extends BaseActivity implements VideoPlayerContr
     }
 
     @Override
-    public void enterFullScreen() {
+    public void onEnterFullScreen() {
         fullScreen = true;
         headLayout.setVisibility(View.GONE);
         reviewRl.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class LiveReviewActivity extends BaseActivity implements VideoPlayerContr
     }
 
     @Override
-    public void exitFullScreen() {
+    public void onExitFullScreen() {
         fullScreen = false;
         headLayout.setVisibility(View.VISIBLE);
         reviewRl.setVisibility(View.VISIBLE);

@@ -250,7 +250,7 @@ public class VipBuyActivity extends BaseActivity {
                 // This keeps vipClassId and amount matched to the row the user taps, which is the
                 // row the adapter now highlights.
                 if (levelList != null) {
-                    cardTypeAdapter.setSelectedPosition(position);
+                    cardTypeAdapter.selectItem(position);
                     vipClassId = levelList.get(position).getId();
                     amount = levelList.get(position).getAmount();
                 }
@@ -391,9 +391,9 @@ public class VipBuyActivity extends BaseActivity {
             // amount are reset to match that row.
             cardTypeAdapter = new VipTypeAdapter(this, levelList);
             clubListView.setAdapter(cardTypeAdapter);
-            cardTypeAdapter.setSelectedPosition(0);
+            cardTypeAdapter.selectItem(0);
 
-            cardTypeAdapter.setVipTypeClickListener(new VipTypeAdapter.VipTypeClickListener() {
+            cardTypeAdapter.setOnButtonClickListener(new VipTypeAdapter.VipTypeClickListener() {
                 @Override
                 public void onClick() {
                     showPayTypeDialog();

@@ -723,7 +723,7 @@ public class AddContactActivity extends BaseActivity implements AddressPickerLis
                 wdl.setGravity(Gravity.BOTTOM);
                 wdl.setWindowAnimations(R.style.popwin_anim_up_style);
                 genderDialog.show();
-                genderDialog.setGenderSelectListener(new GenderDialog.GenderSelectListener() {
+                genderDialog.setOnConfirmListener(new GenderDialog.GenderSelectListener() {
                     @Override
                     public void onClick(String id) {
                         // The gender label is mapped to sexCode. A label other than "男" or "女"

@@ -144,7 +144,7 @@ public class ClassMatchOnePlayRankActivity extends BaseActivity implements Addre
         if (TextUtils.isEmpty(addressText))
             addressText = AppUtils.readAssetText(context, "address.txt");
         addressDialog = new CityPickerDialog(this, addressText);
-        addressDialog.setOnAddressSelectedListener(this);
+        addressDialog.setAddressPickerListener(this);
     }
 
     /**

@@ -140,7 +140,7 @@ public class ClassMatchTwoPlayRankActivity extends BaseActivity implements Addre
         if (TextUtils.isEmpty(addressText))
             addressText = AppUtils.readAssetText(context, "address.txt");
         addressDialog = new CityPickerDialog(this, addressText);
-        addressDialog.setOnAddressSelectedListener(this);
+        addressDialog.setAddressPickerListener(this);
     }
 
     @Override

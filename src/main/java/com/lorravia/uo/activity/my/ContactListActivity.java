@@ -181,7 +181,7 @@ public class ContactListActivity extends BaseActivity {
                             selectedContacts.add(contactBean);
                         }
                     } else {
-                        contactAdapter.setSingleChecked(fpId);
+                        contactAdapter.selectOnly(fpId);
                         selectedContacts.clear();
                         selectedContacts.add(contactBean);
                     }

@@ -603,7 +603,7 @@ public class EditActivity extends BaseActivity implements AddressPickerListener,
     }
     
     @Override
-    public void onAddressPicked(String province, String city, String district) {
+    public void onAddressSelected(String province, String city, String district) {
         cityText.setText(province + " " + city + " " + district);
     }
     
@@ -793,7 +793,7 @@ public class EditActivity extends BaseActivity implements AddressPickerListener,
                 }
                 break;
             case R.id.edit_tv_birthday: // 选择生日
-                DateDialog dialog = new DateDialog(this, new DateDialog.DateTimeListener() {
+                DateDialog dialog = new DateDialog(this, new DateDialog.OnDateTimeListener() {
                     @Override
                     public void getDateTime(String time) {
                         birthdayText.setText(time);
@@ -812,7 +812,7 @@ public class EditActivity extends BaseActivity implements AddressPickerListener,
                 dialogWindow.setGravity(Gravity.BOTTOM); // 此处可以设置dialog显示的位置
                 dialogWindow.setWindowAnimations(R.style.popwin_anim_up_style); // 添加动画
                 genderDialog.show();
-                genderDialog.setOnGenderSelectListener(new GenderDialog.GenderSelectListener() {
+                genderDialog.setOnConfirmListener(new GenderDialog.GenderSelectListener() {
                     @Override
                     public void onClick(String sex) {
                         genderText.setText(sex);

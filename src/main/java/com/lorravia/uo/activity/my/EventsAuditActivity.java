@@ -251,7 +251,7 @@ public class EventsAuditActivity extends BaseActivity{
 				window.setGravity(Gravity.BOTTOM);
 				window.setWindowAnimations(R.style.popwin_anim_up_style);//添加动画
 				dialog.show();
-				dialog.setOnGenderSelectListener(new GenderDialog.GenderSelectListener() {
+				dialog.setOnConfirmListener(new GenderDialog.GenderSelectListener() {
 					@Override
 					public void onClick(String gender) {
 						sexText.setText(gender);

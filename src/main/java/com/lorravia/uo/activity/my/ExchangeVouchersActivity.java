@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
-import com.lorravia.uo.adapter.ExchangeVoucherAdapter;
+import com.lorravia.uo.adapter.VoucherAdapter;
 import com.lorravia.uo.base.BaseActivity;
 import com.lorravia.uo.bean.ExchangeVoucherBean;
 import com.lorravia.uo.util.AppUtils;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class ExchangeVouchersActivity extends BaseActivity {
 	private SharedPreferences prefs;
 	private ListView listView;
-	private ExchangeVoucherAdapter adapter;
+	private VoucherAdapter adapter;
 	private List<ExchangeVoucherBean> vouchers;
 	private LinearLayout noDataLayout, noNetworkLayout;
 
@@ -93,7 +93,7 @@ public class ExchangeVouchersActivity extends BaseActivity {
 							// list.
 							if (vouchers != null && vouchers.size() > 0) {
 								noDataLayout.setVisibility(View.GONE);
-								adapter = new ExchangeVoucherAdapter(vouchers, ExchangeVouchersActivity.this);
+								adapter = new VoucherAdapter(vouchers, ExchangeVouchersActivity.this);
 								listView.setAdapter(adapter);
 							} else {
 								noDataLayout.setVisibility(View.VISIBLE);

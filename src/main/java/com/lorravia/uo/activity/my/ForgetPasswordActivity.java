@@ -503,7 +503,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 window.setGravity(Gravity.BOTTOM);
                 window.setWindowAnimations(R.style.popwin_anim_up_style);
                 areaDialog.show();
-                areaDialog.setOnAreaClickListener(new AreaPickerDialog.AreaPickerListener() {
+                areaDialog.setOnConfirmListener(new AreaPickerDialog.AreaPickerListener() {
                     @Override
                     public void onClick(String type) {
                         areaText.setText(type);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.lorravia.uo.R;
-import com.lorravia.uo.adapter.MsgAdapter;
+import com.lorravia.uo.adapter.MessageAdapter;
 import com.lorravia.uo.bean.Msg;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.view.PullToRefreshView;
@@ -67,7 +67,7 @@ public class InforCenterActivity extends Activity {
 	/**
 	 * 适配器
 	 */
-	MsgAdapter adapter;
+	MessageAdapter adapter;
 
 	/**
 	 * 空视图

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -173,7 +173,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
         switch (view.getId()) {
             case R.id.tongxunlu:
                 //首先检查6.0通讯录权限是否打开
-                if (c_2.b(this,
+                if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                     // A rationale flag of true means the user denied the permission before. In
                     // that case the app sends the user to its settings page instead of asking
@@ -200,7 +200,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.qq_friend:
                 //首先检查6.0的写入权限是否打开
-                if (c_2.b(this,
+                if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // Same rule as for contacts: after an earlier denial the user goes to
                     // settings, and no share happens on this tap.

@@ -29,11 +29,11 @@ public class MatchHisActivity_ViewBinding implements Unbinder {
     public MatchHisActivity_ViewBinding(MatchHisActivity target, View source) {
         this.target = target;
 
-        target.back = Utils.g(source, R.id.back, "field 'back'",
+        target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'",
                 ImageView.class);
-        target.title = Utils.g(source, R.id.title, "field 'title'",
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'",
                 TextView.class);
-        target.listview = Utils.g(source, R.id.listview, "field 'listview'",
+        target.listview = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listview'",
                 ListView.class);
     }
 

@@ -47,7 +47,7 @@ import com.lorravia.uo.dialog.GroupNameDialog;
 import com.lorravia.uo.dialog.MatchInfoDialog;
 import com.lorravia.uo.dialog.QrCodeDialog;
 import com.lorravia.uo.util.AppUtils;
-import com.lorravia.uo.view.PlayerInfoPopup;
+import com.lorravia.uo.view.PlayerDetailDialog;
 import com.lorravia.uo.wxapi.WXPayEntryActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.xys.libzxing.zxing.encoding.EncodingUtils;
@@ -179,7 +179,7 @@ public class OrderDetailActivity extends BaseActivity
 	private Handler handler;
 	private CancelConfirmDialog refundDialog;
 	private AnniversaryPayDialog extraPayDialog;
-	private PlayerInfoPopup playerDialog;
+	private PlayerDetailDialog playerDialog;
 	private String orderMainNo1;
 	private RelativeLayout limitedDiscountLayout;
 	private RelativeLayout voucherLayout;
@@ -1295,8 +1295,8 @@ public class OrderDetailActivity extends BaseActivity
 								
 								@Override
 								public void onClick(View v) {
-									playerDialog = new PlayerInfoPopup(OrderDetailActivity.this, player1.getPlayer_name(), player1.getPlayer_mobile(), player1.getPlayer_sex(), "Lv"+player1.getPlayer_level());
-									playerDialog.setOnCloseListener(new OnClickListener() {
+									playerDialog = new PlayerDetailDialog(OrderDetailActivity.this, player1.getPlayer_name(), player1.getPlayer_mobile(), player1.getPlayer_sex(), "Lv"+player1.getPlayer_level());
+									playerDialog.setConfirmListener(new OnClickListener() {
 										
 										@Override
 										public void onClick(View v) {
@@ -1323,8 +1323,8 @@ public class OrderDetailActivity extends BaseActivity
 								
 								@Override
 								public void onClick(View v) {
-									playerDialog = new PlayerInfoPopup(OrderDetailActivity.this, player2.getPlayer_name(), player2.getPlayer_mobile(), player2.getPlayer_sex(), "Lv"+player2.getPlayer_level());
-									playerDialog.setOnCloseListener(new OnClickListener() {
+									playerDialog = new PlayerDetailDialog(OrderDetailActivity.this, player2.getPlayer_name(), player2.getPlayer_mobile(), player2.getPlayer_sex(), "Lv"+player2.getPlayer_level());
+									playerDialog.setConfirmListener(new OnClickListener() {
 										
 										@Override
 										public void onClick(View v) {

@@ -109,7 +109,7 @@ public class PhoneSettingActivity extends BaseActivity {
                 window.setGravity(Gravity.BOTTOM);
                 window.setWindowAnimations(R.style.popwin_anim_up_style);
                 areaDialog.show();
-                areaDialog.setOnAreaPickedListener(new AreaPickerDialog.AreaPickerListener() {
+                areaDialog.setOnConfirmListener(new AreaPickerDialog.AreaPickerListener() {
                     @Override
                     public void onClick(final String area) {
                         areaView.setText(area);
@@ -161,7 +161,7 @@ public class PhoneSettingActivity extends BaseActivity {
                 window.setGravity(Gravity.BOTTOM);
                 window.setWindowAnimations(R.style.popwin_anim_up_style);
                 areaDialog.show();
-                areaDialog.setOnAreaPickedListener(new AreaPickerDialog.AreaPickerListener() {
+                areaDialog.setOnConfirmListener(new AreaPickerDialog.AreaPickerListener() {
                     @Override
                     public void onClick(final String area) {
                         areaView.setText(area);

@@ -297,7 +297,7 @@ public class SettingsActivity extends BaseActivity implements OnClickListener {
 
 
         confirmDialog = new CancelConfirmDialog(this);
-        confirmDialog.setTitleText(titleInfor);
+        confirmDialog.setMessage(titleInfor);
         confirmDialog.setLeftText(left);
         confirmDialog.setRightText(right);
         confirmDialog.setLeftListener(new OnClickListener() {
@@ -379,7 +379,7 @@ public class SettingsActivity extends BaseActivity implements OnClickListener {
                 // confirmDialog is shared by the cache, logout and upgrade dialogs. Each new
                 // dialog replaces the stored reference that its listeners dismiss.
                 confirmDialog = new CancelConfirmDialog(this);
-                confirmDialog.setTitleText("清除缓存");
+                confirmDialog.setMessage("清除缓存");
                 confirmDialog.setLeftText("否");
                 confirmDialog.setRightText("是");
                 confirmDialog.setLeftListener(new OnClickListener() {
@@ -514,7 +514,7 @@ public class SettingsActivity extends BaseActivity implements OnClickListener {
     protected void showUpgradeDialog() {
 
         confirmDialog = new CancelConfirmDialog(this);
-        confirmDialog.setTitleText("版本升级");
+        confirmDialog.setMessage("版本升级");
         confirmDialog.setMessage("你确定要升级吗？");
         confirmDialog.setLeftText("否");
         confirmDialog.setRightText("是");

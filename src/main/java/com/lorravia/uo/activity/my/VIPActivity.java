@@ -87,9 +87,10 @@ public class VIPActivity extends Activity {
 				break;
 			case 3: {
 
-				String resultInfo = (String) msg.obj;
-				PayResult payResult = new PayResult(resultInfo);
-				String resultStatus = payResult.resultStatus;
+				// Pay.zhifubao2 posts the Map that Alipay's payV2 returns.
+				@SuppressWarnings("unchecked")
+				PayResult payResult = new PayResult((Map<String, String>) msg.obj);
+				String resultStatus = payResult.getResultStatus();
 				if (TextUtils.equals(resultStatus, "9000")) {
 					Toast.makeText(VIPActivity.this, "支付成功", Toast.LENGTH_SHORT)
 							.show();

@@ -34,9 +34,9 @@ public class VideoPlayActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.reviewFrame = Utils.g(source, R.id.review_frame, "field 'reviewFrame'", FrameLayout.class);
-    view = Utils.f(source, R.id.back, "field 'back' and method 'onViewClicked'");
-    target.back = Utils.c(view, R.id.back, "field 'back'", ImageView.class);
+    target.reviewFrame = Utils.findRequiredViewAsType(source, R.id.review_frame, "field 'reviewFrame'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onViewClicked'");
+    target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
     sourceView = view;
     // The debouncing listener drops rapid repeat taps, so finish is not called twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,8 +45,8 @@ public class VideoPlayActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.title = Utils.g(source, R.id.title, "field 'title'", TextView.class);
-    target.headerLayout = Utils.g(source, R.id.header_layout, "field 'headerLayout'", RelativeLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.header_layout, "field 'headerLayout'", RelativeLayout.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
-import com.lorravia.uo.adapter.InviteListAdapter;
+import com.lorravia.uo.adapter.InviteAdapter;
 import com.lorravia.uo.bean.InviteBean;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.util.LogUtils;
@@ -51,7 +51,7 @@ public class InviteActivity extends Activity {
 	private SharedPreferences preferences;
 	private MessageHandler handler;
 	private LinearLayout noDataLayout;
-	private InviteListAdapter adapter;
+	private InviteAdapter adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -145,7 +145,7 @@ public class InviteActivity extends Activity {
 				case 1:
 					if (activity.inviteList.size() > 0) {
 						activity.noDataLayout.setVisibility(View.GONE);
-						activity.adapter = new InviteListAdapter(activity,
+						activity.adapter = new InviteAdapter(activity,
 								activity.inviteList);
 						activity.listView.setAdapter(activity.adapter);
 					} else {

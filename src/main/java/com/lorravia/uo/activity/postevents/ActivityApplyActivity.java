@@ -529,7 +529,7 @@ public class ActivityApplyActivity extends BaseActivity implements OnClickListen
 			window.setGravity(Gravity.BOTTOM);
 			window.setWindowAnimations(R.style.popwin_anim_up_style);
 			dialog.show();
-			dialog.setGenderSelectListener(new GenderDialog.GenderSelectListener() {
+			dialog.setOnConfirmListener(new GenderDialog.GenderSelectListener() {
 				@Override
 				public void onClick(String gender) {
 					genderView.setText(gender);

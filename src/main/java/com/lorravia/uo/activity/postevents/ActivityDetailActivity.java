@@ -37,7 +37,7 @@ import com.lorravia.uo.bean.RegisterBean;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.util.JsonUtils;
 import com.lorravia.uo.view.PullToZoomScrollViewEx;
-import com.lorravia.uo.widget.SharePopupWindow;
+import com.lorravia.uo.popup.SharePopupWindow;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.QQShareContent;
@@ -552,8 +552,8 @@ public class ActivityDetailActivity extends Activity implements View.OnClickList
 								comment.setUsername(prefs.getString("username", ""));
 								comments.add(comment);
 								commentInput.setText("");
-								commentAdapter = new CommentListAdapter(context,
-										comments);
+								commentAdapter = new CommentListAdapter(comments,
+										context);
 								commentList.setAdapter(commentAdapter);
 								Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
 							}else{
@@ -815,7 +815,7 @@ public class ActivityDetailActivity extends Activity implements View.OnClickList
 				case 5:// 获取评论列表成功
 						// 显示评论列表
 					activity.commentAdapter = new CommentListAdapter(
-							activity.context, activity.comments);
+							activity.comments, activity.context);
 					activity.commentList
 							.setAdapter(activity.commentAdapter);
 					break;

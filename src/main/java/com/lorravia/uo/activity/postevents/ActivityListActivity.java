@@ -19,7 +19,7 @@ import com.androidquery.AQuery;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.adapter.ActivityListAdapter;
-import com.lorravia.uo.adapter.FilterListAdapter;
+import com.lorravia.uo.adapter.PopupAdapter;
 import com.lorravia.uo.bean.ActivityBean;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.view.PullToRefreshView;
@@ -342,7 +342,7 @@ public class ActivityListActivity extends Activity implements View.OnClickListen
 		
 		ListView fenLeiList = (ListView) view.findViewById(R.id.fenlei_list);
 		
-		FilterListAdapter adapter = new FilterListAdapter(filterItems);
+		PopupAdapter adapter = new PopupAdapter(filterItems);
 		fenLeiList.setAdapter(adapter);
 		
 		// The final true makes the popup focusable, so touches outside it and the back key can

@@ -838,7 +838,7 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
                 break;
 
             case R.id.item_iv_share:
-                if (android.support.v4.content.c_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // Once the user has denied storage permission before, this sends them to the
                     // app's system settings page instead of asking again.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.lorravia.uo.R;
-import com.lorravia.uo.adapter.AlbumBucketAdapter;
+import com.lorravia.uo.adapter.AlbumAdapter;
 import com.lorravia.uo.bean.ImageBucket;
 import com.lorravia.uo.bean.ImageItem;
 import com.lorravia.uo.util.AppUtils;
@@ -55,7 +55,7 @@ public class AlbumActivity extends Activity {
     private PopupWindow typePopup;
     private TextView typeText;
     private String selectedBucket;
-    private AlbumBucketAdapter popupAdapter;
+    private AlbumAdapter popupAdapter;
     private int screenHeight;
     private int screenWidth;
 
@@ -295,7 +295,7 @@ public class AlbumActivity extends Activity {
         View view = inflater.inflate(R.layout.popupwindow_pic_type, null);
         typePopup = new PopupWindow(view);
         ListView popList = (ListView) view.findViewById(R.id.pop_list);
-        popupAdapter = new AlbumBucketAdapter(imageBuckets, context);
+        popupAdapter = new AlbumAdapter(imageBuckets, context);
         popList.setAdapter(popupAdapter);
         popList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -218,13 +218,13 @@ public class Coach2Activity extends BaseActivity {
                         // unselected state.
                         if(coach.isUsable()){
                             item_fl_coach.setBackgroundResource(R.drawable.shape_coach_enable);
-                            item_tv_coach_name.setTextColor(ContextCompat.f(mContext, R.color.color_333_666));
-                            item_tv_coach_type.setTextColor(ContextCompat.f(mContext, R.color.color_333_666));
-                            item_tv_coach_price.setTextColor(ContextCompat.f(mContext, R.color.color_ff6809_704124));
+                            item_tv_coach_name.setTextColor(ContextCompat.getColor(mContext, R.color.color_333_666));
+                            item_tv_coach_type.setTextColor(ContextCompat.getColor(mContext, R.color.color_333_666));
+                            item_tv_coach_price.setTextColor(ContextCompat.getColor(mContext, R.color.color_ff6809_704124));
                         }else{
-                            item_tv_coach_name.setTextColor(ContextCompat.f(mContext, R.color.color_333));
-                            item_tv_coach_type.setTextColor(ContextCompat.f(mContext, R.color.color_333));
-                            item_tv_coach_price.setTextColor(ContextCompat.f(mContext, R.color.color_ff6809));
+                            item_tv_coach_name.setTextColor(ContextCompat.getColor(mContext, R.color.color_333));
+                            item_tv_coach_type.setTextColor(ContextCompat.getColor(mContext, R.color.color_333));
+                            item_tv_coach_price.setTextColor(ContextCompat.getColor(mContext, R.color.color_ff6809));
                             if(coach.isSelected()){
                                 item_fl_coach.setBackgroundResource(R.drawable.shape_coach_selected);
                                 item_iv_xuan.setVisibility(View.VISIBLE);

@@ -396,7 +396,7 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
         stadium_buy_card_line2 = findViewById(R.id.stadium_buy_card_line2);
         cards = new ArrayList<>();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.a3(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         stadium_buy_card_rv.setLayoutManager(linearLayoutManager);
         stadiumCardAdapter = new StadiumCardAdapter(cards, new StadiumCardAdapter.OnCardClickListener() {
             @Override

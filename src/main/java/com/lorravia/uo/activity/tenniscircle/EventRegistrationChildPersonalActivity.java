@@ -595,7 +595,7 @@ public class EventRegistrationChildPersonalActivity extends BaseActivity {
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							swipeLayout.r();
+							swipeLayout.close();
 						}
 					}, 1500);
 				}
@@ -619,14 +619,14 @@ public class EventRegistrationChildPersonalActivity extends BaseActivity {
 							contacts.remove(position);
 							refreshContactList();
 							confirmDialog.dismiss();
-							swipeLayout.r();
+							swipeLayout.close();
 						}
 					});
 					confirmDialog.setRightListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							confirmDialog.dismiss();
-							swipeLayout.r();
+							swipeLayout.close();
 						}
 					});
 					confirmDialog.show();

@@ -235,7 +235,7 @@ public class EventRegistrationPersonalActivity extends BaseActivity implements A
             addressText = AppUtils.readAssetText(context, "address.txt");
         }
         addressDialog = new CityPickerDialog(this, addressText);
-        addressDialog.setAddressListener(this);
+        addressDialog.setAddressPickerListener(this);
     }
 
     private void initPopupWindow() {
@@ -395,7 +395,7 @@ public class EventRegistrationPersonalActivity extends BaseActivity implements A
                 window.setWindowAnimations(R.style.popwin_anim_up_style);
                 dialog.show();
 
-                dialog.setGenderSelectListener(new GenderDialog.GenderSelectListener() {
+                dialog.setOnConfirmListener(new GenderDialog.GenderSelectListener() {
                     @Override
                     public void onClick(String sex) {
                         sexView.setText(sex);

@@ -160,18 +160,18 @@ public class EventRegistrationTeamActivity extends Activity{
 					ageEdit.setText("");
 					sexText.setText("");
 					if (memberSlots[p]!=null) { //如果当前要编辑的人已经注册过，需要把已经保存过的内容回显
-						phoneEdit.setText(memberSlots[p].getPhoneNum());
+						phoneEdit.setText(memberSlots[p].getPhone());
 						if (p!=0) {
 							phoneEdit.setEnabled(false);
 							phoneEdit.setTextColor(Color.rgb(193,193,193));
 						}
-						nameEdit.setText(memberSlots[p].getRealName());
-						idCardEdit.setText(memberSlots[p].getIdCard());
-						ageEdit.setText(memberSlots[p].getAge());
-						sexText.setText(AppUtils.getSexText(memberSlots[p].getSex()));
+						nameEdit.setText(memberSlots[p].getAdultName());
+						idCardEdit.setText(memberSlots[p].getId_card());
+						ageEdit.setText(memberSlots[p].getAdultAge());
+						sexText.setText(AppUtils.getSexText(memberSlots[p].getAdultSex()));
 					}else { //未注册过
 						if (p!=0&&memberSlots[0]!=null) { 
-							phoneEdit.setText(memberSlots[0].getPhoneNum());
+							phoneEdit.setText(memberSlots[0].getPhone());
 							phoneEdit.setEnabled(false);
 							phoneEdit.setTextColor(Color.rgb(193,193,193));
 						}
@@ -289,14 +289,14 @@ public class EventRegistrationTeamActivity extends Activity{
 						bmLayout.setVisibility(View.VISIBLE);
 						mengeLayout.setVisibility(View.VISIBLE);
 						selectedPosition = position;
-						eventsRegionId = division.getId();
-						if (Integer.parseInt(division.getSignNum())==Integer.parseInt(division.getSetNum())) {
+						eventsRegionId = division.getEventsRegionId();
+						if (Integer.parseInt(division.getPerson_regist_num())==Integer.parseInt(division.getPerson_max_num())) {
 							bmText.setVisibility(View.VISIBLE);
 							bmText.setText("因报名人数过多，旧同学礼让新同学！");
 						}else {
 							bmText.setText("您的报名正在紧张中……");
 						}
-						if (Integer.parseInt(division.getMainSignNum())==Integer.parseInt(division.getSetNum())) {
+						if (Integer.parseInt(division.getMainSignNum())==Integer.parseInt(division.getPerson_max_num())) {
 							mengeText.setVisibility(View.VISIBLE);
 							mengeText.setText("因主赛区人数次多，巅峰血统可逆袭");
 						}else {
@@ -371,8 +371,8 @@ public class EventRegistrationTeamActivity extends Activity{
 							String totalPrice = json.getString("price");
 							String title = json.getString("title");
 							String content = json.getString("content");
-							pay = new Pay(EventRegistrationTeamActivity.this);
-							pay.GoToBuy(title, content, totalPrice, orderId);
+							pay = new Pay(EventRegistrationTeamActivity.this, EventRegistrationTeamActivity.this, handler);
+							pay.zhifubao(title, content, totalPrice, orderId, "");
 						}else {
 							Toast.makeText(EventRegistrationTeamActivity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
 						}
@@ -450,15 +450,15 @@ public class EventRegistrationTeamActivity extends Activity{
 		dialog = new ConfirmDialog(this);
 		dialog.setTitleText(title); // 标题
 		dialog.setMessage(message);
-		dialog.setPositiveText(positiveText); // 设定确定和取消按钮名称
-		dialog.setNegativeText(negativeText);
-		dialog.setNegativeListener(new OnClickListener() {
+		dialog.setConfirmText(positiveText); // 设定确定和取消按钮名称
+		dialog.setCancelText(negativeText);
+		dialog.setCancelListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		}); // 取消按钮点击事件
-		dialog.setPositiveListener(new OnClickListener() {
+		dialog.setConfirmListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 			}
@@ -510,11 +510,11 @@ public class EventRegistrationTeamActivity extends Activity{
 				}
 				//维护团队信息
 				TenniInfoModel model = new TenniInfoModel();
-				model.setIdCard(idCard);
-				model.setRealName(name);
-				model.setPhoneNum(phone);
-				model.setAge(age);
-				model.setSex(AppUtils.tranInt(sex));
+				model.setId_card(idCard);
+				model.setAdultName(name);
+				model.setPhone(phone);
+				model.setAdultAge(age);
+				model.setAdultSex(String.valueOf(AppUtils.tranInt(sex)));
 				//保存信息
 				memberSlots[editingIndex] = model;
 				//同步报名人员列表
@@ -529,11 +529,11 @@ public class EventRegistrationTeamActivity extends Activity{
 				TextView title = (TextView) row.findViewById(R.id.regi_title);
 				TextView idCardText = (TextView) row.findViewById(R.id.regi_name);
 				TextView info = (TextView) row.findViewById(R.id.regi_info);
-				title.setText(model.getRealName());
+				title.setText(model.getAdultName());
 				title.setTextSize(12);
-				idCardText.setText("身份证号："+AppUtils.maskIdCard(model.getIdCard()));
+				idCardText.setText("身份证号："+AppUtils.maskIdCard(model.getId_card()));
 				idCardText.setTextSize(10);
-				info.setText("性别："+AppUtils.getSexText(model.getSex())+"       年龄："+model.getAge());
+				info.setText("性别："+AppUtils.getSexText(model.getAdultSex())+"       年龄："+model.getAdultAge());
 				info.setTextSize(10);
 				updatePayButton();
 			}

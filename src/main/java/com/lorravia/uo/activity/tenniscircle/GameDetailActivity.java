@@ -463,7 +463,7 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 		scrollView.setOnTouchListener(new ScrollTouchListener());
 
 		comments = new ArrayList<CommentListBean>();
-		commentAdapter = new CommentListAdapter(this, comments);
+		commentAdapter = new CommentListAdapter(comments, this);
 		commentList.setAdapter(commentAdapter);
 	}
 

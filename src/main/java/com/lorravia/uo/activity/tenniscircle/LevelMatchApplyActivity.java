@@ -125,7 +125,7 @@ public class LevelMatchApplyActivity extends BaseActivity {
 								// snaps back while the edit screen opens.
 								new Handler().postDelayed(new Runnable(){
 									public void run() {
-										itemSwipe.r();
+										itemSwipe.close();
 									}
 								}, 1500);
 							}
@@ -149,14 +149,14 @@ public class LevelMatchApplyActivity extends BaseActivity {
 											selectedContacts.remove(index); 
 											refreshApplyList(); // 刷新列表
 											dialog.dismiss();
-											itemSwipe.r();
+											itemSwipe.close();
 										}
 									});
 								 dialog.setRightListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
 											dialog.dismiss();
-											itemSwipe.r();
+											itemSwipe.close();
 										}
 									});
 								 dialog.show();
@@ -585,14 +585,14 @@ public class LevelMatchApplyActivity extends BaseActivity {
 									includeSelf = false;
 									updateTotalPrice(); // 更新总价
 									dialog.dismiss();
-									swipeLayout.r();
+									swipeLayout.close();
 								}
 							});
 						 dialog.setRightListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
 									dialog.dismiss();
-									swipeLayout.r();
+									swipeLayout.close();
 								}
 							});
 						 dialog.show();
@@ -610,7 +610,7 @@ public class LevelMatchApplyActivity extends BaseActivity {
 						startActivityForResult(intent, REQUEST_ADD_CONTACT);
 						new Handler().postDelayed(new Runnable(){
 							public void run() {
-								swipeLayout.r();
+								swipeLayout.close();
 							}
 						}, 1500);
 					}

@@ -276,13 +276,13 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
                 // Sharing is possible only after the detail has loaded and the server has supplied
                 // a share link. Until then the button does nothing.
                 if (gameDetail != null && gameDetail.getShareDetailLink() != null && !"".equals(gameDetail.getShareDetailLink())) {
-                    if (android.support.v4.content.c_2.b(MatchDetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(MatchDetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
 
                         // If the user has denied storage before, the app opens its system settings
                         // page instead of asking again. The package name in the settings URI is
                         // hard-coded and must match the application id.
-                        if (ActivityCompat.B(MatchDetailActivity.this,
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(MatchDetailActivity.this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             Toast.makeText(MatchDetailActivity.this, "您已禁止【存储】权限，请在--权限--中重新开启【存储】权限。", Toast.LENGTH_LONG).show();
                             Intent intent2 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -291,7 +291,7 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             // The share continues from onRequestPermissionsResult once the user
                             // answers. REQUEST_CODE_STORAGE is what links the two.
-                            ActivityCompat.y(MatchDetailActivity.this,
+                            ActivityCompat.requestPermissions(MatchDetailActivity.this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     REQUEST_CODE_STORAGE);
                         }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorravia.uo.R;
-import com.lorravia.uo.view.SharePopupWindow;
+import com.lorravia.uo.popup.SharePopupWindow;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.QQShareContent;
 import com.umeng.socialize.media.QZoneShareContent;

@@ -25,7 +25,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.activity.WebViewActivity;
-import com.lorravia.uo.adapter.TennisCircleAdapter;
+import com.lorravia.uo.adapter.TennisCircleListAdapter;
 import com.lorravia.uo.bean.TennisCircleModel;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.view.PullToRefreshView;
@@ -60,7 +60,7 @@ public class TennisCircleActivity extends Activity implements
 	List<TennisCircleModel> circles;
 	List<String> imageUrls;
 	List<String> linkUrls;
-	TennisCircleAdapter adapter;
+	TennisCircleListAdapter adapter;
 	private int[] defaultImages = { R.drawable.c, R.drawable.c, R.drawable.c };
 	TennisCircleHandler handler;
 	Context context;
@@ -136,7 +136,7 @@ public class TennisCircleActivity extends Activity implements
 					.findAll(TennisCircleModel.class);
 			if (dbCircles != null) {
 				circles = dbCircles;
-				adapter = new TennisCircleAdapter(circles, this);
+				adapter = new TennisCircleListAdapter(circles, this);
 				listView.setAdapter(adapter);
 			}
 		} catch (DbException e) {
@@ -549,7 +549,7 @@ public class TennisCircleActivity extends Activity implements
 					activity.setupBanner();
 					break;
 				case 4:
-					activity.adapter = new TennisCircleAdapter(
+					activity.adapter = new TennisCircleListAdapter(
 							activity.circles, activity.context);
 					activity.listView.setAdapter(activity.adapter);
 					break;

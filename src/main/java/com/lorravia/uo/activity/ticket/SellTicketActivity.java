@@ -268,7 +268,7 @@ public class SellTicketActivity extends BaseActivity implements View.OnClickList
                 // dialog gets no delete text in that case.
                 String deleteText = loginUserId != null && loginUserId.equals(item.getUserId()) ? "删除" : "";
                 commentOptionDialog = new BottomTitleDialog(SellTicketActivity.this, "回复", deleteText, "");
-                commentOptionDialog.setOnFirstClickListener(new View.OnClickListener() {
+                commentOptionDialog.setTitleClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The login state is checked again on tap, because the dialog can outlive
@@ -292,7 +292,7 @@ public class SellTicketActivity extends BaseActivity implements View.OnClickList
                         commentOptionDialog.dismiss();
                     }
                 });
-                commentOptionDialog.setOnSecondClickListener(new View.OnClickListener() {
+                commentOptionDialog.setSubtitleClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         cancleDialog();
@@ -921,16 +921,16 @@ public class SellTicketActivity extends BaseActivity implements View.OnClickList
     private void cancleDialog(){
         confirmDialog = new CancelConfirmDialog(this);
         confirmDialog.setMessage("是否确定删除该评论？");
-        confirmDialog.setConfirmText("确定");
-        confirmDialog.setCancelText("取消");
-        confirmDialog.setOnConfirmListener(new View.OnClickListener() {
+        confirmDialog.setLeftText("确定");
+        confirmDialog.setRightText("取消");
+        confirmDialog.setLeftListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteComment();
                 confirmDialog.dismiss();
             }
         });
-        confirmDialog.setOnCancelListener(new View.OnClickListener() {
+        confirmDialog.setRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmDialog.dismiss();

@@ -201,12 +201,12 @@ public class TraningDetailActivity extends BaseActivity{
 				// detail again.
 				headerShareImage.setVisibility(View.VISIBLE);
 
-				detailText.setTextColor(ContextCompat.f(activity, R.color.black));
+				detailText.setTextColor(ContextCompat.getColor(activity, R.color.black));
 				detailText.setTextSize(18);
 				detailText.getPaint().setFakeBoldText(true);
 				detailLine.setVisibility(View.VISIBLE);
 
-				historyText.setTextColor(ContextCompat.f(activity, R.color.color_999));
+				historyText.setTextColor(ContextCompat.getColor(activity, R.color.color_999));
 				historyText.setTextSize(16);
 				historyText.getPaint().setFakeBoldText(false);
 				historyLine.setVisibility(View.INVISIBLE);
@@ -224,12 +224,12 @@ public class TraningDetailActivity extends BaseActivity{
 				// and rebuilds the adapter.
 				headerShareImage.setVisibility(View.GONE);
 
-				detailText.setTextColor(ContextCompat.f(activity, R.color.color_999));
+				detailText.setTextColor(ContextCompat.getColor(activity, R.color.color_999));
 				detailText.setTextSize(16);
 				detailText.getPaint().setFakeBoldText(false);
 				detailLine.setVisibility(View.INVISIBLE);
 
-				historyText.setTextColor(ContextCompat.f(activity, R.color.black));
+				historyText.setTextColor(ContextCompat.getColor(activity, R.color.black));
 				historyText.setTextSize(18);
 				historyText.getPaint().setFakeBoldText(true);
 				historyLine.setVisibility(View.VISIBLE);

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.androidquery.AQuery;
 import com.lorravia.uo.R;
+import com.lorravia.uo.activity.WebViewActivity;
 import com.lorravia.uo.adapter.TravelListAdapter;
 import com.lorravia.uo.bean.TravelListBean;
 import com.lorravia.uo.util.AppUtils;

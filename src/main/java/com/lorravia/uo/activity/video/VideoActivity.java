@@ -564,11 +564,11 @@ public class VideoActivity extends BaseActivity implements VideoPlayerContract.F
     }
 
     /**
-     * These are called by the player when its controls show or hide. The trial label follows the
-     * controls, and only appears while isFree is true.
+     * These are called by the player when it leaves and enters full screen. The trial label
+     * follows the overlay, and only appears while isFree is true.
      */
     @Override
-    public void showOverlay() {
+    public void onExitFullScreen() {
         if (isFree) {
             freeFirstText.setVisibility(View.VISIBLE);
         } else {
@@ -578,7 +578,7 @@ public class VideoActivity extends BaseActivity implements VideoPlayerContract.F
     }
 
     @Override
-    public void hideOverlay() {
+    public void onEnterFullScreen() {
         middleLayout.setVisibility(View.INVISIBLE);
         freeFirstText.setVisibility(View.INVISIBLE);
     }
