@@ -54,6 +54,14 @@ public class EMGroupManager {
         require(groupId);
     }
 
+    /** The group's owner removes a user from it; the stand-in server accepts it. */
+    public synchronized void removeUserFromGroup(String groupId, String username) throws HyphenateException {
+        require(groupId);
+        if (username == null || username.length() == 0) {
+            throw new HyphenateException("user name is empty");
+        }
+    }
+
     public synchronized void changeGroupName(String groupId, String changedName) throws HyphenateException {
         require(groupId).setGroupName(changedName);
     }

@@ -23,7 +23,7 @@ import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.bean.CaptchaBean;
 import com.lorravia.uo.util.AppUtils;
-import com.lorravia.uo.wxapi.SignUtil;
+import com.lorravia.uo.activity.RsaSigner;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.exception.ApiException;
@@ -557,7 +557,7 @@ public class BalanceExtractDialog extends AlertDialog {
 	//发送短信获取验证码
 	private void sendSmsCode(HashMap<String, String> param, boolean showLoading) {
 		((PostRequest) EasyHttp.post("smsCodeAuth.do").params(param)
-				.headers("sign", SignUtil.sign(preferences.getString("phone", ""), "")))
+				.headers("sign", RsaSigner.sign(preferences.getString("phone", ""), "")))
 				.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), showLoading, true) {
 					
 					@Override

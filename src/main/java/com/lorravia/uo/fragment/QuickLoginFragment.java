@@ -34,7 +34,7 @@ import com.lorravia.uo.dialog.ValidationDialog;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.util.Validator;
 import com.lorravia.uo.view.AreaPickerDialog;
-import com.lorravia.uo.wxapi.SignUtils;
+import com.lorravia.uo.activity.RsaSigner;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
@@ -222,7 +222,7 @@ public final class QuickLoginFragment extends BaseFragment implements View.OnCli
     private void requestSmsCode(HashMap<String, String> map, final boolean isShowLoadingProductDialog) {
         ((PostRequest) EasyHttp.post("sendCodeByLogin.do")
                 .params(map)
-                .headers("sign", SignUtils.sign(countryCode + phoneNumber, "")))
+                .headers("sign", RsaSigner.sign(countryCode + phoneNumber, "")))
                 .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), isShowLoadingProductDialog, true) {
                     @Override
                     public void onError(ApiException e) {

@@ -673,7 +673,7 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
         // The two match only because every caller builds "phone" from the same fields.
         com.zhouyou.http.request.PostRequest sendCodeRequest = (com.zhouyou.http.request.PostRequest) EasyHttp.post("mSendSmsForRegister.do")
                 .params(params)
-                .headers("sign", com.lorravia.uo.wxapi.SignUtils.sign(areaCode + phoneNumber, ""));
+                .headers("sign", com.lorravia.uo.activity.RsaSigner.sign(areaCode + phoneNumber, ""));
         sendCodeRequest.execute(new ProgressDialogCallBack<String>(loadingDialog, needLoading, true) {
             @Override
             public void onError(ApiException e) {

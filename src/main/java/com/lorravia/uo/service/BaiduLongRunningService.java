@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.SystemClock;
 
@@ -27,10 +28,10 @@ public class BaiduLongRunningService extends Service {
     public void onDestroy() {
 
         // The cancel only applies to an alarm whose intent matches this one: AlarmReceiver,
-        // request code 0, flags 0.
+        // request code 0.
         AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);
         Intent i = new Intent(this, AlarmReceiver.class);
-        PendingIntent pi = PendingIntent.getBroadcast(this, 0, i, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(this, 0, i, pendingIntentFlags());
         manager.cancel(pi);
 
         super.onDestroy();
@@ -62,11 +63,19 @@ public class BaiduLongRunningService extends Service {
         manager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                 SystemClock.elapsedRealtime() + 5 * 1000,
                 PendingIntent.getBroadcast(this, 0, new Intent(this,
-                        BaiduReceiver.class), 0));
+                        BaiduReceiver.class), pendingIntentFlags()));
         return super.onStartCommand(intent, flags, startId);
     }
     private void resetState() {
 
 
+    }
+
+    /**
+     * Flags of the alarm's PendingIntent: immutable where the platform has the flag, since apps
+     * targeting Android 12 or later must say whether it is mutable.
+     */
+    private static int pendingIntentFlags() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
     }
 }

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -38,7 +39,7 @@ public class LongRunningService extends Service {
 
         AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);
         Intent i = new Intent(this, AlarmReceiver.class);
-        PendingIntent pi = PendingIntent.getBroadcast(this, 0, i, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(this, 0, i, pendingIntentFlags());
         manager.cancel(pi);
 
         super.onDestroy();
@@ -65,7 +66,7 @@ public class LongRunningService extends Service {
         manager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                 SystemClock.elapsedRealtime() + startTime * 1000,
                 PendingIntent.getBroadcast(this, 0, new Intent(this,
-                        AlarmReceiver.class), 0));
+                        AlarmReceiver.class), pendingIntentFlags()));
         return super.onStartCommand(intent, flags, startId);
     }
     /**
@@ -114,5 +115,13 @@ public class LongRunningService extends Service {
                     }
                 });
 
+    }
+
+    /**
+     * Flags of the alarm's PendingIntent: immutable where the platform has the flag, since apps
+     * targeting Android 12 or later must say whether it is mutable.
+     */
+    private static int pendingIntentFlags() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
     }
 }

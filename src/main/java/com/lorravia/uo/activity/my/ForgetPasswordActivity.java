@@ -28,7 +28,7 @@ import com.lorravia.uo.dialog.ValidationDialog;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.util.Validator;
 import com.lorravia.uo.view.AreaPickerDialog;
-import com.lorravia.uo.wxapi.SignUtils;
+import com.lorravia.uo.activity.RsaSigner;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
@@ -270,7 +270,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     public void sendSmsCode(HashMap<String, String> map) {
         com.zhouyou.http.request.PostRequest req = (com.zhouyou.http.request.PostRequest) EasyHttp.post("mSendSmsForRegister.do")
                 .params(map)
-                .headers("sign", SignUtils.sign(countryCode + phoneNumber, ""));
+                .headers("sign", RsaSigner.sign(countryCode + phoneNumber, ""));
         req.execute(new SimpleCallBack<String>() {
 
             @Override

@@ -26,7 +26,7 @@ import com.lorravia.uo.base.BaseActivity;
 import com.lorravia.uo.bean.CaptchaBean;
 import com.lorravia.uo.dialog.ValidationDialog;
 import com.lorravia.uo.util.AppUtils;
-import com.lorravia.uo.wxapi.SignUtils;
+import com.lorravia.uo.activity.RsaSigner;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
@@ -244,7 +244,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
         ((PostRequest) EasyHttp.post("/webapi/set_pass_verifycode.do")
                 .params(params)
-                .headers("sign", SignUtils.sign(preferences.getString("id", ""), ""))
+                .headers("sign", RsaSigner.sign(preferences.getString("id", ""), ""))
                 .headers("Authorization", preferences.getString("jwtToken", "")))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                     @Override

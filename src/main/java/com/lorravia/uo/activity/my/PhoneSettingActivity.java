@@ -22,7 +22,7 @@ import com.lorravia.uo.dialog.ValidationDialog;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.util.Validator;
 import com.lorravia.uo.view.AreaPickerDialog;
-import com.lorravia.uo.wxapi.SignUtils;
+import com.lorravia.uo.activity.RsaSigner;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
@@ -232,7 +232,7 @@ public class PhoneSettingActivity extends BaseActivity {
     private void requestPhoneChange(HashMap<String, String> map) {
         // The sign is computed over the same prefixed number sent as "newphone", so the two must
         // be built identically.
-        EasyHttp.post("setPhoneVer.do").params(map).headers("sign", SignUtils.sign(areaPrefix + phone, "")).execute(new SimpleCallBack<String>() {
+        EasyHttp.post("setPhoneVer.do").params(map).headers("sign", RsaSigner.sign(areaPrefix + phone, "")).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 showToast(e.getMessage());

@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.lorravia.uo.wxapi.SignUtils;
+import com.lorravia.uo.activity.RsaSigner;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -256,7 +256,7 @@ public class VerificationCodeActivity extends BaseActivity {
     private void submitNewPhone(HashMap<String, String> params) {
         EasyHttp.post("setPhoneVer.do")
                 .params(params)
-                .headers("sign", SignUtils.sign(prefix + phone, ""))
+                .headers("sign", RsaSigner.sign(prefix + phone, ""))
                 .execute(new SimpleCallBack<String>() {
 
                     @Override
