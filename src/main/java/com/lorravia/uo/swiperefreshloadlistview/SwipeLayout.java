@@ -159,7 +159,7 @@ public class SwipeLayout extends FrameLayout {
         int target = getPaddingLeft() + left;
         if (smooth && isLaidOut()) {
             if (dragHelper.smoothSlideViewTo(surface, target, surface.getTop())) {
-                ViewCompat.postInvalidateOnAnimation(this);
+                startSettling();
             }
         } else {
             dragHelper.abort();
@@ -195,12 +195,19 @@ public class SwipeLayout extends FrameLayout {
         }
     }
 
-    @Override
-    public void computeScroll() {
-        super.computeScroll();
-        if (dragHelper.continueSettling(true)) {
-            ViewCompat.postInvalidateOnAnimation(this);
+    /** Moves the surface frame by frame until the drag helper has settled it. */
+    private final Runnable settleStep = new Runnable() {
+        @Override
+        public void run() {
+            if (dragHelper.continueSettling(false)) {
+                ViewCompat.postOnAnimation(SwipeLayout.this, this);
+            }
         }
+    };
+
+    private void startSettling() {
+        removeCallbacks(settleStep);
+        ViewCompat.postOnAnimation(this, settleStep);
     }
 
     // ------------------------------------------------------------------ touch
@@ -343,7 +350,7 @@ public class SwipeLayout extends FrameLayout {
             }
             int target = getPaddingLeft() + (open ? -distance : 0);
             if (dragHelper.settleCapturedViewAt(target, releasedChild.getTop())) {
-                ViewCompat.postInvalidateOnAnimation(SwipeLayout.this);
+                startSettling();
             }
         }
 

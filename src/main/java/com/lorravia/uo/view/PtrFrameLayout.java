@@ -517,7 +517,7 @@ public class PtrFrameLayout extends ViewGroup {
             }
             lastFlingY = curY;
             if (!finish) {
-                post(this);
+                postOnAnimation(this);
             } else {
                 isRunning = false;
                 lastFlingY = 0;
@@ -559,7 +559,7 @@ public class PtrFrameLayout extends ViewGroup {
                 scroller.forceFinished(true);
             }
             scroller.startScroll(0, 0, 0, distance, duration);
-            post(this);
+            postOnAnimation(this);
             isRunning = true;
         }
     }

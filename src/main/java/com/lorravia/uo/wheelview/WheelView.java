@@ -37,6 +37,9 @@ public class WheelView extends View {
     /** Offsets smaller than this (px) are settled without animation. */
     private static final int MIN_DELTA_FOR_SCROLLING = 1;
 
+    /** Delay (ms) between two animation steps, about one frame. */
+    private static final int FRAME_DELAY = 16;
+
     private static final int MESSAGE_SCROLL = 0;
     private static final int MESSAGE_JUSTIFY = 1;
 
@@ -344,7 +347,7 @@ public class WheelView extends View {
                 scroller.forceFinished(true);
             }
             if (!scroller.isFinished()) {
-                sendEmptyMessage(msg.what);
+                sendEmptyMessageDelayed(msg.what, FRAME_DELAY);
             } else if (msg.what == MESSAGE_SCROLL) {
                 justify();
             } else {
