@@ -41,6 +41,20 @@ public final class StandIn {
         server().answer(name, json);
     }
 
+    /**
+     * ButterKnife's @OnClick listeners ignore every click after one until the main looper runs the runnable that enables
+     * them again; a test that ends right after such a click leaves them off for the next test. Call in @Before.
+     */
+    public static void enableClicks() {
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Waits until the app's requests have been answered and the main looper has run what they posted. */
     public static void settle() {
         Dispatcher dispatcher = EasyHttp.getOkHttpClient().dispatcher();

@@ -1,0 +1,97 @@
+package com.lorravia.uo.activity.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorravia.uo.MainActivity;
+import com.lorravia.uo.R;
+import com.lorravia.uo.StandIn;
+import com.lorravia.uo.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 1 of issue 7: the course list of the tennis circle tab, a course's detail and its apply form. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseJobTest {
+    private static final String[] ANSWERED = {"queryTCListNew.do", "mCourseDetailNew.do"};
+
+    @Before
+    public void setUp() {
+        StandIn.server().clearRequests();
+    }
+
+    @After
+    public void tearDown() {
+        for (String name : ANSWERED) {
+            StandIn.answer(name, null);
+        }
+    }
+
+    @Test
+    public void listDetailAndApplyForm() {
+        StandIn.answer("queryTCListNew.do", "{\"status\":\"0\",\"data\":[{\"id\":\"7\",\"title\":\"Forehand basics\","
+                + "\"price\":\"120\",\"playgroundName\":\"Court A\",\"commentNum\":\"2\",\"collectionNum\":\"1\","
+                + "\"registerNum\":\"4\",\"status\":\"1\"}]}");
+        StandIn.answer("mCourseDetailNew.do", "{\"status\":\"0\",\"data\":{\"id\":\"7\",\"title\":\"Forehand basics\","
+                + "\"price\":\"120\",\"status\":\"1\",\"registerNum\":\"4\",\"pgName\":\"Court A\","
+                + "\"tch\":[{\"tchId\":\"3\",\"coachType\":\"1\",\"classNum\":\"4\",\"trainSumTime\":\"10\",\"classPrice\":\"120\"}]}}");
+        MainActivity main = CircleTab.open(CircleTab.COURSES);
+
+        ListView list = main.findViewById(R.id.match_listview);
+        assertEquals(2, list.getAdapter().getCount()); // the filter header and one course
+        android.view.View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Forehand basics", ((TextView) row.findViewById(R.id.item_match_title)).getText().toString());
+        assertEquals("已报4人", ((TextView) row.findViewById(R.id.item_tv_apply_num)).getText().toString());
+        StubServer.Request sent = last("queryTCListNew");
+        assertEquals("1", sent.params().get("pageIndex"));
+        assertEquals("42", sent.params().get("userId"));
+
+        list.performItemClick(row, 1, 1);
+        Intent detailIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewCourseDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        assertEquals("7", detailIntent.getStringExtra("id"));
+        NewCourseDetailActivity detail = Robolectric.buildActivity(NewCourseDetailActivity.class, detailIntent).setup().get();
+        StandIn.settle();
+        assertEquals("7", last("mCourseDetailNew").params().get("id"));
+        assertEquals("Forehand basics", ((TextView) detail.findViewById(R.id.course_tv_title)).getText().toString());
+        assertEquals("¥120", ((TextView) detail.findViewById(R.id.course_tv_price)).getText().toString());
+
+        detail.findViewById(R.id.course_bt_apply).performClick();
+        Intent applyIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CourseApplyActivity.class.getName(), applyIntent.getComponent().getClassName());
+        assertEquals("3", applyIntent.getStringExtra("tchId"));
+        CourseApplyActivity apply = Robolectric.buildActivity(CourseApplyActivity.class, applyIntent).setup().get();
+        StandIn.settle();
+        // The form's own checks: an empty name, then a short phone number.
+        apply.findViewById(R.id.course_apply_tv_confirm).performClick();
+        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) apply.findViewById(R.id.item_apply_msg_et_name)).setText("Li Lei");
+        ((TextView) apply.findViewById(R.id.item_apply_msg_tv_sex)).setText("男");
+        ((EditText) apply.findViewById(R.id.item_apply_msg_et_phone)).setText("13800");
+        apply.findViewById(R.id.course_apply_tv_confirm).performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+    }
+
+    static StubServer.Request last(String name) {
+        StubServer.Request found = null;
+        for (StubServer.Request r : StandIn.server().requests()) {
+            if (r.path().contains(name)) {
+                found = r;
+            }
+        }
+        assertNotNull(name + " was not sent", found);
+        return found;
+    }
+}

@@ -1,0 +1,88 @@
+package com.lorravia.uo.activity.postevents;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorravia.uo.MainActivity;
+import com.lorravia.uo.R;
+import com.lorravia.uo.StandIn;
+import com.lorravia.uo.activity.course.CircleTab;
+import com.lorravia.uo.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 2 of issue 7: the activity list of the tennis circle tab, an activity's detail and its apply screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityJobTest {
+    private static final String[] ANSWERED = {"mActivityList.do", "mActivityDetail.do"};
+
+    @Before
+    public void setUp() {
+        StandIn.server().clearRequests();
+    }
+
+    @After
+    public void tearDown() {
+        for (String name : ANSWERED) {
+            StandIn.answer(name, null);
+        }
+    }
+
+    @Test
+    public void listDetailAndApply() {
+        StandIn.answer("mActivityList.do", "{\"status\":\"0\",\"data\":[{\"id\":\"31\",\"title\":\"Doubles night\","
+                + "\"name\":\"Club B\",\"createTime\":\"2026-12-01 10:00:00\",\"commentNum\":\"0\",\"collectionNum\":\"0\"}]}");
+        StandIn.answer("mActivityDetail.do", "{\"status\":\"0\",\"data\":{\"id\":\"31\",\"title\":\"Doubles night\","
+                + "\"payRule\":\"1\",\"price\":\"50\",\"registerNum\":\"3\",\"num\":\"8\",\"relationCount\":\"0\","
+                + "\"isRegistered\":\"0\",\"address\":\"Court B\",\"registers\":[],\"status\":\"1\",\"startTime\":\"2026-12-20 19:00:00\","
+                + "\"endTime\":\"2026-12-20 21:00:00\",\"registEndTime\":\"2026-12-19 12:00:00\"}}");
+        MainActivity main = CircleTab.open(CircleTab.ACTIVITIES);
+
+        ListView list = main.findViewById(R.id.match_listview);
+        assertEquals(2, list.getAdapter().getCount()); // the filter header and one activity
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Doubles night", ((TextView) row.findViewById(R.id.item_match_title)).getText().toString());
+        StubServer.Request sent = last("mActivityList");
+        assertEquals("1", sent.params().get("pageIndex"));
+        assertEquals("42", sent.params().get("userId"));
+
+        list.performItemClick(row, 1, 1);
+        Intent detailIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewActivityDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        NewActivityDetailActivity detail = Robolectric.buildActivity(NewActivityDetailActivity.class, detailIntent).setup().get();
+        StandIn.settle();
+        assertEquals("31", last("mActivityDetail").params().get("id"));
+        assertEquals("Doubles night", ((TextView) detail.findViewById(R.id.activity_tv_title)).getText().toString());
+        assertEquals("3/8人", ((TextView) detail.findViewById(R.id.activity_tv_apply_num)).getText().toString());
+
+        Button apply = detail.findViewById(R.id.activity_bt_apply);
+        apply.performClick();
+        Intent applyIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ActivityApplyActivity.class.getName(), applyIntent.getComponent().getClassName());
+        assertEquals("31", applyIntent.getStringExtra("id"));
+        Robolectric.buildActivity(ActivityApplyActivity.class, applyIntent).setup();
+        StandIn.settle();
+    }
+
+    static StubServer.Request last(String name) {
+        StubServer.Request found = null;
+        for (StubServer.Request r : StandIn.server().requests()) {
+            if (r.path().contains(name)) {
+                found = r;
+            }
+        }
+        org.junit.Assert.assertNotNull(name + " was not sent", found);
+        return found;
+    }
+}

@@ -1,0 +1,59 @@
+package com.lorravia.uo.activity.stadium;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorravia.uo.MainActivity;
+import com.lorravia.uo.R;
+import com.lorravia.uo.StandIn;
+import com.lorravia.uo.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/** Job 1: find venues by city from the venues tab, then the find screen with its filters. */
+@RunWith(RobolectricTestRunner.class)
+public class VenueFindTest {
+    @Before
+    public void setUp() {
+        StandIn.server().clearRequests();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.answer("queryPgInfoListBycondition.do", null);
+    }
+
+    @Test
+    public void venuesTabListsCityVenuesAndFindScreenSendsFilters() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_stadium).performClick();
+        StandIn.settle();
+        ListView list = main.findViewById(R.id.stadium_list);
+        assertTrue(list.getAdapter().getCount() >= 3);
+        System.out.println(StandIn.server().requests());
+
+        StandIn.answer("queryPgInfoListBycondition.do", "{\"status\":\"0\",\"data\":[{\"id\":\"101\",\"name\":\"南山网球中心\",\"money\":\"60\",\"price\":\"120\"}]}");
+        main.findViewById(R.id.stadiu_find_tv).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(StadiumFindActivity.class.getName(), next.getComponent().getClassName());
+        StadiumFindActivity find = Robolectric.buildActivity(StadiumFindActivity.class, next).setup().get();
+        StandIn.settle();
+        ListView rows = find.findViewById(R.id.list_view);
+        assertEquals(1, rows.getAdapter().getCount());
+    }
+}

@@ -1,0 +1,59 @@
+package com.lorravia.uo.activity.tenniscircle;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.lorravia.uo.MainActivity;
+import com.lorravia.uo.MyApplication;
+import com.lorravia.uo.R;
+import com.lorravia.uo.StandIn;
+import com.lorravia.uo.server.StubServer;
+
+import org.robolectric.Robolectric;
+
+/** Test help: opens the main screen's tennis circle tab (球圈) on a page, as a user taps it. */
+public final class CircleTab {
+    private CircleTab() {
+    }
+
+    public static void logIn() {
+        MyApplication.getInstance().prefs.edit().putBoolean("login_ok", true).putString("id", "42")
+                .putString("token", "tk").putString("phone", "13800000000").putString("city", "深圳").commit();
+    }
+
+    public static MainActivity open(int page) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.settle();
+        main.findViewById(R.id.btn_circle).performClick();
+        StandIn.settle();
+        ViewPager pager = main.findViewById(R.id.tennis_circle_pager);
+        pager.setCurrentItem(page, false);
+        StandIn.settle();
+        return main;
+    }
+
+    /** The pager's fragment at page (FragmentPagerAdapter tags). */
+    public static Fragment page(MainActivity main, int page) {
+        ViewPager pager = main.findViewById(R.id.tennis_circle_pager);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded()) {
+                Fragment child = f.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + page);
+                if (child != null) {
+                    return child;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The parameters of the last request to the endpoint name, as text ("" when none was sent). */
+    public static String sent(String name) {
+        String last = "";
+        for (StubServer.Request r : StandIn.server().requests()) {
+            if (r.path().endsWith(name)) {
+                last = r.params().toString();
+            }
+        }
+        return last;
+    }
+}
