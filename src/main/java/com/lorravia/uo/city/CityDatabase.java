@@ -2,7 +2,6 @@ package com.lorravia.uo.city;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
 import com.lorravia.uo.R;
 
@@ -17,10 +16,13 @@ import java.io.InputStream;
  */
 public class CityDatabase {
 
-	private static final String PACKAGE_NAME = "com.lorravia.uo";
 	private final int BUFFER_SIZE = 400000;
 	public static final String DB_FILE_NAME = "china_city.db";
-	public static final String DB_DIR = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + PACKAGE_NAME;
+
+	/** The app's own data directory, which always exists; a fixed "/data/data/<package>" holds only for a device's first user. */
+	public static String dbDir(Context context) {
+		return context.getApplicationInfo().dataDir;
+	}
 
 	private SQLiteDatabase database;
 	private Context context;
@@ -59,6 +61,6 @@ public class CityDatabase {
 	}
 
 	public void open() {
-		database = openOrCopyDatabase(DB_DIR + "/" + DB_FILE_NAME);
+		database = openOrCopyDatabase(dbDir(context) + "/" + DB_FILE_NAME);
 	}	
 }

@@ -318,14 +318,14 @@ public class CityList2Activity extends BaseActivity implements OnClickListener {
         cityListView = (ListView) findViewById(R.id.city_list);
         letterListView = (MyLetterListView) findViewById(R.id.cityLetterListView);
 
-        // Opening and closing the helper prepares the database file under DB_DIR before it is
+        // Opening and closing the helper prepares the database file in the data directory before it is
         // opened directly by path below.
         CityDatabase cityDatabase = new CityDatabase(this);
         cityDatabase.open();
         cityDatabase.close();
         //数据库路径
         database = SQLiteDatabase
-                .openOrCreateDatabase(CityDatabase.DB_DIR+"/china_city.db", null);
+                .openOrCreateDatabase(CityDatabase.dbDir(this)+"/china_city.db", null);
         //全部城市获取
         allCities = loadAllCities();
         letterListView.setOnTouchingLetterChangedListener(new LetterTouchListener());

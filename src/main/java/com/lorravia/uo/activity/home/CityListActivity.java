@@ -468,8 +468,8 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
         db.open();
         db.close();
         // The helper is opened and closed once before the raw open, so the database file is in
-        // place under DB_DIR before openOrCreateDatabase reads it by path.
-        database = SQLiteDatabase.openOrCreateDatabase(CityDatabase.DB_DIR + "/china_city.db", null);
+        // place in the data directory before openOrCreateDatabase reads it by path.
+        database = SQLiteDatabase.openOrCreateDatabase(CityDatabase.dbDir(this) + "/china_city.db", null);
         // The full list is loaded before any header or adapter exists; onResume then builds the
         // adapter from it, so the list is filled before setupHeaders runs again on each resume.
         cities = loadAllCities();
