@@ -1,0 +1,112 @@
+package com.lorravia.uo.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+
+import com.lorravia.uo.MainActivity;
+import com.lorravia.uo.MyApplication;
+import com.lorravia.uo.R;
+import com.lorravia.uo.StandIn;
+import com.lorravia.uo.activity.qrcode.QRCodeActivity;
+import com.lorravia.uo.activity.tenniscircle.CircleTab;
+import com.lorravia.uo.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** Job 8: the background service that watches a smart-court (QR) login, as the "me" tab starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundServiceTest {
+
+    @Before
+    public void setUp() {
+        StandIn.server().clearRequests();
+        StandIn.enableClicks();
+        CircleTab.logIn();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.answer("checklogout.do", null);
+    }
+
+    private static ShadowAlarmManager alarms() {
+        Context app = RuntimeEnvironment.getApplication();
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    private static ServiceController<LongRunningService> start() {
+        ServiceController<LongRunningService> service = Robolectric.buildService(LongRunningService.class).create().startCommand(0, 1);
+        StandIn.settle();
+        return service;
+    }
+
+    @Test
+    public void scanResultStartsTheQrLoginService() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.settle();
+        main.findViewById(R.id.btn_my).performClick();
+        StandIn.settle();
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.qr_code_iv).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivity();
+        assertEquals(QRCodeActivity.class.getName(), scan.getComponent().getClassName());
+
+        // 9 is the result the tab reads as a smart-court login; the build's QRCodeActivity answers RESULT_OK only
+        shadowOf(main).receiveResult(scan, 9, new Intent());
+        Intent service = shadowOf(main).getNextStartedService();
+        assertEquals(LongRunningService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void serviceKeepsCheckingWhileTheServerSaysLoggedIn() {
+        MyApplication.getInstance().prefs.edit().putString("qrid", "court-7").commit();
+        start();
+        StubServer.Request sent = StandIn.server().requests().get(0);
+        assertEquals("/checklogout.do", sent.path());
+        assertEquals("court-7", sent.params().get("qrid"));
+        ShadowAlarmManager.ScheduledAlarm next = alarms().getNextScheduledAlarm();
+        assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, next.getType());
+        assertEquals(SystemClock.elapsedRealtime() + 5000, next.getTriggerAtMs());
+        assertEquals("court-7", MyApplication.getInstance().prefs.getString("qrid", ""));
+
+        // the alarm's receiver starts the service again
+        new AlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent());
+        assertEquals(LongRunningService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedOutCourtOrNoQrLoginEndsTheChecks() {
+        MyApplication.getInstance().prefs.edit().putString("qrid", "court-7").commit();
+        StandIn.answer("checklogout.do", "{\"status\":\"0\"}");
+        start();
+        assertEquals("", MyApplication.getInstance().prefs.getString("qrid", null));
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+
+        // with no QR login nothing is asked and the service is stopped; stopping it cancels the alarm
+        StandIn.server().clearRequests();
+        ServiceController<LongRunningService> service = start();
+        assertEquals(0, StandIn.server().requests().size());
+        assertEquals(LongRunningService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        assertNull(alarms().getNextScheduledAlarm());
+    }
+}
