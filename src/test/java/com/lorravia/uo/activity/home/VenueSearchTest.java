@@ -41,7 +41,7 @@ import java.util.List;
 public class VenueSearchTest {
     private static final String FOUND = "{\"status\":\"0\",\"data\":{\"dataList\":[{\"id\":\"101\",\"name\":\"南山网球中心\"},"
             + "{\"id\":\"102\",\"name\":\"南山体育馆\"}]}}";
-    private static final String[] ANSWERED = {"getHotSearchKey.do", "queryPgInfoListData.do", "playgroundCoordinateList.do"};
+    private static final String[] ANSWERED = {"getHotSearchKey.do", "queryPgInfoListData.do", "playgroundCoordinateList.do", "playgroundSerach.do"};
 
     private MainActivity main;
 
@@ -119,8 +119,10 @@ public class VenueSearchTest {
         assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
         assertEquals(null, last("queryPgInfoListData.do"));
 
+        StandIn.answer("playgroundSerach.do", "{\"status\":\"0\",\"data\":[]}");   // hints while typing
         StandIn.answer("queryPgInfoListData.do", "{\"status\":\"1\",\"msg\":\"\"}");
         edit.setText("火星网球场");
+        StandIn.settle();
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         StandIn.settle();
         assertEquals("没有搜索到该数据", ShadowToast.getTextOfLatestToast());
