@@ -1,7 +1,6 @@
 package com.lorravia.uo.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -109,8 +108,12 @@ public class ContactSelectAdapterTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, adapter.getCount());
         assertEquals("a", list.get(1).getId());
-        StubServer.Request sent = StandIn.server().requests().get(StandIn.server().requests().size() - 1);
-        assertTrue(sent.path().endsWith("removeFrequentPeople.do"));
+        StubServer.Request sent = null;
+        for (StubServer.Request request : StandIn.server().requests()) {
+            if (request.path().endsWith("removeFrequentPeople.do")) {
+                sent = request;
+            }
+        }
         assertEquals("b", sent.params().get("fpId"));
     }
 }

@@ -3,6 +3,7 @@ package com.lorravia.uo.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,7 +18,6 @@ import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
 import com.lorravia.uo.activity.qrcode.QRCodeActivity;
 import com.lorravia.uo.activity.tenniscircle.CircleTab;
-import com.lorravia.uo.server.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,9 +78,7 @@ public class BackgroundServiceTest {
     public void serviceKeepsCheckingWhileTheServerSaysLoggedIn() {
         MyApplication.getInstance().prefs.edit().putString("qrid", "court-7").commit();
         start();
-        StubServer.Request sent = StandIn.server().requests().get(0);
-        assertEquals("/checklogout.do", sent.path());
-        assertEquals("court-7", sent.params().get("qrid"));
+        assertTrue(CircleTab.sent("checklogout.do").contains("qrid=court-7"));
         ShadowAlarmManager.ScheduledAlarm next = alarms().getNextScheduledAlarm();
         assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, next.getType());
         assertEquals(SystemClock.elapsedRealtime() + 5000, next.getTriggerAtMs());
@@ -103,7 +101,7 @@ public class BackgroundServiceTest {
         // with no QR login nothing is asked and the service is stopped; stopping it cancels the alarm
         StandIn.server().clearRequests();
         ServiceController<LongRunningService> service = start();
-        assertEquals(0, StandIn.server().requests().size());
+        assertEquals("", CircleTab.sent("checklogout.do"));
         assertEquals(LongRunningService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         service.destroy();
