@@ -55,15 +55,18 @@ public final class StandIn {
         }
     }
 
-    /** Waits until the app's requests have been answered and the main looper has run what they posted. */
+    /**
+     * Waits until the app's requests (EasyHttp's and android-query's) have been answered and the main looper has run
+     * what they posted.
+     */
     public static void settle() {
         Dispatcher dispatcher = EasyHttp.getOkHttpClient().dispatcher();
         long end = System.currentTimeMillis() + 10000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
-            if (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0) {
+            if (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() + aqueryPending() == 0) {
                 shadowOf(Looper.getMainLooper()).idle();
-                if (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0) {
+                if (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() + aqueryPending() == 0) {
                     return;
                 }
             }
@@ -74,5 +77,21 @@ public final class StandIn {
                 return;
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Requests android-query is still sending on its own threads (it posts each answer to the main looper). */
+    private static int aqueryPending() {
+        try {
+            java.lang.reflect.Field field = Class.forName("com.androidquery.callback.AbstractAjaxCallback").getDeclaredField("fetchExe");
+            field.setAccessible(true);
+            Object executor = field.get(null);
+            if (executor instanceof java.util.concurrent.ThreadPoolExecutor) {
+                java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) executor;
+                return pool.getActiveCount() + pool.getQueue().size();
+            }
+            return 0;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

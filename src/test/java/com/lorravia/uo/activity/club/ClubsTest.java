@@ -1,0 +1,282 @@
+package com.lorravia.uo.activity.club;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.lorravia.uo.MyApplication;
+import com.lorravia.uo.R;
+import com.lorravia.uo.StandIn;
+import com.lorravia.uo.activity.personal.PersonalCenterActivity;
+import com.lorravia.uo.community.Sent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+/**
+ * Job 5: clubs from the club list (nothing outside the club screens opens it): create a club with logo and city and
+ * add its members; a joined club's settings, rename, add members and share its card; another club's card, its members
+ * and sharing it; the blacklist and the user search.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class ClubsTest {
+    private static final String[] ENDPOINTS = {"getGroupList.do", "getGroupReqCount.do", "uploadGroupLogo.do", "saveImGroup.do",
+            "searchImUser.do", "getGroupInfo.do", "editGroupInfo.do", "getBlacklist.do", "removeBlackList.do"};
+    private static final String SETTINGS = "{\"status\":\"0\",\"data\":{\"type\":\"1\",\"group\":{\"id\":\"41\",\"groupId\":\"g41\","
+            + "\"name\":\"南山网球会\",\"logoImg\":\"up/g41.png\",\"province\":\"广东\",\"city\":\"深圳\",\"venueName\":\"南山网球中心\","
+            + "\"introduce\":\"周末约球\"},\"members\":[{\"userId\":\"u2001\",\"nickName\":\"阿明\"},{\"userId\":\"u2003\",\"nickName\":\"阿杰\"}]}}";
+
+    @Before
+    public void setUp() {
+        StandIn.server().clearRequests();
+        StandIn.enableClicks();
+        MyApplication.getInstance().prefs.edit().putString("id", "2001").putString("imId", "u2001").putString("imName", "阿明")
+                .putBoolean("login_ok", true).commit();
+        StandIn.answer("getGroupList.do", "{\"status\":\"0\",\"data\":{\"pageCount\":1,\"myGroups\":[{\"id\":\"41\",\"groupId\":\"g41\","
+                + "\"name\":\"南山网球会\",\"city\":\"深圳\",\"venueName\":\"南山网球中心\"}],\"groups\":[{\"id\":\"42\",\"groupId\":\"g42\","
+                + "\"name\":\"福田球友会\",\"city\":\"深圳\"}]}}");
+        StandIn.answer("getGroupReqCount.do", "{\"status\":\"0\",\"data\":2}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        for (String name : ENDPOINTS) {
+            StandIn.answer(name, null);
+        }
+    }
+
+    static ClubListActivity openList() {
+        ClubListActivity list = Robolectric.buildActivity(ClubListActivity.class).setup().get();
+        StandIn.settle();
+        return list;
+    }
+
+    /** Taps an entry of the list's add menu. */
+    private static <T extends Activity> T menu(ClubListActivity list, int entry, Class<T> screen) {
+        list.findViewById(R.id.header_add).performClick();
+        PopupWindow popup = ReflectionHelpers.getField(list, "popupWindow");
+        popup.getContentView().findViewById(entry).performClick();
+        return next(list, screen);
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(screen, intent).setup().get();
+        StandIn.settle();
+        return opened;
+    }
+
+    /** Runs the main looper until a worker thread of the screen (the chat stand-in's calls) has posted its result. */
+    static void awaitToast(String text) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void createClubWithLogoAndCityThenAddMembers() {
+        StandIn.answer("uploadGroupLogo.do", "{\"status\":\"0\",\"data\":\"up/g43.png\"}");
+        StandIn.answer("saveImGroup.do", "{\"status\":\"0\",\"data\":\"g43\"}");
+        StandIn.answer("searchImUser.do", "{\"status\":\"0\",\"data\":[{\"userId\":\"u2009\",\"nickName\":\"小王\"}]}");
+        ClubListActivity list = openList();
+        assertEquals("u2001", Sent.last("getGroupList").get("imId"));
+        assertEquals(1, ((ListView) list.findViewById(R.id.my_club_listview)).getAdapter().getCount());
+        assertEquals(1, ((ListView) list.findViewById(R.id.club_listview)).getAdapter().getCount());
+        assertEquals("2", ((TextView) list.findViewById(R.id.header_add_mes)).getText().toString());
+
+        ClubFoundActivity found = menu(list, R.id.creat_club_text, ClubFoundActivity.class);
+        ((EditText) found.findViewById(R.id.club_et_name)).setText("前海网球会");
+        // logo: the photo sheet's album entry; the album hands back a bitmap
+        found.findViewById(R.id.club_iv_logo).performClick();
+        PopupWindow sheet = ReflectionHelpers.getField(found, "popupWindow");
+        sheet.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        Intent album = shadowOf(found).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        shadowOf(found).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        StandIn.settle();
+        assertTrue(Sent.last("uploadGroupLogo").get("img").length() > 0);
+        // city: the app ships no address.txt for the city wheels, so the picker's choice is handed over as it would be
+        found.onCitySelected("广东", "深圳", "南山");
+        assertEquals("广东深圳", ((TextView) found.findViewById(R.id.club_tv_city)).getText().toString());
+        ((EditText) found.findViewById(R.id.club_et_des)).setText("夜场双打");
+        found.findViewById(R.id.header_rigth).performClick();
+        StandIn.settle();
+        Map<String, String> sent = Sent.last("saveImGroup");
+        assertEquals("前海网球会", sent.get("name"));
+        assertEquals("up/g43.png", sent.get("logoImg"));
+        assertEquals("深圳", sent.get("city"));
+        assertEquals("u2001", sent.get("imId"));
+        assertEquals("创建成功,请添加成员", ShadowToast.getTextOfLatestToast());
+
+        AddClubMemberActivity add = next(found, AddClubMemberActivity.class);
+        ((EditText) add.findViewById(R.id.search_et_search)).setText("13800138000");
+        add.findViewById(R.id.search_tv_search).performClick();
+        StandIn.settle();
+        assertEquals("13800138000", Sent.last("searchImUser").get("phone"));
+        ListView found2 = add.findViewById(R.id.search_lv);
+        row(found2, 0).findViewById(R.id.member_tv_action).performClick();
+        awaitToast("添加成功");
+        assertEquals("已添加", ((TextView) row(found2, 0).findViewById(R.id.member_tv_action)).getText().toString());
+    }
+
+    @Test
+    public void emptyClubIsRefused() {
+        ClubFoundActivity found = menu(openList(), R.id.creat_club_text, ClubFoundActivity.class);
+        found.findViewById(R.id.header_rigth).performClick();
+        assertEquals("请输入俱乐部名称", ShadowToast.getTextOfLatestToast());
+        StandIn.settle(); // lets ButterKnife take the next click
+        ((EditText) found.findViewById(R.id.club_et_name)).setText("前海网球会");
+        found.findViewById(R.id.header_rigth).performClick();
+        assertEquals("请上传LOGO", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Sent.last("saveImGroup"));
+    }
+
+    @Test
+    public void joinedClubSettingsRenameMembersAndShareCard() {
+        StandIn.answer("getGroupInfo.do", SETTINGS);
+        StandIn.answer("editGroupInfo.do", "{\"status\":\"0\"}");
+        StandIn.answer("searchImUser.do", "{\"status\":\"0\",\"data\":[{\"userId\":\"u2009\",\"nickName\":\"小王\"}]}");
+        ClubListActivity list = openList();
+        ListView mine = list.findViewById(R.id.my_club_listview);
+        row(mine, 0).performClick();
+        ChatActivity chat = next(list, ChatActivity.class);
+        assertEquals("g41", chat.getChatUserId());
+
+        // the chat's details button opens the settings
+        ((ChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.container)).onEnterToChatDetails();
+        ClubSettingActivity settings = next(chat, ClubSettingActivity.class);
+        assertEquals("g41", Sent.last("getGroupInfo").get("groupId"));
+        assertEquals("南山网球会(2)", ((TextView) settings.findViewById(R.id.title)).getText().toString());
+        assertEquals("广东深圳", ((TextView) settings.findViewById(R.id.setting_tv_city)).getText().toString());
+        assertEquals(2, ((android.view.ViewGroup) settings.findViewById(R.id.info_member_container)).getChildCount());
+
+        settings.findViewById(R.id.setting_tv_name).performClick();
+        ClubNameActivity rename = next(settings, ClubNameActivity.class);
+        assertEquals("南山网球会", ((EditText) rename.findViewById(R.id.club_et_name)).getText().toString());
+        ((EditText) rename.findViewById(R.id.club_et_name)).setText("南山网球俱乐部");
+        rename.findViewById(R.id.header_rigth).performClick();
+        StandIn.settle();
+        assertEquals("南山网球俱乐部", Sent.last("editGroupInfo").get("name"));
+        assertEquals("41", Sent.last("editGroupInfo").get("id"));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(rename.isFinishing());
+
+        settings.findViewById(R.id.item_iv_add).performClick();
+        AddMemberActivity add = next(settings, AddMemberActivity.class);
+        ((EditText) add.findViewById(R.id.search_et_search)).setText("13800138000");
+        add.findViewById(R.id.search_tv_search).performClick();
+        StandIn.settle();
+        assertEquals("41", Sent.last("searchImUser").get("gId"));
+        assertEquals(1, ((ListView) add.findViewById(R.id.search_lv)).getAdapter().getCount());
+
+        // share the card in the app: the share sheet's first entry, then a found user
+        settings.findViewById(R.id.setting_rl_share).performClick();
+        PopupWindow share = ReflectionHelpers.getField(settings, "sharePopup");
+        share.getContentView().findViewById(R.id.club_ucheng_share).performClick();
+        ClubShareActivity card = next(settings, ClubShareActivity.class);
+        ((EditText) card.findViewById(R.id.search_et_search)).setText("13800138000");
+        card.findViewById(R.id.search_tv_search).performClick();
+        StandIn.settle();
+        ListView users = card.findViewById(R.id.search_lv);
+        row(users, 0).findViewById(R.id.member_tv_action).performClick();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        EMConversation sentTo = EMClient.getInstance().chatManager().getConversation("u2009", null);
+        assertEquals("[俱乐部名片]南山网球会", sentTo.getLastMessage().getText());
+    }
+
+    @Test
+    public void otherClubCardMembersAndShare() {
+        StandIn.answer("getGroupInfo.do", "{\"status\":\"0\",\"data\":{\"join\":\"0\",\"group\":{\"id\":\"42\",\"name\":\"福田球友会\","
+                + "\"province\":\"广东\",\"city\":\"深圳\",\"venueName\":\"福田体育公园\",\"introduce\":\"欢迎\"},\"members\":["
+                + "{\"userId\":\"u3001\",\"nickName\":\"老陈\",\"type\":\"1\"},{\"userId\":\"u3002\",\"nickName\":\"小李\",\"type\":\"0\"}]}}");
+        ClubListActivity list = openList();
+        row((ListView) list.findViewById(R.id.club_listview), 0).performClick();
+        ClubMingpianDetailActivity detail = next(list, ClubMingpianDetailActivity.class);
+        assertEquals("g42", Sent.last("getGroupInfo").get("groupId"));
+        assertEquals("福田球友会", ((TextView) detail.findViewById(R.id.group_name)).getText().toString());
+        assertEquals("成员人数 2", ((TextView) detail.findViewById(R.id.group_num)).getText().toString());
+        assertEquals("老陈", ((TextView) detail.findViewById(R.id.group_owner_name)).getText().toString());
+
+        detail.findViewById(R.id.group_member_layout).performClick();
+        ClubMemberListActivity members = next(detail, ClubMemberListActivity.class);
+        assertEquals("g42", Sent.last("getGroupInfo").get("groupId"));
+        assertTrue(!members.isFinishing());
+
+        // the card's share sheet: WeChat goes to the share stand-in
+        detail.findViewById(R.id.header_share).performClick();
+        PopupWindow share = ReflectionHelpers.getField(detail, "sharePopup");
+        assertTrue(share.isShowing());
+        assertEquals(View.GONE, share.getContentView().findViewById(R.id.club_ucheng_share).getVisibility());
+        share.getContentView().findViewById(R.id.club_weixin_share).performClick();
+        assertTrue(!share.isShowing());
+
+        // asking to join
+        detail.findViewById(R.id.group_submit).performClick();
+        awaitToast(detail.getString(R.string.send_the_request_is));
+        StandIn.settle();
+        assertEquals("阿明", Sent.last("addGroupReq").get("imName"));
+        assertEquals("已申请", ((TextView) detail.findViewById(R.id.group_submit)).getText().toString());
+    }
+
+    @Test
+    public void blacklistAndUserSearch() {
+        StandIn.answer("getBlacklist.do", "{\"status\":\"0\",\"data\":[{\"id\":\"71\",\"nickName\":\"捣乱者\"}]}");
+        StandIn.answer("removeBlackList.do", "{\"status\":\"0\"}");
+        StandIn.answer("searchImUser.do", "{\"status\":\"0\",\"data\":[{\"userId\":\"2009\",\"nickName\":\"小王\"}]}");
+        ClubListActivity list = openList();
+        BlackListActivity black = menu(list, R.id.black_list_text, BlackListActivity.class);
+        assertEquals("u2001", Sent.last("getBlacklist").get("imId"));
+        ListView blocked = black.findViewById(R.id.listview);
+        assertEquals(1, blocked.getAdapter().getCount());
+        row(blocked, 0).findViewById(R.id.item_tv_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lift).performClick();
+        StandIn.settle();
+        assertEquals("71", Sent.last("removeBlackList").get("id"));
+        assertEquals(0, blocked.getAdapter().getCount());
+
+        MemberSearchActivity search = menu(list, R.id.search_user_text, MemberSearchActivity.class);
+        ((EditText) search.findViewById(R.id.search_et_search)).setText("13800138000");
+        search.findViewById(R.id.search_tv_search).performClick();
+        StandIn.settle();
+        ListView users = search.findViewById(R.id.search_lv);
+        users.performItemClick(null, 0, 0);
+        Intent center = shadowOf(search).getNextStartedActivity();
+        assertEquals(PersonalCenterActivity.class.getName(), center.getComponent().getClassName());
+        assertEquals("2009", center.getStringExtra("id"));
+    }
+}
