@@ -1,5 +1,5 @@
 // Stand-in for Hyphenate chat's com.hyphenate.EMMessageListener (not served by Maven Central).
-// Events about messages; the stand-in chat server has no other party, so nothing arrives.
+// Events about messages; a message arrives when EMChatManager.receiveForTesting stands for another party.
 package com.hyphenate;
 
 import com.hyphenate.chat.EMMessage;

@@ -1,6 +1,6 @@
 // Stand-in for Hyphenate chat's com.hyphenate.chat.EMChatManager (a chat server, not served by Maven
 // Central). Conversations live in memory: sendMessage files the message under its conversation and
-// succeeds; no other party exists, so nothing is ever received.
+// succeeds. No other party exists: a caller's receiveForTesting stands for one.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;
@@ -35,6 +35,24 @@ public class EMChatManager {
 
     /** Sends the message: it is filed under its conversation (made when new) at once. */
     public void sendMessage(EMMessage message) {
+        file(message);
+    }
+
+    /**
+     * Another party's text message arrives: "from" wrote it in the conversation conversationId (a group,
+     * a chat room or, one-to-one, "from" itself). It is filed there and the listeners hear of it.
+     */
+    public EMMessage receiveForTesting(String from, String conversationId, EMMessage.ChatType chatType, String text) {
+        EMMessage message = new EMMessage(java.util.UUID.randomUUID().toString(), EMMessage.Type.TXT, chatType, from,
+                conversationId, text, System.currentTimeMillis());
+        file(message);
+        for (EMMessageListener listener : listeners) {
+            listener.onMessageReceived(java.util.Collections.singletonList(message));
+        }
+        return message;
+    }
+
+    private void file(EMMessage message) {
         EMConversation.EMConversationType type;
         switch (message.getChatType()) {
             case GroupChat:

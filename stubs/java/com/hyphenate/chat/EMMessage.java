@@ -31,7 +31,7 @@ public class EMMessage implements Parcelable {
     private String thumbnailUrl;
     private int videoLength;
 
-    private EMMessage(String msgId, Type type, ChatType chatType, String from, String to, String text, long msgTime) {
+    EMMessage(String msgId, Type type, ChatType chatType, String from, String to, String text, long msgTime) {
         this.msgId = msgId;
         this.type = type;
         this.chatType = chatType;

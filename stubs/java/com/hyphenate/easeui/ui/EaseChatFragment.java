@@ -2,8 +2,8 @@
 // Central): a plain chat screen over the stand-in chat server. Arguments: "userId" (the user or
 // group chatted with), "chatType" (1 one-to-one, 2 group, 3 chat room) and, optionally,
 // "forward_msg_id" (a message to forward to this chat as soon as it opens). It shows a title bar
-// (with a details button for groups), lists the conversation's text and video messages, and sends
-// what is typed through EMClient's chat manager. A long press on a message, the details button and
+// (with a details button for groups), lists the conversation's text and video messages (again when
+// one arrives while it is shown), and sends what is typed through EMClient's chat manager. A long press on a message, the details button and
 // the extend-menu buttons (registerExtendMenuItem) are handed to the EaseChatFragmentHelper, as in
 // easeui. Built in code, so it needs no layout of its own.
 package com.hyphenate.easeui.ui;
@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
@@ -225,6 +226,49 @@ public class EaseChatFragment extends Fragment {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+    }
+
+    private final EMMessageListener arrivals = new EMMessageListener() {
+        @Override
+        public void onMessageReceived(List<EMMessage> messages) {
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshMessages();
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void onCmdMessageReceived(List<EMMessage> messages) {
+        }
+
+        @Override
+        public void onMessageRead(List<EMMessage> messages) {
+        }
+
+        @Override
+        public void onMessageDelivered(List<EMMessage> messages) {
+        }
+
+        @Override
+        public void onMessageChanged(EMMessage message, Object change) {
+        }
+    };
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        EMClient.getInstance().chatManager().addMessageListener(arrivals);
+        refreshMessages();
+    }
+
+    @Override
+    public void onPause() {
+        EMClient.getInstance().chatManager().removeMessageListener(arrivals);
+        super.onPause();
     }
 
     /** Back leaves the chat. */
