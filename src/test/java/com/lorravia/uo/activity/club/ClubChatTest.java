@@ -27,6 +27,7 @@ import com.hyphenate.chat.EMMessage;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
+import com.lorravia.uo.activity.my.MyTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,7 +98,7 @@ public class ClubChatTest {
         ClubListActivity list = ClubsTest.openList();
         ListView clubs = list.findViewById(R.id.my_club_listview);
         clubs.getAdapter().getView(0, null, clubs).performClick();
-        ChatActivity chat = ClubsTest.next(list, ChatActivity.class);
+        ChatActivity chat = MyTestSupport.follow(list, ChatActivity.class);
 
         // send
         find(chatView(chat), EditText.class, null).setText("今晚七点");
@@ -142,13 +143,13 @@ public class ClubChatTest {
         ContextMenuActivity menu = Robolectric.buildActivity(ContextMenuActivity.class, menuIntent).setup().get();
         menu.findViewById(R.id.forward).performClick();
         shadowOf(chat).receiveResult(menuIntent, shadowOf(menu).getResultCode(), null);
-        ForwardMessageActivity forward = ClubsTest.next(chat, ForwardMessageActivity.class);
+        ForwardMessageActivity forward = MyTestSupport.follow(chat, ForwardMessageActivity.class);
         ListView contacts = forward.findViewById(R.id.list);
         assertEquals(1, contacts.getAdapter().getCount());
         contacts.performItemClick(null, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ChatActivity friend = ClubsTest.next(forward, ChatActivity.class);
+        ChatActivity friend = MyTestSupport.follow(forward, ChatActivity.class);
         assertEquals("u2009", friend.getChatUserId());
         assertEquals("今晚七点", EMClient.getInstance().chatManager().getConversation("u2009", null).getLastMessage().getText());
 

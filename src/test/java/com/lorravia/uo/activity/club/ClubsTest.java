@@ -20,6 +20,7 @@ import com.hyphenate.chat.EMConversation;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
+import com.lorravia.uo.activity.my.MyTestSupport;
 import com.lorravia.uo.activity.personal.PersonalCenterActivity;
 import com.lorravia.uo.community.Sent;
 
@@ -82,15 +83,7 @@ public class ClubsTest {
         list.findViewById(R.id.header_add).performClick();
         PopupWindow popup = ReflectionHelpers.getField(list, "popupWindow");
         popup.getContentView().findViewById(entry).performClick();
-        return next(list, screen);
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T opened = Robolectric.buildActivity(screen, intent).setup().get();
-        StandIn.settle();
-        return opened;
+        return MyTestSupport.follow(list, screen);
     }
 
     /** Runs the main looper until a worker thread of the screen (the chat stand-in's calls) has posted its result. */
@@ -143,7 +136,7 @@ public class ClubsTest {
         assertEquals("u2001", sent.get("imId"));
         assertEquals("创建成功,请添加成员", ShadowToast.getTextOfLatestToast());
 
-        AddClubMemberActivity add = next(found, AddClubMemberActivity.class);
+        AddClubMemberActivity add = MyTestSupport.follow(found, AddClubMemberActivity.class);
         ((EditText) add.findViewById(R.id.search_et_search)).setText("13800138000");
         add.findViewById(R.id.search_tv_search).performClick();
         StandIn.settle();
@@ -174,19 +167,19 @@ public class ClubsTest {
         ClubListActivity list = openList();
         ListView mine = list.findViewById(R.id.my_club_listview);
         row(mine, 0).performClick();
-        ChatActivity chat = next(list, ChatActivity.class);
+        ChatActivity chat = MyTestSupport.follow(list, ChatActivity.class);
         assertEquals("g41", chat.getChatUserId());
 
         // the chat's details button opens the settings
         ((ChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.container)).onEnterToChatDetails();
-        ClubSettingActivity settings = next(chat, ClubSettingActivity.class);
+        ClubSettingActivity settings = MyTestSupport.follow(chat, ClubSettingActivity.class);
         assertEquals("g41", Sent.last("getGroupInfo").get("groupId"));
         assertEquals("南山网球会(2)", ((TextView) settings.findViewById(R.id.title)).getText().toString());
         assertEquals("广东深圳", ((TextView) settings.findViewById(R.id.setting_tv_city)).getText().toString());
         assertEquals(2, ((android.view.ViewGroup) settings.findViewById(R.id.info_member_container)).getChildCount());
 
         settings.findViewById(R.id.setting_tv_name).performClick();
-        ClubNameActivity rename = next(settings, ClubNameActivity.class);
+        ClubNameActivity rename = MyTestSupport.follow(settings, ClubNameActivity.class);
         assertEquals("南山网球会", ((EditText) rename.findViewById(R.id.club_et_name)).getText().toString());
         ((EditText) rename.findViewById(R.id.club_et_name)).setText("南山网球俱乐部");
         rename.findViewById(R.id.header_rigth).performClick();
@@ -197,7 +190,7 @@ public class ClubsTest {
         assertTrue(rename.isFinishing());
 
         settings.findViewById(R.id.item_iv_add).performClick();
-        AddMemberActivity add = next(settings, AddMemberActivity.class);
+        AddMemberActivity add = MyTestSupport.follow(settings, AddMemberActivity.class);
         ((EditText) add.findViewById(R.id.search_et_search)).setText("13800138000");
         add.findViewById(R.id.search_tv_search).performClick();
         StandIn.settle();
@@ -208,7 +201,7 @@ public class ClubsTest {
         settings.findViewById(R.id.setting_rl_share).performClick();
         PopupWindow share = ReflectionHelpers.getField(settings, "sharePopup");
         share.getContentView().findViewById(R.id.club_ucheng_share).performClick();
-        ClubShareActivity card = next(settings, ClubShareActivity.class);
+        ClubShareActivity card = MyTestSupport.follow(settings, ClubShareActivity.class);
         ((EditText) card.findViewById(R.id.search_et_search)).setText("13800138000");
         card.findViewById(R.id.search_tv_search).performClick();
         StandIn.settle();
@@ -226,14 +219,14 @@ public class ClubsTest {
                 + "{\"userId\":\"u3001\",\"nickName\":\"老陈\",\"type\":\"1\"},{\"userId\":\"u3002\",\"nickName\":\"小李\",\"type\":\"0\"}]}}");
         ClubListActivity list = openList();
         row((ListView) list.findViewById(R.id.club_listview), 0).performClick();
-        ClubMingpianDetailActivity detail = next(list, ClubMingpianDetailActivity.class);
+        ClubMingpianDetailActivity detail = MyTestSupport.follow(list, ClubMingpianDetailActivity.class);
         assertEquals("g42", Sent.last("getGroupInfo").get("groupId"));
         assertEquals("福田球友会", ((TextView) detail.findViewById(R.id.group_name)).getText().toString());
         assertEquals("成员人数 2", ((TextView) detail.findViewById(R.id.group_num)).getText().toString());
         assertEquals("老陈", ((TextView) detail.findViewById(R.id.group_owner_name)).getText().toString());
 
         detail.findViewById(R.id.group_member_layout).performClick();
-        ClubMemberListActivity members = next(detail, ClubMemberListActivity.class);
+        ClubMemberListActivity members = MyTestSupport.follow(detail, ClubMemberListActivity.class);
         assertEquals("g42", Sent.last("getGroupInfo").get("groupId"));
         assertTrue(!members.isFinishing());
 

@@ -13,6 +13,8 @@ import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
+import com.lorravia.uo.activity.my.MyTestSupport;
+import com.lorravia.uo.activity.tenniscircle.CircleTab;
 import com.lorravia.uo.community.Sent;
 
 import org.junit.After;
@@ -25,12 +27,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: another user's personal centre, reached from a feed row: follow, unfollow, fans, dynamics, activities. */
+/**
+ * Job 4: another user's personal centre, reached from a feed row: follow, unfollow, fans, dynamics, activities; the
+ * user's own centre from the "me" tab: follows and published activities; an operator's centre from the tennis circle.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class PersonalCenterTest {
     private static final String[] ENDPOINTS = {"userCenter.do", "myDynamicsList.do", "attention.do", "cancelAttention.do",
-            "userFans.do", "myActivity.do"};
+            "userFans.do", "myActivity.do", "userAttentions.do", "TennisMatchList.do"};
 
     @Before
     public void setUp() {
@@ -126,5 +131,50 @@ public class PersonalCenterTest {
         StandIn.settle();
         assertEquals("对方已将你屏蔽", ShadowToast.getTextOfLatestToast());
         assertEquals("12", text(center, R.id.fensi_num_tv));
+    }
+
+    @Test
+    public void ownCentreFollowsAndPublishedActivities() {
+        StandIn.answer("userAttentions.do", "{\"status\":\"0\",\"data\":[{\"id\":\"2003\",\"name\":\"阿杰\",\"status\":\"1\"}]}");
+        StandIn.answer("myActivity.do", "{\"status\":\"0\",\"data\":{\"partake\":[],\"publish\":[{\"id\":\"302\",\"name\":\"夜场单打\"}]}}");
+        PersonalCenterActivity own = MyTestSupport.tap(MyTestSupport.meTab(), R.id.user_layout, PersonalCenterActivity.class);
+        assertEquals("2001", Sent.last("userCenter").get("otherUserId"));
+        assertEquals("2001", Sent.last("myDynamicsList").get("userId"));
+        assertEquals(View.GONE, own.findViewById(R.id.user_focus_tv).getVisibility());
+
+        FollowActivity follows = MyTestSupport.tap(own, R.id.guanzhu_num_layout, FollowActivity.class);
+        assertEquals("2001", Sent.last("userAttentions").get("otherUserId"));
+        assertEquals(1, ((ListView) follows.findViewById(R.id.travel_list_listview)).getAdapter().getCount());
+
+        own.findViewById(R.id.huodong_tab_layout).performClick();
+        StandIn.settle();
+        assertEquals("我发布的", text(own, R.id.fabu_huodong_tip));
+        assertEquals(1, ((android.view.ViewGroup) own.findViewById(R.id.fabu_huodong_list)).getChildCount());
+        own.findViewById(R.id.fabu_huodong_more_tv).performClick();
+        assertEquals("2", shadowOf(own).getNextStartedActivity().getStringExtra("tag"));
+    }
+
+    @Test
+    public void operatorCentreFromTennisCircle() {
+        StandIn.answer("TennisMatchList.do", "{\"status\":\"0\",\"data\":[{\"matchId\":\"7\",\"main_type\":\"0\",\"title\":\"春季公开赛\","
+                + "\"status\":\"2\",\"userId\":\"3001\"}]}");
+        StandIn.answer("userCenter.do", "{\"status\":\"0\",\"data\":{\"userName\":\"网球协会\",\"roleName\":[\"赛事运营\"],"
+                + "\"status\":\"0\",\"fansCount\":\"40\"}}");
+        StandIn.answer("myActivity.do", "{\"status\":\"0\",\"data\":[{\"id\":\"303\",\"name\":\"青少年训练营\"}]}");
+        StandIn.answer("attention.do", "{\"status\":\"0\",\"data\":\"1\"}");
+        MainActivity main = CircleTab.open(1);
+        ListView matches = main.findViewById(R.id.match_listview);
+        matches.getAdapter().getView(1, null, matches).findViewById(R.id.item_logo_image).performClick();
+        PersonalCenter_B_Activity operator = MyTestSupport.follow(main, PersonalCenter_B_Activity.class);
+        assertEquals("3001", Sent.last("userCenter").get("otherUserId"));
+        assertEquals("2", Sent.last("userCenter").get("userType"));
+        assertEquals("网球协会", text(operator, R.id.user_name_tv));
+        assertEquals(View.VISIBLE, operator.findViewById(R.id.match_item_tv).getVisibility());
+        assertEquals(1, ((ListView) operator.findViewById(R.id.list_view)).getAdapter().getCount());
+
+        operator.findViewById(R.id.user_focus_tv).performClick();
+        StandIn.settle();
+        assertEquals("2", Sent.last("attention").get("type"));
+        assertEquals(View.VISIBLE, operator.findViewById(R.id.user_focused_iv).getVisibility());
     }
 }
