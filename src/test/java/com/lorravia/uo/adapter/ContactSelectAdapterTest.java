@@ -1,7 +1,6 @@
 package com.lorravia.uo.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +13,7 @@ import android.widget.TextView;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
 import com.lorravia.uo.bean.ContactBean;
-import com.lorravia.uo.server.StubServer;
+import com.lorravia.uo.community.Sent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,8 +108,7 @@ public class ContactSelectAdapterTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, adapter.getCount());
         assertEquals("a", list.get(1).getId());
-        StubServer.Request sent = StandIn.server().requests().get(StandIn.server().requests().size() - 1);
-        assertTrue(sent.path().endsWith("removeFrequentPeople.do"));
-        assertEquals("b", sent.params().get("fpId"));
+        // image loads of earlier tests may still reach the server: look for this request by name
+        assertEquals("b", Sent.last("removeFrequentPeople").get("fpId"));
     }
 }

@@ -13,6 +13,7 @@ import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
+import com.lorravia.uo.activity.my.MyTestSupport;
 import com.lorravia.uo.activity.share.ShareDetailActivity;
 
 import org.junit.After;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the community feed, its messages and a message's detail, from MainActivity's community tab. */
+/** Job 1: the community feed, its messages, a message's detail and the dynamics notices, from MainActivity's community tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class CommunityFeedTest {
@@ -44,7 +45,7 @@ public class CommunityFeedTest {
     @Test
     public void feedAndMessageDetail() {
         StandIn.answer("message.do", "{\"status\":\"0\",\"data\":{\"centerNum\":\"3\",\"firstMessage\":\"阿杰赞了你的动态\","
-                + "\"dataList\":[{\"id\":\"81\",\"title\":\"场馆通知\",\"content\":\"<b>周六</b>闭馆维护\",\"create_time\":\"2026-12-12 10:00:00\"}]}}");
+                + "\"dataList\":[{\"id\":\"81\",\"title\":\"场馆通知\",\"content\":\"<b>周六</b>闭馆维护\",\"create_time\":\"2026-12-12 10:00:00\",\"messageType\":\"2\",\"commonId\":\"9301\"}]}}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandIn.settle();
         main.findViewById(R.id.btn_community).performClick();
@@ -70,5 +71,12 @@ public class CommunityFeedTest {
         InforDetailActivity info = Robolectric.buildActivity(InforDetailActivity.class, open).setup().get();
         assertEquals("场馆通知", ((TextView) info.findViewById(R.id.infor_title)).getText().toString());
         assertEquals("周六闭馆维护", ((TextView) info.findViewById(R.id.content)).getText().toString());
+
+        // the dynamics notices: the top row opens their list, a notice of a post opens the post
+        main.findViewById(R.id.dynamic_layout).performClick();
+        DynamicInforCenterActivity notices = MyTestSupport.follow(main, DynamicInforCenterActivity.class);
+        assertEquals("13", Sent.last("message").get("type"));
+        ((ListView) notices.findViewById(R.id.item_listview)).performItemClick(null, 0, 0);
+        assertEquals("9301", shadowOf(notices).getNextStartedActivity().getStringExtra("dynamics_id"));
     }
 }

@@ -2,10 +2,13 @@ package com.lorravia.uo.activity.club;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -38,11 +41,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 
-/** Job 6: a joined club's chat: send, receive, the message menu and forwarding, a video from the device's grid. */
+/** Job 6: a joined club's chat: send, receive, the message menu and forwarding, a video from the device's grid; the menu's other entries and the video length rule. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ClubChatTest {
@@ -93,12 +97,37 @@ public class ClubChatTest {
         return (String) lines.getAdapter().getItem(lines.getAdapter().getCount() - 1);
     }
 
+    private static ChatActivity openClubChat(ClubListActivity list) {
+        ListView clubs = list.findViewById(R.id.my_club_listview);
+        clubs.getAdapter().getView(0, null, clubs).performClick();
+        return MyTestSupport.follow(list, ChatActivity.class);
+    }
+
+    /** Long-presses the chat's first message and picks the menu entry; the menu's result goes back to the chat. */
+    private static void menu(ChatActivity chat, String entry) {
+        ListView lines = find(chatView(chat), ListView.class, null);
+        lines.getOnItemLongClickListener().onItemLongClick(lines, null, 0, 0);
+        Intent menuIntent = shadowOf(chat).getNextStartedActivity();
+        ContextMenuActivity menu = Robolectric.buildActivity(ContextMenuActivity.class, menuIntent).setup().get();
+        find(menu.getWindow().getDecorView(), TextView.class, entry).performClick();
+        shadowOf(chat).receiveResult(menuIntent, shadowOf(menu).getResultCode(), null);
+    }
+
+    /** Puts the videos (path, length in ms) in the device's media store. */
+    private static void videos(Object[]... rows) {
+        MatrixCursor videos = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
+                MediaStore.Video.Media.DURATION});
+        long id = 7;
+        for (Object[] row : rows) {
+            videos.addRow(new Object[]{id++, row[0], row[1]});
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Videos(videos));
+    }
+
     @Test
     public void sendReceiveForwardAndVideo() throws IOException {
         ClubListActivity list = ClubsTest.openList();
-        ListView clubs = list.findViewById(R.id.my_club_listview);
-        clubs.getAdapter().getView(0, null, clubs).performClick();
-        ChatActivity chat = MyTestSupport.follow(list, ChatActivity.class);
+        ChatActivity chat = openClubChat(list);
 
         // send
         find(chatView(chat), EditText.class, null).setText("今晚七点");
@@ -119,10 +148,7 @@ public class ClubChatTest {
 
         // a video from the device's grid
         File video = File.createTempFile("rally", ".mp4");
-        MatrixCursor videos = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
-                MediaStore.Video.Media.DURATION});
-        videos.addRow(new Object[]{7L, video.getPath(), 12000});
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Videos(videos));
+        videos(new Object[]{video.getPath(), 12000});
         find(chatView(chat), android.widget.Button.class, "视频").performClick();
         Intent gridIntent = shadowOf(chat).getNextStartedActivity();
         ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, gridIntent).setup().get();
@@ -137,12 +163,7 @@ public class ClubChatTest {
         assertEquals(12, sentVideo.getVideoLength());
         assertNotNull(lastLine(chat));
         // the message menu on my message: forward it to the friend
-        ListView lines = find(chatView(chat), ListView.class, null);
-        lines.getOnItemLongClickListener().onItemLongClick(lines, null, 0, 0);
-        Intent menuIntent = shadowOf(chat).getNextStartedActivity();
-        ContextMenuActivity menu = Robolectric.buildActivity(ContextMenuActivity.class, menuIntent).setup().get();
-        menu.findViewById(R.id.forward).performClick();
-        shadowOf(chat).receiveResult(menuIntent, shadowOf(menu).getResultCode(), null);
+        menu(chat, "转发");
         ForwardMessageActivity forward = MyTestSupport.follow(chat, ForwardMessageActivity.class);
         ListView contacts = forward.findViewById(R.id.list);
         assertEquals(1, contacts.getAdapter().getCount());
@@ -153,6 +174,30 @@ public class ClubChatTest {
         assertEquals("u2009", friend.getChatUserId());
         assertEquals("今晚七点", EMClient.getInstance().chatManager().getConversation("u2009", null).getLastMessage().getText());
 
+    }
+
+    @Test
+    public void menuCopiesAndDeletes() {
+        ChatActivity chat = openClubChat(ClubsTest.openList());
+        find(chatView(chat), EditText.class, null).setText("今晚七点");
+        find(chatView(chat), android.widget.Button.class, "发送").performClick();
+        menu(chat, "复制");
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("今晚七点", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        menu(chat, "删除");
+        assertEquals(0, EMClient.getInstance().chatManager().getConversation("g41", null).getAllMessages().size());
+        assertEquals(0, find(chatView(chat), ListView.class, null).getAdapter().getCount());
+    }
+
+    @Test
+    public void videoOverFiveMinutesIsRefused() {
+        videos(new Object[]{"/sdcard/match.mp4", 5 * 60 * 1000 + 1});
+        ChatActivity chat = openClubChat(ClubsTest.openList());
+        find(chatView(chat), android.widget.Button.class, "视频").performClick();
+        ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        ((GridView) grid.findViewById(R.id.video_grid)).performItemClick(null, 0, 7L);
+        assertEquals("视频不能超过5分钟", ShadowToast.getTextOfLatestToast());
+        assertTrue(!grid.isFinishing());
     }
 
     /** The device's media store, holding the given videos. */

@@ -47,7 +47,7 @@ import java.util.Map;
 @Config(qualifiers = "w360dp-h640dp")
 public class ClubsTest {
     private static final String[] ENDPOINTS = {"getGroupList.do", "getGroupReqCount.do", "uploadGroupLogo.do", "saveImGroup.do",
-            "searchImUser.do", "getGroupInfo.do", "editGroupInfo.do", "getBlacklist.do", "removeBlackList.do"};
+            "searchImUser.do", "getGroupInfo.do", "editGroupInfo.do", "getBlacklist.do", "removeBlackList.do", "searchGroup.do"};
     private static final String SETTINGS = "{\"status\":\"0\",\"data\":{\"type\":\"1\",\"group\":{\"id\":\"41\",\"groupId\":\"g41\","
             + "\"name\":\"南山网球会\",\"logoImg\":\"up/g41.png\",\"province\":\"广东\",\"city\":\"深圳\",\"venueName\":\"南山网球中心\","
             + "\"introduce\":\"周末约球\"},\"members\":[{\"userId\":\"u2001\",\"nickName\":\"阿明\"},{\"userId\":\"u2003\",\"nickName\":\"阿杰\"}]}}";
@@ -271,5 +271,43 @@ public class ClubsTest {
         Intent center = shadowOf(search).getNextStartedActivity();
         assertEquals(PersonalCenterActivity.class.getName(), center.getComponent().getClassName());
         assertEquals("2009", center.getStringExtra("id"));
+    }
+
+    @Test
+    public void clubsNeedTheChatAccount() {
+        MyApplication.getInstance().prefs.edit().remove("imId").commit();
+        openList();
+        assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Sent.last("getGroupList"));
+    }
+
+    @Test
+    public void aFoundClubOpensItsCard() {
+        StandIn.answer("searchGroup.do", "{\"status\":\"0\",\"data\":[{\"id\":\"41\",\"groupId\":\"g41\",\"name\":\"南山网球会\"}]}");
+        ClubListActivity list = openList();
+        ((EditText) list.findViewById(R.id.club_search_edit)).setText("南山");
+        list.findViewById(R.id.club_search_text).performClick();
+        StandIn.settle();
+        assertEquals("南山", Sent.last("searchGroup").get("name"));
+        assertEquals(View.GONE, list.findViewById(R.id.club_listview).getVisibility());
+        // the results take the joined list's place, yet a joined club found there opens its card, not its chat
+        row((ListView) list.findViewById(R.id.my_club_listview), 0).performClick();
+        Intent card = shadowOf(list).getNextStartedActivity();
+        assertEquals(ClubMingpianDetailActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("g41", card.getStringExtra("groupId"));
+    }
+
+    @Test
+    public void renameNeedsANewName() {
+        Intent intent = new Intent().putExtra("nameType", "name").putExtra("name", "南山网球会").putExtra("id", "41");
+        ClubNameActivity rename = Robolectric.buildActivity(ClubNameActivity.class, intent).setup().get();
+        EditText name = rename.findViewById(R.id.club_et_name);
+        name.setText("  ");
+        rename.findViewById(R.id.header_rigth).performClick();
+        assertEquals("请输入俱乐部名称", ShadowToast.getTextOfLatestToast());
+        name.setText(" 南山网球会 ");
+        rename.findViewById(R.id.header_rigth).performClick();
+        assertTrue(rename.isFinishing());
+        assertEquals(null, Sent.last("editGroupInfo"));
     }
 }
