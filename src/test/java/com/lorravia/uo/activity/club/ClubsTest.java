@@ -228,7 +228,7 @@ public class ClubsTest {
         detail.findViewById(R.id.group_member_layout).performClick();
         ClubMemberListActivity members = MyTestSupport.follow(detail, ClubMemberListActivity.class);
         assertEquals("g42", Sent.last("getGroupInfo").get("groupId"));
-        assertTrue(!members.isFinishing());
+        assertEquals(2, ((android.widget.GridView) members.findViewById(R.id.gridView)).getAdapter().getCount());
 
         // the card's share sheet: WeChat goes to the share stand-in
         detail.findViewById(R.id.header_share).performClick();

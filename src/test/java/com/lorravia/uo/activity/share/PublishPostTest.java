@@ -36,7 +36,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
 
-/** Job 2: publish a post with a photo from the album, a typed place and a linked recent hot activity. */
+/** Job 2: publish a post with a photo from the album, a sport tag, a typed place and a linked recent hot activity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class PublishPostTest {
@@ -50,7 +50,8 @@ public class PublishPostTest {
 
     @After
     public void tearDown() {
-        for (String name : new String[]{"getRecentHotActivity.do", "uploadDynamicsInfoImg.do", "publishDynamicsInfo.do"}) {
+        for (String name : new String[]{"getRecentHotActivity.do", "uploadDynamicsInfoImg.do", "publishDynamicsInfo.do",
+                "getReadyDynamicsInfo.do"}) {
             StandIn.answer(name, null);
         }
     }
@@ -71,8 +72,11 @@ public class PublishPostTest {
         StandIn.answer("getRecentHotActivity.do", "{\"status\":\"0\",\"data\":{\"hotList\":[{\"id\":\"301\",\"title\":\"周末双打约球\",\"type\":\"3\"}]}}");
         StandIn.answer("uploadDynamicsInfoImg.do", "{\"status\":\"0\",\"data\":{\"b_imgUrl\":\"up/b1.jpg\",\"s_imgUrl\":\"up/s1.jpg\"}}");
         StandIn.answer("publishDynamicsInfo.do", "{\"status\":\"0\",\"data\":\"9401\"}");
+        StandIn.answer("getReadyDynamicsInfo.do", "{\"status\":\"0\",\"data\":{\"quick_input_texts\":\"网球,羽毛球\"}}");
         ShareActivity share = openFromMain();
         ((EditText) share.findViewById(R.id.share_content)).setText("今晚夜场");
+        // a sport tag: its chip puts "#网球" into the text
+        ((android.view.ViewGroup) share.findViewById(R.id.tip_layout)).getChildAt(0).findViewById(R.id.item_text).performClick();
 
         // album: the add cell opens the photo dialog, its first row the picker; the picker hands back one photo
         android.widget.GridView grid = share.findViewById(R.id.share_grid);
@@ -111,7 +115,7 @@ public class PublishPostTest {
         StandIn.settle();
         StandIn.settle();
         Map<String, String> sent = Sent.last("publishDynamicsInfo");
-        assertEquals("今晚夜场", sent.get("content"));
+        assertTrue(sent.get("content").contains("今晚夜场") && sent.get("content").contains("#网球"));
         assertEquals("up/b1.jpg", sent.get("b_imgUrls"));
         assertEquals("up/s1.jpg", sent.get("s_imgUrls"));
         assertTrue(sent.get("publish_address").endsWith("南山网球中心"));
