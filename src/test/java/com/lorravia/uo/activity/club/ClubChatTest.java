@@ -1,7 +1,6 @@
 package com.lorravia.uo.activity.club;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,7 +160,8 @@ public class ClubChatTest {
         assertEquals(EMMessage.Type.VIDEO, sentVideo.getType());
         assertEquals(video.getPath(), sentVideo.getLocalUrl());
         assertEquals(12, sentVideo.getVideoLength());
-        assertNotNull(lastLine(chat));
+        assertEquals("[视频] 12\"", lastLine(chat));
+
         // the message menu on my message: forward it to the friend
         menu(chat, "转发");
         ForwardMessageActivity forward = MyTestSupport.follow(chat, ForwardMessageActivity.class);
