@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
 import com.lorravia.uo.bean.ContactBean;
-import com.lorravia.uo.server.StubServer;
+import com.lorravia.uo.community.Sent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,12 +108,7 @@ public class ContactSelectAdapterTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, adapter.getCount());
         assertEquals("a", list.get(1).getId());
-        StubServer.Request sent = null;
-        for (StubServer.Request request : StandIn.server().requests()) {
-            if (request.path().endsWith("removeFrequentPeople.do")) {
-                sent = request;
-            }
-        }
-        assertEquals("b", sent.params().get("fpId"));
+        // image loads of earlier tests may still reach the server: look for this request by name
+        assertEquals("b", Sent.last("removeFrequentPeople").get("fpId"));
     }
 }
