@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the Android libraries (AARs) that Maven copied to target/aars, puts their classes into
 # target/classes and runs Debian's aapt over src/main/res and each AAR's res: it writes R.java for the
-# app and every library package, and the resource package that Robolectric loads (target/resources.ap_).
+# app and every library package, and the resource package with src/main/assets that Robolectric loads (target/resources.ap_).
 set -euo pipefail
 target=$1; gen=$2; framework=$3
 cd "$(dirname "$0")/.."
@@ -19,5 +19,5 @@ for aar in "$target"/aars/*.aar; do
 done
 packages+=(com.hyphenate.easeui)   # the project's easeui widgets read R under that package
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -J "$gen" -M src/main/AndroidManifest.xml "${res[@]}" \
+aapt package -f -m --auto-add-overlay -J "$gen" -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
   ${extra:+--extra-packages "$extra"} -I "$framework" -F "$target/resources.ap_"
