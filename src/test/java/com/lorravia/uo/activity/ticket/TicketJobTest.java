@@ -1,0 +1,113 @@
+package com.lorravia.uo.activity.ticket;
+
+import static com.lorravia.uo.activity.course.CircleTab.last;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.lorravia.uo.MainActivity;
+import com.lorravia.uo.R;
+import com.lorravia.uo.StandIn;
+import com.lorravia.uo.activity.course.CircleTab;
+import com.lorravia.uo.wxapi.WXPayEntryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 4 of issue 7: the ticket list of the tennis circle tab, a ticket's sell detail, buying and paying. */
+@RunWith(RobolectricTestRunner.class)
+public class TicketJobTest {
+    private static final String[] ANSWERED = {"ticketList.do", "nomalTicketDetial.do", "getNormalTicketInfo.do",
+            "saveTicketOrder.do", "newCommonPay.do"};
+
+    @Before
+    public void setUp() {
+        StandIn.server().clearRequests();
+        CircleTab.alipayInstalled();
+    }
+
+    @After
+    public void tearDown() {
+        PayTask.setResultForTesting(null, null, null);
+        for (String name : ANSWERED) {
+            StandIn.answer(name, null);
+        }
+    }
+
+    @Test
+    public void listSellDetailBuyAndPay() {
+        StandIn.answer("ticketList.do", "{\"status\":\"0\",\"data\":[{\"eventTicketId\":\"51\",\"identity\":\"2\","
+                + "\"title\":\"Open final\",\"subTitle\":\"Centre court\",\"create_time\":\"2026-12-01 10:00:00\","
+                + "\"commentNum\":\"0\",\"collectedNum\":\"0\"}]}");
+        // The detail switches on ticketState and lists ticketTypes: a real answer carries both.
+        StandIn.answer("nomalTicketDetial.do", "{\"status\":\"0\",\"data\":{\"eventTicketId\":\"51\",\"title\":\"Open final\","
+                + "\"address\":\"Centre court\",\"money\":\"80\",\"ticketState\":\"1\",\"ticketTypes\":[{\"typeName\":\"Day\","
+                + "\"originalPrice\":\"80\",\"useStartDate\":\"2026-12-20\",\"useEndDate\":\"2026-12-20\",\"useTime\":\"10:00\"}]}}");
+        StandIn.answer("getNormalTicketInfo.do", "{\"status\":\"0\",\"data\":{\"title\":\"Open final\",\"address\":\"Centre court\","
+                + "\"tabSz\":[{\"name\":\"Final\",\"list\":[{\"ticketPriceAndNumId\":\"901\",\"ticketOriginPrice\":\"80\","
+                + "\"ticketUseStartDate\":\"2026-12-20\",\"ticketUseTime\":\"10:00\",\"ticketType\":\"1\"}]}]}}");
+        StandIn.answer("saveTicketOrder.do", "{\"status\":\"0\",\"data\":{\"uuid\":\"t-1\",\"totalAmount\":\"80\",\"orderMainNo\":\"M1\"}}");
+        StandIn.answer("newCommonPay.do", "{\"status\":\"0\",\"data\":{\"payInfo\":\"order=1\",\"out_trade_no\":\"T1\",\"total_fee\":\"80\"}}");
+        MainActivity main = CircleTab.open(CircleTab.TICKETS);
+
+        ListView list = main.findViewById(R.id.match_listview);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Open final", ((TextView) row.findViewById(R.id.item_tv_title)).getText().toString());
+
+        list.performItemClick(row, 0, 0);
+        Intent detailIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SellTicketActivity.class.getName(), detailIntent.getComponent().getClassName());
+        assertEquals("51", detailIntent.getStringExtra("eventTicketId"));
+        SellTicketActivity detail = Robolectric.buildActivity(SellTicketActivity.class, detailIntent).setup().get();
+        StandIn.settle();
+        assertEquals("Open final", ((TextView) detail.findViewById(R.id.sell_tv_title)).getText().toString());
+        assertEquals("¥80", ((TextView) detail.findViewById(R.id.sell_tv_price)).getText().toString());
+
+        detail.findViewById(R.id.sell_bt_buy).performClick();
+        Intent buyIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Ticket_2Activity.class.getName(), buyIntent.getComponent().getClassName());
+        Ticket_2Activity buy = Robolectric.buildActivity(Ticket_2Activity.class, buyIntent).setup().get();
+        StandIn.settle();
+        assertEquals("51", last("getNormalTicketInfo").params().get("eventTicketId"));
+        buy.findViewById(R.id.ticket_tv_submit).performClick();
+        assertEquals("请选择购买的场次", ShadowToast.getTextOfLatestToast());
+        GridView grid = buy.findViewById(R.id.mygridview);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        buy.findViewById(R.id.ticket_tv_submit).performClick();
+        Intent payIntent = shadowOf(buy).getNextStartedActivity();
+        assertEquals(TicketPayActivity.class.getName(), payIntent.getComponent().getClassName());
+        assertEquals("80", payIntent.getStringExtra("total_price"));
+
+        TicketPayActivity pay = Robolectric.buildActivity(TicketPayActivity.class, payIntent).setup().get();
+        ((EditText) pay.findViewById(R.id.ticket_pay_et_phone)).setText("13800000000");
+        pay.findViewById(R.id.ticket_pay_tv_confirm).performClick();
+        StandIn.settle();
+        assertEquals("[{\"ticketPriceAndNumId\":\"901\",\"yuDingNum\":1}]",
+                last("saveTicketOrder").params().get("changCiNumJsonStr"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.zhifubao_layout).performClick();
+        dialog.findViewById(R.id.pop_event_zhifu).performClick();
+        StandIn.settle();
+        assertEquals("t-1", last("newCommonPay").params().get("uuid"));
+        assertEquals("2", last("newCommonPay").params().get("payType"));
+        // The Alipay stand-in answers unpaid: the result screen shows the failure.
+        CircleTab.waitForToast("支付失败");
+        Intent result = shadowOf(pay).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("1", result.getStringExtra("errCode"));
+    }
+}
