@@ -1,14 +1,17 @@
 package com.lorravia.uo.activity.course;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static com.lorravia.uo.activity.course.CircleTab.last;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
@@ -20,27 +23,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1 of issue 7: the course list of the tennis circle tab, a course's detail and its apply form. */
+/** Job 1 of issue 7: the course list of the tennis circle tab, a course's detail, its apply form and paying. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseJobTest {
-    private static final String[] ANSWERED = {"queryTCListNew.do", "mCourseDetailNew.do"};
+    private static final String[] ANSWERED = {"queryTCListNew.do", "mCourseDetailNew.do", "mCourseRegisterNew.do", "newCommonPay.do"};
 
     @Before
     public void setUp() {
         StandIn.server().clearRequests();
+        CircleTab.alipayInstalled();
     }
 
     @After
     public void tearDown() {
+        PayTask.setResultForTesting(null, null, null);
         for (String name : ANSWERED) {
             StandIn.answer(name, null);
         }
     }
 
     @Test
-    public void listDetailAndApplyForm() {
+    public void listDetailApplyAndPay() {
         StandIn.answer("queryTCListNew.do", "{\"status\":\"0\",\"data\":[{\"id\":\"7\",\"title\":\"Forehand basics\","
                 + "\"price\":\"120\",\"playgroundName\":\"Court A\",\"commentNum\":\"2\",\"collectionNum\":\"1\","
                 + "\"registerNum\":\"4\",\"status\":\"1\"}]}");
@@ -82,16 +88,20 @@ public class CourseJobTest {
         ((EditText) apply.findViewById(R.id.item_apply_msg_et_phone)).setText("13800");
         apply.findViewById(R.id.course_apply_tv_confirm).performClick();
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-    }
 
-    static StubServer.Request last(String name) {
-        StubServer.Request found = null;
-        for (StubServer.Request r : StandIn.server().requests()) {
-            if (r.path().contains(name)) {
-                found = r;
-            }
-        }
-        assertNotNull(name + " was not sent", found);
-        return found;
+        StandIn.answer("mCourseRegisterNew.do", "{\"status\":\"0\",\"data\":{\"uuid\":\"c-1\"}}");
+        StandIn.answer("newCommonPay.do", "{\"status\":\"0\",\"data\":{\"payInfo\":\"order=2\",\"out_trade_no\":\"T2\",\"total_fee\":\"120\"}}");
+        ((EditText) apply.findViewById(R.id.item_apply_msg_et_phone)).setText("13800000000");
+        apply.findViewById(R.id.course_apply_tv_confirm).performClick();
+        StandIn.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.zhifubao_layout).performClick();
+        dialog.findViewById(R.id.pop_event_zhifu).performClick();
+        StandIn.settle();
+        assertEquals("3", last("mCourseRegisterNew").params().get("chId"));
+        assertTrue(last("mCourseRegisterNew").params().get("registerStr").contains("13800000000"));
+        assertEquals("c-1", last("newCommonPay").params().get("uuid"));
+        assertEquals("2", last("newCommonPay").params().get("payType"));
+        CircleTab.waitForToast("支付失败");
     }
 }

@@ -1,0 +1,95 @@
+package com.lorravia.uo.activity.course;
+
+import static com.lorravia.uo.activity.course.CircleTab.last;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.lorravia.uo.MyApplication;
+import com.lorravia.uo.R;
+import com.lorravia.uo.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 1 of issue 7: a course's comments, their replies and answering one with an emoji (the detail is reached as CourseJobTest shows). */
+@RunWith(RobolectricTestRunner.class)
+public class CourseCommentsTest {
+    private static final String[] ANSWERED = {"mCourseDetailNew.do", "mComments.do", "mReplys.do", "mAddComment.do"};
+
+    @Before
+    public void setUp() {
+        StandIn.server().clearRequests();
+        StandIn.enableClicks();
+        CircleTab.logIn();
+    }
+
+    @After
+    public void tearDown() {
+        for (String name : ANSWERED) {
+            StandIn.answer(name, null);
+        }
+    }
+
+    @Test
+    public void repliesAndAnswerWithEmoji() {
+        StandIn.answer("mCourseDetailNew.do", "{\"status\":\"0\",\"data\":{\"id\":\"7\",\"title\":\"Forehand basics\",\"price\":\"120\","
+                + "\"status\":\"1\",\"registerNum\":\"4\",\"tch\":[]}}");
+        StandIn.answer("mComments.do", "{\"status\":\"0\",\"data\":{\"commentsCount\":\"1\",\"comments\":[{\"id\":\"8\",\"userId\":\"77\","
+                + "\"name\":\"Wang\",\"commentStr\":\"Good coach[微笑]\",\"createTime\":\"2026-12-01 10:00:00\",\"replyCount\":\"3\","
+                + "\"replys\":[{\"id\":\"81\",\"userId\":\"78\",\"name\":\"Zhao\",\"beReplyName\":\"Wang\",\"commentStr\":\"Agreed\"}]}]}}");
+        StandIn.answer("mReplys.do", "{\"status\":\"0\",\"data\":{\"pageCount\":1,\"replyCount\":1,\"replys\":[{\"id\":\"81\","
+                + "\"userId\":\"78\",\"name\":\"Zhao\",\"beReplyName\":\"Wang\",\"commentStr\":\"Agreed\",\"createTime\":\"2026-12-02 10:00:00\"}]}}");
+        StandIn.answer("mAddComment.do", "{\"status\":\"0\"}");
+        NewCourseDetailActivity detail = Robolectric.buildActivity(NewCourseDetailActivity.class,
+                new Intent().putExtra("id", "7")).setup().get();
+        StandIn.settle();
+        assertEquals("7", last("mComments").params().get("id"));
+        ListView comments = detail.findViewById(R.id.item_listview);
+        View row = comments.getAdapter().getView(0, null, comments);
+        row.findViewById(R.id.item_reply_layout).performClick();
+        Intent repliesIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ReplyListActivity.class.getName(), repliesIntent.getComponent().getClassName());
+        assertEquals("8", repliesIntent.getStringExtra("parentId"));
+
+        ReplyListActivity replies = Robolectric.buildActivity(ReplyListActivity.class, repliesIntent).setup().get();
+        StandIn.settle();
+        assertEquals("8", last("mReplys").params().get("parentId"));
+        ListView list = replies.findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title_1_tv).performClick();
+        Intent answerIntent = shadowOf(replies).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), answerIntent.getComponent().getClassName());
+
+        CommentActivity answer = Robolectric.buildActivity(CommentActivity.class, answerIntent).setup().get();
+        answer.findViewById(R.id.header_rigth).performClick();
+        assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+        EditText text = answer.findViewById(R.id.reply_et_comment);
+        text.setText("Me too");
+        answer.findViewById(R.id.reply_iv_emoji).performClick();
+        GridView emojis = (GridView) ((android.view.ViewGroup) ((android.view.ViewGroup) answer.findViewById(R.id.emoji_layout))
+                .getChildAt(0)).getChildAt(0);
+        emojis.performItemClick(emojis.getAdapter().getView(0, null, emojis), 0, 0);
+        StandIn.enableClicks();
+        answer.findViewById(R.id.header_rigth).performClick();
+        StandIn.settle();
+        assertEquals("Me too[微笑]", last("mAddComment").params().get("commentStr"));
+        assertEquals("8", last("mAddComment").params().get("parentId"));
+        assertEquals("78", last("mAddComment").params().get("beReplyId"));
+        assertTrue(answer.isFinishing());
+        assertTrue(MyApplication.getInstance().prefs.getBoolean("sendReplyComment", false));
+    }
+}
