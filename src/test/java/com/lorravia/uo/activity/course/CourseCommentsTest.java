@@ -79,6 +79,7 @@ public class CourseCommentsTest {
         assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
         EditText text = answer.findViewById(R.id.reply_et_comment);
         text.setText("Me too");
+        text.setSelection(text.length());
         answer.findViewById(R.id.reply_iv_emoji).performClick();
         GridView emojis = (GridView) ((android.view.ViewGroup) ((android.view.ViewGroup) answer.findViewById(R.id.emoji_layout))
                 .getChildAt(0)).getChildAt(0);

@@ -1,14 +1,18 @@
 package com.lorravia.uo.activity.postevents;
 
+import static com.lorravia.uo.activity.course.CircleTab.last;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
@@ -21,26 +25,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 2 of issue 7: the activity list of the tennis circle tab, an activity's detail and its apply screen. */
+/** Job 2 of issue 7: the activity list of the tennis circle tab, an activity's detail, applying and paying. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityJobTest {
-    private static final String[] ANSWERED = {"mActivityList.do", "mActivityDetail.do"};
+    private static final String[] ANSWERED = {"mActivityList.do", "mActivityDetail.do", "mToActivityRegister.do",
+            "mActivityRegister.do", "mPay.do"};
 
     @Before
     public void setUp() {
         StandIn.server().clearRequests();
+        CircleTab.alipayInstalled();
     }
 
     @After
     public void tearDown() {
+        PayTask.setResultForTesting(null, null, null);
         for (String name : ANSWERED) {
             StandIn.answer(name, null);
         }
     }
 
     @Test
-    public void listDetailAndApply() {
+    public void listDetailApplyAndPay() {
         StandIn.answer("mActivityList.do", "{\"status\":\"0\",\"data\":[{\"id\":\"31\",\"title\":\"Doubles night\","
                 + "\"name\":\"Club B\",\"createTime\":\"2026-12-01 10:00:00\",\"commentNum\":\"0\",\"collectionNum\":\"0\"}]}");
         StandIn.answer("mActivityDetail.do", "{\"status\":\"0\",\"data\":{\"id\":\"31\",\"title\":\"Doubles night\","
@@ -71,18 +80,30 @@ public class ActivityJobTest {
         Intent applyIntent = shadowOf(detail).getNextStartedActivity();
         assertEquals(ActivityApplyActivity.class.getName(), applyIntent.getComponent().getClassName());
         assertEquals("31", applyIntent.getStringExtra("id"));
-        Robolectric.buildActivity(ActivityApplyActivity.class, applyIntent).setup();
+        StandIn.answer("mToActivityRegister.do", "{\"status\":\"0\",\"data\":{\"id\":\"31\",\"title\":\"Doubles night\","
+                + "\"payRule\":\"1\",\"price\":\"50\",\"address\":\"Court B\",\"typeDesc\":\"Doubles\"}}");
+        StandIn.answer("mActivityRegister.do", "{\"status\":\"0\",\"data\":{\"orderMainId\":\"88\"}}");
+        StandIn.answer("mPay.do", "{\"status\":\"0\",\"data\":{\"payInfo\":\"order=88\",\"out_trade_no\":\"T88\",\"total_fee\":\"50\"}}");
+        ActivityApplyActivity form = Robolectric.buildActivity(ActivityApplyActivity.class, applyIntent).setup().get();
         StandIn.settle();
-    }
-
-    static StubServer.Request last(String name) {
-        StubServer.Request found = null;
-        for (StubServer.Request r : StandIn.server().requests()) {
-            if (r.path().contains(name)) {
-                found = r;
-            }
-        }
-        org.junit.Assert.assertNotNull(name + " was not sent", found);
-        return found;
+        assertEquals("31", last("mToActivityRegister").params().get("id"));
+        assertEquals("Doubles night", ((TextView) form.findViewById(R.id.activity_tv_title)).getText().toString());
+        form.findViewById(R.id.course_apply_tv_confirm).performClick();
+        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.activity_et_name)).setText("Li Lei");
+        ((TextView) form.findViewById(R.id.activity_tv_gender)).setText("男");
+        ((EditText) form.findViewById(R.id.activity_et_phone)).setText("13800000000");
+        form.findViewById(R.id.course_apply_tv_confirm).performClick();
+        StandIn.settle();
+        assertEquals("Li Lei", last("mActivityRegister").params().get("name"));
+        assertEquals("1", last("mActivityRegister").params().get("sex"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.zhifubao_layout).performClick();
+        dialog.findViewById(R.id.pop_event_zhifu).performClick();
+        StandIn.settle();
+        assertEquals("88", last("mPay").params().get("orderMainId"));
+        assertEquals("2", last("mPay").params().get("payType"));
+        CircleTab.waitForToast("支付失败");
+        assertEquals("1", shadowOf(form).getNextStartedActivity().getStringExtra("errCode"));
     }
 }

@@ -47,7 +47,7 @@ public class PostEventJobTest {
         assertEquals(PostEventActivity.class.getName(), formIntent.getComponent().getClassName());
         PostEventActivity form = Robolectric.buildActivity(PostEventActivity.class, formIntent).setup().get();
         StandIn.settle();
-        ActivityJobTest.last("mGetActivityTypes");
+        CircleTab.last("mGetActivityTypes");
 
         // Submitting the empty form stops at its first check: a picture is needed.
         form.findViewById(R.id.submit_but).performClick();
