@@ -28,11 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2 of issue 7: the activity list of the tennis circle tab, an activity's detail, applying and paying. */
+/** Job 2 of issue 7: the activity list of the tennis circle tab, an activity's detail, its applicants, applying and paying. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityJobTest {
     private static final String[] ANSWERED = {"mActivityList.do", "mActivityDetail.do", "mToActivityRegister.do",
-            "mActivityRegister.do", "mPay.do"};
+            "mActivityRegister.do", "mPay.do", "mActivityRegisterList.do"};
 
     @Before
     public void setUp() {
@@ -49,7 +49,7 @@ public class ActivityJobTest {
     }
 
     @Test
-    public void listDetailApplyAndPay() {
+    public void listDetailApplicantsApplyAndPay() {
         StandIn.answer("mActivityList.do", "{\"status\":\"0\",\"data\":[{\"id\":\"31\",\"title\":\"Doubles night\","
                 + "\"name\":\"Club B\",\"createTime\":\"2026-12-01 10:00:00\",\"commentNum\":\"0\",\"collectionNum\":\"0\"}]}");
         StandIn.answer("mActivityDetail.do", "{\"status\":\"0\",\"data\":{\"id\":\"31\",\"title\":\"Doubles night\","
@@ -74,6 +74,16 @@ public class ActivityJobTest {
         assertEquals("31", last("mActivityDetail").params().get("id"));
         assertEquals("Doubles night", ((TextView) detail.findViewById(R.id.activity_tv_title)).getText().toString());
         assertEquals("3/8人", ((TextView) detail.findViewById(R.id.activity_tv_apply_num)).getText().toString());
+
+        StandIn.answer("mActivityRegisterList.do", "{\"status\":\"0\",\"data\":{\"rowCount\":\"1\",\"dataList\":[{\"nickName\":\"Li\","
+                + "\"name\":\"Li Lei\",\"sex\":\"1\",\"phone\":\"13812345678\",\"prodTotalNum\":\"1\",\"createTime\":\"2026-12-02 10:00:00\"}]}}");
+        detail.findViewById(R.id.item_applicant_layout).performClick();
+        Intent applicantsIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ActivityApplicantActivity.class.getName(), applicantsIntent.getComponent().getClassName());
+        ActivityApplicantActivity applicants = Robolectric.buildActivity(ActivityApplicantActivity.class, applicantsIntent).setup().get();
+        StandIn.settle();
+        assertEquals("31", last("mActivityRegisterList").params().get("id"));
+        assertEquals(1, ((ListView) applicants.findViewById(R.id.travel_list_listview)).getAdapter().getCount());
 
         Button apply = detail.findViewById(R.id.activity_bt_apply);
         apply.performClick();

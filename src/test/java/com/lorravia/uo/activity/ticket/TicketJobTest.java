@@ -28,11 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4 of issue 7: the ticket list of the tennis circle tab, a ticket's sell detail, buying and paying. */
+/** Job 4 of issue 7: the ticket list of the tennis circle tab, a ticket's sell detail, buying and paying; the flash sale's two-step order and payment. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketJobTest {
     private static final String[] ANSWERED = {"ticketList.do", "nomalTicketDetial.do", "getNormalTicketInfo.do",
-            "saveTicketOrder.do", "newCommonPay.do"};
+            "saveTicketOrder.do", "newCommonPay.do", "rushTicketDetial.do", "rushTicket.do", "rushTicketPay.do"};
 
     @Before
     public void setUp() {
@@ -52,6 +52,7 @@ public class TicketJobTest {
     public void listSellDetailBuyAndPay() {
         StandIn.answer("ticketList.do", "{\"status\":\"0\",\"data\":[{\"eventTicketId\":\"51\",\"identity\":\"2\","
                 + "\"title\":\"Open final\",\"subTitle\":\"Centre court\",\"create_time\":\"2026-12-01 10:00:00\","
+                + "\"commentNum\":\"0\",\"collectedNum\":\"0\"},{\"eventTicketId\":\"52\",\"identity\":\"1\",\"title\":\"Flash sale\","
                 + "\"commentNum\":\"0\",\"collectedNum\":\"0\"}]}");
         // The detail switches on ticketState and lists ticketTypes: a real answer carries both.
         StandIn.answer("nomalTicketDetial.do", "{\"status\":\"0\",\"data\":{\"eventTicketId\":\"51\",\"title\":\"Open final\","
@@ -68,6 +69,9 @@ public class TicketJobTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Open final", ((TextView) row.findViewById(R.id.item_tv_title)).getText().toString());
 
+        // A flash-sale ticket (identity 1) opens its own screen; see flashSaleOrderAndPay.
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertEquals(SnatchTicketActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         list.performItemClick(row, 0, 0);
         Intent detailIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(SellTicketActivity.class.getName(), detailIntent.getComponent().getClassName());
@@ -109,5 +113,42 @@ public class TicketJobTest {
         Intent result = shadowOf(pay).getNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("1", result.getStringExtra("errCode"));
+    }
+
+    @Test
+    public void flashSaleOrderAndPay() {
+        CircleTab.logIn();
+        StandIn.answer("rushTicketDetial.do", "{\"status\":\"0\",\"data\":{\"eventTicketLunId\":\"501\",\"title\":\"Flash sale\","
+                + "\"address\":\"Centre court\",\"price\":\"80\",\"secKillPrice\":\"9.9\",\"ticketState\":\"1\","
+                + "\"startTime\":\"2026-01-01 10:00\",\"endTime\":\"2099-01-01 10:00\",\"ticketTypes\":[]}}");
+        StandIn.answer("rushTicket.do", "{\"status\":\"0\",\"data\":{\"orderMainNo\":\"R1\",\"totalAmount\":\"9.9\"}}");
+        StandIn.answer("rushTicketPay.do", "{\"status\":\"0\",\"data\":{\"payInfo\":\"order=R1\",\"out_trade_no\":\"T9\",\"total_fee\":\"9.9\"}}");
+        SnatchTicketActivity detail = Robolectric.buildActivity(SnatchTicketActivity.class,
+                new Intent().putExtra("eventTicketId", "52")).setup().get();
+        StandIn.settle();
+        assertEquals("52", last("rushTicketDetial").params().get("eventTicketId"));
+        assertEquals("Flash sale", ((TextView) detail.findViewById(R.id.sell_tv_title)).getText().toString());
+
+        detail.findViewById(R.id.sell_bt_buy).performClick();
+        Intent orderIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SnatchTicketOrderActivity.class.getName(), orderIntent.getComponent().getClassName());
+        SnatchTicketOrderActivity order = Robolectric.buildActivity(SnatchTicketOrderActivity.class, orderIntent).setup().get();
+        EditText phone = order.findViewById(R.id.snatch_order_et_phone);
+        phone.setText("1380000");
+        order.findViewById(R.id.snatch_order_tv_confirm).performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        phone.setText("13800000000");
+        order.findViewById(R.id.snatch_order_tv_confirm).performClick();
+        StandIn.settle();
+        // Step one makes the order; step two pays it with the method chosen in the dialog.
+        assertEquals("501", last("rushTicket.do").params().get("eventTicketLunId"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.zhifubao_layout).performClick();
+        dialog.findViewById(R.id.pop_event_zhifu).performClick();
+        StandIn.settle();
+        assertEquals("R1", last("rushTicketPay").params().get("orderMainNo"));
+        assertEquals("2", last("rushTicketPay").params().get("payType"));
+        CircleTab.waitForToast("支付失败");
+        assertEquals("1", shadowOf(order).getNextStartedActivity().getStringExtra("errCode"));
     }
 }
