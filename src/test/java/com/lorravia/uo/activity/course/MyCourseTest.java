@@ -25,10 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1 of issue 7: my courses from the main screen's "me" tab, and evaluating the coach of a class hour. */
+/** Job 1 of issue 7: my courses from the main screen's "me" tab, a course's transfer record, and evaluating the coach of a class hour. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCourseTest {
-    private static final String[] ANSWERED = {"queryMyCourses.do", "evaluate.do"};
+    private static final String[] ANSWERED = {"queryMyCourses.do", "evaluate.do", "queryTransferRecords.do"};
 
     @Before
     public void setUp() {
@@ -64,6 +64,16 @@ public class MyCourseTest {
         ListView list = mine.findViewById(R.id.lv_data);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Forehand basics", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+
+        StandIn.answer("queryTransferRecords.do", "{\"status\":\"0\",\"data\":[{\"type\":1,\"planName\":\"Weekend plan\","
+                + "\"hour\":\"2\",\"createTime\":\"2026-12-05 10:00:00\"}]}");
+        row.findViewById(R.id.tv_turn_record).performClick();
+        Intent recordIntent = shadowOf(mine).getNextStartedActivity();
+        assertEquals(TurnRecordActivity.class.getName(), recordIntent.getComponent().getClassName());
+        TurnRecordActivity record = Robolectric.buildActivity(TurnRecordActivity.class, recordIntent).setup().get();
+        StandIn.settle();
+        assertEquals("15", last("queryTransferRecords").params().get("traineeId"));
+        assertEquals(1, ((ListView) record.findViewById(R.id.turn_record_list)).getAdapter().getCount());
 
         row.findViewById(R.id.tv_watch).performClick();
         Intent rateIntent = shadowOf(mine).getNextStartedActivity();
