@@ -9,16 +9,11 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 
 import com.lorravia.uo.MainActivity;
-import com.lorravia.uo.MyApplication;
-import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
-
 import com.lorravia.uo.server.StubServer;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,21 +25,13 @@ public final class CircleTab {
     }
 
     public static void logIn() {
-        MyApplication.getInstance().prefs.edit().putString("id", "42").putString("token", "tk")
-                .putString("login_ok", "1").putString("phone", "13800000000").commit();
+        com.lorravia.uo.activity.tenniscircle.CircleTab.logIn();
     }
 
     /** Starts MainActivity logged in, taps the tennis circle tab and pages to page. */
     public static MainActivity open(int page) {
         logIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandIn.settle();
-        main.findViewById(R.id.btn_circle).performClick();
-        StandIn.settle();
-        ViewPager pager = main.findViewById(R.id.tennis_circle_pager);
-        pager.setCurrentItem(page);
-        StandIn.settle();
-        return main;
+        return com.lorravia.uo.activity.tenniscircle.CircleTab.open(page);
     }
 
     /** The last request sent to the endpoint name. */
