@@ -1,0 +1,98 @@
+package com.lorravia.uo.activity.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorravia.uo.MyApplication;
+import com.lorravia.uo.R;
+import com.lorravia.uo.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 6: the member page and buying a venue's VIP card; the balance check and the unpaid Alipay answer stay in force. */
+@RunWith(RobolectricTestRunner.class)
+public class MembershipTest {
+    static final String VIP = "{\"status\":\"0\",\"data\":{\"attention\":\"仅限本馆\",\"vip_notice\":\"一年有效\","
+            + "\"storeTab\":[{\"className\":\"金卡\",\"fieldDis\":\"0.8\",\"coachDis\":\"0.9\",\"goodDis\":\"1\",\"courseDis\":\"1\"}],"
+            + "\"jsonStore\":[{\"id\":\"31\",\"name\":\"金卡\",\"amount\":\"200\",\"balance\":\"200\"}]}}";
+
+    @Before
+    public void setUp() {
+        StandIn.server().clearRequests();
+        MyApplication.getInstance().prefs.edit().putString("id", "2001").putString("jwtToken", "jwt").putString("amount", "50").commit();
+    }
+
+    @After
+    public void tearDown() {
+        MyApplication.getInstance().prefs.edit().clear().commit();
+        StandIn.answer("list.do", null);
+        StandIn.answer("getStadiumVIPDetail.do", null);
+        StandIn.answer("openOrActivateVip.do", null);
+    }
+
+    @Test
+    public void memberPageWithoutCardsShowsNoMemberState() {
+        StandIn.answer("list.do", "{\"status\":\"29\",\"msg\":\"暂无会员卡\"}");
+        MemberActivity member = Robolectric.buildActivity(MemberActivity.class).setup().get();
+        StandIn.settle();
+        assertEquals(View.VISIBLE, member.findViewById(R.id.no_member_layout).getVisibility());
+        last("card/list");
+
+        StandIn.answer("list.do", "{\"status\":\"5\",\"msg\":\"登录已过期\"}");
+        Robolectric.buildActivity(MemberActivity.class).setup();
+        StandIn.settle();
+        assertEquals("登录已过期", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void buyVipRefusesBalanceThenAlipayEndsUnpaid() {
+        StandIn.answer("getStadiumVIPDetail.do", VIP);
+        StandIn.answer("openOrActivateVip.do", "{\"status\":\"0\",\"data\":{\"payInfo\":\"vip=31\",\"out_trade_no\":\"V1\",\"total_fee\":\"200\",\"orderMainNo\":\"M1\"}}");
+        Intent intent = new Intent().putExtra("id", "101");
+        VipBuyActivity buy = Robolectric.buildActivity(VipBuyActivity.class, intent).setup().get();
+        StandIn.settle();
+        assertEquals("仅限本馆", ((TextView) buy.findViewById(R.id.vip_tv_tip)).getText().toString());
+        ListView levels = buy.findViewById(R.id.club_lv);
+        View row = levels.getAdapter().getView(0, null, levels);
+        assertEquals("金卡", ((TextView) row.findViewById(R.id.vip_tv_typeName)).getText().toString());
+
+        row.findViewById(R.id.vip_tv_pay).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.yue_layout).performClick();
+        // VipBuyActivity opens its pay dialog with balance turned off (canUseYue false).
+        assertEquals("余额支付不可用", ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.zhifubao_layout).performClick();
+        dialog.findViewById(R.id.pop_event_zhifu).performClick();
+        StandIn.settle();
+        assertEquals("2", last("openOrActivateVip").params().get("payType"));
+        assertEquals("31", last("openOrActivateVip").params().get("vipClassId"));
+        assertEquals("101", last("openOrActivateVip").params().get("pgId"));
+        assertEquals("没有安装支付宝客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    static com.lorravia.uo.server.StubServer.Request last(String part) {
+        com.lorravia.uo.server.StubServer.Request found = null;
+        for (com.lorravia.uo.server.StubServer.Request r : StandIn.server().requests()) {
+            if (r.path().contains(part)) {
+                found = r;
+            }
+        }
+        if (found == null) {
+            throw new AssertionError("not sent: " + part + " in " + StandIn.server().requests());
+        }
+        return found;
+    }
+}

@@ -1,0 +1,106 @@
+package com.lorravia.uo.activity.stadium;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorravia.uo.MyApplication;
+import com.lorravia.uo.R;
+import com.lorravia.uo.StandIn;
+import com.lorravia.uo.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 2: a venue's detail from the find list, then picking a court and a time slot. */
+@RunWith(RobolectricTestRunner.class)
+public class VenueDetailTest {
+    static final String DETAIL = "{\"status\":\"0\",\"data\":{\"pgName\":\"南山网球中心\",\"pgAddress\":\"科技南路18号\","
+            + "\"pgPhone\":\"0755-86000101\",\"pgDetail\":\" 八片硬地 \",\"interval\":\"1.2km\",\"pgServers\":{\"shower\":\"1\"},"
+            + "\"hotInfo\":[{\"title\":\"周末双打\",\"dataType\":\"3\",\"dataId\":\"301\"}],\"pgImgs\":[]}}";
+    static final String SLOTS = "{\"status\":\"0\",\"data\":{\"period\":1,\"operationTimes\":[\"08:00\",\"09:00\"],"
+            + "\"array\":[{\"fieldId\":\"7\",\"fieldName\":\"1号场\",\"fieldType\":\"硬地\",\"daySource\":["
+            + "{\"price\":\"60\",\"reserveType\":\"0\"},{\"price\":\"60\",\"reserveType\":\"1\"}]}]}}";
+
+    @Before
+    public void setUp() {
+        StandIn.server().clearRequests();
+        MyApplication.getInstance().prefs.edit().putString("id", "2001").putString("jwtToken", "jwt").commit();
+    }
+
+    @After
+    public void tearDown() {
+        MyApplication.getInstance().prefs.edit().clear().commit();
+        for (String name : new String[]{"queryPgInfoListBycondition.do", "playGroundInfo.do", "situation.do",
+                "confirm.do"}) {
+            StandIn.answer(name, null);
+        }
+    }
+
+    @Test
+    public void detailShowsVenueAndSlotPickSendsOrder() {
+        StandIn.answer("queryPgInfoListBycondition.do", "{\"status\":\"0\",\"data\":[{\"id\":\"101\",\"name\":\"南山网球中心\"}]}");
+        StandIn.answer("playGroundInfo.do", DETAIL);
+        StandIn.answer("situation.do", SLOTS);
+        StandIn.answer("confirm.do", "{\"status\":\"9\",\"msg\":\"场地已被预订\"}");
+        Intent find = new Intent().putExtra("locity", "深圳");
+        StadiumFindActivity list = Robolectric.buildActivity(StadiumFindActivity.class, find).setup().get();
+        StandIn.settle();
+        ListView rows = list.findViewById(R.id.list_view);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals("101", next.getStringExtra("id"));
+
+        StadiumDetailActivity detail = Robolectric.buildActivity(StadiumDetailActivity.class, next).setup().get();
+        StandIn.settle();
+        assertEquals("南山网球中心", ((TextView) detail.findViewById(R.id.stadiu_name_tv)).getText().toString());
+        assertEquals("0755-86000101", ((TextView) detail.findViewById(R.id.stadiu_telphone_tv)).getText().toString());
+        assertEquals("八片硬地", ((TextView) detail.findViewById(R.id.stadiu_des_tv)).getText().toString());
+        assertEquals("101", last("playGroundInfo").params().get("playgroundId"));
+
+        detail.findViewById(R.id.stadiu_booking_onling_tv).performClick();
+        next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(StadiumSelectActivity.class.getName(), next.getComponent().getClassName());
+        StadiumSelectActivity select = Robolectric.buildActivity(StadiumSelectActivity.class, next).setup().get();
+        StandIn.settle();
+        assertEquals("101", last("situation").params().get("pgId"));
+        select.findViewById(R.id.stadium_submit).performClick();
+        assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
+
+        ListView grid = select.findViewById(R.id.scroll_list);
+        assertEquals(2, grid.getAdapter().getCount());
+        View row = grid.getAdapter().getView(0, null, grid);
+        ViewGroup cells = row.findViewById(R.id.scroll_layout);
+        TextView cell = cells.getChildAt(0).findViewById(R.id.item_content_text);
+        assertEquals("¥60", cell.getText().toString());
+        cell.performClick();
+        select.findViewById(R.id.stadium_submit).performClick();
+        StandIn.settle();
+        assertTrue(last("confirm").params().get("data").contains("1号场"));
+        assertEquals("场地已被预订", ShadowToast.getTextOfLatestToast());
+    }
+
+    static StubServer.Request last(String part) {
+        StubServer.Request found = null;
+        for (StubServer.Request r : StandIn.server().requests()) {
+            if (r.path().contains(part)) {
+                found = r;
+            }
+        }
+        if (found == null) {
+            throw new AssertionError("not sent: " + part + " in " + StandIn.server().requests());
+        }
+        return found;
+    }
+}

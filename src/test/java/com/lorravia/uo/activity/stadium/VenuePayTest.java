@@ -1,0 +1,104 @@
+package com.lorravia.uo.activity.stadium;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alipay.sdk.app.PayTask;
+import com.lorravia.uo.MyApplication;
+import com.lorravia.uo.R;
+import com.lorravia.uo.StandIn;
+import com.lorravia.uo.bean.ConfirmBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 3: confirm a booking, pick Alipay in the pay dialog; the stand-in answers unpaid unless the test sets it paid. */
+@RunWith(RobolectricTestRunner.class)
+public class VenuePayTest {
+    static final String CONFIRM = "{\"pgName\":\"南山网球中心\",\"pgAddress\":\"科技南路18号\",\"dataId\":\"55\",\"orderType\":\"14\","
+            + "\"fieldRecord\":[],\"totalAmount\":\"60\",\"fieldAmount\":\"60\"}";
+    static final String SUBMIT = "{\"status\":\"0\",\"data\":{\"uuid\":\"u-1\",\"orderMainId\":\"77\",\"payAmount\":\"60\","
+            + "\"totalAmount\":\"60\",\"payment\":[{\"payType\":\"1\",\"name\":\"微信\",\"payAmount\":\"60\",\"totalAmount\":\"60\"},{\"payType\":\"2\",\"name\":\"支付宝\",\"payAmount\":\"60\",\"totalAmount\":\"60\"}]}}";
+
+    @Before
+    public void setUp() {
+        StandIn.server().clearRequests();
+        MyApplication.getInstance().prefs.edit().putString("id", "2001").putString("jwtToken", "jwt").commit();
+        ResolveInfo alipay = new ResolveInfo();
+        alipay.activityInfo = new ActivityInfo();
+        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        alipay.activityInfo.name = "com.alipay.PayActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
+    }
+
+    @After
+    public void tearDown() {
+        PayTask.setResultForTesting(null, null, null);
+        MyApplication.getInstance().prefs.edit().clear().commit();
+        StandIn.answer("submit.do", null);
+        StandIn.answer("newCommonPay.do", null);
+    }
+
+    @Test
+    public void alipayEndsUnpaidThenPaidOpensResult() {
+        StandIn.answer("submit.do", SUBMIT);
+        StandIn.answer("newCommonPay.do", "{\"status\":\"0\",\"data\":{\"payInfo\":\"order=77\",\"out_trade_no\":\"T77\",\"total_fee\":\"60\",\"orderMainNo\":\"M77\"}}");
+        Intent intent = new Intent().putExtra("confirmBean", JSON.parseObject(CONFIRM, ConfirmBean.class));
+        StadiumPayActivity pay = Robolectric.buildActivity(StadiumPayActivity.class, intent).setup().get();
+        assertEquals("南山网球中心", ((TextView) pay.findViewById(R.id.stadium_title)).getText().toString());
+
+        pay.findViewById(R.id.stadium_submit).performClick();
+        StandIn.settle();
+        assertEquals("14", VenueDetailTest.last("order/submit").params().get("dataType"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup methods = dialog.findViewById(R.id.payment_layout);
+        assertEquals(2, methods.getChildCount());
+        methods.getChildAt(1).findViewById(R.id.item_layout).performClick();
+        dialog.findViewById(R.id.pop_event_zhifu).performClick();
+        StandIn.settle();
+        assertEquals("2", VenueDetailTest.last("newCommonPay").params().get("payType"));
+        assertEquals("u-1", VenueDetailTest.last("newCommonPay").params().get("uuid"));
+        waitForToast("取消支付宝支付");
+        assertTrue(dialog.isShowing());
+
+        PayTask.setResultForTesting("9000", "", "ok");
+        dialog.findViewById(R.id.pop_event_zhifu).performClick();
+        StandIn.settle();
+        waitForToast("支付成功");
+        Intent result = shadowOf(pay).getNextStartedActivity();
+        assertEquals("zhifubao", result.getStringExtra("payType"));
+    }
+
+    /** Alipay answers on its own thread; polls the main looper until the toast shows. */
+    static void waitForToast(String text) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+}
