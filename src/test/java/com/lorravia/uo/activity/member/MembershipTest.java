@@ -1,6 +1,7 @@
 package com.lorravia.uo.activity.member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
+import com.lorravia.uo.community.Sent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +51,7 @@ public class MembershipTest {
         MemberActivity member = Robolectric.buildActivity(MemberActivity.class).setup().get();
         StandIn.settle();
         assertEquals(View.VISIBLE, member.findViewById(R.id.no_member_layout).getVisibility());
-        last("card/list");
+        assertNotNull(Sent.last("list"));
 
         StandIn.answer("list.do", "{\"status\":\"5\",\"msg\":\"登录已过期\"}");
         Robolectric.buildActivity(MemberActivity.class).setup();
@@ -77,22 +79,9 @@ public class MembershipTest {
         dialog.findViewById(R.id.zhifubao_layout).performClick();
         dialog.findViewById(R.id.pop_event_zhifu).performClick();
         StandIn.settle();
-        assertEquals("2", last("openOrActivateVip").params().get("payType"));
-        assertEquals("31", last("openOrActivateVip").params().get("vipClassId"));
-        assertEquals("101", last("openOrActivateVip").params().get("pgId"));
+        assertEquals("2", Sent.last("openOrActivateVip").get("payType"));
+        assertEquals("31", Sent.last("openOrActivateVip").get("vipClassId"));
+        assertEquals("101", Sent.last("openOrActivateVip").get("pgId"));
         assertEquals("没有安装支付宝客户端", ShadowToast.getTextOfLatestToast());
-    }
-
-    static com.lorravia.uo.server.StubServer.Request last(String part) {
-        com.lorravia.uo.server.StubServer.Request found = null;
-        for (com.lorravia.uo.server.StubServer.Request r : StandIn.server().requests()) {
-            if (r.path().contains(part)) {
-                found = r;
-            }
-        }
-        if (found == null) {
-            throw new AssertionError("not sent: " + part + " in " + StandIn.server().requests());
-        }
-        return found;
     }
 }

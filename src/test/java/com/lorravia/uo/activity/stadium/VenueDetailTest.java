@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
-import com.lorravia.uo.server.StubServer;
+import com.lorravia.uo.community.Sent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,14 +67,14 @@ public class VenueDetailTest {
         assertEquals("南山网球中心", ((TextView) detail.findViewById(R.id.stadiu_name_tv)).getText().toString());
         assertEquals("0755-86000101", ((TextView) detail.findViewById(R.id.stadiu_telphone_tv)).getText().toString());
         assertEquals("八片硬地", ((TextView) detail.findViewById(R.id.stadiu_des_tv)).getText().toString());
-        assertEquals("101", last("playGroundInfo").params().get("playgroundId"));
+        assertEquals("101", Sent.last("playGroundInfo").get("playgroundId"));
 
         detail.findViewById(R.id.stadiu_booking_onling_tv).performClick();
         next = shadowOf(detail).getNextStartedActivity();
         assertEquals(StadiumSelectActivity.class.getName(), next.getComponent().getClassName());
         StadiumSelectActivity select = Robolectric.buildActivity(StadiumSelectActivity.class, next).setup().get();
         StandIn.settle();
-        assertEquals("101", last("situation").params().get("pgId"));
+        assertEquals("101", Sent.last("situation").get("pgId"));
         select.findViewById(R.id.stadium_submit).performClick();
         assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
 
@@ -87,20 +87,7 @@ public class VenueDetailTest {
         cell.performClick();
         select.findViewById(R.id.stadium_submit).performClick();
         StandIn.settle();
-        assertTrue(last("confirm").params().get("data").contains("1号场"));
+        assertTrue(Sent.last("confirm").get("data").contains("1号场"));
         assertEquals("场地已被预订", ShadowToast.getTextOfLatestToast());
-    }
-
-    static StubServer.Request last(String part) {
-        StubServer.Request found = null;
-        for (StubServer.Request r : StandIn.server().requests()) {
-            if (r.path().contains(part)) {
-                found = r;
-            }
-        }
-        if (found == null) {
-            throw new AssertionError("not sent: " + part + " in " + StandIn.server().requests());
-        }
-        return found;
     }
 }

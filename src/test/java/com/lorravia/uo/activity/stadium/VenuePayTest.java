@@ -18,6 +18,7 @@ import com.alipay.sdk.app.PayTask;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
+import com.lorravia.uo.community.Sent;
 import com.lorravia.uo.bean.ConfirmBean;
 
 import org.junit.After;
@@ -68,15 +69,15 @@ public class VenuePayTest {
 
         pay.findViewById(R.id.stadium_submit).performClick();
         StandIn.settle();
-        assertEquals("14", VenueDetailTest.last("order/submit").params().get("dataType"));
+        assertEquals("14", Sent.last("submit").get("dataType"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup methods = dialog.findViewById(R.id.payment_layout);
         assertEquals(2, methods.getChildCount());
         methods.getChildAt(1).findViewById(R.id.item_layout).performClick();
         dialog.findViewById(R.id.pop_event_zhifu).performClick();
         StandIn.settle();
-        assertEquals("2", VenueDetailTest.last("newCommonPay").params().get("payType"));
-        assertEquals("u-1", VenueDetailTest.last("newCommonPay").params().get("uuid"));
+        assertEquals("2", Sent.last("newCommonPay").get("payType"));
+        assertEquals("u-1", Sent.last("newCommonPay").get("uuid"));
         waitForToast("取消支付宝支付");
         assertTrue(dialog.isShowing());
 
