@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
@@ -34,7 +35,7 @@ public class MembershipTest {
     @Before
     public void setUp() {
         StandIn.server().clearRequests();
-        MyApplication.getInstance().prefs.edit().putString("id", "2001").putString("jwtToken", "jwt").putString("amount", "50").commit();
+        MyApplication.getInstance().prefs.edit().putString("id", "2001").putBoolean("login_ok", true).putString("jwtToken", "jwt").putString("amount", "50").commit();
     }
 
     @After
@@ -46,12 +47,29 @@ public class MembershipTest {
     }
 
     @Test
-    public void memberPageWithoutCardsShowsNoMemberState() {
+    public void memberPageFromMeTabShowsCard() {
+        StandIn.answer("list.do", "{\"status\":\"0\",\"data\":[{\"cardType\":\"1\",\"vipCardType\":\"1\",\"pgName\":\"南山网球中心\","
+                + "\"disabled\":\"0\",\"expired\":\"0\",\"classPrice\":200,\"balance\":150,\"expiredDate\":\"2027-12-14\",\"storeTab\":[]}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.settle();
+        main.findViewById(R.id.btn_my).performClick();
+        StandIn.settle();
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.my_member_layout).performClick();
+        MemberActivity member = Robolectric.buildActivity(MemberActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        StandIn.settle();
+        assertNotNull(Sent.last("list"));
+        assertEquals("南山网球中心", ((TextView) member.findViewById(R.id.member_stadiu_name)).getText().toString());
+        assertEquals("2027-12-14", ((TextView) member.findViewById(R.id.member_end_date)).getText().toString());
+        assertEquals("储值卡不可充值", ((TextView) member.findViewById(R.id.member_tv_charge_des)).getText().toString());
+    }
+
+    @Test
+    public void memberPageWithoutCardsOrExpiredLogin() {
         StandIn.answer("list.do", "{\"status\":\"29\",\"msg\":\"暂无会员卡\"}");
         MemberActivity member = Robolectric.buildActivity(MemberActivity.class).setup().get();
         StandIn.settle();
         assertEquals(View.VISIBLE, member.findViewById(R.id.no_member_layout).getVisibility());
-        assertNotNull(Sent.last("list"));
 
         StandIn.answer("list.do", "{\"status\":\"5\",\"msg\":\"登录已过期\"}");
         Robolectric.buildActivity(MemberActivity.class).setup();
