@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
+import com.lorravia.uo.bean.ConfirmBean;
 import com.lorravia.uo.community.Sent;
 
 import org.junit.After;
@@ -89,5 +90,12 @@ public class VenueDetailTest {
         StandIn.settle();
         assertTrue(Sent.last("confirm").get("data").contains("1号场"));
         assertEquals("场地已被预订", ShadowToast.getTextOfLatestToast());
+
+        StandIn.answer("confirm.do", "{\"status\":\"0\",\"data\":" + VenuePayTest.CONFIRM + "}");
+        select.findViewById(R.id.stadium_submit).performClick();
+        StandIn.settle();
+        next = shadowOf(select).getNextStartedActivity();
+        assertEquals(StadiumPayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("55", ((ConfirmBean) next.getSerializableExtra("confirmBean")).getDataId());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -19,6 +20,7 @@ import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
 import com.lorravia.uo.community.Sent;
+import com.lorravia.uo.activity.my.SelectVouchersActivity;
 import com.lorravia.uo.bean.ConfirmBean;
 
 import org.junit.After;
@@ -31,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: confirm a booking, pick Alipay in the pay dialog; the stand-in answers unpaid unless the test sets it paid. */
+/** Job 3: confirm a booking (as the slot screen opens it) with a voucher, pick Alipay in the pay dialog; the stand-in answers unpaid unless the test sets it paid. */
 @RunWith(RobolectricTestRunner.class)
 public class VenuePayTest {
     static final String CONFIRM = "{\"pgName\":\"南山网球中心\",\"pgAddress\":\"科技南路18号\",\"dataId\":\"55\",\"orderType\":\"14\","
@@ -56,20 +58,30 @@ public class VenuePayTest {
         PayTask.setResultForTesting(null, null, null);
         MyApplication.getInstance().prefs.edit().clear().commit();
         StandIn.answer("submit.do", null);
+        StandIn.answer("confirm.do", null);
         StandIn.answer("newCommonPay.do", null);
     }
 
     @Test
     public void alipayEndsUnpaidThenPaidOpensResult() {
         StandIn.answer("submit.do", SUBMIT);
+        StandIn.answer("confirm.do", "{\"status\":\"0\",\"data\":" + CONFIRM + "}");
         StandIn.answer("newCommonPay.do", "{\"status\":\"0\",\"data\":{\"payInfo\":\"order=77\",\"out_trade_no\":\"T77\",\"total_fee\":\"60\",\"orderMainNo\":\"M77\"}}");
         Intent intent = new Intent().putExtra("confirmBean", JSON.parseObject(CONFIRM, ConfirmBean.class));
         StadiumPayActivity pay = Robolectric.buildActivity(StadiumPayActivity.class, intent).setup().get();
         assertEquals("南山网球中心", ((TextView) pay.findViewById(R.id.stadium_title)).getText().toString());
 
+        pay.findViewById(R.id.voucher_select_layout).performClick();
+        Intent pick = shadowOf(pay).getNextStartedActivity();
+        assertEquals(SelectVouchersActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("voucherId", "v9").putExtra("voucherValues", "10"));
+        StandIn.settle();
+        assertEquals("v9", Sent.last("confirm").get("uchId"));
+
         pay.findViewById(R.id.stadium_submit).performClick();
         StandIn.settle();
         assertEquals("14", Sent.last("submit").get("dataType"));
+        assertEquals("v9", Sent.last("submit").get("uchId"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup methods = dialog.findViewById(R.id.payment_layout);
         assertEquals(2, methods.getChildCount());
