@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceView;
 import android.widget.TextView;
 
 import com.lorravia.uo.MainActivity;
@@ -17,7 +16,10 @@ import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
 import com.lorravia.uo.activity.qrcode.QRCodeActivity;
 import com.lorravia.uo.community.Sent;
-import com.xys.libzxing.zxing.encoding.EncodingUtils;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,26 +28,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-
-/** Job 4: the me tab's scanner reads a venue order's QR code from a picture and opens its payment. */
+/** Job 4: the me tab's scanner reads a venue order's QR code from the camera and opens its payment. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QRCodePayTest {
+    private static final int SIZE = 240;
+
     @Before
     public void setUp() {
         StandIn.server().clearRequests();
         MyApplication.getInstance().prefs.edit().putBoolean("login_ok", true).putString("id", "2001").putString("jwtToken", "jwt").commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
     }
 
     @After
     public void tearDown() {
         MyApplication.getInstance().prefs.edit().clear().commit();
+        ShadowCamera.clearCameraInfo();
         StandIn.answer("insidePay.do", null);
         StandIn.answer("newCommonPay.do", null);
     }
@@ -65,11 +68,12 @@ public class QRCodePayTest {
         assertEquals(QRCodeActivity.class.getName(), next.getComponent().getClassName());
         QRCodeActivity scan = Robolectric.buildActivity(QRCodeActivity.class, next).setup().get();
 
-        scan.findViewById(R.id.qrcode_album_tv).performClick();
-        Intent pick = shadowOf(scan).getNextStartedActivity();
-        Uri picture = Uri.parse("content://media/external/images/media/5");
-        shadowOf(scan.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png("https://uo.example/pay?uuid=Q-1")));
-        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        scan.surfaceCreated(((SurfaceView) scan.findViewById(R.id.qrcode_preview)).getHolder());
+        Camera camera = ReflectionHelpers.getField(scan, "camera");
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(SIZE, SIZE);
+        camera.setParameters(parameters);
+        shadowOf(camera).invokePreviewCallback(frame("https://uo.example/pay?uuid=Q-1"));
         long end = System.currentTimeMillis() + 10000;
         while (!scan.isFinishing() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -89,10 +93,19 @@ public class QRCodePayTest {
         assertEquals("Q-1", Sent.last("newCommonPay").get("uuid"));
     }
 
-    private static byte[] png(String text) {
-        Bitmap code = EncodingUtils.createQRCode(text, 300, 300, null);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        code.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
+    /** A camera preview frame (NV21) showing the QR code of {@code text}. */
+    private static byte[] frame(String text) {
+        try {
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, SIZE, SIZE);
+            byte[] yuv = new byte[SIZE * SIZE * 3 / 2];
+            for (int y = 0; y < SIZE; y++) {
+                for (int x = 0; x < SIZE; x++) {
+                    yuv[y * SIZE + x] = code.get(x, y) ? 0 : (byte) 255;
+                }
+            }
+            return yuv;
+        } catch (WriterException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
