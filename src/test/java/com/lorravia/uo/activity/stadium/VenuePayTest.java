@@ -1,6 +1,7 @@
 package com.lorravia.uo.activity.stadium;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,35 @@ public class VenuePayTest {
         waitForToast("支付成功");
         Intent result = shadowOf(pay).getNextStartedActivity();
         assertEquals("zhifubao", result.getStringExtra("payType"));
+    }
+
+    @Test
+    public void noMethodWechatWithoutClientAndRefusedBalanceOpenNoResult() {
+        StandIn.answer("submit.do", SUBMIT.replace("\"payType\":\"2\",\"name\":\"支付宝\"", "\"payType\":\"0\",\"balance\":\"20\""));
+        StadiumPayActivity pay = Robolectric.buildActivity(StadiumPayActivity.class,
+                new Intent().putExtra("confirmBean", JSON.parseObject(CONFIRM, ConfirmBean.class))).setup().get();
+        pay.findViewById(R.id.stadium_submit).performClick();
+        StandIn.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup methods = dialog.findViewById(R.id.payment_layout);
+        methods.getChildAt(0).findViewById(R.id.item_layout).performClick();
+        dialog.findViewById(R.id.pop_event_zhifu).performClick();
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+
+        StandIn.answer("newCommonPay.do", "{\"status\":\"0\",\"data\":{\"prepayid\":\"wx77\",\"orderMainNo\":\"M77\"}}");
+        methods.getChildAt(0).findViewById(R.id.item_layout).performClick();
+        dialog.findViewById(R.id.pop_event_zhifu).performClick();
+        StandIn.settle();
+        assertEquals("1", Sent.last("newCommonPay").get("payType"));
+        assertEquals("没有安装微信客户端", ShadowToast.getTextOfLatestToast());
+
+        StandIn.answer("newCommonPay.do", "{\"status\":\"7\",\"msg\":\"余额不足\"}");
+        methods.getChildAt(1).findViewById(R.id.item_layout).performClick();
+        dialog.findViewById(R.id.pop_event_zhifu).performClick();
+        StandIn.settle();
+        assertEquals("0", Sent.last("newCommonPay").get("payType"));
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(pay).getNextStartedActivity());
     }
 
     /** Alipay answers on its own thread; polls the main looper until the toast shows. */
