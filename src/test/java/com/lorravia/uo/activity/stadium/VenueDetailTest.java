@@ -44,7 +44,7 @@ public class VenueDetailTest {
     public void tearDown() {
         MyApplication.getInstance().prefs.edit().clear().commit();
         for (String name : new String[]{"queryPgInfoListBycondition.do", "playGroundInfo.do", "situation.do",
-                "confirm.do"}) {
+                "confirm.do", "mComments.do"}) {
             StandIn.answer(name, null);
         }
     }
@@ -54,6 +54,8 @@ public class VenueDetailTest {
         StandIn.answer("queryPgInfoListBycondition.do", "{\"status\":\"0\",\"data\":[{\"id\":\"101\",\"name\":\"南山网球中心\"}]}");
         StandIn.answer("playGroundInfo.do", DETAIL);
         StandIn.answer("situation.do", SLOTS);
+        StandIn.answer("mComments.do", "{\"status\":\"0\",\"data\":{\"comments\":[{\"id\":\"c1\",\"name\":\"小林\","
+                + "\"commentStr\":\"场地很好\",\"createTime\":\"2026-12-13 10:00:00\"}],\"commentsCount\":\"1\"}}");
         StandIn.answer("confirm.do", "{\"status\":\"9\",\"msg\":\"场地已被预订\"}");
         Intent find = new Intent().putExtra("locity", "深圳");
         StadiumFindActivity list = Robolectric.buildActivity(StadiumFindActivity.class, find).setup().get();
@@ -69,6 +71,8 @@ public class VenueDetailTest {
         assertEquals("0755-86000101", ((TextView) detail.findViewById(R.id.stadiu_telphone_tv)).getText().toString());
         assertEquals("八片硬地", ((TextView) detail.findViewById(R.id.stadiu_des_tv)).getText().toString());
         assertEquals("101", Sent.last("playGroundInfo").get("playgroundId"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.stadiu_activity_layout).getVisibility());
+        assertEquals(1, ((ListView) detail.findViewById(R.id.item_listview)).getAdapter().getCount());
 
         detail.findViewById(R.id.stadiu_booking_onling_tv).performClick();
         next = shadowOf(detail).getNextStartedActivity();
