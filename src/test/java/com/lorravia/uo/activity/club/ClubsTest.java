@@ -123,16 +123,18 @@ public class ClubsTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         StandIn.settle();
         assertTrue(Sent.last("uploadGroupLogo").get("img").length() > 0);
-        // city: the app ships no address.txt for the city wheels, so the picker's choice is handed over as it would be
-        found.onCitySelected("广东", "深圳", "南山");
-        assertEquals("广东深圳", ((TextView) found.findViewById(R.id.club_tv_city)).getText().toString());
+        // city: the picker's wheels come from the address.txt asset; sure takes the first province and city
+        found.findViewById(R.id.club_tv_city).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wheel_dialog_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("北京市北京市", ((TextView) found.findViewById(R.id.club_tv_city)).getText().toString());
         ((EditText) found.findViewById(R.id.club_et_des)).setText("夜场双打");
         found.findViewById(R.id.header_rigth).performClick();
         StandIn.settle();
         Map<String, String> sent = Sent.last("saveImGroup");
         assertEquals("前海网球会", sent.get("name"));
         assertEquals("up/g43.png", sent.get("logoImg"));
-        assertEquals("深圳", sent.get("city"));
+        assertEquals("北京市", sent.get("city"));
         assertEquals("u2001", sent.get("imId"));
         assertEquals("创建成功,请添加成员", ShadowToast.getTextOfLatestToast());
 
