@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import android.widget.EditText;
 
 import com.lorravia.uo.MainActivity;
+import com.lorravia.uo.MyApplication;
+import com.lorravia.uo.NewLoginActivity;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
 
@@ -15,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: changing the password and the phone number with an SMS code. */
+/** Job 8: changing the password and the phone number with an SMS code; resetting a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityTest {
     @Before
@@ -29,6 +31,9 @@ public class AccountSecurityTest {
         StandIn.answer("toforgetPwd.do", null);
         StandIn.answer("setPhoneVer.do", null);
         StandIn.answer("editUserPhone.do", null);
+        StandIn.answer("getMkey.do", null);
+        StandIn.answer("mSendSmsForRegister.do", null);
+        StandIn.answer("setPasswd.do", null);
     }
 
     private SettingsActivity settings() {
@@ -77,5 +82,31 @@ public class AccountSecurityTest {
         StandIn.settle();
         assertEquals("5678", MyTestSupport.sent("/editUserPhone.do").params().get("phonecode"));
         assertEquals("修改手机号成功，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void forgottenPasswordResetFromLogin() {
+        MyApplication.getInstance().prefs.edit().clear().commit();
+        StandIn.answer("getMkey.do", "{\"status\":\"0\",\"data\":{\"mstr\":\"mk1\"}}");
+        StandIn.answer("mSendSmsForRegister.do", "{\"status\":\"0\",\"msg\":\"\"}");
+        StandIn.answer("setPasswd.do", "{\"status\":\"1\",\"msg\":\"验证码已过期\"}");
+        NewLoginActivity login = MyTestSupport.follow(MyTestSupport.meTab(), NewLoginActivity.class);
+        ForgetPasswordActivity forget = MyTestSupport.tap(login, R.id.login_forgetpwd, ForgetPasswordActivity.class);
+        ((EditText) forget.findViewById(R.id.edt_mobile_no)).setText("13800000000");
+        forget.findViewById(R.id.btn_verification).performClick();
+        StandIn.settle();
+        assertEquals("13800000000", MyTestSupport.sent("/mSendSmsForRegister.do").params().get("phone"));
+        assertEquals("mk1", MyTestSupport.sent("/mSendSmsForRegister.do").params().get("mcheck"));
+        ((EditText) forget.findViewById(R.id.edt_verification)).setText("2468");
+        ((EditText) forget.findViewById(R.id.edt_password)).setText("abc");
+        forget.findViewById(R.id.btn_register).performClick();
+        assertEquals("密码最少6位数", ShadowToast.getTextOfLatestToast());
+        ((EditText) forget.findViewById(R.id.edt_password)).setText("abcdef");
+        forget.findViewById(R.id.btn_register).performClick();
+        StandIn.settle();
+        assertEquals("2468", MyTestSupport.sent("/setPasswd.do").params().get("phone_code"));
+        assertEquals("abcdef", MyTestSupport.sent("/setPasswd.do").params().get("password"));
+        assertEquals("验证码已过期", ShadowToast.getTextOfLatestToast());
+        assertFalse(forget.isFinishing());
     }
 }

@@ -1,0 +1,118 @@
+package com.lorravia.uo.activity.my;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorravia.uo.MainActivity;
+import com.lorravia.uo.R;
+import com.lorravia.uo.StandIn;
+import com.lorravia.uo.activity.mywebview.IntegerWebActivity;
+import com.lorravia.uo.activity.mywebview.MyMoneyActivity;
+import com.lorravia.uo.activity.mywebview.SigninWebActivity;
+import com.lorravia.uo.util.AppUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 6, 7 and 11: points, sign-in and points mall pages, VIP, messages, collection, blacklist and the web pages. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreJobsTest {
+    private static final String[] ANSWERED = {"myScoreDetail.do", "getLoveCollectionList.do", "list.do", "message.do",
+            "update_message.do", "toAddVip.do"};
+
+    @Before
+    public void setUp() {
+        StandIn.server().clearRequests();
+        MyTestSupport.logIn();
+    }
+
+    @After
+    public void tearDown() {
+        for (String name : ANSWERED) {
+            StandIn.answer(name, null);
+        }
+    }
+
+    private static String loaded(android.app.Activity page) {
+        return shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void signInAndPointsMallPagesLoadWithToken() {
+        MainActivity main = MyTestSupport.meTab();
+        SigninWebActivity signin = MyTestSupport.tap(main, R.id.daily_check_iv, SigninWebActivity.class);
+        assertEquals(AppUtils.h5BaseUrl + "signed?access_token=jwt-1001", loaded(signin));
+        IntegerWebActivity mall = MyTestSupport.tap(main, R.id.my_integral_mall_layout, IntegerWebActivity.class);
+        assertEquals(AppUtils.ticketBaseUrl + "?source=INSIDE_APP&token=jwt-1001", loaded(mall));
+    }
+
+    /** Points detail and VIP application: only MyFragment opens them, and no screen shows MyFragment. */
+    @Test
+    public void pointsDetailAndVipApplicationLoadFromServer() {
+        StandIn.answer("myScoreDetail.do", "{\"status\":\"1\",\"msg\":\"暂无积分记录\"}");
+        Robolectric.buildActivity(IntegralActivity.class).setup();
+        StandIn.settle();
+        assertEquals("1001", MyTestSupport.sent("/myScoreDetail.do").params().get("userId"));
+        assertEquals("暂无积分记录", ShadowToast.getTextOfLatestToast());
+
+        StandIn.answer("toAddVip.do", "{\"status\":\"1\",\"msg\":\"会员申请暂停\"}");
+        VIPActivity vip = Robolectric.buildActivity(VIPActivity.class).setup().get();
+        assertEquals("1001", MyTestSupport.awaitSent("/toAddVip.do").params().get("userId"));
+        MyTestSupport.awaitToast("会员申请暂停");
+        vip.findViewById(R.id.pay_but).performClick();
+        assertEquals("请选择所属俱乐部", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The message centre: only MyFragment opens it too; a message's detail marks it read. */
+    @Test
+    public void messageCentreListsAndDetailMarksRead() {
+        StandIn.answer("message.do", "{\"status\":\"0\",\"data\":{\"dataList\":"
+                + "[{\"id\":\"61\",\"title\":\"场地维护通知\",\"content\":\"周三停场\",\"create_time\":\"2026-12-12\"}]}}");
+        StandIn.answer("update_message.do", "{\"status\":\"0\"}");
+        InforCenterActivity centre = Robolectric.buildActivity(InforCenterActivity.class).setup().get();
+        assertEquals("1", MyTestSupport.awaitSent("/message.do").params().get("pageNumber"));
+        ListView list = centre.findViewById(R.id.infor_list);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+            StandIn.settle();
+        }
+        list.performItemClick(null, 0, 0);
+        InforDetailActivity detail = MyTestSupport.follow(centre, InforDetailActivity.class);
+        assertEquals("场地维护通知", ((TextView) detail.findViewById(R.id.infor_title)).getText().toString());
+        assertEquals("61", MyTestSupport.awaitSent("/update_message.do").params().get("id"));
+    }
+
+    @Test
+    public void collectionAndBlacklistLoadFromServer() {
+        StandIn.answer("getLoveCollectionList.do", "{\"status\":\"0\",\"data\":{\"dataArray\":[{\"data_id\":\"12\","
+                + "\"data_type\":\"1\",\"titleName\":\"南山网球中心\"}]}}");
+        StandIn.answer("list.do", "{\"status\":\"1\",\"msg\":\"列表为空\"}");
+        MainActivity main = MyTestSupport.meTab();
+        CollectionActivity collection = MyTestSupport.tap(main, R.id.my_collect_layout, CollectionActivity.class);
+        assertEquals("1001", MyTestSupport.sent("/getLoveCollectionList.do").params().get("userId"));
+        ListView list = collection.findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(MyTestSupport.texts(list.getAdapter().getView(0, null, list)).contains("南山网球中心"));
+
+        SettingsActivity settings = MyTestSupport.tap(main, R.id.setting_iv, SettingsActivity.class);
+        MyTestSupport.tap(settings, R.id.shielding_tv, ShieldingActivity.class);
+        assertEquals("1", MyTestSupport.sent("/webapi/blackList/list.do").params().get("pageNum"));
+        assertEquals("列表为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void contactUsPageLoadsServerUrl() {
+        MainActivity main = MyTestSupport.meTab();
+        SettingsActivity settings = MyTestSupport.tap(main, R.id.setting_iv, SettingsActivity.class);
+        MyMoneyActivity money = MyTestSupport.tap(settings, R.id.contact_us_tv, MyMoneyActivity.class);
+        assertEquals(AppUtils.apiBaseUrl + "about_user.do?type=3", loaded(money));
+    }
+}
