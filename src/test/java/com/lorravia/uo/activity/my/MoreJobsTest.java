@@ -10,9 +10,11 @@ import android.widget.TextView;
 import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
+import com.lorravia.uo.activity.mywebview.HomeWeb2Activity;
 import com.lorravia.uo.activity.mywebview.IntegerWebActivity;
 import com.lorravia.uo.activity.mywebview.MyMoneyActivity;
 import com.lorravia.uo.activity.mywebview.SigninWebActivity;
+import com.lorravia.uo.activity.tenniscircle.CircleTab;
 import com.lorravia.uo.util.AppUtils;
 
 import org.junit.After;
@@ -23,11 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6, 7 and 11: points, sign-in and points mall pages, VIP, messages, collection, blacklist and the web pages. */
+/** Jobs 6, 7 and 11: points, sign-in and points mall pages, VIP, messages, collection, blacklist and web pages with the token. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobsTest {
     private static final String[] ANSWERED = {"myScoreDetail.do", "getLoveCollectionList.do", "list.do", "message.do",
-            "update_message.do", "toAddVip.do"};
+            "update_message.do", "toAddVip.do", "queryPublicity.do"};
 
     @Before
     public void setUp() {
@@ -114,5 +116,15 @@ public class MoreJobsTest {
         SettingsActivity settings = MyTestSupport.tap(main, R.id.setting_iv, SettingsActivity.class);
         MyMoneyActivity money = MyTestSupport.tap(settings, R.id.contact_us_tv, MyMoneyActivity.class);
         assertEquals(AppUtils.apiBaseUrl + "about_user.do?type=3", loaded(money));
+    }
+
+    @Test
+    public void circleWebAdLoadsWithUserToken() {
+        String link = StandIn.server().baseUrl() + "h5/quiz?";
+        StandIn.answer("queryPublicity.do", "{\"status\":\"0\",\"data\":{\"title\":\"竞猜\",\"bannerSrc\":\"upload/ad/quiz.jpg\","
+                + "\"reference\":\"25\",\"link\":\"" + link + "\",\"startTime\":\"2026-01-01 00:00:00\",\"endTime\":\"2099-01-01 00:00:00\"}}");
+        MainActivity main = CircleTab.open(0);
+        HomeWeb2Activity web = MyTestSupport.tap(main, R.id.item_iv_advertisement, HomeWeb2Activity.class);
+        assertEquals(link + "wuserId=1001&access_token=jwt-1001&inviteCode=", loaded(web));
     }
 }
