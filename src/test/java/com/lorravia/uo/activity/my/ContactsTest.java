@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: frequent contacts listed from settings; adding one checks the name and phone; inviting a phone contact by SMS. */
+/** Job 4: frequent contacts listed, added (its checks), edited and deleted; inviting a phone contact by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
     @Before
@@ -39,7 +39,9 @@ public class ContactsTest {
 
     @After
     public void tearDown() {
-        StandIn.answer("frequentPeopleList.do", null);
+        for (String name : new String[]{"frequentPeopleList.do", "getFrequentPeople.do", "addFrequentPeople.do", "removeFrequentPeople.do"}) {
+            StandIn.answer(name, null);
+        }
     }
 
     @Test
@@ -65,6 +67,37 @@ public class ContactsTest {
         ((EditText) add.findViewById(R.id.contact_et_phone)).setText("13900000001");
         add.findViewById(R.id.header_rigth1).performClick();
         assertEquals("请填写性别", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void contactEditedThenDeleted() {
+        String laoZhou = "{\"id\":\"31\",\"name\":\"老周\",\"sex\":\"1\",\"level\":\"3.5\",\"age\":\"40\",\"phone\":\"13900000000\",\"region\":\"深圳\"}";
+        StandIn.answer("frequentPeopleList.do", "{\"status\":\"0\",\"data\":[{\"id\":\"30\",\"name\":\"小林\"}," + laoZhou + "]}");
+        StandIn.answer("getFrequentPeople.do", "{\"status\":\"0\",\"data\":" + laoZhou + "}");
+        StandIn.answer("addFrequentPeople.do", "{\"status\":\"0\",\"msg\":\"\"}");
+        StandIn.answer("removeFrequentPeople.do", "{\"status\":\"0\",\"msg\":\"\"}");
+        SettingsActivity settings = MyTestSupport.tap(MyTestSupport.meTab(), R.id.setting_iv, SettingsActivity.class);
+        ContactListActivity list = MyTestSupport.tap(settings, R.id.regular_contact_tv, ContactListActivity.class);
+        ListView listView = list.findViewById(R.id.listview);
+        android.view.View row = listView.getAdapter().getView(1, null, listView);
+
+        row.findViewById(R.id.item_tv_edit).performClick();
+        AddContactActivity edit = MyTestSupport.follow(list, AddContactActivity.class);
+        assertEquals("31", MyTestSupport.sent("/getFrequentPeople.do").params().get("fpId"));
+        EditText name = edit.findViewById(R.id.contact_et_name);
+        assertEquals("老周", name.getText().toString());
+        name.setText("周大哥");
+        edit.findViewById(R.id.header_rigth1).performClick();
+        StandIn.settle();
+        assertTrue(MyTestSupport.sent("/addFrequentPeople.do").params().get("info").contains("周大哥"));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        row.findViewById(R.id.item_tv_delete).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lift).performClick();
+        StandIn.settle();
+        assertEquals("31", MyTestSupport.sent("/removeFrequentPeople.do").params().get("fpId"));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, listView.getAdapter().getCount());
     }
 
     @Test
