@@ -148,6 +148,19 @@ public class OrdersTest {
     }
 
     @Test
+    public void activityOrderCancelledAfterConfirm() {
+        StandIn.answer("toMyOrderList.do", list("3", "3"));
+        StandIn.answer("mCancelFieldOrder.do", "{\"status\":\"0\",\"msg\":\"\"}");
+        NewOrderActivity orders = MyTestSupport.tap(MyTestSupport.meTab(), R.id.my_rl_consume, NewOrderActivity.class);
+        row(orders).findViewById(R.id.order_tuidan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        StandIn.settle();
+        assertEquals("88", MyTestSupport.sent("/mCancelFieldOrder.do").params().get("orderId"));
+        ChargeBackResultActivity result = MyTestSupport.follow(orders, ChargeBackResultActivity.class);
+        assertEquals("申请成功", ((TextView) result.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
     public void reviewNeedsTextThenIsSent() {
         StandIn.answer("toMyOrderList.do", list("14", "5"));
         StandIn.answer("orderDetail.do", "{\"status\":\"0\",\"data\":{\"orderId\":\"88\",\"orderType\":\"14\",\"payStatus\":\"5\","
