@@ -106,7 +106,10 @@ public class ClassMatchTest {
         HighLightActivity highlights = MyTestSupport.tap(main, R.id.my_match_tag3_tv, HighLightActivity.class);
         assertEquals("5101", MyTestSupport.sent("/battleCol.do").params().get("battleId"));
         assertEquals(2, ((GridView) highlights.findViewById(R.id.picture_gridview)).getAdapter().getCount());
-        assertEquals(1, ((GridView) highlights.findViewById(R.id.video_gridview)).getAdapter().getCount());
+        GridView videos = highlights.findViewById(R.id.video_gridview);
+        assertEquals(1, videos.getAdapter().getCount());
+        videos.performItemClick(null, 0, 0);
+        MyTestSupport.follow(highlights, VideoPlayActivity.class);
     }
 
     /** Match history: only MyFragment opens it, and no screen shows MyFragment. */
