@@ -3,11 +3,13 @@ package com.lorravia.uo.activity.my;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorravia.uo.MainActivity;
+import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
 import com.lorravia.uo.activity.mywebview.HomeWeb2Activity;
@@ -29,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobsTest {
     private static final String[] ANSWERED = {"myScoreDetail.do", "getLoveCollectionList.do", "list.do", "message.do",
-            "update_message.do", "toAddVip.do", "queryPublicity.do"};
+            "update_message.do", "toAddVip.do", "queryPublicity.do",
+            "getGroupList.do", "membership.do"};
 
     @Before
     public void setUp() {
@@ -59,7 +62,7 @@ public class MoreJobsTest {
 
     /** Points detail and VIP application: only MyFragment opens them, and no screen shows MyFragment. */
     @Test
-    public void pointsDetailAndVipApplicationLoadFromServer() {
+    public void pointsDetailAndVipApplicationWithClub() {
         StandIn.answer("myScoreDetail.do", "{\"status\":\"1\",\"msg\":\"暂无积分记录\"}");
         Robolectric.buildActivity(IntegralActivity.class).setup();
         StandIn.settle();
@@ -72,6 +75,20 @@ public class MoreJobsTest {
         MyTestSupport.awaitToast("会员申请暂停");
         vip.findViewById(R.id.pay_but).performClick();
         assertEquals("请选择所属俱乐部", ShadowToast.getTextOfLatestToast());
+
+        MyApplication.getInstance().prefs.edit().putString("imId", "im1001").commit();
+        StandIn.answer("getGroupList.do", "{\"status\":\"0\",\"data\":{\"groups\":[{\"id\":\"g7\",\"name\":\"南山网球俱乐部\"}]}}");
+        StandIn.answer("membership.do", "{\"status\":\"1\",\"msg\":\"会员名额已满\"}");
+        vip.findViewById(R.id.vip_rl_club).performClick();
+        Intent pickClub = shadowOf(vip).peekNextStartedActivity();
+        ClubActivity clubs = MyTestSupport.follow(vip, ClubActivity.class);
+        ((ListView) clubs.findViewById(R.id.club_listview)).performItemClick(null, 0, 0);
+        shadowOf(vip).receiveResult(pickClub, shadowOf(clubs).getResultCode(), shadowOf(clubs).getResultIntent());
+        assertEquals("南山网球俱乐部", ((TextView) vip.findViewById(R.id.vip_tv_club)).getText().toString());
+        vip.findViewById(R.id.zhifubao_layout).performClick();
+        vip.findViewById(R.id.pay_but).performClick();
+        assertEquals("g7", MyTestSupport.awaitSent("/membership.do").params().get("clubId"));
+        MyTestSupport.awaitToast("会员名额已满");
     }
 
     /** The message centre: only MyFragment opens it too; a message's detail marks it read. */
@@ -83,9 +100,7 @@ public class MoreJobsTest {
         InforCenterActivity centre = Robolectric.buildActivity(InforCenterActivity.class).setup().get();
         assertEquals("1", MyTestSupport.awaitSent("/message.do").params().get("pageNumber"));
         ListView list = centre.findViewById(R.id.infor_list);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
-            StandIn.settle();
-        }
+        MyTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         list.performItemClick(null, 0, 0);
         InforDetailActivity detail = MyTestSupport.follow(centre, InforDetailActivity.class);
         assertEquals("场地维护通知", ((TextView) detail.findViewById(R.id.infor_title)).getText().toString());

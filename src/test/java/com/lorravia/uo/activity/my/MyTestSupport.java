@@ -68,7 +68,8 @@ final class MyTestSupport {
         return sent(path);
     }
 
-    private static void await(java.util.function.BooleanSupplier done) {
+    /** Runs the main looper until {@code done} holds, for at most about five seconds. */
+    static void await(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             StandIn.settle();
             try {
