@@ -1,7 +1,6 @@
 package com.lorravia.uo.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -109,8 +108,11 @@ public class ContactSelectAdapterTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, adapter.getCount());
         assertEquals("a", list.get(1).getId());
-        StubServer.Request sent = StandIn.server().requests().get(StandIn.server().requests().size() - 1);
-        assertTrue(sent.path().endsWith("removeFrequentPeople.do"));
+        // the last delete request (image loads of earlier tests may still arrive after it)
+        StubServer.Request sent = null;
+        for (StubServer.Request r : StandIn.server().requests()) {
+            sent = r.path().endsWith("removeFrequentPeople.do") ? r : sent;
+        }
         assertEquals("b", sent.params().get("fpId"));
     }
 }
