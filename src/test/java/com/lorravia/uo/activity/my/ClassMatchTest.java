@@ -1,7 +1,9 @@
 package com.lorravia.uo.activity.my;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -9,6 +11,8 @@ import android.widget.TextView;
 import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
+import com.lorravia.uo.activity.mywebview.MyWebviewActivity;
+import com.lorravia.uo.util.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Jobs 9 and 10: class matches with rankings, a player's data and invite records; event audit; highlights; history. */
+/** Jobs 9, 10 and 11: class matches with rankings, a player's data and invite records; event audit; last match pages; history. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassMatchTest {
     private static final String[] ANSWERED = {"queryUserResults.do", "queryMatchRankings.do", "queryInvites.do",
@@ -96,13 +100,16 @@ public class ClassMatchTest {
     }
 
     @Test
-    public void highlightsOfLastMatchShowPhotosAndVideos() throws IOException {
+    public void lastMatchSpeedPageAndHighlights() throws IOException {
         String myInfo = new String(Files.readAllBytes(Paths.get("stubs/server/data/myInfo.json")), StandardCharsets.UTF_8)
                 .replaceAll("(?m)^//.*\\n", "").replace("\"hasAllClips\": \"0\"", "\"hasAllClips\": \"1\"");
         StandIn.answer("myInfo.do", myInfo);
         StandIn.answer("battleCol.do", "{\"status\":\"0\",\"data\":{\"time\":\"2026-12-06\",\"images\":\"upload/a.jpg,upload/b.jpg\","
                 + "\"videos\":\"upload/c.mp4\"}}");
         MainActivity main = MyTestSupport.meTab();
+        MyWebviewActivity speed = MyTestSupport.tap(main, R.id.item_player_1_speed, MyWebviewActivity.class);
+        assertEquals(AppUtils.h5BaseUrl + "speed?userId=1001&id=5101",
+                shadowOf((WebView) speed.findViewById(R.id.content_webview)).getLastLoadedUrl());
         HighLightActivity highlights = MyTestSupport.tap(main, R.id.my_match_tag3_tv, HighLightActivity.class);
         assertEquals("5101", MyTestSupport.sent("/battleCol.do").params().get("battleId"));
         assertEquals(2, ((GridView) highlights.findViewById(R.id.picture_gridview)).getAdapter().getCount());
