@@ -1,6 +1,7 @@
 package com.lorravia.uo.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -108,11 +109,8 @@ public class ContactSelectAdapterTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, adapter.getCount());
         assertEquals("a", list.get(1).getId());
-        // the last delete request (image loads of earlier tests may still arrive after it)
-        StubServer.Request sent = null;
-        for (StubServer.Request r : StandIn.server().requests()) {
-            sent = r.path().endsWith("removeFrequentPeople.do") ? r : sent;
-        }
+        StubServer.Request sent = StandIn.server().requests().get(StandIn.server().requests().size() - 1);
+        assertTrue(sent.path().endsWith("removeFrequentPeople.do"));
         assertEquals("b", sent.params().get("fpId"));
     }
 }
