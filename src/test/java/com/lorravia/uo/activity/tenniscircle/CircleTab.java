@@ -1,5 +1,7 @@
 package com.lorravia.uo.activity.tenniscircle;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
@@ -29,6 +31,7 @@ public final class CircleTab {
         ViewPager pager = main.findViewById(R.id.tennis_circle_pager);
         pager.setCurrentItem(page, false);
         StandIn.settle();
+        shadowOf(main).clearNextStartedActivities(); // the start's one-time advert
         return main;
     }
 
