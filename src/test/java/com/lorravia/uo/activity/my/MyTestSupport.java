@@ -20,7 +20,7 @@ import com.lorravia.uo.server.StubServer;
 import org.robolectric.Robolectric;
 
 /** Shared steps of the account tests: a logged-in user, and the texts a screen shows. */
-final class MyTestSupport {
+public final class MyTestSupport {
     private MyTestSupport() {
     }
 
@@ -42,12 +42,12 @@ final class MyTestSupport {
     }
 
     /** Taps {@code id} on {@code from} and starts the screen that the tap opened, which must be {@code cls}. */
-    static <T extends Activity> T tap(Activity from, int id, Class<T> cls) {
+    public static <T extends Activity> T tap(Activity from, int id, Class<T> cls) {
         from.findViewById(id).performClick();
         return follow(from, cls);
     }
 
-    static <T extends Activity> T follow(Activity from, Class<T> cls) {
+    public static <T extends Activity> T follow(Activity from, Class<T> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
         assertEquals(cls.getName(), next.getComponent().getClassName());

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -13,6 +17,10 @@ import android.widget.TextView;
 import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
+import com.lorravia.uo.activity.my.ContactListActivity;
+import com.lorravia.uo.activity.my.MyTestSupport;
+import com.lorravia.uo.wxapi.WXPayEntryActivity;
+import com.alipay.sdk.app.PayTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,45 +28,60 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatchDetailTest {
-    private static final String[] ANSWERS = {"TennisMatchList.do", "matchDetail.do", "userRegMatchData.do", "getFrequentBySelf.do"};
+    private static final String[] ANSWERS = {"TennisMatchList.do", "matchDetail.do", "userRegMatchData.do", "getFrequentBySelf.do",
+        "frequentPeopleList.do", "matchesRegister.do", "myInfo.do", "mPay.do"};
 
     @Before
     public void setUp() {
         StandIn.server().clearRequests();
         CircleTab.logIn();
+        StandIn.enableClicks();
+        ResolveInfo alipay = new ResolveInfo(); // the Alipay app, so that the app hands it the order
+        alipay.activityInfo = new ActivityInfo();
+        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        alipay.activityInfo.name = "com.alipay.PayActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
     }
 
     @After
     public void tearDown() {
+        PayTask.setResultForTesting(null, null, null);
         for (String a : ANSWERS) {
             StandIn.answer(a, null);
         }
     }
 
-    @Test
-    public void detailThenSingleRegistration() {
+    private static final String DETAIL = "{\"status\":\"0\",\"data\":{\"mcTitle\":\"春季公开赛\",\"mcSubTitle\":\"深圳站\",\"mcType\":\"1\","
+            + "\"mcStatus\":\"2\",\"regStartTime\":\"2026-03-01 09:00:00\",\"regEndTime\":\"2026-03-20 18:00:00\","
+            + "\"mcStartTime\":\"2026-04-01 09:00:00\",\"mcEndTime\":\"2026-04-02 18:00:00\",\"city\":\"深圳\",\"address\":\"湾区网球中心\","
+            + "\"phone\":\"075500000000\",\"regMsg\":[\"\"],\"time\":\"2026-02-01 10:00:00\",\"isIdNum\":\"0\",\"identityImg\":\"0\",\"isAudit\":\"0\"}}";
+    private static final String SELF = "{\"status\":\"0\",\"data\":{\"id\":\"5\",\"phone\":\"13800000000\",\"name\":\"张三\",\"sex\":\"1\",\"age\":\"30\"}}";
+
+    /** The tennis circle's match tab, its one match tapped: the detail screen as loaded. */
+    private static MatchDetailActivity openDetail(String detailJson) {
         StandIn.answer("TennisMatchList.do", "{\"status\":\"0\",\"data\":[{\"matchId\":\"7\",\"main_type\":\"0\",\"title\":\"春季公开赛\","
                 + "\"status\":\"2\",\"commentCount\":\"0\",\"likeCount\":\"0\",\"isLike\":\"0\"}]}");
-        StandIn.answer("matchDetail.do", "{\"status\":\"0\",\"data\":{\"mcTitle\":\"春季公开赛\",\"mcSubTitle\":\"深圳站\",\"mcType\":\"1\","
-                + "\"mcStatus\":\"2\",\"regStartTime\":\"2026-03-01 09:00:00\",\"regEndTime\":\"2026-03-20 18:00:00\","
-                + "\"mcStartTime\":\"2026-04-01 09:00:00\",\"mcEndTime\":\"2026-04-02 18:00:00\",\"city\":\"深圳\",\"address\":\"湾区网球中心\","
-                + "\"phone\":\"075500000000\",\"regMsg\":[\"\"],\"time\":\"2026-02-01 10:00:00\",\"isIdNum\":\"0\",\"identityImg\":\"0\",\"isAudit\":\"0\"}}");
+        StandIn.answer("matchDetail.do", detailJson);
+        MainActivity main = CircleTab.open(1);
+        shadowOf((ListView) main.findViewById(R.id.match_listview)).performItemClick(1);
+        return MyTestSupport.follow(main, MatchDetailActivity.class);
+    }
+
+    @Test
+    public void detailThenSingleRegistration() {
         StandIn.answer("userRegMatchData.do", "{\"status\":\"0\",\"data\":{\"title\":\"春季公开赛\",\"molds\":["
                 + "{\"mcName\":\"男单\",\"mcdId\":\"71\",\"regAmount\":\"100\",\"regNum\":\"3\",\"sumNum\":\"32\",\"teamNum\":\"1\",\"sex\":\"0\"},"
                 + "{\"mcName\":\"女单\",\"mcdId\":\"72\",\"regAmount\":\"100\",\"regNum\":\"32\",\"sumNum\":\"32\",\"teamNum\":\"1\",\"sex\":\"0\"}]}}");
         StandIn.answer("getFrequentBySelf.do", "{\"status\":\"0\",\"data\":{\"id\":\"5\",\"phone\":\"13800000000\",\"name\":\"\",\"sex\":\"1\"}}");
 
-        MainActivity main = CircleTab.open(1);
-        ListView list = main.findViewById(R.id.match_listview);
-        shadowOf(list).performItemClick(1);
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(MatchDetailActivity.class.getName(), open.getComponent().getClassName());
-        MatchDetailActivity detail = Robolectric.buildActivity(MatchDetailActivity.class, open).setup().get();
-        StandIn.settle();
+        MatchDetailActivity detail = openDetail(DETAIL);
         assertEquals("春季公开赛", ((TextView) detail.findViewById(R.id.apply_tv_title)).getText().toString());
         assertTrue(CircleTab.sent("matchDetail.do").contains("mcId=7"));
 
@@ -83,5 +106,49 @@ public class MatchDetailTest {
         assertEquals("13800000000", ((EditText) reg.findViewById(R.id.tenni_regi_phone)).getText().toString());
         reg.findViewById(R.id.event_zhifu).performClick();
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void doublesRegistrationWithPartnerPaysByAlipayAndEndsUnpaid() {
+        StandIn.answer("userRegMatchData.do", "{\"status\":\"0\",\"data\":{\"title\":\"春季公开赛\",\"molds\":["
+                + "{\"mcName\":\"混双\",\"mcdId\":\"73\",\"regAmount\":\"200\",\"regNum\":\"3\",\"sumNum\":\"16\",\"teamNum\":\"2\",\"sex\":\"3\",\"ageRank\":\"0,0\"}]}}");
+        StandIn.answer("getFrequentBySelf.do", SELF);
+        StandIn.answer("frequentPeopleList.do", "{\"status\":\"0\",\"data\":[{\"id\":\"5\",\"name\":\"张三\"},{\"id\":\"6\",\"name\":\"李四\",\"phone\":\"13900000000\",\"sex\":\"0\"}]}");
+        StandIn.answer("matchesRegister.do", "{\"status\":\"0\",\"data\":{\"orderMainId\":\"9001\",\"orderType\":\"5\",\"dataId\":\"7\"}}");
+        StandIn.answer("myInfo.do", "{\"status\":\"0\",\"data\":{\"user\":{\"weuser\":{\"amount\":\"50\"}}}}");
+        StandIn.answer("mPay.do", "{\"status\":\"0\",\"data\":{\"payInfo\":\"order=9001\",\"out_trade_no\":\"9001\",\"total_fee\":\"200\"}}");
+
+        GameChoiceActivity choice = MyTestSupport.tap(openDetail(DETAIL), R.id.item_bt_apply, GameChoiceActivity.class);
+        shadowOf((GridView) choice.findViewById(R.id.choice_gridview)).performItemClick(0);
+        EventRegistrationTwoPersonalActivity reg = MyTestSupport.tap(choice, R.id.choice_tv_apply, EventRegistrationTwoPersonalActivity.class);
+        assertEquals("张三", ((TextView) reg.findViewById(R.id.item_tv_name)).getText().toString());
+        reg.findViewById(R.id.event_zhifu).performClick();
+        assertEquals("该比赛为双打，请添加参赛人员", ShadowToast.getTextOfLatestToast());
+
+        // The partner comes from the contact list, which leaves out its first entry, the user.
+        ContactListActivity contacts = MyTestSupport.tap(reg, R.id.child_tv_add, ContactListActivity.class);
+        shadowOf((ListView) contacts.findViewById(R.id.listview)).performItemClick(0);
+        contacts.findViewById(R.id.contact_bt).performClick();
+        shadowOf(reg).receiveResult(contacts.getIntent(), shadowOf(contacts).getResultCode(), null);
+        StandIn.enableClicks();
+        reg.findViewById(R.id.event_zhifu).performClick();
+        StandIn.settle();
+        assertTrue(CircleTab.sent("matchesRegister.do").contains("李四"));
+
+        // The pay dialog: Alipay chosen; the stand-in answers unpaid, so the result screen tells of failure.
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertTrue(pay instanceof TennisPayDialog);
+        pay.findViewById(R.id.zhifubao_layout).performClick();
+        pay.findViewById(R.id.pop_event_zhifu).performClick();
+        StandIn.settle();
+        assertTrue(CircleTab.sent("mPay.do").contains("payType=2"));
+        Intent result = null;
+        for (int i = 0; i < 200 && result == null; i++) { // Alipay answers from its own thread
+            StandIn.settle();
+            result = shadowOf(reg).getNextStartedActivity();
+        }
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(WXPayEntryActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("1", result.getStringExtra("errCode"));
     }
 }
