@@ -1,0 +1,94 @@
+package com.lorravia.uo.activity.tenniscircle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorravia.uo.MainActivity;
+import com.lorravia.uo.MyApplication;
+import com.lorravia.uo.R;
+import com.lorravia.uo.StandIn;
+import com.lorravia.uo.activity.my.MyTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 3: a level match from the match list; apply as a single player; the final results. */
+@RunWith(RobolectricTestRunner.class)
+public class LevelMatchTest {
+    private static final String[] ANSWERS = {"TennisMatchList.do", "queryDetail.do", "queryApplyState.do",
+        "applyMatchs.do", "myInfo.do", "queryResults.do"};
+
+    @Before
+    public void setUp() {
+        StandIn.server().clearRequests();
+        CircleTab.logIn();
+        StandIn.enableClicks();
+        MyApplication.getInstance().prefs.edit().putString("username", "张三").putString("sex", "男")
+                .putString("tennis_level", "Lv3.0").commit();
+    }
+
+    @After
+    public void tearDown() {
+        for (String a : ANSWERS) {
+            StandIn.answer(a, null);
+        }
+    }
+
+    /** The match tab's one level match (main_type 1) in state, tapped: its detail screen as loaded. */
+    private static LevelMatchDetailActivity openDetail(String state) {
+        StandIn.answer("TennisMatchList.do", "{\"status\":\"0\",\"data\":[{\"matchId\":\"11\",\"main_type\":\"1\",\"title\":\"周末等级赛\","
+                + "\"status\":\"" + state + "\",\"commentCount\":\"0\",\"likeCount\":\"0\",\"isLike\":\"0\"}]}");
+        StandIn.answer("queryDetail.do", "{\"status\":\"0\",\"data\":{\"user_name\":\"网球协会\",\"isapply\":0,\"isFavorite\":\"0\","
+                + "\"isAttention\":\"0\",\"match\":{\"m_id\":\"11\",\"pub_id\":\"3\",\"match_title\":\"周末等级赛\",\"match_ptype\":\"1\","
+                + "\"match_level\":\"0\",\"match_level1\":\"0\",\"match_level2\":\"0\",\"match_fee\":\"80\",\"apply_num\":\"3\",\"match_num\":\"16\","
+                + "\"start_time\":\"2026-03-01 09:00:00\",\"limit_time\":\"2026-03-20 18:00:00\",\"begin_time\":\"2026-04-01 09:00:00\","
+                + "\"create_time\":\"2026-02-01 10:00:00\",\"match_addr\":\"湾区网球中心\",\"match_state\":\"" + state + "\",\"pub_phone\":\"0755\"}}}");
+        MainActivity main = CircleTab.open(1);
+        shadowOf((ListView) main.findViewById(R.id.match_listview)).performItemClick(1);
+        LevelMatchDetailActivity detail = MyTestSupport.follow(main, LevelMatchDetailActivity.class);
+        assertEquals("周末等级赛", ((TextView) detail.findViewById(R.id.apply_tv_title)).getText().toString());
+        assertTrue(CircleTab.sent("queryDetail.do").contains("match_id=11"));
+        return detail;
+    }
+
+    @Test
+    public void detailThenSingleApplyPaysByWeChat() {
+        StandIn.answer("queryApplyState.do", "{\"status\":\"0\",\"data\":{\"match_num\":\"16\",\"apply_num\":\"3\"}}");
+        StandIn.answer("myInfo.do", "{\"status\":\"0\",\"data\":{\"user\":{\"weuser\":{\"amount\":\"0\"}}}}");
+        StandIn.answer("applyMatchs.do", "{\"status\":\"0\",\"data\":{\"prepayid\":\"wx1\",\"out_trade_no\":\"L11\",\"total_fee\":\"80\"}}");
+        LevelMatchDetailActivity detail = openDetail("2");
+        assertEquals("报名中", ((TextView) detail.findViewById(R.id.item_tv_status)).getText().toString());
+
+        LevelMatchApplyActivity apply = MyTestSupport.tap(detail, R.id.item_bt_apply, LevelMatchApplyActivity.class);
+        assertEquals("已报名：3/16", ((TextView) apply.findViewById(R.id.apply_tv_apply_num)).getText().toString());
+        assertEquals("张三", ((TextView) apply.findViewById(R.id.item_tv_name)).getText().toString());
+        apply.findViewById(R.id.event_zhifu).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertTrue(pay instanceof TennisPayDialog);
+        pay.findViewById(R.id.pop_event_zhifu).performClick(); // WeChat is chosen from the start
+        StandIn.settle();
+        assertTrue(CircleTab.sent("applyMatchs.do").contains("\"order_type\":\"1\""));
+        assertEquals("没有安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void endedMatchShowsFinalResults() {
+        StandIn.answer("queryResults.do", "{\"status\":\"0\",\"data\":[{\"battle_rank\":\"1\",\"victories\":\"3\",\"player1\":{}},"
+                + "{\"battle_rank\":\"2\",\"victories\":\"2\",\"player1\":{}}]}");
+        LevelMatchDetailActivity detail = openDetail("5");
+        LevelMatchResultActivity results = MyTestSupport.tap(detail, R.id.item_result_layout, LevelMatchResultActivity.class);
+        ListView ranks = results.findViewById(R.id.left_container_listview);
+        assertEquals(2, ranks.getAdapter().getCount());
+        assertTrue(CircleTab.sent("queryResults.do").contains("match_id=11"));
+    }
+}
