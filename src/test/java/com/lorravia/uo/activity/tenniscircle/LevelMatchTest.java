@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.pm.PackageInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
+import com.lorravia.uo.activity.my.ContactListActivity;
 import com.lorravia.uo.activity.my.MyTestSupport;
 
 import org.junit.After;
@@ -19,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LevelMatchTest {
     private static final String[] ANSWERS = {"TennisMatchList.do", "queryDetail.do", "queryApplyState.do",
-        "applyMatchs.do", "myInfo.do", "queryResults.do"};
+        "applyMatchs.do", "myInfo.do", "queryResults.do",
+        "frequentPeopleList.do", "inviteMatch.do"};
 
     @Before
     public void setUp() {
@@ -44,12 +48,12 @@ public class LevelMatchTest {
         }
     }
 
-    /** The match tab's one level match (main_type 1) in state, tapped: its detail screen as loaded. */
-    private static LevelMatchDetailActivity openDetail(String state) {
+    /** The match tab's one level match (main_type 1) of state and type (match_ptype), tapped: its detail screen as loaded. */
+    private static LevelMatchDetailActivity openDetail(String state, String ptype) {
         StandIn.answer("TennisMatchList.do", "{\"status\":\"0\",\"data\":[{\"matchId\":\"11\",\"main_type\":\"1\",\"title\":\"周末等级赛\","
                 + "\"status\":\"" + state + "\",\"commentCount\":\"0\",\"likeCount\":\"0\",\"isLike\":\"0\"}]}");
         StandIn.answer("queryDetail.do", "{\"status\":\"0\",\"data\":{\"user_name\":\"网球协会\",\"isapply\":0,\"isFavorite\":\"0\","
-                + "\"isAttention\":\"0\",\"match\":{\"m_id\":\"11\",\"pub_id\":\"3\",\"match_title\":\"周末等级赛\",\"match_ptype\":\"1\","
+                + "\"isAttention\":\"0\",\"match\":{\"m_id\":\"11\",\"pub_id\":\"3\",\"match_title\":\"周末等级赛\",\"match_ptype\":\"" + ptype + "\","
                 + "\"match_level\":\"0\",\"match_level1\":\"0\",\"match_level2\":\"0\",\"match_fee\":\"80\",\"apply_num\":\"3\",\"match_num\":\"16\","
                 + "\"start_time\":\"2026-03-01 09:00:00\",\"limit_time\":\"2026-03-20 18:00:00\",\"begin_time\":\"2026-04-01 09:00:00\","
                 + "\"create_time\":\"2026-02-01 10:00:00\",\"match_addr\":\"湾区网球中心\",\"match_state\":\"" + state + "\",\"pub_phone\":\"0755\"}}}");
@@ -66,7 +70,7 @@ public class LevelMatchTest {
         StandIn.answer("queryApplyState.do", "{\"status\":\"0\",\"data\":{\"match_num\":\"16\",\"apply_num\":\"3\"}}");
         StandIn.answer("myInfo.do", "{\"status\":\"0\",\"data\":{\"user\":{\"weuser\":{\"amount\":\"0\"}}}}");
         StandIn.answer("applyMatchs.do", "{\"status\":\"0\",\"data\":{\"prepayid\":\"wx1\",\"out_trade_no\":\"L11\",\"total_fee\":\"80\"}}");
-        LevelMatchDetailActivity detail = openDetail("2");
+        LevelMatchDetailActivity detail = openDetail("2", "1");
         assertEquals("报名中", ((TextView) detail.findViewById(R.id.item_tv_status)).getText().toString());
 
         LevelMatchApplyActivity apply = MyTestSupport.tap(detail, R.id.item_bt_apply, LevelMatchApplyActivity.class);
@@ -85,10 +89,32 @@ public class LevelMatchTest {
     public void endedMatchShowsFinalResults() {
         StandIn.answer("queryResults.do", "{\"status\":\"0\",\"data\":[{\"battle_rank\":\"1\",\"victories\":\"3\",\"player1\":{}},"
                 + "{\"battle_rank\":\"2\",\"victories\":\"2\",\"player1\":{}}]}");
-        LevelMatchDetailActivity detail = openDetail("5");
+        LevelMatchDetailActivity detail = openDetail("5", "1");
         LevelMatchResultActivity results = MyTestSupport.tap(detail, R.id.item_result_layout, LevelMatchResultActivity.class);
         ListView ranks = results.findViewById(R.id.left_container_listview);
         assertEquals(2, ranks.getAdapter().getCount());
         assertTrue(CircleTab.sent("queryResults.do").contains("match_id=11"));
+    }
+
+    @Test
+    public void doublesApplyInvitesPartnerByWeChat() {
+        StandIn.answer("queryApplyState.do", "{\"status\":\"0\",\"data\":{\"match_num\":\"16\",\"apply_num\":\"3\"}}");
+        StandIn.answer("frequentPeopleList.do", "{\"status\":\"0\",\"data\":[]}");
+        StandIn.answer("inviteMatch.do", "{\"status\":\"0\",\"data\":\"http://127.0.0.1/invite/11\"}");
+        LevelMatchTwoPlayApplyActivity apply = MyTestSupport.tap(openDetail("2", "3"), R.id.item_bt_apply, LevelMatchTwoPlayApplyActivity.class);
+        apply.findViewById(R.id.event_zhifu).performClick();
+        assertEquals("请添加两位参赛选手", ShadowToast.getTextOfLatestToast());
+
+        // The contact picker invites a partner through WeChat with the user's entry.
+        ContactListActivity contacts = MyTestSupport.tap(apply, R.id.apply_tv_add, ContactListActivity.class);
+        contacts.findViewById(R.id.wx_friend).performClick();
+        assertEquals("请您安装微信后再分享", ShadowToast.getTextOfLatestToast());
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        contacts.findViewById(R.id.wx_friend).performClick();
+        StandIn.settle();
+        assertTrue(CircleTab.sent("inviteMatch.do").contains("\"player_name\":\"张三\""));
+        assertEquals("取消分享", ShadowToast.getTextOfLatestToast()); // the share stand-in reports cancelled
     }
 }
