@@ -3,12 +3,14 @@ package com.lorravia.uo.activity.tenniscircle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.widget.ListView;
 import android.support.v4.view.ViewPager;
 
 import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
+import com.lorravia.uo.activity.my.MyTestSupport;
 import com.lorravia.uo.server.StubServer;
 
 import org.robolectric.Robolectric;
@@ -33,6 +35,16 @@ public final class CircleTab {
         StandIn.settle();
         shadowOf(main).clearNextStartedActivities(); // the start's one-time advert
         return main;
+    }
+
+    /** The tennis circle's match tab, its one match tapped: the detail screen as loaded. */
+    public static MatchDetailActivity openMatch(String detailJson) {
+        StandIn.answer("TennisMatchList.do", "{\"status\":\"0\",\"data\":[{\"matchId\":\"7\",\"main_type\":\"0\",\"title\":\"春季公开赛\","
+                + "\"status\":\"2\",\"commentCount\":\"0\",\"likeCount\":\"0\",\"isLike\":\"0\"}]}");
+        StandIn.answer("matchDetail.do", detailJson);
+        MainActivity main = open(1);
+        shadowOf((ListView) main.findViewById(R.id.match_listview)).performItemClick(1);
+        return MyTestSupport.follow(main, MatchDetailActivity.class);
     }
 
     /** The pager's fragment at page (FragmentPagerAdapter tags). */

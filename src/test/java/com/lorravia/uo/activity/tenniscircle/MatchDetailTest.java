@@ -14,7 +14,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
 import com.lorravia.uo.activity.my.ContactListActivity;
@@ -64,16 +63,6 @@ public class MatchDetailTest {
             + "\"phone\":\"075500000000\",\"regMsg\":[\"\"],\"time\":\"2026-02-01 10:00:00\",\"isIdNum\":\"0\",\"identityImg\":\"0\",\"isAudit\":\"0\"}}";
     private static final String SELF = "{\"status\":\"0\",\"data\":{\"id\":\"5\",\"phone\":\"13800000000\",\"name\":\"张三\",\"sex\":\"1\",\"age\":\"30\"}}";
 
-    /** The tennis circle's match tab, its one match tapped: the detail screen as loaded. */
-    private static MatchDetailActivity openDetail(String detailJson) {
-        StandIn.answer("TennisMatchList.do", "{\"status\":\"0\",\"data\":[{\"matchId\":\"7\",\"main_type\":\"0\",\"title\":\"春季公开赛\","
-                + "\"status\":\"2\",\"commentCount\":\"0\",\"likeCount\":\"0\",\"isLike\":\"0\"}]}");
-        StandIn.answer("matchDetail.do", detailJson);
-        MainActivity main = CircleTab.open(1);
-        shadowOf((ListView) main.findViewById(R.id.match_listview)).performItemClick(1);
-        return MyTestSupport.follow(main, MatchDetailActivity.class);
-    }
-
     @Test
     public void detailThenSingleRegistration() {
         StandIn.answer("userRegMatchData.do", "{\"status\":\"0\",\"data\":{\"title\":\"春季公开赛\",\"molds\":["
@@ -81,7 +70,7 @@ public class MatchDetailTest {
                 + "{\"mcName\":\"女单\",\"mcdId\":\"72\",\"regAmount\":\"100\",\"regNum\":\"32\",\"sumNum\":\"32\",\"teamNum\":\"1\",\"sex\":\"0\"}]}}");
         StandIn.answer("getFrequentBySelf.do", "{\"status\":\"0\",\"data\":{\"id\":\"5\",\"phone\":\"13800000000\",\"name\":\"\",\"sex\":\"1\"}}");
 
-        MatchDetailActivity detail = openDetail(DETAIL);
+        MatchDetailActivity detail = CircleTab.openMatch(DETAIL);
         assertEquals("春季公开赛", ((TextView) detail.findViewById(R.id.apply_tv_title)).getText().toString());
         assertTrue(CircleTab.sent("matchDetail.do").contains("mcId=7"));
 
@@ -118,7 +107,7 @@ public class MatchDetailTest {
         StandIn.answer("myInfo.do", "{\"status\":\"0\",\"data\":{\"user\":{\"weuser\":{\"amount\":\"50\"}}}}");
         StandIn.answer("mPay.do", "{\"status\":\"0\",\"data\":{\"payInfo\":\"order=9001\",\"out_trade_no\":\"9001\",\"total_fee\":\"200\"}}");
 
-        GameChoiceActivity choice = MyTestSupport.tap(openDetail(DETAIL), R.id.item_bt_apply, GameChoiceActivity.class);
+        GameChoiceActivity choice = MyTestSupport.tap(CircleTab.openMatch(DETAIL), R.id.item_bt_apply, GameChoiceActivity.class);
         shadowOf((GridView) choice.findViewById(R.id.choice_gridview)).performItemClick(0);
         EventRegistrationTwoPersonalActivity reg = MyTestSupport.tap(choice, R.id.choice_tv_apply, EventRegistrationTwoPersonalActivity.class);
         assertEquals("张三", ((TextView) reg.findViewById(R.id.item_tv_name)).getText().toString());

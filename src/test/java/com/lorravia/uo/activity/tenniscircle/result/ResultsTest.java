@@ -1,0 +1,90 @@
+package com.lorravia.uo.activity.tenniscircle.result;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorravia.uo.R;
+import com.lorravia.uo.StandIn;
+import com.lorravia.uo.activity.my.MyTestSupport;
+import com.lorravia.uo.activity.tenniscircle.CircleTab;
+import com.lorravia.uo.activity.tenniscircle.MatchDetailActivity;
+import com.lorravia.uo.activity.tenniscircle.RealTimeResultActivity;
+import com.lorravia.uo.activity.tenniscircle.VPIListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 4: an ended match's real-time results, match results with the team results, and its name list. */
+@RunWith(RobolectricTestRunner.class)
+public class ResultsTest {
+    private static final String[] ANSWERS = {"TennisMatchList.do", "matchDetail.do", "rtMatchResultList.do", "getMdRank.do",
+        "matchesRegisterList.do"};
+
+    @Before
+    public void setUp() {
+        StandIn.server().clearRequests();
+        CircleTab.logIn();
+        StandIn.enableClicks();
+    }
+
+    @After
+    public void tearDown() {
+        for (String a : ANSWERS) {
+            StandIn.answer(a, null);
+        }
+    }
+
+    private static MatchDetailActivity openMatch(String status) {
+        return CircleTab.openMatch("{\"status\":\"0\",\"data\":{\"mcTitle\":\"春季公开赛\",\"mcType\":\"1\",\"mcStatus\":\"" + status + "\","
+                + "\"regStartTime\":\"2026-03-01 09:00:00\",\"regEndTime\":\"2026-03-20 18:00:00\",\"mcStartTime\":\"2026-04-01 09:00:00\","
+                + "\"mcEndTime\":\"2026-04-02 18:00:00\",\"regMsg\":[\"\"],\"time\":\"2026-02-01 10:00:00\",\"hasRankImage\":\"1\","
+                + "\"matchesRegister\":\"1\",\"matchSign\":\"0\",\"mdInfo\":[{\"id\":\"71\",\"name\":\"男团\"}]}}");
+    }
+
+    @Test
+    public void endedMatchShowsResults() {
+        StandIn.answer("rtMatchResultList.do", "{\"status\":\"0\",\"data\":{\"publisher\":3,\"list\":["
+                + "{\"id\":\"1\",\"content\":\"决赛 6:4\",\"createTime\":\"2026-04-02 15:00:00\",\"imgs\":\"\",\"thumbnailImgs\":\"\"}]}}");
+        StandIn.answer("getMdRank.do", "{\"status\":\"0\",\"data\":{\"mrType\":\"2\",\"list\":[{\"rank\":\"冠军\",\"name\":\"湾区队\",\"score\":\"3\"},"
+                + "{\"rank\":\"亚军\",\"name\":\"南山队\",\"score\":\"2\"}]}}");
+        StandIn.answer("matchesRegisterList.do", "{\"status\":\"0\",\"data\":[{\"teamName\":\"湾区队\"}]}");
+        MatchDetailActivity detail = openMatch("5");
+
+        RealTimeResultActivity live = MyTestSupport.tap(detail, R.id.item_realtime_layout, RealTimeResultActivity.class);
+        assertEquals(1, ((ListView) live.findViewById(R.id.listview)).getAdapter().getCount());
+        assertTrue(CircleTab.sent("rtMatchResultList.do").contains("matchId=7"));
+
+        StandIn.enableClicks();
+        MatchResultActivity results = MyTestSupport.tap(detail, R.id.item_result_layout, MatchResultActivity.class);
+        ListView ranks = results.findViewById(R.id.stadium_list);
+        assertEquals(2, ranks.getAdapter().getCount());
+        assertTrue(CircleTab.sent("getMdRank.do").contains("mcdId=71"));
+        View team = results.findViewById(R.id.team_result);
+        assertEquals(View.VISIBLE, team.getVisibility()); // a team event links to its group results
+        TeamResultActivity teams = MyTestSupport.tap(results, R.id.team_result, TeamResultActivity.class);
+        assertEquals("小组赛结果", ((TextView) teams.findViewById(R.id.title)).getText().toString());
+
+        StandIn.enableClicks();
+        VPIListActivity names = MyTestSupport.tap(detail, R.id.item_namelist_layout, VPIListActivity.class);
+        assertEquals(1, ((ListView) names.findViewById(R.id.name_list)).getAdapter().getCount());
+        assertTrue(CircleTab.sent("matchesRegisterList.do").contains("mDetilId=71"));
+    }
+
+    @Test
+    public void resultsWaitForTheMatchToStart() {
+        MatchDetailActivity detail = openMatch("2");
+        detail.findViewById(R.id.item_result_layout).performClick();
+        assertEquals("比赛尚未开始，请稍后查看比赛结果！", ShadowToast.getTextOfLatestToast());
+        StandIn.enableClicks();
+        detail.findViewById(R.id.item_namelist_layout).performClick();
+        assertEquals("报名尚未结束，请稍后查看名单公示！", ShadowToast.getTextOfLatestToast());
+    }
+}
