@@ -24,7 +24,7 @@ public final class MyTestSupport {
     private MyTestSupport() {
     }
 
-    static void logIn() {
+    public static void logIn() {
         MyApplication.getInstance().prefs.edit()
                 .putBoolean("login_ok", true).putString("id", "1001").putString("phone", "13800000000")
                 .putString("username", "小林").putString("jwtToken", "jwt-1001").putString("token", "tok-1001")
@@ -32,7 +32,7 @@ public final class MyTestSupport {
     }
 
     /** The main screen with the "me" tab tapped. */
-    static MainActivity meTab() {
+    public static MainActivity meTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandIn.settle();
         shadowOf(main).clearNextStartedActivities();
