@@ -140,4 +140,42 @@ public class MatchDetailTest {
         assertEquals(WXPayEntryActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("1", result.getStringExtra("errCode"));
     }
+
+    @Test
+    public void teamRegistrationPaysByBalanceAndShowsTheFailedResult() {
+        StandIn.answer("frequentPeopleList.do", "{\"status\":\"0\",\"data\":[{\"id\":\"5\",\"name\":\"张三\",\"phone\":\"13800000000\",\"sex\":\"1\"},"
+                + "{\"id\":\"6\",\"name\":\"李四\",\"phone\":\"13900000000\",\"sex\":\"1\"}]}");
+        StandIn.answer("matchesRegister.do", "{\"status\":\"0\",\"data\":{\"orderMainId\":\"9002\",\"orderType\":\"5\",\"dataId\":\"7\"}}");
+        StandIn.answer("myInfo.do", "{\"status\":\"0\",\"data\":{\"user\":{\"weuser\":{\"amount\":\"50\"}}}}");
+        StandIn.answer("mPay.do", "{\"status\":\"1\",\"msg\":\"余额不足\"}");
+        MatchDetailActivity detail = CircleTab.openMatch(DETAIL.replace("\"mcType\":\"1\"", "\"mcType\":\"2\",\"teamMin\":\"2\",\"teamMax\":\"4\",\"sumNum\":\"16\",\"regNum\":\"5\","
+                + "\"regAmount\":\"300\",\"mcdId\":\"75\""));
+        assertEquals("已报/剩余：5/11", ((TextView) detail.findViewById(R.id.apply_tv_team_num)).getText().toString());
+        EventRegistrationTeamApplyActivity team = MyTestSupport.tap(detail, R.id.item_bt_apply, EventRegistrationTeamApplyActivity.class);
+        team.findViewById(R.id.event_zhifu).performClick();
+        assertEquals("团队人数不能少于2人", ShadowToast.getTextOfLatestToast());
+
+        ContactListActivity contacts = MyTestSupport.tap(team, R.id.child_tv_add, ContactListActivity.class);
+        ListView people = contacts.findViewById(R.id.listview);
+        shadowOf(people).performItemClick(0);
+        shadowOf(people).performItemClick(1);
+        contacts.findViewById(R.id.contact_bt).performClick();
+        shadowOf(team).receiveResult(contacts.getIntent(), shadowOf(contacts).getResultCode(), null);
+        team.findViewById(R.id.event_zhifu).performClick();
+        assertEquals("请填写团队名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) team.findViewById(R.id.tenni_regi_team_name)).setText("湾区队");
+        team.findViewById(R.id.event_zhifu).performClick();
+        StandIn.settle();
+        assertTrue(CircleTab.sent("matchesRegister.do").contains("teamName=湾区队"));
+
+        // The pay dialog: the balance; the server refuses, and the result screen says so.
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.yue_layout).performClick();
+        pay.findViewById(R.id.pop_event_zhifu).performClick();
+        StandIn.settle();
+        assertTrue(CircleTab.sent("mPay.do").contains("payType=0"));
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        WXPayEntryActivity result = MyTestSupport.follow(team, WXPayEntryActivity.class);
+        assertEquals("支付失败", ((TextView) result.findViewById(R.id.title)).getText().toString());
+    }
 }
