@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -115,10 +116,7 @@ public class MatchDetailTest {
         assertEquals("该比赛为双打，请添加参赛人员", ShadowToast.getTextOfLatestToast());
 
         // The partner comes from the contact list, which leaves out its first entry, the user.
-        ContactListActivity contacts = MyTestSupport.tap(reg, R.id.child_tv_add, ContactListActivity.class);
-        shadowOf((ListView) contacts.findViewById(R.id.listview)).performItemClick(0);
-        contacts.findViewById(R.id.contact_bt).performClick();
-        shadowOf(reg).receiveResult(contacts.getIntent(), shadowOf(contacts).getResultCode(), null);
+        pickContacts(reg, 0);
         StandIn.enableClicks();
         reg.findViewById(R.id.event_zhifu).performClick();
         StandIn.settle();
@@ -155,12 +153,7 @@ public class MatchDetailTest {
         team.findViewById(R.id.event_zhifu).performClick();
         assertEquals("团队人数不能少于2人", ShadowToast.getTextOfLatestToast());
 
-        ContactListActivity contacts = MyTestSupport.tap(team, R.id.child_tv_add, ContactListActivity.class);
-        ListView people = contacts.findViewById(R.id.listview);
-        shadowOf(people).performItemClick(0);
-        shadowOf(people).performItemClick(1);
-        contacts.findViewById(R.id.contact_bt).performClick();
-        shadowOf(team).receiveResult(contacts.getIntent(), shadowOf(contacts).getResultCode(), null);
+        pickContacts(team, 0, 1);
         team.findViewById(R.id.event_zhifu).performClick();
         assertEquals("请填写团队名称", ShadowToast.getTextOfLatestToast());
         ((EditText) team.findViewById(R.id.tenni_regi_team_name)).setText("湾区队");
@@ -177,5 +170,40 @@ public class MatchDetailTest {
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         WXPayEntryActivity result = MyTestSupport.follow(team, WXPayEntryActivity.class);
         assertEquals("支付失败", ((TextView) result.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void freeChildRegistrationChecksAgeAndOpensTheResult() {
+        StandIn.answer("userRegMatchData.do", "{\"status\":\"0\",\"data\":{\"title\":\"春季公开赛\",\"molds\":["
+                + "{\"mcName\":\"U12\",\"mcdId\":\"76\",\"regAmount\":\"0\",\"regNum\":\"3\",\"sumNum\":\"32\",\"teamNum\":\"1\",\"sex\":\"0\",\"ageRank\":\"8,12\"}]}}");
+        StandIn.answer("frequentPeopleList.do", "{\"status\":\"0\",\"data\":[{\"id\":\"8\",\"name\":\"小明\",\"age\":\"10\",\"sex\":\"1\"},"
+                + "{\"id\":\"9\",\"name\":\"小强\",\"age\":\"15\",\"sex\":\"1\"}]}");
+        StandIn.answer("matchesRegister.do", "{\"status\":\"0\",\"data\":{\"orderMainId\":\"9003\"}}");
+        StandIn.answer("mPay.do", "{\"status\":\"0\",\"data\":{}}");
+        GameChoiceActivity choice = MyTestSupport.tap(CircleTab.openMatch(DETAIL.replace("\"mcType\":\"1\"", "\"mcType\":\"3\"")),
+                R.id.item_bt_apply, GameChoiceActivity.class);
+        shadowOf((GridView) choice.findViewById(R.id.choice_gridview)).performItemClick(0);
+        EventRegistrationChildPersonalActivity reg = MyTestSupport.tap(choice, R.id.choice_tv_apply, EventRegistrationChildPersonalActivity.class);
+
+        pickContacts(reg, 1); // 15, too old
+        reg.findViewById(R.id.event_zhifu).performClick();
+        assertEquals("参赛人员年龄不符合", ShadowToast.getTextOfLatestToast());
+        StandIn.enableClicks();
+        pickContacts(reg, 1, 0); // the picker keeps the last choice: off, and the 10-year-old on
+        reg.findViewById(R.id.event_zhifu).performClick();
+        StandIn.settle();
+        assertTrue(CircleTab.sent("matchesRegister.do").contains("小明"));
+        assertTrue(CircleTab.sent("mPay.do").contains("payType=0")); // free: no pay dialog
+        assertEquals("0", MyTestSupport.follow(reg, WXPayEntryActivity.class).getIntent().getStringExtra("errCode"));
+    }
+
+    /** Opens the contact picker from a registration form, taps the rows and confirms. */
+    private static void pickContacts(Activity reg, int... rows) {
+        ContactListActivity contacts = MyTestSupport.tap(reg, R.id.child_tv_add, ContactListActivity.class);
+        for (int row : rows) {
+            shadowOf((ListView) contacts.findViewById(R.id.listview)).performItemClick(row);
+        }
+        contacts.findViewById(R.id.contact_bt).performClick();
+        shadowOf(reg).receiveResult(contacts.getIntent(), shadowOf(contacts).getResultCode(), null);
     }
 }
