@@ -2,15 +2,18 @@ package com.lorravia.uo.activity.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
+import com.lorravia.uo.activity.my.MyTestSupport;
 import com.lorravia.uo.activity.tenniscircle.CircleTab;
 
 import org.junit.After;
@@ -31,14 +34,17 @@ public class LiveTest {
 
     @After
     public void tearDown() {
-        StandIn.answer("liveList.do", null);
-        StandIn.answer("liveDetaile.do", null);
+        for (String a : new String[] {"liveList.do", "liveDetaile.do", "battleData.do", "battleCol.do", "getMatchSpeedList.do"}) {
+            StandIn.answer(a, null);
+        }
     }
+
+    private static final String LIVES = "{\"status\":\"0\",\"data\":[{\"id\":\"31\",\"name\":\"决赛直播\",\"status\":\"2\","
+            + "\"startTime\":\"2026-04-02 09:00:00\",\"commentNum\":\"0\",\"collectedNum\":\"0\",\"isCollection\":\"0\"},{\"id\":\"32\",\"name\":\"表演赛\",\"status\":\"1\"}]}";
 
     @Test
     public void liveListToDetailWithScores() {
-        StandIn.answer("liveList.do", "{\"status\":\"0\",\"data\":[{\"id\":\"31\",\"name\":\"决赛直播\",\"status\":\"2\",\"startTime\":\"2026-04-02 09:00:00\","
-                + "\"commentNum\":\"0\",\"collectedNum\":\"0\",\"isCollection\":\"0\"},{\"id\":\"32\",\"name\":\"表演赛\",\"status\":\"1\"}]}");
+        StandIn.answer("liveList.do", LIVES);
         StandIn.answer("liveDetaile.do", "{\"status\":\"0\",\"data\":{\"status\":\"2\",\"desc\":\"决赛\",\"battles\":[{\"battleId\":\"1\",\"status\":\"2\","
                 + "\"sideA\":{\"nickName\":\"张三\",\"score\":\"6\"},\"sideB\":{\"nickName\":\"李四\",\"score\":\"4\"}}]}}");
         MainActivity main = CircleTab.open(2);
@@ -57,5 +63,36 @@ public class LiveTest {
         StandIn.settle();
         ListView battles = detail.findViewById(R.id.live_listview_battle);
         assertEquals(1, battles.getAdapter().getCount());
+    }
+
+    @Test
+    public void endedBattleShowsDataHighlightsAndSpeedRank() {
+        StandIn.answer("liveList.do", LIVES);
+        StandIn.answer("liveDetaile.do", "{\"status\":\"0\",\"data\":{\"status\":\"3\",\"desc\":\"决赛\",\"battles\":[{\"battleId\":\"1\","
+                + "\"status\":\"2\",\"sideA\":{\"nickName\":\"张三\",\"score\":\"6\"},\"sideB\":{\"nickName\":\"李四\",\"score\":\"4\"}}]}}");
+        StandIn.answer("battleData.do", "{\"status\":\"0\",\"data\":{\"sideAName\":\"张三\",\"sideBName\":\"李四\",\"sumScore\":\"2:0\","
+                + "\"score\":[{\"s\":\"6:4\"},{\"s\":\"6:3\"}]}}");
+        StandIn.answer("battleCol.do", "{\"status\":\"0\",\"data\":{\"sideAName\":\"张三\",\"sideBName\":\"李四\",\"images\":\"upload/a.jpg,upload/b.jpg\"}}");
+        StandIn.answer("getMatchSpeedList.do", "{\"status\":\"0\",\"data\":{\"mine\":{\"userName\":\"小林\",\"rankNum\":\"5\"},"
+                + "\"list\":[{\"userName\":\"张三\",\"maxSpeed\":\"180\",\"rankNum\":\"1\"}]}}");
+        MainActivity main = CircleTab.open(2);
+        shadowOf((ListView) CircleTab.page(main, 2).getView().findViewById(R.id.match_listview)).performItemClick(1);
+        LiveDetailActivity detail = MyTestSupport.follow(main, LiveDetailActivity.class);
+        ListView battles = detail.findViewById(R.id.live_listview_battle);
+        View battle = battles.getAdapter().getView(0, null, battles);
+
+        battle.findViewById(R.id.item_over_data).performClick();
+        LiveDataActivity data = MyTestSupport.follow(detail, LiveDataActivity.class);
+        assertEquals("李四", ((TextView) data.findViewById(R.id.player_2_name)).getText().toString());
+        assertTrue(CircleTab.sent("battleData.do").contains("battleId=1"));
+
+        battle.findViewById(R.id.item_over_highlights).performClick();
+        LiveReviewActivity review = MyTestSupport.follow(detail, LiveReviewActivity.class);
+        assertEquals("2", ((TextView) review.findViewById(R.id.review_tv_num)).getText().toString());
+
+        SpeedRankActivity speeds = MyTestSupport.tap(main, R.id.item_speed_rank_layout, SpeedRankActivity.class);
+        speeds.findViewById(R.id.speed_rang_layout).performClick(); // from the histogram to the ranking
+        StandIn.settle();
+        assertEquals(1, ((ListView) speeds.findViewById(R.id.listview)).getAdapter().getCount());
     }
 }
