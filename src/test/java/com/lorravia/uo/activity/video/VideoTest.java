@@ -5,13 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
+import com.lorravia.uo.activity.my.MyTestSupport;
 import com.lorravia.uo.activity.tenniscircle.CircleTab;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,14 +37,17 @@ public class VideoTest {
 
     @After
     public void tearDown() {
-        StandIn.answer("mVideoSeries.do", null);
-        StandIn.answer("mVideoSeriesDetail.do", null);
+        for (String a : new String[] {"mVideoSeries.do", "mVideoSeriesDetail.do", "mComments.do", "mVideoDetail.do"}) {
+            StandIn.answer(a, null);
+        }
     }
+
+    private static final String SERIES = "{\"status\":\"0\",\"data\":{\"series\":[{\"id\":\"81\",\"name\":\"正手教学\",\"sumTime\":\"600\","
+            + "\"sumPlay\":\"12\",\"commentNum\":\"0\",\"collectNum\":\"0\",\"isCollection\":\"0\"}]}}";
 
     @Test
     public void videoListToDetail() {
-        StandIn.answer("mVideoSeries.do", "{\"status\":\"0\",\"data\":{\"series\":[{\"id\":\"81\",\"name\":\"正手教学\",\"sumTime\":\"600\",\"sumPlay\":\"12\","
-                + "\"commentNum\":\"0\",\"collectNum\":\"0\",\"isCollection\":\"0\"}]}}");
+        StandIn.answer("mVideoSeries.do", SERIES);
         StandIn.answer("mVideoSeriesDetail.do", "{\"status\":\"0\",\"data\":{\"id\":\"81\",\"name\":\"正手教学\",\"desc\":\"<p>基础</p>\",\"sumTime\":\"600\","
                 + "\"isFree\":\"1\",\"price\":\"0\",\"videos\":[]}}");
         MainActivity main = CircleTab.open(5);
@@ -52,5 +62,38 @@ public class VideoTest {
         StandIn.settle();
         assertEquals("正手教学", ((TextView) detail.findViewById(R.id.video_tv_title)).getText().toString());
         assertTrue(CircleTab.sent("mVideoSeriesDetail.do").contains("id=81"));
+    }
+
+    @Test
+    public void filterThenDetailWithCommentsThenPlay() {
+        StandIn.answer("mVideoSeries.do", SERIES);
+        StandIn.answer("mVideoSeriesDetail.do", "{\"status\":\"0\",\"data\":{\"id\":\"81\",\"name\":\"正手教学\",\"desc\":\"<p>基础</p>\","
+                + "\"sumTime\":\"600\",\"isFree\":\"1\",\"price\":\"0\",\"isBuy\":\"0\",\"videos\":[{\"id\":\"91\",\"name\":\"握拍\",\"videoTime\":\"120\"}]}}");
+        StandIn.answer("mComments.do", "{\"status\":\"0\",\"data\":{\"commentsCount\":\"1\",\"comments\":[{\"id\":\"1\",\"content\":\"讲得好\"}]}}");
+        StandIn.answer("mVideoDetail.do", "{\"status\":\"0\",\"data\":{\"name\":\"握拍\",\"desc\":\"<p>东方式</p>\",\"url\":\"http://127.0.0.1/v/91.mp4\","
+                + "\"videoTime\":\"120\",\"seq\":\"1\",\"videoCount\":\"1\"}}");
+        MainActivity main = CircleTab.open(5);
+        View page = CircleTab.page(main, 5).getView();
+
+        // The filter: technique chosen, the list reloads with it.
+        page.findViewById(R.id.match_layout_type).performClick();
+        Intent filter = shadowOf(main).getNextStartedActivity();
+        VideoStatusChoiceActivity choice = Robolectric.buildActivity(VideoStatusChoiceActivity.class, filter).setup().get();
+        shadowOf((GridView) choice.findViewById(R.id.video_class_gridview)).performItemClick(0);
+        choice.findViewById(R.id.item_tv_comfirm).performClick();
+        shadowOf(main).receiveResult(filter, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+        StandIn.settle();
+        assertEquals("已筛选", ((TextView) page.findViewById(R.id.match_tv_type)).getText().toString());
+        assertTrue(CircleTab.sent("mVideoSeries.do").contains("trainType=2"));
+
+        shadowOf((ListView) page.findViewById(R.id.match_listview)).performItemClick(1);
+        NewVideoDetailActivity detail = MyTestSupport.follow(main, NewVideoDetailActivity.class);
+        assertEquals(1, ((ListView) detail.findViewById(R.id.item_listview)).getAdapter().getCount());
+        ((ViewGroup) detail.findViewById(R.id.video_container)).getChildAt(0).performClick(); // a free series plays
+        VideoActivity play = MyTestSupport.follow(detail, VideoActivity.class);
+        assertEquals("握拍", ((TextView) play.findViewById(R.id.video_tv_video_title)).getText().toString());
+        assertTrue(CircleTab.sent("mVideoDetail.do").contains("id=91"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the player is set up after a delay
+        assertEquals(1, ((ViewGroup) play.findViewById(R.id.video_frame)).getChildCount());
     }
 }
