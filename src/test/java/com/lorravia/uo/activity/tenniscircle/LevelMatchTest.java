@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LevelMatchTest {
     private static final String[] ANSWERS = {"TennisMatchList.do", "queryDetail.do", "queryApplyState.do",
-        "applyMatchs.do", "myInfo.do", "queryResults.do",
+        "applyMatchs.do", "myInfo.do", "queryResults.do", "queryImages.do", "queryApplies.do",
         "frequentPeopleList.do", "inviteMatch.do"};
 
     @Before
@@ -53,7 +54,8 @@ public class LevelMatchTest {
         StandIn.answer("TennisMatchList.do", "{\"status\":\"0\",\"data\":[{\"matchId\":\"11\",\"main_type\":\"1\",\"title\":\"周末等级赛\","
                 + "\"status\":\"" + state + "\",\"commentCount\":\"0\",\"likeCount\":\"0\",\"isLike\":\"0\"}]}");
         StandIn.answer("queryDetail.do", "{\"status\":\"0\",\"data\":{\"user_name\":\"网球协会\",\"isapply\":0,\"isFavorite\":\"0\","
-                + "\"isAttention\":\"0\",\"match\":{\"m_id\":\"11\",\"pub_id\":\"3\",\"match_title\":\"周末等级赛\",\"match_ptype\":\"" + ptype + "\","
+                + "\"isAttention\":\"0\",\"pg_name\":\"湾区网球中心\",\"images\":[{\"thumb_url\":\"upload/t1.jpg\",\"whole_url\":\"upload/w1.jpg\",\"remark\":\"开幕\"}],"
+                + "\"match\":{\"match_lon\":\"113.9\",\"match_lat\":\"22.5\",\"m_id\":\"11\",\"pub_id\":\"3\",\"match_title\":\"周末等级赛\",\"match_ptype\":\"" + ptype + "\","
                 + "\"match_level\":\"0\",\"match_level1\":\"0\",\"match_level2\":\"0\",\"match_fee\":\"80\",\"apply_num\":\"3\",\"match_num\":\"16\","
                 + "\"start_time\":\"2026-03-01 09:00:00\",\"limit_time\":\"2026-03-20 18:00:00\",\"begin_time\":\"2026-04-01 09:00:00\","
                 + "\"create_time\":\"2026-02-01 10:00:00\",\"match_addr\":\"湾区网球中心\",\"match_state\":\"" + state + "\",\"pub_phone\":\"0755\"}}}");
@@ -86,14 +88,26 @@ public class LevelMatchTest {
     }
 
     @Test
-    public void endedMatchShowsFinalResults() {
+    public void endedMatchShowsFinalResultsNamesPhotosAndMap() {
         StandIn.answer("queryResults.do", "{\"status\":\"0\",\"data\":[{\"battle_rank\":\"1\",\"victories\":\"3\",\"player1\":{}},"
                 + "{\"battle_rank\":\"2\",\"victories\":\"2\",\"player1\":{}}]}");
+        StandIn.answer("queryImages.do", "{\"status\":\"0\",\"data\":[{\"thumb_url\":\"upload/t1.jpg\",\"whole_url\":\"upload/w1.jpg\",\"remark\":\"开幕\"}]}");
+        StandIn.answer("queryApplies.do", "{\"status\":\"0\",\"data\":{\"normals\":[{\"gname\":\"单淘汰赛\",\"gdata\":[{\"a_id\":\"1\",\"player1\":{\"player_name\":\"张三\"}}]}],\"backups\":[]}}");
         LevelMatchDetailActivity detail = openDetail("5", "1");
+        assertEquals("开幕", ((TextView) detail.findViewById(R.id.level_tv_first)).getText().toString());
+
         LevelMatchResultActivity results = MyTestSupport.tap(detail, R.id.item_result_layout, LevelMatchResultActivity.class);
         ListView ranks = results.findViewById(R.id.left_container_listview);
         assertEquals(2, ranks.getAdapter().getCount());
         assertTrue(CircleTab.sent("queryResults.do").contains("match_id=11"));
+
+        StandIn.enableClicks();
+        TierlIVRegistrationActivity names = MyTestSupport.tap(detail, R.id.item_namelist_layout, TierlIVRegistrationActivity.class);
+        assertEquals("单淘汰", ((TextView) names.findViewById(R.id.tierliv_group_tip_tv)).getText().toString());
+        LevelMatchImageActivity photos = MyTestSupport.tap(detail, R.id.level_rl_more, LevelMatchImageActivity.class);
+        assertEquals(View.VISIBLE, photos.findViewById(R.id.top_image).getVisibility()); // one photo: shown alone
+        LevelMatchMapActivity map = MyTestSupport.tap(detail, R.id.item_iv_gps, LevelMatchMapActivity.class);
+        assertEquals("22.5", map.getIntent().getStringExtra("lat"));
     }
 
     @Test
