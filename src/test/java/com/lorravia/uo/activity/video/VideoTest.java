@@ -1,9 +1,11 @@
 package com.lorravia.uo.activity.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
@@ -37,7 +41,7 @@ public class VideoTest {
 
     @After
     public void tearDown() {
-        for (String a : new String[] {"mVideoSeries.do", "mVideoSeriesDetail.do", "mComments.do", "mVideoDetail.do"}) {
+        for (String a : new String[] {"mVideoSeries.do", "mVideoSeriesDetail.do", "mComments.do", "mVideoDetail.do", "myInfo.do"}) {
             StandIn.answer(a, null);
         }
     }
@@ -95,5 +99,30 @@ public class VideoTest {
         assertTrue(CircleTab.sent("mVideoDetail.do").contains("id=91"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the player is set up after a delay
         assertEquals(1, ((ViewGroup) play.findViewById(R.id.video_frame)).getChildCount());
+    }
+
+    @Test
+    public void paidSeriesOffersOnlyTheFirstVideoFreeAndChecksTheBalance() {
+        StandIn.answer("mVideoSeries.do", SERIES);
+        StandIn.answer("mVideoSeriesDetail.do", "{\"status\":\"0\",\"data\":{\"id\":\"81\",\"name\":\"正手教学\",\"desc\":\"<p>基础</p>\","
+                + "\"isFree\":\"2\",\"price\":\"30\",\"isBuy\":\"0\",\"videos\":[{\"id\":\"91\",\"name\":\"握拍\",\"videoTime\":\"120\"},"
+                + "{\"id\":\"92\",\"name\":\"引拍\",\"videoTime\":\"150\"}]}}");
+        StandIn.answer("myInfo.do", "{\"status\":\"0\",\"data\":{\"user\":{\"weuser\":{\"amount\":\"10\"}}}}");
+        MainActivity main = CircleTab.open(5);
+        shadowOf((ListView) CircleTab.page(main, 5).getView().findViewById(R.id.match_listview)).performItemClick(1);
+        NewVideoDetailActivity detail = MyTestSupport.follow(main, NewVideoDetailActivity.class);
+        ViewGroup videos = detail.findViewById(R.id.video_container);
+
+        videos.getChildAt(0).performClick(); // the first video is a free trial
+        assertTrue(shadowOf(detail).getNextStartedActivity().getBooleanExtra("isfree", false));
+        videos.getChildAt(1).performClick(); // the second needs the series bought
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        StandIn.settle();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.yue_layout).performClick();
+        pay.findViewById(R.id.pop_event_zhifu).performClick();
+        assertEquals("余额不足，请立即充值", ShadowToast.getTextOfLatestToast()); // 10 of 30
+        assertEquals("", CircleTab.sent("mCreateVideoOrder.do"));
     }
 }
