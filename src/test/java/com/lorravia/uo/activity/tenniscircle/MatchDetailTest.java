@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.EditText;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MatchDetailTest {
     private static final String[] ANSWERS = {"TennisMatchList.do", "matchDetail.do", "userRegMatchData.do", "getFrequentBySelf.do",
-        "frequentPeopleList.do", "matchesRegister.do", "myInfo.do", "mPay.do"};
+        "frequentPeopleList.do", "matchesRegister.do", "myInfo.do", "mPay.do", "uploadMatchIdPic.do"};
 
     @Before
     public void setUp() {
@@ -62,13 +63,14 @@ public class MatchDetailTest {
             + "\"mcStatus\":\"2\",\"regStartTime\":\"2026-03-01 09:00:00\",\"regEndTime\":\"2026-03-20 18:00:00\","
             + "\"mcStartTime\":\"2026-04-01 09:00:00\",\"mcEndTime\":\"2026-04-02 18:00:00\",\"city\":\"深圳\",\"address\":\"湾区网球中心\","
             + "\"phone\":\"075500000000\",\"regMsg\":[\"\"],\"time\":\"2026-02-01 10:00:00\",\"isIdNum\":\"0\",\"identityImg\":\"0\",\"isAudit\":\"0\"}}";
+    private static final String SINGLES = "{\"status\":\"0\",\"data\":{\"title\":\"春季公开赛\",\"molds\":["
+            + "{\"mcName\":\"男单\",\"mcdId\":\"71\",\"regAmount\":\"100\",\"regNum\":\"3\",\"sumNum\":\"32\",\"teamNum\":\"1\",\"sex\":\"0\"},"
+            + "{\"mcName\":\"女单\",\"mcdId\":\"72\",\"regAmount\":\"100\",\"regNum\":\"32\",\"sumNum\":\"32\",\"teamNum\":\"1\",\"sex\":\"0\"}]}}";
     private static final String SELF = "{\"status\":\"0\",\"data\":{\"id\":\"5\",\"phone\":\"13800000000\",\"name\":\"张三\",\"sex\":\"1\",\"age\":\"30\"}}";
 
     @Test
     public void detailThenSingleRegistration() {
-        StandIn.answer("userRegMatchData.do", "{\"status\":\"0\",\"data\":{\"title\":\"春季公开赛\",\"molds\":["
-                + "{\"mcName\":\"男单\",\"mcdId\":\"71\",\"regAmount\":\"100\",\"regNum\":\"3\",\"sumNum\":\"32\",\"teamNum\":\"1\",\"sex\":\"0\"},"
-                + "{\"mcName\":\"女单\",\"mcdId\":\"72\",\"regAmount\":\"100\",\"regNum\":\"32\",\"sumNum\":\"32\",\"teamNum\":\"1\",\"sex\":\"0\"}]}}");
+        StandIn.answer("userRegMatchData.do", SINGLES);
         StandIn.answer("getFrequentBySelf.do", "{\"status\":\"0\",\"data\":{\"id\":\"5\",\"phone\":\"13800000000\",\"name\":\"\",\"sex\":\"1\"}}");
 
         MatchDetailActivity detail = CircleTab.openMatch(DETAIL);
@@ -195,6 +197,34 @@ public class MatchDetailTest {
         assertTrue(CircleTab.sent("matchesRegister.do").contains("小明"));
         assertTrue(CircleTab.sent("mPay.do").contains("payType=0")); // free: no pay dialog
         assertEquals("0", MyTestSupport.follow(reg, WXPayEntryActivity.class).getIntent().getStringExtra("errCode"));
+    }
+
+    @Test
+    public void identityPhotoIsUploadedForTheEntry() {
+        StandIn.answer("userRegMatchData.do", SINGLES);
+        StandIn.answer("getFrequentBySelf.do", SELF);
+        StandIn.answer("uploadMatchIdPic.do", "{\"status\":\"0\",\"data\":\"upload/id/5.jpg\"}");
+        GameChoiceActivity choice = MyTestSupport.tap(CircleTab.openMatch(DETAIL.replace("\"identityImg\":\"0\"", "\"identityImg\":\"1\"")),
+                R.id.item_bt_apply, GameChoiceActivity.class);
+        shadowOf((GridView) choice.findViewById(R.id.choice_gridview)).performItemClick(0);
+        EventRegistrationPersonalActivity reg = MyTestSupport.tap(choice, R.id.choice_tv_apply, EventRegistrationPersonalActivity.class);
+        MatchIdentificationActivity id = MyTestSupport.tap(reg, R.id.tenni_regi_id_pic, MatchIdentificationActivity.class);
+        id.findViewById(R.id.save).performClick();
+        assertEquals("请上传身份证正面照", ShadowToast.getTextOfLatestToast());
+
+        // The ID card from the album: the picture goes up, its server path comes back to the form.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        id.findViewById(R.id.identification_iv_id_positive_pic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title_2_layout).performClick();
+        Intent album = shadowOf(id).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        shadowOf(id).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        StandIn.settle();
+        assertTrue(StandIn.server().requests().stream().anyMatch(r -> r.path().endsWith("uploadMatchIdPic.do")));
+        id.findViewById(R.id.save).performClick();
+        shadowOf(reg).receiveResult(id.getIntent(), shadowOf(id).getResultCode(), shadowOf(id).getResultIntent());
+        assertEquals("身份证", ((TextView) reg.findViewById(R.id.tenni_regi_id_pic)).getText().toString());
     }
 
     /** Opens the contact picker from a registration form, taps the rows and confirms. */
