@@ -16,7 +16,6 @@ import android.widget.EditText;
 import com.lorravia.uo.activity.my.SettingsActivity;
 import com.lorravia.uo.fragment.LoginFragment;
 import com.lorravia.uo.fragment.QuickLoginFragment;
-import com.lorravia.uo.server.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,16 +68,6 @@ public class LoginTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static StubServer.Request last(String name) {
-        StubServer.Request found = null;
-        for (StubServer.Request r : StandIn.server().requests()) {
-            if (r.path().endsWith(name)) {
-                found = r;
-            }
-        }
-        return found;
-    }
-
     private static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
     }
@@ -93,8 +82,8 @@ public class LoginTest {
         page.findViewById(R.id.login_btn).performClick();
         StandIn.settle();
 
-        assertEquals("secret1", last("user_login.do").params().get("password"));
-        assertEquals("13800138000", last("user_login.do").params().get("phone"));
+        assertEquals("secret1", StandIn.sent("user_login.do").params().get("password"));
+        assertEquals("13800138000", StandIn.sent("user_login.do").params().get("phone"));
         assertTrue(prefs.getBoolean("login_ok", false));
         assertEquals("42", prefs.getString("id", ""));
         assertEquals("tok", prefs.getString("access_token", ""));
@@ -114,7 +103,7 @@ public class LoginTest {
         assertTrue(button.isClickable());
         button.performClick();
         assertEquals("密码最少6位数", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, last("user_login.do"));
+        assertEquals(null, StandIn.sent("user_login.do"));
 
         type(page, R.id.login_password_edt, "wrong66");
         StandIn.answer("user_login.do", "{\"status\":\"1\",\"msg\":\"密码错误\"}");
@@ -142,7 +131,7 @@ public class LoginTest {
         StandIn.enableClicks();
         page.findViewById(R.id.quick_login_code_send_tv).performClick();
         StandIn.settle();
-        assertEquals("13900139000", last("sendCodeByLogin.do").params().get("phone"));
+        assertEquals("13900139000", StandIn.sent("sendCodeByLogin.do").params().get("phone"));
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
 
         type(page, R.id.quick_login_code_edt, "123456");
@@ -157,8 +146,8 @@ public class LoginTest {
         StandIn.enableClicks();
         page.findViewById(R.id.quick_login_btn).performClick();
         StandIn.settle();
-        assertEquals("123456", last("dynamicLogin.do").params().get("code"));
-        assertEquals("tok", last("user_login.do").params().get("access_token"));
+        assertEquals("123456", StandIn.sent("dynamicLogin.do").params().get("code"));
+        assertEquals("tok", StandIn.sent("user_login.do").params().get("access_token"));
         assertTrue(prefs.getBoolean("login_ok", false));
         assertTrue(login.isFinishing());
     }

@@ -20,7 +20,6 @@ import com.lorravia.uo.dialog.AdDialog;
 import com.lorravia.uo.dialog.CouponDialog;
 import com.lorravia.uo.dialog.RedEnvelopeDialog;
 import com.lorravia.uo.dialog.UpdateDialog;
-import com.lorravia.uo.server.StubServer;
 import com.lorravia.uo.view.CashCouponDialog;
 import com.lorravia.uo.view.MyDialogActivity;
 import com.lorravia.uo.view.VoucherPopupDialog;
@@ -70,16 +69,6 @@ public class MainScreenTest {
         return found;
     }
 
-    private static StubServer.Request last(String path) {
-        StubServer.Request found = null;
-        for (StubServer.Request r : StandIn.server().requests()) {
-            if (r.path().endsWith(path)) {
-                found = r;
-            }
-        }
-        return found;
-    }
-
     private static String coupons(String scene, String... typeIdConfirm) {
         StringBuilder array = new StringBuilder();
         for (int i = 0; i < typeIdConfirm.length; i += 3) {
@@ -101,10 +90,10 @@ public class MainScreenTest {
         assertEquals(MyDialogActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("upload/ad/winter_level_match_float.png", next.getStringExtra("imgurl"));
         MyDialogActivity floating = Robolectric.buildActivity(MyDialogActivity.class, next).setup().get();
-        assertNull(last("updatedVersion.do"));
+        assertNull(StandIn.sent("updatedVersion.do"));
         floating.findViewById(R.id.my_dialog_iv_close).performClick();
         StandIn.settle();
-        assertEquals("view_version_for_android_user", last("updatedVersion.do").params().get("version"));
+        assertEquals("view_version_for_android_user", StandIn.sent("updatedVersion.do").params().get("version"));
         UpdateDialog update = shown(UpdateDialog.class);
         assertEquals("修复若干问题", ((TextView) update.findViewById(R.id.update_tv_message)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.isNotice).getVisibility());
@@ -112,7 +101,7 @@ public class MainScreenTest {
         assertFalse(update.isShowing());
 
         // the operations ad (reference 3) opens the activity it names
-        assertEquals("42", last("queryPublicities.do").params().get("userId"));
+        assertEquals("42", StandIn.sent("queryPublicities.do").params().get("userId"));
         AdDialog ad = shown(AdDialog.class);
         ad.findViewById(R.id.ad_iv_img).performClick();
         next = shadowOf(main).getNextStartedActivity();
@@ -124,7 +113,7 @@ public class MainScreenTest {
         CouponDialog coupon = shown(CouponDialog.class);
         coupon.findViewById(R.id.coupon_btn_confirm).performClick();
         StandIn.settle();
-        assertEquals("9001", last("updateVoucherIsPopUp.do").params().get("id"));
+        assertEquals("9001", StandIn.sent("updateVoucherIsPopUp.do").params().get("id"));
         assertFalse(coupon.isShowing());
         assertFalse(MyApplication.getInstance().prefs.getBoolean("isShowAd", true));
     }
@@ -139,14 +128,14 @@ public class MainScreenTest {
         openMain();
         shown(CashCouponDialog.class).findViewById(R.id.cash_coupon_btn_confirm).performClick();
         StandIn.settle();
-        assertEquals("9003", last("updateVoucherIsPopUp.do").params().get("id"));
+        assertEquals("9003", StandIn.sent("updateVoucherIsPopUp.do").params().get("id"));
 
         // several unseen cash coupons (scene 4) are merged into one dialog and picked up together
         StandIn.answer("checkUserHoldCashCoupon.do", coupons("4", "10", "1", "0", "10", "2", "1", "10", "3", "0"));
         openMain();
         shown(CashCouponDialog.class).findViewById(R.id.cash_coupon_btn_confirm).performClick();
         StandIn.settle();
-        assertEquals("1,3", last("pickUpUserHoldCashCoupon.do").params().get("cashCouponUserHoldIds"));
+        assertEquals("1,3", StandIn.sent("pickUpUserHoldCashCoupon.do").params().get("cashCouponUserHoldIds"));
 
         // another scene (an invitation's reward) shows the red envelope
         StandIn.server().clearRequests();
@@ -154,7 +143,7 @@ public class MainScreenTest {
         openMain();
         shown(RedEnvelopeDialog.class).findViewById(R.id.dialog_red_img).performClick();
         StandIn.settle();
-        assertEquals("7", last("pickUpUserHoldCashCoupon.do").params().get("cashCouponUserHoldIds"));
+        assertEquals("7", StandIn.sent("pickUpUserHoldCashCoupon.do").params().get("cashCouponUserHoldIds"));
 
         // coupons already seen show nothing
         ShadowDialog.reset();
@@ -170,7 +159,7 @@ public class MainScreenTest {
         StandIn.answer("suspendedAdvertising.do", "{\"status\":\"1\"}");
         StandIn.answer("updatedVersion.do", "{\"status\":\"0\",\"data\":{\"forceUpdate\":\"63\",\"explains\":\"必须升级\"}}");
         openMain();
-        assertNotNull(last("updatedVersion.do"));
+        assertNotNull(StandIn.sent("updatedVersion.do"));
         assertNotNull(shown(com.lorravia.uo.dialog.UpdateDialog2.class));
 
         StandIn.answer("updatedVersion.do", "{\"status\":\"0\",\"data\":{\"forceUpdate\":\"1\"}}");

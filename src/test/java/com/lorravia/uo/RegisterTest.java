@@ -60,16 +60,6 @@ public class RegisterTest {
         throw new AssertionError("no register page");
     }
 
-    private static StubServer.Request last(String name) {
-        StubServer.Request found = null;
-        for (StubServer.Request r : StandIn.server().requests()) {
-            if (r.path().endsWith(name)) {
-                found = r;
-            }
-        }
-        return found;
-    }
-
     private static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
     }
@@ -82,7 +72,7 @@ public class RegisterTest {
         StandIn.answer("mSendSmsForRegister.do", "{\"status\":\"0\",\"msg\":\"验证码已发送\"}");
         page.findViewById(R.id.register_code_send_tv).performClick();
         StandIn.settle();
-        StubServer.Request sms = last("mSendSmsForRegister.do");
+        StubServer.Request sms = StandIn.sent("mSendSmsForRegister.do");
         assertEquals("13700137000", sms.params().get("phone"));
         assertEquals("mk1", sms.params().get("mcheck"));
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
@@ -100,11 +90,11 @@ public class RegisterTest {
         StandIn.enableClicks();
         button.performClick();
         StandIn.settle();
-        StubServer.Request add = last("add_new_user.do");
+        StubServer.Request add = StandIn.sent("add_new_user.do");
         assertEquals("2468", add.params().get("phone_code"));
         assertEquals("secret1", add.params().get("password"));
         assertEquals("Ann", add.params().get("nickname"));
-        assertEquals("newtok", last("user_login.do").params().get("access_token"));
+        assertEquals("newtok", StandIn.sent("user_login.do").params().get("access_token"));
         assertEquals("77", MyApplication.getInstance().prefs.getString("id", ""));
         assertTrue(holder[0].isFinishing());
     }
@@ -116,7 +106,7 @@ public class RegisterTest {
         type(page, R.id.register_phone_edt, "12345");
         page.findViewById(R.id.register_code_send_tv).performClick();
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, last("mSendSmsForRegister.do"));
+        assertEquals(null, StandIn.sent("mSendSmsForRegister.do"));
 
         type(page, R.id.register_phone_edt, "13700137000");
         StandIn.answer("mSendSmsForRegister.do", "{\"status\":\"3\",\"msg\":\"该手机号已注册\"}");

@@ -1,7 +1,12 @@
 package com.lorravia.uo;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.lorravia.uo.server.StubServer;
@@ -10,8 +15,12 @@ import com.zhouyou.http.EasyHttp;
 import java.io.File;
 import java.io.IOException;
 import java.net.URI;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The stand-in server for tests, started on first use and serving stubs/server/data on the port of the uo.server
@@ -39,6 +48,57 @@ public final class StandIn {
     /** Answers the endpoint {@code name} (with or without ".do") with {@code json} until it is set again. */
     public static void answer(String name, String json) {
         server().answer(name, json);
+    }
+
+    /**
+     * The last request the app sent to the endpoint {@code name}, or null when none was sent. The name is given as
+     * {@link #answer} takes it, "x" or "x.do", or as the path "/x.do"; an endpoint under folders is named by its path,
+     * e.g. "/webapi/order/pay.do".
+     */
+    public static StubServer.Request sent(String name) {
+        String endpoint = name.startsWith("/") ? name.substring(1) : name;
+        endpoint = endpoint.endsWith(".do") ? endpoint.substring(0, endpoint.length() - 3) : endpoint;
+        StubServer.Request last = null;
+        for (StubServer.Request r : server().requests()) {
+            if (endpoint.contains("/") ? r.path().equals("/" + endpoint + ".do") : endpoint.equals(r.name())) {
+                last = r;
+            }
+        }
+        return last;
+    }
+
+    /** {@link #sent}, after waiting until the request was sent (android-query sends on its own threads), or null. */
+    public static StubServer.Request awaitSent(String name) {
+        await(() -> sent(name) != null);
+        return sent(name);
+    }
+
+    /** Runs the main looper until {@code text} is the latest toast; for answers that come back on other threads. */
+    public static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Runs the main looper (see {@link #settle}) until {@code done} holds, for at most about five seconds. */
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            settle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Makes the Alipay client look installed, as Pay checks before it hands it the order. */
+    public static void alipayInstalled() {
+        ResolveInfo alipay = new ResolveInfo();
+        alipay.activityInfo = new ActivityInfo();
+        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        alipay.activityInfo.name = "com.alipay.PayActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
     }
 
     /**

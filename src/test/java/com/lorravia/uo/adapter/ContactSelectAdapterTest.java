@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
 import com.lorravia.uo.bean.ContactBean;
-import com.lorravia.uo.community.Sent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,6 +108,6 @@ public class ContactSelectAdapterTest {
         assertEquals(2, adapter.getCount());
         assertEquals("a", list.get(1).getId());
         // image loads of earlier tests may still reach the server: look for this request by name
-        assertEquals("b", Sent.last("removeFrequentPeople").get("fpId"));
+        assertEquals("b", StandIn.sent("removeFrequentPeople").params().get("fpId"));
     }
 }

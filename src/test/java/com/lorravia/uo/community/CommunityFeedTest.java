@@ -53,7 +53,7 @@ public class CommunityFeedTest {
 
         ListView feed = main.findViewById(R.id.dynamic_list);
         assertTrue(feed.getAdapter().getCount() >= 2);
-        assertEquals("2001", Sent.last("getDynamicsInfoList").get("userId"));
+        assertEquals("2001", StandIn.sent("getDynamicsInfoList").params().get("userId"));
         // a post opens its detail
         feed.performItemClick(null, 0, 0);
         Intent detail = shadowOf(main).getNextStartedActivity();
@@ -75,7 +75,7 @@ public class CommunityFeedTest {
         // the dynamics notices: the top row opens their list, a notice of a post opens the post
         main.findViewById(R.id.dynamic_layout).performClick();
         DynamicInforCenterActivity notices = MyTestSupport.follow(main, DynamicInforCenterActivity.class);
-        assertEquals("13", Sent.last("message").get("type"));
+        assertEquals("13", StandIn.sent("message").params().get("type"));
         ((ListView) notices.findViewById(R.id.item_listview)).performItemClick(null, 0, 0);
         assertEquals("9301", shadowOf(notices).getNextStartedActivity().getStringExtra("dynamics_id"));
     }

@@ -78,7 +78,7 @@ public class BackgroundServiceTest {
     public void serviceKeepsCheckingWhileTheServerSaysLoggedIn() {
         MyApplication.getInstance().prefs.edit().putString("qrid", "court-7").commit();
         start();
-        assertTrue(CircleTab.sent("checklogout.do").contains("qrid=court-7"));
+        assertTrue(StandIn.sent("checklogout.do").params().toString().contains("qrid=court-7"));
         ShadowAlarmManager.ScheduledAlarm next = alarms().getNextScheduledAlarm();
         assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, next.getType());
         assertEquals(SystemClock.elapsedRealtime() + 5000, next.getTriggerAtMs());
@@ -101,7 +101,7 @@ public class BackgroundServiceTest {
         // with no QR login nothing is asked and the service is stopped; stopping it cancels the alarm
         StandIn.server().clearRequests();
         ServiceController<LongRunningService> service = start();
-        assertEquals("", CircleTab.sent("checklogout.do"));
+        assertNull(StandIn.sent("checklogout.do"));
         assertEquals(LongRunningService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         service.destroy();

@@ -12,7 +12,6 @@ import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
-import com.lorravia.uo.server.StubServer;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -54,23 +53,13 @@ public class PayResultTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static StubServer.Request last(String path) {
-        StubServer.Request found = null;
-        for (StubServer.Request r : StandIn.server().requests()) {
-            if (r.path().endsWith(path)) {
-                found = r;
-            }
-        }
-        return found;
-    }
-
     @Test
     public void alipayOutcomeIsShownAndAPaymentReported() {
         WXPayEntryActivity paid = open("zhifubao", "0");
         assertEquals("支付成功", text(paid, R.id.title));
         assertEquals("恭喜您报名成功", text(paid, R.id.tennis_regi_text));
-        assertEquals("T20261214", last("apliyPayCallBackLocal.do").params().get("out_trade_no"));
-        assertEquals("50", last("apliyPayCallBackLocal.do").params().get("total_fee"));
+        assertEquals("T20261214", StandIn.sent("apliyPayCallBackLocal.do").params().get("out_trade_no"));
+        assertEquals("50", StandIn.sent("apliyPayCallBackLocal.do").params().get("total_fee"));
 
         // the Alipay stand-in's unpaid answer reaches this screen as errCode 1: nothing is reported
         StandIn.server().clearRequests();
@@ -78,7 +67,7 @@ public class PayResultTest {
         assertEquals("支付失败", text(unpaid, R.id.title));
         assertEquals("支付失败/报名未成功", text(unpaid, R.id.tennis_regi_text));
         assertEquals("请前往”我的“全部订单查看", text(unpaid, R.id.tennis_regi_text_1));
-        assertEquals(null, last("apliyPayCallBackLocal.do"));
+        assertEquals(null, StandIn.sent("apliyPayCallBackLocal.do"));
     }
 
     @Test
@@ -98,7 +87,7 @@ public class PayResultTest {
         screen.onResp(ok);
         StandIn.settle();
         assertEquals("支付成功", text(screen, R.id.title));
-        assertEquals("T20261214", last("weChatPayCallBackLocal.do").params().get("out_trade_no"));
+        assertEquals("T20261214", StandIn.sent("weChatPayCallBackLocal.do").params().get("out_trade_no"));
         assertFalse(MyApplication.getInstance().prefs.getBoolean("isweixin", true));
 
         // otherwise a payment's outcome is a toast and the main screen

@@ -14,7 +14,6 @@ import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
-import com.lorravia.uo.community.Sent;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.wxapi.WXPayEntryActivity;
 
@@ -54,18 +53,18 @@ public class CardTest {
         AnnualCardActivity.start(main, "1");
         AnnualCardActivity card = Robolectric.buildActivity(AnnualCardActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         StandIn.settle();
-        assertEquals("1", Sent.last("info").get("type"));
+        assertEquals("1", StandIn.sent("info").params().get("type"));
         assertEquals("¥200.00", ((TextView) card.findViewById(R.id.annual_price_tv)).getText().toString());
 
         payByBalance(card);
         assertEquals("余额不足，请立即充值", ShadowToast.getTextOfLatestToast());
-        assertNull(Sent.last("buy"));
+        assertNull(StandIn.sent("buy"));
 
         MyApplication.getInstance().prefs.edit().putString("amount", "200").commit();
         payByBalance(card);
         StandIn.settle();
-        assertEquals("5", Sent.last("buy").get("annualCardId"));
-        assertEquals("0", Sent.last("buy").get("payType"));
+        assertEquals("5", StandIn.sent("buy").params().get("annualCardId"));
+        assertEquals("0", StandIn.sent("buy").params().get("payType"));
         Intent result = shadowOf(card).getNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("AnnualCardActivity", MyApplication.getInstance().prefs.getString("fromActivity", ""));

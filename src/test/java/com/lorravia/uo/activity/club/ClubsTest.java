@@ -22,7 +22,6 @@ import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
 import com.lorravia.uo.activity.my.MyTestSupport;
 import com.lorravia.uo.activity.personal.PersonalCenterActivity;
-import com.lorravia.uo.community.Sent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,16 +85,6 @@ public class ClubsTest {
         return MyTestSupport.follow(list, screen);
     }
 
-    /** Runs the main looper until a worker thread of the screen (the chat stand-in's calls) has posted its result. */
-    static void awaitToast(String text) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
-    }
-
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
@@ -106,7 +95,7 @@ public class ClubsTest {
         StandIn.answer("saveImGroup.do", "{\"status\":\"0\",\"data\":\"g43\"}");
         StandIn.answer("searchImUser.do", "{\"status\":\"0\",\"data\":[{\"userId\":\"u2009\",\"nickName\":\"小王\"}]}");
         ClubListActivity list = openList();
-        assertEquals("u2001", Sent.last("getGroupList").get("imId"));
+        assertEquals("u2001", StandIn.sent("getGroupList").params().get("imId"));
         assertEquals(1, ((ListView) list.findViewById(R.id.my_club_listview)).getAdapter().getCount());
         assertEquals(1, ((ListView) list.findViewById(R.id.club_listview)).getAdapter().getCount());
         assertEquals("2", ((TextView) list.findViewById(R.id.header_add_mes)).getText().toString());
@@ -122,7 +111,7 @@ public class ClubsTest {
         shadowOf(found).receiveResult(album, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         StandIn.settle();
-        assertTrue(Sent.last("uploadGroupLogo").get("img").length() > 0);
+        assertTrue(StandIn.sent("uploadGroupLogo").params().get("img").length() > 0);
         // city: the picker's wheels come from the address.txt asset; sure takes the first province and city
         found.findViewById(R.id.club_tv_city).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.wheel_dialog_sure).performClick();
@@ -131,7 +120,7 @@ public class ClubsTest {
         ((EditText) found.findViewById(R.id.club_et_des)).setText("夜场双打");
         found.findViewById(R.id.header_rigth).performClick();
         StandIn.settle();
-        Map<String, String> sent = Sent.last("saveImGroup");
+        Map<String, String> sent = StandIn.sent("saveImGroup").params();
         assertEquals("前海网球会", sent.get("name"));
         assertEquals("up/g43.png", sent.get("logoImg"));
         assertEquals("北京市", sent.get("city"));
@@ -142,10 +131,10 @@ public class ClubsTest {
         ((EditText) add.findViewById(R.id.search_et_search)).setText("13800138000");
         add.findViewById(R.id.search_tv_search).performClick();
         StandIn.settle();
-        assertEquals("13800138000", Sent.last("searchImUser").get("phone"));
+        assertEquals("13800138000", StandIn.sent("searchImUser").params().get("phone"));
         ListView found2 = add.findViewById(R.id.search_lv);
         row(found2, 0).findViewById(R.id.member_tv_action).performClick();
-        awaitToast("添加成功");
+        StandIn.awaitToast("添加成功");
         assertEquals("已添加", ((TextView) row(found2, 0).findViewById(R.id.member_tv_action)).getText().toString());
     }
 
@@ -158,7 +147,7 @@ public class ClubsTest {
         ((EditText) found.findViewById(R.id.club_et_name)).setText("前海网球会");
         found.findViewById(R.id.header_rigth).performClick();
         assertEquals("请上传LOGO", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, Sent.last("saveImGroup"));
+        assertEquals(null, StandIn.sent("saveImGroup"));
     }
 
     @Test
@@ -175,7 +164,7 @@ public class ClubsTest {
         // the chat's details button opens the settings
         ((ChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.container)).onEnterToChatDetails();
         ClubSettingActivity settings = MyTestSupport.follow(chat, ClubSettingActivity.class);
-        assertEquals("g41", Sent.last("getGroupInfo").get("groupId"));
+        assertEquals("g41", StandIn.sent("getGroupInfo").params().get("groupId"));
         assertEquals("南山网球会(2)", ((TextView) settings.findViewById(R.id.title)).getText().toString());
         assertEquals("广东深圳", ((TextView) settings.findViewById(R.id.setting_tv_city)).getText().toString());
         assertEquals(2, ((android.view.ViewGroup) settings.findViewById(R.id.info_member_container)).getChildCount());
@@ -186,8 +175,8 @@ public class ClubsTest {
         ((EditText) rename.findViewById(R.id.club_et_name)).setText("南山网球俱乐部");
         rename.findViewById(R.id.header_rigth).performClick();
         StandIn.settle();
-        assertEquals("南山网球俱乐部", Sent.last("editGroupInfo").get("name"));
-        assertEquals("41", Sent.last("editGroupInfo").get("id"));
+        assertEquals("南山网球俱乐部", StandIn.sent("editGroupInfo").params().get("name"));
+        assertEquals("41", StandIn.sent("editGroupInfo").params().get("id"));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(rename.isFinishing());
 
@@ -196,7 +185,7 @@ public class ClubsTest {
         ((EditText) add.findViewById(R.id.search_et_search)).setText("13800138000");
         add.findViewById(R.id.search_tv_search).performClick();
         StandIn.settle();
-        assertEquals("41", Sent.last("searchImUser").get("gId"));
+        assertEquals("41", StandIn.sent("searchImUser").params().get("gId"));
         assertEquals(1, ((ListView) add.findViewById(R.id.search_lv)).getAdapter().getCount());
 
         // share the card in the app: the share sheet's first entry, then a found user
@@ -222,14 +211,14 @@ public class ClubsTest {
         ClubListActivity list = openList();
         row((ListView) list.findViewById(R.id.club_listview), 0).performClick();
         ClubMingpianDetailActivity detail = MyTestSupport.follow(list, ClubMingpianDetailActivity.class);
-        assertEquals("g42", Sent.last("getGroupInfo").get("groupId"));
+        assertEquals("g42", StandIn.sent("getGroupInfo").params().get("groupId"));
         assertEquals("福田球友会", ((TextView) detail.findViewById(R.id.group_name)).getText().toString());
         assertEquals("成员人数 2", ((TextView) detail.findViewById(R.id.group_num)).getText().toString());
         assertEquals("老陈", ((TextView) detail.findViewById(R.id.group_owner_name)).getText().toString());
 
         detail.findViewById(R.id.group_member_layout).performClick();
         ClubMemberListActivity members = MyTestSupport.follow(detail, ClubMemberListActivity.class);
-        assertEquals("g42", Sent.last("getGroupInfo").get("groupId"));
+        assertEquals("g42", StandIn.sent("getGroupInfo").params().get("groupId"));
         assertEquals(2, ((android.widget.GridView) members.findViewById(R.id.gridView)).getAdapter().getCount());
 
         // the card's share sheet: WeChat goes to the share stand-in
@@ -242,9 +231,9 @@ public class ClubsTest {
 
         // asking to join
         detail.findViewById(R.id.group_submit).performClick();
-        awaitToast(detail.getString(R.string.send_the_request_is));
+        StandIn.awaitToast(detail.getString(R.string.send_the_request_is));
         StandIn.settle();
-        assertEquals("阿明", Sent.last("addGroupReq").get("imName"));
+        assertEquals("阿明", StandIn.sent("addGroupReq").params().get("imName"));
         assertEquals("已申请", ((TextView) detail.findViewById(R.id.group_submit)).getText().toString());
     }
 
@@ -255,13 +244,13 @@ public class ClubsTest {
         StandIn.answer("searchImUser.do", "{\"status\":\"0\",\"data\":[{\"userId\":\"2009\",\"nickName\":\"小王\"}]}");
         ClubListActivity list = openList();
         BlackListActivity black = menu(list, R.id.black_list_text, BlackListActivity.class);
-        assertEquals("u2001", Sent.last("getBlacklist").get("imId"));
+        assertEquals("u2001", StandIn.sent("getBlacklist").params().get("imId"));
         ListView blocked = black.findViewById(R.id.listview);
         assertEquals(1, blocked.getAdapter().getCount());
         row(blocked, 0).findViewById(R.id.item_tv_remove).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lift).performClick();
         StandIn.settle();
-        assertEquals("71", Sent.last("removeBlackList").get("id"));
+        assertEquals("71", StandIn.sent("removeBlackList").params().get("id"));
         assertEquals(0, blocked.getAdapter().getCount());
 
         MemberSearchActivity search = menu(list, R.id.search_user_text, MemberSearchActivity.class);
@@ -280,7 +269,7 @@ public class ClubsTest {
         MyApplication.getInstance().prefs.edit().remove("imId").commit();
         openList();
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, Sent.last("getGroupList"));
+        assertEquals(null, StandIn.sent("getGroupList"));
     }
 
     @Test
@@ -290,7 +279,7 @@ public class ClubsTest {
         ((EditText) list.findViewById(R.id.club_search_edit)).setText("南山");
         list.findViewById(R.id.club_search_text).performClick();
         StandIn.settle();
-        assertEquals("南山", Sent.last("searchGroup").get("name"));
+        assertEquals("南山", StandIn.sent("searchGroup").params().get("name"));
         assertEquals(View.GONE, list.findViewById(R.id.club_listview).getVisibility());
         // the results take the joined list's place, yet a joined club found there opens its card, not its chat
         row((ListView) list.findViewById(R.id.my_club_listview), 0).performClick();
@@ -310,6 +299,6 @@ public class ClubsTest {
         name.setText(" 南山网球会 ");
         rename.findViewById(R.id.header_rigth).performClick();
         assertTrue(rename.isFinishing());
-        assertEquals(null, Sent.last("editGroupInfo"));
+        assertEquals(null, StandIn.sent("editGroupInfo"));
     }
 }

@@ -1,6 +1,5 @@
 package com.lorravia.uo.activity.course;
 
-import static com.lorravia.uo.activity.course.CircleTab.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +55,7 @@ public class CourseCommentsTest {
         NewCourseDetailActivity detail = Robolectric.buildActivity(NewCourseDetailActivity.class,
                 new Intent().putExtra("id", "7")).setup().get();
         StandIn.settle();
-        assertEquals("7", last("mComments").params().get("id"));
+        assertEquals("7", StandIn.sent("mComments").params().get("id"));
         ListView comments = detail.findViewById(R.id.item_listview);
         View row = comments.getAdapter().getView(0, null, comments);
         row.findViewById(R.id.item_reply_layout).performClick();
@@ -66,7 +65,7 @@ public class CourseCommentsTest {
 
         ReplyListActivity replies = Robolectric.buildActivity(ReplyListActivity.class, repliesIntent).setup().get();
         StandIn.settle();
-        assertEquals("8", last("mReplys").params().get("parentId"));
+        assertEquals("8", StandIn.sent("mReplys").params().get("parentId"));
         ListView list = replies.findViewById(R.id.listview);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -87,9 +86,9 @@ public class CourseCommentsTest {
         StandIn.enableClicks();
         answer.findViewById(R.id.header_rigth).performClick();
         StandIn.settle();
-        assertEquals("Me too[微笑]", last("mAddComment").params().get("commentStr"));
-        assertEquals("8", last("mAddComment").params().get("parentId"));
-        assertEquals("78", last("mAddComment").params().get("beReplyId"));
+        assertEquals("Me too[微笑]", StandIn.sent("mAddComment").params().get("commentStr"));
+        assertEquals("8", StandIn.sent("mAddComment").params().get("parentId"));
+        assertEquals("78", StandIn.sent("mAddComment").params().get("beReplyId"));
         assertTrue(answer.isFinishing());
         assertTrue(MyApplication.getInstance().prefs.getBoolean("sendReplyComment", false));
     }

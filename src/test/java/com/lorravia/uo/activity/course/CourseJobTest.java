@@ -1,7 +1,7 @@
 package com.lorravia.uo.activity.course;
 
 import static org.junit.Assert.assertEquals;
-import static com.lorravia.uo.activity.course.CircleTab.last;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +34,7 @@ public class CourseJobTest {
     @Before
     public void setUp() {
         StandIn.server().clearRequests();
-        CircleTab.alipayInstalled();
+        StandIn.alipayInstalled();
     }
 
     @After
@@ -60,7 +60,8 @@ public class CourseJobTest {
         android.view.View row = list.getAdapter().getView(1, null, list);
         assertEquals("Forehand basics", ((TextView) row.findViewById(R.id.item_match_title)).getText().toString());
         assertEquals("已报4人", ((TextView) row.findViewById(R.id.item_tv_apply_num)).getText().toString());
-        StubServer.Request sent = last("queryTCListNew");
+        StubServer.Request sent = StandIn.sent("queryTCListNew");
+        assertNotNull("queryTCListNew was not sent", sent);
         assertEquals("1", sent.params().get("pageIndex"));
         assertEquals("42", sent.params().get("userId"));
 
@@ -70,7 +71,7 @@ public class CourseJobTest {
         assertEquals("7", detailIntent.getStringExtra("id"));
         NewCourseDetailActivity detail = Robolectric.buildActivity(NewCourseDetailActivity.class, detailIntent).setup().get();
         StandIn.settle();
-        assertEquals("7", last("mCourseDetailNew").params().get("id"));
+        assertEquals("7", StandIn.sent("mCourseDetailNew").params().get("id"));
         assertEquals("Forehand basics", ((TextView) detail.findViewById(R.id.course_tv_title)).getText().toString());
         assertEquals("¥120", ((TextView) detail.findViewById(R.id.course_tv_price)).getText().toString());
 
@@ -98,10 +99,10 @@ public class CourseJobTest {
         dialog.findViewById(R.id.zhifubao_layout).performClick();
         dialog.findViewById(R.id.pop_event_zhifu).performClick();
         StandIn.settle();
-        assertEquals("3", last("mCourseRegisterNew").params().get("chId"));
-        assertTrue(last("mCourseRegisterNew").params().get("registerStr").contains("13800000000"));
-        assertEquals("c-1", last("newCommonPay").params().get("uuid"));
-        assertEquals("2", last("newCommonPay").params().get("payType"));
-        CircleTab.waitForToast("支付失败");
+        assertEquals("3", StandIn.sent("mCourseRegisterNew").params().get("chId"));
+        assertTrue(StandIn.sent("mCourseRegisterNew").params().get("registerStr").contains("13800000000"));
+        assertEquals("c-1", StandIn.sent("newCommonPay").params().get("uuid"));
+        assertEquals("2", StandIn.sent("newCommonPay").params().get("payType"));
+        StandIn.awaitToast("支付失败");
     }
 }

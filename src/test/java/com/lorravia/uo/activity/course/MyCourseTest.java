@@ -1,6 +1,5 @@
 package com.lorravia.uo.activity.course;
 
-import static com.lorravia.uo.activity.course.CircleTab.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +59,7 @@ public class MyCourseTest {
         assertEquals(MyCourseActivity.class.getName(), mineIntent.getComponent().getClassName());
         MyCourseActivity mine = Robolectric.buildActivity(MyCourseActivity.class, mineIntent).setup().get();
         StandIn.settle();
-        assertEquals("42", last("queryMyCourses").params().get("userId"));
+        assertEquals("42", StandIn.sent("queryMyCourses").params().get("userId"));
         ListView list = mine.findViewById(R.id.lv_data);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Forehand basics", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
@@ -72,7 +71,7 @@ public class MyCourseTest {
         assertEquals(TurnRecordActivity.class.getName(), recordIntent.getComponent().getClassName());
         TurnRecordActivity record = Robolectric.buildActivity(TurnRecordActivity.class, recordIntent).setup().get();
         StandIn.settle();
-        assertEquals("15", last("queryTransferRecords").params().get("traineeId"));
+        assertEquals("15", StandIn.sent("queryTransferRecords").params().get("traineeId"));
         assertEquals(1, ((ListView) record.findViewById(R.id.turn_record_list)).getAdapter().getCount());
 
         row.findViewById(R.id.tv_watch).performClick();
@@ -90,9 +89,9 @@ public class MyCourseTest {
         StandIn.enableClicks();
         rate.findViewById(R.id.submit_tv).performClick();
         StandIn.settle();
-        assertEquals("99", last("evaluate").params().get("recordId"));
-        assertEquals("4", last("evaluate").params().get("score"));
-        assertEquals(phrase, last("evaluate").params().get("content"));
+        assertEquals("99", StandIn.sent("evaluate").params().get("recordId"));
+        assertEquals("4", StandIn.sent("evaluate").params().get("score"));
+        assertEquals(phrase, StandIn.sent("evaluate").params().get("content"));
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         assertTrue(rate.isFinishing());
     }

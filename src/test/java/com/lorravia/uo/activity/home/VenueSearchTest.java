@@ -23,7 +23,6 @@ import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
 import com.lorravia.uo.activity.stadium.StadiumDetailActivity;
 import com.lorravia.uo.fragment.StadiumFragment;
-import com.lorravia.uo.server.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,16 +71,6 @@ public class VenueSearchTest {
         return search;
     }
 
-    private static StubServer.Request last(String path) {
-        StubServer.Request found = null;
-        for (StubServer.Request r : StandIn.server().requests()) {
-            if (r.path().endsWith(path)) {
-                found = r;
-            }
-        }
-        return found;
-    }
-
     private static Object field(Object owner, String name) throws ReflectiveOperationException {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
@@ -97,7 +86,7 @@ public class VenueSearchTest {
         StandIn.answer("queryPgInfoListData.do", FOUND);
         hot.performItemClick(hot.getAdapter().getView(0, null, hot), 0, 0);
         StandIn.settle();
-        assertEquals("南山", last("queryPgInfoListData.do").params().get("pdName"));
+        assertEquals("南山", StandIn.sent("queryPgInfoListData.do").params().get("pdName"));
         ListView results = search.findViewById(R.id.list);
         assertEquals(View.VISIBLE, results.getVisibility());
         assertEquals(2, results.getAdapter().getCount());
@@ -117,7 +106,7 @@ public class VenueSearchTest {
         edit.setText("  ");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, last("queryPgInfoListData.do"));
+        assertEquals(null, StandIn.sent("queryPgInfoListData.do"));
 
         StandIn.answer("playgroundSerach.do", "{\"status\":\"0\",\"data\":[]}");   // hints while typing
         StandIn.answer("queryPgInfoListData.do", "{\"status\":\"1\",\"msg\":\"\"}");
@@ -151,7 +140,7 @@ public class VenueSearchTest {
                 + "{\"id\":\"102\",\"name\":\"福田体育公园\",\"coordinateslatitude\":\"22.52\",\"coordinateslongitude\":\"114.06\",\"money\":\"80\"}]}");
         MyMapActivity map = Robolectric.buildActivity(MyMapActivity.class, next).setup().get();
         StandIn.settle();
-        assertEquals("深圳", last("playgroundCoordinateList.do").params().get("cityName"));
+        assertEquals("深圳", StandIn.sent("playgroundCoordinateList.do").params().get("cityName"));
         BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
         List<?> markers = (List<?>) field(baiduMap, "overlays");
         assertEquals(2, markers.size());

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
-import com.lorravia.uo.community.Sent;
 import com.lorravia.uo.view.wheelsruf.WheelSurfView;
 
 import org.junit.After;
@@ -58,7 +57,7 @@ public class BigWheelTest {
         WheelSurfView surf = wheel.findViewById(R.id.wheelSurfView);
         surf.getChildAt(1).performClick();
         StandIn.settle();
-        assertEquals("2001", Sent.last("drawPrize").get("userId"));
+        assertEquals("2001", StandIn.sent("drawPrize").params().get("userId"));
         assertEquals("150", ((TextView) wheel.findViewById(R.id.my_score_tv)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         Dialog result = ShadowDialog.getLatestDialog();
@@ -72,7 +71,7 @@ public class BigWheelTest {
         StandIn.settle();
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
-        assertEquals(null, Sent.last("drawPrize"));
+        assertEquals(null, StandIn.sent("drawPrize"));
 
         StandIn.answer("getPrizeWheel.do", "{\"status\":\"3\",\"msg\":\"活动已结束\"}");
         Robolectric.buildActivity(BigWheelActivity.class).setup();

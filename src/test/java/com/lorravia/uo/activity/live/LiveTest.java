@@ -84,7 +84,7 @@ public class LiveTest {
         battle.findViewById(R.id.item_over_data).performClick();
         LiveDataActivity data = MyTestSupport.follow(detail, LiveDataActivity.class);
         assertEquals("李四", ((TextView) data.findViewById(R.id.player_2_name)).getText().toString());
-        assertTrue(CircleTab.sent("battleData.do").contains("battleId=1"));
+        assertTrue(StandIn.sent("battleData.do").params().toString().contains("battleId=1"));
 
         battle.findViewById(R.id.item_over_highlights).performClick();
         LiveReviewActivity review = MyTestSupport.follow(detail, LiveReviewActivity.class);

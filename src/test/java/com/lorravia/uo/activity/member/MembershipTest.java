@@ -14,7 +14,6 @@ import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
-import com.lorravia.uo.community.Sent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +57,7 @@ public class MembershipTest {
         main.findViewById(R.id.my_member_layout).performClick();
         MemberActivity member = Robolectric.buildActivity(MemberActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         StandIn.settle();
-        assertNotNull(Sent.last("list"));
+        assertNotNull(StandIn.sent("list"));
         assertEquals("南山网球中心", ((TextView) member.findViewById(R.id.member_stadiu_name)).getText().toString());
         assertEquals("2027-12-14", ((TextView) member.findViewById(R.id.member_end_date)).getText().toString());
         assertEquals("储值卡不可充值", ((TextView) member.findViewById(R.id.member_tv_charge_des)).getText().toString());
@@ -97,9 +96,9 @@ public class MembershipTest {
         dialog.findViewById(R.id.zhifubao_layout).performClick();
         dialog.findViewById(R.id.pop_event_zhifu).performClick();
         StandIn.settle();
-        assertEquals("2", Sent.last("openOrActivateVip").get("payType"));
-        assertEquals("31", Sent.last("openOrActivateVip").get("vipClassId"));
-        assertEquals("101", Sent.last("openOrActivateVip").get("pgId"));
+        assertEquals("2", StandIn.sent("openOrActivateVip").params().get("payType"));
+        assertEquals("31", StandIn.sent("openOrActivateVip").params().get("vipClassId"));
+        assertEquals("101", StandIn.sent("openOrActivateVip").params().get("pgId"));
         assertEquals("没有安装支付宝客户端", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -52,8 +52,8 @@ public class AccountSecurityTest {
         ((EditText) modify.findViewById(R.id.edt_password)).setText("abcdef");
         modify.findViewById(R.id.btn_register).performClick();
         StandIn.settle();
-        assertEquals("abcdef", MyTestSupport.sent("/toforgetPwd.do").params().get("pass"));
-        assertEquals("4321", MyTestSupport.sent("/toforgetPwd.do").params().get("phonecode"));
+        assertEquals("abcdef", StandIn.sent("/toforgetPwd.do").params().get("pass"));
+        assertEquals("4321", StandIn.sent("/toforgetPwd.do").params().get("phonecode"));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(modify.isFinishing());
     }
@@ -72,7 +72,7 @@ public class AccountSecurityTest {
         phoneEdit.setText("13900000002");
         phone.findViewById(R.id.phone_tv_next).performClick();
         StandIn.settle();
-        assertNotNull(MyTestSupport.sent("/setPhoneVer.do"));
+        assertNotNull(StandIn.sent("/setPhoneVer.do"));
 
         VerificationCodeActivity code = MyTestSupport.follow(phone, VerificationCodeActivity.class);
         code.findViewById(R.id.phone_tv_next).performClick();
@@ -80,7 +80,7 @@ public class AccountSecurityTest {
         ((EditText) code.findViewById(R.id.phone_et_phone)).setText("5678");
         code.findViewById(R.id.phone_tv_next).performClick();
         StandIn.settle();
-        assertEquals("5678", MyTestSupport.sent("/editUserPhone.do").params().get("phonecode"));
+        assertEquals("5678", StandIn.sent("/editUserPhone.do").params().get("phonecode"));
         assertEquals("修改手机号成功，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
@@ -95,8 +95,8 @@ public class AccountSecurityTest {
         ((EditText) forget.findViewById(R.id.edt_mobile_no)).setText("13800000000");
         forget.findViewById(R.id.btn_verification).performClick();
         StandIn.settle();
-        assertEquals("13800000000", MyTestSupport.sent("/mSendSmsForRegister.do").params().get("phone"));
-        assertEquals("mk1", MyTestSupport.sent("/mSendSmsForRegister.do").params().get("mcheck"));
+        assertEquals("13800000000", StandIn.sent("/mSendSmsForRegister.do").params().get("phone"));
+        assertEquals("mk1", StandIn.sent("/mSendSmsForRegister.do").params().get("mcheck"));
         ((EditText) forget.findViewById(R.id.edt_verification)).setText("2468");
         ((EditText) forget.findViewById(R.id.edt_password)).setText("abc");
         forget.findViewById(R.id.btn_register).performClick();
@@ -104,8 +104,8 @@ public class AccountSecurityTest {
         ((EditText) forget.findViewById(R.id.edt_password)).setText("abcdef");
         forget.findViewById(R.id.btn_register).performClick();
         StandIn.settle();
-        assertEquals("2468", MyTestSupport.sent("/setPasswd.do").params().get("phone_code"));
-        assertEquals("abcdef", MyTestSupport.sent("/setPasswd.do").params().get("password"));
+        assertEquals("2468", StandIn.sent("/setPasswd.do").params().get("phone_code"));
+        assertEquals("abcdef", StandIn.sent("/setPasswd.do").params().get("password"));
         assertEquals("验证码已过期", ShadowToast.getTextOfLatestToast());
         assertFalse(forget.isFinishing());
     }

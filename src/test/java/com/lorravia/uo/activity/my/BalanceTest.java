@@ -49,7 +49,7 @@ public class BalanceTest {
     public void balanceShownAndRechargeAmountChecked() {
         StandIn.answer("rechargeAccount.do", "{\"status\":\"1\",\"msg\":\"充值暂停\"}");
         BalanceActivity balance = openBalance();
-        assertEquals("1001", MyTestSupport.sent("/toRechargeJson.do").params().get("userId"));
+        assertEquals("1001", StandIn.sent("/toRechargeJson.do").params().get("userId"));
         assertEquals("128.50", ((TextView) balance.findViewById(R.id.balance_num)).getText().toString());
 
         balance.findViewById(R.id.pay_but).performClick();
@@ -66,7 +66,7 @@ public class BalanceTest {
         price.setText("50");
         balance.findViewById(R.id.pay_but).performClick();
         StandIn.settle();
-        assertEquals("50", MyTestSupport.sent("/rechargeAccount.do").params().get("money"));
+        assertEquals("50", StandIn.sent("/rechargeAccount.do").params().get("money"));
         assertEquals("充值暂停", ShadowToast.getTextOfLatestToast());
     }
 
@@ -92,12 +92,12 @@ public class BalanceTest {
 
         dialog.findViewById(R.id.pop_code_send_text).performClick();
         StandIn.settle();
-        assertEquals("13800000000", MyTestSupport.sent("/smsCodeAuth.do").params().get("phone"));
+        assertEquals("13800000000", StandIn.sent("/smsCodeAuth.do").params().get("phone"));
         ((EditText) dialog.findViewById(R.id.pop_code_edit)).setText("123456");
         dialog.findViewById(R.id.pop_ok_text).performClick();
         StandIn.settle();
-        assertEquals("128.50", MyTestSupport.sent("/saveBalancesExtractRecord.do").params().get("amount"));
-        assertEquals("6225880000001234", MyTestSupport.sent("/saveBalancesExtractRecord.do").params().get("bankNum"));
+        assertEquals("128.50", StandIn.sent("/saveBalancesExtractRecord.do").params().get("amount"));
+        assertEquals("6225880000001234", StandIn.sent("/saveBalancesExtractRecord.do").params().get("bankNum"));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
     }
 
@@ -106,6 +106,6 @@ public class BalanceTest {
         StandIn.answer("getChargeRecordList.do", "{\"status\":\"1\",\"msg\":\"暂无记录\"}");
         BalanceActivity balance = openBalance();
         MyTestSupport.tap(balance, R.id.header_rigth_detail, BalanceRecordActivity.class);
-        assertEquals("1001", MyTestSupport.sent("/getChargeRecordList.do").params().get("userId"));
+        assertEquals("1001", StandIn.sent("/getChargeRecordList.do").params().get("userId"));
     }
 }

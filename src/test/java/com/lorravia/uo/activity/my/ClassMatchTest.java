@@ -54,20 +54,20 @@ public class ClassMatchTest {
         StandIn.answer("queryMatchRankings.do", "{\"status\":\"1\",\"msg\":\"暂无排名\"}");
         StandIn.answer("queryInvites.do", "{\"status\":\"1\",\"msg\":\"暂无邀请\"}");
         MyClassMatchActivity mine = MyTestSupport.tap(MyTestSupport.meTab(), R.id.my_class_match_layout, MyClassMatchActivity.class);
-        assertEquals("13800000000", MyTestSupport.sent("/catf/client/queryUserResults.do").params().get("mobile"));
+        assertEquals("13800000000", StandIn.sent("/catf/client/queryUserResults.do").params().get("mobile"));
         assertEquals("单打积分：120", ((TextView) mine.findViewById(R.id.class_tv_scroe1)).getText().toString());
         assertEquals("单打排名：28", ((TextView) mine.findViewById(R.id.class_tv_one_play_rank_num)).getText().toString());
 
         MyTestSupport.tap(mine, R.id.class_tv_one_play_rank, ClassMatchOnePlayRankActivity.class);
-        assertEquals("-1", MyTestSupport.sent("/catf/client/queryMatchRankings.do").params().get("level"));
+        assertEquals("-1", StandIn.sent("/catf/client/queryMatchRankings.do").params().get("level"));
         assertEquals("暂无排名", ShadowToast.getTextOfLatestToast());
         MyTestSupport.tap(mine, R.id.class_tv_two_play_rank, ClassMatchTwoPlayRankActivity.class);
-        assertEquals("-2", MyTestSupport.sent("/catf/client/queryMatchRankings.do").params().get("level"));
+        assertEquals("-2", StandIn.sent("/catf/client/queryMatchRankings.do").params().get("level"));
         StandIn.server().clearRequests();
         MyTestSupport.tap(mine, R.id.class_tv_more_data, PersonalClassMatchDataActivity.class);
-        assertEquals("13800000000", MyTestSupport.sent("/catf/client/queryUserResults.do").params().get("mobile"));
+        assertEquals("13800000000", StandIn.sent("/catf/client/queryUserResults.do").params().get("mobile"));
         MyTestSupport.tap(mine, R.id.header_rigth, LevelInviteRecordActivity.class);
-        assertEquals("0", MyTestSupport.sent("/catf/client/queryInvites.do").params().get("state"));
+        assertEquals("0", StandIn.sent("/catf/client/queryInvites.do").params().get("state"));
         assertEquals("暂无邀请", ShadowToast.getTextOfLatestToast());
     }
 
@@ -86,13 +86,13 @@ public class ClassMatchTest {
         OrderDetailActivity detail = MyTestSupport.follow(orders, OrderDetailActivity.class);
 
         MyTestSupport.tap(detail, R.id.events_audit_record, EventsAuditRecordActivity.class);
-        assertEquals("88", MyTestSupport.sent("/getMRAuditRecord.do").params().get("omId"));
+        assertEquals("88", StandIn.sent("/getMRAuditRecord.do").params().get("omId"));
         assertEquals("暂无审核记录", ShadowToast.getTextOfLatestToast());
 
         android.view.ViewGroup players = detail.findViewById(R.id.order_info_layout);
         players.getChildAt(1).findViewById(R.id.item_detail_layout).performClick();
         EventsAuditActivity audit = MyTestSupport.follow(detail, EventsAuditActivity.class);
-        assertEquals("301", MyTestSupport.sent("/getMRInfo.do").params().get("id"));
+        assertEquals("301", StandIn.sent("/getMRInfo.do").params().get("id"));
         assertEquals("报名信息不存在", ShadowToast.getTextOfLatestToast());
         ((EditText) audit.findViewById(R.id.tenni_regi_phone)).setText("1390000");
         audit.findViewById(R.id.level_tv_confirm).performClick();
@@ -111,7 +111,7 @@ public class ClassMatchTest {
         assertEquals(AppUtils.h5BaseUrl + "speed?userId=1001&id=5101",
                 shadowOf((WebView) speed.findViewById(R.id.content_webview)).getLastLoadedUrl());
         HighLightActivity highlights = MyTestSupport.tap(main, R.id.my_match_tag3_tv, HighLightActivity.class);
-        assertEquals("5101", MyTestSupport.sent("/battleCol.do").params().get("battleId"));
+        assertEquals("5101", StandIn.sent("/battleCol.do").params().get("battleId"));
         assertEquals(2, ((GridView) highlights.findViewById(R.id.picture_gridview)).getAdapter().getCount());
         GridView videos = highlights.findViewById(R.id.video_gridview);
         assertEquals(1, videos.getAdapter().getCount());
@@ -125,7 +125,7 @@ public class ClassMatchTest {
         StandIn.answer("getMyMatchRecord.do", "{\"status\":\"1\",\"msg\":\"记录读取失败\"}");
         MatchHisActivity history = Robolectric.buildActivity(MatchHisActivity.class).setup().get();
         StandIn.settle();
-        assertEquals("1001", MyTestSupport.sent("/getMyMatchRecord.do").params().get("userId"));
+        assertEquals("1001", StandIn.sent("/getMyMatchRecord.do").params().get("userId"));
         assertEquals("记录读取失败", ShadowToast.getTextOfLatestToast());
         assertEquals(android.view.View.VISIBLE, history.findViewById(R.id.no_data_layout).getVisibility());
     }

@@ -51,7 +51,7 @@ public class ContactsTest {
         MainActivity main = MyTestSupport.meTab();
         SettingsActivity settings = MyTestSupport.tap(main, R.id.setting_iv, SettingsActivity.class);
         ContactListActivity list = MyTestSupport.tap(settings, R.id.regular_contact_tv, ContactListActivity.class);
-        assertEquals("1001", MyTestSupport.sent("/frequentPeopleList.do").params().get("weuserId"));
+        assertEquals("1001", StandIn.sent("/frequentPeopleList.do").params().get("weuserId"));
         ListView listView = list.findViewById(R.id.listview);
         assertEquals(1, listView.getAdapter().getCount());
         String row = MyTestSupport.texts(listView.getAdapter().getView(0, null, listView));
@@ -83,19 +83,19 @@ public class ContactsTest {
 
         row.findViewById(R.id.item_tv_edit).performClick();
         AddContactActivity edit = MyTestSupport.follow(list, AddContactActivity.class);
-        assertEquals("31", MyTestSupport.sent("/getFrequentPeople.do").params().get("fpId"));
+        assertEquals("31", StandIn.sent("/getFrequentPeople.do").params().get("fpId"));
         EditText name = edit.findViewById(R.id.contact_et_name);
         assertEquals("老周", name.getText().toString());
         name.setText("周大哥");
         edit.findViewById(R.id.header_rigth1).performClick();
         StandIn.settle();
-        assertTrue(MyTestSupport.sent("/addFrequentPeople.do").params().get("info").contains("周大哥"));
+        assertTrue(StandIn.sent("/addFrequentPeople.do").params().get("info").contains("周大哥"));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
         row.findViewById(R.id.item_tv_delete).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lift).performClick();
         StandIn.settle();
-        assertEquals("31", MyTestSupport.sent("/removeFrequentPeople.do").params().get("fpId"));
+        assertEquals("31", StandIn.sent("/removeFrequentPeople.do").params().get("fpId"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, listView.getAdapter().getCount());
     }

@@ -70,7 +70,7 @@ public class IdentityLevelTest {
         StandIn.answer("saveAuth_tion.do", "{\"status\":\"0\",\"msg\":\"\"}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         IdentificationActivity id = MyTestSupport.tap(editProfile(), R.id.edit_tv_identification, IdentificationActivity.class);
-        assertEquals("1001", MyTestSupport.sent("/toAuth_tion.do").params().get("userId"));
+        assertEquals("1001", StandIn.sent("/toAuth_tion.do").params().get("userId"));
         id.findViewById(R.id.save).performClick();
         assertEquals("请填写身份证/回乡证号", ShadowToast.getTextOfLatestToast());
         ((EditText) id.findViewById(R.id.identification_et_id_number)).setText("440301199001020011");
@@ -78,7 +78,7 @@ public class IdentityLevelTest {
         assertEquals("请上传证件正面照", ShadowToast.getTextOfLatestToast());
 
         pickPhoto(id, R.id.identification_iv_id_positive);
-        assertNotNull(MyTestSupport.sent("/auth_tion_img.do"));
+        assertNotNull(StandIn.sent("/auth_tion_img.do"));
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         id.findViewById(R.id.save).performClick();
         assertEquals("请上传证件反面照", ShadowToast.getTextOfLatestToast());
@@ -86,7 +86,7 @@ public class IdentityLevelTest {
 
         id.findViewById(R.id.save).performClick();
         StandIn.settle();
-        assertEquals("440301199001020011", MyTestSupport.sent("/saveAuth_tion.do").params().get("idcard_no"));
+        assertEquals("440301199001020011", StandIn.sent("/saveAuth_tion.do").params().get("idcard_no"));
         assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
         assertEquals("已认证", shadowOf(id).getResultIntent().getStringExtra("Identfication"));
         assertTrue(id.isFinishing());
@@ -98,10 +98,10 @@ public class IdentityLevelTest {
         LevelActivity level = MyTestSupport.tap(editProfile(), R.id.edit_tv_level, LevelActivity.class);
         ((RadioButton) level.findViewById(R.id.level_rb6)).setChecked(true);
         level.findViewById(R.id.level_tv_confirm).performClick();
-        assertNull(MyTestSupport.sent("/updateLevel.do"));
+        assertNull(StandIn.sent("/updateLevel.do"));
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         StandIn.settle();
-        assertEquals("Lv3.5", MyTestSupport.sent("/updateLevel.do").params().get("level"));
+        assertEquals("Lv3.5", StandIn.sent("/updateLevel.do").params().get("level"));
         assertEquals("等级已更新", ShadowToast.getTextOfLatestToast());
         assertTrue(level.isFinishing());
     }
@@ -116,7 +116,7 @@ public class IdentityLevelTest {
         Intent link = new Intent(RuntimeEnvironment.getApplication(), LevelMatchDetailActivity.class).putExtra("eventsId", "7");
         LevelMatchDetailActivity detail = Robolectric.buildActivity(LevelMatchDetailActivity.class, link).setup().get();
         StandIn.settle();
-        assertEquals("7", MyTestSupport.sent("/catf/client/queryDetail.do").params().get("match_id"));
+        assertEquals("7", StandIn.sent("/catf/client/queryDetail.do").params().get("match_id"));
         LevelWebViewActivity page = MyTestSupport.tap(detail, R.id.item_rule_layout, LevelWebViewActivity.class);
         assertEquals(rules, shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }

@@ -66,13 +66,13 @@ public class MoreJobsTest {
         StandIn.answer("myScoreDetail.do", "{\"status\":\"1\",\"msg\":\"暂无积分记录\"}");
         Robolectric.buildActivity(IntegralActivity.class).setup();
         StandIn.settle();
-        assertEquals("1001", MyTestSupport.sent("/myScoreDetail.do").params().get("userId"));
+        assertEquals("1001", StandIn.sent("/myScoreDetail.do").params().get("userId"));
         assertEquals("暂无积分记录", ShadowToast.getTextOfLatestToast());
 
         StandIn.answer("toAddVip.do", "{\"status\":\"1\",\"msg\":\"会员申请暂停\"}");
         VIPActivity vip = Robolectric.buildActivity(VIPActivity.class).setup().get();
-        assertEquals("1001", MyTestSupport.awaitSent("/toAddVip.do").params().get("userId"));
-        MyTestSupport.awaitToast("会员申请暂停");
+        assertEquals("1001", StandIn.awaitSent("/toAddVip.do").params().get("userId"));
+        StandIn.awaitToast("会员申请暂停");
         vip.findViewById(R.id.pay_but).performClick();
         assertEquals("请选择所属俱乐部", ShadowToast.getTextOfLatestToast());
 
@@ -87,8 +87,8 @@ public class MoreJobsTest {
         assertEquals("南山网球俱乐部", ((TextView) vip.findViewById(R.id.vip_tv_club)).getText().toString());
         vip.findViewById(R.id.zhifubao_layout).performClick();
         vip.findViewById(R.id.pay_but).performClick();
-        assertEquals("g7", MyTestSupport.awaitSent("/membership.do").params().get("clubId"));
-        MyTestSupport.awaitToast("会员名额已满");
+        assertEquals("g7", StandIn.awaitSent("/membership.do").params().get("clubId"));
+        StandIn.awaitToast("会员名额已满");
     }
 
     /** The message centre: only MyFragment opens it too; a message's detail marks it read. */
@@ -98,13 +98,13 @@ public class MoreJobsTest {
                 + "[{\"id\":\"61\",\"title\":\"场地维护通知\",\"content\":\"周三停场\",\"create_time\":\"2026-12-12\"}]}}");
         StandIn.answer("update_message.do", "{\"status\":\"0\"}");
         InforCenterActivity centre = Robolectric.buildActivity(InforCenterActivity.class).setup().get();
-        assertEquals("1", MyTestSupport.awaitSent("/message.do").params().get("pageNumber"));
+        assertEquals("1", StandIn.awaitSent("/message.do").params().get("pageNumber"));
         ListView list = centre.findViewById(R.id.infor_list);
-        MyTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         list.performItemClick(null, 0, 0);
         InforDetailActivity detail = MyTestSupport.follow(centre, InforDetailActivity.class);
         assertEquals("场地维护通知", ((TextView) detail.findViewById(R.id.infor_title)).getText().toString());
-        assertEquals("61", MyTestSupport.awaitSent("/update_message.do").params().get("id"));
+        assertEquals("61", StandIn.awaitSent("/update_message.do").params().get("id"));
     }
 
     @Test
@@ -114,14 +114,14 @@ public class MoreJobsTest {
         StandIn.answer("list.do", "{\"status\":\"1\",\"msg\":\"列表为空\"}");
         MainActivity main = MyTestSupport.meTab();
         CollectionActivity collection = MyTestSupport.tap(main, R.id.my_collect_layout, CollectionActivity.class);
-        assertEquals("1001", MyTestSupport.sent("/getLoveCollectionList.do").params().get("userId"));
+        assertEquals("1001", StandIn.sent("/getLoveCollectionList.do").params().get("userId"));
         ListView list = collection.findViewById(R.id.listview);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(MyTestSupport.texts(list.getAdapter().getView(0, null, list)).contains("南山网球中心"));
 
         SettingsActivity settings = MyTestSupport.tap(main, R.id.setting_iv, SettingsActivity.class);
         MyTestSupport.tap(settings, R.id.shielding_tv, ShieldingActivity.class);
-        assertEquals("1", MyTestSupport.sent("/webapi/blackList/list.do").params().get("pageNum"));
+        assertEquals("1", StandIn.sent("/webapi/blackList/list.do").params().get("pageNum"));
         assertEquals("列表为空", ShadowToast.getTextOfLatestToast());
     }
 

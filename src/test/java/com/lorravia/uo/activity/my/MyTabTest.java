@@ -39,7 +39,7 @@ public class MyTabTest {
     @Test
     public void meTabShowsProfileAndOrdersFromServer() {
         MainActivity main = MyTestSupport.meTab();
-        assertEquals("1001", MyTestSupport.sent("/myInfo.do").params().get("userId"));
+        assertEquals("1001", StandIn.sent("/myInfo.do").params().get("userId"));
         String texts = MyTestSupport.texts(main.getWindow().getDecorView());
         assertTrue(texts, texts.contains("小林|周末球场见"));
         assertTrue(texts, texts.contains("南山网球中心 3号场"));
@@ -69,7 +69,7 @@ public class MyTabTest {
         ((EditText) edit.findViewById(R.id.edit_et_phone)).setText("");
         edit.findViewById(R.id.save).performClick();
         StandIn.settle();
-        assertEquals("小林2", MyTestSupport.sent("/saveUserInfo.do").params().get("username"));
+        assertEquals("小林2", StandIn.sent("/saveUserInfo.do").params().get("username"));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(edit.isFinishing());
     }
@@ -79,7 +79,7 @@ public class MyTabTest {
         StandIn.answer("getUserImgUrl.do", "{\"status\":\"0\",\"data\":\"upload/head/1001.jpg\"}");
         MainActivity main = MyTestSupport.meTab();
         MyTestSupport.tap(main, R.id.user_icon_iv, ShowBigPicActivity.class);
-        assertEquals("1001", MyTestSupport.sent("/getUserImgUrl.do").params().get("userId"));
+        assertEquals("1001", StandIn.sent("/getUserImgUrl.do").params().get("userId"));
 
         for (int i = 0; i < 5; i++) {
             main.findViewById(R.id.training_data_tv).performClick();

@@ -15,7 +15,6 @@ import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
-import com.lorravia.uo.server.StubServer;
 
 import org.robolectric.Robolectric;
 
@@ -54,41 +53,6 @@ public final class MyTestSupport {
         T screen = Robolectric.buildActivity(cls, next).setup().get();
         StandIn.settle();
         return screen;
-    }
-
-    /** Runs the main looper until {@code text} is the latest toast; for answers that come back on other threads. */
-    static void awaitToast(String text) {
-        await(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        assertEquals(text, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Runs the main looper until the app has sent a request to {@code path} (android-query sends on its own threads). */
-    static StubServer.Request awaitSent(String path) {
-        await(() -> sent(path) != null);
-        return sent(path);
-    }
-
-    /** Runs the main looper until {@code done} holds, for at most about five seconds. */
-    static void await(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            StandIn.settle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
-    /** The last request the app sent to {@code path} (e.g. "/myInfo.do"), or null. */
-    static StubServer.Request sent(String path) {
-        StubServer.Request last = null;
-        for (StubServer.Request r : StandIn.server().requests()) {
-            if (r.path().equals(path)) {
-                last = r;
-            }
-        }
-        return last;
     }
 
     /** All visible texts under a view, joined by '|'. */

@@ -65,7 +65,7 @@ public class OrdersTest {
         StandIn.answer("orderDetail.do", "{\"status\":\"1\",\"msg\":\"订单不存在\"}");
         MainActivity main = MyTestSupport.meTab();
         NewOrderActivity orders = MyTestSupport.tap(main, R.id.my_rl_payment, NewOrderActivity.class);
-        assertEquals("1", MyTestSupport.sent("/toMyOrderList.do").params().get("orderStatus"));
+        assertEquals("1", StandIn.sent("/toMyOrderList.do").params().get("orderStatus"));
         ListView list = orders.findViewById(R.id.listview);
         assertEquals(1, list.getAdapter().getCount());
         list.measure(0, 0);
@@ -75,7 +75,7 @@ public class OrdersTest {
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         MyTestSupport.follow(orders, OrderDetailActivity.class);
-        assertEquals("88", MyTestSupport.sent("/orderDetail.do").params().get("orderId"));
+        assertEquals("88", StandIn.sent("/orderDetail.do").params().get("orderId"));
         assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
     }
 
@@ -84,7 +84,7 @@ public class OrdersTest {
         StandIn.answer("toMyOrderList.do", "{\"status\":\"1000\",\"msg\":\"暂无订单\"}");
         MainActivity main = MyTestSupport.meTab();
         NewOrderActivity orders = MyTestSupport.tap(main, R.id.my_ll_all_order, NewOrderActivity.class);
-        assertEquals("0", MyTestSupport.sent("/toMyOrderList.do").params().get("orderStatus"));
+        assertEquals("0", StandIn.sent("/toMyOrderList.do").params().get("orderStatus"));
         assertEquals("暂无订单", ShadowToast.getTextOfLatestToast());
     }
 
@@ -99,7 +99,7 @@ public class OrdersTest {
         NewOrderActivity orders = MyTestSupport.tap(MyTestSupport.meTab(), R.id.my_rl_payment, NewOrderActivity.class);
         row(orders).findViewById(R.id.order_pay).performClick();
         StandIn.settle();
-        assertEquals("88", MyTestSupport.sent("/webapi/order/pay.do").params().get("orderId"));
+        assertEquals("88", StandIn.sent("/webapi/order/pay.do").params().get("orderId"));
         Dialog methods = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             methods = d instanceof PaymentMethodDialog ? d : methods;
@@ -107,9 +107,9 @@ public class OrdersTest {
         ((android.view.ViewGroup) methods.findViewById(R.id.payment_layout)).getChildAt(1).findViewById(R.id.item_layout).performClick();
         methods.findViewById(R.id.pop_event_zhifu).performClick();
         StandIn.settle();
-        assertEquals("2", MyTestSupport.sent("/newCommonPay.do").params().get("payType"));
-        assertEquals("u88", MyTestSupport.sent("/newCommonPay.do").params().get("uuid"));
-        MyTestSupport.awaitToast("支付失败");
+        assertEquals("2", StandIn.sent("/newCommonPay.do").params().get("payType"));
+        assertEquals("u88", StandIn.sent("/newCommonPay.do").params().get("uuid"));
+        StandIn.awaitToast("支付失败");
         assertNull(shadowOf(orders).getNextStartedActivity());
     }
 
@@ -136,13 +136,13 @@ public class OrdersTest {
         list.performItemClick(row(orders), 0, 0);
         OrderDetailActivity detail = MyTestSupport.follow(orders, OrderDetailActivity.class);
         ChargeBackActivity refund = MyTestSupport.tap(detail, R.id.submite_text, ChargeBackActivity.class);
-        assertEquals("12", MyTestSupport.sent("/getPgPhoneByPgId.do").params().get("pgId"));
+        assertEquals("12", StandIn.sent("/getPgPhoneByPgId.do").params().get("pgId"));
         assertEquals("075586000000", ((TextView) refund.findViewById(R.id.charge_back_phone)).getText().toString());
         ((EditText) refund.findViewById(R.id.charge_back_info)).setText("下雨");
         refund.findViewById(R.id.charge_back_submit).performClick();
         StandIn.settle();
-        assertEquals("下雨", MyTestSupport.sent("/mCancelFieldOrder.do").params().get("reason"));
-        assertEquals("88", MyTestSupport.sent("/mCancelFieldOrder.do").params().get("orderId"));
+        assertEquals("下雨", StandIn.sent("/mCancelFieldOrder.do").params().get("reason"));
+        assertEquals("88", StandIn.sent("/mCancelFieldOrder.do").params().get("orderId"));
         ChargeBackResultActivity result = MyTestSupport.follow(refund, ChargeBackResultActivity.class);
         assertEquals("已过退单时间", ((TextView) result.findViewById(R.id.chargeback_result_tip)).getText().toString());
     }
@@ -155,7 +155,7 @@ public class OrdersTest {
         row(orders).findViewById(R.id.order_tuidan).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
         StandIn.settle();
-        assertEquals("88", MyTestSupport.sent("/mCancelFieldOrder.do").params().get("orderId"));
+        assertEquals("88", StandIn.sent("/mCancelFieldOrder.do").params().get("orderId"));
         ChargeBackResultActivity result = MyTestSupport.follow(orders, ChargeBackResultActivity.class);
         assertEquals("申请成功", ((TextView) result.findViewById(R.id.title)).getText().toString());
     }
@@ -173,14 +173,14 @@ public class OrdersTest {
         // the detail binds "立即评价" to the review screen but keeps the button hidden
         assertEquals(android.view.View.GONE, detail.findViewById(R.id.submite_text).getVisibility());
         ConmentActivity review = MyTestSupport.tap(detail, R.id.submite_text, ConmentActivity.class);
-        assertEquals("12", MyTestSupport.sent("/toEvaltePlayground.do").params().get("playgroundId"));
+        assertEquals("12", StandIn.sent("/toEvaltePlayground.do").params().get("playgroundId"));
         review.findViewById(R.id.submit_text).performClick();
         assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
         ((EditText) review.findViewById(R.id.stadium_conment_text)).setText("场地很好");
         review.findViewById(R.id.submit_text).performClick();
         StandIn.settle();
-        assertEquals("场地很好", MyTestSupport.sent("/evalutePlayground.do").params().get("content"));
-        assertEquals("O1", MyTestSupport.sent("/evalutePlayground.do").params().get("orderMainNo"));
+        assertEquals("场地很好", StandIn.sent("/evalutePlayground.do").params().get("content"));
+        assertEquals("O1", StandIn.sent("/evalutePlayground.do").params().get("orderMainNo"));
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         assertTrue(review.isFinishing());
     }

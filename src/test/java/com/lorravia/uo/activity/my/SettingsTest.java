@@ -46,8 +46,8 @@ public class SettingsTest {
         ((EditText) feedback.findViewById(R.id.et_suggest)).setText("场地灯光太暗");
         feedback.findViewById(R.id.commit).performClick();
         StandIn.settle();
-        assertEquals("场地灯光太暗", MyTestSupport.sent("/suggestion.do").params().get("content"));
-        assertEquals("13800000000", MyTestSupport.sent("/suggestion.do").params().get("phone"));
+        assertEquals("场地灯光太暗", StandIn.sent("/suggestion.do").params().get("content"));
+        assertEquals("13800000000", StandIn.sent("/suggestion.do").params().get("phone"));
         assertEquals("感谢反馈", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
     }

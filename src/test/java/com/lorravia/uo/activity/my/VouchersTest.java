@@ -37,11 +37,11 @@ public class VouchersTest {
         StandIn.answer("vouchers.do", "{\"status\":\"1\",\"msg\":\"\"}");
         MainActivity main = MyTestSupport.meTab();
         VouchersActivity vouchers = MyTestSupport.tap(main, R.id.my_voucher_layout, VouchersActivity.class);
-        assertEquals("1001", MyTestSupport.sent("/userHoldCashCouponList.do").params().get("userId"));
+        assertEquals("1001", StandIn.sent("/userHoldCashCouponList.do").params().get("userId"));
         assertEquals(1, ((ListView) vouchers.findViewById(R.id.list_view)).getAdapter().getCount());
 
         ExchangeVouchersActivity exchange = MyTestSupport.tap(vouchers, R.id.header_rigth, ExchangeVouchersActivity.class);
-        assertEquals("1001", MyTestSupport.sent("/vouchers.do").params().get("userId"));
+        assertEquals("1001", StandIn.sent("/vouchers.do").params().get("userId"));
         assertEquals(android.view.View.VISIBLE, exchange.findViewById(R.id.no_data_layout).getVisibility());
     }
 

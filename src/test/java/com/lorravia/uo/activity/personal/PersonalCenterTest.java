@@ -15,7 +15,6 @@ import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
 import com.lorravia.uo.activity.my.MyTestSupport;
 import com.lorravia.uo.activity.tenniscircle.CircleTab;
-import com.lorravia.uo.community.Sent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,7 +79,7 @@ public class PersonalCenterTest {
         StandIn.answer("myActivity.do", "{\"status\":\"0\",\"data\":{\"partake\":[{\"id\":\"301\",\"name\":\"周末双打约球\",\"regNum\":\"3\","
                 + "\"sumNum\":\"8\"}],\"publish\":[]}}");
         PersonalCenterActivity center = openFromFeed();
-        assertEquals("2003", Sent.last("userCenter").get("otherUserId"));
+        assertEquals("2003", StandIn.sent("userCenter").params().get("otherUserId"));
         assertEquals("阿杰", text(center, R.id.user_name_tv));
         assertEquals("12", text(center, R.id.fensi_num_tv));
         assertEquals("1", text(center, R.id.dongtai_num_tv));
@@ -88,7 +87,7 @@ public class PersonalCenterTest {
 
         center.findViewById(R.id.user_focus_tv).performClick();
         StandIn.settle();
-        assertEquals("2003", Sent.last("attention").get("friendUserId"));
+        assertEquals("2003", StandIn.sent("attention").params().get("friendUserId"));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13", text(center, R.id.fensi_num_tv));
         assertEquals(View.VISIBLE, center.findViewById(R.id.user_focused_iv).getVisibility());
@@ -98,7 +97,7 @@ public class PersonalCenterTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title_1_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lift).performClick();
         StandIn.settle();
-        assertEquals("2003", Sent.last("cancelAttention").get("friendUserId"));
+        assertEquals("2003", StandIn.sent("cancelAttention").params().get("friendUserId"));
         assertEquals("12", text(center, R.id.fensi_num_tv));
         assertEquals(View.VISIBLE, center.findViewById(R.id.user_focus_tv).getVisibility());
 
@@ -106,7 +105,7 @@ public class PersonalCenterTest {
         center.findViewById(R.id.fensi_num_layout).performClick();
         FansActivity fans = Robolectric.buildActivity(FansActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
         StandIn.settle();
-        assertEquals("0", Sent.last("userFans").get("isMyFans"));
+        assertEquals("0", StandIn.sent("userFans").params().get("isMyFans"));
         ListView fansList = fans.findViewById(R.id.travel_list_listview);
         View fan = fansList.getAdapter().getView(0, null, fansList);
         assertEquals("小王", ((TextView) fan.findViewById(R.id.item_tv_username)).getText().toString());
@@ -138,12 +137,12 @@ public class PersonalCenterTest {
         StandIn.answer("userAttentions.do", "{\"status\":\"0\",\"data\":[{\"id\":\"2003\",\"name\":\"阿杰\",\"status\":\"1\"}]}");
         StandIn.answer("myActivity.do", "{\"status\":\"0\",\"data\":{\"partake\":[],\"publish\":[{\"id\":\"302\",\"name\":\"夜场单打\"}]}}");
         PersonalCenterActivity own = MyTestSupport.tap(MyTestSupport.meTab(), R.id.user_layout, PersonalCenterActivity.class);
-        assertEquals("2001", Sent.last("userCenter").get("otherUserId"));
-        assertEquals("2001", Sent.last("myDynamicsList").get("userId"));
+        assertEquals("2001", StandIn.sent("userCenter").params().get("otherUserId"));
+        assertEquals("2001", StandIn.sent("myDynamicsList").params().get("userId"));
         assertEquals(View.GONE, own.findViewById(R.id.user_focus_tv).getVisibility());
 
         FollowActivity follows = MyTestSupport.tap(own, R.id.guanzhu_num_layout, FollowActivity.class);
-        assertEquals("2001", Sent.last("userAttentions").get("otherUserId"));
+        assertEquals("2001", StandIn.sent("userAttentions").params().get("otherUserId"));
         assertEquals(1, ((ListView) follows.findViewById(R.id.travel_list_listview)).getAdapter().getCount());
 
         own.findViewById(R.id.huodong_tab_layout).performClick();
@@ -166,15 +165,15 @@ public class PersonalCenterTest {
         ListView matches = main.findViewById(R.id.match_listview);
         matches.getAdapter().getView(1, null, matches).findViewById(R.id.item_logo_image).performClick();
         PersonalCenter_B_Activity operator = MyTestSupport.follow(main, PersonalCenter_B_Activity.class);
-        assertEquals("3001", Sent.last("userCenter").get("otherUserId"));
-        assertEquals("2", Sent.last("userCenter").get("userType"));
+        assertEquals("3001", StandIn.sent("userCenter").params().get("otherUserId"));
+        assertEquals("2", StandIn.sent("userCenter").params().get("userType"));
         assertEquals("网球协会", text(operator, R.id.user_name_tv));
         assertEquals(View.VISIBLE, operator.findViewById(R.id.match_item_tv).getVisibility());
         assertEquals(1, ((ListView) operator.findViewById(R.id.list_view)).getAdapter().getCount());
 
         operator.findViewById(R.id.user_focus_tv).performClick();
         StandIn.settle();
-        assertEquals("2", Sent.last("attention").get("type"));
+        assertEquals("2", StandIn.sent("attention").params().get("type"));
         assertEquals(View.VISIBLE, operator.findViewById(R.id.user_focused_iv).getVisibility());
     }
 }

@@ -1,7 +1,7 @@
 package com.lorravia.uo.activity.postevents;
 
-import static com.lorravia.uo.activity.course.CircleTab.last;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -37,7 +37,7 @@ public class ActivityJobTest {
     @Before
     public void setUp() {
         StandIn.server().clearRequests();
-        CircleTab.alipayInstalled();
+        StandIn.alipayInstalled();
     }
 
     @After
@@ -62,7 +62,8 @@ public class ActivityJobTest {
         assertEquals(2, list.getAdapter().getCount()); // the filter header and one activity
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("Doubles night", ((TextView) row.findViewById(R.id.item_match_title)).getText().toString());
-        StubServer.Request sent = last("mActivityList");
+        StubServer.Request sent = StandIn.sent("mActivityList");
+        assertNotNull("mActivityList was not sent", sent);
         assertEquals("1", sent.params().get("pageIndex"));
         assertEquals("42", sent.params().get("userId"));
 
@@ -71,7 +72,7 @@ public class ActivityJobTest {
         assertEquals(NewActivityDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         NewActivityDetailActivity detail = Robolectric.buildActivity(NewActivityDetailActivity.class, detailIntent).setup().get();
         StandIn.settle();
-        assertEquals("31", last("mActivityDetail").params().get("id"));
+        assertEquals("31", StandIn.sent("mActivityDetail").params().get("id"));
         assertEquals("Doubles night", ((TextView) detail.findViewById(R.id.activity_tv_title)).getText().toString());
         assertEquals("3/8人", ((TextView) detail.findViewById(R.id.activity_tv_apply_num)).getText().toString());
 
@@ -82,7 +83,7 @@ public class ActivityJobTest {
         assertEquals(ActivityApplicantActivity.class.getName(), applicantsIntent.getComponent().getClassName());
         ActivityApplicantActivity applicants = Robolectric.buildActivity(ActivityApplicantActivity.class, applicantsIntent).setup().get();
         StandIn.settle();
-        assertEquals("31", last("mActivityRegisterList").params().get("id"));
+        assertEquals("31", StandIn.sent("mActivityRegisterList").params().get("id"));
         assertEquals(1, ((ListView) applicants.findViewById(R.id.travel_list_listview)).getAdapter().getCount());
 
         Button apply = detail.findViewById(R.id.activity_bt_apply);
@@ -96,7 +97,7 @@ public class ActivityJobTest {
         StandIn.answer("mPay.do", "{\"status\":\"0\",\"data\":{\"payInfo\":\"order=88\",\"out_trade_no\":\"T88\",\"total_fee\":\"50\"}}");
         ActivityApplyActivity form = Robolectric.buildActivity(ActivityApplyActivity.class, applyIntent).setup().get();
         StandIn.settle();
-        assertEquals("31", last("mToActivityRegister").params().get("id"));
+        assertEquals("31", StandIn.sent("mToActivityRegister").params().get("id"));
         assertEquals("Doubles night", ((TextView) form.findViewById(R.id.activity_tv_title)).getText().toString());
         form.findViewById(R.id.course_apply_tv_confirm).performClick();
         assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
@@ -105,15 +106,15 @@ public class ActivityJobTest {
         ((EditText) form.findViewById(R.id.activity_et_phone)).setText("13800000000");
         form.findViewById(R.id.course_apply_tv_confirm).performClick();
         StandIn.settle();
-        assertEquals("Li Lei", last("mActivityRegister").params().get("name"));
-        assertEquals("1", last("mActivityRegister").params().get("sex"));
+        assertEquals("Li Lei", StandIn.sent("mActivityRegister").params().get("name"));
+        assertEquals("1", StandIn.sent("mActivityRegister").params().get("sex"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.zhifubao_layout).performClick();
         dialog.findViewById(R.id.pop_event_zhifu).performClick();
         StandIn.settle();
-        assertEquals("88", last("mPay").params().get("orderMainId"));
-        assertEquals("2", last("mPay").params().get("payType"));
-        CircleTab.waitForToast("支付失败");
+        assertEquals("88", StandIn.sent("mPay").params().get("orderMainId"));
+        assertEquals("2", StandIn.sent("mPay").params().get("payType"));
+        StandIn.awaitToast("支付失败");
         assertEquals("1", shadowOf(form).getNextStartedActivity().getStringExtra("errCode"));
     }
 }

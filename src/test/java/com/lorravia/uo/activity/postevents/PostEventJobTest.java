@@ -1,6 +1,7 @@
 package com.lorravia.uo.activity.postevents;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +57,7 @@ public class PostEventJobTest {
         assertEquals(PostEventActivity.class.getName(), formIntent.getComponent().getClassName());
         PostEventActivity form = Robolectric.buildActivity(PostEventActivity.class, formIntent).setup().get();
         StandIn.settle();
-        CircleTab.last("mGetActivityTypes");
+        assertNotNull("mGetActivityTypes was not sent", StandIn.sent("mGetActivityTypes"));
 
         // Submitting the empty form stops at its first check: a picture is needed.
         form.findViewById(R.id.submit_but).performClick();
@@ -77,7 +78,8 @@ public class PostEventJobTest {
         ((EditText) form.findViewById(R.id.relation_num)).setText("2");
         form.findViewById(R.id.submit_but).performClick();
         StandIn.settle();
-        StubServer.Request sent = CircleTab.last("mPublishActivity");
+        StubServer.Request sent = StandIn.sent("mPublishActivity");
+        assertNotNull("mPublishActivity was not sent", sent);
         assertEquals("Doubles night", sent.params().get("title"));
         assertEquals("upload/a1.jpg", sent.params().get("imgs"));
         assertEquals("Tennis,Doubles", sent.params().get("typeDesc"));

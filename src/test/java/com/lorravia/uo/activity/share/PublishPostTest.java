@@ -18,7 +18,6 @@ import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
 import com.lorravia.uo.activity.postevents.ReleaseActivity;
-import com.lorravia.uo.community.Sent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,7 +113,7 @@ public class PublishPostTest {
         share.findViewById(R.id.header_rigth).performClick();
         StandIn.settle();
         StandIn.settle();
-        Map<String, String> sent = Sent.last("publishDynamicsInfo");
+        Map<String, String> sent = StandIn.sent("publishDynamicsInfo").params();
         assertTrue(sent.get("content").contains("今晚夜场") && sent.get("content").contains("#网球"));
         assertEquals("up/b1.jpg", sent.get("b_imgUrls"));
         assertEquals("up/s1.jpg", sent.get("s_imgUrls"));
@@ -129,6 +128,6 @@ public class PublishPostTest {
         ShareActivity share = openFromMain();
         share.findViewById(R.id.header_rigth).performClick();
         assertEquals("随便写点啥呗。。。", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, Sent.last("publishDynamicsInfo"));
+        assertEquals(null, StandIn.sent("publishDynamicsInfo"));
     }
 }

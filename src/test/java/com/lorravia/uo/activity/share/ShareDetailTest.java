@@ -17,7 +17,6 @@ import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
 import com.lorravia.uo.activity.course.CommentActivity;
-import com.lorravia.uo.community.Sent;
 import com.lorravia.uo.umeng.ShareBoardDialog;
 
 import org.junit.After;
@@ -74,7 +73,7 @@ public class ShareDetailTest {
         StandIn.answer("addUserLike.do", "{\"status\":\"0\",\"msg\":\"\"}");
         ShareDetailActivity detail = openFromFeed();
 
-        assertEquals("9301", Sent.last("getDynamicsInfoDetail").get("activeId"));
+        assertEquals("9301", StandIn.sent("getDynamicsInfoDetail").params().get("activeId"));
         assertEquals("阿杰", ((TextView) detail.findViewById(R.id.share_detail_name)).getText().toString());
         assertEquals("南山网球中心", ((TextView) detail.findViewById(R.id.share_detail_address)).getText().toString());
         assertEquals("1", ((TextView) detail.findViewById(R.id.share_detail_tv_comment_num)).getText().toString());
@@ -84,7 +83,7 @@ public class ShareDetailTest {
         // like: sent once, count goes up
         detail.findViewById(R.id.detail_like_layout).performClick();
         StandIn.settle();
-        assertEquals("13", Sent.last("addUserLike").get("dataType"));
+        assertEquals("13", StandIn.sent("addUserLike").params().get("dataType"));
         assertEquals("24", ((TextView) detail.findViewById(R.id.share_detail_tv_like_num)).getText().toString());
 
         // reply to the comment: the row's dialog opens the comment screen aimed at that comment

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
-import com.lorravia.uo.community.Sent;
 import com.lorravia.uo.util.AppUtils;
 
 import org.junit.After;
@@ -70,7 +69,7 @@ public class CoachTest {
         Intent next = shadowOf(select).getNextStartedActivity();
         Coach2Activity coach = Robolectric.buildActivity(Coach2Activity.class, next).setup().get();
         StandIn.settle();
-        assertEquals("101", Sent.last("mCoachsByTime").get("pgId"));
+        assertEquals("101", StandIn.sent("mCoachsByTime").params().get("pgId"));
         assertEquals("王教练", ((TextView) coach.findViewById(R.id.item_tv_coach_name)).getText().toString());
         coach.findViewById(R.id.item_fl_coach).performClick();
         coach.findViewById(R.id.coach_tv_confirm).performClick();
@@ -81,7 +80,7 @@ public class CoachTest {
         assertEquals("¥160.00元", ((TextView) select.findViewById(R.id.stadium_member_price)).getText().toString());
         select.findViewById(R.id.stadium_submit).performClick();
         StandIn.settle();
-        assertTrue(Sent.last("confirm").get("data").contains("c1"));
+        assertTrue(StandIn.sent("confirm").params().get("data").contains("c1"));
         assertEquals("场地已被预订", ShadowToast.getTextOfLatestToast());
     }
 }

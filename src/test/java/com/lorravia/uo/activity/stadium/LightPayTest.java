@@ -14,7 +14,6 @@ import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
-import com.lorravia.uo.community.Sent;
 import com.lorravia.uo.activity.my.NewOrderActivity;
 import com.lorravia.uo.wxapi.WXPayEntryActivity;
 
@@ -57,7 +56,7 @@ public class LightPayTest {
     public void lightsPaidByMemberCardOpenResult() {
         StadiumLightPayActivity light = fromOrders("100");
         assertEquals("南山网球中心", ((TextView) light.findViewById(R.id.stadium_title)).getText().toString());
-        assertEquals("88", Sent.last("orderConfirm").get("orderMainId"));
+        assertEquals("88", StandIn.sent("orderConfirm").params().get("orderMainId"));
         light.findViewById(R.id.stadium_submit).performClick();
         assertEquals("请选择要开灯的场次", ShadowToast.getTextOfLatestToast());
 
@@ -66,9 +65,9 @@ public class LightPayTest {
         Dialog dialog = submit(light);
         dialog.findViewById(R.id.pop_event_zhifu).performClick();
         StandIn.settle();
-        assertEquals("3", Sent.last("newCommonPay").get("payType"));
-        assertEquals("9", Sent.last("newCommonPay").get("vipId"));
-        assertEquals("L-1", Sent.last("newCommonPay").get("uuid"));
+        assertEquals("3", StandIn.sent("newCommonPay").params().get("payType"));
+        assertEquals("9", StandIn.sent("newCommonPay").params().get("vipId"));
+        assertEquals("L-1", StandIn.sent("newCommonPay").params().get("uuid"));
         Intent result = shadowOf(light).getNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("0", result.getStringExtra("errCode"));
@@ -81,7 +80,7 @@ public class LightPayTest {
         Dialog dialog = submit(light);
         dialog.findViewById(R.id.pop_event_zhifu).performClick();
         assertEquals("储值卡余额不足，请选择其他支付方式", ShadowToast.getTextOfLatestToast());
-        assertNull(Sent.last("newCommonPay"));
+        assertNull(StandIn.sent("newCommonPay"));
     }
 
     /** Me tab, unpaid orders, the order's "open the lights" button; the card holds {@code balance}. */
@@ -107,7 +106,7 @@ public class LightPayTest {
     private static Dialog submit(StadiumLightPayActivity light) {
         light.findViewById(R.id.stadium_submit).performClick();
         StandIn.settle();
-        assertEquals("101", Sent.last("addOrder").get("pgId"));
+        assertEquals("101", StandIn.sent("addOrder").params().get("pgId"));
         return ShadowDialog.getLatestDialog();
     }
 }

@@ -15,7 +15,6 @@ import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
 import com.lorravia.uo.activity.qrcode.QRCodeActivity;
-import com.lorravia.uo.community.Sent;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
@@ -82,15 +81,15 @@ public class QRCodePayTest {
 
         QRCodePayActivity pay = Robolectric.buildActivity(QRCodePayActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
         StandIn.settle();
-        assertEquals("Q-1", Sent.last("insidePay").get("uuid"));
+        assertEquals("Q-1", StandIn.sent("insidePay").params().get("uuid"));
         assertEquals("南山网球中心", ((TextView) pay.findViewById(R.id.stadium_title)).getText().toString());
         assertEquals("¥ 80.00", ((TextView) pay.findViewById(R.id.qrcode_total_price)).getText().toString());
         pay.findViewById(R.id.stadium_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.zhifubao_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.pop_event_zhifu).performClick();
         StandIn.settle();
-        assertEquals("2", Sent.last("newCommonPay").get("payType"));
-        assertEquals("Q-1", Sent.last("newCommonPay").get("uuid"));
+        assertEquals("2", StandIn.sent("newCommonPay").params().get("payType"));
+        assertEquals("Q-1", StandIn.sent("newCommonPay").params().get("uuid"));
     }
 
     /** A camera preview frame (NV21) showing the QR code of {@code text}. */

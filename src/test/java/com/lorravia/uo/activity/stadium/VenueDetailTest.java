@@ -14,7 +14,6 @@ import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
 import com.lorravia.uo.bean.ConfirmBean;
-import com.lorravia.uo.community.Sent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,7 +69,7 @@ public class VenueDetailTest {
         assertEquals("南山网球中心", ((TextView) detail.findViewById(R.id.stadiu_name_tv)).getText().toString());
         assertEquals("0755-86000101", ((TextView) detail.findViewById(R.id.stadiu_telphone_tv)).getText().toString());
         assertEquals("八片硬地", ((TextView) detail.findViewById(R.id.stadiu_des_tv)).getText().toString());
-        assertEquals("101", Sent.last("playGroundInfo").get("playgroundId"));
+        assertEquals("101", StandIn.sent("playGroundInfo").params().get("playgroundId"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.stadiu_activity_layout).getVisibility());
         assertEquals(1, ((ListView) detail.findViewById(R.id.item_listview)).getAdapter().getCount());
 
@@ -79,7 +78,7 @@ public class VenueDetailTest {
         assertEquals(StadiumSelectActivity.class.getName(), next.getComponent().getClassName());
         StadiumSelectActivity select = Robolectric.buildActivity(StadiumSelectActivity.class, next).setup().get();
         StandIn.settle();
-        assertEquals("101", Sent.last("situation").get("pgId"));
+        assertEquals("101", StandIn.sent("situation").params().get("pgId"));
         select.findViewById(R.id.stadium_submit).performClick();
         assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
 
@@ -92,7 +91,7 @@ public class VenueDetailTest {
         cell.performClick();
         select.findViewById(R.id.stadium_submit).performClick();
         StandIn.settle();
-        assertTrue(Sent.last("confirm").get("data").contains("1号场"));
+        assertTrue(StandIn.sent("confirm").params().get("data").contains("1号场"));
         assertEquals("场地已被预订", ShadowToast.getTextOfLatestToast());
 
         StandIn.answer("confirm.do", "{\"status\":\"0\",\"data\":" + VenuePayTest.CONFIRM + "}");

@@ -8,10 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,7 +16,6 @@ import com.alipay.sdk.app.PayTask;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
-import com.lorravia.uo.community.Sent;
 import com.lorravia.uo.activity.my.SelectVouchersActivity;
 import com.lorravia.uo.bean.ConfirmBean;
 
@@ -30,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,12 +40,7 @@ public class VenuePayTest {
     public void setUp() {
         StandIn.server().clearRequests();
         MyApplication.getInstance().prefs.edit().putString("id", "2001").putString("jwtToken", "jwt").commit();
-        ResolveInfo alipay = new ResolveInfo();
-        alipay.activityInfo = new ActivityInfo();
-        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
-        alipay.activityInfo.name = "com.alipay.PayActivity";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
+        StandIn.alipayInstalled();
     }
 
     @After
@@ -77,27 +66,27 @@ public class VenuePayTest {
         assertEquals(SelectVouchersActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("voucherId", "v9").putExtra("voucherValues", "10"));
         StandIn.settle();
-        assertEquals("v9", Sent.last("confirm").get("uchId"));
+        assertEquals("v9", StandIn.sent("confirm").params().get("uchId"));
 
         pay.findViewById(R.id.stadium_submit).performClick();
         StandIn.settle();
-        assertEquals("14", Sent.last("submit").get("dataType"));
-        assertEquals("v9", Sent.last("submit").get("uchId"));
+        assertEquals("14", StandIn.sent("submit").params().get("dataType"));
+        assertEquals("v9", StandIn.sent("submit").params().get("uchId"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup methods = dialog.findViewById(R.id.payment_layout);
         assertEquals(2, methods.getChildCount());
         methods.getChildAt(1).findViewById(R.id.item_layout).performClick();
         dialog.findViewById(R.id.pop_event_zhifu).performClick();
         StandIn.settle();
-        assertEquals("2", Sent.last("newCommonPay").get("payType"));
-        assertEquals("u-1", Sent.last("newCommonPay").get("uuid"));
-        waitForToast("取消支付宝支付");
+        assertEquals("2", StandIn.sent("newCommonPay").params().get("payType"));
+        assertEquals("u-1", StandIn.sent("newCommonPay").params().get("uuid"));
+        StandIn.awaitToast("取消支付宝支付");
         assertTrue(dialog.isShowing());
 
         PayTask.setResultForTesting("9000", "", "ok");
         dialog.findViewById(R.id.pop_event_zhifu).performClick();
         StandIn.settle();
-        waitForToast("支付成功");
+        StandIn.awaitToast("支付成功");
         Intent result = shadowOf(pay).getNextStartedActivity();
         assertEquals("zhifubao", result.getStringExtra("payType"));
     }
@@ -119,29 +108,15 @@ public class VenuePayTest {
         methods.getChildAt(0).findViewById(R.id.item_layout).performClick();
         dialog.findViewById(R.id.pop_event_zhifu).performClick();
         StandIn.settle();
-        assertEquals("1", Sent.last("newCommonPay").get("payType"));
+        assertEquals("1", StandIn.sent("newCommonPay").params().get("payType"));
         assertEquals("没有安装微信客户端", ShadowToast.getTextOfLatestToast());
 
         StandIn.answer("newCommonPay.do", "{\"status\":\"7\",\"msg\":\"余额不足\"}");
         methods.getChildAt(1).findViewById(R.id.item_layout).performClick();
         dialog.findViewById(R.id.pop_event_zhifu).performClick();
         StandIn.settle();
-        assertEquals("0", Sent.last("newCommonPay").get("payType"));
+        assertEquals("0", StandIn.sent("newCommonPay").params().get("payType"));
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(pay).getNextStartedActivity());
-    }
-
-    /** Alipay answers on its own thread; polls the main looper until the toast shows. */
-    static void waitForToast(String text) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 }

@@ -11,7 +11,6 @@ import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
 import com.lorravia.uo.activity.my.MyTestSupport;
-import com.lorravia.uo.server.StubServer;
 
 import org.robolectric.Robolectric;
 
@@ -59,16 +58,5 @@ public final class CircleTab {
             }
         }
         return null;
-    }
-
-    /** The parameters of the last request to the endpoint name, as text ("" when none was sent). */
-    public static String sent(String name) {
-        String last = "";
-        for (StubServer.Request r : StandIn.server().requests()) {
-            if (r.path().endsWith(name)) {
-                last = r.params().toString();
-            }
-        }
-        return last;
     }
 }

@@ -63,7 +63,7 @@ public class LevelMatchTest {
         shadowOf((ListView) main.findViewById(R.id.match_listview)).performItemClick(1);
         LevelMatchDetailActivity detail = MyTestSupport.follow(main, LevelMatchDetailActivity.class);
         assertEquals("周末等级赛", ((TextView) detail.findViewById(R.id.apply_tv_title)).getText().toString());
-        assertTrue(CircleTab.sent("queryDetail.do").contains("match_id=11"));
+        assertTrue(StandIn.sent("queryDetail.do").params().toString().contains("match_id=11"));
         return detail;
     }
 
@@ -83,7 +83,7 @@ public class LevelMatchTest {
         assertTrue(pay instanceof TennisPayDialog);
         pay.findViewById(R.id.pop_event_zhifu).performClick(); // WeChat is chosen from the start
         StandIn.settle();
-        assertTrue(CircleTab.sent("applyMatchs.do").contains("\"order_type\":\"1\""));
+        assertTrue(StandIn.sent("applyMatchs.do").params().toString().contains("\"order_type\":\"1\""));
         assertEquals("没有安装微信客户端", ShadowToast.getTextOfLatestToast());
     }
 
@@ -99,7 +99,7 @@ public class LevelMatchTest {
         LevelMatchResultActivity results = MyTestSupport.tap(detail, R.id.item_result_layout, LevelMatchResultActivity.class);
         ListView ranks = results.findViewById(R.id.left_container_listview);
         assertEquals(2, ranks.getAdapter().getCount());
-        assertTrue(CircleTab.sent("queryResults.do").contains("match_id=11"));
+        assertTrue(StandIn.sent("queryResults.do").params().toString().contains("match_id=11"));
 
         StandIn.enableClicks();
         TierlIVRegistrationActivity names = MyTestSupport.tap(detail, R.id.item_namelist_layout, TierlIVRegistrationActivity.class);
@@ -128,7 +128,7 @@ public class LevelMatchTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         contacts.findViewById(R.id.wx_friend).performClick();
         StandIn.settle();
-        assertTrue(CircleTab.sent("inviteMatch.do").contains("\"player_name\":\"张三\""));
+        assertTrue(StandIn.sent("inviteMatch.do").params().toString().contains("\"player_name\":\"张三\""));
         assertEquals("取消分享", ShadowToast.getTextOfLatestToast()); // the share stand-in reports cancelled
     }
 }

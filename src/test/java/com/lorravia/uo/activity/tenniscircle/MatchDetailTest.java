@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -43,12 +40,7 @@ public class MatchDetailTest {
         StandIn.server().clearRequests();
         CircleTab.logIn();
         StandIn.enableClicks();
-        ResolveInfo alipay = new ResolveInfo(); // the Alipay app, so that the app hands it the order
-        alipay.activityInfo = new ActivityInfo();
-        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
-        alipay.activityInfo.name = "com.alipay.PayActivity";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
+        StandIn.alipayInstalled(); // the Alipay app, so that the app hands it the order
     }
 
     @After
@@ -75,7 +67,7 @@ public class MatchDetailTest {
 
         MatchDetailActivity detail = CircleTab.openMatch(DETAIL);
         assertEquals("春季公开赛", ((TextView) detail.findViewById(R.id.apply_tv_title)).getText().toString());
-        assertTrue(CircleTab.sent("matchDetail.do").contains("mcId=7"));
+        assertTrue(StandIn.sent("matchDetail.do").params().toString().contains("mcId=7"));
 
         detail.findViewById(R.id.item_bt_apply).performClick();
         Intent choose = shadowOf(detail).getNextStartedActivity();
@@ -122,7 +114,7 @@ public class MatchDetailTest {
         StandIn.enableClicks();
         reg.findViewById(R.id.event_zhifu).performClick();
         StandIn.settle();
-        assertTrue(CircleTab.sent("matchesRegister.do").contains("李四"));
+        assertTrue(StandIn.sent("matchesRegister.do").params().toString().contains("李四"));
 
         // The pay dialog: Alipay chosen; the stand-in answers unpaid, so the result screen tells of failure.
         Dialog pay = ShadowDialog.getLatestDialog();
@@ -130,7 +122,7 @@ public class MatchDetailTest {
         pay.findViewById(R.id.zhifubao_layout).performClick();
         pay.findViewById(R.id.pop_event_zhifu).performClick();
         StandIn.settle();
-        assertTrue(CircleTab.sent("mPay.do").contains("payType=2"));
+        assertTrue(StandIn.sent("mPay.do").params().toString().contains("payType=2"));
         Intent result = null;
         for (int i = 0; i < 200 && result == null; i++) { // Alipay answers from its own thread
             StandIn.settle();
@@ -161,14 +153,14 @@ public class MatchDetailTest {
         ((EditText) team.findViewById(R.id.tenni_regi_team_name)).setText("湾区队");
         team.findViewById(R.id.event_zhifu).performClick();
         StandIn.settle();
-        assertTrue(CircleTab.sent("matchesRegister.do").contains("teamName=湾区队"));
+        assertTrue(StandIn.sent("matchesRegister.do").params().toString().contains("teamName=湾区队"));
 
         // The pay dialog: the balance; the server refuses, and the result screen says so.
         Dialog pay = ShadowDialog.getLatestDialog();
         pay.findViewById(R.id.yue_layout).performClick();
         pay.findViewById(R.id.pop_event_zhifu).performClick();
         StandIn.settle();
-        assertTrue(CircleTab.sent("mPay.do").contains("payType=0"));
+        assertTrue(StandIn.sent("mPay.do").params().toString().contains("payType=0"));
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         WXPayEntryActivity result = MyTestSupport.follow(team, WXPayEntryActivity.class);
         assertEquals("支付失败", ((TextView) result.findViewById(R.id.title)).getText().toString());
@@ -194,8 +186,8 @@ public class MatchDetailTest {
         pickContacts(reg, 1, 0); // the picker keeps the last choice: off, and the 10-year-old on
         reg.findViewById(R.id.event_zhifu).performClick();
         StandIn.settle();
-        assertTrue(CircleTab.sent("matchesRegister.do").contains("小明"));
-        assertTrue(CircleTab.sent("mPay.do").contains("payType=0")); // free: no pay dialog
+        assertTrue(StandIn.sent("matchesRegister.do").params().toString().contains("小明"));
+        assertTrue(StandIn.sent("mPay.do").params().toString().contains("payType=0")); // free: no pay dialog
         assertEquals("0", MyTestSupport.follow(reg, WXPayEntryActivity.class).getIntent().getStringExtra("errCode"));
     }
 

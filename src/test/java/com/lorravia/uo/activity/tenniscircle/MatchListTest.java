@@ -41,7 +41,7 @@ public class MatchListTest {
         ListView list = main.findViewById(R.id.match_listview);
         assertEquals(2, list.getCount()); // the header (city, filter, banner) and one match
         assertEquals("春季公开赛", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.item_match_title)).getText().toString());
-        assertTrue(CircleTab.sent("TennisMatchList.do").contains("cityName=深圳市"));
+        assertTrue(StandIn.sent("TennisMatchList.do").params().toString().contains("cityName=深圳市"));
 
         // The filter screen: the choice comes back and the list reloads with it.
         main.findViewById(R.id.match_layout_type).performClick();
@@ -54,6 +54,6 @@ public class MatchListTest {
         shadowOf(main).receiveResult(filter, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
         StandIn.settle();
         assertEquals("报名中", ((TextView) main.findViewById(R.id.match_tv_type)).getText().toString());
-        assertTrue(CircleTab.sent("TennisMatchList.do").contains("status=2"));
+        assertTrue(StandIn.sent("TennisMatchList.do").params().toString().contains("status=2"));
     }
 }

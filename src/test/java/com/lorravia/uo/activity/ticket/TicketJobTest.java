@@ -1,6 +1,5 @@
 package com.lorravia.uo.activity.ticket;
 
-import static com.lorravia.uo.activity.course.CircleTab.last;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +36,7 @@ public class TicketJobTest {
     @Before
     public void setUp() {
         StandIn.server().clearRequests();
-        CircleTab.alipayInstalled();
+        StandIn.alipayInstalled();
     }
 
     @After
@@ -86,7 +85,7 @@ public class TicketJobTest {
         assertEquals(Ticket_2Activity.class.getName(), buyIntent.getComponent().getClassName());
         Ticket_2Activity buy = Robolectric.buildActivity(Ticket_2Activity.class, buyIntent).setup().get();
         StandIn.settle();
-        assertEquals("51", last("getNormalTicketInfo").params().get("eventTicketId"));
+        assertEquals("51", StandIn.sent("getNormalTicketInfo").params().get("eventTicketId"));
         buy.findViewById(R.id.ticket_tv_submit).performClick();
         assertEquals("请选择购买的场次", ShadowToast.getTextOfLatestToast());
         GridView grid = buy.findViewById(R.id.mygridview);
@@ -101,15 +100,15 @@ public class TicketJobTest {
         pay.findViewById(R.id.ticket_pay_tv_confirm).performClick();
         StandIn.settle();
         assertEquals("[{\"ticketPriceAndNumId\":\"901\",\"yuDingNum\":1}]",
-                last("saveTicketOrder").params().get("changCiNumJsonStr"));
+                StandIn.sent("saveTicketOrder").params().get("changCiNumJsonStr"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.zhifubao_layout).performClick();
         dialog.findViewById(R.id.pop_event_zhifu).performClick();
         StandIn.settle();
-        assertEquals("t-1", last("newCommonPay").params().get("uuid"));
-        assertEquals("2", last("newCommonPay").params().get("payType"));
+        assertEquals("t-1", StandIn.sent("newCommonPay").params().get("uuid"));
+        assertEquals("2", StandIn.sent("newCommonPay").params().get("payType"));
         // The Alipay stand-in answers unpaid: the result screen shows the failure.
-        CircleTab.waitForToast("支付失败");
+        StandIn.awaitToast("支付失败");
         Intent result = shadowOf(pay).getNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("1", result.getStringExtra("errCode"));
@@ -126,7 +125,7 @@ public class TicketJobTest {
         SnatchTicketActivity detail = Robolectric.buildActivity(SnatchTicketActivity.class,
                 new Intent().putExtra("eventTicketId", "52")).setup().get();
         StandIn.settle();
-        assertEquals("52", last("rushTicketDetial").params().get("eventTicketId"));
+        assertEquals("52", StandIn.sent("rushTicketDetial").params().get("eventTicketId"));
         assertEquals("Flash sale", ((TextView) detail.findViewById(R.id.sell_tv_title)).getText().toString());
 
         detail.findViewById(R.id.sell_bt_buy).performClick();
@@ -141,14 +140,14 @@ public class TicketJobTest {
         order.findViewById(R.id.snatch_order_tv_confirm).performClick();
         StandIn.settle();
         // Step one makes the order; step two pays it with the method chosen in the dialog.
-        assertEquals("501", last("rushTicket.do").params().get("eventTicketLunId"));
+        assertEquals("501", StandIn.sent("rushTicket.do").params().get("eventTicketLunId"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.zhifubao_layout).performClick();
         dialog.findViewById(R.id.pop_event_zhifu).performClick();
         StandIn.settle();
-        assertEquals("R1", last("rushTicketPay").params().get("orderMainNo"));
-        assertEquals("2", last("rushTicketPay").params().get("payType"));
-        CircleTab.waitForToast("支付失败");
+        assertEquals("R1", StandIn.sent("rushTicketPay").params().get("orderMainNo"));
+        assertEquals("2", StandIn.sent("rushTicketPay").params().get("payType"));
+        StandIn.awaitToast("支付失败");
         assertEquals("1", shadowOf(order).getNextStartedActivity().getStringExtra("errCode"));
     }
 }

@@ -13,7 +13,6 @@ import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
 import com.lorravia.uo.activity.my.MyTestSupport;
-import com.lorravia.uo.activity.tenniscircle.CircleTab;
 import com.lorravia.uo.dialog.GameDetailShareDialog;
 
 import org.junit.After;
@@ -66,7 +65,7 @@ public class TrainingTest {
 
         TrainRankActivity ranks = MyTestSupport.tap(main, R.id.training_rank_tv, TrainRankActivity.class);
         assertEquals(2, ((ListView) ranks.findViewById(R.id.listview)).getAdapter().getCount());
-        assertTrue(CircleTab.sent("getRankList.do").contains("userId=1001"));
+        assertTrue(StandIn.sent("getRankList.do").params().toString().contains("userId=1001"));
     }
 
     @Test
@@ -77,7 +76,7 @@ public class TrainingTest {
 
         TraningDetailActivity detail = MyTestSupport.tap(main, R.id.item_tv_data, TraningDetailActivity.class);
         assertEquals("小林", ((TextView) detail.findViewById(R.id.player_1_name)).getText().toString());
-        assertTrue(CircleTab.sent("getBattleInfoDetail.do").contains("id=5101"));
+        assertTrue(StandIn.sent("getBattleInfoDetail.do").params().toString().contains("id=5101"));
 
         // Its share: the data card goes to WeChat; the share stand-in reports cancelled.
         PackageInfo weChat = new PackageInfo();

@@ -1,6 +1,5 @@
 package com.lorravia.uo.activity.travel;
 
-import static com.lorravia.uo.activity.course.CircleTab.last;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +36,7 @@ public class TravelJobTest {
     @Before
     public void setUp() {
         StandIn.server().clearRequests();
-        CircleTab.alipayInstalled();
+        StandIn.alipayInstalled();
     }
 
     @After
@@ -71,9 +70,9 @@ public class TravelJobTest {
         assertEquals(NewTravelsDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         NewTravelsDetailActivity detail = Robolectric.buildActivity(NewTravelsDetailActivity.class, detailIntent).setup().get();
         StandIn.settle();
-        assertEquals("61", last("mTravelDetail").params().get("id"));
+        assertEquals("61", StandIn.sent("mTravelDetail").params().get("id"));
         assertEquals("Tennis camp", ((TextView) detail.findViewById(R.id.travel_tv_title)).getText().toString());
-        assertEquals("61", last("mComments").params().get("id"));
+        assertEquals("61", StandIn.sent("mComments").params().get("id"));
         ListView comments = detail.findViewById(R.id.item_listview);
         assertEquals(1, comments.getAdapter().getCount());
 
@@ -106,10 +105,10 @@ public class TravelJobTest {
         dialog.findViewById(R.id.zhifubao_layout).performClick();
         dialog.findViewById(R.id.pop_event_zhifu).performClick();
         StandIn.settle();
-        assertEquals("Li Lei", last("mTravelRegister").params().get("name"));
-        assertEquals("12", last("toOrderWithTravel").params().get("ccuhId"));
-        assertEquals("300", last("toOrderWithTravel").params().get("traveRegistedUserId"));
-        CircleTab.waitForToast("支付失败");
+        assertEquals("Li Lei", StandIn.sent("mTravelRegister").params().get("name"));
+        assertEquals("12", StandIn.sent("toOrderWithTravel").params().get("ccuhId"));
+        assertEquals("300", StandIn.sent("toOrderWithTravel").params().get("traveRegistedUserId"));
+        StandIn.awaitToast("支付失败");
         assertEquals("1", shadowOf(apply).getNextStartedActivity().getStringExtra("errCode"));
     }
 }

@@ -65,7 +65,7 @@ public class VideoTest {
         NewVideoDetailActivity detail = Robolectric.buildActivity(NewVideoDetailActivity.class, open).setup().get();
         StandIn.settle();
         assertEquals("正手教学", ((TextView) detail.findViewById(R.id.video_tv_title)).getText().toString());
-        assertTrue(CircleTab.sent("mVideoSeriesDetail.do").contains("id=81"));
+        assertTrue(StandIn.sent("mVideoSeriesDetail.do").params().toString().contains("id=81"));
     }
 
     @Test
@@ -88,7 +88,7 @@ public class VideoTest {
         shadowOf(main).receiveResult(filter, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
         StandIn.settle();
         assertEquals("已筛选", ((TextView) page.findViewById(R.id.match_tv_type)).getText().toString());
-        assertTrue(CircleTab.sent("mVideoSeries.do").contains("trainType=2"));
+        assertTrue(StandIn.sent("mVideoSeries.do").params().toString().contains("trainType=2"));
 
         shadowOf((ListView) page.findViewById(R.id.match_listview)).performItemClick(1);
         NewVideoDetailActivity detail = MyTestSupport.follow(main, NewVideoDetailActivity.class);
@@ -96,7 +96,7 @@ public class VideoTest {
         ((ViewGroup) detail.findViewById(R.id.video_container)).getChildAt(0).performClick(); // a free series plays
         VideoActivity play = MyTestSupport.follow(detail, VideoActivity.class);
         assertEquals("握拍", ((TextView) play.findViewById(R.id.video_tv_video_title)).getText().toString());
-        assertTrue(CircleTab.sent("mVideoDetail.do").contains("id=91"));
+        assertTrue(StandIn.sent("mVideoDetail.do").params().toString().contains("id=91"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the player is set up after a delay
         assertEquals(1, ((ViewGroup) play.findViewById(R.id.video_frame)).getChildCount());
     }
@@ -123,6 +123,6 @@ public class VideoTest {
         pay.findViewById(R.id.yue_layout).performClick();
         pay.findViewById(R.id.pop_event_zhifu).performClick();
         assertEquals("余额不足，请立即充值", ShadowToast.getTextOfLatestToast()); // 10 of 30
-        assertEquals("", CircleTab.sent("mCreateVideoOrder.do"));
+        assertNull(StandIn.sent("mCreateVideoOrder.do"));
     }
 }

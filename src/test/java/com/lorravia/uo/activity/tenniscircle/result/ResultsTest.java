@@ -60,13 +60,13 @@ public class ResultsTest {
 
         RealTimeResultActivity live = MyTestSupport.tap(detail, R.id.item_realtime_layout, RealTimeResultActivity.class);
         assertEquals(1, ((ListView) live.findViewById(R.id.listview)).getAdapter().getCount());
-        assertTrue(CircleTab.sent("rtMatchResultList.do").contains("matchId=7"));
+        assertTrue(StandIn.sent("rtMatchResultList.do").params().toString().contains("matchId=7"));
 
         StandIn.enableClicks();
         MatchResultActivity results = MyTestSupport.tap(detail, R.id.item_result_layout, MatchResultActivity.class);
         ListView ranks = results.findViewById(R.id.stadium_list);
         assertEquals(2, ranks.getAdapter().getCount());
-        assertTrue(CircleTab.sent("getMdRank.do").contains("mcdId=71"));
+        assertTrue(StandIn.sent("getMdRank.do").params().toString().contains("mcdId=71"));
         View team = results.findViewById(R.id.team_result);
         assertEquals(View.VISIBLE, team.getVisibility()); // a team event links to its group results
         TeamResultActivity teams = MyTestSupport.tap(results, R.id.team_result, TeamResultActivity.class);
@@ -75,7 +75,7 @@ public class ResultsTest {
         StandIn.enableClicks();
         VPIListActivity names = MyTestSupport.tap(detail, R.id.item_namelist_layout, VPIListActivity.class);
         assertEquals(1, ((ListView) names.findViewById(R.id.name_list)).getAdapter().getCount());
-        assertTrue(CircleTab.sent("matchesRegisterList.do").contains("mDetilId=71"));
+        assertTrue(StandIn.sent("matchesRegisterList.do").params().toString().contains("mDetilId=71"));
     }
 
     @Test
