@@ -13,8 +13,13 @@ import com.lorravia.uo.server.StubServer;
 import com.zhouyou.http.EasyHttp;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.IOException;
 import java.net.URI;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
@@ -139,19 +144,34 @@ public final class StandIn {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Requests android-query is still sending on its own threads (it posts each answer to the main looper). */
-    private static int aqueryPending() {
-        try {
-            java.lang.reflect.Field field = Class.forName("com.androidquery.callback.AbstractAjaxCallback").getDeclaredField("fetchExe");
-            field.setAccessible(true);
-            Object executor = field.get(null);
-            if (executor instanceof java.util.concurrent.ThreadPoolExecutor) {
-                java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) executor;
-                return pool.getActiveCount() + pool.getQueue().size();
+    /** Requests handed to android-query's pool and not yet done: counted as they are handed over, so none slips by. */
+    private static final AtomicInteger AQUERY_PENDING = new AtomicInteger();
+
+    static {
+        // android-query sends each request on the pool in its static fetchExe (made on first use when null).
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(4, 4, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>()) {
+            @Override
+            public void execute(Runnable job) {
+                AQUERY_PENDING.incrementAndGet();
+                super.execute(job);
             }
-            return 0;
+
+            @Override
+            protected void afterExecute(Runnable job, Throwable failure) {
+                AQUERY_PENDING.decrementAndGet();
+            }
+        };
+        try {
+            Field field = Class.forName("com.androidquery.callback.AbstractAjaxCallback").getDeclaredField("fetchExe");
+            field.setAccessible(true);
+            field.set(null, pool);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Requests android-query is still sending on its own threads (it posts each answer to the main looper). */
+    private static int aqueryPending() {
+        return AQUERY_PENDING.get();
     }
 }

@@ -77,11 +77,13 @@ public class BackgroundServiceTest {
     @Test
     public void serviceKeepsCheckingWhileTheServerSaysLoggedIn() {
         MyApplication.getInstance().prefs.edit().putString("qrid", "court-7").commit();
+        long before = SystemClock.elapsedRealtime();
         start();
         assertTrue(StandIn.sent("checklogout.do").params().toString().contains("qrid=court-7"));
         ShadowAlarmManager.ScheduledAlarm next = alarms().getNextScheduledAlarm();
         assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, next.getType());
-        assertEquals(SystemClock.elapsedRealtime() + 5000, next.getTriggerAtMs());
+        // five seconds from when the service ran (the clock may move on while the answer is awaited)
+        assertTrue(next.getTriggerAtMs() >= before + 5000 && next.getTriggerAtMs() <= SystemClock.elapsedRealtime() + 5000);
         assertEquals("court-7", MyApplication.getInstance().prefs.getString("qrid", ""));
 
         // the alarm's receiver starts the service again
