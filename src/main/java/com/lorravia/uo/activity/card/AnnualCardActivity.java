@@ -4,14 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.lorravia.uo.R;
-import com.lorravia.uo.activity.tenniscircle.TennisBalancePayDialog;
 import com.lorravia.uo.base.BaseActivity;
 import com.lorravia.uo.bean.AnnualCardBean;
 import com.lorravia.uo.util.AppUtils;
@@ -22,7 +19,6 @@ import com.zhouyou.http.exception.ApiException;
 
 import org.json.JSONObject;
 
-import java.math.BigDecimal;
 
 /**
  * The annual card (opened from the home banner "年卡"): its price and the amount it is worth
@@ -87,7 +83,7 @@ public class AnnualCardActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (card != null && card.isEnabled()) {
-					showPayTypeDialog();
+					payment.choosePayType(price(), true, AnnualCardActivity.this::order);
 				}
 			}
 		});
@@ -125,12 +121,12 @@ public class AnnualCardActivity extends BaseActivity {
 			return;
 		}
 		nameText.setText(card.getName());
-		priceText.setText("¥" + money(card.getAmount()));
+		priceText.setText("¥" + price());
 		amountRangeText.setText(card.getAmountUsingRangeString());
 		if (card.getGiftAmount() > 0) {
 			giftText.setVisibility(View.VISIBLE);
 			giftRangeText.setVisibility(View.VISIBLE);
-			giftText.setText("赠送¥" + money(card.getGiftAmount()));
+			giftText.setText("赠送¥" + AppUtils.formatMoneyTwoDecimals(String.valueOf(card.getGiftAmount())));
 			giftRangeText.setText(card.getGiftAmountUsingRangeString());
 		} else {
 			giftText.setVisibility(View.GONE);
@@ -158,29 +154,9 @@ public class AnnualCardActivity extends BaseActivity {
 		return names.toString();
 	}
 
-	private static String money(double value) {
-		return new BigDecimal(String.valueOf(value)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
-	}
-
-	private void showPayTypeDialog() {
-		final String price = money(card.getAmount());
-		TennisBalancePayDialog payDialog = new TennisBalancePayDialog(this, price, true);
-		Window window = payDialog.getWindow();
-		window.setGravity(Gravity.BOTTOM);
-		window.setWindowAnimations(R.style.popwin_anim_up_style);
-		payDialog.show();
-		payDialog.setSelectListener(new TennisBalancePayDialog.BalancePaySelectListener() {
-			@Override
-			public void onClick(String payType) {
-				if (!AppUtils.isNetworkAvailable(AnnualCardActivity.this)) {
-					AppUtils.showToast(AnnualCardActivity.this, "请检查网络连接");
-					return;
-				}
-				if (payment.balanceCovers(payType, price)) {
-					order(payType);
-				}
-			}
-		});
+	/** The card's price with two decimals, as it is shown and paid. */
+	private String price() {
+		return AppUtils.formatMoneyTwoDecimals(String.valueOf(card.getAmount()));
 	}
 
 	private void order(final String payType) {

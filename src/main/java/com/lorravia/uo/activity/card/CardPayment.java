@@ -7,11 +7,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.Window;
 import android.widget.Toast;
 
 import com.lorravia.uo.MyApplication;
+import com.lorravia.uo.R;
 import com.lorravia.uo.activity.Pay;
 import com.lorravia.uo.activity.PayResult;
+import com.lorravia.uo.activity.tenniscircle.TennisBalancePayDialog;
 import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.wxapi.WXPayEntryActivity;
 
@@ -66,6 +70,35 @@ public class CardPayment {
 		this.activity = activity;
 		this.fromActivity = fromActivity;
 		this.prefs = MyApplication.getInstance().prefs;
+	}
+
+	/** What a card screen does with the pay type the user chose: it makes the order on the server. */
+	public interface Orderer {
+		void order(String payType);
+	}
+
+	/**
+	 * Shows the pay dialog at the bottom (the balance offered when withBalance); the chosen pay type
+	 * goes to orderer when the network is there and, for the balance, when it covers price.
+	 */
+	public void choosePayType(final String price, boolean withBalance, final Orderer orderer) {
+		TennisBalancePayDialog payDialog = new TennisBalancePayDialog(activity, price, withBalance);
+		Window window = payDialog.getWindow();
+		window.setGravity(Gravity.BOTTOM);
+		window.setWindowAnimations(R.style.popwin_anim_up_style);
+		payDialog.show();
+		payDialog.setSelectListener(new TennisBalancePayDialog.BalancePaySelectListener() {
+			@Override
+			public void onClick(String payType) {
+				if (!AppUtils.isNetworkAvailable(activity)) {
+					AppUtils.showToast(activity, "请检查网络连接");
+					return;
+				}
+				if (balanceCovers(payType, price)) {
+					orderer.order(payType);
+				}
+			}
+		});
 	}
 
 	/**

@@ -4,14 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.lorravia.uo.R;
-import com.lorravia.uo.activity.tenniscircle.TennisBalancePayDialog;
 import com.lorravia.uo.base.BaseActivity;
 import com.lorravia.uo.bean.CardPurchaseBean;
 import com.lorravia.uo.util.AppUtils;
@@ -22,7 +19,6 @@ import com.zhouyou.http.exception.ApiException;
 
 import org.json.JSONObject;
 
-import java.math.BigDecimal;
 
 /**
  * Buying one of a venue's discount cards (from the venue's card row): shows the card, its venue,
@@ -86,7 +82,7 @@ public class CardPurchaseOrderActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (card != null) {
-					showPayTypeDialog();
+					payment.choosePayType(price(), true, CardPurchaseOrderActivity.this::order);
 				}
 			}
 		});
@@ -139,28 +135,7 @@ public class CardPurchaseOrderActivity extends BaseActivity {
 
 	/** The total with two decimals, as the pay dialog and the balance check take it. */
 	private String price() {
-		return new BigDecimal(String.valueOf(card.getTotalAmount()))
-				.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
-	}
-
-	private void showPayTypeDialog() {
-		TennisBalancePayDialog payDialog = new TennisBalancePayDialog(this, price(), true);
-		Window window = payDialog.getWindow();
-		window.setGravity(Gravity.BOTTOM);
-		window.setWindowAnimations(R.style.popwin_anim_up_style);
-		payDialog.show();
-		payDialog.setSelectListener(new TennisBalancePayDialog.BalancePaySelectListener() {
-			@Override
-			public void onClick(String payType) {
-				if (!AppUtils.isNetworkAvailable(CardPurchaseOrderActivity.this)) {
-					AppUtils.showToast(CardPurchaseOrderActivity.this, "请检查网络连接");
-					return;
-				}
-				if (payment.balanceCovers(payType, price())) {
-					order(payType);
-				}
-			}
-		});
+		return AppUtils.formatMoneyTwoDecimals(String.valueOf(card.getTotalAmount()));
 	}
 
 	private void order(final String payType) {

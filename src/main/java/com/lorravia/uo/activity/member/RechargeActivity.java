@@ -2,22 +2,17 @@ package com.lorravia.uo.activity.member;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 
 import com.lorravia.uo.R;
 import com.lorravia.uo.activity.card.CardPayment;
-import com.lorravia.uo.activity.tenniscircle.TennisBalancePayDialog;
 import com.lorravia.uo.base.BaseActivity;
 import com.lorravia.uo.util.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.exception.ApiException;
-
-import java.math.BigDecimal;
 
 /**
  * Opening a member card again (the member page's "立即开通" on a card in use): shows the venue,
@@ -40,8 +35,8 @@ public class RechargeActivity extends BaseActivity {
 		payment = new CardPayment(this, "RechargeActivity");
 
 		vipId = getIntent().getIntExtra("vipId", 0);
-		price = money(getIntent().getDoubleExtra("classPrice", 0));
-		String balance = money(getIntent().getDoubleExtra("balance", 0));
+		price = AppUtils.formatMoneyTwoDecimals(String.valueOf(getIntent().getDoubleExtra("classPrice", 0)));
+		String balance = AppUtils.formatMoneyTwoDecimals(String.valueOf(getIntent().getDoubleExtra("balance", 0)));
 
 		((TextView) findViewById(R.id.title)).setText("开通会员卡");
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
@@ -61,32 +56,7 @@ public class RechargeActivity extends BaseActivity {
 					AppUtils.showToast(RechargeActivity.this, "参数错误");
 					return;
 				}
-				showPayTypeDialog();
-			}
-		});
-	}
-
-	private static String money(double value) {
-		return new BigDecimal(String.valueOf(value)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
-	}
-
-	/** WeChat or Alipay; the account balance does not open member cards (as on the VIP screen). */
-	private void showPayTypeDialog() {
-		TennisBalancePayDialog payDialog = new TennisBalancePayDialog(this, price, false);
-		Window window = payDialog.getWindow();
-		window.setGravity(Gravity.BOTTOM);
-		window.setWindowAnimations(R.style.popwin_anim_up_style);
-		payDialog.show();
-		payDialog.setSelectListener(new TennisBalancePayDialog.BalancePaySelectListener() {
-			@Override
-			public void onClick(String payType) {
-				if (!AppUtils.isNetworkAvailable(RechargeActivity.this)) {
-					AppUtils.showToast(RechargeActivity.this, "请检查网络连接");
-					return;
-				}
-				if (payment.balanceCovers(payType, price)) {
-					order(payType);
-				}
+				payment.choosePayType(price, false, RechargeActivity.this::order);
 			}
 		});
 	}
