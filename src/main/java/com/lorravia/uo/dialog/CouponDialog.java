@@ -1,6 +1,5 @@
 package com.lorravia.uo.dialog;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -9,17 +8,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorravia.uo.R;
-import com.lorravia.uo.util.AppUtils;
-import com.lorravia.uo.util.ImageLoadUtils;
 
 /**
  * Voucher template popup (popup type 8): the voucher's image with its name (rank) and its expiry
  * time (timeRecord), a confirm button and a close icon. Taps are forwarded to the listeners; the
  * caller marks the voucher as shown and dismisses the dialog.
  */
-public class CouponDialog extends AlertDialog {
+public class CouponDialog extends ImagePopupDialog {
 
-    private Context context;
     private String img;
     private String timeRecord;
     private String rank;
@@ -27,8 +23,7 @@ public class CouponDialog extends AlertDialog {
     private View.OnClickListener confirmListener;
 
     public CouponDialog(Context context, String img, String timeRecord, String rank) {
-        super(context, R.style.DialogStyle);
-        this.context = context;
+        super(context);
         this.img = img;
         this.timeRecord = timeRecord;
         this.rank = rank;
@@ -50,12 +45,7 @@ public class CouponDialog extends AlertDialog {
         TextView rankView = (TextView) findViewById(R.id.coupon_tv_rank);
         TextView timeView = (TextView) findViewById(R.id.coupon_tv_time);
 
-        if (TextUtils.isEmpty(img)) {
-            image.setImageResource(R.drawable.voucher_top_bg);
-        } else {
-            ImageLoadUtils.displayImageWithOptions(context, AppUtils.apiBaseUrl + img, image,
-                    R.drawable.voucher_top_bg);
-        }
+        showImage(image, img, R.drawable.voucher_top_bg);
         rankView.setText(rank == null ? "" : rank);
         if (TextUtils.isEmpty(timeRecord)) {
             timeView.setVisibility(View.GONE);
@@ -64,25 +54,7 @@ public class CouponDialog extends AlertDialog {
             timeView.setText("有效期至" + timeRecord);
         }
 
-        findViewById(R.id.coupon_iv_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (closeListener != null) {
-                    closeListener.onClick(v);
-                } else {
-                    dismiss();
-                }
-            }
-        });
-        findViewById(R.id.coupon_btn_confirm).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (confirmListener != null) {
-                    confirmListener.onClick(v);
-                } else {
-                    dismiss();
-                }
-            }
-        });
+        forward(findViewById(R.id.coupon_iv_close), closeListener);
+        forward(findViewById(R.id.coupon_btn_confirm), confirmListener);
     }
 }
