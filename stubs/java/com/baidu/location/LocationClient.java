@@ -1,7 +1,8 @@
 // Stand-in for Baidu location's com.baidu.location.LocationClient (a location device, not served by
-// Maven Central). There is no positioning here: each start() reports, on the main thread, one
-// location without a fix (see BDLocation) to every registered listener, as Baidu does when it
-// cannot locate; stop() drops a report not yet delivered.
+// Maven Central). Each start() reports, on the main thread, the device's position to every
+// registered listener: a fix at the position the system properties uo.location.lat/lon/city give,
+// or, where they are unset, a location without a fix, as Baidu reports when it cannot locate
+// (see BDLocation.current); stop() drops a report not yet delivered.
 package com.baidu.location;
 
 import android.content.Context;
@@ -23,7 +24,7 @@ public class LocationClient {
             if (!started) {
                 return;
             }
-            BDLocation location = BDLocation.noFix();
+            BDLocation location = BDLocation.current();
             for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
                 listener.onReceiveLocation(location);
             }

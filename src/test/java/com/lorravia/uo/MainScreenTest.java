@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: the main screen's dialogs as the server asks for them, and the header's city without a location fix. */
+/** Job 5: the main screen's dialogs as the server asks for them, and the header's city from the location fix. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final String[] ANSWERED = {"updatedVersion.do", "checkUserHoldCashCoupon.do", "suspendedAdvertising.do"};
@@ -169,7 +169,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void headerCityFallsBackWhenLocationHasNoFix() {
+    public void locationFixIsStoredAndNamesTheHeaderCity() {
         MainActivity main = openMain();
         String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
@@ -177,9 +177,11 @@ public class MainScreenTest {
         shadowOf(main.getApplication()).grantPermissions(asked);
         main.onRequestPermissionsResult(0, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
-        // the stand-in reports no fix: nothing is saved, and the venues tab shows the code's default city
-        assertFalse(MyApplication.getInstance().prefs.contains("city"));
-        assertFalse(MyApplication.getInstance().prefs.contains("lat"));
+        // the stand-in device reports its fix (pom.xml: uo.location.*): the city and position are saved, the city picked
+        assertEquals("深圳市", MyApplication.getInstance().prefs.getString("city", null));
+        assertEquals(System.getProperty("uo.location.lat"), MyApplication.getInstance().prefs.getString("lat", null));
+        assertEquals(System.getProperty("uo.location.lon"), MyApplication.getInstance().prefs.getString("lon", null));
+        assertEquals("深圳", MyApplication.getInstance().prefs.getString("selectcity", null));
         main.findViewById(R.id.btn_stadium).performClick();
         StandIn.settle();
         assertEquals("深圳", ((TextView) main.findViewById(R.id.stadiu_city_tv)).getText().toString());

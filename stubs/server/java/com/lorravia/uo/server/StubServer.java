@@ -4,6 +4,11 @@
 // with what a test set through answer(name, json). Any other GET path is served as a static file
 // under the data folder when one exists. Every request is logged to stdout and kept for tests.
 // Runs point the app's base URL (system property uo.server) at baseUrl(); no real address is used.
+// It also stands in for the two outside services the app calls at their own addresses, which runs
+// route here as the JVM's http proxy (http.proxyHost/http.proxyPort): a request whose Host is
+// wthrcdn.etouch.cn/weather_mini gets the asked city's weather from <data>/weather.json, one for
+// api.map.baidu.com/place/v2/search the places of <data>/places.json whose names contain the query,
+// paged by page_size and page_num.
 package com.lorravia.uo.server;
 
 import com.sun.net.httpserver.Headers;
@@ -194,7 +199,12 @@ public class StubServer {
         requests.add(new Request(method, path, name, params));
 
         int code;
-        if (name != null) {
+        String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
+        String outside = outside(host + path, params);
+        if (outside != null) {
+            code = 200;
+            send(exchange, code, JSON_TYPE, outside.getBytes(StandardCharsets.UTF_8));
+        } else if (name != null) {
             String json = answers.get(name);
             if (json == null) {
                 File file = new File(dataDir, name + ".json");
@@ -231,6 +241,79 @@ public class StubServer {
             bodyNote = " (+" + body.length + " body bytes, " + contentType + ")";
         }
         System.out.println("[stub-server] " + method + " " + path + " " + params + bodyNote + " -> " + code);
+    }
+
+    /** The answer of the outside service at hostAndPath, or null when it is none of the two. */
+    private String outside(String hostAndPath, Map<String, String> params) throws IOException {
+        if ("wthrcdn.etouch.cn/weather_mini".equals(hostAndPath)) {
+            String city = String.valueOf(params.get("city")).replaceFirst("市$", "");
+            for (String weather : parts(dataFile("weather.json"))) {
+                if (city.equals(stringMember(weather, "city"))) {
+                    return "{\"status\":1000,\"desc\":\"OK\",\"data\":" + weather + "}";
+                }
+            }
+            return "{\"status\":1002,\"desc\":\"invilad-citykey\"}";
+        }
+        if ("api.map.baidu.com/place/v2/search".equals(hostAndPath)) {
+            String query = String.valueOf(params.get("query"));
+            List<String> found = new ArrayList<>();
+            for (String place : parts(dataFile("places.json"))) {
+                if (stringMember(place, "name").contains(query)) {
+                    found.add(place);
+                }
+            }
+            int size = Integer.parseInt(params.getOrDefault("page_size", "10"));
+            int from = Math.min(found.size(), size * Integer.parseInt(params.getOrDefault("page_num", "0")));
+            return "{\"status\":0,\"message\":\"ok\",\"total\":" + found.size() + ",\"results\":["
+                    + String.join(",", found.subList(from, Math.min(found.size(), from + size))) + "]}";
+        }
+        return null;
+    }
+
+    private String dataFile(String name) throws IOException {
+        return withoutLeadingComments(new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** The items of a JSON array or the members of a JSON object, each as its source text. */
+    private static List<String> parts(String json) {
+        List<String> parts = new ArrayList<>();
+        String text = json.trim();
+        int depth = 0;
+        int start = 1;
+        boolean inString = false;
+        for (int i = 1; i < text.length() - 1; i++) {
+            char c = text.charAt(i);
+            if (inString) {
+                i += c == '\\' ? 1 : 0;
+                inString = c != '"';
+            } else if (c == '"') {
+                inString = true;
+            } else if (c == '{' || c == '[') {
+                depth++;
+            } else if (c == '}' || c == ']') {
+                depth--;
+            } else if (c == ',' && depth == 0) {
+                parts.add(text.substring(start, i).trim());
+                start = i + 1;
+            }
+        }
+        String last = text.substring(start, Math.max(start, text.length() - 1)).trim();
+        if (!last.isEmpty()) {
+            parts.add(last);
+        }
+        return parts;
+    }
+
+    /** The string member key of a JSON object as written (escapes kept), or "" when it has none. */
+    private static String stringMember(String object, String key) {
+        for (String member : parts(object)) {
+            String value = member.startsWith("\"" + key + "\"") ? member.substring(key.length() + 2).trim() : "";
+            if (value.startsWith(":")) {
+                value = value.substring(1).trim();
+                return value.startsWith("\"") ? value.substring(1, value.length() - 1) : "";
+            }
+        }
+        return "";
     }
 
     /**

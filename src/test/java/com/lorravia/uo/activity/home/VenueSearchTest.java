@@ -17,8 +17,8 @@ import android.widget.ListView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
 import com.lorravia.uo.MainActivity;
-import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
 import com.lorravia.uo.activity.stadium.StadiumDetailActivity;
@@ -120,7 +120,11 @@ public class VenueSearchTest {
 
     @Test
     public void venueMapMarksCityVenuesAndATappedMarkerOpensItsVenue() throws ReflectiveOperationException {
-        MyApplication.getInstance().prefs.edit().putString("city", "深圳市").putString("lat", "22.54").putString("lon", "114.05").commit();
+        // the main screen's location permission granted: the stand-in device's fix (pom.xml: uo.location.*) is stored
+        String[] asked = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(main.getApplication()).grantPermissions(asked);
+        main.onRequestPermissionsResult(0, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        StandIn.settle();
         StadiumFragment venues = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof StadiumFragment) {
@@ -144,6 +148,9 @@ public class VenueSearchTest {
         BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
         List<?> markers = (List<?>) field(baiduMap, "overlays");
         assertEquals(2, markers.size());
+        LatLng centre = (LatLng) field(baiduMap, "target");
+        assertEquals(Double.parseDouble(System.getProperty("uo.location.lat")), centre.latitude, 0);
+        assertEquals(Double.parseDouble(System.getProperty("uo.location.lon")), centre.longitude, 0);
 
         Marker second = (Marker) markers.get(1);
         ((BaiduMap.OnMarkerClickListener) field(baiduMap, "onMarkerClickListener")).onMarkerClick(second);

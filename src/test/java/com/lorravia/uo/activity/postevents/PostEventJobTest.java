@@ -51,6 +51,9 @@ public class PostEventJobTest {
         assertEquals(ReleaseActivity.class.getName(), menuIntent.getComponent().getClassName());
         ReleaseActivity menu = Robolectric.buildActivity(ReleaseActivity.class, menuIntent).setup().get();
         StandIn.settle();
+        // the weather that the main screen fetched (stand-in: stubs/server/data/weather.json) shows on the menu
+        assertEquals("26°", ((TextView) menu.findViewById(R.id.rel_temperature_tv)).getText().toString());
+        assertEquals("深圳  多云", ((TextView) menu.findViewById(R.id.rel_city_tv)).getText().toString());
 
         menu.findViewById(R.id.release_activity_layout).performClick();
         Intent formIntent = shadowOf(menu).getNextStartedActivity();

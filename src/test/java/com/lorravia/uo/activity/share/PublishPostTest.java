@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
 
-/** Job 2: publish a post with a photo from the album, a sport tag, a typed place and a linked recent hot activity. */
+/** Job 2: publish a post with a photo from the album, a sport tag, a searched place and a linked recent hot activity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class PublishPostTest {
@@ -89,13 +90,18 @@ public class PublishPostTest {
         picked.add(new Media(photo.getPath(), photo.getName(), 1L, 1, photo.length(), 1, "image/jpeg", 0L));
         shadowOf(share).receiveResult(picker, 19901026, new Intent().putParcelableArrayListExtra("select_result", picked));
 
-        // place: typed on the place screen
+        // place: searched on the place screen (stand-in: stubs/server/data/places.json) and picked from its list
         share.findViewById(R.id.share_address_layout).performClick();
         Intent placeIntent = shadowOf(share).getNextStartedActivity();
         LocationPlaceActivity place = Robolectric.buildActivity(LocationPlaceActivity.class, placeIntent).setup().get();
         StandIn.settle();
-        ((EditText) place.findViewById(R.id.palce_edit)).setText("南山网球中心");
-        place.findViewById(R.id.palce_but).performClick();
+        EditText query = place.findViewById(R.id.search_edit);
+        query.setText("网球");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StandIn.settle();
+        ListView places = place.findViewById(R.id.place_list);
+        assertEquals(3, places.getAdapter().getCount());
+        places.performItemClick(places.getAdapter().getView(1, null, places), 1, 1);
         shadowOf(share).receiveResult(placeIntent, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
         assertTrue(((TextView) share.findViewById(R.id.share_address)).getText().toString().endsWith(" 南山网球中心"));
 
