@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -27,9 +28,9 @@ import java.time.Duration;
 
 /**
  * Starts the app the way its host does (README: "Start the app"): the stand-in server, then LaunchActivity (with the
- * deep link of -Dstart.link when given), lets its delayed navigation run, agrees to the first-launch agreement and
- * pages through the guide as a user would, follows each screen that is started, taps the main screen's four tabs and
- * saves a PNG of each screen under target/screens/.
+ * deep link of -Dstart.link when given), lets its delayed navigation run, agrees to the first-launch agreement,
+ * pages through the guide and allows the permissions a screen asks for as a user would, follows each screen that is
+ * started, taps the main screen's four tabs and saves a PNG of each screen under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +51,7 @@ public class StartApp {
         Activity current = Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
         for (int step = 0; step < 8 && current != null; step++) {
             StandIn.settle();
+            allowAskedPermissions(current);
             save(current.getClass().getSimpleName(), current.getWindow().getDecorView());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
             StandIn.settle();
@@ -86,6 +88,17 @@ public class StartApp {
             }
         }
         System.out.println("start: " + shots + " screens saved under " + screens.getAbsolutePath());
+    }
+
+    /** The user allows what the screen asks for (MainActivity asks for location, so the stand-in device reports its fix). */
+    private static void allowAskedPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked != null) {
+            shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length]; // all PERMISSION_GRANTED (0)
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            StandIn.settle();
+        }
     }
 
     private void save(String name, View root) throws IOException {
