@@ -1,6 +1,7 @@
 package com.lorravia.uo.activity.club;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,6 +198,7 @@ public class ClubsTest {
         card.findViewById(R.id.search_tv_search).performClick();
         StandIn.settle();
         ListView users = card.findViewById(R.id.search_lv);
+        assertFalse(card.findViewById(R.id.no_data_tip).isShown());
         row(users, 0).findViewById(R.id.member_tv_action).performClick();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         EMConversation sentTo = EMClient.getInstance().chatManager().getConversation("u2009", null);
@@ -247,6 +249,7 @@ public class ClubsTest {
         assertEquals("u2001", StandIn.sent("getBlacklist").params().get("imId"));
         ListView blocked = black.findViewById(R.id.listview);
         assertEquals(1, blocked.getAdapter().getCount());
+        assertFalse(black.findViewById(R.id.no_data_tip).isShown());
         row(blocked, 0).findViewById(R.id.item_tv_remove).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lift).performClick();
         StandIn.settle();

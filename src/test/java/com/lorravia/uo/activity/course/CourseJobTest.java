@@ -100,7 +100,9 @@ public class CourseJobTest {
         dialog.findViewById(R.id.pop_event_zhifu).performClick();
         StandIn.settle();
         assertEquals("3", StandIn.sent("mCourseRegisterNew").params().get("chId"));
-        assertTrue(StandIn.sent("mCourseRegisterNew").params().get("registerStr").contains("13800000000"));
+        String registerStr = StandIn.sent("mCourseRegisterNew").params().get("registerStr");
+        assertEquals(1, com.alibaba.fastjson.JSON.parseArray(registerStr).size()); // one applicant, once
+        assertTrue(registerStr.contains("13800000000"));
         assertEquals("c-1", StandIn.sent("newCommonPay").params().get("uuid"));
         assertEquals("2", StandIn.sent("newCommonPay").params().get("payType"));
         StandIn.awaitToast("支付失败");

@@ -1,6 +1,7 @@
 package com.lorravia.uo.activity.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +86,8 @@ public class LiveTest {
         LiveDataActivity data = MyTestSupport.follow(detail, LiveDataActivity.class);
         assertEquals("李四", ((TextView) data.findViewById(R.id.player_2_name)).getText().toString());
         assertTrue(StandIn.sent("battleData.do").params().toString().contains("battleId=1"));
+        assertFalse(data.findViewById(R.id.score_edit).isShown()); // coach only
+        assertFalse(data.findViewById(R.id.table_5_text_sum).isShown()); // two sets: the three-set table
 
         battle.findViewById(R.id.item_over_highlights).performClick();
         LiveReviewActivity review = MyTestSupport.follow(detail, LiveReviewActivity.class);

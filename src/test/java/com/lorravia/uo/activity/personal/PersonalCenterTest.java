@@ -1,6 +1,7 @@
 package com.lorravia.uo.activity.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,11 @@ public class PersonalCenterTest {
         Intent more = shadowOf(center).getNextStartedActivity();
         assertEquals(MyActivityActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("1", more.getStringExtra("tag"));
+        StandIn.answer("myActivity.do", "{\"status\":\"0\",\"data\":[{\"id\":\"301\",\"name\":\"周末双打约球\"}]}");
+        MyActivityActivity joined = Robolectric.buildActivity(MyActivityActivity.class, more).setup().get();
+        StandIn.settle();
+        assertEquals(1, ((ListView) joined.findViewById(R.id.listview)).getAdapter().getCount());
+        assertFalse(joined.findViewById(R.id.no_data_tip).isShown());
     }
 
     @Test

@@ -36,13 +36,19 @@ public class VenueFindTest {
     @After
     public void tearDown() {
         StandIn.answer("queryPgInfoListBycondition.do", null);
+        StandIn.answer("beautiful_picture.do", null);
     }
 
     @Test
     public void venuesTabListsCityVenuesAndFindScreenSendsFilters() {
+        StandIn.answer("beautiful_picture.do", "{\"status\":\"0\",\"data\":[{\"ad_picture_url\":\"up/b.jpg\",\"jumpType\":\"2\",\"data\":\"101\"}]}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_stadium).performClick();
         StandIn.settle();
+        // a single banner is the header image: seen and tapped to its venue
+        assertTrue(main.findViewById(R.id.header_image).isShown());
+        main.findViewById(R.id.header_image).performClick();
+        assertEquals("101", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
         ListView list = main.findViewById(R.id.stadium_list);
         assertTrue(list.getAdapter().getCount() >= 3);
         System.out.println(StandIn.server().requests());
