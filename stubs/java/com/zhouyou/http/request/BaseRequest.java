@@ -14,6 +14,7 @@ import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.exception.ApiException;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -109,14 +110,12 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
         return resolved;
     }
 
-    /** Throws like Retrofit's @FieldMap/@QueryMap when a parameter value is null. */
+    /** Leaves out a parameter that has no value; throws like Retrofit's @FieldMap/@QueryMap when a key is null. */
     protected void checkParams() {
+        params.values().removeAll(Collections.singleton(null));
         for (Map.Entry<String, String> e : params.entrySet()) {
             if (e.getKey() == null) {
                 throw new IllegalArgumentException("Field map contained null key.");
-            }
-            if (e.getValue() == null) {
-                throw new IllegalArgumentException("Field map contained null value for key '" + e.getKey() + "'.");
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.lorravia.uo.activity.stadium;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ public class VenueFindTest {
     @After
     public void tearDown() {
         StandIn.answer("queryPgInfoListBycondition.do", null);
+        StandIn.answer("queryThirdPgInfoList.do", null);
     }
 
     @Test
@@ -55,5 +57,16 @@ public class VenueFindTest {
         StandIn.settle();
         ListView rows = find.findViewById(R.id.list_view);
         assertEquals(1, rows.getAdapter().getCount());
+
+        // The third-party venues' "more" goes out before any filter is picked: the unset filters are left out.
+        StandIn.answer("queryThirdPgInfoList.do", "{\"status\":\"0\",\"data\":[{\"id\":\"9101\",\"pgName\":\"宝安体育中心网球场\"}]}");
+        main.findViewById(R.id.other_stadium_more).performClick();
+        next = shadowOf(main).getNextStartedActivity();
+        Stadium2ListActivity others = Robolectric.buildActivity(Stadium2ListActivity.class, next).setup().get();
+        StandIn.settle();
+        Map<String, String> sent = StandIn.sent("queryThirdPgInfoList").params();
+        assertEquals("1", sent.get("pageNumber"));
+        assertFalse(sent.containsKey("areaid"));
+        assertEquals(1, ((ListView) others.findViewById(R.id.list_view)).getAdapter().getCount());
     }
 }

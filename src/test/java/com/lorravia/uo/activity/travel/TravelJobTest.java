@@ -1,6 +1,7 @@
 package com.lorravia.uo.activity.travel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5 of issue 7: the travel list of the tennis circle tab, a trip's detail with comments, applying and paying the deposit with a voucher. */
+/** Job 5 of issue 7: the travel list of the tennis circle tab, a trip's detail with comments, applying and paying the deposit, without a voucher and then with one. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelJobTest {
     private static final String[] ANSWERED = {"mTravelList.do", "mTravelDetail.do", "mComments.do", "mToTravelRegister.do",
@@ -85,6 +86,20 @@ public class TravelJobTest {
         StandIn.settle();
         assertEquals("Tennis camp", ((TextView) apply.findViewById(R.id.travel_apply_tv_title)).getText().toString());
 
+        ((EditText) apply.findViewById(R.id.travel_apply_et_name)).setText("Li Lei");
+        ((EditText) apply.findViewById(R.id.travel_apply_et_phonenumber)).setText("13800000000");
+        ((EditText) apply.findViewById(R.id.travel_apply_et_email)).setText("li@");
+        apply.findViewById(R.id.travel_apply_tv_confirm).performClick();
+        assertEquals("请填写正确的邮箱", ShadowToast.getTextOfLatestToast());
+        ((EditText) apply.findViewById(R.id.travel_apply_et_email)).setText("");
+        payByAlipay(apply);
+        assertEquals("Li Lei", StandIn.sent("mTravelRegister").params().get("name"));
+        assertEquals("300", StandIn.sent("toOrderWithTravel").params().get("traveRegistedUserId"));
+        assertFalse(StandIn.sent("toOrderWithTravel").params().containsKey("ccuhId"));
+        StandIn.awaitToast("支付失败");
+        assertEquals("1", shadowOf(apply).getNextStartedActivity().getStringExtra("errCode"));
+
+        // After the failed payment the user picks a voucher and pays the rest.
         apply.findViewById(R.id.voucher_select_layout).performClick();
         Intent voucherIntent = shadowOf(apply).getNextStartedActivity();
         assertEquals(SelectVouchersActivity.class.getName(), voucherIntent.getComponent().getClassName());
@@ -92,23 +107,16 @@ public class TravelJobTest {
         shadowOf(apply).receiveResult(voucherIntent, Activity.RESULT_OK,
                 new Intent().putExtra("voucherId", "12").putExtra("voucherValues", "30"));
         assertEquals("70", ((TextView) apply.findViewById(R.id.travel_apply_tv_advance1)).getText().toString());
+        payByAlipay(apply);
+        assertEquals("12", StandIn.sent("toOrderWithTravel").params().get("ccuhId"));
+    }
 
-        ((EditText) apply.findViewById(R.id.travel_apply_et_name)).setText("Li Lei");
-        ((EditText) apply.findViewById(R.id.travel_apply_et_phonenumber)).setText("13800000000");
-        ((EditText) apply.findViewById(R.id.travel_apply_et_email)).setText("li@");
-        apply.findViewById(R.id.travel_apply_tv_confirm).performClick();
-        assertEquals("请填写正确的邮箱", ShadowToast.getTextOfLatestToast());
-        ((EditText) apply.findViewById(R.id.travel_apply_et_email)).setText("");
+    private static void payByAlipay(TravelApplyActivity apply) {
         apply.findViewById(R.id.travel_apply_tv_confirm).performClick();
         StandIn.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.zhifubao_layout).performClick();
         dialog.findViewById(R.id.pop_event_zhifu).performClick();
         StandIn.settle();
-        assertEquals("Li Lei", StandIn.sent("mTravelRegister").params().get("name"));
-        assertEquals("12", StandIn.sent("toOrderWithTravel").params().get("ccuhId"));
-        assertEquals("300", StandIn.sent("toOrderWithTravel").params().get("traveRegistedUserId"));
-        StandIn.awaitToast("支付失败");
-        assertEquals("1", shadowOf(apply).getNextStartedActivity().getStringExtra("errCode"));
     }
 }
