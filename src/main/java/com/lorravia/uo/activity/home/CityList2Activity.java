@@ -655,7 +655,7 @@ public class CityList2Activity extends BaseActivity implements OnClickListener {
             // Letters that have no matching section are ignored, so the list does not move.
             if (letterPositions.get(letter) != null) {
                 int position = letterPositions.get(letter);
-                cityListView.setSelection(position);
+                cityListView.setSelection(position + cityListView.getHeaderViewsCount());
                 overlayText.setText(sectionTitles[position]);
                 overlayText.setVisibility(View.VISIBLE);
                 // Any pending hide is cancelled first, so while the finger moves across letters

@@ -290,7 +290,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
             // Letters with no section in the current list are ignored, so the list does not move.
             if (letterPositions.get(s) != null) {
                 int position = letterPositions.get(s);
-                cityListView.setSelection(position);
+                cityListView.setSelection(position + cityListView.getHeaderViewsCount());
                 // The position comes from letterPositions, so sectionTitles at that index is
                 // always non-null here.
                 overlayView.setText(sectionTitles[position]);

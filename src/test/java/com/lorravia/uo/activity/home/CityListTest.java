@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -107,6 +109,17 @@ public class CityListTest {
         tap(recent, 1);
         StandIn.settle();
         assertEquals("广州", header());
+    }
+
+    @Test
+    public void touchingALetterMovesTheListToItsCities() {
+        CityListActivity cities = openCityList();
+        ListView list = cities.findViewById(R.id.city_list);
+        View letters = cities.findViewById(R.id.cityLetterListView);
+        float y = letters.getHeight() * 3.5f / 27;   // "C" of "#", "A" … "Z"
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
+        StandIn.settle();
+        assertEquals("成都", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
     }
 
     @Test
