@@ -6,17 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
-import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.MyApplication;
-import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
-import com.lorravia.uo.activity.qrcode.QRCodeActivity;
 import com.lorravia.uo.activity.tenniscircle.CircleTab;
 
 import org.junit.After;
@@ -29,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Job 8: the background service that watches a smart-court (QR) login, as the "me" tab starts it. */
+/** Job 8: the background service that watches a smart-court (QR) login (QRCodePayTest scans the code that starts it). */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundServiceTest {
 
@@ -54,24 +50,6 @@ public class BackgroundServiceTest {
         ServiceController<LongRunningService> service = Robolectric.buildService(LongRunningService.class).create().startCommand(0, 1);
         StandIn.settle();
         return service;
-    }
-
-    @Test
-    public void scanResultStartsTheQrLoginService() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandIn.settle();
-        main.findViewById(R.id.btn_my).performClick();
-        StandIn.settle();
-        shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.qr_code_iv).performClick();
-        Intent scan = shadowOf(main).getNextStartedActivity();
-        assertEquals(QRCodeActivity.class.getName(), scan.getComponent().getClassName());
-
-        // 9 is the result the tab reads as a smart-court login; the build's QRCodeActivity answers RESULT_OK only
-        shadowOf(main).receiveResult(scan, 9, new Intent());
-        Intent service = shadowOf(main).getNextStartedService();
-        assertEquals(LongRunningService.class.getName(), service.getComponent().getClassName());
     }
 
     @Test

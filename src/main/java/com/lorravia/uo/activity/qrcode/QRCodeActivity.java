@@ -22,6 +22,7 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.activity.stadium.QRCodePayActivity;
 import com.lorravia.uo.base.BaseActivity;
@@ -40,11 +41,14 @@ import java.util.regex.Pattern;
  * the user picks ("相册"). The scanned text goes back to the caller as the "result" extra with
  * RESULT_OK (the zxing capture screens' way). A venue order's code (its text carries the order's
  * "uuid", as a "uuid=" parameter or the bare uuid) also opens the order's payment
- * (QRCodePayActivity).
+ * (QRCodePayActivity). A smart court's login code (a "qrid=" parameter) stores the qrid in prefs
+ * under "qrid" and returns {@link #RESULT_COURT_LOGIN}, on which the caller starts the login check.
  */
 public class QRCodeActivity extends BaseActivity implements SurfaceHolder.Callback {
 
 	public static final String EXTRA_RESULT = "result";
+	/** The result of a smart court's login code: MyFragment2 starts LongRunningService on it. */
+	public static final int RESULT_COURT_LOGIN = 9;
 	private static final int REQUEST_PICTURE = 1;
 	private static final Pattern BARE_UUID = Pattern.compile("[0-9a-fA-F]{8}-?[0-9a-fA-F]{4}-?[0-9a-fA-F]{4}-?[0-9a-fA-F]{4}-?[0-9a-fA-F]{12}");
 
@@ -265,9 +269,13 @@ public class QRCodeActivity extends BaseActivity implements SurfaceHolder.Callba
 			pay.putExtra("uuid", uuid);
 			startActivity(pay);
 		}
+		String qrid = parameter(text.trim(), "qrid");
+		if (!TextUtils.isEmpty(qrid)) {
+			MyApplication.getInstance().prefs.edit().putString("qrid", qrid).commit();
+		}
 		Intent data = new Intent();
 		data.putExtra(EXTRA_RESULT, text);
-		setResult(RESULT_OK, data);
+		setResult(TextUtils.isEmpty(qrid) ? RESULT_OK : RESULT_COURT_LOGIN, data);
 		finish();
 	}
 
@@ -277,13 +285,18 @@ public class QRCodeActivity extends BaseActivity implements SurfaceHolder.Callba
 		if (BARE_UUID.matcher(trimmed).matches()) {
 			return trimmed;
 		}
-		int start = trimmed.indexOf("uuid=");
-		if (start < 0 || (start > 0 && "?&".indexOf(trimmed.charAt(start - 1)) < 0)) {
+		return parameter(trimmed, "uuid");
+	}
+
+	/** The value of the text's parameter {@code name} ("name=value" at the start or after '?' or '&'), or null. */
+	private static String parameter(String text, String name) {
+		int start = text.indexOf(name + "=");
+		if (start < 0 || (start > 0 && "?&".indexOf(text.charAt(start - 1)) < 0)) {
 			return null;
 		}
-		start += "uuid=".length();
-		int end = trimmed.indexOf('&', start);
-		String value = end < 0 ? trimmed.substring(start) : trimmed.substring(start, end);
+		start += name.length() + 1;
+		int end = text.indexOf('&', start);
+		String value = end < 0 ? text.substring(start) : text.substring(start, end);
 		return Uri.decode(value);
 	}
 }

@@ -1,9 +1,11 @@
 package com.lorravia.uo.activity.stadium;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -15,6 +17,7 @@ import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
 import com.lorravia.uo.activity.qrcode.QRCodeActivity;
+import com.lorravia.uo.service.LongRunningService;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
@@ -31,7 +34,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 4: the me tab's scanner reads a venue order's QR code from the camera and opens its payment. */
+/** Job 4: the me tab's scanner reads a QR code from the camera: a venue order's opens its payment, a smart court's starts the login check. */
 @RunWith(RobolectricTestRunner.class)
 public class QRCodePayTest {
     private static final int SIZE = 240;
@@ -57,26 +60,8 @@ public class QRCodePayTest {
         StandIn.answer("insidePay.do", "{\"status\":\"0\",\"data\":{\"totalPrice\":\"80\",\"orderInfo\":{\"title\":\"南山网球中心\","
                 + "\"omNo\":\"OM-5\",\"name\":\"小林\",\"phone\":\"13800000000\"}}}");
         StandIn.answer("newCommonPay.do", "{\"status\":\"1\",\"msg\":\"订单已支付\"}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandIn.settle();
-        main.findViewById(R.id.btn_my).performClick();
-        StandIn.settle();
-        shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.qr_code_iv).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(QRCodeActivity.class.getName(), next.getComponent().getClassName());
-        QRCodeActivity scan = Robolectric.buildActivity(QRCodeActivity.class, next).setup().get();
-
-        scan.surfaceCreated(((SurfaceView) scan.findViewById(R.id.qrcode_preview)).getHolder());
-        Camera camera = ReflectionHelpers.getField(scan, "camera");
-        Camera.Parameters parameters = camera.getParameters();
-        parameters.setPreviewSize(SIZE, SIZE);
-        camera.setParameters(parameters);
-        shadowOf(camera).invokePreviewCallback(frame("https://uo.example/pay?uuid=Q-1"));
-        long end = System.currentTimeMillis() + 10000;
-        while (!scan.isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        QRCodeActivity scan = scan(myTab(), "https://uo.example/pay?uuid=Q-1");
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
         assertEquals("https://uo.example/pay?uuid=Q-1", shadowOf(scan).getResultIntent().getStringExtra(QRCodeActivity.EXTRA_RESULT));
 
         QRCodePayActivity pay = Robolectric.buildActivity(QRCodePayActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
@@ -90,6 +75,46 @@ public class QRCodePayTest {
         StandIn.settle();
         assertEquals("2", StandIn.sent("newCommonPay").params().get("payType"));
         assertEquals("Q-1", StandIn.sent("newCommonPay").params().get("uuid"));
+    }
+
+    /** A smart court's login code: its qrid is stored and the me tab starts the login check (job 8). */
+    @Test
+    public void scannedCourtCodeStartsTheQrLoginService() {
+        MainActivity main = myTab();
+        QRCodeActivity scan = scan(main, "https://uo.example/court?qrid=court-7");
+        assertEquals("court-7", MyApplication.getInstance().prefs.getString("qrid", ""));
+        assertNull(shadowOf(scan).getNextStartedActivity());
+        shadowOf(main).receiveResult(scan.getIntent(), shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        assertEquals(LongRunningService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+    }
+
+    private static MainActivity myTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.settle();
+        main.findViewById(R.id.btn_my).performClick();
+        StandIn.settle();
+        shadowOf(main).clearNextStartedActivities();
+        return main;
+    }
+
+    /** Opens the me tab's scanner and shows its camera the QR code of {@code text}; the scanner has finished on return. */
+    private static QRCodeActivity scan(MainActivity main, String text) {
+        main.findViewById(R.id.qr_code_iv).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(QRCodeActivity.class.getName(), next.getComponent().getClassName());
+        QRCodeActivity scan = Robolectric.buildActivity(QRCodeActivity.class, next).setup().get();
+
+        scan.surfaceCreated(((SurfaceView) scan.findViewById(R.id.qrcode_preview)).getHolder());
+        Camera camera = ReflectionHelpers.getField(scan, "camera");
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(SIZE, SIZE);
+        camera.setParameters(parameters);
+        shadowOf(camera).invokePreviewCallback(frame(text));
+        long end = System.currentTimeMillis() + 10000;
+        while (!scan.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return scan;
     }
 
     /** A camera preview frame (NV21) showing the QR code of {@code text}. */
