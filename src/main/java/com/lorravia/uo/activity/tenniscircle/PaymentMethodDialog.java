@@ -135,9 +135,8 @@ public class PaymentMethodDialog extends Dialog implements View.OnClickListener 
                     //微信
                     iconIv.setBackgroundResource(R.drawable.tenniscircle_authentication_weixin);
                     nameTv.setText(payMent.getName());
-                    // WeChat sets the initial selection and price. If no "1" row exists,
-                    // selectedIcon stays null, and the first tap on an unselected row dereferences
-                    // it.
+                    // WeChat sets the initial selection and price. If no "1" row exists, no row
+                    // starts selected and the first tap selects its row.
                     selectedPayType = "1";
                     selectIv.setSelected(true);
                     selectedIcon = selectIv;
@@ -191,7 +190,9 @@ public class PaymentMethodDialog extends Dialog implements View.OnClickListener 
                             selectedPayType = "";
                         } else {
                             selectedPayType = payMent.getPayType();
-                            selectedIcon.setSelected(false);
+                            if (selectedIcon != null) {
+                                selectedIcon.setSelected(false);
+                            }
                             selectIv.setSelected(true);
                             selectedIcon = selectIv;
                         }

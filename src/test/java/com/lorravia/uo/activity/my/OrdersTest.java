@@ -92,7 +92,7 @@ public class OrdersTest {
     public void alipayPaymentEndsUnpaid() {
         StandIn.answer("toMyOrderList.do", list("14", "1"));
         StandIn.answer("pay.do", "{\"status\":\"0\",\"data\":{\"uuid\":\"u88\",\"payAmount\":\"160.00\","
-                + "\"payment\":[{\"payType\":\"1\",\"name\":\"微信\",\"payAmount\":\"160.00\",\"totalAmount\":\"160.00\"},"
+                + "\"payment\":[{\"payType\":\"0\",\"name\":\"余额\",\"balance\":\"20\",\"payAmount\":\"160.00\",\"totalAmount\":\"160.00\"},"
                 + "{\"payType\":\"2\",\"name\":\"支付宝\",\"payAmount\":\"160.00\",\"totalAmount\":\"160.00\"}]}}");
         StandIn.answer("newCommonPay.do", "{\"status\":\"0\",\"data\":{\"payInfo\":\"order=88\"}}");
         installAlipay();
@@ -104,6 +104,7 @@ public class OrdersTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             methods = d instanceof PaymentMethodDialog ? d : methods;
         }
+        // no WeChat row, so nothing starts selected: the first tap selects Alipay
         ((android.view.ViewGroup) methods.findViewById(R.id.payment_layout)).getChildAt(1).findViewById(R.id.item_layout).performClick();
         methods.findViewById(R.id.pop_event_zhifu).performClick();
         StandIn.settle();
