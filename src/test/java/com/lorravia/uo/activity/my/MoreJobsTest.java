@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.lorravia.uo.StandIn;
 import com.lorravia.uo.activity.mywebview.HomeWeb2Activity;
 import com.lorravia.uo.activity.mywebview.IntegerWebActivity;
 import com.lorravia.uo.activity.mywebview.MyMoneyActivity;
+import com.lorravia.uo.activity.mywebview.MyOrderActivity;
 import com.lorravia.uo.activity.mywebview.SigninWebActivity;
 import com.lorravia.uo.activity.tenniscircle.CircleTab;
 import com.lorravia.uo.util.AppUtils;
@@ -27,7 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6, 7 and 11: points, sign-in and points mall pages, VIP, messages, collection, blacklist and web pages with the token. */
+import java.io.IOException;
+import java.util.Scanner;
+
+/** Jobs 6, 7 and 11: points, sign-in and points mall pages, VIP, messages, collection, blacklist and web pages with the token (and the reload page of a failed one). */
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobsTest {
     private static final String[] ANSWERED = {"myScoreDetail.do", "getLoveCollectionList.do", "list.do", "message.do",
@@ -131,6 +136,17 @@ public class MoreJobsTest {
         SettingsActivity settings = MyTestSupport.tap(main, R.id.setting_iv, SettingsActivity.class);
         MyMoneyActivity money = MyTestSupport.tap(settings, R.id.contact_us_tv, MyMoneyActivity.class);
         assertEquals(AppUtils.apiBaseUrl + "about_user.do?type=3", loaded(money));
+    }
+
+    @Test
+    public void failedOrderPageShowsTheReloadPage() throws IOException {
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        WebView web = orders.findViewById(R.id.web_view);
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "refused", loaded(orders));
+        assertEquals("file:///android_asset/reload.html", loaded(orders));
+        try (Scanner page = new Scanner(orders.getAssets().open("reload.html"), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("hideTab.reload()"));
+        }
     }
 
     @Test
