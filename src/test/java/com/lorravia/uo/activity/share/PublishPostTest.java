@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +38,6 @@ import java.util.Map;
 /** Job 2: publish a post with a photo from the album, a sport tag, a typed place and a linked recent hot activity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishPostTest {
 
     @Before
