@@ -2,6 +2,7 @@ package com.lorravia.uo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -184,5 +185,7 @@ public class MainScreenTest {
         StandIn.settle();
         assertEquals("深圳", ((TextView) main.findViewById(R.id.stadiu_city_tv)).getText().toString());
         assertTrue(main.findViewById(R.id.btn_stadium).isSelected());
+        assertNotEquals(((TextView) main.findViewById(R.id.btn_circle)).getCurrentTextColor(),
+                ((TextView) main.findViewById(R.id.btn_stadium)).getCurrentTextColor()); // the chosen tab looks different
     }
 }

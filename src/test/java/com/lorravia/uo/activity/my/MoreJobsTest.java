@@ -117,6 +117,7 @@ public class MoreJobsTest {
         assertEquals("1001", StandIn.sent("/getLoveCollectionList.do").params().get("userId"));
         ListView list = collection.findViewById(R.id.listview);
         assertEquals(1, list.getAdapter().getCount());
+        assertTrue(list.getHeight() > 0 && list.getChildCount() > 0); // the row is laid out on screen
         assertTrue(MyTestSupport.texts(list.getAdapter().getView(0, null, list)).contains("南山网球中心"));
 
         SettingsActivity settings = MyTestSupport.tap(main, R.id.setting_iv, SettingsActivity.class);

@@ -70,7 +70,11 @@ public class CoachTest {
         Coach2Activity coach = Robolectric.buildActivity(Coach2Activity.class, next).setup().get();
         StandIn.settle();
         assertEquals("101", StandIn.sent("mCoachsByTime").params().get("pgId"));
-        assertEquals("王教练", ((TextView) coach.findViewById(R.id.item_tv_coach_name)).getText().toString());
+        TextView name = coach.findViewById(R.id.item_tv_coach_name);
+        assertEquals("王教练", name.getText().toString());
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        assertTrue(name.getHeight() > 0 && at[1] + name.getHeight() <= coach.getWindow().getDecorView().getHeight()); // on screen
         coach.findViewById(R.id.item_fl_coach).performClick();
         coach.findViewById(R.id.coach_tv_confirm).performClick();
         assertEquals(2, shadowOf(coach).getResultCode());

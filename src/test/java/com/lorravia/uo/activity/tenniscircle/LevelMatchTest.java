@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,6 +107,8 @@ public class LevelMatchTest {
         assertEquals("单淘汰", ((TextView) names.findViewById(R.id.tierliv_group_tip_tv)).getText().toString());
         LevelMatchImageActivity photos = MyTestSupport.tap(detail, R.id.level_rl_more, LevelMatchImageActivity.class);
         assertEquals(View.VISIBLE, photos.findViewById(R.id.top_image).getVisibility()); // one photo: shown alone
+        GridView grid = photos.findViewById(R.id.item_gridview);
+        assertTrue(grid.getHeight() > 0 && grid.getChildCount() > 0); // and in the grid, laid out on screen
         LevelMatchMapActivity map = MyTestSupport.tap(detail, R.id.item_iv_gps, LevelMatchMapActivity.class);
         assertEquals("22.5", map.getIntent().getStringExtra("lat"));
     }

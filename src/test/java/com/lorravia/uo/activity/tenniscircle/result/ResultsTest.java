@@ -55,11 +55,14 @@ public class ResultsTest {
                 + "{\"id\":\"1\",\"content\":\"决赛 6:4\",\"createTime\":\"2026-04-02 15:00:00\",\"imgs\":\"\",\"thumbnailImgs\":\"\"}]}}");
         StandIn.answer("getMdRank.do", "{\"status\":\"0\",\"data\":{\"mrType\":\"2\",\"list\":[{\"rank\":\"冠军\",\"name\":\"湾区队\",\"score\":\"3\"},"
                 + "{\"rank\":\"亚军\",\"name\":\"南山队\",\"score\":\"2\"}]}}");
-        StandIn.answer("matchesRegisterList.do", "{\"status\":\"0\",\"data\":[{\"teamName\":\"湾区队\"}]}");
+        StandIn.answer("matchesRegisterList.do", "{\"status\":\"0\",\"data\":[{\"teamName\":\"湾区队\",\"groupList\":[{\"name\":\"张三\","
+                + "\"phone\":\"13812345678\",\"registerTime\":\"2026-03-02 10:00:00\"}]}]}");
         MatchDetailActivity detail = openMatch("5");
 
         RealTimeResultActivity live = MyTestSupport.tap(detail, R.id.item_realtime_layout, RealTimeResultActivity.class);
-        assertEquals(1, ((ListView) live.findViewById(R.id.listview)).getAdapter().getCount());
+        ListView scores = live.findViewById(R.id.listview);
+        assertEquals(1, scores.getAdapter().getCount());
+        assertTrue(scores.getHeight() > 0 && scores.getChildCount() > 0); // the row is laid out on screen
         assertTrue(StandIn.sent("rtMatchResultList.do").params().toString().contains("matchId=7"));
 
         StandIn.enableClicks();
@@ -74,7 +77,9 @@ public class ResultsTest {
 
         StandIn.enableClicks();
         VPIListActivity names = MyTestSupport.tap(detail, R.id.item_namelist_layout, VPIListActivity.class);
-        assertEquals(1, ((ListView) names.findViewById(R.id.name_list)).getAdapter().getCount());
+        ListView nameList = names.findViewById(R.id.name_list);
+        assertEquals(1, nameList.getAdapter().getCount());
+        assertTrue(nameList.getHeight() > 0 && nameList.getChildCount() > 0);
         assertTrue(StandIn.sent("matchesRegisterList.do").params().toString().contains("mDetilId=71"));
     }
 
