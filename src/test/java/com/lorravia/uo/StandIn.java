@@ -10,11 +10,13 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.lorravia.uo.server.StubServer;
+import com.lorravia.uo.util.AppUtils;
 import com.zhouyou.http.EasyHttp;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.io.IOException;
+import java.net.BindException;
 import java.net.URI;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -42,7 +44,15 @@ public final class StandIn {
         if (server == null) {
             try {
                 int port = URI.create(System.getProperty("uo.server")).getPort();
-                server = new StubServer(new File("stubs/server/data"), port).start();
+                try {
+                    server = new StubServer(new File("stubs/server/data"), port).start();
+                } catch (BindException e) {
+                    // the port is held by the stand-in of another Robolectric sandbox (tests of the other graphics
+                    // mode): this sandbox's app gets a server of its own
+                    server = new StubServer(new File("stubs/server/data"), 0).start();
+                    AppUtils.apiBaseUrl = server.baseUrl();
+                    EasyHttp.getInstance().setBaseUrl(AppUtils.apiBaseUrl);
+                }
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

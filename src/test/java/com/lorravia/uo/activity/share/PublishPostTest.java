@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,8 +37,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
 
-/** Job 2: publish a post with a photo from the album, a sport tag, a searched place and a linked recent hot activity. */
+/**
+ * Job 2: publish a post with a photo from the album, a sport tag, a searched place and a linked recent hot activity;
+ * under native graphics, as the start runs, where decoding the photo reads java.io's FileDescriptor (surefire opens it).
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class PublishPostTest {
 

@@ -39,6 +39,7 @@ public class VenueFindTest {
         StandIn.answer("queryPgInfoListBycondition.do", null);
         StandIn.answer("beautiful_picture.do", null);
         StandIn.answer("queryThirdPgInfoList.do", null);
+        StandIn.answer("getThirdPgDescById.do", null);
     }
 
     @Test
@@ -73,6 +74,18 @@ public class VenueFindTest {
         Map<String, String> sent = StandIn.sent("queryThirdPgInfoList").params();
         assertEquals("1", sent.get("pageNumber"));
         assertFalse(sent.containsKey("areaid"));
-        assertEquals(1, ((ListView) others.findViewById(R.id.list_view)).getAdapter().getCount());
+        ListView othersList = others.findViewById(R.id.list_view);
+        assertEquals(1, othersList.getAdapter().getCount());
+
+        // its row opens the third-party venue's detail, which lays out its fields
+        StandIn.answer("getThirdPgDescById.do", "{\"status\":\"0\",\"data\":{\"pgName\":\"宝安体育中心网球场\",\"pgDesc\":\"8片硬地\"}}");
+        othersList.getAdapter().getView(0, null, othersList).performClick();
+        next = shadowOf(others).getNextStartedActivity();
+        assertEquals("9101", next.getStringExtra("id"));
+        Stadium2DetailActivity detail = Robolectric.buildActivity(Stadium2DetailActivity.class, next).setup().get();
+        StandIn.settle();
+        TextView name = detail.findViewById(R.id.stadiu_name_tv);
+        assertEquals("宝安体育中心网球场", name.getText().toString());
+        assertTrue(name.isShown() && name.getHeight() > 0);
     }
 }
