@@ -2,26 +2,35 @@ package com.lorravia.uo.activity.my;
 
 import static org.junit.Assert.*;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.NewLoginActivity;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
+import com.lorravia.uo.dialog.ValidationDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: changing the password and the phone number with an SMS code; resetting a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityTest {
+    /** The server's answer that asks for a captcha: key ck1 and an 8x3 PNG. */
+    private static final String CAPTCHA = "{\"status\":\"6666\",\"msg\":\"\",\"data\":{\"captchaKey\":\"ck1\",\"captchaData\":"
+            + "\"data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAgAAAADCAIAAAAhqtkfAAAAEUlEQVR4nGM4YWSEFTGQLAEALUccIYOyMxEAAAAASUVORK5CYII=\"}}";
+
     @Before
     public void setUp() {
+        StandIn.enableClicks();
         StandIn.server().clearRequests();
         MyTestSupport.logIn();
     }
@@ -34,6 +43,7 @@ public class AccountSecurityTest {
         StandIn.answer("getMkey.do", null);
         StandIn.answer("mSendSmsForRegister.do", null);
         StandIn.answer("setPasswd.do", null);
+        StandIn.answer("set_pass_verifycode.do", null);
     }
 
     private SettingsActivity settings() {
@@ -41,10 +51,33 @@ public class AccountSecurityTest {
         return MyTestSupport.tap(main, R.id.setting_iv, SettingsActivity.class);
     }
 
+    /**
+     * After {@code endpoint} answered {@link #CAPTCHA}: the captcha dialog shows the server's image, a typed code is
+     * sent to {@code endpoint} with the captcha's key on ok, which the server then accepts.
+     */
+    private static void passCaptcha(String endpoint) {
+        ValidationDialog captcha = (ValidationDialog) ShadowDialog.getLatestDialog();
+        assertTrue(captcha.isShowing());
+        ImageView image = captcha.findViewById(R.id.dialog_bitmap);
+        assertEquals(8, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        ((EditText) captcha.findViewById(R.id.et_code)).setText("x7k2");
+        StandIn.answer(endpoint, "{\"status\":\"0\",\"msg\":\"\"}");
+        captcha.findViewById(R.id.tv_ok).performClick();
+        StandIn.settle();
+        assertEquals("ck1", StandIn.sent(endpoint).params().get("captchaKey"));
+        assertEquals("x7k2", StandIn.sent(endpoint).params().get("captchaCode"));
+        assertFalse(captcha.isShowing());
+    }
+
     @Test
     public void changePasswordChecksLengthAndShowsServerAnswer() {
         StandIn.answer("toforgetPwd.do", "{\"status\":\"1\",\"msg\":\"验证码错误\"}");
         ModifyPasswordActivity modify = MyTestSupport.tap(settings(), R.id.change_pw_tv, ModifyPasswordActivity.class);
+        StandIn.answer("set_pass_verifycode.do", CAPTCHA);
+        modify.findViewById(R.id.btn_verification).performClick();
+        StandIn.settle();
+        passCaptcha("set_pass_verifycode.do");
+        assertEquals("1001", StandIn.sent("set_pass_verifycode.do").params().get("id"));
         ((EditText) modify.findViewById(R.id.edt_verification)).setText("4321");
         ((EditText) modify.findViewById(R.id.edt_password)).setText("abc");
         modify.findViewById(R.id.btn_register).performClick();
@@ -59,8 +92,8 @@ public class AccountSecurityTest {
     }
 
     @Test
-    public void changePhoneWithSmsCode() {
-        StandIn.answer("setPhoneVer.do", "{\"status\":\"0\",\"msg\":\"\"}");
+    public void changePhoneWithCaptchaAndSmsCode() {
+        StandIn.answer("setPhoneVer.do", CAPTCHA);
         StandIn.answer("editUserPhone.do", "{\"status\":\"0\",\"msg\":\"\"}");
         PhoneSettingActivity phone = MyTestSupport.tap(settings(), R.id.exchange_phone_tv, PhoneSettingActivity.class);
         EditText phoneEdit = phone.findViewById(R.id.phone_et_phone);
@@ -72,7 +105,8 @@ public class AccountSecurityTest {
         phoneEdit.setText("13900000002");
         phone.findViewById(R.id.phone_tv_next).performClick();
         StandIn.settle();
-        assertNotNull(StandIn.sent("/setPhoneVer.do"));
+        passCaptcha("setPhoneVer.do");
+        assertEquals("13900000002", StandIn.sent("/setPhoneVer.do").params().get("newphone"));
 
         VerificationCodeActivity code = MyTestSupport.follow(phone, VerificationCodeActivity.class);
         code.findViewById(R.id.phone_tv_next).performClick();
