@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 
@@ -78,6 +79,8 @@ public class LoginTest {
         View page = page(login, LoginFragment.class);
         type(page, R.id.login_phone_edt, "13800138000");
         type(page, R.id.login_password_edt, "secret1");
+        EditText password = page.findViewById(R.id.login_password_edt);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod); // hidden until the eye is tapped
         StandIn.answer("user_login.do", USER);
         page.findViewById(R.id.login_btn).performClick();
         StandIn.settle();

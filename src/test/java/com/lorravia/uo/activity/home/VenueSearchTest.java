@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -90,6 +91,9 @@ public class VenueSearchTest {
         ListView results = search.findViewById(R.id.list);
         assertEquals(View.VISIBLE, results.getVisibility());
         assertEquals(2, results.getAdapter().getCount());
+        View last = results.getChildAt(1);
+        last.requestRectangleOnScreen(new Rect(0, 0, last.getWidth(), last.getHeight()), true);
+        assertTrue(last.getGlobalVisibleRect(new Rect())); // the last result scrolls into view
         assertEquals(1, ((ListView) search.findViewById(R.id.search_lv_history)).getAdapter().getCount());
 
         results.performItemClick(null, 1, 1);

@@ -178,6 +178,7 @@ public class MatchDetailTest {
                 R.id.item_bt_apply, GameChoiceActivity.class);
         shadowOf((GridView) choice.findViewById(R.id.choice_gridview)).performItemClick(0);
         EventRegistrationChildPersonalActivity reg = MyTestSupport.tap(choice, R.id.choice_tv_apply, EventRegistrationChildPersonalActivity.class);
+        assertTrue(reg.findViewById(R.id.event_zhifu).getHeight() > 0); // the form below the tip is laid out on screen
 
         pickContacts(reg, 1); // 15, too old
         reg.findViewById(R.id.event_zhifu).performClick();

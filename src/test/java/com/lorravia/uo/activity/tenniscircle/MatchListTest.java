@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,6 +50,9 @@ public class MatchListTest {
         Intent filter = shadowOf(main).getNextStartedActivity();
         assertEquals(MatchStatusChoiceActivity.class.getName(), filter.getComponent().getClassName());
         MatchStatusChoiceActivity choice = Robolectric.buildActivity(MatchStatusChoiceActivity.class, filter).setup().get();
+        View last = choice.findViewById(R.id.status_tv_yijiesu);
+        last.requestRectangleOnScreen(new Rect(0, 0, last.getWidth(), last.getHeight()), true);
+        assertTrue(last.getGlobalVisibleRect(new Rect())); // the last status option scrolls into view
         choice.findViewById(R.id.status_tv_baomingzhong).performClick();
         choice.findViewById(R.id.item_tv_comfirm).performClick();
         assertTrue(choice.isFinishing());
