@@ -56,6 +56,7 @@ public class LaunchActivity extends BaseActivity {
     private boolean pendingMainJump = false;
     private AgreementDialog agreementDialog;
     private String imageSuffix;
+    private Runnable navigationRunnable;
 
 
     @Override
@@ -71,11 +72,14 @@ public class LaunchActivity extends BaseActivity {
         localImageVersion = prefs.getInt("launchImageVersion", 0);
         launchImagePath = prefs.getString("getAbsolutePath", "");
         skipView = findViewById(R.id.skip_tv);
-        // Skip opens MainActivity directly but does not finish this activity or cancel the pending
-        // delayed navigation.
+        // Skip opens MainActivity directly and cancels the pending delayed navigation, but does
+        // not finish this activity.
         skipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (navigationRunnable != null) {
+                    handler.removeCallbacks(navigationRunnable);
+                }
                 Intent intent = new Intent();
                 intent.setClass(LaunchActivity.this, MainActivity.class);
                 startActivity(intent);
@@ -366,9 +370,9 @@ public class LaunchActivity extends BaseActivity {
 
 
     private void scheduleNavigation() {
-        // The delay gives the launch screen about two seconds before moving on. The run happens
-        // even if the user already tapped skip, so a second screen may open.
-        handler.postDelayed(new Runnable() {
+        // The delay gives the launch screen about two seconds before moving on. Tapping skip or
+        // destroying the activity cancels the run.
+        navigationRunnable = new Runnable() {
             @Override
             public void run() {
 
@@ -426,7 +430,8 @@ public class LaunchActivity extends BaseActivity {
                     }
                 }
             }
-        }, 2000);
+        };
+        handler.postDelayed(navigationRunnable, 2000);
     }
 
     @Override
@@ -445,5 +450,13 @@ public class LaunchActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (navigationRunnable != null) {
+            handler.removeCallbacks(navigationRunnable);
+        }
+        super.onDestroy();
     }
 }

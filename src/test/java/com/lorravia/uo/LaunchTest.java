@@ -86,6 +86,11 @@ public class LaunchTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
 
+        // skip cancels the delayed navigation: no agreement dialog behind the main screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        launch = launch(new Intent(Intent.ACTION_MAIN));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         ShadowDialog.getLatestDialog().findViewById(R.id.no_agree_tv).performClick();
         assertTrue(launch.isFinishing());
