@@ -406,7 +406,7 @@ public class MainActivity extends BaseFragmentActivity {
 					installApk(file);
 					progressDialog.dismiss(); // 结束掉进度条对话框
 				} catch (Exception e) {
-
+					progressDialog.dismiss();
 					Message message=new Message();
 					message.what=downloadFailedWhat;
 					mainHandler.sendMessage(message);
@@ -439,7 +439,7 @@ public class MainActivity extends BaseFragmentActivity {
 						String status = jsonObject.optString("status");
 						if (status.equals("0")) {
 							JSONArray jsonArray = jsonObject.optJSONArray("data");
-							for (int i = 0; i < 1; i++) {
+							for (int i = 0; jsonArray != null && i < 1 && i < jsonArray.length(); i++) {
 								String imgurl = jsonArray.optJSONObject(0).optString("ad_picture_url");
 								Intent intent = new Intent(MainActivity.this, MyDialogActivity.class);
 								if (imgurl.equals(adImageUrl)) {
@@ -845,6 +845,10 @@ public class MainActivity extends BaseFragmentActivity {
 		}
 		if (null != TennisCircleFragment.messageHandler) {
 			TennisCircleFragment.messageHandler.removeMessages(0);
+		}
+		if (null != locationClient) {
+			locationClient.unRegisterLocationListener(locationReceiver);
+			locationClient.stop();
 		}
 
 		super.onDestroy();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 5: the main screen's dialogs as the server asks for them, and the header's city from the location fix. */
@@ -167,6 +169,24 @@ public class MainScreenTest {
         MainActivity main = openMain();
         assertEquals(View.GONE, main.findViewById(R.id.isNotice).getVisibility());
         assertFalse(MyApplication.getInstance().prefs.getBoolean("needUpdate", true));
+    }
+
+    @Test
+    public void noFloatingAdOpensNothing() {
+        StandIn.answer("suspendedAdvertising.do", "{\"status\":\"0\",\"data\":[]}");
+        // the last screen started is the location permission request, not the floating ad
+        assertNull(shadowOf(openMain()).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void aFailedUpdateDownloadClosesItsProgress() {
+        StandIn.answer("suspendedAdvertising.do", "{\"status\":\"1\"}");
+        StandIn.answer("updatedVersion.do", "{\"status\":\"0\",\"data\":{\"forceUpdate\":\"0\",\"packageUrl\":\"apk/none.apk\"}}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openMain();
+        shown(UpdateDialog.class).findViewById(R.id.update_btn_cancel).performClick();
+        StandIn.awaitToast("下载新版本失败");
+        assertNull(shown(ProgressDialog.class));
     }
 
     @Test
