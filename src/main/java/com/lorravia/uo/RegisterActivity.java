@@ -177,10 +177,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					verifyButton.setText("重新获取" + "(" + countdownSeconds + ")");
 					break;
 				case 3:
+					countdownSeconds = 120;
+					verifyButton.setText("重新获取");
+					onInputChanged(false);
 					String mobileNumberStr = mobileEditText.getText().toString()
 							.trim();
 					if (Validator.isMobile(mobileNumberStr)) {
-						countdownSeconds = 120;
 						verifyButton.setClickable(true);
 						verifyButton.setText("重新获取");
 						verifyButton
