@@ -162,7 +162,9 @@ public class AddMemberActivity extends Activity {
 									// previous list rather than append to it.
 									members.clear();
 									List<MemberBean> tempList = parseMembers(data);
-									members.addAll(tempList);
+									if (tempList != null) {
+										members.addAll(tempList);
+									}
 									SnatchTicketOrderActivity.handler
 											.sendEmptyMessage(1);
 								} else if (json.optString("status").equals("29")) {
@@ -332,8 +334,9 @@ public class AddMemberActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			startActivity(new Intent(AddMemberActivity.this,ClubSettingActivity.class));
 			finish();
+			return true;
 		}
-		// Returning true for every key consumes all key presses here, not only Back.
-		return true;
+		// Only Back is consumed here; other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }
