@@ -265,14 +265,14 @@ public class ClubFoundActivity extends Activity implements OnCitySelectedListene
         switch (requestCode) {
             case REQUEST_CAMERA:
                 // The indexes follow the order of the array passed in the REQUEST_CAMERA request.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     takePhoto();
                 } else {
                     Toast.makeText(this, "亲，没有权限许可，不能使用相机哦", Toast.LENGTH_LONG).show();
                 }
                 break;
             case REQUEST_STORAGE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openGallery();
                 } else {
                     Toast.makeText(this, "亲，没有权限许可，不能使用相册哦", Toast.LENGTH_LONG).show();
@@ -408,11 +408,14 @@ public class ClubFoundActivity extends Activity implements OnCitySelectedListene
             int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             float result = 0.0f;
             switch (orientation) {
-                case ExifInterface.ORIENTATION_ROTATE_180: // 顺时针旋转90
+                case ExifInterface.ORIENTATION_ROTATE_90: // 顺时针旋转90
                     result = 90.0f;
                     break;
-                case ExifInterface.ORIENTATION_ROTATE_270: // 顺时针旋转180
-                    result = 180;
+                case ExifInterface.ORIENTATION_ROTATE_180: // 顺时针旋转180
+                    result = 180.0f;
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270: // 顺时针旋转270
+                    result = 270.0f;
                     break;
             }
             return result;
@@ -682,23 +685,24 @@ public class ClubFoundActivity extends Activity implements OnCitySelectedListene
             } else {
                 finish();
             }
+            return true;
         }
-        // Returns true for every key, so the Activity consumes all key-down events.
-        return true;
+        // Only Back is consumed here; other keys go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
-     * Side effect: refreshes clubName, stadiumName and introduce from the inputs, and overwrites
-     * city with the whole city label text.
+     * Side effect: refreshes clubName, stadiumName and introduce from the inputs. The city label
+     * text is read into a local only.
      */
     private boolean hasUnsavedInput() {
         clubName = clubEtName.getText().toString().trim();
         stadiumName = clubEtStadiumname.getText().toString().trim();
-        city = clubTvCity.getText().toString();
+        String cityLabel = clubTvCity.getText().toString();
         introduce = clubEtDes.getText().toString().trim();
         // The logo counts as input once an upload has succeeded, even if every text field is
         // empty.
-        return !TextUtils.isEmpty(clubName) || !TextUtils.isEmpty(stadiumName) || !TextUtils.isEmpty(city) || !TextUtils.isEmpty(introduce) || !TextUtils.isEmpty(logoUrl);
+        return !TextUtils.isEmpty(clubName) || !TextUtils.isEmpty(stadiumName) || !TextUtils.isEmpty(cityLabel) || !TextUtils.isEmpty(introduce) || !TextUtils.isEmpty(logoUrl);
     }
 
 }

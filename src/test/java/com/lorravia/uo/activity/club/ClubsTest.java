@@ -140,6 +140,30 @@ public class ClubsTest {
     }
 
     @Test
+    public void stayingAfterBackKeepsTheCityToSend() {
+        StandIn.answer("uploadGroupLogo.do", "{\"status\":\"0\",\"data\":\"up/g43.png\"}");
+        StandIn.answer("saveImGroup.do", "{\"status\":\"0\",\"data\":\"g43\"}");
+        ClubFoundActivity found = menu(openList(), R.id.creat_club_text, ClubFoundActivity.class);
+        ((EditText) found.findViewById(R.id.club_et_name)).setText("前海网球会");
+        ((EditText) found.findViewById(R.id.club_et_des)).setText("夜场双打");
+        found.findViewById(R.id.club_iv_logo).performClick();
+        PopupWindow sheet = ReflectionHelpers.getField(found, "popupWindow");
+        sheet.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        shadowOf(found).receiveResult(shadowOf(found).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        StandIn.settle();
+        found.findViewById(R.id.club_tv_city).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wheel_dialog_sure).performClick();
+        StandIn.settle();
+        found.findViewById(R.id.back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_cancel).performClick();
+        StandIn.settle();
+        found.findViewById(R.id.header_rigth).performClick();
+        StandIn.settle();
+        assertEquals("北京市", StandIn.sent("saveImGroup").params().get("city"));
+    }
+
+    @Test
     public void emptyClubIsRefused() {
         ClubFoundActivity found = menu(openList(), R.id.creat_club_text, ClubFoundActivity.class);
         found.findViewById(R.id.header_rigth).performClick();
