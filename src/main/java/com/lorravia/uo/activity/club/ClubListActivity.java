@@ -335,9 +335,10 @@ public class ClubListActivity extends Activity implements OnClickListener {
                 conversationList.setVisibility(View.GONE);
                 refreshView.setVisibility(View.VISIBLE);
 
-                // Switching back to the club tab clears the search box and resets to page 1, but
-                // searchKeyword keeps its last value until the search button is pressed again.
+                // Switching back to the club tab clears the search box and the search keyword and
+                // resets to page 1.
                 searchEdit.setText("");
+                searchKeyword = null;
 
                 pageIndex = 1;
 
@@ -641,12 +642,18 @@ public class ClubListActivity extends Activity implements OnClickListener {
                                 }
                             }
                         } else if (json.optString("status").equals("29")) {
-                            handler.sendEmptyMessage(7);
+                            // Only an empty first page hides the lists for the no-data view.
+                            if (pageIndex == 1) {
+                                handler.sendEmptyMessage(7);
+                            }
                             AppUtils.showToast(ClubListActivity.this, json.optString("msg"));
                         } else {
                             AppUtils.showToast(ClubListActivity.this, json.optString("msg"));
                         }
                     } else {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         AppUtils.showToast(ClubListActivity.this, "请求失败");
                     }
                     // After local handling, the base callback is still called so the AQuery
@@ -742,6 +749,8 @@ public class ClubListActivity extends Activity implements OnClickListener {
         if (searchEdit != null) {
             searchEdit.setText("");
         }
+        searchKeyword = null;
+        pageIndex = 1;
 
         loadData();
 
@@ -895,14 +904,15 @@ public class ClubListActivity extends Activity implements OnClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key also reopens MainActivity before finishing. The method returns true for
-        // every key, so no key event goes on to the default handling.
+        // The back key also reopens MainActivity before finishing. Only Back is consumed; other
+        // keys go on to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent i = new Intent(ClubListActivity.this, MainActivity.class);
             startActivity(i);
 
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
