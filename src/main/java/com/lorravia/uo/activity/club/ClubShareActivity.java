@@ -162,7 +162,9 @@ public class ClubShareActivity extends Activity {
                             // parseArray can return null for an empty or null "data", and
                             // addAll(null) would throw.
                             List<MemberBean> results = JSON.parseArray(data, MemberBean.class);
-                            members.addAll(results);
+                            if (results != null) {
+                                members.addAll(results);
+                            }
                             SnatchTicketOrderActivity.handler.sendEmptyMessage(1);
                         }else if("29".equals(result)){
                             members.clear();

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -289,6 +290,19 @@ public class ClubsTest {
         Intent center = shadowOf(search).getNextStartedActivity();
         assertEquals(PersonalCenterActivity.class.getName(), center.getComponent().getClassName());
         assertEquals("2009", center.getStringExtra("id"));
+    }
+
+    @Test
+    public void aUserSearchWithoutDataShowsNoOne() {
+        StandIn.answer("searchImUser.do", "{\"status\":\"0\"}");
+        Intent intent = new Intent().putExtra("gId", "41").putExtra("groupId", "g41");
+        for (Class<? extends Activity> screen : Arrays.asList(ClubShareActivity.class, AddMemberActivity.class, MemberSearchActivity.class)) {
+            Activity search = Robolectric.buildActivity(screen, intent).setup().get();
+            ((EditText) search.findViewById(R.id.search_et_search)).setText("13800138000");
+            search.findViewById(R.id.search_tv_search).performClick();
+            StandIn.settle();
+            assertTrue(search.findViewById(R.id.no_data_layout).isShown());
+        }
     }
 
     @Test
