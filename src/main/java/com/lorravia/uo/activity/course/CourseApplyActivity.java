@@ -212,6 +212,7 @@ public class CourseApplyActivity extends BaseActivity implements OnClickListener
 					// A zero total sets payType "0" and does not open the payment dialog.
 					if(Double.parseDouble(totalAmount)==0){
 						payType="0";
+						submitRegister();
 					}else {
 						PayDialog2 dialog = new PayDialog2(CourseApplyActivity.this, totalAmount, quaCardPrice, quaBalance, vipCardPrice, vipBalance, false, "", voucherValue, true, null, new BigDecimal("0"), "课程");
 						Window w = dialog.getWindow();
@@ -427,6 +428,9 @@ public class CourseApplyActivity extends BaseActivity implements OnClickListener
 	}
 
 	private void showAgreementDialog(){
+		if (agreement == null) {
+			return;
+		}
 		final CourseAgreementDialog dialog= new CourseAgreementDialog(CourseApplyActivity.this,agreement.getAgreement(),agreement.getDate(),agreement.getEnterpriseName(),agreement.getUserName());
 		dialog.show();
 		Display defaultDisplay = getWindowManager().getDefaultDisplay();

@@ -1,6 +1,7 @@
 package com.lorravia.uo.activity.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,5 +107,30 @@ public class CourseJobTest {
         assertEquals("c-1", StandIn.sent("newCommonPay").params().get("uuid"));
         assertEquals("2", StandIn.sent("newCommonPay").params().get("payType"));
         StandIn.awaitToast("支付失败");
+    }
+
+    @Test
+    public void aFreeCourseIsRegisteredWithoutPaying() {
+        StandIn.answer("mCourseRegisterNew.do", "{\"status\":\"0\",\"data\":{\"uuid\":\"c-2\"}}");
+        StandIn.answer("newCommonPay.do", "{\"status\":\"0\",\"data\":{\"orderMainNo\":\"M2\"}}");
+        Intent intent = new Intent().putExtra("id", "8").putExtra("tchId", "3").putExtra("classPrice", "0");
+        CourseApplyActivity apply = Robolectric.buildActivity(CourseApplyActivity.class, intent).setup().get();
+        StandIn.settle();
+        ((EditText) apply.findViewById(R.id.item_apply_msg_et_name)).setText("Li Lei");
+        ((TextView) apply.findViewById(R.id.item_apply_msg_tv_sex)).setText("男");
+        ((EditText) apply.findViewById(R.id.item_apply_msg_et_phone)).setText("13800000000");
+        apply.findViewById(R.id.course_apply_tv_confirm).performClick();
+        StandIn.settle();
+        assertEquals("c-2", StandIn.sent("newCommonPay").params().get("uuid"));
+        assertEquals("0", StandIn.sent("newCommonPay").params().get("payType"));
+    }
+
+    @Test
+    public void anAgreementThatDidNotLoadOpensNothing() {
+        Intent intent = new Intent().putExtra("id", "8").putExtra("tchId", "3").putExtra("classPrice", "0").putExtra("agreementStatus", "1");
+        CourseApplyActivity apply = Robolectric.buildActivity(CourseApplyActivity.class, intent).setup().get();
+        StandIn.settle();   // the stand-in has no agreement: the request fails
+        apply.findViewById(R.id.course_tv_agreement).performClick();
+        assertFalse(apply.isFinishing());
     }
 }
