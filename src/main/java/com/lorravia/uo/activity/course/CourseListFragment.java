@@ -179,6 +179,9 @@ public class CourseListFragment extends MyLazyFragment {
 
 					@Override
 					public void onError(ApiException e) {
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
 						showToast(e.getMessage());
 					}
 
@@ -250,6 +253,9 @@ public class CourseListFragment extends MyLazyFragment {
 										AppUtils.showToast(context, "没有更多课程了");
 									}
 								} else {
+									if (pageIndex > 1) {
+										pageIndex--;
+									}
 									AppUtils.showToast(context, jObject.optString("msg"));
 								}
 							} else {
