@@ -168,6 +168,9 @@ public class MyCourseActivity extends BaseActivity implements MyCourseAdapter.On
     private void loadCourses() {
         if (!AppUtils.isNetworkAvailable(this)) {
             AppUtils.showToast(this, "请检查网络连接");
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
             return;
@@ -191,6 +194,9 @@ public class MyCourseActivity extends BaseActivity implements MyCourseAdapter.On
 
                     @Override
                     public void onError(ApiException e) {
+                        if (requestedType.equals(type) && pageIndex > 1) {
+                            pageIndex--;
+                        }
                         showToast(e.getMessage());
                     }
 
@@ -207,6 +213,9 @@ public class MyCourseActivity extends BaseActivity implements MyCourseAdapter.On
                             e.printStackTrace();
                         }
                         if (json == null) {
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
                             AppUtils.showToast(MyCourseActivity.this, "请求失败");
                             return;
                         }
@@ -222,9 +231,11 @@ public class MyCourseActivity extends BaseActivity implements MyCourseAdapter.On
                             adapter.notifyDataSetChanged();
                             showEmpty(regists.isEmpty());
                         } else if ("29".equals(status)) {
-                            regists.clear();
-                            adapter.notifyDataSetChanged();
-                            showEmpty(true);
+                            if (pageIndex == 1) {
+                                regists.clear();
+                                adapter.notifyDataSetChanged();
+                                showEmpty(true);
+                            }
                         } else if ("23".equals(status)) {
                             // No more rows: the next pull asks for the same page again.
                             if (pageIndex > 1) {
@@ -232,6 +243,9 @@ public class MyCourseActivity extends BaseActivity implements MyCourseAdapter.On
                             }
                             AppUtils.showToast(MyCourseActivity.this, "没有更多课程了");
                         } else {
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
                             AppUtils.showToast(MyCourseActivity.this, json.optString("msg"));
                         }
                     }
