@@ -275,6 +275,9 @@ public class ReplyListActivity extends BaseFragmentActivity implements
 
                         @Override
                         public void onError(ApiException e) {
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
                             showToast(e.getMessage());
                         }
 
@@ -289,6 +292,7 @@ public class ReplyListActivity extends BaseFragmentActivity implements
         } else {
             AppUtils.showToast(this, "请检查网络连接");
             noNetworkLayout.setVisibility(View.VISIBLE);
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -542,8 +546,8 @@ public class ReplyListActivity extends BaseFragmentActivity implements
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The page number is increased before the request. A failed request still leaves
-                // pageIndex advanced.
+                // The page number is increased before the request. A request that ends in an error
+                // moves pageIndex back.
                 pageIndex++;
                 loadComments();
             }
@@ -713,7 +717,7 @@ public class ReplyListActivity extends BaseFragmentActivity implements
         // The panel is sized to match the keyboard. The height is read before hiding the keyboard,
         // because afterwards it would be 0.
         int softInputHeight = getSoftInputHeight();
-        if (softInputHeight == 0) {
+        if (softInputHeight <= 0) {
             // If no keyboard height has ever been stored, 800 px is used.
             softInputHeight = preferences.getInt(SOFT_INPUT_HEIGHT_KEY, 800);
         }
