@@ -443,7 +443,7 @@ public class CityList2Activity extends BaseActivity implements OnClickListener {
             }
         }else{
             if (headView != null) {
-                headView.setPadding(0,height*1,0,0);
+                headView.setPadding(0,0,0,0);
                 headView.setVisibility(View.VISIBLE);
             }
         }
@@ -512,6 +512,7 @@ public class CityList2Activity extends BaseActivity implements OnClickListener {
                 // Clearing empties the stored history and removes the header at once, without
                 // waiting for a reload.
                 prefs.edit().putString("selecthistory","").commit();
+                historyRecord="";
                 getRemoveView(historyHeader);
                 break;
             default:
@@ -674,6 +675,9 @@ public class CityList2Activity extends BaseActivity implements OnClickListener {
             // views shift positions; the wrapping adapter maps the clicked position past the
             // headers to the right city.
             CityModel item = (CityModel) cityListView.getAdapter().getItem(position);
+            if (item == null) {
+                return;
+            }
             //存储城市历史
             if(TextUtils.isEmpty("selecthistory")){
                 prefs.edit().putString("selecthistory", item.getCityName()).commit();
