@@ -376,6 +376,9 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
             // The wrapped adapter from getAdapter is used instead of the field, because with
             // headers present the click position counts header rows too.
             CityModel model = (CityModel) cityListView.getAdapter().getItem(position);
+            if (model == null) {
+                return;
+            }
             // The saved choice has the city suffix removed, but the history entry below keeps the
             // raw name. The history is cleaned when it is shown.
             prefs.edit().putString("selectcity", AppUtils.removeCitySuffix(model.getCityName())).commit();
@@ -412,11 +415,13 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
+                AppUtils.dismissLoadingDialog();
                 CityListActivity.this.showToast(e.getMessage());
             }
 
             @Override
             public void onSuccess(String result) {
+                AppUtils.dismissLoadingDialog();
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject jsonObject = null;
                     try {
@@ -566,13 +571,13 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
         if (keyword.length() > 0) {
             if (view != null) {
                 // Negative top padding equal to the height pulls the header out of view as well as
-                // hiding it. The else branch sets positive padding of the same size.
+                // hiding it. The else branch sets the padding back to 0.
                 view.setPadding(0, -1 * height, 0, 0);
                 view.setVisibility(View.GONE);
             }
         } else {
             if (view != null) {
-                view.setPadding(0, 1 * height, 0, 0);
+                view.setPadding(0, 0, 0, 0);
                 view.setVisibility(View.VISIBLE);
             }
         }
@@ -606,6 +611,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.tv_clear:
                 prefs.edit().putString("selecthistory", "").commit();
+                cityHistory = "";
                 getRemoveView(historyHeader);
                 break;
             // 重新定位

@@ -1,6 +1,7 @@
 package com.lorravia.uo.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,13 @@ public class CityListTest {
         tap(recent, 1);
         StandIn.settle();
         assertEquals("广州", header());
+    }
+
+    @Test
+    public void tappingAHeaderRowPicksNoCity() {
+        CityListActivity cities = openCityList();
+        ((ListView) cities.findViewById(R.id.city_list)).performItemClick(null, 0, 0);
+        assertFalse(cities.isFinishing());
     }
 
     @Test
