@@ -84,6 +84,7 @@ public class SearchActivity extends BaseActivity {
 		keyword = hintKey;
 		// Old hints are cleared before the request, so the list empties even if the request fails.
 		hintKeywords.clear();
+		hintAdapter.notifyDataSetChanged();
 		EasyHttp.post("playgroundSerach.do")
 				.params("lat", prefs.getString("lat", ""))
 				.params("lng", prefs.getString("lon", ""))
@@ -285,6 +286,9 @@ public class SearchActivity extends BaseActivity {
 								// built on it. The result click handler reads stadiums, so its
 								// positions match the rows shown.
 								stadiums = JSON.parseArray(stadiumData, Stadium.class);
+								if (stadiums == null) {
+									stadiums = new ArrayList<Stadium>();
+								}
 								resultList.setAdapter(new StadiumListAdapter(stadiums, SearchActivity.this));
 								containerLayout.setVisibility(View.GONE);
 								hintList.setVisibility(View.GONE);
@@ -293,12 +297,14 @@ public class SearchActivity extends BaseActivity {
 								//第三方球场
 								String otherStadiumData = data.optString("thirdPgList");
 								// The third-party list is only updated when present. Otherwise the
-								// previous third-party results stay as they were.
+								// third-party list is hidden.
 								if(!TextUtils.isEmpty(otherStadiumData)){
 									otherStadiums.clear();
 									otherStadiums = JSON.parseArray(otherStadiumData, Stadium2.class);
 									otherStadiumList.setVisibility(View.VISIBLE);
 									otherStadiumList.setAdapter(new StadiumAdapter(otherStadiums, SearchActivity.this));
+								} else {
+									otherStadiumList.setVisibility(View.GONE);
 								}
 							} else {
 								resultList.setVisibility(View.GONE);

@@ -123,6 +123,21 @@ public class VenueSearchTest {
     }
 
     @Test
+    public void anAnswerWithoutVenuesThenAnotherSearch() {
+        SearchActivity search = openSearch();
+        EditText edit = search.findViewById(R.id.search_edt);
+        StandIn.answer("queryPgInfoListData.do", "{\"status\":\"0\",\"data\":{}}");
+        edit.setText("南山");
+        StandIn.settle();
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StandIn.settle();
+        StandIn.answer("queryPgInfoListData.do", FOUND);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StandIn.settle();
+        assertEquals(2, ((ListView) search.findViewById(R.id.list)).getAdapter().getCount());
+    }
+
+    @Test
     public void venueMapMarksCityVenuesAndATappedMarkerOpensItsVenue() throws ReflectiveOperationException {
         // the main screen's location permission granted: the stand-in device's fix (pom.xml: uo.location.*) is stored
         String[] asked = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE};
