@@ -233,7 +233,8 @@ public class LiveDetailActivity extends BaseAppCompatActivity {
             // wifiConnected first means repeated mobile broadcasts do not reopen the dialog.
             if (wifiConnected && mobileConnected && !wifiIsConnected) {
                 wifiConnected = false;
-                if (player != null) {
+                if (player != null && (player.getPlayerState() == IAliyunVodPlayer.PlayerState.Started
+                        || player.getPlayerState() == IAliyunVodPlayer.PlayerState.Paused)) {
                     // paused must be set before the dialog appears so that the play and start
                     // buttons resume with start() rather than re-preparing the stream.
                     paused = true;
@@ -244,8 +245,8 @@ public class LiveDetailActivity extends BaseAppCompatActivity {
                         pauseButton.setVisibility(View.GONE);
                         startButton.setVisibility(View.VISIBLE);
                     }
+                    showWifiDialog();
                 }
-                showWifiDialog();
             }
         }
     };
@@ -1203,9 +1204,12 @@ public class LiveDetailActivity extends BaseAppCompatActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Each load-more fetches the next page. On status "23" loadComments steps
-                // pageIndex back, so a retry asks for the same page.
-                pageIndex++;
+                // Each load-more fetches the next page, or page 1 again if it never loaded. On
+                // status "23" or a failed request loadComments steps pageIndex back, so a retry asks
+                // for the same page.
+                if (commentAdapter != null) {
+                    pageIndex++;
+                }
                 loadComments();
             }
         });
@@ -1304,6 +1308,9 @@ public class LiveDetailActivity extends BaseAppCompatActivity {
 
             @Override
             public void onError(ApiException e) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 showToast(e.getMessage());
             }
         });
@@ -1421,6 +1428,7 @@ public class LiveDetailActivity extends BaseAppCompatActivity {
         seeking = false;
         refreshProgress();
         cancelProgressUpdate();
+        new MediaCompletedListener().onCompleted();
     }
 
     private class MediaCompletedListener implements MediaPlayer.MediaPlayerCompletedListener {
@@ -1888,8 +1896,8 @@ public class LiveDetailActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Every key is consumed, not just back. In fullscreen, back returns to portrait instead of
-     * finishing.
+     * Only back is consumed; other keys go to the default handling. In fullscreen, back returns
+     * to portrait instead of finishing.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -1911,8 +1919,9 @@ public class LiveDetailActivity extends BaseAppCompatActivity {
                 setResult(1, i);
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -16,6 +16,8 @@ import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
 import com.lorravia.uo.activity.my.MyTestSupport;
 import com.lorravia.uo.activity.tenniscircle.CircleTab;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
@@ -97,5 +100,17 @@ public class LiveTest {
         speeds.findViewById(R.id.speed_rang_layout).performClick(); // from the histogram to the ranking
         StandIn.settle();
         assertEquals(1, ((ListView) speeds.findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void loadMoreAfterAFailedFirstCommentPageAsksForPageOne() {
+        StandIn.answer("mComments.do", "{\"status\":\"1\",\"msg\":\"\"}");
+        LiveDetailActivity detail = Robolectric.buildActivity(LiveDetailActivity.class, new Intent().putExtra("id", "31")).setup().get();
+        StandIn.settle();
+        StandIn.answer("mComments.do", null);
+        SmartRefreshLayout refresh = detail.findViewById(R.id.refreshLayout);
+        ReflectionHelpers.<OnLoadMoreListener>getField(refresh, "mLoadMoreListener").onLoadMore(refresh);
+        StandIn.settle();
+        assertEquals("1", StandIn.sent("mComments.do").params().get("pageIndex"));
     }
 }
