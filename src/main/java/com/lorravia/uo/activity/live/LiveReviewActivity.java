@@ -103,8 +103,8 @@ public class LiveReviewActivity extends BaseActivity implements VideoPlayerContr
         MyApplication app = MyApplication.getInstance();
         prefs = app.prefs;
 
-        // battleId is the only request key for battleCol.do. It is not re-read in onNewIntent, so
-        // a new intent reloads with the old id.
+        // battleId is the only request key for battleCol.do. It is re-read in onNewIntent, so a
+        // new intent reloads with its own id.
         battleId = getIntent().getStringExtra("battleId");
         WindowManager wm = (WindowManager) this
                 .getSystemService(Context.WINDOW_SERVICE);
@@ -118,8 +118,8 @@ public class LiveReviewActivity extends BaseActivity implements VideoPlayerContr
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The repeat-count check makes a held back key act only once. The super call below still
-        // runs after finish().
+        // The repeat-count check makes a held back key act only once. A handled back key is
+        // consumed here and does not reach the super call below.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // While full screen, back only leaves full screen and the activity stays open.
             if (fullScreen) {
@@ -129,14 +129,16 @@ public class LiveReviewActivity extends BaseActivity implements VideoPlayerContr
             } else {
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // Reloads with the existing battleId. A second load builds another VideoPlayer in
+        // Reloads with the new intent's battleId. A second load builds another VideoPlayer in
         // processData.
+        battleId = intent.getStringExtra("battleId");
         initData();
         super.onNewIntent(intent);
     }
