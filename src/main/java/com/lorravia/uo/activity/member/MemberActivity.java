@@ -539,6 +539,7 @@ public class MemberActivity extends BaseActivity {
 
 	private void showCards() {
 		if (null != cardsList && cardsList.size() > 0) {
+			noMemberLayout.setVisibility(View.GONE);
 			bottomLayout.setVisibility(View.VISIBLE);
 			containerLayout.setVisibility(View.VISIBLE);
 			// Pages are rebuilt from scratch on every successful load. Clearing prevents
@@ -600,12 +601,11 @@ public class MemberActivity extends BaseActivity {
 					annualBalance.setText("￥" + cardInfo.getAmount());
 					annualZunxiangBalance.setText("￥" + cardInfo.getGiftAmount());
 					annualNo.setText("编号" + cardInfo.getCardNo());
-					// Unlike showCardDetails, this does not null-check getDisabled or getExpired,
-					// so a card of type "2" or "3" missing either field throws
-					// NullPointerException here. The grey background is used whenever the card is
-					// not both enabled ("0") and unexpired ("0"). The cardInfo null test can never
-					// be false at this point, because getCardType was already called on it.
-					if (cardInfo != null && (!cardInfo.getDisabled().equals("0") || !cardInfo.getExpired().equals("0"))) {
+					// A missing disabled or expired value counts as not "0" here. The grey
+					// background is used whenever the card is not both enabled ("0") and
+					// unexpired ("0"). The cardInfo null test can never be false at this point,
+					// because getCardType was already called on it.
+					if (cardInfo != null && (!"0".equals(cardInfo.getDisabled()) || !"0".equals(cardInfo.getExpired()))) {
 						annualLayout.setBackgroundResource(R.drawable.annual_card_bg_no);
 					} else {
 						annualLayout.setBackgroundResource(R.drawable.annual_card_bg);
@@ -619,7 +619,7 @@ public class MemberActivity extends BaseActivity {
 					xianName.setText(cardInfo.getCardName());
 					xianTimes.setText("已刷卡：" + cardInfo.getUsageCount());
 					xianNo.setText("编号" + cardInfo.getCardNo());
-					if (cardInfo != null && (!cardInfo.getDisabled().equals("0") || !cardInfo.getExpired().equals("0"))) {
+					if (cardInfo != null && (!"0".equals(cardInfo.getDisabled()) || !"0".equals(cardInfo.getExpired()))) {
 						xianLayout.setBackgroundResource(R.drawable.free_card_bg_no);
 					} else {
 						xianLayout.setBackgroundResource(R.drawable.free_card_bg);
@@ -651,7 +651,7 @@ public class MemberActivity extends BaseActivity {
 
 				@Override
 				public void destroyItem(ViewGroup container, int position, Object object) {
-					container.removeView(pages.get(position));
+					container.removeView((View) object);
 				}
 
 				@Override

@@ -77,6 +77,14 @@ public class MembershipTest {
     }
 
     @Test
+    public void anAnnualCardWithoutItsStatesIsShown() {
+        StandIn.answer("list.do", "{\"status\":\"0\",\"data\":[{\"cardType\":\"2\",\"pgName\":\"南山网球中心\",\"cardNo\":\"A1\"}]}");
+        MemberActivity member = Robolectric.buildActivity(MemberActivity.class).setup().get();
+        StandIn.settle();
+        assertEquals("南山网球中心", ((TextView) member.findViewById(R.id.member_stadiu_name)).getText().toString());
+    }
+
+    @Test
     public void buyVipRefusesBalanceThenAlipayEndsUnpaid() {
         StandIn.answer("getStadiumVIPDetail.do", VIP);
         StandIn.answer("openOrActivateVip.do", "{\"status\":\"0\",\"data\":{\"payInfo\":\"vip=31\",\"out_trade_no\":\"V1\",\"total_fee\":\"200\",\"orderMainNo\":\"M1\"}}");
