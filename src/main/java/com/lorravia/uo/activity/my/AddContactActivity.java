@@ -116,8 +116,8 @@ public class AddContactActivity extends BaseActivity implements AddressPickerLis
     }
 
     /**
-     * Every key is consumed by returning true, not only Back. Back either closes the page or asks
-     * first when there are unsaved edits.
+     * Back is consumed and either closes the page or asks first when there are unsaved edits.
+     * Other keys go to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -127,8 +127,9 @@ public class AddContactActivity extends BaseActivity implements AddressPickerLis
             } else {
                 this.finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void showExitConfirmDialog() {
@@ -194,7 +195,7 @@ public class AddContactActivity extends BaseActivity implements AddressPickerLis
      * Checks run in a fixed order and stop at the first failure, focusing that field. Name,
      * gender, level, age and city are required, while phone and ID number are checked only when
      * filled in. As a side effect it copies name, phone, genderLabel, age and city from the views
-     * into fields that hasUnsavedChanges and saveContact read, so it must run before both.
+     * into fields that hasUnsavedChanges and saveContact read, so it must run before saveContact.
      */
     private boolean checkData() {
         name = etName.getText().toString().trim();
@@ -494,7 +495,9 @@ public class AddContactActivity extends BaseActivity implements AddressPickerLis
         etAge.setText(contact.getAge());
         // This sets the label only. The field city is filled later by checkData.
         tvCity.setText(contact.getRegion());
-        originalAge = contact.getAge();
+        if (!TextUtils.isEmpty(contact.getAge())) {
+            originalAge = contact.getAge();
+        }
         if (!TextUtils.isEmpty(contact.getRegion())) {
             originalCity = contact.getRegion();
         }
@@ -504,13 +507,15 @@ public class AddContactActivity extends BaseActivity implements AddressPickerLis
     /**
      * Reports a change when any edit-tracking field differs from its original_ value. Most
      * originals start as "" and are filled only by processData, so in add mode any filled field
-     * counts as a change. The form fields (name, phone, age, city, idNumber) are refreshed only by
-     * checkData and the ID-number watcher, so before the first "完成" tap, typed text in those
-     * fields is not compared.
+     * counts as a change. The form fields name, phone, age and city are read from the views here,
+     * and idNumber is kept current by the ID-number watcher.
      */
     protected boolean hasUnsavedChanges() {
-        // originalAge comes from contact.getAge() and is not null-guarded like the other
-        // originals. If the record has no age, this call throws a NullPointerException.
+        name = etName.getText().toString().trim();
+        phone = etPhone.getText().toString().trim();
+        age = etAge.getText().toString().trim();
+        city = tvCity.getText().toString().trim();
+        // originalAge comes from contact.getAge() and is set only when the record has an age.
         if (!originalAge.equals(age)) {
             return true;//已填写但未提交
         }

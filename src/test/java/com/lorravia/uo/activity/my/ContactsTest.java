@@ -100,6 +100,17 @@ public class ContactsTest {
         assertEquals(1, listView.getAdapter().getCount());
     }
 
+    /** A stored contact with no age, left with Back and no edits, closes without asking. */
+    @Test
+    public void contactWithoutAgeLeftUnchangedClosesOnBack() {
+        StandIn.answer("getFrequentPeople.do", "{\"status\":\"0\",\"data\":{\"id\":\"32\",\"name\":\"老李\",\"sex\":\"0\",\"level\":\"2.0\",\"region\":\"深圳\"}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddContactActivity.class).putExtra("fpId", "32").putExtra("addType", "2");
+        AddContactActivity edit = Robolectric.buildActivity(AddContactActivity.class, open).setup().get();
+        StandIn.settle();
+        edit.findViewById(R.id.back).performClick();
+        assertTrue(edit.isFinishing());
+    }
+
     @Test
     public void phoneContactInvitedBySms() {
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
