@@ -58,6 +58,9 @@ public class BalanceRecordActivity extends BaseActivity {
 				.execute(new SimpleCallBack<String>() {
 					@Override
 					public void onError(ApiException e) {
+						if (pageNum > 1) {
+							pageNum--;
+						}
 						showToast(e.getMessage());
 					}
 
