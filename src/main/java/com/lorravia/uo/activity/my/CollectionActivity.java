@@ -234,6 +234,9 @@ public class CollectionActivity extends BaseActivity {
 
 			@Override
 			public void onError(ApiException e) {
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				showToast(e.getMessage());
 			}
 
@@ -258,7 +261,7 @@ public class CollectionActivity extends BaseActivity {
 								String dataArray=data.optString("dataArray");
 							// Page 1 clears the list and rebuilds the adapter through the handler.
 							// Later pages call notifyDataSetChanged on the adapter created there,
-							// so a page-1 load must have completed first.
+							// or build it through the handler when page 1 brought none.
 							if(pageIndex==1){
 								collectionList.clear();
 								// The same parsing happens in both branches; only the
@@ -269,7 +272,11 @@ public class CollectionActivity extends BaseActivity {
 							}else{
 								List<CollectionBean> list=JSON.parseArray(dataArray, CollectionBean.class);
 								collectionList.addAll(list);
-								adapter.notifyDataSetChanged();
+								if(adapter==null){
+									dataHandler.sendEmptyMessage(1);
+								}else{
+									adapter.notifyDataSetChanged();
+								}
 							}
 							}else {
 								// Shown when "data" is missing. A nonzero status falls through
