@@ -74,7 +74,9 @@ public class ContactActivity extends BaseActivity {
 				// 将类加入储存联系人列表的对象中
 				contacts.add(contact);
 			}
+			phone.close();
 		}
+		phones.close();
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,9 +100,11 @@ public class ContactActivity extends BaseActivity {
 				String mPhone = preferences.getString("phone", "");
 				StringBuffer phone = new StringBuffer(mPhone);
 				// Replaces characters 3 to 6 with four asterisks, e.g. "13800001111" becomes
-				// "138****1111". StringBuffer.replace throws if the stored phone is shorter than 3
-				// characters. A phone of 3 to 6 characters has its whole tail replaced.
-				phone.replace(3, 7, "****");
+				// "138****1111". A stored phone shorter than 3 characters is left as it is.
+				// A phone of 3 to 6 characters has its whole tail replaced.
+				if (phone.length() >= 3) {
+					phone.replace(3, 7, "****");
+				}
 				mIntent.putExtra("sms_body", "你的好友(" + phone.toString() + ")邀你加入Inside网球圈，全新Inside携千万红包来袭，注册红包、邀请奖励，免费畅打，精彩赛事，各种活动…，尽在其中");
 				startActivity(mIntent);
 			}
