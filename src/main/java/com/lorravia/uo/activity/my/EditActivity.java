@@ -868,8 +868,8 @@ public class EditActivity extends BaseActivity implements AddressPickerListener,
         switch (requestCode) {
             case REQUEST_CAMERA_PERMISSION:
                 // Indexes follow the order of the requestPermissions array. An empty grantResults
-                // from a cancelled request throws ArrayIndexOutOfBoundsException.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                // from a cancelled request counts as denied.
+                if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                                 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     takePhoto();
                 } else {
@@ -877,7 +877,7 @@ public class EditActivity extends BaseActivity implements AddressPickerListener,
                 }
                 break;
             case REQUEST_GALLERY_PERMISSION:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     pickImageFromGallery();
                 } else {
                     Toast.makeText(this, "亲，没有权限许可，不能使用相册哦", Toast.LENGTH_LONG).show();
