@@ -121,6 +121,10 @@ public class EventsAuditActivity extends BaseActivity{
 		}
 		// auditInfo must already be loaded. An identityImg of "0" means no photo is needed;
 		// otherwise the label must read 已上传, which is set by fillForm or onActivityResult.
+		if(auditInfo==null){
+			Toast.makeText(this, "请求失败", Toast.LENGTH_SHORT).show();
+			return false;
+		}
 		if(!"0".equals(auditInfo.getIdentityImg())){
 			if(!"已上传".equals(idPicText.getText().toString())){
 				Toast.makeText(this, "请上传证件照片", Toast.LENGTH_SHORT).show();
