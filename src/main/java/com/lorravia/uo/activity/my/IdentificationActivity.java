@@ -675,7 +675,7 @@ public class IdentificationActivity extends BaseActivity {
         // Compared against the raw field text, not the trimmed idNumber, so trailing spaces alone
         // count as a change. Until processData runs, savedIdNumber stays "temp", so any entered
         // number is treated as changed and gets saved.
-        if (!savedIdNumber.equals(idNumberEditText.getText().toString())) {
+        if (!TextUtils.equals(savedIdNumber, idNumberEditText.getText().toString())) {
             return true;
         }
         return false;
@@ -686,7 +686,7 @@ public class IdentificationActivity extends BaseActivity {
         switch (requestCode) {
             case REQUEST_CAMERA_PERMISSION:
                 //摄像头权限和存储权限同时授权成功。
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     openCamera();
                 } else {
                     Toast.makeText(this, "亲，没有权限许可，不能使用相机哦", Toast.LENGTH_LONG).show();
@@ -695,7 +695,7 @@ public class IdentificationActivity extends BaseActivity {
             // 储存权限，获取本地相册权限
             case REQUEST_STORAGE_PERMISSION:
                 // Only storage was requested under this code, so index 0 is the whole answer.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     pickImageFromGallery();
                 } else {
                     Toast.makeText(this, "亲，没有权限许可，不能使用相册哦", Toast.LENGTH_LONG).show();
