@@ -87,7 +87,7 @@ public class IntegralActivity extends BaseActivity {
     private SharedPreferences preferences;
     /**
      * 1-based page requested from myScoreDetail.do. The load-more tap increments it before the
-     * request, so a failed or error response still leaves it advanced.
+     * request; a request error steps it back, while an error status response leaves it advanced.
      */
     private int pageIndex = 1;
     /**
@@ -123,9 +123,8 @@ public class IntegralActivity extends BaseActivity {
      */
     private void getData() {
 
-        // Hides the load-more label while the progress bar spins. The onError path never restores
-        // the label, so after a failed request the load-more control keeps showing only the
-        // spinner.
+        // Hides the load-more label while the progress bar spins. The onError path restores the
+        // label so the load-more control can be tapped again.
         loadMoreText.setVisibility(View.INVISIBLE);
         loadMoreProgress.setVisibility(View.VISIBLE);
 
@@ -136,6 +135,11 @@ public class IntegralActivity extends BaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
+                        loadMoreText.setVisibility(View.VISIBLE);
+                        loadMoreProgress.setVisibility(View.INVISIBLE);
                     }
 
                     @Override
@@ -183,11 +187,12 @@ public class IntegralActivity extends BaseActivity {
                                         // Clearing first means a page-1 reload replaces the old
                                         // details instead of repeating them.
                                         scoreDetails.clear();
-                                        // JSON.parseArray returns null for empty input, and
-                                        // addAll(null) throws a NullPointerException, so a
-                                        // response with no "details" fails here.
+                                        // JSON.parseArray returns null for empty input, so a
+                                        // response with no "details" adds nothing here.
                                         List<IntrgralDetailListBean> local_details = JSON.parseArray(details, IntrgralDetailListBean.class);
-                                        scoreDetails.addAll(local_details);
+                                        if (local_details != null) {
+                                            scoreDetails.addAll(local_details);
+                                        }
 
                                         //判断是否有数据显示,有则setdapter
                                         if (scoreDetails == null || scoreDetails.size() <= 0) {

@@ -96,6 +96,15 @@ public class MoreJobsTest {
         StandIn.awaitToast("会员名额已满");
     }
 
+    /** Points of a user with no score history: the empty view, not a crash. */
+    @Test
+    public void pointsWithoutHistoryShowEmptyView() {
+        StandIn.answer("myScoreDetail.do", "{\"status\":\"0\",\"data\":{\"pageCount\":1,\"myScore\":\"0\"}}");
+        IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
+        StandIn.settle();
+        assertEquals(android.view.View.VISIBLE, points.findViewById(R.id.no_data_layout).getVisibility());
+    }
+
     /** The message centre: only MyFragment opens it too; a message's detail marks it read. */
     @Test
     public void messageCentreListsAndDetailMarksRead() {
