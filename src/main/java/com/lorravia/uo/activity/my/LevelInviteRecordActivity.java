@@ -84,11 +84,14 @@ public class LevelInviteRecordActivity extends BaseActivity {
 						if (null != object) {
 							if (object.optString("status").equals("0")) {
 								records = JSON.parseArray(object.optString("data"), LevelMatchInviteRecordBean.class);
+								if (records == null) {
+									records = new ArrayList<>();
+								}
 								adapter = new InviteRecordAdapter(records, context);
 								listView.setAdapter(adapter);
 							} else if (object.optString("status").equals("29")) {
 								// records starts as an empty ArrayList in onCreate, but after a
-								// "0" response it is the list fastjson returned.
+								// "0" response it is the list fastjson returned, or an empty list.
 								records.clear();
 								adapter = new InviteRecordAdapter(records, context);
 								listView.setAdapter(adapter);
