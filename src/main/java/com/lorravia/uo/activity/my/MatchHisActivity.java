@@ -140,7 +140,7 @@ public class MatchHisActivity extends BaseActivity {
                                 // Clears the old list, then replaces the reference with the
                                 // freshly parsed list.
                                 matches.clear();
-                                matches = matchs;
+                                matches = matchs != null ? matchs : new ArrayList<MatchHisBean>();
                                 adapter = new MatchHisAdapter(matches, MatchHisActivity.this);
                                 listview.setAdapter(adapter);
 

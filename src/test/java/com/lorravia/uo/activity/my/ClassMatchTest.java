@@ -119,6 +119,15 @@ public class ClassMatchTest {
         MyTestSupport.follow(highlights, VideoPlayActivity.class);
     }
 
+    /** Match history of a user who has played none: the empty view, not a crash. */
+    @Test
+    public void emptyMatchHistoryShowsNoData() {
+        StandIn.answer("getMyMatchRecord.do", "{\"status\":\"0\",\"data\":\"\"}");
+        MatchHisActivity history = Robolectric.buildActivity(MatchHisActivity.class).setup().get();
+        StandIn.settle();
+        assertEquals(android.view.View.VISIBLE, history.findViewById(R.id.no_data_layout).getVisibility());
+    }
+
     /** Match history: only MyFragment opens it, and no screen shows MyFragment. */
     @Test
     public void matchHistoryShowsServerMessage() {
