@@ -249,12 +249,13 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
+                        enableSendCodeButton();
                         showToast(e.getMessage());
                     }
 
                     @Override
                     public void onSuccess(String s) {
-                        if (TextUtils.isEmpty(s)) { return; }
+                        if (TextUtils.isEmpty(s)) { enableSendCodeButton(); return; }
 
                         JSONObject object = null;
 
@@ -273,6 +274,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                                 }
                                 countDownTimer.start();
                             }else if(object.optString("status").equals("6666")){
+                                enableSendCodeButton();
                                 if(!TextUtils.isEmpty(object.optString("data"))){
                                     Gson gson=new Gson();
                                     CaptchaBean captchaBean=gson.fromJson(object.optString("data"),CaptchaBean.class);
@@ -286,12 +288,14 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                                 if (validationDialog != null) {
                                     validationDialog.dismiss();
                                 }
+                                enableSendCodeButton();
                                 Toast.makeText(mContext, object.optString("msg"), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             if (validationDialog != null) {
                                 validationDialog.dismiss();
                             }
+                            enableSendCodeButton();
                             AppUtils.showToast(mContext, "获取验证码失败");
                         }
                     }
@@ -325,14 +329,14 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                     passwordVisible = false;
                 } else {
                     showPasswordIcon.setImageResource(R.drawable.xianshi_p);
-                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD |
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT |
                             InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     passwordVisible = true;
                 }
                 break;
             case R.id.btn_verification:
-                // The button is disabled before the request; on failure it is not re-enabled here,
-                // only the countdown's onFinish does that.
+                // The button is disabled before the request; it is re-enabled when the request
+                // fails or no user id is stored, otherwise by the countdown's onFinish.
                 disableSendCodeButton();
                 String userid = preferences.getString("id", "");
                 if (!TextUtils.isEmpty(userid)) {
@@ -340,6 +344,8 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                     parmas.put("id", userid);
                     requestVerifyCode(parmas);
                     AppUtils.hideKeyboard(getApplicationContext(), sendCodeButton);
+                } else {
+                    enableSendCodeButton();
                 }
                 break;
 
