@@ -140,9 +140,11 @@ public class NewOrderActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is advanced before the request. If the server answers "1000" for that
-                // page, loadOrders steps it back again.
-                pageIndex++;
+                // The page is advanced before the request, only when online. If the request fails
+                // or the server answers "1000" for that page, loadOrders steps it back again.
+                if (AppUtils.isNetworkAvailable(NewOrderActivity.this)){
+                    pageIndex++;
+                }
                 initData();
             }
         });
@@ -430,8 +432,8 @@ public class NewOrderActivity extends BaseActivity {
     }
 
     /**
-     * Without a network connection no request is made and only the no-network layout is shown. The
-     * list keeps its current contents.
+     * Without a network connection no request is made, the no-network layout is shown and the
+     * refresh and load-more spinners are finished. The list keeps its current contents.
      */
     private void initData() {
         if (AppUtils.isNetworkAvailable(this)){
@@ -439,6 +441,8 @@ public class NewOrderActivity extends BaseActivity {
             noNetworkLayout.setVisibility(View.GONE);
         }else {
             noNetworkLayout.setVisibility(View.VISIBLE);
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -512,9 +516,10 @@ public class NewOrderActivity extends BaseActivity {
                             break;
                         // Message 2 comes from the timer thread through the handler, so initData
                         // and the view changes it makes run on the thread that created the
-                        // handler. It reloads with whatever pageIndex, orderStatus and orderType
+                        // handler. It reloads from page 1 with whatever orderStatus and orderType
                         // hold at that moment.
                         case 2:
+                            pageIndex = 1;
                             initData();//重新加载
                             break;
                         default:
@@ -556,6 +561,9 @@ public class NewOrderActivity extends BaseActivity {
             }
             @Override
             public void onError(ApiException e) {
+                if (pageIndex > 1){
+                    pageIndex--;
+                }
                 showToast(e.getMessage());
             }
             @Override
@@ -621,15 +629,16 @@ public class NewOrderActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The hardware back key is routed the same way as the back button. True is returned for
-        // every key, so no key event reaches the default handling.
+        // The hardware back key is routed the same way as the back button. Other keys go to the
+        // default handling.
         if(keyCode==KeyEvent.KEYCODE_BACK){
            Intent intent = new Intent(NewOrderActivity.this, MainActivity.class);
             intent.putExtra("index",2);
             startActivity(intent);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
