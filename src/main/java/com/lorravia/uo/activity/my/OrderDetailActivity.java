@@ -675,7 +675,7 @@ public class OrderDetailActivity extends BaseActivity
                                     // not from the coach entry, so every coach under one record
                                     // shares that record's rate.
                                     String coachDisDis = stadiumTimeDetailBean.getCoachDis();
-                                    if ("1".equals(coachDisDis)) {
+                                    if (TextUtils.isEmpty(coachDisDis) || "1".equals(coachDisDis)) {
                                         coachPrice.setText("¥"+coachDetailBean.getCoachPrice());
                                         coachDis.setVisibility(View.GONE);
                                         coachOriPrice.setVisibility(View.GONE);
@@ -752,12 +752,12 @@ public class OrderDetailActivity extends BaseActivity
 					if (!TextUtils.isEmpty(fieldDiscount))
 					{
 						contentText2.setVisibility(View.VISIBLE);
-						// The "场地…折, 教练…折" text parses coachDiscount whenever fieldDiscount is
-						// set. Both come from the same first record.
+						// The "场地…折, 教练…折" text parses coachDiscount only when it is set as
+						// well. Both come from the same first record.
 						contentText2.setText(orderDetail.getDisMethod()+"  (场地"+
                                 new BigDecimal(fieldDiscount).multiply(new BigDecimal("100")).setScale(0, BigDecimal.ROUND_DOWN)+"折"+
-                                         ",  教练"+
-                                new BigDecimal(coachDiscount).multiply(new BigDecimal("100")).setScale(0, BigDecimal.ROUND_DOWN)+"折"+")");
+                                         (TextUtils.isEmpty(coachDiscount) ? "" : ",  教练"+
+                                new BigDecimal(coachDiscount).multiply(new BigDecimal("100")).setScale(0, BigDecimal.ROUND_DOWN)+"折")+")");
 					}
 					else {
 						contentText2.setVisibility(View.GONE);
@@ -1575,9 +1575,10 @@ public class OrderDetailActivity extends BaseActivity
         	                            
         	                            String coachDisDis = stadiumTimeDetailBean.getCoachDis();
         	                            // The coach discount branch here tests the record's field
-        	                            // discount for emptiness together with the coach rate not
-        	                            // being "1". Keep both in step if either rule changes.
-        	                            if (!TextUtils.isEmpty(fieldDis)&&!"1".equals(coachDisDis)) {
+        	                            // discount and the coach rate for emptiness together with
+        	                            // the coach rate not being "1". Keep both in step if either
+        	                            // rule changes.
+        	                            if (!TextUtils.isEmpty(fieldDis)&&!TextUtils.isEmpty(coachDisDis)&&!"1".equals(coachDisDis)) {
         	                                coachDis.setVisibility(View.VISIBLE);
         	                                coachOriPrice.setVisibility(View.VISIBLE);
         	                                coachOriPrice.setText("¥"+coachDetailBean.getCoachPrice());
@@ -2096,8 +2097,12 @@ public class OrderDetailActivity extends BaseActivity
 	
 	private void showAgreementDialog()
 	{
-        // Assumes the agreement has loaded. It opens at full screen width with the navigation bar
-        // hidden.
+        // Does nothing until the agreement has loaded. It opens at full screen width with the
+        // navigation bar hidden.
+        if (agreement == null)
+        {
+            return;
+        }
         CourseAgreementDialog dialog = new CourseAgreementDialog(OrderDetailActivity.this, agreement.getAgreement(), agreement.getDate(), agreement
                 .getEnterpriseName(), agreement.getUserName());
         dialog.show();
