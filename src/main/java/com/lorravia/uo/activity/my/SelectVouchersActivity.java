@@ -127,14 +127,20 @@ public class SelectVouchersActivity extends BaseActivity {
                                         // The list is replaced, not refilled: clear() only empties
                                         // the old instance, and the field then points at whatever
                                         // parseArray returns. If validList is missing, optString
-                                        // gives an empty string, and a null result would make
-                                        // addValidVouchers fail on size().
+                                        // gives an empty string, and a null result is replaced
+                                        // by an empty list before addValidVouchers calls size().
                                         validVouchers = JSON.parseArray(validList, VouchersBean.class);
+                                        if (validVouchers == null) {
+                                            validVouchers = new ArrayList<>();
+                                        }
                                         invalidVouchers.clear();
                                         // Same rule as the valid list: the field is replaced by
                                         // the parsed result, and the view-building method that
                                         // follows calls size() on it.
                                         invalidVouchers = JSON.parseArray(invalidList, VouchersBean.class);
+                                        if (invalidVouchers == null) {
+                                            invalidVouchers = new ArrayList<>();
+                                        }
                                         // Rows are appended to the layouts without removing
                                         // earlier ones, so this runs once per screen; a second
                                         // successful response would add duplicate rows.
