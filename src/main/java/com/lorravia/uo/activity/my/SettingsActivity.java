@@ -146,6 +146,7 @@ public class SettingsActivity extends BaseActivity implements OnClickListener {
                     installApk(file);
                     progressDialog.dismiss();
                 } catch (Exception e) {
+                    progressDialog.dismiss();
                     // Every failure, including a signature mismatch, is reported through the
                     // handler because the toast has to be shown on the main thread.
                     Message msg = new Message();
