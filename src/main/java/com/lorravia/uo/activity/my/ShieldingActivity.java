@@ -67,8 +67,8 @@ public class ShieldingActivity extends BaseActivity {
     }
 
     /**
-     * While offline no request is sent and only the no-network layout changes. The list keeps
-     * whatever it last showed.
+     * While offline no request is sent, the no-network layout is shown and the spinners are
+     * finished. The list keeps whatever it last showed.
      */
     private void initData() {
         if (AppUtils.isNetworkAvailable(this)) {
@@ -76,6 +76,9 @@ public class ShieldingActivity extends BaseActivity {
             noNetworkLayout.setVisibility(View.GONE);
         } else {
             noNetworkLayout.setVisibility(View.VISIBLE);
+            if (pageNum > 1) pageNum--;
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -101,6 +104,7 @@ public class ShieldingActivity extends BaseActivity {
 
                          @Override
                          public void onError(com.zhouyou.http.exception.ApiException e) {
+                             if (pageNum > 1) pageNum--;
                              showToast(e.getMessage());
                          }
 
@@ -127,9 +131,11 @@ public class ShieldingActivity extends BaseActivity {
                                              AppUtils.showToast(ShieldingActivity.this, "没有数据");
                                          }
                                      } else {
+                                         if (pageNum > 1) pageNum--;
                                          AppUtils.showToast(ShieldingActivity.this, jsResult.optString("msg"));
                                      }
                                  } else {
+                                     if (pageNum > 1) pageNum--;
                                      AppUtils.showToast(ShieldingActivity.this, "请求失败");
                                  }
                              }
