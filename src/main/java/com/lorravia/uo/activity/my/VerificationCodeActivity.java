@@ -262,6 +262,7 @@ public class VerificationCodeActivity extends BaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        handler.sendEmptyMessage(6);
 
                     }
 
@@ -310,6 +311,8 @@ public class VerificationCodeActivity extends BaseActivity {
                                 AppUtils.showToast(VerificationCodeActivity.this, "请求失败");
                                 handler.sendEmptyMessage(6);
                             }
+                        } else {
+                            handler.sendEmptyMessage(6);
                         }
 
                     }
