@@ -43,6 +43,7 @@ public class VideoPlayActivity extends BaseActivity implements VideoPlayerContra
     private VideoPlayer videoController;
     private String videoUrl;
     private boolean fullScreen = false;//是否是全屏状态
+    private final Handler handler = new Handler();
 
     private void initView() {
         title.setText("精彩视频");
@@ -51,14 +52,14 @@ public class VideoPlayActivity extends BaseActivity implements VideoPlayerContra
             videoSource = new VideoSource(AppUtils.apiBaseUrl + videoUrl, VideoSource.VideoSourceType.OTHER);
             // Creation waits 500 ms and start waits 1500 ms, giving the player time to prepare;
             // start is skipped if the player was never created.
-            new Handler().postDelayed(new Runnable(){
+            handler.postDelayed(new Runnable(){
                 public void run() {
                     videoController = new VideoPlayer(VideoPlayActivity.this, reviewFrame, videoSource, "", false);
                     videoController.setFullScreenListener(VideoPlayActivity.this);
                     videoController.prepare();
                 }
             }, 500);
-            new Handler().postDelayed(new Runnable(){
+            handler.postDelayed(new Runnable(){
                 public void run() {
                     if (videoController != null) {
                         videoController.start();
@@ -113,6 +114,15 @@ public class VideoPlayActivity extends BaseActivity implements VideoPlayerContra
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this); //统计时长
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (videoController != null) {
+            videoController.release();
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.back)
