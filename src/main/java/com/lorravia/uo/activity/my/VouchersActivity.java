@@ -74,6 +74,9 @@ public class VouchersActivity extends BaseActivity {
 
                     @Override
                     public void onError(ApiException e) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         showToast(e.getMessage());
                     }
 
@@ -109,6 +112,9 @@ public class VouchersActivity extends BaseActivity {
                                                 listView.setAdapter(vouchersAdapter);
                                             } else {
                                                 emptyLayout.setVisibility(View.VISIBLE);
+                                                if (vouchersAdapter != null) {
+                                                    vouchersAdapter.notifyDataSetChanged();
+                                                }
                                             }
                                         } else {
                                             List<VouchersBean> newVouchers = JSON.parseArray(userHoldVos, VouchersBean.class);
