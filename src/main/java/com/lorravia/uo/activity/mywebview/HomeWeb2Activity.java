@@ -1,9 +1,11 @@
 package com.lorravia.uo.activity.mywebview;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -87,6 +89,7 @@ public class HomeWeb2Activity extends BaseActivity {
         if (tag != null && (tag.equals("toutiao"))) {
             String nid = intent.getStringExtra("nid");
             url = AppUtils.apiBaseUrl + "tonitice.do?nid=" + nid;
+            address = url + "&";
         } else {
             header_share.setVisibility(View.VISIBLE);
 
@@ -104,7 +107,7 @@ public class HomeWeb2Activity extends BaseActivity {
         if (AppUtils.isNetworkAvailable(HomeWeb2Activity.this)) {
             if (banTitle != null && !"".equals(banTitle) && banTitle.equals("gemdalesport")) {
                 if (userId != null && !"".equals(userId)) {
-                    webView.loadUrl(url + "?userId=" + userId);
+                    webView.loadUrl(address + "userId=" + userId);
                     return;
                 }
             }
@@ -179,7 +182,11 @@ public class HomeWeb2Activity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtils.logSevere("TAG", "HomeWeb2Activity========weixin not found========");
+                    }
                     return true;
                 }else if (url.startsWith("https://h5.booking.example/pt#/booked")) {
                     LogUtils.logSevere("TAG", "HomeWeb2Activity========booked========isWeixinPay===" + isWeixinPay);
@@ -246,7 +253,8 @@ public class HomeWeb2Activity extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient());
 
         // 开启Chrome调试
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -265,7 +273,7 @@ public class HomeWeb2Activity extends BaseActivity {
                     }else {
                         webView.goBack();
                     }
-
+                    return true;
                 }
                 return false;
             }
@@ -364,12 +372,12 @@ public class HomeWeb2Activity extends BaseActivity {
             case KeyEvent.KEYCODE_BACK:
                 LogUtils.logSevere("TAG", "HomeWeb2Activity========onKeyDown========");
                 finish();
-                break;
+                return true;
 
             default:
                 break;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
