@@ -199,7 +199,7 @@ public class HomeWebActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == FORWEB && resultCode == RESULT_OK) {
 			userId = mSp.getString("id", "");
-			webView.loadUrl(url + "?userId=" + userId);
+			webView.loadUrl(url + (url != null && url.contains("?") ? "&" : "?") + "userId=" + userId);
 		}
 	}
 
