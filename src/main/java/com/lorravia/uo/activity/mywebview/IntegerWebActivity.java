@@ -1,8 +1,10 @@
 package com.lorravia.uo.activity.mywebview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -84,7 +86,8 @@ public class IntegerWebActivity extends BaseActivity {
             }
         });
         webView = (WebView) findViewById(R.id.web_view);
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= 19
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webView.setWebViewClient(new WebViewClient() {
@@ -122,7 +125,11 @@ public class IntegerWebActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(urlString));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtils.logSevere("TAG", "IntegerWebActivity========weixin not found========");
+                    }
                     return true;
                 } else if (urlString.startsWith("https://h5.venue.example/pt#/booked")) {
                     LogUtils.logSevere("TAG", "IntegerWebActivity========booked========isWeixinPay===" + isWeixinPay);

@@ -168,4 +168,13 @@ public class MoreJobsTest {
         HomeWeb2Activity web = MyTestSupport.tap(main, R.id.item_iv_advertisement, HomeWeb2Activity.class);
         assertEquals(link + "wuserId=1001&access_token=jwt-1001&inviteCode=", loaded(web));
     }
+
+    @Test
+    public void weChatPayWithoutWeChatKeepsThePointsMall() {
+        IntegerWebActivity mall = MyTestSupport.tap(MyTestSupport.meTab(), R.id.my_integral_mall_layout, IntegerWebActivity.class);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView web = mall.findViewById(R.id.web_view);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=7"));
+        assertFalse(mall.isFinishing());
+    }
 }
