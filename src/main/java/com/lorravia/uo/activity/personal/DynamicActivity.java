@@ -202,6 +202,9 @@ public class DynamicActivity extends BaseActivity {
                     .execute(new SimpleCallBack<String>() {
                         @Override
                         public void onError(ApiException e) {
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
                             showToast(e.getMessage());
                         }
 
@@ -232,8 +235,7 @@ public class DynamicActivity extends BaseActivity {
                                         likeCountView.setText("(" + likeTotal + ")");
                                         String s = data.optString("data");
                                         // Only page 1 clears the list; on later pages the adapter
-                                        // must already exist from a page-1 load, or
-                                        // notifyDataSetChanged fails.
+                                        // is built here if page 1 did not create one.
                                         if (pageIndex == 1) {
                                             dynamics.clear();
                                             List<DynamicsInfoBean> myList = JSON.parseArray(s, DynamicsInfoBean.class);
@@ -244,11 +246,17 @@ public class DynamicActivity extends BaseActivity {
                                         } else {
                                             List<DynamicsInfoBean> myList = JSON.parseArray(s, DynamicsInfoBean.class);
                                             dynamics.addAll(myList);
-                                            adapter.notifyDataSetChanged();
+                                            if (adapter == null) {
+                                                handler.sendEmptyMessage(1);
+                                            } else {
+                                                adapter.notifyDataSetChanged();
+                                            }
                                         }
 //======================暂无数据时 更新动态数据=================
                                     } else if (json.optString("status").equals("29")) {
-                                        dynamics.clear();
+                                        if (pageIndex == 1) {
+                                            dynamics.clear();
+                                        }
                                         JSONObject data = null;
                                         try {
                                             data = json.getJSONObject("data");
@@ -260,7 +268,9 @@ public class DynamicActivity extends BaseActivity {
                                         likeTotal = data.optString("isLikeTotalNum");
                                         dynamicCountView.setText("(" + dynamicTotal + ")");
                                         likeCountView.setText("(" + likeTotal + ")");
-                                        handler.sendEmptyMessage(1);
+                                        if (pageIndex == 1) {
+                                            handler.sendEmptyMessage(1);
+                                        }
                                     } else {
                                         // Any other status leaves the list as it was and shows the
                                         // server's msg text.
@@ -273,9 +283,12 @@ public class DynamicActivity extends BaseActivity {
                         }
                     });
         } else {
-            // Offline, the previous list stays under the no-network layout and pageIndex keeps its
-            // value.
+            // Offline, the previous list stays under the no-network layout and a load-more page
+            // is given back.
             noNetworkLayout.setVisibility(View.VISIBLE);
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
         }
     }
 
