@@ -218,6 +218,9 @@ public class FansActivity extends BaseActivity {
 
             @Override
             public void onError(ApiException e) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 showToast(e.getMessage());
             }
 
@@ -246,16 +249,22 @@ public class FansActivity extends BaseActivity {
                             } else {
                                 List<FollowBean> moreProductBeanList = JSON.parseArray(data, FollowBean.class);
                                 fansList.addAll(moreProductBeanList);
-                                // Relies on the adapter created when an earlier page-1 response
-                                // was handled.
-                                adapter.notifyDataSetChanged();
+                                // Uses the adapter created for an earlier page when there is one,
+                                // otherwise the handler builds it.
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                } else {
+                                    handler.sendEmptyMessage(1);
+                                }
                             }
                         } else if (jsonObject.optString("status").equals("29")) {
                             //没有粉丝用户
-                            fansList.clear();
-                            // Clearing before the message makes the handler show the no-data
-                            // layout.
-                            handler.sendEmptyMessage(1);
+                            if (pageIndex == 1) {
+                                fansList.clear();
+                                // Clearing before the message makes the handler show the no-data
+                                // layout.
+                                handler.sendEmptyMessage(1);
+                            }
                         } else {
                             AppUtils.showToast(FansActivity.this, jsonObject.optString("msg"));
                         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,9 @@ import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
 import com.lorravia.uo.activity.my.MyTestSupport;
 import com.lorravia.uo.activity.tenniscircle.CircleTab;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,6 +130,19 @@ public class PersonalCenterTest {
         StandIn.settle();
         assertEquals(1, ((ListView) joined.findViewById(R.id.listview)).getAdapter().getCount());
         assertFalse(joined.findViewById(R.id.no_data_tip).isShown());
+    }
+
+    @Test
+    public void fansLoadMoreAfterAnEmptyFirstPage() {
+        StandIn.answer("userFans.do", "{\"status\":\"29\"}");
+        FansActivity fans = Robolectric.buildActivity(FansActivity.class).setup().get();
+        StandIn.settle();
+        StandIn.answer("userFans.do", "{\"status\":\"0\",\"data\":[{\"id\":\"2009\",\"name\":\"小王\",\"status\":\"0\"}]}");
+        ((SmartRefreshLayout) fans.findViewById(R.id.refreshLayout)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StandIn.settle();
+        assertEquals("2", StandIn.sent("userFans").params().get("pageIndex"));
+        assertEquals(1, ((ListView) fans.findViewById(R.id.travel_list_listview)).getAdapter().getCount());
     }
 
     @Test
