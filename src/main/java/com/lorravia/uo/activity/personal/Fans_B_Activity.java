@@ -214,6 +214,9 @@ public class Fans_B_Activity extends BaseActivity {
 
             @Override
             public void onError(ApiException e) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 showToast(e.getMessage());
             }
 
@@ -242,14 +245,20 @@ public class Fans_B_Activity extends BaseActivity {
                             } else {
                                 List<FollowBean> moreProductBeanList = JSON.parseArray(data, FollowBean.class);
                                 fansList.addAll(moreProductBeanList);
-                                // Depends on the adapter created by an earlier page-1 response.
-                                adapter.notifyDataSetChanged();
+                                // Reuses the adapter from an earlier page-1 response, or builds one if none exists yet.
+                                if (adapter == null) {
+                                    handler.sendEmptyMessage(1);
+                                } else {
+                                    adapter.notifyDataSetChanged();
+                                }
                             }
                         } else if (jsonObject.optString("status").equals("29")) {
                             //没有粉丝
-                            fansList.clear();
-                            // Clearing first makes the handler show the no-data layout.
-                            handler.sendEmptyMessage(1);
+                            if (pageIndex == 1) {
+                                fansList.clear();
+                                // Clearing first makes the handler show the no-data layout.
+                                handler.sendEmptyMessage(1);
+                            }
                         } else {
                             AppUtils.showToast(Fans_B_Activity.this, jsonObject.optString("msg"));
                         }
