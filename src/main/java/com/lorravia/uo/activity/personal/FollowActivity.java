@@ -196,6 +196,9 @@ public class FollowActivity extends BaseActivity {
 
             @Override
             public void onError(ApiException e) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 showToast(e.getMessage());
             }
 
@@ -225,14 +228,20 @@ public class FollowActivity extends BaseActivity {
                             } else {
                                 List<FollowBean> moreProductBeanList = JSON.parseArray(data, FollowBean.class);
                                 followList.addAll(moreProductBeanList);
-                                // Uses the adapter built from an earlier page-1 response.
-                                adapter.notifyDataSetChanged();
+                                // Uses the adapter built from an earlier page-1 response, or has the handler build one.
+                                if (adapter == null) {
+                                    handler.sendEmptyMessage(1);
+                                } else {
+                                    adapter.notifyDataSetChanged();
+                                }
                             }
                         } else if (jsonObject.optString("status").equals("29")) {
                             //没有关注用户
-                            followList.clear();
-                            // Clearing first makes the handler show the no-data layout.
-                            handler.sendEmptyMessage(1);
+                            if (pageIndex == 1) {
+                                followList.clear();
+                                // Clearing first makes the handler show the no-data layout.
+                                handler.sendEmptyMessage(1);
+                            }
                         } else {
                             AppUtils.showToast(FollowActivity.this, jsonObject.optString("msg"));
                         }
