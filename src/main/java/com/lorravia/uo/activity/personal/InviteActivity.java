@@ -185,9 +185,9 @@ public class InviteActivity extends Activity {
 						if (json != null) {
 							if (json.optString("status").equals("0")) {
 								String data = json.optString("data");
-								// Only page 1 creates the adapter (through the handler). Later
-								// pages call notifyDataSetChanged on that adapter, so they rely on
-								// page 1 having loaded first.
+								// Page 1 creates the adapter (through the handler). Later pages
+								// call notifyDataSetChanged on that adapter, or go through the
+								// handler when page 1 built none.
 								if (pageIndex == 1) {
 									inviteList.clear();
 									List<InviteBean> list = parseInvites(data);
@@ -197,12 +197,18 @@ public class InviteActivity extends Activity {
 								} else {
 									List<InviteBean> list = parseInvites(data);
 									inviteList.addAll(list);
-									adapter.notifyDataSetChanged();
+									if (adapter != null) {
+										adapter.notifyDataSetChanged();
+									} else {
+										handler.sendEmptyMessage(1);
+									}
 								}
 
 							} else if (json.optString("status").equals("29")) {
-								inviteList.clear();
-								handler.sendEmptyMessage(1);
+								if (pageIndex == 1) {
+									inviteList.clear();
+									handler.sendEmptyMessage(1);
+								}
 							} else {
 								AppUtils.showToast(InviteActivity.this,
 										json.optString("msg"));
@@ -210,6 +216,9 @@ public class InviteActivity extends Activity {
 							refreshView.onRefreshComplete();
 
 						} else {
+							if (pageIndex > 1) {
+								pageIndex--;
+							}
 							AppUtils.showToast(InviteActivity.this, "请求失败");
 							refreshView.onRefreshComplete();
 
