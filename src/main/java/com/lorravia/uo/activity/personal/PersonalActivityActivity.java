@@ -123,6 +123,9 @@ public class PersonalActivityActivity extends BaseActivity {
 			EasyHttp.post("userActivity.do").params(params).execute(new SimpleCallBack<String>() {
 				@Override
 				public void onError(ApiException e) {
+					if (pageIndex > 1) {
+						pageIndex--;
+					}
 					showToast(e.getMessage());
 				}
 
@@ -143,7 +146,7 @@ public class PersonalActivityActivity extends BaseActivity {
 									activityList.clear();
 									List<UserActivityBean> activity = com.alibaba.fastjson.JSON.parseArray(data, UserActivityBean.class);
 									activityList.addAll(activity);
-									// Page 1 and status "29" are routed through handler message 1.
+									// Page 1, with data or status "29", goes through handler message 1.
 									// That message rebuilds the adapter and chooses between the
 									// list and the no-data view based on the list size.
 									handler.sendEmptyMessage(1);
@@ -151,12 +154,18 @@ public class PersonalActivityActivity extends BaseActivity {
 									List<UserActivityBean> activity = com.alibaba.fastjson.JSON.parseArray(data, UserActivityBean.class);
 									activityList.addAll(activity);
 									// A page after the first that arrives before any page-1
-									// adapter exists would hit a null adapter here.
-									adapter.notifyDataSetChanged();
+									// adapter exists is routed through handler message 1.
+									if (adapter == null) {
+										handler.sendEmptyMessage(1);
+									} else {
+										adapter.notifyDataSetChanged();
+									}
 								}
 							} else if(jobject.optString("status").equals("29")){
-								activityList.clear();
-								handler.sendEmptyMessage(1);
+								if (pageIndex == 1) {
+									activityList.clear();
+									handler.sendEmptyMessage(1);
+								}
 							} else {
 								AppUtils.showToast(PersonalActivityActivity.this, jobject.optString("msg"));
 							}
@@ -247,8 +256,8 @@ public class PersonalActivityActivity extends BaseActivity {
 		                	// The footer spinner is stopped on a timer rather than when the
 		                	// response arrives, because this callback has no completion hook.
 		                	AppUtils.stopLoadMoreDelayed(pullToRefreshView);
-		            	// The page number is advanced even if the request fails, so a retry asks
-		            	// for the next page.
+		            	// The page number is advanced before the request; a failed request steps
+		            	// it back.
 		            	pageIndex++;
 							getData();
 		                }
