@@ -200,10 +200,10 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                // A pull-down refresh always restarts at page 1 so the page-1 branch in
-                // loadDynamics clears the list.
+                // Pull-down refresh is only enabled on the activities tab, so it reloads the
+                // activities.
                 pageIndex = 1;
-                loadDynamics();
+                loadActivities();
             }
         });
         // This call with false is repeated whenever the dynamics tab is shown, and the activities
@@ -408,6 +408,11 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
+            public void onCompleted() {
+                refreshLayout.finishRefresh();
+            }
+
+            @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) return;
 
@@ -521,11 +526,13 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                         }
                     }
                 } else if (jsonObject.optString("status").equals("29")) {
-                    dynamicsList.clear();
-                    dynamicsAdapter.notifyDataSetChanged();
-                    noDataLayout.setVisibility(View.VISIBLE);
-                    listView.setVisibility(View.GONE);
-                    activityListLayout.setVisibility(View.GONE);
+                    if (pageIndex == 1) {
+                        dynamicsList.clear();
+                        dynamicsAdapter.notifyDataSetChanged();
+                        noDataLayout.setVisibility(View.VISIBLE);
+                        listView.setVisibility(View.GONE);
+                        activityListLayout.setVisibility(View.GONE);
+                    }
                 } else if (jsonObject.optString("status").equals("23")) {
                     AppUtils.showToast(PersonalCenterActivity.this, "没有更多数据");
                 } else {
@@ -545,6 +552,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(ApiException e) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 PersonalCenterActivity.this.showToast(e.getMessage());
             }
         });
