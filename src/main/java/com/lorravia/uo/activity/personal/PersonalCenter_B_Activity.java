@@ -229,6 +229,9 @@ public class PersonalCenter_B_Activity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(ApiException e) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 showToast(e.getMessage());
             }
 
@@ -250,9 +253,11 @@ public class PersonalCenter_B_Activity extends BaseActivity implements View.OnCl
                             if (pageIndex == 1) {
                                 activityList.clear();
                                 // Unlike the other tabs, an empty data string is not checked here.
-                                // The parsed result is added directly.
+                                // It parses to null, which adds nothing.
                                 List<PersonalActivityBean> tempList = JSON.parseArray(data, PersonalActivityBean.class);
-                                activityList.addAll(tempList);
+                                if (tempList != null) {
+                                    activityList.addAll(tempList);
+                                }
                                 activityAdapter = new ActivityListAdapter2(activityList, PersonalCenter_B_Activity.this);
                                 listView.setAdapter(activityAdapter);
                                 noDataLayout.setVisibility(View.GONE);
@@ -263,13 +268,15 @@ public class PersonalCenter_B_Activity extends BaseActivity implements View.OnCl
                                 activityAdapter.notifyDataSetChanged();
                             }
                         } else if (object.optString("status").equals("29")) {
-                            activityList.clear();
-                            // The adapter always exists here, because onCreate creates one before
-                            // any request runs.
-                            activityAdapter.notifyDataSetChanged();
-                            noDataLayout.setVisibility(View.VISIBLE);
-                            noDataTip.setText("暂无活动记录哦");
-                            listView.setVisibility(View.GONE);
+                            if (pageIndex == 1) {
+                                activityList.clear();
+                                // The adapter always exists here, because onCreate creates one before
+                                // any request runs.
+                                activityAdapter.notifyDataSetChanged();
+                                noDataLayout.setVisibility(View.VISIBLE);
+                                noDataTip.setText("暂无活动记录哦");
+                                listView.setVisibility(View.GONE);
+                            }
                         } else if (object.optString("status").equals("23")) {
                             AppUtils.showToast(PersonalCenter_B_Activity.this, "没有更多数据");
                         } else {
@@ -307,6 +314,9 @@ public class PersonalCenter_B_Activity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(ApiException e) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 showToast(e.getMessage());
             }
 
@@ -350,13 +360,15 @@ public class PersonalCenter_B_Activity extends BaseActivity implements View.OnCl
                                 }
                             }
                         } else if (object.optString("status").equals("29")) {
-                            // Status "29" on any page clears the whole live list, not just the
-                            // current page.
-                            liveList.clear();
-                            liveAdapter.notifyDataSetChanged();
-                            noDataLayout.setVisibility(View.VISIBLE);
-                            noDataTip.setText("暂无直播记录哦");
-                            listView.setVisibility(View.GONE);
+                            // Status "29" clears the live list on page 1 only; a later page
+                            // keeps what was loaded.
+                            if (pageIndex == 1) {
+                                liveList.clear();
+                                liveAdapter.notifyDataSetChanged();
+                                noDataLayout.setVisibility(View.VISIBLE);
+                                noDataTip.setText("暂无直播记录哦");
+                                listView.setVisibility(View.GONE);
+                            }
                         } else if (object.optString("status").equals("23")) {
                             AppUtils.showToast(PersonalCenter_B_Activity.this, "没有更多数据");
                         } else {
@@ -393,6 +405,9 @@ public class PersonalCenter_B_Activity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(ApiException e) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 showToast(e.getMessage());
             }
 
@@ -431,13 +446,15 @@ public class PersonalCenter_B_Activity extends BaseActivity implements View.OnCl
                                 }
                             }
                         } else if (object.optString("status").equals("29")) {
-                            // Status "29" empties the match list and shows the match-specific
-                            // empty tip.
-                            matchList.clear();
-                            matchAdapter.notifyDataSetChanged();
-                            noDataLayout.setVisibility(View.VISIBLE);
-                            noDataTip.setText("暂无赛事记录哦");
-                            listView.setVisibility(View.GONE);
+                            // Status "29" on page 1 empties the match list and shows the
+                            // match-specific empty tip.
+                            if (pageIndex == 1) {
+                                matchList.clear();
+                                matchAdapter.notifyDataSetChanged();
+                                noDataLayout.setVisibility(View.VISIBLE);
+                                noDataTip.setText("暂无赛事记录哦");
+                                listView.setVisibility(View.GONE);
+                            }
                         } else if (object.optString("status").equals("23")) {
                             AppUtils.showToast(PersonalCenter_B_Activity.this, "没有更多数据");
                         } else {
@@ -473,6 +490,9 @@ public class PersonalCenter_B_Activity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(ApiException e) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 showToast(e.getMessage());
             }
 
@@ -511,11 +531,13 @@ public class PersonalCenter_B_Activity extends BaseActivity implements View.OnCl
                                 }
                             }
                         } else if (object.optString("status").equals("29")) {
-                            courseList.clear();
-                            courseAdapter.notifyDataSetChanged();
-                            noDataLayout.setVisibility(View.VISIBLE);
-                            noDataTip.setText("暂无课程记录哦");
-                            listView.setVisibility(View.GONE);
+                            if (pageIndex == 1) {
+                                courseList.clear();
+                                courseAdapter.notifyDataSetChanged();
+                                noDataLayout.setVisibility(View.VISIBLE);
+                                noDataTip.setText("暂无课程记录哦");
+                                listView.setVisibility(View.GONE);
+                            }
                         } else if (object.optString("status").equals("23")) {
                             AppUtils.showToast(PersonalCenter_B_Activity.this, "没有更多数据");
                         } else {
@@ -620,7 +642,16 @@ public class PersonalCenter_B_Activity extends BaseActivity implements View.OnCl
                 pageIndex = 1;
                 loadMatchList();
             }else{
-                loadActivityList();
+                pageIndex = 1;
+                if (tabType == 2) {
+                    loadMatchList();
+                } else if (tabType == 3) {
+                    loadCourseList();
+                } else if (tabType == 4) {
+                    loadLiveList();
+                } else {
+                    loadActivityList();
+                }
             }
             // The no-network layout is hidden as soon as the requests are sent, before any reply
             // arrives.
@@ -807,8 +838,8 @@ public class PersonalCenter_B_Activity extends BaseActivity implements View.OnCl
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // pageIndex is incremented before the request and is not rolled back on error or
-                // on status "23". The next load-more asks for the page after that.
+                // pageIndex is incremented before the request and is rolled back on error, not on
+                // status "23".
                 pageIndex++;
                 if (tabType == 1) {
                     loadActivityList();
