@@ -150,6 +150,9 @@ public class ActivityApplicantActivity  extends BaseActivity {
 
             @Override
             public void onError(com.zhouyou.http.exception.ApiException e) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 showToast(e.getMessage());
             }
 
@@ -175,8 +178,8 @@ public class ActivityApplicantActivity  extends BaseActivity {
                             List<RegisterBean> list = null;
 
                             // Page 1 replaces the list and builds a fresh adapter through the
-                            // handler. Later pages append to the same list and only notify the
-                            // adapter created for page 1.
+                            // handler. Later pages append to the same list and notify the
+                            // adapter created for page 1, or build one when page 1 built none.
                             if (pageIndex == 1) {
                                 registerBeans.clear();
                                 list = JSON.parseArray(dataList, RegisterBean.class);
@@ -193,9 +196,17 @@ public class ActivityApplicantActivity  extends BaseActivity {
                                 list = JSON.parseArray(dataList, RegisterBean.class);
                                 registerBeans.addAll(list);
                                 if("1".equals(isPublisher)){
-                                    publisherAdapter.notifyDataSetChanged();
+                                    if (publisherAdapter == null) {
+                                        handler.sendEmptyMessage(2);
+                                    } else {
+                                        publisherAdapter.notifyDataSetChanged();
+                                    }
                                 }else if("0".equals(isPublisher)){
-                                    applicantAdapter.notifyDataSetChanged();
+                                    if (applicantAdapter == null) {
+                                        handler.sendEmptyMessage(1);
+                                    } else {
+                                        applicantAdapter.notifyDataSetChanged();
+                                    }
                                 }
 
 
