@@ -150,7 +150,6 @@ public class ActivityApplyActivity extends BaseActivity implements OnClickListen
 	 * status of "1000" shows no message here.
 	 */
 	private void requestPayment() {
-		AppUtils.showLoadingDialog(context, "请求中", true);
 		Map<String, String> params = new HashMap<>();
 		params.put("orderMainId", orderMainId);
 		params.put("payType", payType);
