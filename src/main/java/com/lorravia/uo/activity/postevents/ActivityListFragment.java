@@ -191,7 +191,7 @@ public class ActivityListFragment extends MyLazyFragment {
 		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-				// The page is advanced before the request; the status 23 branch in loadActivities
+				// The page is advanced before the request; a failed request in loadActivities
 				// steps it back.
 				pageIndex++;
 				loadActivities();
@@ -456,6 +456,9 @@ public class ActivityListFragment extends MyLazyFragment {
 
 					@Override
 					public void onError(ApiException e) {
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
 						showToast(e.getMessage());
 					}
 
@@ -497,10 +500,12 @@ public class ActivityListFragment extends MyLazyFragment {
 									}
 
 								} else if (jsonObject.optString("status").equals("29")) {
-									// Status 29 empties the list while keeping the current
-									// adapter.
-									activities.clear();
-									adapter.notifyDataSetChanged();
+									// Status 29 on page 1 empties the list while keeping the
+									// current adapter.
+									if (pageIndex == 1) {
+										activities.clear();
+										adapter.notifyDataSetChanged();
+									}
 								} else if (jsonObject.optString("status").equals("23")) {
 									// Status 23 undoes the pageIndex++ from onLoadMore, so the
 									// next load-more asks for the same page again. For example, if
@@ -510,10 +515,16 @@ public class ActivityListFragment extends MyLazyFragment {
 									AppUtils.showToast(context,
 											jsonObject.optString("msg"));
 								} else {
+									if (pageIndex > 1) {
+										pageIndex--;
+									}
 									AppUtils.showToast(context,
 											jsonObject.optString("msg"));
 								}
 							} else {
+								if (pageIndex > 1) {
+									pageIndex--;
+								}
 								AppUtils.showToast(context, "请求失败");
 							}
 						}
