@@ -90,6 +90,9 @@ public class CopyEventActivity extends BaseActivity {
         params.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 showToast(e.getMessage());
             }
 
@@ -105,7 +108,8 @@ public class CopyEventActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     if (jsonObject != null) {
-                        // Status "0" is success. "29" means no data, and the list is then emptied.
+                        // Status "0" is success. "29" means no data, and the list is then emptied
+                        // when the first page was requested.
                         // Any other status only shows the server message.
                         if (jsonObject.optString("status").equals("0")) {
                             noDataLayout.setVisibility(View.GONE);
@@ -159,12 +163,14 @@ public class CopyEventActivity extends BaseActivity {
                             AppUtils.showToast(CopyEventActivity.this, jsonObject.optString("msg"));
                         } else if (jsonObject.optString("status").equals("29")) {
                             AppUtils.showToast(CopyEventActivity.this, jsonObject.optString("msg"));
-                            relevanceList.clear();
-                            // This works only because initView has already created the adapter.
-                            // Without that, a "29" answer to the first request would throw a
-                            // NullPointerException.
-                            relevanceAdapter.notifyDataSetChanged();
-                            noDataLayout.setVisibility(View.VISIBLE);
+                            if (pageIndex == 1) {
+                                relevanceList.clear();
+                                // This works only because initView has already created the adapter.
+                                // Without that, a "29" answer to the first request would throw a
+                                // NullPointerException.
+                                relevanceAdapter.notifyDataSetChanged();
+                                noDataLayout.setVisibility(View.VISIBLE);
+                            }
                         } else {
                             AppUtils.showToast(CopyEventActivity.this, jsonObject.optString("msg"));
                         }
@@ -242,8 +248,8 @@ public class CopyEventActivity extends BaseActivity {
                     @Override
                     public void run() {
                         AppUtils.stopLoadMoreDelayed(refreshView);
-                        // The page counter goes up before the request and is never undone on
-                        // error. A failed load therefore skips that page on the next pull.
+                        // The page counter goes up before the request and is undone on error,
+                        // so the next pull asks for the failed page again.
                         pageIndex = pageIndex + 1;
                         getData();
                     }
