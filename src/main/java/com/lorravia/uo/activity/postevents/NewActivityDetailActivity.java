@@ -259,7 +259,7 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // The page number is advanced before the request; loadComments steps it back when
-                // the server returns status "23".
+                // the server returns status "23", another error status, or the request fails.
                 pageIndex++;
                 loadComments();
             }
@@ -301,7 +301,7 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
                     String status = json.optString("status");
                     // Status "0" is success, "23" means there are no more pages (the page number
                     // is rolled back so the next pull asks for the same page again), and any other
-                    // status shows the server's message.
+                    // status shows the server's message and rolls a later page back as well.
                     if (status.equals("0")) {
                         // data is used without a null check, so a response with status "0" must
                         // carry a data object.
@@ -316,8 +316,7 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
                             commentNum = "0";
                         }
                         // Page 1 replaces the list and creates a new adapter; later pages append
-                        // to the existing adapter, which therefore must already have been created
-                        // by a page-1 load.
+                        // to the existing adapter, or create it when no page-1 load did.
                         if (pageIndex == 1) {
                             //清空原先数据
                             NewActivityDetailActivity.this.comments.clear();
@@ -339,12 +338,20 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
                             List<CommentList2Bean> commentsList = JSON.parseArray(comments
                                     , CommentList2Bean.class);
                             NewActivityDetailActivity.this.comments.addAll(commentsList);
-                            commentAdapter.notifyDataSetChanged();
+                            if (commentAdapter == null) {
+                                commentAdapter = new CommentAdapter(context, NewActivityDetailActivity.this.comments, activityId, mark);
+                                commentList.setAdapter(commentAdapter);
+                            } else {
+                                commentAdapter.notifyDataSetChanged();
+                            }
                         }
                     } else if (status.equals("23")) {
                         AppUtils.showToast(context, json.optString("msg"));
                         pageIndex--;
                     } else {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         AppUtils.showToast(NewActivityDetailActivity.this, json.optString("msg"));
                     }
                 } else {
@@ -356,6 +363,9 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
 
         @Override
         public void onError(ApiException e) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             showToast(e.getMessage());
         }
 
