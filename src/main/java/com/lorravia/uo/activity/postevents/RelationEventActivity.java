@@ -176,9 +176,11 @@ public class RelationEventActivity extends BaseActivity{
 									AppUtils.showToast(RelationEventActivity.this, obj.optString("msg"));
 								}else if(obj.optString("status").equals("29")){
 									AppUtils.showToast(RelationEventActivity.this, obj.optString("msg"));
-									relevanceList.clear();
-									adapter.notifyDataSetChanged();
-									noDataLayout.setVisibility(View.VISIBLE);
+									if (pageIndex==1) {
+										relevanceList.clear();
+										adapter.notifyDataSetChanged();
+										noDataLayout.setVisibility(View.VISIBLE);
+									}
 								} else {
 									AppUtils.showToast(RelationEventActivity.this, obj.optString("msg"));
 								}
@@ -193,6 +195,9 @@ public class RelationEventActivity extends BaseActivity{
 					
 					@Override
 					public void onError(ApiException e) {
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
 						showToast(e.getMessage());
 					}
 				});
@@ -207,9 +212,16 @@ public class RelationEventActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				// Confirm replaces the whole shared selection with the rows checked here. Any
-				// earlier pick that is not in a loaded page is dropped.
-				PostEventActivity.relationList.clear();
+				// Confirm replaces the loaded rows in the shared selection with the rows checked
+				// here. Any earlier pick that is not in a loaded page is kept.
+				for (int j = PostEventActivity.relationList.size()-1; j >= 0; j--) {
+					for (int k = 0; k < relevanceList.size(); k++) {
+						if (relevanceList.get(k).getId().equals(PostEventActivity.relationList.get(j).getId())) {
+							PostEventActivity.relationList.remove(j);
+							break;
+						}
+					}
+				}
 				
 				for (int i = 0; i < relevanceList.size(); i++) {
 					RelevanceBean bean=relevanceList.get(i);
@@ -259,7 +271,7 @@ public class RelationEventActivity extends BaseActivity{
 					@Override
 					public void run() {
 						AppUtils.stopLoadMoreDelayed(pullToRefreshView);
-						// The page is bumped before the request and is not rolled back when the
+						// The page is bumped before the request and is rolled back when the
 						// request fails.
 						pageIndex += 1;
 						getData();
