@@ -212,13 +212,16 @@ public class AlbumActivity extends Activity {
      * 移除已选择的图片
      */
     private boolean removeSelectedItem(ImageItem pic) {
-        boolean isSuccess;
-        if (SelectedImages.images.contains(pic)) {
-            SelectedImages.images.remove(pic);
-            okButton.setText("完成" + "(" + SelectedImages.images.size() + "/" + maxSelect + ")");
-            isSuccess = true;
-        } else {
-            isSuccess = false;
+        boolean isSuccess = false;
+        for (int j = 0; j < SelectedImages.images.size(); j++) {
+            ImageItem item = SelectedImages.images.get(j);
+            if (item.equals(pic) || (item.getImagePath() != null
+                    && item.getImagePath().equals(pic.getImagePath()))) {
+                SelectedImages.images.remove(j);
+                okButton.setText("完成" + "(" + SelectedImages.images.size() + "/" + maxSelect + ")");
+                isSuccess = true;
+                break;
+            }
         }
         return isSuccess;
     }
