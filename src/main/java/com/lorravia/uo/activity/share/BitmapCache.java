@@ -107,6 +107,12 @@ public class BitmapCache extends BaseActivity {
         is = new BufferedInputStream(new FileInputStream(new File(originalPath)));
         opts.inSampleSize = (int) Math.pow(2.0D, inSampleSize);
         opts.inJustDecodeBounds = false;
-        return PhotoUtils.rotateBitmap((int) degree, BitmapFactory.decodeStream(is, null, opts));
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(is, null, opts);
+        } finally {
+            is.close();
+        }
+        return PhotoUtils.rotateBitmap((int) degree, bitmap);
     }
 }
