@@ -374,8 +374,8 @@ public class Gallery2Activity extends BaseActivity {
             finish();
             return true;
         }
-        // Every other key is consumed too, so no other key reaches default handling.
-        return true;
+        // Every other key goes on to default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
 }
