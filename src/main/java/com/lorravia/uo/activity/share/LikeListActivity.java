@@ -171,9 +171,11 @@ public class LikeListActivity extends BaseActivity {
                                     String data = jsonObject.optString("data");
                                     likeList.clear();
                                     // The parsed list is added as is; if parseArray returns null
-                                    // for a missing "data", addAll throws.
+                                    // for a missing "data", the list stays empty.
                                     List<LikeListBean> likeList2 = JSON.parseArray(data, LikeListBean.class);
-                                    likeList.addAll(likeList2);
+                                    if (likeList2 != null) {
+                                        likeList.addAll(likeList2);
+                                    }
                                     // The list is filled before the message is sent so the handler
                                     // sees the new contents.
                                     handler.sendEmptyMessage(REQUEST_LIKE_LIST);
