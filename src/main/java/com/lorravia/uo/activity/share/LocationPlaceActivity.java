@@ -114,6 +114,9 @@ public class LocationPlaceActivity extends BaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
+                        if (pageNum > 0) {
+                            pageNum--;
+                        }
                         showToast(e.getMessage());
                     }
 
@@ -162,11 +165,17 @@ public class LocationPlaceActivity extends BaseActivity {
                                             placeList.setAdapter(placeAdapter);
                                         }
                                     } else {
-                                        // Assumes a page 0 load already created placeAdapter over
-                                        // the same places list.
+                                        // Creates placeAdapter over the same places list if no
+                                        // page 0 load has done so yet.
                                         List<BaiduPlaceAPIBean> fruitList = JSON.parseArray(result, BaiduPlaceAPIBean.class);
                                         places.addAll(fruitList);
-                                        placeAdapter.notifyDataSetChanged();
+                                        if (placeAdapter == null) {
+                                            placeAdapter = new PlaceAdapter(places,
+                                                    LocationPlaceActivity.this, initialAddress);
+                                            placeList.setAdapter(placeAdapter);
+                                        } else {
+                                            placeAdapter.notifyDataSetChanged();
+                                        }
                                     }
                                 } else {
                                     // A non-zero status shows the service message and switches to
