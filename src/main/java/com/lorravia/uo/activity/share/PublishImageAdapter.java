@@ -116,6 +116,7 @@ public class PublishImageAdapter extends BaseAdapter {
 
 			// The listener captures this position, so it is set again on every bind to keep
 			// recycled views from deleting the wrong item.
+			holder.deleteButton.setVisibility(View.VISIBLE);
 			holder.deleteButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
