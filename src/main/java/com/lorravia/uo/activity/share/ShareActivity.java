@@ -928,9 +928,8 @@ public class ShareActivity extends BaseActivity {
 
 
         String addressStr = addressText.getText().toString().trim();
-        // The placeholder label is not sent as an address. The reset label elsewhere is "添加位置",
-        // which is sent as is.
-        if (addressStr != null && addressStr.equals("所在位置")) {
+        // The placeholder label and the reset label "添加位置" are not sent as an address.
+        if (addressStr != null && (addressStr.equals("所在位置") || addressStr.equals("添加位置"))) {
             addressStr = "";
         }
         Map<String, String> linkMap = new HashMap<String, String>();
@@ -975,7 +974,7 @@ public class ShareActivity extends BaseActivity {
                             dynamicId = jsonObject.optString("data");
                             prefs.edit().putBoolean("isDynamicReFresh", true).commit();
                             // 判断是否需要同步分享
-                            if (weixinSelected || qqSelected || weiboSelected) {
+                            if (publicVisible && (weixinSelected || qqSelected || weiboSelected)) {
                                 shareToPlatforms();
                             } else {
                                 Intent intent = new Intent(ShareActivity.this, MainActivity.class);
@@ -1036,12 +1035,11 @@ public class ShareActivity extends BaseActivity {
                                         if (videoUrl.indexOf("clicp") != -1) com.dmcbig.mediapicker.utils.FileUtils.deleteFile(videoUrl);
                                         if (imagePath.indexOf("clicp") != -1) com.dmcbig.mediapicker.utils.FileUtils.deleteFile(imagePath);
                                     }
+                                    // The post is published only when the status is zero.
+                                    publishDynamic();
                                 } else {
                                     AppUtils.showToast(ShareActivity.this, "视频上传失败,请更换网络重试");
                                 }
-                                // The post is published even when the status is non-zero; in that
-                                // case it goes out without a video URL or cover image URLs.
-                                publishDynamic();
                             } else {
                                 AppUtils.showToast(ShareActivity.this, "视频上传失败,请更换网络重试");
                             }
@@ -1065,9 +1063,8 @@ public class ShareActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(String s) {
-                        // The index is bumped before the response is inspected, so a non-zero
-                        // status still moves on to the next image instead of retrying the same
-                        // one.
+                        // The index is bumped before the response is inspected; a non-zero
+                        // status stops the chain.
                         mediaUploadIndex++;
                         if (!TextUtils.isEmpty(s)) {
                             JSONObject jsonObject = null;
@@ -1093,13 +1090,14 @@ public class ShareActivity extends BaseActivity {
                                     }
 
                                 } else {
+                                    AppUtils.dismissLoadingDialog();
                                     AppUtils.showToast(ShareActivity.this, "图片上传失败,请更换网络重试");
+                                    return;
                                 }
                                 // Each successful response advances the index, so uploads run one
                                 // at a time in selectedMedia order; when the index reaches the
-                                // list size every image has been tried and the post is published,
-                                // even if some uploads returned a non-zero status and added no
-                                // URLs.
+                                // list size every image has been uploaded and the post is
+                                // published.
                                 if (mediaUploadIndex == selectedMedia.size()) {
                                     publishDynamic();
                                 } else {
@@ -1306,13 +1304,13 @@ public class ShareActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back shows the discard dialog instead of closing the screen. Returning true swallows
-        // every key, not just Back.
+        // Back shows the discard dialog instead of closing the screen. Every other key goes on
+        // to default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             cancleDialog();
-
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     @Override
     public void onPause() {
@@ -1326,7 +1324,7 @@ public class ShareActivity extends BaseActivity {
             case REQUEST_ALBUM_PERMISSION:
                 // Only the first result is checked, because a single permission was requested for
                 // this code.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setQqSelected(true);
                 } else {
                     Toast.makeText(ShareActivity.this, "亲，没有权限许可，不能分享哦", Toast.LENGTH_LONG).show();
@@ -1335,14 +1333,14 @@ public class ShareActivity extends BaseActivity {
             case REQUEST_CAMERA_PERMISSION:
                 // All three camera, storage and audio results must be granted, in the same order
                 // as the request.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length >= 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     openCamera();
                 } else {
                     Toast.makeText(ShareActivity.this, "亲，没有权限许可，不能使用相机哦", Toast.LENGTH_LONG).show();
                 }
                 break;
             case REQUEST_STORAGE_PERMISSION:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openAlbumPicker();
                 } else {
                     Toast.makeText(ShareActivity.this, "亲，没有权限许可，不能使用相册哦", Toast.LENGTH_LONG).show();

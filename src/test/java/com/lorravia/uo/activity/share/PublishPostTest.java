@@ -135,6 +135,35 @@ public class PublishPostTest {
     }
 
     @Test
+    public void failedPhotoUploadPublishesNothing() throws IOException {
+        StandIn.answer("uploadDynamicsInfoImg.do", "{\"status\":\"1\",\"msg\":\"\"}");
+        ShareActivity share = openFromMain();
+        ((android.widget.GridView) share.findViewById(R.id.share_grid)).performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title_1_tv).performClick();
+        File photo = File.createTempFile("court", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        ArrayList<Media> picked = new ArrayList<>();
+        picked.add(new Media(photo.getPath(), photo.getName(), 1L, 1, photo.length(), 1, "image/jpeg", 0L));
+        shadowOf(share).receiveResult(shadowOf(share).getNextStartedActivity(), 19901026, new Intent().putParcelableArrayListExtra("select_result", picked));
+        share.findViewById(R.id.header_rigth).performClick();
+        StandIn.settle();
+        assertEquals(null, StandIn.sent("publishDynamicsInfo"));
+        assertEquals("图片上传失败,请更换网络重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void privatePostWithWeiboClosesScreen() {
+        StandIn.answer("publishDynamicsInfo.do", "{\"status\":\"0\",\"data\":\"9402\"}");
+        ShareActivity share = openFromMain();
+        ((EditText) share.findViewById(R.id.share_content)).setText("今晚夜场");
+        share.findViewById(R.id.share_weibo_layout).performClick();
+        share.findViewById(R.id.share_sync_text).performClick();
+        share.findViewById(R.id.header_rigth).performClick();
+        StandIn.settle();
+        assertTrue(share.isFinishing());
+    }
+
+    @Test
     public void emptyPostIsRefused() {
         ShareActivity share = openFromMain();
         share.findViewById(R.id.header_rigth).performClick();
