@@ -259,6 +259,9 @@ public class ShareDetailActivity extends BaseFragmentActivity {
                     @Override
                     public void onError(com.zhouyou.http.exception.ApiException e) {
                         showToast(e.getMessage());
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                     }
 
                     @Override
@@ -404,7 +407,7 @@ public class ShareDetailActivity extends BaseFragmentActivity {
                 } else {
                     // Liking is one-way. The request is only sent while is_like is "0", and there
                     // is no unlike path on this screen.
-                    if (dynamicsInfo.getIs_like() != null && dynamicsInfo.getIs_like().equals("0")) {
+                    if (dynamicsInfo != null && dynamicsInfo.getIs_like() != null && dynamicsInfo.getIs_like().equals("0")) {
                         likeDynamic();
                     }
                 }
@@ -617,6 +620,9 @@ public class ShareDetailActivity extends BaseFragmentActivity {
                     intent.putExtra("activity", "ShareDetailActivity");
                     startActivity(intent);
                 } else {
+                    if (dynamicsInfo == null) {
+                        return;
+                    }
                     String title = "";
                     String left = "";
                     String right = "";
@@ -817,8 +823,8 @@ public class ShareDetailActivity extends BaseFragmentActivity {
         refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
-                // Load-more moves to the next page before requesting it. The status-23 branch in
-                // loadComments undoes this step.
+                // Load-more moves to the next page before requesting it. The status-23 branch and
+                // a request error in loadComments undo this step.
                 pageIndex++;
                 loadComments();
             }
@@ -1315,7 +1321,7 @@ public class ShareDetailActivity extends BaseFragmentActivity {
         if (requestCode == storagePermissionRequestCode) {
             // If permission is granted, the share that the user was trying to start goes ahead. It
             // does not wait for the user to tap share again.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 processShare();
             } else {
                 // 拒绝授权

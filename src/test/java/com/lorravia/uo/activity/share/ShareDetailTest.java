@@ -110,4 +110,13 @@ public class ShareDetailTest {
         detail.findViewById(R.id.detail_share_layout).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareBoardDialog);
     }
+
+    @Test
+    public void likeBeforeDetailLoadsSendsNothing() {
+        StandIn.answer("getDynamicsInfoDetail.do", "{\"status\":\"1\",\"msg\":\"\"}");
+        ShareDetailActivity detail = openFromFeed();
+        detail.findViewById(R.id.detail_like_layout).performClick();
+        StandIn.settle();
+        assertEquals(null, StandIn.sent("addUserLike"));
+    }
 }
