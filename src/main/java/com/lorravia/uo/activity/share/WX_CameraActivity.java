@@ -39,6 +39,10 @@ public class WX_CameraActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");
+            videoFile = (File) savedInstanceState.getSerializable("videoFile");
+        }
         setContentView(R.layout.activity_wx_camera);
         boolean photoOnly = "照片".equals(getIntent().getStringExtra("cameraType"));
 
@@ -65,6 +69,13 @@ public class WX_CameraActivity extends Activity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
+        outState.putSerializable("videoFile", videoFile);
     }
 
     /** The temporary clip folder; ShareActivity deletes it and every path containing "clicp". */
