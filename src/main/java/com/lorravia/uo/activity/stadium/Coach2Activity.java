@@ -100,7 +100,7 @@ public class Coach2Activity extends BaseActivity {
                                                 CoachBean coachBean = coachList.get(i);
                                                 List<CoachBean.Coach> coachs = coachBean.getCoachs();
                                                 //遍历判断coach的状态
-                                                for(int j = 0; j < coachs.size(); j++) {
+                                                for(int j = 0; coachs != null && j < coachs.size(); j++) {
                                                     CoachBean.Coach coach = coachs.get(j);
                                                     List<SubmitCoachBean> coachStrs = submitStadiums.get(i).getCoachStr();
                                                     if(coachStrs!=null && coachStrs.size()>0){
@@ -364,6 +364,7 @@ public class Coach2Activity extends BaseActivity {
         for (CoachBean coachBean:coachList){
             if(coachBean.getD().equals(date)&& coachBean.getH().equals(time)){
                 List<CoachBean.Coach> coachs = coachBean.getCoachs();
+                if(coachs == null) continue;
                 for(CoachBean.Coach coach : coachs){
                     if(coach.getCoachId().equals(oprateCoach.getCoachId())){
                         if(oprateCoach.isSelected()){

@@ -87,4 +87,20 @@ public class CoachTest {
         assertTrue(StandIn.sent("confirm").params().get("data").contains("c1"));
         assertEquals("场地已被预订", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void slotWithoutCoachListOpensCoachScreen() {
+        StandIn.answer("mCoachsByTime.do", "{\"status\":\"0\",\"data\":[{\"d\":\"2026-12-14\",\"h\":\"08:00\"}]}");
+        Intent intent = new Intent().putExtra("playgroundId", "101").putExtra("playgroundName", "南山网球中心")
+                .putStringArrayListExtra("dateStrs", new ArrayList<>(Collections.singletonList(AppUtils.getTodayDate())));
+        StadiumSelectActivity select = Robolectric.buildActivity(StadiumSelectActivity.class, intent).setup().get();
+        StandIn.settle();
+        ListView grid = select.findViewById(R.id.scroll_list);
+        ((ViewGroup) grid.getAdapter().getView(0, null, grid).findViewById(R.id.scroll_layout)).getChildAt(0)
+                .findViewById(R.id.item_content_text).performClick();
+        select.findViewById(R.id.item_coach).performClick();
+        Coach2Activity coach = Robolectric.buildActivity(Coach2Activity.class, shadowOf(select).getNextStartedActivity()).setup().get();
+        StandIn.settle();
+        assertTrue(!coach.isFinishing());
+    }
 }
