@@ -286,8 +286,9 @@ public class Stadium2DetailActivity extends BaseFragmentActivity implements View
         stadiu_telphone_tv.setText(mStadium2DetailBean.getPgPhone());
         stadiu_court_type_tv.setText(mStadium2DetailBean.getPgType());
         stadiu_price_tv.setText(mStadium2DetailBean.getPriceTxt());
-        // trim() requires getPgDesc() to be non-null.
-        stadiu_des_tv.setText(mStadium2DetailBean.getPgDesc().trim());
+        // A missing description is shown as empty text.
+        String pgDesc = mStadium2DetailBean.getPgDesc();
+        stadiu_des_tv.setText(pgDesc == null ? "" : pgDesc.trim());
 
 
     }
@@ -327,6 +328,9 @@ public class Stadium2DetailActivity extends BaseFragmentActivity implements View
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                     }
 
                     @Override
@@ -345,9 +349,8 @@ public class Stadium2DetailActivity extends BaseFragmentActivity implements View
                                     // object.
                                     String commentData = result.optJSONObject("data").optString("comments");
                                     // The first page replaces the whole list and builds a new
-                                    // adapter. Later pages append to the same list and only notify
-                                    // the existing adapter, which must already exist from an
-                                    // earlier first-page load.
+                                    // adapter. Later pages append to the same list and notify the
+                                    // adapter, creating it if no first-page load has.
                                     if (pageIndex == 1) {
                                         mCommentList.clear();
                                         List<CommentList2Bean> mBbsLikeBeanList = JSON.parseArray(commentData, CommentList2Bean.class);
@@ -362,6 +365,10 @@ public class Stadium2DetailActivity extends BaseFragmentActivity implements View
                                     } else {
                                         List<CommentList2Bean> mBbsLikeBeanList = JSON.parseArray(commentData, CommentList2Bean.class);
                                         mCommentList.addAll(mBbsLikeBeanList);
+                                        if (adapter == null) {
+                                            adapter = new CommentAdapter(mContext, mCommentList, stadiumId, mark);
+                                            item_listview.setAdapter(adapter);
+                                        }
                                         adapter.notifyDataSetChanged();
                                     }
                                 } else if (result.optString("status").equals("23")) {
@@ -495,8 +502,8 @@ public class Stadium2DetailActivity extends BaseFragmentActivity implements View
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number is raised before the request. Only a status 23 reply undoes the
-                // increment.
+                // The page number is raised before the request. A status 23 reply or a request
+                // error undoes the increment.
                 pageIndex++;
                 loadCommentData();
             }

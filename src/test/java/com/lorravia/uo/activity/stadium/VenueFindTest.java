@@ -88,4 +88,12 @@ public class VenueFindTest {
         assertEquals("宝安体育中心网球场", name.getText().toString());
         assertTrue(name.isShown() && name.getHeight() > 0);
     }
+
+    @Test
+    public void thirdPartyVenueWithoutDescriptionOpens() {
+        StandIn.answer("getThirdPgDescById.do", "{\"status\":\"0\",\"data\":{\"pgName\":\"宝安体育中心网球场\"}}");
+        Stadium2DetailActivity detail = Robolectric.buildActivity(Stadium2DetailActivity.class, new Intent().putExtra("id", "9101")).setup().get();
+        StandIn.settle();
+        assertEquals("宝安体育中心网球场", ((TextView) detail.findViewById(R.id.stadiu_name_tv)).getText().toString());
+    }
 }
