@@ -148,8 +148,10 @@ public class Stadium2ListActivity extends BaseActivity implements View.OnClickLi
 									}
 								} else if (jsonObject.optString("status").equals("29")) {
 									AppUtils.showToast(Stadium2ListActivity.this, "没有找到相应场馆");
-									list_view.setVisibility(View.GONE);
-									no_data_layout.setVisibility(View.VISIBLE);
+									if (currentPage == 1) {
+										list_view.setVisibility(View.GONE);
+										no_data_layout.setVisibility(View.VISIBLE);
+									}
 								} else if (jsonObject.optString("status").equals("23")) {
 									AppUtils.showToast(Stadium2ListActivity.this, "没有更多数据");
 								}
@@ -161,6 +163,9 @@ public class Stadium2ListActivity extends BaseActivity implements View.OnClickLi
 
 					@Override
 					public void onError(ApiException e) {
+						if (currentPage > 1) {
+							currentPage--;
+						}
 						showToast(e.getMessage());
 					}
 				});
