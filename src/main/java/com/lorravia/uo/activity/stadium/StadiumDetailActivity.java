@@ -616,6 +616,9 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
 
             @Override
             public void onError(ApiException e) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 showToast(e.getMessage());
             }
 
@@ -633,8 +636,8 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
                             JSONObject jsonObject2 = jsonObject.optJSONObject("data");
                             String commentsJson = jsonObject2.optString("comments");
                             // Page 1 replaces the list and creates a fresh adapter. Later pages
-                            // append to mCommentList and only notify the adapter that already
-                            // exists.
+                            // append to mCommentList and notify the adapter, creating it if no
+                            // page-1 load has.
                             if (pageIndex == 1) {
                                 mCommentList.clear();
                                 List<CommentList2Bean> commentBeans = JSON.parseArray(commentsJson, CommentList2Bean.class);
@@ -650,7 +653,11 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
                             } else {
                                 List<CommentList2Bean> commentBeans = JSON.parseArray(commentsJson, CommentList2Bean.class);
                                 mCommentList.addAll(commentBeans);
-                                // This relies on an adapter created by an earlier page-1 load.
+                                // Create the adapter here if no page-1 load has set it.
+                                if (adapter == null) {
+                                    adapter = new CommentAdapter(mContext, mCommentList, stadiumId, mark);
+                                    item_listview.setAdapter(adapter);
+                                }
                                 adapter.notifyDataSetChanged();
                             }
 
@@ -1045,7 +1052,7 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
         }
 
         //===============================  相关链接 ===============================
-        if (mStadiumDetailBean.getMatches() == null && mStadiumDetailBean.getCourses() == null && mStadiumDetailBean.getWeActivity() == null) {
+        if (mStadiumDetailBean.getMatches() == null && mStadiumDetailBean.getCourses() == null && mStadiumDetailBean.getWeActivity() == null && mStadiumDetailBean.getLive() == null) {
             stadiu_related_layout.setVisibility(View.GONE);
         } else {
             stadiu_related_layout.setVisibility(View.VISIBLE);
@@ -1306,6 +1313,7 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
                     stadiu_member_tab_layout.setVisibility(View.VISIBLE);
                     stadiu_member_layout.setVisibility(View.GONE);
                     setTextBold(stadiu_qualifi_tv, true);
+                    cardType = "2";
                     opening_member_tv.setText("我的资格卡");
                     if (mStadiumDetailBean.getQualOver() != null && mStadiumDetailBean.getQualOver().equals("0")) {
                         qualCoachDis=mStadiumDetailBean.getQualCoachDis();
@@ -1391,9 +1399,9 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
                 if (username != null && !"".equals(username)) {
                     StringBuffer sb = new StringBuffer(phone);
                     // Masks the middle four digits of the phone number: characters 3 to 6 become
-                    // "****", so "13812345678" becomes "138****5678". StringBuffer.replace throws
-                    // if the phone holds fewer than 3 characters.
-                    String tempPhone = sb.replace(3, 7, "****").toString();
+                    // "****", so "13812345678" becomes "138****5678". A phone with fewer than 3
+                    // characters is used as it is.
+                    String tempPhone = phone.length() >= 3 ? sb.replace(3, 7, "****").toString() : phone;
                     // For a logged-in user with a name, the share title reads "name(masked phone)"
                     // followed by the server title. Without a name, "我" is prefixed instead.
                     name = username + "(" + tempPhone + ")" + shareTitle;
@@ -2047,7 +2055,7 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
         if (requestCode == REQUEST_CODE_Permission_IMAGE) {
             // Only the first result is read, because exactly one permission is requested with this
             // code.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 processShare();
             } else {
                 // Permission Denied
