@@ -438,6 +438,10 @@ public class StadiumFindActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onError(ApiException e) {
+                        // A failed load-more goes back to the last page shown, so the next attempt asks for it again.
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         showToast(e.getMessage());
                     }
 
@@ -482,8 +486,10 @@ public class StadiumFindActivity extends BaseActivity implements View.OnClickLis
                                     }
                                 } else if (jsonObject.optString("status").equals("29")) { //29没找到相应场馆
                                     AppUtils.showToast(StadiumFindActivity.this, "没有找到相应场馆");
-                                    list_view.setVisibility(View.GONE);
-                                    initNoDataLayout();
+                                    if (currentPage == 1) {
+                                        list_view.setVisibility(View.GONE);
+                                        initNoDataLayout();
+                                    }
                                 } else if (jsonObject.optString("status").equals("23")) { //返回没有更多数据
                                     AppUtils.showToast(StadiumFindActivity.this, "没有更多数据");
                                 }
