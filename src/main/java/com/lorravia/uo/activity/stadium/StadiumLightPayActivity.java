@@ -329,10 +329,10 @@ public class StadiumLightPayActivity extends BaseActivity {
      */
     private void addOrder() {
         // Only rows the user toggled on (isLight true) are sent, each as field id, record date and
-        // start time. lightConfirms must be non-null here; if the confirm request failed, a tap on
-        // submit throws.
+        // start time. If the confirm request failed, lightConfirms is null and nothing is
+        // selected.
         List<SubmitStadium2Bean> stadiums = new ArrayList<>();
-        for (int i = 0; i < lightConfirms.size(); i++) {
+        for (int i = 0; lightConfirms != null && i < lightConfirms.size(); i++) {
             for (int j = 0; j < lightConfirms.get(i).getRecordArray().size(); j++) {
                 RecordArrayBean recordArrayBean = lightConfirms.get(i).getRecordArray().get(j);
                 if (recordArrayBean.isLight()) {
@@ -409,12 +409,14 @@ public class StadiumLightPayActivity extends BaseActivity {
         } else {
             if (vipInfo != null) {
                 // Vip type "1" and type "2" pass the price and balance in different argument slots
-                // of the dialog. Any other vip type leaves payDialog unset, or keeps the one from
-                // an earlier tap, before show() below.
+                // of the dialog. Any other vip type gets the same dialog as a user without vip
+                // info.
                 if (vipInfo.getVipType().equals("1")) {
                     payDialog = new PayDialog2(this, LightPrice + "", "", "", LightPrice + "", vipInfo.getBalance(), false, "", "", true, null, new BigDecimal("0"), "");
                 } else if (vipInfo.getVipType().equals("2")) {
                     payDialog = new PayDialog2(this, LightPrice + "", LightPrice + "", vipInfo.getBalance(), "", "", false, "", "", true, null, new BigDecimal("0"), "");
+                } else {
+                    payDialog = new PayDialog2(this, LightPrice + "", "", "", "", "", false, "", "", true, null, new BigDecimal("0"), "");
                 }
             } else {
                 payDialog = new PayDialog2(this, LightPrice + "", "", "", "", "", false, "", "", true, null, new BigDecimal("0"), "");
