@@ -623,9 +623,11 @@ public class StadiumPayActivity extends BaseActivity {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
                         Toast.makeText(StadiumPayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
-                        // This assumes payDialog was created, which is true because Alipay is
-                        // reached only from selectPayType.
-                        payDialog.dismiss();
+                        // payDialog is null when Alipay is reached through the extra-pay dialog on
+                        // the zero-amount path.
+                        if (payDialog != null) {
+                            payDialog.dismiss();
+                        }
 
                         Intent intent = new Intent(StadiumPayActivity.this, WXPayEntryActivity.class);
                         // The "zhifubao" payType extra tells the result screen that Alipay was
@@ -1413,12 +1415,13 @@ public class StadiumPayActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed because this always returns true. Only back does anything, and it
-        // simply closes the screen without a cancel prompt.
+        // Back simply closes the screen without a cancel prompt. Every other key goes on to
+        // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             StadiumPayActivity.this.finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
