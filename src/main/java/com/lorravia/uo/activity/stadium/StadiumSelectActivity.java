@@ -778,6 +778,7 @@ public class StadiumSelectActivity extends BaseActivity {
                         StadiumSelectPrice selectBean1 = (StadiumSelectPrice) selectData.get(k);
                         if (selectBean1.getDate().equals(selectBean.getDate()) && selectBean1.getSpace_time_price_id().equals(selectBean.getSpace_time_price_id())) {
                             isSelected[p][q] = true;
+                            selectBean.setCoachStr(selectBean1.getCoachStr());
                             selectList.add(selectBean);
                             break;
                         } else {
