@@ -18,6 +18,7 @@ import com.lorravia.uo.util.AppUtils;
  */
 public final class CounterpartTableFragment extends BaseFragment {
 	private static final String KEY_CONTENT = "TestFragment:Content";
+	private static final String KEY_MC_ID = "TestFragment:McId";
 	protected static final String TAG = "CounterpartTableFragment";
 
 	private WebView webView;
@@ -55,10 +56,13 @@ public final class CounterpartTableFragment extends BaseFragment {
 
 	public static CounterpartTableFragment newInstance(String content,String mcId) {
 		CounterpartTableFragment fragment = new CounterpartTableFragment();
-		// Fields set here are not in the arguments bundle, so after the fragment is recreated by
-		// the system mcId is null and only content comes back from onSaveInstanceState.
+		// mcId is also kept in the arguments bundle so it comes back when the fragment is
+		// recreated by the system; content comes back from onSaveInstanceState.
 		fragment.content = content;
 		fragment.mcId = mcId;
+		Bundle args = new Bundle();
+		args.putString(KEY_MC_ID, mcId);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -78,6 +82,10 @@ public final class CounterpartTableFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+
+		if (getArguments() != null && getArguments().containsKey(KEY_MC_ID)) {
+			mcId = getArguments().getString(KEY_MC_ID);
+		}
 
 		if ((savedInstanceState != null)
 				&& savedInstanceState.containsKey(KEY_CONTENT)) {
