@@ -198,7 +198,7 @@ public class EventRegistrationActivity extends Activity {
 	
 	 /**
 	  * Checks the fields in on-screen order and stops at the first failure, focusing that field.
-	  * The adult ID card and child age are read but not checked, and they can be empty.
+	  * The adult ID card, child age and child ID card are read but not checked, and they can be empty.
 	  */
 	 final boolean validateInput() {
 		if (regionId == null || "".equals(regionId)) {
@@ -233,6 +233,7 @@ public class EventRegistrationActivity extends Activity {
 			return false;
 		}
 		childAge = childAgeEdit.getText().toString().trim();
+		childIdCard = childIdEdit.getText().toString().trim();
 		
 		if(childRelationship == null || "".equals(childRelationship)) {
 			Toast.makeText(this, "请选择关系", Toast.LENGTH_SHORT).show();
