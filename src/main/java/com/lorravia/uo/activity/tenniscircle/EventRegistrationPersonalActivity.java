@@ -447,7 +447,6 @@ public class EventRegistrationPersonalActivity extends BaseActivity implements A
      * payType "0" means free, "1" means WeChat and "2" means Alipay.
      */
     private void requestPay() {
-        AppUtils.showLoadingDialog(context, "请求中", true);
         Map<String, String> pMap = new HashMap<>();
         pMap.put("orderMainId", orderMainId);
         pMap.put("payType", payType);
