@@ -193,7 +193,8 @@ public class LevelMatchDetailActivity extends BaseActivity implements View.OnCli
 		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-				// Each load-more requests the next page. A status 23 reply undoes this increment.
+				// Each load-more requests the next page. A status 23 reply or a failed request
+				// undoes this increment.
 				pageIndex++;
 				loadComments();
 			}
@@ -830,6 +831,7 @@ public class LevelMatchDetailActivity extends BaseActivity implements View.OnCli
 
 					@Override
 					public void onError(ApiException e) {
+						if (pageIndex > 1) pageIndex--;
 						showToast(e.getMessage());
 					}
 
@@ -1015,7 +1017,9 @@ public class LevelMatchDetailActivity extends BaseActivity implements View.OnCli
 								if (resultJson != null) {
 									if (resultJson.optString("status").equals("0")) {
 										collectionIcon.setImageResource(R.drawable.shouchang_top_likeed);
-										detailBean.setIsFavorite("1");
+										if (detailBean != null) {
+											detailBean.setIsFavorite("1");
+										}
 										// When this screen was opened from the collection list,
 										// the flag tells that list whether it needs refreshing on
 										// return.
@@ -1036,7 +1040,9 @@ public class LevelMatchDetailActivity extends BaseActivity implements View.OnCli
 
 									} else if (resultJson.optString("status").equals("33")) {
 										collectionIcon.setImageResource(R.drawable.shouchang_top);
-										detailBean.setIsFavorite("0");
+										if (detailBean != null) {
+											detailBean.setIsFavorite("0");
+										}
 										if (fromCollection) {
 											prefs.edit().putBoolean("isCollectionFresh", true).commit();
 										}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.GridView;
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LevelMatchTest {
     private static final String[] ANSWERS = {"TennisMatchList.do", "queryDetail.do", "queryApplyState.do",
         "applyMatchs.do", "myInfo.do", "queryResults.do", "queryImages.do", "queryApplies.do",
-        "frequentPeopleList.do", "inviteMatch.do"};
+        "frequentPeopleList.do", "inviteMatch.do", "saveCollection.do"};
 
     @Before
     public void setUp() {
@@ -133,5 +135,17 @@ public class LevelMatchTest {
         StandIn.settle();
         assertTrue(StandIn.sent("inviteMatch.do").params().toString().contains("\"player_name\":\"张三\""));
         assertEquals("取消分享", ShadowToast.getTextOfLatestToast()); // the share stand-in reports cancelled
+    }
+
+    @Test
+    public void favouriteTappedWhenTheDetailFailed() {
+        StandIn.answer("queryDetail.do", "{\"status\":\"1\",\"msg\":\"赛事不存在\"}");
+        StandIn.answer("saveCollection.do", "{\"status\":\"0\"}");
+        LevelMatchDetailActivity detail = Robolectric.buildActivity(LevelMatchDetailActivity.class,
+                new Intent().putExtra("eventsId", "11")).setup().get();
+        StandIn.settle();
+        detail.findViewById(R.id.item_iv_shouchang).performClick();
+        StandIn.settle();
+        assertTrue(StandIn.sent("saveCollection.do").params().toString().contains("activeId=11"));
     }
 }
