@@ -123,6 +123,9 @@ public final class LevelMatchFinalResultFragment extends BaseFragment {
 	
 	public static LevelMatchFinalResultFragment newInstance(String matchId) {
 		LevelMatchFinalResultFragment fragment = new LevelMatchFinalResultFragment();
+		Bundle args = new Bundle();
+		args.putString("match_id", matchId);
+		fragment.setArguments(args);
 		fragment.matchId = matchId;
 		return fragment;
 	}
@@ -173,6 +176,9 @@ public final class LevelMatchFinalResultFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			matchId = getArguments().getString("match_id");
+		}
 
 	}
 
