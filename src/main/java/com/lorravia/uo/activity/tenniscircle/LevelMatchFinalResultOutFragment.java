@@ -45,8 +45,11 @@ public final class LevelMatchFinalResultOutFragment extends BaseFragment {
 
 	public static LevelMatchFinalResultOutFragment newInstance(String url) {
 		LevelMatchFinalResultOutFragment fragment = new LevelMatchFinalResultOutFragment();
-		// url is kept only in a field, so it is null if the system recreates this fragment.
+		// url is also kept in the arguments, so it survives when the system recreates this fragment.
 		fragment.url = url;
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -61,6 +64,9 @@ public final class LevelMatchFinalResultOutFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			url = getArguments().getString("url");
+		}
 		
 	}
 
