@@ -208,6 +208,14 @@ public class LevelMatchImageActivity extends BaseActivity implements ViewPager.O
     public void onPageScrollStateChanged(int state) {
     }
 
+    @Override
+    protected void onDestroy() {
+        if (autoScrollHandler != null) {
+            autoScrollHandler.stopAutoScroll();
+        }
+        super.onDestroy();
+    }
+
     // 以下是顶部轮播的方法
     @Override
     public boolean onTouch(View v, MotionEvent event) {
