@@ -650,7 +650,7 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
 
             // Both players need a phone number and the two numbers must differ; equality is an
             // exact string comparison.
-            if (!TextUtils.isEmpty(phone1) && !TextUtils.isEmpty(phone1)) {
+            if (!TextUtils.isEmpty(phone1) && !TextUtils.isEmpty(phone2)) {
                 if (phone1.equals(phone2)) {
                     AppUtils.showToast(this, "参赛人员手机号码不能相同");
                     return false;
@@ -733,7 +733,7 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
                     AppUtils.showToast(LevelMatchTwoPlayApplyActivity.this, "双打报名级别不能高于本赛事" + (limitDouble + 0.5) + "级别！");
                     return false;
                 }
-            } else {
+            } else if (limitDouble != 0.0) {
                 if (levelSum < (limitDouble - 0.5)) {
                     AppUtils.showToast(LevelMatchTwoPlayApplyActivity.this, "双打报名级别不能低于本赛事" + (limitDouble - 0.5) + "级别！");
                     return false;

@@ -138,6 +138,23 @@ public class LevelMatchTest {
     }
 
     @Test
+    public void doublesOfTwoContactsWithNoLevelLimitReachPayment() {
+        StandIn.answer("queryApplyState.do", "{\"status\":\"0\",\"data\":{\"match_num\":\"16\",\"apply_num\":\"3\"}}");
+        StandIn.answer("frequentPeopleList.do", "{\"status\":\"0\",\"data\":[{\"id\":\"5\",\"name\":\"张三\"},{\"id\":\"6\",\"name\":\"李四\",\"phone\":\"13900000000\",\"sex\":\"1\",\"level\":\"3.0\"},"
+                + "{\"id\":\"7\",\"name\":\"王五\",\"phone\":\"13700000000\",\"sex\":\"1\",\"level\":\"3.5\"}]}");
+        LevelMatchTwoPlayApplyActivity apply = MyTestSupport.tap(openDetail("2", "3"), R.id.item_bt_apply, LevelMatchTwoPlayApplyActivity.class);
+        apply.findViewById(R.id.item_tv_delete).performClick(); // the user's own row
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lift).performClick();
+        ContactListActivity contacts = MyTestSupport.tap(apply, R.id.apply_tv_add, ContactListActivity.class); // the user's entry left out
+        shadowOf((ListView) contacts.findViewById(R.id.listview)).performItemClick(0);
+        shadowOf((ListView) contacts.findViewById(R.id.listview)).performItemClick(1);
+        contacts.findViewById(R.id.contact_bt).performClick();
+        shadowOf(apply).receiveResult(contacts.getIntent(), shadowOf(contacts).getResultCode(), null);
+        apply.findViewById(R.id.event_zhifu).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TennisPayDialog);
+    }
+
+    @Test
     public void favouriteTappedWhenTheDetailFailed() {
         StandIn.answer("queryDetail.do", "{\"status\":\"1\",\"msg\":\"赛事不存在\"}");
         StandIn.answer("saveCollection.do", "{\"status\":\"0\"}");
