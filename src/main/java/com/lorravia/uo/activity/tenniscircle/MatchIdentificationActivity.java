@@ -396,7 +396,19 @@ public class MatchIdentificationActivity extends BaseActivity {
         idCard = getIntent().getStringExtra("idCard");
         studentCard = getIntent().getStringExtra("studentCard");
 
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("imagePath");
+            pendingPicType = savedInstanceState.getString("pendingPicType");
+        }
+
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
+        outState.putString("pendingPicType", pendingPicType);
     }
 
     public static final int PERMISSION_REQUEST_CAMERA = 11;
@@ -409,7 +421,7 @@ public class MatchIdentificationActivity extends BaseActivity {
         switch (requestCode) {
             case PERMISSION_REQUEST_CAMERA:
                 // Indexes follow the order in the request: camera is 0 and storage is 1.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     openCamera();
                 } else {
@@ -417,7 +429,7 @@ public class MatchIdentificationActivity extends BaseActivity {
                 }
                 break;
             case PERMISSION_REQUEST_STORAGE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openAlbum();
                 } else {
                     AppUtils.showToast(this, "亲，没有权限许可，不能使用相册哦");

@@ -204,6 +204,9 @@ public class MatchDetailTest {
         MatchIdentificationActivity id = MyTestSupport.tap(reg, R.id.tenni_regi_id_pic, MatchIdentificationActivity.class);
         id.findViewById(R.id.save).performClick();
         assertEquals("请上传身份证正面照", ShadowToast.getTextOfLatestToast());
+        // A cancelled camera permission request comes back with empty arrays: it counts as refused.
+        id.onRequestPermissionsResult(MatchIdentificationActivity.PERMISSION_REQUEST_CAMERA, new String[0], new int[0]);
+        assertEquals("亲，没有权限许可，不能使用相机哦", ShadowToast.getTextOfLatestToast());
 
         // The ID card from the album: the picture goes up, its server path comes back to the form.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
