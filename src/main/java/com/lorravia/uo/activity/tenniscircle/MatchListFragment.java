@@ -242,6 +242,7 @@ public class MatchListFragment extends MyLazyFragment {
 
                     @Override
                     public void onError(ApiException e) {
+                        if (pageIndex > 1) pageIndex = pageIndex-1;
                         showToast(e.getMessage());
                     }
 
@@ -267,20 +268,23 @@ public class MatchListFragment extends MyLazyFragment {
                                     matchList.clear();
                                     List<TennisCircleModel> list = JSON.parseArray(dataStr,
                                             TennisCircleModel.class);
-                                    matchList.addAll(list);
+                                    if (list != null) matchList.addAll(list);
                                     adapter = new TennisCircleListAdapter(matchList, context);
                                     listView.setAdapter(adapter);
                                 } else {
                                     List<TennisCircleModel> list = JSON.parseArray(dataStr,
                                             TennisCircleModel.class);
-                                    matchList.addAll(list);
+                                    if (list != null) matchList.addAll(list);
                                     adapter.notifyDataSetChanged();
                                 }
                             } else if (jsonObject.optString("status").equals("29")) {
-                                // Status 29 is treated as an empty result: the shown list is
-                                // cleared instead of keeping stale rows.
-                                matchList.clear();
-                                adapter.notifyDataSetChanged();
+                                // Status 29 is treated as an empty result: on page 1 the shown
+                                // list is cleared instead of keeping stale rows; on later pages
+                                // the rows already loaded stay.
+                                if (pageIndex == 1) {
+                                    matchList.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                             } else if (jsonObject.optString("status").equals("23")) {
                                 // Status 23 means the requested page has no more data. pageIndex
                                 // was already incremented in onLoadMore, so it is stepped back so
