@@ -35,6 +35,8 @@ public final class NameListFragment extends BaseFragment {
 
     protected static final String TAG = "NameListFragment";
     private static final String CONTENT_KEY = "TestFragment:Content";
+    private static final String MATCH_ID_KEY = "NameListFragment:MatchId";
+    private static final String DETAIL_ID_KEY = "NameListFragment:DetailId";
 
     private String content = "";
     private String matchId;
@@ -83,7 +85,7 @@ public final class NameListFragment extends BaseFragment {
                                     nameList = JSON.parseArray(data, NameListBean.class);
                                     // An empty result shows the empty view and hides the list. A
                                     // non-empty result replaces the adapter each time this runs.
-                                    if(nameList.size() > 0){
+                                    if(nameList != null && nameList.size() > 0){
                                         adapter = new NameListAdapter(context, nameList);
                                         listView.setAdapter(adapter);
                                     }else {
@@ -117,8 +119,8 @@ public final class NameListFragment extends BaseFragment {
 
 
     /**
-     * The ids are set on fields, not put in the arguments bundle, so they are not restored if the
-     * system recreates the fragment. Only content goes through saved state.
+     * The ids are set on fields, not put in the arguments bundle. They go through saved state
+     * together with content, so they are restored if the system recreates the fragment.
      */
     public static NameListFragment newInstance(String content, String mDetilId, String matchId) {
         final NameListFragment fragment = new NameListFragment();
@@ -148,10 +150,12 @@ public final class NameListFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Restores only content saved by onSaveInstanceState. On first creation the value from
-        // newInstance stays.
+        // Restores content and the ids saved by onSaveInstanceState. On first creation the values
+        // from newInstance stay.
         if (savedInstanceState != null && savedInstanceState.containsKey(CONTENT_KEY)) {
             content = savedInstanceState.getString(CONTENT_KEY);
+            matchId = savedInstanceState.getString(MATCH_ID_KEY);
+            detailId = savedInstanceState.getString(DETAIL_ID_KEY);
         }
     }
 
@@ -167,6 +171,8 @@ public final class NameListFragment extends BaseFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString(CONTENT_KEY, content);
+        outState.putString(MATCH_ID_KEY, matchId);
+        outState.putString(DETAIL_ID_KEY, detailId);
     }
 
 
