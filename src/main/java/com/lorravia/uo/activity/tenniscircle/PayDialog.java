@@ -102,12 +102,17 @@ public class PayDialog extends Dialog implements View.OnClickListener {
                 }
 
                 if (responseJson != null) {
-                    // The data, user and weuser fields are read without null checks, so a response
-                    // missing any of them throws here.
+                    // A response missing the data, user or weuser field is ignored.
                     JSONObject data = responseJson.optJSONObject("data");
-                    JSONObject userJson = data.optJSONObject("user");
+                    JSONObject userJson = data == null ? null : data.optJSONObject("user");
+                    if (userJson == null) {
+                        return;
+                    }
                     String userBeanStr = userJson.optString("weuser");
                     UserBean userBean = JSON.parseObject(userBeanStr, UserBean.class);
+                    if (userBean == null) {
+                        return;
+                    }
                     // The balance is written to prefs first and then read back for display, so the
                     // label shows the cached value.
                     prefs.edit().putString("amount", userBean.getAmount()).commit();
