@@ -81,6 +81,7 @@ public class RealTimeResultActivity extends BaseActivity {
 
                     @Override
                     public void onError(com.zhouyou.http.exception.ApiException e) {
+                        if (pageNumber > 1) pageNumber = pageNumber - 1;
                         showToast(e.getMessage());
                     }
 
@@ -118,7 +119,9 @@ public class RealTimeResultActivity extends BaseActivity {
                                             // so reloading page 1 never duplicates rows.
                                             resultList.clear();
                                             List<RealTimeResultBean> loadResultList = JSON.parseArray(list, RealTimeResultBean.class);
-                                            resultList.addAll(loadResultList);
+                                            if (loadResultList != null) {
+                                                resultList.addAll(loadResultList);
+                                            }
                                             if (resultList.size() > 0) {
                                                 noDataLayout.setVisibility(View.GONE);
                                                 listView.setVisibility(View.VISIBLE);
@@ -135,10 +138,21 @@ public class RealTimeResultActivity extends BaseActivity {
                                             }
                                         } else {
                                             List<RealTimeResultBean> loadResultList = JSON.parseArray(list, RealTimeResultBean.class);
-                                            resultList.addAll(loadResultList);
-                                            // Relies on the adapter built on page 1. Load-more is
-                                            // only reachable after the first load has finished.
-                                            adapter.notifyDataSetChanged();
+                                            if (loadResultList != null) {
+                                                resultList.addAll(loadResultList);
+                                            }
+                                            // Page 1 may not have built the adapter (no rows, an
+                                            // error or no network), so it is built here if needed.
+                                            if (adapter == null) {
+                                                if (resultList.size() > 0) {
+                                                    noDataLayout.setVisibility(View.GONE);
+                                                    listView.setVisibility(View.VISIBLE);
+                                                }
+                                                adapter = new RealTimeResultAdapter(resultList, RealTimeResultActivity.this,publisherId);
+                                                listView.setAdapter(adapter);
+                                            } else {
+                                                adapter.notifyDataSetChanged();
+                                            }
                                         }
 
                                     } else {
@@ -193,8 +207,8 @@ public class RealTimeResultActivity extends BaseActivity {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
-                // The page advances before the request and is never rolled back on error, so a
-                // failed page is skipped on the next load-more.
+                // The page advances before the request and is rolled back on error, so a
+                // failed page is asked for again on the next load-more.
                 pageNumber++;
                 getData();
 

@@ -2,7 +2,9 @@ package com.lorravia.uo.activity.tenniscircle.result;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +16,9 @@ import com.lorravia.uo.activity.tenniscircle.CircleTab;
 import com.lorravia.uo.activity.tenniscircle.MatchDetailActivity;
 import com.lorravia.uo.activity.tenniscircle.RealTimeResultActivity;
 import com.lorravia.uo.activity.tenniscircle.VPIListActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,5 +96,18 @@ public class ResultsTest {
         StandIn.enableClicks();
         detail.findViewById(R.id.item_namelist_layout).performClick();
         assertEquals("报名尚未结束，请稍后查看名单公示！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void realTimeLoadsMoreAfterAnEmptyFirstPage() {
+        StandIn.answer("rtMatchResultList.do", "{\"status\":\"0\",\"data\":{\"publisher\":3,\"list\":[]}}");
+        RealTimeResultActivity live = MyTestSupport.tap(openMatch("5"), R.id.item_realtime_layout, RealTimeResultActivity.class);
+        StandIn.answer("rtMatchResultList.do", "{\"status\":\"0\",\"data\":{\"publisher\":3,\"list\":["
+                + "{\"id\":\"2\",\"content\":\"半决赛 6:3\",\"createTime\":\"2026-04-02 11:00:00\",\"imgs\":\"\",\"thumbnailImgs\":\"\"}]}}");
+        ((SmartRefreshLayout) live.findViewById(R.id.refreshLayout)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StandIn.settle();
+        assertTrue(StandIn.sent("rtMatchResultList.do").params().toString().contains("pageNumber=2"));
+        assertEquals(1, ((ListView) live.findViewById(R.id.listview)).getAdapter().getCount());
     }
 }
