@@ -86,9 +86,11 @@ public class TennisBalancePayDialog extends Dialog implements View.OnClickListen
                     }
                     if (jsonObject != null) {
                         JSONObject dataObject = jsonObject.optJSONObject("data");
-                        JSONObject userObject = dataObject.optJSONObject("user");
+                        JSONObject userObject = dataObject == null ? null : dataObject.optJSONObject("user");
+                        if (userObject == null) return;
                         String userWe = userObject.optString("weuser");
                         UserBean userBean = JSON.parseObject(userWe, UserBean.class);
+                        if (userBean == null) return;
                         sharedPrefs.edit().putString("amount",userBean.getAmount()).commit();
                         // For example, a cached "8.00" shows as "(8.00元)".
                         yueText.setText(("(" + sharedPrefs.getString("amount", "") + "元)"));
