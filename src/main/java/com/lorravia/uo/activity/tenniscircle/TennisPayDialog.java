@@ -91,7 +91,7 @@ public class TennisPayDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onSuccess(String s) {
                 // A parse failure leaves jsonObject null and is skipped. A response without "data"
-                // or "user" is not guarded, and the optJSONObject result is dereferenced directly.
+                // or "user", or with an empty user, is skipped as well.
                 if(!TextUtils.isEmpty(s)) {
                     JSONObject jsonObject = null;
                     try {
@@ -101,9 +101,10 @@ public class TennisPayDialog extends Dialog implements View.OnClickListener {
                     }
                     if (jsonObject != null) {
                         JSONObject dataObject = jsonObject.optJSONObject("data");
-                        JSONObject userObject = dataObject.optJSONObject("user");
-                        String userWe = userObject.optString("weuser");
-                        UserBean userBean = JSON.parseObject(userWe, UserBean.class);
+                        JSONObject userObject = dataObject == null ? null : dataObject.optJSONObject("user");
+                        String userWe = userObject == null ? "" : userObject.optString("weuser");
+                        UserBean userBean = TextUtils.isEmpty(userWe) ? null : JSON.parseObject(userWe, UserBean.class);
+                        if (userBean == null) return;
                         sharedPrefs.edit().putString("amount",userBean.getAmount()).commit();
                         // Reads back from prefs instead of userBean, so the label matches what was
                         // just cached. For example, an amount of 12.50 shows as "(12.50元)".
@@ -165,16 +166,16 @@ public class TennisPayDialog extends Dialog implements View.OnClickListener {
             confirmDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // Notify before dismissing, so the caller can cancel the order while this
+                    // dialog still exists.
+                    if (null != cancelListener) cancelListener.onClick();
+                    TennisPayDialog.this.dismiss();
                     confirmDialog.dismiss();
                 }
             });
             confirmDialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Notify before dismissing, so the caller can cancel the order while this
-                    // dialog still exists.
-                    if (null != cancelListener) cancelListener.onClick();
-                    TennisPayDialog.this.dismiss();
                     confirmDialog.dismiss();
                 }
             });
@@ -191,14 +192,14 @@ public class TennisPayDialog extends Dialog implements View.OnClickListener {
             confirmDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (null != cancelListener) cancelListener.onClick();
+                    TennisPayDialog.this.dismiss();
                     confirmDialog.dismiss();
                 }
             });
             confirmDialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (null != cancelListener) cancelListener.onClick();
-                    TennisPayDialog.this.dismiss();
                     confirmDialog.dismiss();
                 }
             });
@@ -278,14 +279,14 @@ public class TennisPayDialog extends Dialog implements View.OnClickListener {
             confirmDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (null != cancelListener) cancelListener.onClick();
+                    TennisPayDialog.this.dismiss();
                     confirmDialog.dismiss();
                 }
             });
             confirmDialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (null != cancelListener) cancelListener.onClick();
-                    TennisPayDialog.this.dismiss();
                     confirmDialog.dismiss();
                 }
             });

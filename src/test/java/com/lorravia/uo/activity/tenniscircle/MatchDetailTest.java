@@ -1,6 +1,7 @@
 package com.lorravia.uo.activity.tenniscircle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MatchDetailTest {
     private static final String[] ANSWERS = {"TennisMatchList.do", "matchDetail.do", "userRegMatchData.do", "getFrequentBySelf.do",
-        "frequentPeopleList.do", "matchesRegister.do", "myInfo.do", "mPay.do", "uploadMatchIdPic.do"};
+        "frequentPeopleList.do", "matchesRegister.do", "myInfo.do", "mPay.do", "uploadMatchIdPic.do", "cancelMatchesOrder.do"};
 
     @Before
     public void setUp() {
@@ -221,6 +222,27 @@ public class MatchDetailTest {
         id.findViewById(R.id.save).performClick();
         shadowOf(reg).receiveResult(id.getIntent(), shadowOf(id).getResultCode(), shadowOf(id).getResultIntent());
         assertEquals("身份证", ((TextView) reg.findViewById(R.id.tenni_regi_id_pic)).getText().toString());
+    }
+
+    @Test
+    public void closingThePayDialogWithYesCancelsTheOrder() {
+        StandIn.answer("frequentPeopleList.do", "{\"status\":\"0\",\"data\":[{\"id\":\"5\",\"name\":\"张三\",\"phone\":\"13800000000\",\"sex\":\"1\"},"
+                + "{\"id\":\"6\",\"name\":\"李四\",\"phone\":\"13900000000\",\"sex\":\"1\"}]}");
+        StandIn.answer("matchesRegister.do", "{\"status\":\"0\",\"data\":{\"orderMainId\":\"9004\"}}");
+        StandIn.answer("myInfo.do", "{\"status\":\"1\",\"msg\":\"未登录\"}"); // a balance answer without data
+        EventRegistrationTeamApplyActivity team = MyTestSupport.tap(CircleTab.openMatch(DETAIL.replace("\"mcType\":\"1\"",
+                "\"mcType\":\"2\",\"teamMin\":\"2\",\"teamMax\":\"4\",\"sumNum\":\"16\",\"regNum\":\"5\",\"regAmount\":\"300\",\"mcdId\":\"75\"")),
+                R.id.item_bt_apply, EventRegistrationTeamApplyActivity.class);
+        pickContacts(team, 0, 1);
+        ((EditText) team.findViewById(R.id.tenni_regi_team_name)).setText("湾区队");
+        team.findViewById(R.id.event_zhifu).performClick();
+        StandIn.settle();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.pop_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick(); // "是"
+        StandIn.settle();
+        assertFalse(pay.isShowing());
+        assertTrue(StandIn.sent("cancelMatchesOrder.do").params().toString().contains("orderMainId=9004"));
     }
 
     /** Opens the contact picker from a registration form, taps the rows and confirms. */
