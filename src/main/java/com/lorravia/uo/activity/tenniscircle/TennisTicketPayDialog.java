@@ -87,7 +87,8 @@ public class TennisTicketPayDialog extends Dialog implements View.OnClickListene
                     }
                     if (jsonObject != null) {
                         JSONObject dataObject = jsonObject.optJSONObject("data");
-                        JSONObject userObject = dataObject.optJSONObject("user");
+                        JSONObject userObject = dataObject == null ? null : dataObject.optJSONObject("user");
+                        if (userObject == null) return;
                         String userWe = userObject.optString("weuser");
                         UserBean userBean = JSON.parseObject(userWe, UserBean.class);
                         sharedPrefs.edit().putString("amount",userBean.getAmount()).commit();
