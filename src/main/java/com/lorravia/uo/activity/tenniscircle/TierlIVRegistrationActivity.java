@@ -101,15 +101,14 @@ public class TierlIVRegistrationActivity extends BaseActivity {
                                 // so the screen returned to can tell where the user came from.
                                 if (jsonObject.optString("status").equals("0")) {
                                     messageDialog = new ErrorTipDialog(TierlIVRegistrationActivity.this);
-                                    messageDialog.setCancelable(false);
+                                    messageDialog.setCanceledOnTouchOutside(false);
                                     messageDialog.setMessage(jsonObject.optString("msg"));
                                     messageDialog.setOkListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            // Tapping OK only dismisses the dialog and does not
-                                            // run the cancel listener, so the activity stays open
-                                            // and the preference flag is not written.
-                                            messageDialog.dismiss();
+                                            // Tapping OK cancels the dialog, which runs the cancel
+                                            // listener to write the preference flag and finish.
+                                            messageDialog.cancel();
                                         }
                                     });
                                     messageDialog.setOnCancelListener(
@@ -451,12 +450,13 @@ public class TierlIVRegistrationActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key event is consumed by returning true; only back is acted on, and it just
-        // finishes the activity.
+        // Only back is consumed; it just finishes the activity. Other keys go to the default
+        // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

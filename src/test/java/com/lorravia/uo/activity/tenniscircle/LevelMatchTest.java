@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LevelMatchTest {
     private static final String[] ANSWERS = {"TennisMatchList.do", "queryDetail.do", "queryApplyState.do",
         "applyMatchs.do", "myInfo.do", "queryResults.do", "queryImages.do", "queryApplies.do",
-        "frequentPeopleList.do", "inviteMatch.do", "saveCollection.do"};
+        "frequentPeopleList.do", "inviteMatch.do", "saveCollection.do", "quitMatch.do"};
 
     @Before
     public void setUp() {
@@ -164,5 +164,20 @@ public class LevelMatchTest {
         detail.findViewById(R.id.item_iv_shouchang).performClick();
         StandIn.settle();
         assertTrue(StandIn.sent("saveCollection.do").params().toString().contains("activeId=11"));
+    }
+
+    @Test
+    public void quittingTheMatchClosesTheNameList() {
+        StandIn.answer("quitMatch.do", "{\"status\":\"0\",\"msg\":\"退赛成功\"}");
+        TierlIVRegistrationActivity names = Robolectric.buildActivity(TierlIVRegistrationActivity.class, new Intent()
+                .putExtra("id", "11").putExtra("match_type", "1").putExtra("isApply", 5).putExtra("refund_time", "-2")).setup().get();
+        StandIn.settle();
+        names.findViewById(R.id.bottom_text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lift).performClick();
+        StandIn.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        StandIn.settle();
+        assertTrue(names.isFinishing());
+        assertEquals("TierlIVRegistrationActivity", MyApplication.getInstance().prefs.getString("fromActivity", ""));
     }
 }
