@@ -125,6 +125,7 @@ public class VPIListActivity extends BaseFragmentActivity {
 
             @Override
             public void onError(ApiException e) {
+                if (pageNumber > 1) pageNumber = pageNumber - 1;
                 showToast(e.getMessage());
             }
 
@@ -155,7 +156,9 @@ public class VPIListActivity extends BaseFragmentActivity {
                             if (pageNumber == 1) {
                                 results.clear();
                                 List<RealTimeResultBean> resultBeans = JSON.parseArray(list, RealTimeResultBean.class);
-                                results.addAll(resultBeans);
+                                if (resultBeans != null) {
+                                    results.addAll(resultBeans);
+                                }
                                 // No adapter is set when the first page is empty, which leaves the
                                 // list view blank until a later page brings rows.
                                 if (results.size() > 0) {
@@ -164,7 +167,9 @@ public class VPIListActivity extends BaseFragmentActivity {
                                 }
                             } else {
                                 List<RealTimeResultBean> resultBeans = JSON.parseArray(list, RealTimeResultBean.class);
-                                results.addAll(resultBeans);
+                                if (resultBeans != null) {
+                                    results.addAll(resultBeans);
+                                }
                                 // the first page may have been empty, so no adapter exists yet
                                 if (resultAdapter == null) {
                                     resultAdapter = new PicTextReleaseAdapter(results, VPIListActivity.this);
@@ -239,8 +244,8 @@ public class VPIListActivity extends BaseFragmentActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The page number is advanced before the request and is not rolled back if the
-                // request fails, so the next load-more skips that page.
+                // The page number is advanced before the request and is rolled back if the
+                // request fails, so the next load-more asks for that page again.
                 pageNumber++;
                 getData();
             }
