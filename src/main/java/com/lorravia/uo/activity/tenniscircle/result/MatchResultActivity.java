@@ -256,6 +256,7 @@ public class MatchResultActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onError(ApiException e) {
+				if (pageNumber > 1) pageNumber = pageNumber - 1;
 				showToast(e.getMessage());
 			}
 
@@ -280,23 +281,31 @@ public class MatchResultActivity extends BaseFragmentActivity {
 							if (data != null) {
 								String contplayAll = data.optString("list");
 								// The adapter is only created on page 1 when that page is
-								// non-empty. A later page with an empty first page would reach
-								// notifyDataSetChanged() with resultAdapter still null.
+								// non-empty. A later page with an empty first page creates it
+								// there instead.
 								if (pageNumber == 1) {
 									resultList.clear();
 									List<RealTimeResultBean> resultBeanList = JSON.parseArray(contplayAll, RealTimeResultBean.class);
-									// fastjson returns null when "list" is absent or empty, and
-									// addAll(null) throws. The server must always send a JSON
-									// array here.
-									resultList.addAll(resultBeanList);
+									// fastjson returns null when "list" is absent or empty, so
+									// the result is only added when present.
+									if (resultBeanList != null) {
+										resultList.addAll(resultBeanList);
+									}
 									if (resultList.size() > 0) {
 										resultAdapter = new PicTextReleaseAdapter(resultList, MatchResultActivity.this);
 										listView.setAdapter(resultAdapter);
 									}
 								} else {
 									List<RealTimeResultBean> resultBeanList = JSON.parseArray(contplayAll, RealTimeResultBean.class);
-									resultList.addAll(resultBeanList);
-									resultAdapter.notifyDataSetChanged();
+									if (resultBeanList != null) {
+										resultList.addAll(resultBeanList);
+									}
+									if (resultAdapter == null) {
+										resultAdapter = new PicTextReleaseAdapter(resultList, MatchResultActivity.this);
+										listView.setAdapter(resultAdapter);
+									} else {
+										resultAdapter.notifyDataSetChanged();
+									}
 								}
 							} else {
 								// Shown when "data" is missing. Any non-"0" status is ignored

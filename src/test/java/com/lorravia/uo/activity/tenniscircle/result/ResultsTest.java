@@ -1,6 +1,7 @@
 package com.lorravia.uo.activity.tenniscircle.result;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ResultsTest {
     private static final String[] ANSWERS = {"TennisMatchList.do", "matchDetail.do", "rtMatchResultList.do", "getMdRank.do",
-        "matchesRegisterList.do"};
+        "matchesRegisterList.do", "matchsImageDetailList.do"};
 
     @Before
     public void setUp() {
@@ -109,5 +110,17 @@ public class ResultsTest {
         StandIn.settle();
         assertTrue(StandIn.sent("rtMatchResultList.do").params().toString().contains("pageNumber=2"));
         assertEquals(1, ((ListView) live.findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void answersWithoutAListShowNoRows() {
+        StandIn.answer("matchsImageDetailList.do", "{\"status\":\"0\",\"data\":{}}");
+        StandIn.answer("matchesRegisterList.do", "{\"status\":\"0\"}");
+        MatchDetailActivity detail = openMatch("5");
+        MatchResultActivity results = MyTestSupport.tap(detail, R.id.item_result_layout, MatchResultActivity.class);
+        assertNull(((ListView) results.findViewById(R.id.listview)).getAdapter());
+        StandIn.enableClicks();
+        VPIListActivity names = MyTestSupport.tap(detail, R.id.item_namelist_layout, VPIListActivity.class);
+        assertEquals(View.VISIBLE, names.findViewById(R.id.name_list_null).getVisibility());
     }
 }
