@@ -428,7 +428,7 @@ public class SnatchTicketOrderActivity extends BaseActivity implements View.OnCl
         EasyHttp.post("rushTicket.do")
                 .params("userId", prefs.getString("id", ""))
                 .params("eventTicketLunId", ticketLunId)
-                .params("phone", phone)
+                .params("phone", etPhone.getText().toString().trim())
                 .execute(callback);
     }
 

@@ -150,4 +150,16 @@ public class TicketJobTest {
         StandIn.awaitToast("支付失败");
         assertEquals("1", shadowOf(order).getNextStartedActivity().getStringExtra("errCode"));
     }
+
+    @Test
+    public void flashSaleOrderSendsTheEditedPhone() {
+        CircleTab.logIn();
+        StandIn.answer("rushTicket.do", "{\"status\":\"0\",\"data\":{\"orderMainNo\":\"R1\",\"totalAmount\":\"9.9\"}}");
+        SnatchTicketOrderActivity order = Robolectric.buildActivity(SnatchTicketOrderActivity.class,
+                new Intent().putExtra("eventTicketLunId", "501").putExtra("secKillPrice", "9.9")).setup().get();
+        ((EditText) order.findViewById(R.id.snatch_order_et_phone)).setText("13900000000");
+        order.findViewById(R.id.snatch_order_tv_confirm).performClick();
+        StandIn.settle();
+        assertEquals("13900000000", StandIn.sent("rushTicket.do").params().get("phone"));
+    }
 }
