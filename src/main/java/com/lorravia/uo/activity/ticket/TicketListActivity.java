@@ -106,6 +106,7 @@ public class TicketListActivity extends Activity implements
 		super.onDestroy();
 		// Queued messages are discarded so nothing updates views after destroy.
 		handler.removeCallbacksAndMessages(null);
+		handler.activityRef.clear();
 		if (slideHandler != null) {
 			slideHandler.stop();
 			slideHandler = null;
@@ -418,6 +419,7 @@ public class TicketListActivity extends Activity implements
 										if (pageIndex == 1) {
 											// The cache always holds only the latest first page.
 											dbUtils.deleteAll(TicketListBean.class);
+											tickets = new ArrayList<TicketListBean>();
 											List<TicketListBean> dbCircles = new ArrayList<TicketListBean>();
 											for (int i = 0; i < array.length(); i++) {
 												JSONObject objJson = array
@@ -456,8 +458,8 @@ public class TicketListActivity extends Activity implements
 												ticketListBean
 														.setTicketState(objJson
 																.optString("ticket_state"));
-												// Appended to the in-memory list, which may already
-												// hold the cached rows from loadFromDb.
+												// Appended to a fresh in-memory list that replaces
+												// the cached rows from loadFromDb.
 												tickets.add(ticketListBean);
 												dbCircles
 														.add(ticketListBean);
@@ -524,6 +526,9 @@ public class TicketListActivity extends Activity implements
 								e.printStackTrace();
 							}
 						} else {
+							if (pageIndex > 1) {
+								pageIndex--;
+							}
 							Toast.makeText(context, status.toString(),
 									Toast.LENGTH_LONG).show();
 						}
@@ -551,11 +556,18 @@ public class TicketListActivity extends Activity implements
 				case 3:
 					activity.setupBanner();
 					break;
-				case 4:
+				case 4: {
+					int first = activity.listView.getFirstVisiblePosition();
+					View top = activity.listView.getChildAt(0);
+					int offset = top == null ? 0 : top.getTop();
 					activity.adapter = new TicketListAdapter(
 							activity.tickets, activity);
 					activity.listView.setAdapter(activity.adapter);
+					if (activity.pageIndex > 1) {
+						activity.listView.setSelectionFromTop(first, offset);
+					}
 					break;
+				}
 				case 5:
 					activity.listView.setEmptyView(activity.emptyView);
 					break;
