@@ -141,14 +141,16 @@ public class TicketListFragment extends MyLazyFragment {
                     Intent intent = null;
                     String identity = ticket.getIdentity();
                     // Identity "1" opens the snatch-ticket screen and "2" opens the sell-ticket
-                    // screen. For any other value the intent stays null, and the putExtra calls
-                    // that follow would throw.
+                    // screen. For any other value the intent stays null and the click is ignored.
                     if (identity != null && identity.equals("1")) {
                         intent = new Intent(context, SnatchTicketActivity.class);
                         intent.putExtra("eventTicketId", ticket.getEventTicketId());
                     } else if (identity != null && identity.equals("2")) {
                         intent = new Intent(context, SellTicketActivity.class);
                         intent.putExtra("eventTicketId", ticket.getEventTicketId());
+                    }
+                    if (intent == null) {
+                        return;
                     }
                     intent.putExtra("commentNum", ticket.getCommentNum());
                     intent.putExtra("collectionNum", ticket.getCollectedNum());
@@ -275,6 +277,9 @@ public class TicketListFragment extends MyLazyFragment {
 
                     @Override
                     public void onError(ApiException e) {
+                        if (pageIndex>1) {
+                            pageIndex--;
+                        }
                         showToast(e.getMessage());
                     }
 
@@ -297,8 +302,10 @@ public class TicketListFragment extends MyLazyFragment {
                                         tickets.clear();
                                         List<TicketListBean> tempTicketList=JSON.parseArray(ticketsStr, TicketListBean.class);
                                         // If the data field is empty, parseArray gives null, and
-                                        // addAll would throw.
-                                        tickets.addAll(tempTicketList);
+                                        // nothing is added.
+                                        if (tempTicketList!=null) {
+                                            tickets.addAll(tempTicketList);
+                                        }
                                         adapter=new TicketListAdapter(tickets,context);
                                         listView.setAdapter(adapter);
                                     }else {
@@ -360,8 +367,8 @@ public class TicketListFragment extends MyLazyFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page index is increased before the request. If the next page turns out to be
-                // empty, the "23" branch rolls it back. A network error does not roll it back, so
-                // the page after the failed one is requested next.
+                // empty, the "23" branch rolls it back. A network error also rolls it back, so
+                // the failed page is requested again next.
                 pageIndex++;
                 loadTickets();
             }

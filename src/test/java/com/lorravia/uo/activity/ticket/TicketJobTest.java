@@ -162,4 +162,12 @@ public class TicketJobTest {
         StandIn.settle();
         assertEquals("13900000000", StandIn.sent("rushTicket.do").params().get("phone"));
     }
+
+    @Test
+    public void firstPageWithoutDataShowsTheEmptyRow() {
+        StandIn.answer("ticketList.do", "{\"status\":\"0\"}");
+        MainActivity main = CircleTab.open(CircleTab.TICKETS);
+        ListView list = main.findViewById(R.id.match_listview);
+        assertEquals(1, list.getAdapter().getCount());
+    }
 }
