@@ -188,9 +188,11 @@ public class Ticket_2Activity extends BaseActivity {
                                     .putString("dataId", dataId)
                                     .commit();
                         }
-                        // initData runs through the handler only when status is "0". It expects
-                        // tabs to have been parsed.
-                        handler.sendEmptyMessage(1);
+                        // initData runs through the handler only when status is "0" and tabs
+                        // has been parsed.
+                        if (tabs != null) {
+                            handler.sendEmptyMessage(1);
+                        }
                     } else {
 
                         Toast.makeText(Ticket_2Activity.this, jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
@@ -264,8 +266,7 @@ public class Ticket_2Activity extends BaseActivity {
 
             // 获取当前tab的折扣活动
             discounts = tabArray[selectedTab].getRateArray();
-            // When the current tab has no discounts, discountLayout keeps whatever visibility it
-            // had before.
+            // When the current tab has no discounts, discountLayout is hidden.
             if (discounts != null && discounts.size() > 0) {
                 discountLayout.setVisibility(View.VISIBLE);
                 // 设置折扣文字
@@ -298,6 +299,8 @@ public class Ticket_2Activity extends BaseActivity {
                     moreDiscountLayout.setVisibility(View.GONE);
                     moreDiscountTextLayout.removeAllViews();
                 }
+            } else {
+                discountLayout.setVisibility(View.GONE);
             }
 
             ticketAdapter = new TicketSeasonAdapter(

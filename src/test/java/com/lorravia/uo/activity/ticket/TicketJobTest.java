@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -169,5 +170,14 @@ public class TicketJobTest {
         MainActivity main = CircleTab.open(CircleTab.TICKETS);
         ListView list = main.findViewById(R.id.match_listview);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void buyScreenWithoutTabsStaysOpen() {
+        StandIn.answer("getNormalTicketInfo.do", "{\"status\":\"0\",\"data\":{\"title\":\"Open final\"}}");
+        Ticket_2Activity buy = Robolectric.buildActivity(Ticket_2Activity.class,
+                new Intent().putExtra("eventTicketId", "51")).setup().get();
+        StandIn.settle();
+        assertEquals(0, ((LinearLayout) buy.findViewById(R.id.tab_content_layout)).getChildCount());
     }
 }
