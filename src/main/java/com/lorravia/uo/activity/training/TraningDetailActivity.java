@@ -319,7 +319,7 @@ public class TraningDetailActivity extends BaseActivity{
 									String data = object.optString("data");
 									List<MatchHisBean> data_list = JSON.parseArray(data, MatchHisBean.class);
 									matchHistoryList.clear();
-									matchHistoryList = data_list;
+									matchHistoryList = data_list != null ? data_list : new ArrayList<MatchHisBean>();
 									matchHistoryAdapter = new MatchHisAdapter(matchHistoryList, TraningDetailActivity.this);
 									listView.setAdapter(matchHistoryAdapter);
 								} else if (!object.optString("status").equals("29")) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -97,5 +98,16 @@ public class TrainingTest {
         matches.getAdapter().getView(0, null, matches).findViewById(R.id.item_tv_data).performClick();
         TraningMoreActivity more = MyTestSupport.follow(detail, TraningMoreActivity.class);
         assertEquals("老周", ((TextView) more.findViewById(R.id.player_2_name)).getText().toString());
+    }
+
+    @Test
+    public void emptyHistoryShowsTheNoDataTip() {
+        StandIn.answer("getBattleInfoDetail.do", BATTLE);
+        StandIn.answer("getMyMatchRecord.do", "{\"status\":\"0\",\"data\":\"\"}");
+        TraningDetailActivity detail = MyTestSupport.tap(MyTestSupport.meTab(), R.id.item_tv_data, TraningDetailActivity.class);
+        StandIn.enableClicks();
+        detail.findViewById(R.id.history_layout).performClick();
+        StandIn.settle();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.no_data_layout).getVisibility());
     }
 }
