@@ -255,7 +255,7 @@ public class NewTravelsDetailActivity extends BaseActivity {
             @Override
             public void onLoadMore(@NonNull RefreshLayout layout) {
                 // The page is advanced before the request. loadComments steps it back when the
-                // server answers status "23".
+                // server answers status "23" or the request fails.
                 NewTravelsDetailActivity.this.pageIndex++;
                 NewTravelsDetailActivity.this.loadComments();
             }
@@ -393,10 +393,13 @@ public class NewTravelsDetailActivity extends BaseActivity {
         notesWebView.setWebChromeClient(new WebChromeClient());
         // All three tabs load their page into routeWebView and switch only the highlight.
         // productWebView and notesWebView keep whatever processData loaded into them. These
-        // handlers read detail without a null check, so they expect the detail to have loaded.
+        // handlers do nothing until the detail has loaded.
         tab1Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (NewTravelsDetailActivity.this.detail == null) {
+                    return;
+                }
                 NewTravelsDetailActivity.this.tab1Text.setTextColor(Color.parseColor("#ff6809"));
                 NewTravelsDetailActivity.this.tab2Text.setTextColor(Color.parseColor("#999999"));
                 NewTravelsDetailActivity.this.tab3Text.setTextColor(Color.parseColor("#999999"));
@@ -421,6 +424,9 @@ public class NewTravelsDetailActivity extends BaseActivity {
         tab2Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (NewTravelsDetailActivity.this.detail == null) {
+                    return;
+                }
                 NewTravelsDetailActivity.this.tab1Text.setTextColor(Color.parseColor("#999999"));
                 NewTravelsDetailActivity.this.tab2Text.setTextColor(Color.parseColor("#ff6809"));
                 NewTravelsDetailActivity.this.tab3Text.setTextColor(Color.parseColor("#999999"));
@@ -443,6 +449,9 @@ public class NewTravelsDetailActivity extends BaseActivity {
         tab3Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (NewTravelsDetailActivity.this.detail == null) {
+                    return;
+                }
                 NewTravelsDetailActivity.this.tab1Text.setTextColor(Color.parseColor("#999999"));
                 NewTravelsDetailActivity.this.tab2Text.setTextColor(Color.parseColor("#999999"));
                 NewTravelsDetailActivity.this.tab3Text.setTextColor(Color.parseColor("#ff6809"));
@@ -670,6 +679,9 @@ public class NewTravelsDetailActivity extends BaseActivity {
 
             @Override
             public void onError(ApiException apiException) {
+                if (NewTravelsDetailActivity.this.pageIndex > 1) {
+                    NewTravelsDetailActivity.this.pageIndex--;
+                }
                 NewTravelsDetailActivity.this.showToast(apiException.getMessage());
             }
 
@@ -713,7 +725,9 @@ public class NewTravelsDetailActivity extends BaseActivity {
                                 NewTravelsDetailActivity.this.comments.addAll(list);
                                 // commentAdapter exists here only if a page-1 load has finished
                                 // before this one.
-                                NewTravelsDetailActivity.this.commentAdapter.notifyDataSetChanged();
+                                if (NewTravelsDetailActivity.this.commentAdapter != null) {
+                                    NewTravelsDetailActivity.this.commentAdapter.notifyDataSetChanged();
+                                }
                             }
                         } else if (jsonObject.optString("status").equals("23")) {
                             AppUtils.showToast(NewTravelsDetailActivity.this.mContext, jsonObject.optString("msg"));

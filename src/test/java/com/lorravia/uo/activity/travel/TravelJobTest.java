@@ -111,6 +111,17 @@ public class TravelJobTest {
         assertEquals("12", StandIn.sent("toOrderWithTravel").params().get("ccuhId"));
     }
 
+    @Test
+    public void tabTappedWhenTheDetailFailedDoesNothing() {
+        StandIn.answer("mTravelDetail.do", "{\"status\":\"1\",\"msg\":\"\"}");
+        NewTravelsDetailActivity detail = Robolectric.buildActivity(NewTravelsDetailActivity.class,
+                new Intent().putExtra("eventsId", "61")).setup().get();
+        StandIn.settle();
+        // Before the mend this threw a NullPointerException on the missing detail.
+        detail.findViewById(R.id.travel_layout_tab2).performClick();
+        assertEquals("61", StandIn.sent("mTravelDetail").params().get("id"));
+    }
+
     private static void payByAlipay(TravelApplyActivity apply) {
         apply.findViewById(R.id.travel_apply_tv_confirm).performClick();
         StandIn.settle();
