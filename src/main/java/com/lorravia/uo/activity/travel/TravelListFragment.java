@@ -135,6 +135,9 @@ public class TravelListFragment extends MyLazyFragment {
 
             @Override
             public void onError(ApiException e) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 showToast(e.getMessage());
             }
 
