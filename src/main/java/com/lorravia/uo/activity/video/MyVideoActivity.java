@@ -79,6 +79,9 @@ public class MyVideoActivity extends BaseActivity {
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         showToast(e.getMessage());
                     }
 
@@ -127,9 +130,11 @@ public class MyVideoActivity extends BaseActivity {
                                 } else if (object.optString("status").equals("23")) {
                                     AppUtils.showToast(MyVideoActivity.this, object.optString("msg"));
                                 } else if (object.optString("status").equals("29")) {
-                                    videoList.clear();
-                                    videoAdapter.notifyDataSetChanged();
-                                    noDataLayout.setVisibility(View.VISIBLE);
+                                    if (pageIndex == 1) {
+                                        videoList.clear();
+                                        videoAdapter.notifyDataSetChanged();
+                                        noDataLayout.setVisibility(View.VISIBLE);
+                                    }
                                 } else {
                                     AppUtils.showToast(MyVideoActivity.this, object.optString("msg"));
                                 }
@@ -197,8 +202,7 @@ public class MyVideoActivity extends BaseActivity {
                     @Override
                     public void run() {
                         AppUtils.stopLoadMoreDelayed(refreshView);
-                        // pageIndex advances before the request and is never rolled back, so after
-                        // a failed or empty load-more the next pull skips to the following page.
+                        // pageIndex advances before the request; a failed request steps it back.
                         pageIndex++;
                         getData();
                     }
