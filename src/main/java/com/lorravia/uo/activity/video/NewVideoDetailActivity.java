@@ -386,8 +386,8 @@ public class NewVideoDetailActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is advanced before the request. loadComments undoes this only on status
-                // "23"; other failures leave it advanced.
+                // The page is advanced before the request. loadComments undoes this on status "23"
+                // and when the request fails.
                 pageIndex = pageIndex + 1;
                 loadComments();
             }
@@ -625,6 +625,9 @@ public class NewVideoDetailActivity extends BaseActivity {
 
             @Override
             public void onError(ApiException e) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 showToast(e.getMessage());
             }
 
@@ -1024,7 +1027,7 @@ public class NewVideoDetailActivity extends BaseActivity {
             // 当前用户未购买，动态控制购买布局情况
             if ("0".equals(videoDetail.getIsBuy())) {
                 // 首课免费，并且只有一节课情况下，不用显示购买按钮
-                if (videos.size() == 1 && "2".equals(videoDetail.getIsFree())) {
+                if (videos != null && videos.size() == 1 && "2".equals(videoDetail.getIsFree())) {
                     bottomLayout.setVisibility(View.GONE);
 
                 } else {
@@ -1552,7 +1555,7 @@ public class NewVideoDetailActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == requestCodeStorage) {
             // Sharing continues only when the first requested permission, storage, was granted.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 processShare();
             } else {
                 Toast.makeText(this, "亲，没有权限许可，不能分享哦", Toast.LENGTH_LONG).show();

@@ -125,4 +125,15 @@ public class VideoTest {
         assertEquals("余额不足，请立即充值", ShadowToast.getTextOfLatestToast()); // 10 of 30
         assertNull(StandIn.sent("mCreateVideoOrder.do"));
     }
+
+    @Test
+    public void paidSeriesWithoutVideosOffersTheBuyBar() {
+        StandIn.answer("mVideoSeries.do", SERIES);
+        StandIn.answer("mVideoSeriesDetail.do", "{\"status\":\"0\",\"data\":{\"id\":\"81\",\"name\":\"正手教学\",\"desc\":\"<p>基础</p>\","
+                + "\"isFree\":\"2\",\"price\":\"30\",\"isBuy\":\"0\"}}");
+        MainActivity main = CircleTab.open(5);
+        shadowOf((ListView) CircleTab.page(main, 5).getView().findViewById(R.id.match_listview)).performItemClick(1);
+        NewVideoDetailActivity detail = MyTestSupport.follow(main, NewVideoDetailActivity.class);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.bottom_layout).getVisibility());
+    }
 }
