@@ -68,7 +68,16 @@ public class TennisCircleListAdapter extends BaseAdapter {
 		screenWidth = wm.getDefaultDisplay().getWidth()
 				- AppUtils.dpToPx(context, 40.0F);
 
-		requestQueue = Volley.newRequestQueue(context); // 得到网络请求队列
+		requestQueue = getSharedQueue(context); // 得到网络请求队列
+	}
+
+	private static RequestQueue sharedQueue;
+
+	public static synchronized RequestQueue getSharedQueue(Context context) {
+		if (sharedQueue == null) {
+			sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sharedQueue;
 	}
 
 	/**
@@ -162,12 +171,12 @@ public class TennisCircleListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// The noData flag is set here but never cleared. Once the list has been empty, a later
-		// list holding exactly one item still makes getView show the empty view.
+		// The noData flag is set here when the list is empty and cleared when it holds items.
 		if (matches == null || matches.size() == 0) {
 			noData = true;
 			return 1;
 		} else {
+			noData = false;
 			return matches.size();
 		}
 	}
@@ -197,7 +206,7 @@ public class TennisCircleListAdapter extends BaseAdapter {
 		}
 
 		TennisCircleViewHolder holder;
-		if (convertView == null) {
+		if (convertView == null || convertView.getTag() == null) {
 			holder = new TennisCircleViewHolder();
 			convertView = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.item_tenniscircle_list, null);
