@@ -18,7 +18,6 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.NewLoginActivity;
 import com.lorravia.uo.R;
@@ -63,7 +62,7 @@ public class ActivityListAdapter extends BaseAdapter {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         screenWidth = windowManager.getDefaultDisplay().getWidth() - AppUtils.dpToPx(context, 40.0F); // 屏幕宽度
 
-        requestQueue = Volley.newRequestQueue(context);
+        requestQueue = TennisCircleListAdapter.getSharedQueue(context);
     }
 
     @Override
@@ -102,7 +101,7 @@ public class ActivityListAdapter extends BaseAdapter {
 
         ActivityViewHolder viewHolder;
         View resultView = null;
-        if (view == null) {
+        if (view == null || !(view.getTag() instanceof ActivityViewHolder)) {
             viewHolder = new ActivityViewHolder();
             resultView = LayoutInflater.from(context).inflate(R.layout.item_activity_list, null);
             viewHolder.dateLayout = (LinearLayout) resultView.findViewById(R.id.item_layout_date);
@@ -151,8 +150,8 @@ public class ActivityListAdapter extends BaseAdapter {
         // division rounds down.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, screenWidth * 2 / 3);
         viewHolder.image.setLayoutParams(layoutParams);
-        // Only the first thumbnail is shown; a non-null but empty list throws here.
-        if (activity.getThumbnailImgs() != null) {
+        // Only the first thumbnail is shown; a null or empty list loads nothing.
+        if (activity.getThumbnailImgs() != null && !activity.getThumbnailImgs().isEmpty()) {
             loadThumbnail(requestQueue, context, viewHolder.image, AppUtils.apiBaseUrl + activity.getThumbnailImgs().get(0));
         }
 
@@ -176,10 +175,11 @@ public class ActivityListAdapter extends BaseAdapter {
 
         String mainType = activity.getMainType(); // 1级别
 
-        // The level text is set only when mainType is "1"; otherwise a recycled row keeps its old
-        // level.
+        // The level text is set only when mainType is "1"; otherwise it is cleared.
         if (mainType != null && mainType.equals("1")) {
             viewHolder.level.setText(activity.getSubType());
+        } else {
+            viewHolder.level.setText("");
         }
 
         // The divider is hidden under the last row only.

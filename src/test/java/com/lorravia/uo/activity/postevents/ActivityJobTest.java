@@ -17,6 +17,8 @@ import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
 import com.lorravia.uo.activity.course.CircleTab;
+import com.lorravia.uo.adapter.ActivityListAdapter;
+import com.lorravia.uo.bean.ActivityBean;
 import com.lorravia.uo.server.StubServer;
 
 import org.junit.After;
@@ -27,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 2 of issue 7: the activity list of the tennis circle tab, an activity's detail, its applicants, applying and paying. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +121,20 @@ public class ActivityJobTest {
         assertEquals("2", StandIn.sent("mPay").params().get("payType"));
         StandIn.awaitToast("支付失败");
         assertEquals("1", shadowOf(form).getNextStartedActivity().getStringExtra("errCode"));
+    }
+
+    @Test
+    public void listFilledAfterEmptyShowsTheActivity() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        List<ActivityBean> items = new ArrayList<>();
+        ActivityListAdapter adapter = new ActivityListAdapter(items, host);
+        ListView parent = new ListView(host);
+        View placeholder = adapter.getView(0, null, parent);
+        ActivityBean activity = new ActivityBean();
+        activity.setTitle("Doubles night");
+        activity.setThumbnailImgs(new ArrayList<String>());
+        items.add(activity);
+        View row = adapter.getView(0, placeholder, parent);
+        assertEquals("Doubles night", ((TextView) row.findViewById(R.id.item_match_title)).getText().toString());
     }
 }
