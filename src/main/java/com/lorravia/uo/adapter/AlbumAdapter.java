@@ -119,8 +119,12 @@ public class AlbumAdapter extends BaseAdapter {
 					imageItem.imagePath, callback);
 
         } else {
-        	// A recycled row that enters this branch keeps the old name, count and bitmap; only
-        	// the background is set.
+        	// A recycled row that enters this branch gets its own name and count, a cleared
+        	// thumbnail and tag, and the placeholder background.
+        	holder.name.setText(buckets.get(position).bucketName);
+			holder.count.setText(" (" + buckets.get(position).count + ")");
+        	holder.thumbnail.setTag(null);
+        	holder.thumbnail.setImageBitmap(null);
         	holder.thumbnail.setBackgroundResource(R.drawable.plugin_camera_no_pictures);
         }
         // 设置选中状态
