@@ -123,8 +123,10 @@ public class ApplicantAdapter extends BaseAdapter{
 			// Digits at index 3 to 6 are replaced with asterisks, so "13812345678" becomes
 			// "138****5678". The remark views are not touched in this branch, so a recycled row
 			// can keep its earlier remark visibility.
-			StringBuffer substring = new StringBuffer(phone);
-			substring.replace(3, 7, "****");
+			StringBuffer substring = new StringBuffer(phone == null ? "" : phone);
+			if (substring.length() >= 3) {
+				substring.replace(3, 7, "****");
+			}
 			if (TextUtils.isEmpty(prodTotalNumStr)) {
 				holder.phoneText.setText(substring);
 			}else {

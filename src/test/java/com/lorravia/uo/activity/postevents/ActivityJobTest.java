@@ -18,7 +18,9 @@ import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
 import com.lorravia.uo.activity.course.CircleTab;
 import com.lorravia.uo.adapter.ActivityListAdapter;
+import com.lorravia.uo.adapter.ApplicantAdapter;
 import com.lorravia.uo.bean.ActivityBean;
+import com.lorravia.uo.bean.RegisterBean;
 import com.lorravia.uo.server.StubServer;
 
 import org.junit.After;
@@ -136,5 +138,15 @@ public class ActivityJobTest {
         items.add(activity);
         View row = adapter.getView(0, placeholder, parent);
         assertEquals("Doubles night", ((TextView) row.findViewById(R.id.item_match_title)).getText().toString());
+    }
+
+    @Test
+    public void applicantWithoutPhoneIsListed() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        RegisterBean applicant = new RegisterBean();
+        applicant.setNickName("Li");
+        View row = new ApplicantAdapter(java.util.Collections.singletonList(applicant), host, "1").getView(0, null, new ListView(host));
+        assertEquals("Li", ((TextView) row.findViewById(R.id.applicant_tv_name)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.applicant_tv_phone)).getText().toString());
     }
 }
