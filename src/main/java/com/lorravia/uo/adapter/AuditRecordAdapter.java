@@ -91,6 +91,8 @@ public class AuditRecordAdapter extends BaseAdapter {
 		holder.date.setText(record.getTime());
 		// Null or empty status leaves whatever text the recycled view showed; only "1", "0" and
 		// "-1" are mapped.
+		holder.noteLayout.setVisibility(View.GONE);
+		holder.noteLine.setVisibility(View.GONE);
 		if (record.getAuditStatus() != null && !"".equals(record.getAuditStatus())) {
 			if (record.getAuditStatus().equals("1")) {
 				holder.status.setText("审核通过");
@@ -98,8 +100,8 @@ public class AuditRecordAdapter extends BaseAdapter {
 				holder.status.setText("审核中");
 			} else if (record.getAuditStatus().equals("-1")) {
 				holder.status.setText("审核未通过");
-				// The note rows are set only for rejected records; for other statuses they keep
-				// the visibility left by the last record the view showed.
+				// The note rows are shown only for rejected records; for other statuses they stay
+				// hidden.
 				if (record.getReson() != null && !"".equals(record.getReson())) {
 					holder.noteLayout.setVisibility(View.VISIBLE);
 					holder.noteLine.setVisibility(View.VISIBLE);
