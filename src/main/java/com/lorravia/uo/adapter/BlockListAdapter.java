@@ -82,8 +82,8 @@ public class BlockListAdapter extends BaseAdapter {
         viewHolder.followView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The captured position is the one at bind time. If the list shifts before the
-                // request returns, a different entry may be removed.
+                // The position picks the entry at click time; that entry itself is removed once
+                // the request returns, even if the list shifts meanwhile.
                 removeFromBlacklist(position, block.getId());
             }
         });
@@ -100,6 +100,7 @@ public class BlockListAdapter extends BaseAdapter {
      * status "0" it drops the row locally instead of reloading.
      */
     private void removeFromBlacklist(final int position, String blackUserId) {
+        final ShieldingBean target = items.get(position);
         HashMap<String, String> params = new HashMap<>();
         params.put("blackUserId", blackUserId);
 
@@ -124,9 +125,9 @@ public class BlockListAdapter extends BaseAdapter {
 
                             if (obj != null) {
                                 if (obj.optString("status").equals("0")) {
-                                    // Removes by index, so the index must still match the entry
-                                    // that was removed on the server.
-                                    items.remove(position);
+                                    // Removes the entry that was sent, not an index, so earlier
+                                    // removals cannot shift it.
+                                    items.remove(target);
                                     notifyDataSetChanged();
                                     AppUtils.showToast(context, "取消成功");
                                 } else {

@@ -19,6 +19,8 @@ import com.lorravia.uo.activity.mywebview.MyMoneyActivity;
 import com.lorravia.uo.activity.mywebview.MyOrderActivity;
 import com.lorravia.uo.activity.mywebview.SigninWebActivity;
 import com.lorravia.uo.activity.tenniscircle.CircleTab;
+import com.lorravia.uo.adapter.BlockListAdapter;
+import com.lorravia.uo.bean.ShieldingBean;
 import com.lorravia.uo.util.AppUtils;
 
 import org.junit.After;
@@ -37,7 +39,7 @@ import java.util.Scanner;
 public class MoreJobsTest {
     private static final String[] ANSWERED = {"myScoreDetail.do", "getLoveCollectionList.do", "list.do", "message.do",
             "update_message.do", "toAddVip.do", "queryPublicity.do",
-            "getGroupList.do", "membership.do"};
+            "getGroupList.do", "membership.do", "remove.do"};
 
     @Before
     public void setUp() {
@@ -176,5 +178,31 @@ public class MoreJobsTest {
         WebView web = mall.findViewById(R.id.web_view);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=7"));
         assertFalse(mall.isFinishing());
+    }
+
+    @Test
+    public void blacklistRemovalsInFlightTogetherRemoveTheirOwnUsers() {
+        java.util.List<ShieldingBean> users = new java.util.ArrayList<>();
+        for (String id : new String[] {"a", "b", "c"}) {
+            ShieldingBean user = new ShieldingBean();
+            user.setId(id);
+            users.add(user);
+        }
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        BlockListAdapter adapter = new BlockListAdapter(users, host);
+        ListView parent = new ListView(host);
+        StandIn.answer("remove.do", "{\"status\":\"0\"}");
+        okhttp3.Dispatcher dispatcher = com.zhouyou.http.EasyHttp.getOkHttpClient().dispatcher();
+        int maxRequests = dispatcher.getMaxRequests();
+        dispatcher.setMaxRequests(1); // the answers come back in the order of the taps
+        try {
+            adapter.getView(0, null, parent).findViewById(R.id.item_follow_tv).performClick();
+            adapter.getView(1, null, parent).findViewById(R.id.item_follow_tv).performClick();
+            StandIn.settle();
+        } finally {
+            dispatcher.setMaxRequests(maxRequests);
+        }
+        assertEquals(1, users.size());
+        assertEquals("c", users.get(0).getId());
     }
 }
