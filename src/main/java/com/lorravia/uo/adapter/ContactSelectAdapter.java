@@ -132,8 +132,8 @@ public class ContactSelectAdapter extends BaseSwipeAdapter {
 
     @Override
     public View newView(final int position, ViewGroup parent) {
-        // The listeners below capture position when the row is created. They act on whatever
-        // contact sits at that index at click time.
+        // The listeners below read the position that bindView stores in each button's tag. They
+        // act on whatever contact sits at that index at click time.
         View v = LayoutInflater.from(context).inflate(R.layout.item_level_contact_list, parent, false);
         final SwipeLayout swipeLayout = (SwipeLayout) v.findViewById(getSwipeLayoutId(position));
         if (selectMode) {
@@ -146,7 +146,7 @@ public class ContactSelectAdapter extends BaseSwipeAdapter {
         v.findViewById(R.id.item_tv_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String id = contacts.get(position).getId();
+                String id = contacts.get((Integer) v.getTag()).getId();
                 //跳转编辑联系人界面
                 Intent intent = new Intent(context, AddContactActivity.class);
                 intent.putExtra("fromActivity", "ContactListActivity");
@@ -173,6 +173,7 @@ public class ContactSelectAdapter extends BaseSwipeAdapter {
         tv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final int pos = (Integer) v.getTag();
                 confirmDialog = new CancelConfirmDialog(context);
                 confirmDialog.setMessage("是否确定删除？");
                 confirmDialog.setLeftText("是");
@@ -183,7 +184,7 @@ public class ContactSelectAdapter extends BaseSwipeAdapter {
                     @Override
                     public void onClick(View v) {
                         confirmDialog.dismiss();
-                        deleteContact(contacts.get(position).getId(), position);
+                        deleteContact(contacts.get(pos).getId(), pos);
                         swipeLayout.close();
                     }
                 });
@@ -208,6 +209,8 @@ public class ContactSelectAdapter extends BaseSwipeAdapter {
         TextView tv_level = (TextView) convertView.findViewById(R.id.item_tv_level);
         TextView tv_id_number = (TextView) convertView.findViewById(R.id.item_tv_id_number);
         ImageView iv_check = (ImageView) convertView.findViewById(R.id.item_iv_check);
+        convertView.findViewById(R.id.item_tv_edit).setTag(position);
+        convertView.findViewById(R.id.item_tv_delete).setTag(position);
 
         ContactBean contact = contacts.get(position);
         tv_name.setText(contact.getName());

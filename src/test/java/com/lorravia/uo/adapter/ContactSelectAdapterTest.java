@@ -110,4 +110,17 @@ public class ContactSelectAdapterTest {
         // image loads of earlier tests may still reach the server: look for this request by name
         assertEquals("b", StandIn.sent("removeFrequentPeople").params().get("fpId"));
     }
+
+    @Test
+    public void deleteOnARecycledRowRemovesTheContactItShows() {
+        List<ContactBean> list = contacts("me", "a", "b");
+        ContactSelectAdapter adapter = new ContactSelectAdapter(list, activity, false, false, false);
+        View row = adapter.getView(1, null, parent);
+        StandIn.answer("removeFrequentPeople.do", "{\"status\":\"0\"}");
+        adapter.getView(2, row, parent).findViewById(R.id.item_tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lift).performClick();
+        StandIn.settle();
+        assertEquals("b", StandIn.sent("removeFrequentPeople").params().get("fpId"));
+        assertEquals("a", list.get(1).getId());
+    }
 }
