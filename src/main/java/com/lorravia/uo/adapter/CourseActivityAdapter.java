@@ -62,7 +62,7 @@ public class CourseActivityAdapter extends BaseAdapter {
         CourseActivityBean courseRecomBean = items.get(i);
         viewHolder.titleTv.setText(courseRecomBean.getTitle());
         viewHolder.classTv.setText(courseRecomBean.getSubTitle());
-        // An empty or null fee leaves priceTv as it was, so a recycled row keeps the previous
+        // An empty or null fee clears priceTv, so a recycled row does not keep the previous
         // row's price text.
         if (!TextUtils.isEmpty(courseRecomBean.getEntryFee())) {
             // Fee is parsed twice: as a double to test for zero, and as a BigDecimal for display,
@@ -72,6 +72,8 @@ public class CourseActivityAdapter extends BaseAdapter {
             } else {
                 viewHolder.priceTv.setText("¥" + (new BigDecimal(courseRecomBean.getEntryFee())).setScale(2, BigDecimal.ROUND_HALF_UP) + "/人起");
             }
+        } else {
+            viewHolder.priceTv.setText("");
         }
 
         return convertView;
