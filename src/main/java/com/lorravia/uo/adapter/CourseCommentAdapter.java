@@ -70,7 +70,7 @@ public class CourseCommentAdapter extends BaseAdapter {
             viewHolder.titleTv.setText(coursesBean.getTitle());
             // Class line example: a class name "A", 8 students and 2 hours gives "A  8人班-2h".
             viewHolder.classTv.setText(coursesBean.getClassName() + "  " + coursesBean.getTotalNum() + "人班-" + coursesBean.getHourNum() + "h");
-            // A null fee leaves priceTv unchanged, so a recycled row can show the previous row's
+            // A null fee clears priceTv, so a recycled row does not keep the previous row's
             // price.
             if (coursesBean.getEntryFee() != null) {
                 if (coursesBean.getEntryFee().doubleValue() == 0) {
@@ -80,6 +80,8 @@ public class CourseCommentAdapter extends BaseAdapter {
                     // rounded half-up to two places, e.g. 12.5 shows "¥12.50/人起".
                     viewHolder.priceTv.setText("¥" + (new BigDecimal(coursesBean.getEntryFee().doubleValue())).setScale(2, BigDecimal.ROUND_HALF_UP) + "/人起");
                 }
+            } else {
+                viewHolder.priceTv.setText("");
             }
         } else if (type == 1) {
             viewHolder.titleIv.setImageResource(R.drawable.order_match2);
@@ -93,6 +95,8 @@ public class CourseCommentAdapter extends BaseAdapter {
                     // rows.
                     viewHolder.priceTv.setText("¥" + (new BigDecimal(coursesBean.getEntryFee().doubleValue())).setScale(2, BigDecimal.ROUND_HALF_UP) + "/人");
                 }
+            } else {
+                viewHolder.priceTv.setText("");
             }
         }
 
