@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.NewLoginActivity;
 import com.lorravia.uo.R;
@@ -65,19 +64,19 @@ public class CourseListAdapter extends BaseAdapter {
 
         MyApplication application = MyApplication.getInstance();
         prefs = application.prefs;
-        // One Volley queue per adapter instance is shared by every banner load.
-        requestQueue = Volley.newRequestQueue(context);
+        // One Volley queue, shared with the other list adapters, serves every banner load.
+        requestQueue = TennisCircleListAdapter.getSharedQueue(context);
     }
 
     @Override
     public int getCount() {
         // An empty or null list reports one row so that the placeholder view can be shown.
         if(courses != null && courses.size() != 0) {
+            emptyState = false;
             return  courses.size();
         } else {
-           // emptyState is set here and never reset. After data arrives, getCount returns the real
-           // size, but a list of exactly one course still matches the check in getView and shows
-           // the placeholder.
+           // emptyState is set here and cleared once data arrives, so a list of exactly one
+           // course is shown as a course row and not as the placeholder.
            emptyState = true;
            return 1;
         }
@@ -107,7 +106,7 @@ public class CourseListAdapter extends BaseAdapter {
         }
 
         CourseViewHolder viewHolder = null;
-        if (view == null) {
+        if (view == null || !(view.getTag() instanceof CourseViewHolder)) {
             viewHolder = new CourseViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_course_list, null);
             viewHolder.logo = view.findViewById(R.id.item_logo_image);

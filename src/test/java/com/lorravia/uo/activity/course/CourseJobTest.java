@@ -16,6 +16,8 @@ import com.alipay.sdk.app.PayTask;
 import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
+import com.lorravia.uo.adapter.CourseListAdapter;
+import com.lorravia.uo.bean.CourseListBean;
 import com.lorravia.uo.server.StubServer;
 
 import org.junit.After;
@@ -26,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 1 of issue 7: the course list of the tennis circle tab, a course's detail, its apply form and paying. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,5 +137,19 @@ public class CourseJobTest {
         StandIn.settle();   // the stand-in has no agreement: the request fails
         apply.findViewById(R.id.course_tv_agreement).performClick();
         assertFalse(apply.isFinishing());
+    }
+
+    @Test
+    public void listFilledAfterEmptyShowsTheOneCourse() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        List<CourseListBean> items = new ArrayList<>();
+        CourseListAdapter adapter = new CourseListAdapter(items, host, false);
+        ListView parent = new ListView(host);
+        android.view.View placeholder = adapter.getView(0, null, parent);
+        CourseListBean course = new CourseListBean();
+        course.setTitle("Forehand basics");
+        items.add(course);
+        android.view.View row = adapter.getView(0, placeholder, parent);
+        assertEquals("Forehand basics", ((TextView) row.findViewById(R.id.item_match_title)).getText().toString());
     }
 }
