@@ -62,7 +62,7 @@ public class CourseRecomAdapter extends BaseAdapter {
         CourseRecomBean courseRecomBean = items.get(i);
         viewHolder.titleTv.setText(courseRecomBean.getTitle());
         viewHolder.classTv.setText(courseRecomBean.getSubTitle());
-        // An empty fee skips the price, keeping stale text in a recycled row; a non-numeric fee
+        // An empty fee clears the price text; a non-numeric fee
         // throws NumberFormatException on parse.
         if (!TextUtils.isEmpty(courseRecomBean.getEntryFee())) {
             if (Double.valueOf(courseRecomBean.getEntryFee()) == 0) {
@@ -72,6 +72,8 @@ public class CourseRecomAdapter extends BaseAdapter {
                 // "¥10.00/人起".
                 viewHolder.priceTv.setText("¥" + (new BigDecimal(courseRecomBean.getEntryFee())).setScale(2, BigDecimal.ROUND_HALF_UP) + "/人起");
             }
+        } else {
+            viewHolder.priceTv.setText("");
         }
 
         return convertView;
