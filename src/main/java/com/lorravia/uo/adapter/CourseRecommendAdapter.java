@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.lorravia.uo.R;
 import com.lorravia.uo.activity.course.NewCourseDetailActivity;
 import com.lorravia.uo.activity.live.util.BitmapCache2;
@@ -31,7 +30,7 @@ public class CourseRecommendAdapter extends BaseAdapter {
         super();
         this.courses = courses;
         this.activity = activity;
-        requestQueue = Volley.newRequestQueue(activity);
+        requestQueue = TennisCircleListAdapter.getSharedQueue(activity);
     }
 
     @Override
