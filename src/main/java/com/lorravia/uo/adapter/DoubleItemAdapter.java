@@ -83,12 +83,16 @@ public class DoubleItemAdapter extends BaseAdapter{
 		holder.tvName1.setText(item.getPlayer1().getPlayer_name());
 		holder.tvLevel1.setText("LV"+item.getPlayer1().getPlayer_level());
 		
-		// Second-player views are only set when there is a second player, so a recycled row can
-		// keep the previous row's second player.
+		// Second-player views are cleared when there is no second player, so a recycled row does
+		// not keep the previous row's second player.
 		if(item.getPlayer2()!=null){
 			ImageLoadUtils.displayImageWithOptions(context, AppUtils.apiBaseUrl+item.getPlayer2().getPlayer_head(), holder.ivHead2, R.drawable.morentouxiang);
 			holder.tvName2.setText(item.getPlayer2().getPlayer_name());
 			holder.tvLevel2.setText("LV"+item.getPlayer2().getPlayer_level());
+		}else{
+			holder.ivHead2.setImageResource(R.drawable.morentouxiang);
+			holder.tvName2.setText("");
+			holder.tvLevel2.setText("");
 		}
 		
 		// Listeners are set again on every bind so that each one captures the current row's item
