@@ -585,10 +585,12 @@ public class DynamicsAdapter2 extends BaseAdapter {
             public void onClick(View v) {
                 if (bean.getShareLink() != null && !"".equals(bean.getShareLink())) {
                     // Storage permission is required before sharing. If the user has denied it
-                    // before, the app settings screen opens; otherwise the permission is requested
-                    // with code 12 and the share is not retried here.
+                    // before or it was already requested once, the app settings screen opens;
+                    // otherwise the permission is requested with code 12 and the share is not
+                    // retried here.
                     if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                || prefs.getBoolean("storage_permission_requested", false)) {
                             AppUtils.showToast(context,
                                     "您已禁止【存储】权限，请在--权限--中重新开启【存储】权限。");
                             Intent i = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -596,6 +598,7 @@ public class DynamicsAdapter2 extends BaseAdapter {
                             i.setData(uri);
                             context.startActivity(i);
                         } else {
+                            prefs.edit().putBoolean("storage_permission_requested", true).apply();
                             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE_PERMISSION);
                         }
                     } else {
