@@ -130,12 +130,14 @@ public class GameItemAdapter extends BaseAdapter {
 
         }
 
-        // A registered item while state is not "1" leaves the badge as the recycled row had it. A
+        // A registered item while state is not "1" hides the badge. A
         // full item is detected only by exact string equality of the two counts.
         if ("1".equals(reged)) {
             if ("1".equals(state)) {
                 holder.stateView.setVisibility(View.VISIBLE);
                 holder.stateView.setBackgroundResource(R.drawable.choiceyibao2x);
+            } else {
+                holder.stateView.setVisibility(View.INVISIBLE);
             }
         } else if (regNum.equals(sumNum)) {
             holder.stateView.setVisibility(View.VISIBLE);
