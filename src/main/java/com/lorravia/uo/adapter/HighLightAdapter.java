@@ -49,6 +49,7 @@ public class HighLightAdapter extends BaseAdapter {
 			empty = true;
 			return 1;
 		} else {
+			empty = false;
 			return classData.size();
 		}
 	}
@@ -75,7 +76,7 @@ public class HighLightAdapter extends BaseAdapter {
 			view.setVisibility(View.VISIBLE);
 			return view;
 		}
-		if (convertView == null) {
+		if (convertView == null || convertView.getTag() == null) {
 			holder = new HighLightHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_high_light, null);
 			holder.tvTime = (TextView) convertView.findViewById(R.id.time_tv);
@@ -90,18 +91,19 @@ public class HighLightAdapter extends BaseAdapter {
 		LiveReviewBean bean = classData.get(position);
 		holder.tvTime.setText(bean.getTime());
 		
-		// Each empty section is hidden and its "no" label shown. Because of the else-if, when
-		// images are empty the video section is not handled here.
+		// Each empty section is hidden and its "no" label shown.
 		if(TextUtils.isEmpty(bean.getImages())){
 			holder.gvPicture.setVisibility(View.GONE);
 			holder.tvNoPicture.setVisibility(View.VISIBLE);
-		}else if(TextUtils.isEmpty(bean.getVideos())){
+		}
+		if(TextUtils.isEmpty(bean.getVideos())){
 			holder.gvVideo.setVisibility(View.GONE);
 			holder.tvNoVideo.setVisibility(View.VISIBLE);
 		}
 		
 		if (!TextUtils.isEmpty(bean.getImages())) {
 			holder.gvPicture.setVisibility(View.VISIBLE);
+			holder.tvNoPicture.setVisibility(View.GONE);
 			
 			// Images are a comma-separated list of URLs. The whole array is passed along so the
 			// gallery can page from the tapped position.
@@ -120,6 +122,7 @@ public class HighLightAdapter extends BaseAdapter {
 		}
 		if (!TextUtils.isEmpty(bean.getVideos())) {
 			holder.gvVideo.setVisibility(View.VISIBLE);
+			holder.tvNoVideo.setVisibility(View.GONE);
 			
 			// Videos are comma-separated, and each grid position maps to the URL at the same
 			// index.

@@ -12,6 +12,8 @@ import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
 import com.lorravia.uo.activity.mywebview.MyWebviewActivity;
+import com.lorravia.uo.adapter.HighLightAdapter;
+import com.lorravia.uo.bean.LiveReviewBean;
 import com.lorravia.uo.util.AppUtils;
 
 import org.junit.After;
@@ -137,5 +139,19 @@ public class ClassMatchTest {
         assertEquals("1001", StandIn.sent("/getMyMatchRecord.do").params().get("userId"));
         assertEquals("记录读取失败", ShadowToast.getTextOfLatestToast());
         assertEquals(android.view.View.VISIBLE, history.findViewById(R.id.no_data_layout).getVisibility());
+    }
+
+    @Test
+    public void highlightsFilledAfterEmptyShowTheEntry() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        java.util.List<LiveReviewBean> items = new java.util.ArrayList<>();
+        HighLightAdapter adapter = new HighLightAdapter(host, items);
+        android.widget.ListView parent = new android.widget.ListView(host);
+        android.view.View placeholder = adapter.getView(0, null, parent);
+        LiveReviewBean entry = new LiveReviewBean();
+        entry.setTime("2026-12-06");
+        items.add(entry);
+        android.view.View row = adapter.getView(0, placeholder, parent);
+        assertEquals("2026-12-06", ((TextView) row.findViewById(R.id.time_tv)).getText().toString());
     }
 }
