@@ -109,6 +109,7 @@ public class LiveBattleAdapter extends BaseAdapter {
         // finished layout.
         if (battle.getStatus() != null && battle.getStatus().equals("0")) {
             //比赛中
+            view.findViewById(R.id.item_live).setVisibility(View.VISIBLE);
             viewHolder.scoreLayout.setVisibility(View.VISIBLE);
             viewHolder.overScoreLayout.setVisibility(View.GONE);
 
@@ -126,7 +127,7 @@ public class LiveBattleAdapter extends BaseAdapter {
 
         } else {
             //比赛已经结束
-            liveSurface.setVisibility(View.GONE);
+            view.findViewById(R.id.item_live).setVisibility(View.GONE);
             viewHolder.scoreLayout.setVisibility(View.GONE);
             viewHolder.overScoreLayout.setVisibility(View.VISIBLE);
             viewHolder.overScoreA.setText(battle.getSideA().getScore());
