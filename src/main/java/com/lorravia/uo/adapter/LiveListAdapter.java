@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.NewLoginActivity;
 import com.lorravia.uo.R;
@@ -62,11 +61,12 @@ public class LiveListAdapter extends BaseAdapter {
         this.itemImageHeight = (((WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
                 .getWidth() - AppUtils.dpToPx(context, 40.0F));
-        // Each adapter builds its own request queue, and every cover image load in getView goes
+        // The list adapters share one request queue, and every cover image load in getView goes
         // through it.
-        requestQueue = Volley.newRequestQueue(context);
+        requestQueue = TennisCircleListAdapter.getSharedQueue(context);
         prefs = MyApplication.getInstance().prefs;
     }
+
 
     /**
      * A null or empty list still reports one row, so the "no data" placeholder can be shown. This
@@ -102,8 +102,8 @@ public class LiveListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // 当空布局的时候
         if (getCount() == 1 && emptyState) {
-            // The placeholder is inflated fresh each time and carries no holder tag. It is never
-            // reused as a normal row because the empty check runs before the holder branch.
+            // The placeholder is inflated fresh each time and carries no holder tag. When it is
+            // recycled into a normal row, the holder branch inflates a new row instead.
             convertView = View.inflate(context, R.layout.no_data_layout, null);
             TextView no_data_tip = (TextView) convertView
                     .findViewById(R.id.no_data_tip);
@@ -113,7 +113,7 @@ public class LiveListAdapter extends BaseAdapter {
         } else {
 
             LiveListViewHolder holder = null;
-            if (convertView == null) {
+            if (convertView == null || !(convertView.getTag() instanceof LiveListViewHolder)) {
                 holder = new LiveListViewHolder();
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.item_live_list, null);
