@@ -85,7 +85,7 @@ public class MatchHisAdapter extends BaseAdapter {
         holder.player2Name.setText(item.getBname());
 
         // The score is split at the last colon. "6:4" gives "6" and "4", while "7:6:3" gives "7:6"
-        // and "3". A score with no colon leaves both fields with the recycled view's old text.
+        // and "3". A score that is null or has no colon leaves both fields empty.
         if (null != item.getScore() && item.getScore().contains(":")) {
             String splitScore = item.getScore();
 
@@ -94,6 +94,9 @@ public class MatchHisAdapter extends BaseAdapter {
             holder.score1.setText(a);
             String b = splitScore.substring(index + 1, splitScore.length());
             holder.score2.setText(b);
+        } else {
+            holder.score1.setText("");
+            holder.score2.setText("");
         }
 
         holder.speedButton.setOnClickListener(new View.OnClickListener() {
