@@ -91,10 +91,10 @@ public class MyCourseAdapter extends BaseAdapter {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             Date date = new Date(System.currentTimeMillis());
             String currentDate = format.format(date);
-            String createTime = regist.getCreateTime().substring(0, 10);
+            String createTime = regist.getCreateTime() == null ? null : regist.getCreateTime().substring(0, 10);
             // A record created today shows the punch button. One created on an earlier day shows
             // repunch instead.
-            if (createTime.equals(currentDate)) {
+            if (currentDate.equals(createTime)) {
                 holder.tvPunch.setVisibility(View.VISIBLE);
                 holder.tvRepunch.setVisibility(View.GONE);
                 holder.tvWatch.setVisibility(View.GONE);

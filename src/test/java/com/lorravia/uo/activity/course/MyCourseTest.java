@@ -95,4 +95,14 @@ public class MyCourseTest {
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         assertTrue(rate.isFinishing());
     }
+
+    @Test
+    public void courseWithoutCreateTimeShowsItsRow() {
+        StandIn.answer("queryMyCourses.do", "{\"status\":\"0\",\"data\":[{\"regId\":\"15\",\"courseName\":\"Forehand basics\",\"status\":2}]}");
+        MyCourseActivity mine = Robolectric.buildActivity(MyCourseActivity.class).setup().get();
+        StandIn.settle();
+        ListView list = mine.findViewById(R.id.lv_data);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Forehand basics", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+    }
 }
