@@ -282,6 +282,9 @@ public class OrderListAdapter extends BaseAdapter {
                 }
             }
         } else if (order.getOrderPayStatus() != null && order.getOrderPayStatus().equals("3") && order.getOrderType() != null && order.getOrderType().equals("5")) {// 报名审核状态
+            holder.payButton.setVisibility(View.INVISIBLE);
+            holder.commentButton.setVisibility(View.GONE);
+            holder.refundButton.setVisibility(View.GONE);
             holder.auditStatusText.setVisibility(View.VISIBLE);
             if(order.getAuditStatus()!=null&&order.getAuditStatus().equals("1")){
                 holder.auditStatusText.setText("报名成功");
@@ -290,7 +293,11 @@ public class OrderListAdapter extends BaseAdapter {
             }else if(order.getAuditStatus()!=null&&order.getAuditStatus().equals("-1")){
                 holder.auditStatusText.setText("审核未通过");
             }
-        } else if ((order.getOrderPayStatus() != null && order.getOrderPayStatus().equals("5") && order.getOrderType() != null && order.getOrderType().equals("1")) || (order.getOrderPayStatus() != null && order.getOrderPayStatus().equals("5") && order.getOrderType() != null && order.getOrderType().equals("14"))) {// 已消费，按钮不变
+        } else if ((order.getOrderPayStatus() != null && order.getOrderPayStatus().equals("5") && order.getOrderType() != null && order.getOrderType().equals("1")) || (order.getOrderPayStatus() != null && order.getOrderPayStatus().equals("5") && order.getOrderType() != null && order.getOrderType().equals("14"))) {// 已消费
+            holder.payButton.setVisibility(View.INVISIBLE);
+            holder.commentButton.setVisibility(View.GONE);
+            holder.refundButton.setVisibility(View.GONE);
+            holder.auditStatusText.setVisibility(View.GONE);
         } else if ((order.getOrderPayStatus() != null && (order.getOrderPayStatus().equals("3") || order.getOrderPayStatus().equals("4")) && order.getOrderType() != null && order.getOrderType().equals("14"))) {// 待消费
             holder.payButton.setVisibility(View.GONE);
             holder.refundButton.setVisibility(View.VISIBLE);
