@@ -142,6 +142,7 @@ public class RealTimeResultAdapter extends BaseSwipeAdapter {
 
         //分割线
         View itemLine = convertView.findViewById(R.id.item_line);
+        convertView.findViewById(R.id.ll_menu).setTag(position);
 
         //赛况内容
         if (result.getContent() != null && !"".equals(result.getContent())) {
@@ -274,19 +275,21 @@ public class RealTimeResultAdapter extends BaseSwipeAdapter {
 
     @Override
     public View newView(final int position, ViewGroup parent) {
-        // A new view is inflated for each call; position is captured by the delete listener, so it
-        // must match the row this view shows.
+        // A new view is inflated for each call; the delete listener reads the row's position from
+        // the menu's tag, which bindView updates whenever the view shows another row.
         View convertView = LayoutInflater.from(context).inflate(R.layout.item_realtimeresult_list, parent, false);
         final SwipeLayout swipeLayout = (SwipeLayout) convertView.findViewById(getSwipeLayoutId(position));
         // Closes the swipe layout so a new view never starts out already open.
         swipeLayout.close();
         if (mode == 1) {
             swipeLayout.setSwipeEnabled(true);
+            convertView.findViewById(R.id.ll_menu).setTag(position);
             convertView.findViewById(R.id.ll_menu).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    selectedId = items.get(position).getId();
-                    selectedPosition = position;
+                    int pos = (Integer) view.getTag();
+                    selectedId = items.get(pos).getId();
+                    selectedPosition = pos;
                     deleteDialog.setTitle("是否删除此赛况");
                     // The labels are swapped against the listeners: the "ok" button reads cancel
                     // and only dismisses, while the "cancel" button reads confirm and performs the
