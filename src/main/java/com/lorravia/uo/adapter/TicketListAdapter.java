@@ -19,7 +19,6 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.NewLoginActivity;
 import com.lorravia.uo.R;
@@ -59,8 +58,8 @@ public class TicketListAdapter extends BaseAdapter {
 		// Banner width is the screen width minus 40dp of margins; the height set later is two
 		// thirds of it, e.g. 1080px wide minus 120px gives 960 by 640.
 		this.itemWidth = wm.getDefaultDisplay().getWidth() - AppUtils.dpToPx(context, 40);
-		// One Volley queue per adapter instance, shared by all banner loads.
-		this.requestQueue = Volley.newRequestQueue(context);
+		// One Volley queue shared by all adapters and banner loads.
+		this.requestQueue = TennisCircleListAdapter.getSharedQueue(context);
 	}
 
 	/**
@@ -132,12 +131,13 @@ public class TicketListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// The flag is only ever set to true here and never reset, so once the list was empty
-		// getView checks getCount again before using it.
+		// The flag is refreshed here on every call, so getView checks getCount again before
+		// using it.
 		if (tickets == null || tickets.size() == 0) {
 			showEmpty = true;
 			return 1;
 		} else {
+			showEmpty = false;
 			return tickets.size();
 		}
 	}
@@ -154,7 +154,7 @@ public class TicketListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Both checks are needed: showEmpty alone stays true after data arrives, and a count of 1
+		// Both checks are needed: showEmpty is only current after getCount runs, and a count of 1
 		// alone also matches a single real ticket.
 		if (getCount() == 1 && showEmpty) {
 			// The empty row is inflated fresh and never recycled through the holder path.
@@ -165,7 +165,7 @@ public class TicketListAdapter extends BaseAdapter {
 			return view;
 		} else {
 			TicketViewHolder holder;
-			if (convertView == null) {
+			if (convertView == null || convertView.getTag() == null) {
 				holder = new TicketViewHolder();
 				convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ticket_list, null);
 				holder.logoImage = (ImageView) convertView.findViewById(R.id.item_logo_image);

@@ -3,6 +3,7 @@ package com.lorravia.uo.activity.ticket;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -16,7 +17,9 @@ import com.alipay.sdk.app.PayTask;
 import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
+import com.lorravia.uo.adapter.TicketListAdapter;
 import com.lorravia.uo.activity.course.CircleTab;
+import com.lorravia.uo.bean.TicketListBean;
 import com.lorravia.uo.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
@@ -27,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 4 of issue 7: the ticket list of the tennis circle tab, a ticket's sell detail, buying and paying; the flash sale's two-step order and payment. */
 @RunWith(RobolectricTestRunner.class)
@@ -179,5 +185,19 @@ public class TicketJobTest {
                 new Intent().putExtra("eventTicketId", "51")).setup().get();
         StandIn.settle();
         assertEquals(0, ((LinearLayout) buy.findViewById(R.id.tab_content_layout)).getChildCount());
+    }
+
+    @Test
+    public void ticketShownWhenTheEmptyListFills() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<TicketListBean> tickets = new ArrayList<>();
+        TicketListAdapter adapter = new TicketListAdapter(tickets, activity);
+        ListView list = new ListView(activity);
+        View empty = adapter.getView(0, null, list);
+        TicketListBean ticket = new TicketListBean();
+        ticket.setTitle("Open final");
+        tickets.add(ticket);
+        View row = adapter.getView(0, empty, list);
+        assertEquals("Open final", ((TextView) row.findViewById(R.id.item_tv_title)).getText().toString());
     }
 }
