@@ -103,13 +103,18 @@ public class TierlIVDoubleApplyAdapter extends BaseAdapter {
         holder.winNum1Text.setText(item.getPlayer1().getTotal_victories() + "/" + item.getPlayer1().getTotal_joinnums());
         holder.winRate1Text.setText(item.getPlayer1().getWinner_rate() + "%");
 
-        // When player2 is null its views are not cleared. A recycled row then keeps the previous
+        // When player2 is null its views are cleared, so a recycled row does not keep the previous
         // item's player2 values.
         if (item.getPlayer2() != null) {
             holder.integral2Text.setText(item.getPlayer2().getPlayer_score2() + "");
             holder.num2Text.setText(item.getPlayer2().getTotal_applies());
             holder.winNum2Text.setText(item.getPlayer2().getTotal_victories() + "/" + item.getPlayer2().getTotal_joinnums());
             holder.winRate2Text.setText(item.getPlayer2().getWinner_rate() + "%");
+        } else {
+            holder.integral2Text.setText("");
+            holder.num2Text.setText("");
+            holder.winNum2Text.setText("");
+            holder.winRate2Text.setText("");
         }
 
         holder.timeText.setText(item.getApply_time());
