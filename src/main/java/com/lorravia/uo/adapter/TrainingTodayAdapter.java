@@ -85,9 +85,9 @@ public class TrainingTodayAdapter extends BaseAdapter {
         // a null value prints as "null".
         holder.demandView.setText(bean.getClassDemand() + "     |     " + bean.getMaxBatNum());
 
-        // Null and empty values both fall to the "0 km/h" branch. That branch sets no drawable, so
-        // a recycled row can keep the arrow from an earlier row; the same holds for every metric
-        // block below.
+        // Null and empty values both fall to the "0 km/h" branch. That branch clears the drawable,
+        // so a recycled row does not keep the arrow from an earlier row; the same holds for every
+        // metric block below.
         if (bean.getServeMaxSpeed() != null && !"".equals(bean.getServeMaxSpeed())) {
             holder.serveMaxSpeedView.setText(bean.getServeMaxSpeed() + " km/h");
             // Trend flag "1" shows the up arrow, "-1" the down arrow, and anything else, null
@@ -108,6 +108,7 @@ public class TrainingTodayAdapter extends BaseAdapter {
             }
         }else {
             holder.serveMaxSpeedView.setText("0 km/h");
+            holder.serveMaxSpeedView.setCompoundDrawables(null, null, null, null);
         }
 
         if (bean.getServeAvgSpeed() != null && !"".equals(bean.getServeAvgSpeed())) {
@@ -125,6 +126,7 @@ public class TrainingTodayAdapter extends BaseAdapter {
             }
         } else {
             holder.serveAvgSpeedView.setText("0 km/h");
+            holder.serveAvgSpeedView.setCompoundDrawables(null, null, null, null);
         }
         
         if (bean.getMaxBatSpeed() != null && !"".equals(bean.getMaxBatSpeed())) {
@@ -142,6 +144,7 @@ public class TrainingTodayAdapter extends BaseAdapter {
             }
         } else {
             holder.maxBatSpeedView.setText("0 km/h");
+            holder.maxBatSpeedView.setCompoundDrawables(null, null, null, null);
         }
 
         if (bean.getAvgBatSpeed() != null && !"".equals(bean.getAvgBatSpeed())) {
@@ -159,6 +162,7 @@ public class TrainingTodayAdapter extends BaseAdapter {
             }
         } else {
             holder.avgBatSpeedView.setText("0 km/h");
+            holder.avgBatSpeedView.setCompoundDrawables(null, null, null, null);
         }
 
         if (bean.getMaxBatNum() != null && !"".equals(bean.getMaxBatNum())) {
@@ -177,6 +181,7 @@ public class TrainingTodayAdapter extends BaseAdapter {
             }
         } else {
             holder.maxBatNumView.setText("0 个");
+            holder.maxBatNumView.setCompoundDrawables(null, null, null, null);
         }
 
         if (bean.getCtnBatMaxSpeed() != null && !"".equals(bean.getCtnBatMaxSpeed())) {
@@ -194,6 +199,7 @@ public class TrainingTodayAdapter extends BaseAdapter {
             }
         } else {
             holder.ctnBatMaxSpeedView.setText("0 km/h");
+            holder.ctnBatMaxSpeedView.setCompoundDrawables(null, null, null, null);
         }
 
         if (bean.getCtnBatAvgSpeed() != null && !"".equals(bean.getCtnBatAvgSpeed())) {
@@ -211,6 +217,7 @@ public class TrainingTodayAdapter extends BaseAdapter {
             }
         } else {
             holder.ctnBatAvgSpeedView.setText("0 km/h");
+            holder.ctnBatAvgSpeedView.setCompoundDrawables(null, null, null, null);
         }
 
         // The bottom divider is hidden only under the last row. Both branches set visibility, so a
