@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.NewLoginActivity;
 import com.lorravia.uo.R;
@@ -44,8 +43,8 @@ public class TravelListAdapter extends BaseAdapter{
 	private int imageWidth;
 	private String logTag="TravelListAdapter";
 	/**
-	 * Once set, this flag is never reset to false. It is only meaningful together with getCount()
-	 * returning 1.
+	 * Set by getCount() while the list is empty and cleared once it holds items. It is only
+	 * meaningful together with getCount() returning 1.
 	 */
 	private boolean isEmpty=false;
 	private class TravelViewHolder {
@@ -68,7 +67,7 @@ public class TravelListAdapter extends BaseAdapter{
 		// The banner width is the screen width minus 40dp. The banner height below is two thirds
 		// of this, so a 1080px screen with 40dp ≈ 120px gives 960 × 640.
 		imageWidth=wm.getDefaultDisplay().getWidth()- AppUtils.dpToPx(context,40);
-		this.requestQueue = Volley.newRequestQueue(context);
+		this.requestQueue = TennisCircleListAdapter.getSharedQueue(context);
 		prefs= MyApplication.getInstance().prefs;
 	}
 
@@ -80,6 +79,7 @@ public class TravelListAdapter extends BaseAdapter{
 			isEmpty=true;
 			return 1;
 		}else{
+			isEmpty=false;
 			return travels.size();
 		}
 	}
@@ -97,8 +97,8 @@ public class TravelListAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int i, View view, ViewGroup viewGroup) {
 		TravelViewHolder holder;
-		// The placeholder view is returned without a holder tag. Recycling it into a normal row
-		// would fail the cast at getTag().
+		// The placeholder view is returned without a holder tag, so a recycled placeholder is
+		// inflated afresh as a normal row below.
 		if (getCount() == 1 && isEmpty) {
 			final View noDataView;
 			noDataView = View.inflate(context, R.layout.no_data_layout, null);
@@ -107,7 +107,7 @@ public class TravelListAdapter extends BaseAdapter{
 			noDataView.setVisibility(View.VISIBLE);
 			return noDataView;
 		}
-		if (view == null) {
+		if (view == null || view.getTag() == null) {
 			holder = new TravelViewHolder();
 			view = LayoutInflater.from(context).inflate(
 					R.layout.item_travel_list , null);
