@@ -89,6 +89,7 @@ public class UserActivityAdapter extends BaseAdapter {
                 R.drawable.error3);
 
         final String type = bean.getType();
+        holder.statusText.setText("");
         if ("1".equals(type)) { // 1场馆
             holder.typeText.setText("场馆");
         } else if ("2".equals(type)) { // 2教练
@@ -96,8 +97,8 @@ public class UserActivityAdapter extends BaseAdapter {
         } else if ("3".equals(type)) { // 3活动
             holder.typeText.setText("活动");
             // Only activities have a review state: "-1" in review, "-2" rejected, anything else
-            // published. The label is never cleared for other types or for an empty status, so a
-            // recycled view can show a stale one.
+            // published. The label is cleared first, so other types and an empty status show
+            // none.
             if (bean.getStatus() != null && !"".equals(bean.getStatus())) {
                 if (bean.getStatus().equals("-1")) {
                     holder.statusText.setText("(审核中)");
