@@ -18,7 +18,6 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.NewLoginActivity;
 import com.lorravia.uo.R;
@@ -59,17 +58,18 @@ public class VideoListAdapter extends BaseAdapter {
 		// 120 = 960px.
 		this.itemWidth = wm.getDefaultDisplay().getWidth() - AppUtils.dpToPx(context, 40);
 		// 声明请求队列
-		requestQueue = Volley.newRequestQueue(context);
+		requestQueue = TennisCircleListAdapter.getSharedQueue(context);
 	}
 
 	@Override
 	public int getCount() {
-		// Reports a single row so the empty placeholder can be drawn. emptyFlag is only set here
-		// and never cleared, so once set it stays on for the adapter's lifetime.
+		// Reports a single row so the empty placeholder can be drawn. emptyFlag is set here
+		// and cleared again once the list holds data.
 		if (videos == null || videos.size() == 0) {
 			emptyFlag = true;
 			return 1;
 		}
+		emptyFlag = false;
 		return videos.size();
 	}
 
@@ -96,7 +96,7 @@ public class VideoListAdapter extends BaseAdapter {
 			return noDataView;
 		} else {
 			VideoViewHolder holder;
-			if (convertView == null) {
+			if (convertView == null || convertView.getTag() == null) {
 				holder = new VideoViewHolder();
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.item_video_list, null);
