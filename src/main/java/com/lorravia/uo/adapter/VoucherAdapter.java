@@ -81,6 +81,9 @@ public class VoucherAdapter extends BaseAdapter {
         viewHolder.rule.setText("使用规则:" + voucher.getRule());
         viewHolder.date.setText("使用日期:" + voucher.getUseTime());
         viewHolder.tip.setText(voucher.getFromDesc());
+        viewHolder.dashLine.setVisibility(View.GONE);
+        viewHolder.tip.setVisibility(View.GONE);
+        viewHolder.arrow.setImageResource(R.drawable.arrow_down_black);
 
         // Toggles the divider and tip together, flipping the arrow to match. Whether the row
         // counts as expanded is judged by the divider alone.
