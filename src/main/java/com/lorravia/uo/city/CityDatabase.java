@@ -50,6 +50,8 @@ public class CityDatabase {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		} else {
+			return SQLiteDatabase.openOrCreateDatabase(dbfile, null);
 		}
 		return database;
 	}
