@@ -167,6 +167,9 @@ public class DynamicInforCenterActivity extends BaseActivity{
 
                     @Override
                     public void onError(ApiException e) {
+                        if(pageNumber > 1){
+                            pageNumber--;
+                        }
                         showToast(e.getMessage());
                     }
 
@@ -196,9 +199,14 @@ public class DynamicInforCenterActivity extends BaseActivity{
                                         String listStr = dataJson.optString("dataList");
                                         List<Msg> m = JSON.parseArray(listStr,Msg.class);
                                         // Later pages append to the same list the adapter already
-                                        // holds, so notifying it is enough.
+                                        // holds, so notifying it is enough. Without an adapter (page
+                                        // 1 failed) one is built around the list.
                                         messages.addAll(m);
-                                        adapter.notifyDataSetChanged();
+                                        if(adapter == null){
+                                            processData();
+                                        }else{
+                                            adapter.notifyDataSetChanged();
+                                        }
                                     }
                                 }else if(status.equals("29")){
                                     // Status "29" on a later page only rolls back the page number
