@@ -105,6 +105,11 @@ public final class MessageFragment extends BaseFragment {
                         @Override
                         public void onError(ApiException e) {
                             showToast(e.getMessage());
+                            refreshLayout.finishLoadMore();
+                            refreshLayout.finishRefresh();
+                            if(pageNumber > 1){
+                                pageNumber--;
+                            }
                         }
 
                         @Override
@@ -130,14 +135,22 @@ public final class MessageFragment extends BaseFragment {
                                             // Page 1 replaces messages with a new list object, so
                                             // refreshHeaderView builds a new adapter around it.
                                             messages = JSON.parseArray(listStr,Msg.class);
+                                            if(messages == null){
+                                                messages = new ArrayList<Msg>();
+                                            }
                                             refreshHeaderView();
                                         }else{
                                             List<Msg> m = JSON.parseArray(listStr,Msg.class);
                                             // An empty later page leaves the list and the page
                                             // number as they are.
-                                            if(m.size() > 0){
+                                            if(m != null && m.size() > 0){
                                                 messages.addAll(m);
-                                                adapter.notifyDataSetChanged();
+                                                if(adapter == null){
+                                                    adapter = new MessageAdapter(context,messages);
+                                                    systemListView.setAdapter(adapter);
+                                                }else{
+                                                    adapter.notifyDataSetChanged();
+                                                }
                                             }
                                         }
                                     }else if(status.equals("29")){
