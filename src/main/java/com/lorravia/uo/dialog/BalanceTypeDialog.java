@@ -57,9 +57,12 @@ public class BalanceTypeDialog extends AlertDialog {
 		ImageView imageView = (ImageView) this.findViewById(R.id.balance_type_cancle);
 		typeAdapter = new BalanceTypeAdapter(types, context);
 		typeAdapter.setSelectedPosition(initialPosition);
-		// selectedId is not seeded from initialPosition. Confirming without a tap reports a null
-		// id alongside the initial position.
+		// selectedId is seeded from initialPosition so that confirming without a tap reports the
+		// preset type.
 		selectedPosition = initialPosition;
+		if (initialPosition >= 0 && initialPosition < types.size()) {
+			selectedId = types.get(initialPosition).getId();
+		}
 		gridView.setAdapter(typeAdapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

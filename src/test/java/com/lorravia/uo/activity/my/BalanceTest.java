@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lorravia.uo.MainActivity;
@@ -68,6 +69,23 @@ public class BalanceTest {
         StandIn.settle();
         assertEquals("50", StandIn.sent("/rechargeAccount.do").params().get("money"));
         assertEquals("充值暂停", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void presetRechargeTypeIsSentWhenConfirmedWithoutATap() {
+        StandIn.answer("rechargeAccount.do", "{\"status\":\"1\",\"msg\":\"充值暂停\"}");
+        BalanceActivity balance = openBalance();
+        balance.findViewById(R.id.balance_type).performClick();
+        Dialog types = ShadowDialog.getLatestDialog();
+        GridView grid = types.findViewById(R.id.balance_gridview);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        types.findViewById(R.id.balance_type_but).performClick();
+        // Opened again, the dialog shows the chosen type, and the user confirms it as it is.
+        balance.findViewById(R.id.balance_type).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.balance_type_but).performClick();
+        balance.findViewById(R.id.pay_but).performClick();
+        StandIn.settle();
+        assertEquals("7", StandIn.sent("/rechargeAccount.do").params().get("recharId"));
     }
 
     @Test
