@@ -65,8 +65,8 @@ public class CourseAgreementDialog extends AlertDialog
     this.tvDate.setText(this.date != null && !this.date.equals("") ? this.date : "");
     this.tvCompany.setText(this.company == null ? "" : this.company);
     this.tvApply.setText(this.applicant != null && !this.applicant.equals("") ? "申请人：" + this.applicant : "");
-    // loadData with a null content leaves the web view showing no agreement text.
-    this.webview.loadData(this.content, "text/html", "UTF-8");
+    // A null content leaves the web view showing no agreement text.
+    this.webview.loadDataWithBaseURL(null, this.content, "text/html", "UTF-8", null);
   }
 
   @Override
