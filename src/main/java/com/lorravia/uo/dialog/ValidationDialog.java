@@ -91,11 +91,17 @@ public class ValidationDialog extends AlertDialog {
         }
     }
 
+    @Override
+    public void cancel() {
+        super.cancel();
+        listener.onCancel();
+    }
+
     @OnClick({R.id.dialog_close, R.id.tv_ok, R.id.dialog_reset})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.dialog_close:
-                dismiss();
+                cancel();
                 break;
             case R.id.tv_ok:
                 // The text is trimmed, so input made only of whitespace counts as empty and shows
