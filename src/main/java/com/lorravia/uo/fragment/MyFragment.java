@@ -779,8 +779,15 @@ public class MyFragment  extends Fragment implements OnClickListener{
 						if (json != null) {
 								// 获取data
 								JSONObject jData=json.optJSONObject("data"); 
-								JSONObject jUser=jData.optJSONObject("user");
+								JSONObject jUser=jData == null ? null : jData.optJSONObject("user");
+								if (jData == null || jUser == null) {
+									super.callback(url, json, status);
+									return;
+								}
 								jBestRecord = jData.optJSONObject("bestRecord");
+								if (jBestRecord == null) {
+									jBestRecord = new JSONObject();
+								}
 								jMaxBat = jBestRecord.optJSONObject("maxBat");
 								jMaxClass = jBestRecord.optJSONObject("maxClass");
 								jMatchInfo = jData.optJSONObject("matchInfo");
