@@ -190,12 +190,20 @@ public class MyFragment2 extends BaseFragment implements View.OnClickListener {
                             if (jsonObject != null) {
                                 // 1 复杂数据获取
                                 JSONObject data = jsonObject.optJSONObject("data");
-                                // data, user and bestRecord are read without a null check. If any
-                                // of them is missing from the response, a NullPointerException is
-                                // thrown here. maxBatJson, maxClassJson and matchInfoJson are
-                                // guarded further down.
+                                // A reply without data or user is ignored, and a missing
+                                // bestRecord is read as empty. maxBatJson, maxClassJson and
+                                // matchInfoJson are guarded further down.
+                                if (data == null) {
+                                    return;
+                                }
                                 JSONObject user = data.optJSONObject("user");
+                                if (user == null) {
+                                    return;
+                                }
                                 JSONObject bestRecord = data.optJSONObject("bestRecord");
+                                if (bestRecord == null) {
+                                    bestRecord = new JSONObject();
+                                }
                                 JSONObject maxBatJson = bestRecord.optJSONObject("maxBat");
                                 JSONObject maxClassJson = bestRecord.optJSONObject("maxClass");
                                 JSONObject matchInfoJson = data.optJSONObject("matchInfo");

@@ -34,6 +34,7 @@ public class MyTabTest {
         StandIn.answer("toEditUserInfo.do", null);
         StandIn.answer("saveUserInfo.do", null);
         StandIn.answer("getUserImgUrl.do", null);
+        StandIn.answer("myInfo.do", null);
     }
 
     @Test
@@ -44,6 +45,15 @@ public class MyTabTest {
         assertTrue(texts, texts.contains("小林|周末球场见"));
         assertTrue(texts, texts.contains("南山网球中心 3号场"));
         assertTrue(texts, texts.contains("128.50元"));
+    }
+
+    @Test
+    public void meTabShowsAProfileWithoutBestRecord() {
+        StandIn.answer("myInfo.do", "{\"status\":\"0\",\"data\":{\"user\":{\"weuser\":{\"id\":\"1001\","
+                + "\"username\":\"小林\",\"amount\":\"0\"}}}}");
+        MainActivity main = MyTestSupport.meTab();
+        String texts = MyTestSupport.texts(main.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("小林"));
     }
 
     @Test
