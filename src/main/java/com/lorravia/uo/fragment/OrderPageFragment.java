@@ -33,8 +33,8 @@ public final class OrderPageFragment extends BaseFragment implements View.OnClic
     private TextView timeText, titleText, openDoorText, openLightText;
 
     /**
-     * Set only by newInstance; it is not saved in the bundle, so a recreated fragment has it as
-     * null. initViews then leaves the views empty.
+     * Set by newInstance and bindRecord; it is not saved in the bundle, so a recreated fragment
+     * has it as null. initViews then leaves the views empty.
      */
     private ReserveRecordBean record;
 
@@ -121,11 +121,12 @@ public final class OrderPageFragment extends BaseFragment implements View.OnClic
 
     /**
      * Re-renders the views from bean with the same rules as initViews. It must run after
-     * onCreateView. The click listener on rootView uses bean, but onClick for the two buttons
-     * still uses record, the one given to newInstance.
+     * onCreateView. The click listener on rootView uses bean, and bean also becomes record, which
+     * onClick for the two buttons uses.
      */
     public void bindRecord(final ReserveRecordBean bean) {
         if (bean != null) {
+            record = bean;
             timeText.setText(bean.getTime());
             titleText.setText(bean.getName());
 
@@ -152,6 +153,7 @@ public final class OrderPageFragment extends BaseFragment implements View.OnClic
                     openLightText.setVisibility(View.GONE);
                 } else {
                     //需要灯光未缴费
+                    openDoorText.setVisibility(View.VISIBLE);
                     openDoorText.setText("开门");
                     openLightText.setVisibility(View.VISIBLE);
                     openLightText.setText("开灯");
@@ -183,6 +185,9 @@ public final class OrderPageFragment extends BaseFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         Intent intent;
+        if (record == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.order_open_door_tv:
                 // The door button opens the order detail, where the door or door-and-light action
