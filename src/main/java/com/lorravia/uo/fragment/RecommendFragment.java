@@ -521,6 +521,9 @@ public class RecommendFragment extends MyLazyFragment implements
 								bannerList.clear();
 								bannerList = JSON.parseArray(dataArray,
 										BannerRecommendBean.class);
+								if (bannerList == null) {
+									bannerList = new ArrayList<>();
+								}
 								mainHandler.sendEmptyMessage(3);
 							} else {
 								AppUtils.showToast(context, "请求失败");
@@ -559,6 +562,9 @@ public class RecommendFragment extends MyLazyFragment implements
 									// place, and message 1 redraws the row from it.
 									goodChoiceList = JSON.parseArray(dataArray,
 											GoodChoiceBean.class);
+									if (goodChoiceList == null) {
+										goodChoiceList = new ArrayList<>();
+									}
 									mainHandler.sendEmptyMessage(1);
 								} else if (json.optString("status").equals("29")) {
 
@@ -894,7 +900,9 @@ public class RecommendFragment extends MyLazyFragment implements
 										List<DynamicsInfoBean> list = JSON
 												.parseArray(dataArray,
 														DynamicsInfoBean.class);
-										dynamicsList.addAll(list);
+										if (list != null) {
+											dynamicsList.addAll(list);
+										}
 										// A new adapter is built on every load so that it gets the
 										// latest quick input texts.
 										dynamicAdapter = new DynamicsAdapter(
@@ -958,9 +966,11 @@ public class RecommendFragment extends MyLazyFragment implements
 		if (bannerList != null && bannerList.size() > 0) {
 			bannerCount = bannerList.size();
 		}
-		// With no banners the dots are cleared and no adapter is set; this also keeps the modulo
-		// below from dividing by zero.
+		// With no banners the dots are cleared and any old adapter and listener are removed; this
+		// also keeps the modulo below from dividing by zero.
 		if (bannerCount == 0) {// 没数据
+			viewPager.setOnPageChangeListener(null);
+			viewPager.setAdapter(null);
 			return;
 		}
 
