@@ -234,6 +234,9 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
             }
 
             public void onError(ApiException ex) {
+                if (StadiumFragment.this.pageNumber > 1) {
+                    StadiumFragment.this.pageNumber = StadiumFragment.this.pageNumber - 1;
+                }
                 AppUtils.showToast(StadiumFragment.this.getActivity(), ex.getMessage());
             }
 
@@ -273,8 +276,9 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
                                 if (!TextUtils.isEmpty(thirdPgList)) {
                                     StadiumFragment.this.otherStadiums = JSON.parseArray(thirdPgList, Stadium2.class);
                                     if (StadiumFragment.this.otherStadiums == null || StadiumFragment.this.otherStadiums.size() <= 0) {
-                                        StadiumFragment.this.otherStadiums.clear();
-                                        StadiumFragment.this.otherStadiumAdapter.notifyDataSetChanged();
+                                        StadiumFragment.this.otherStadiums = new ArrayList<>();
+                                        StadiumFragment.this.otherStadiumAdapter = new StadiumAdapter(StadiumFragment.this.otherStadiums, StadiumFragment.this.context);
+                                        StadiumFragment.this.otherStadiumList.setAdapter(StadiumFragment.this.otherStadiumAdapter);
                                         StadiumFragment.this.otherStadiumMore.setVisibility(View.GONE);
 
                                         StadiumFragment.this.stadiums.clear();
@@ -308,8 +312,9 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
                                 if (!TextUtils.isEmpty(thirdPgList)) {
                                     StadiumFragment.this.otherStadiums = JSON.parseArray(thirdPgList, Stadium2.class);
                                     if (StadiumFragment.this.otherStadiums == null || StadiumFragment.this.otherStadiums.size() <= 0) {
-                                        StadiumFragment.this.otherStadiums.clear();
-                                        StadiumFragment.this.otherStadiumAdapter.notifyDataSetChanged();
+                                        StadiumFragment.this.otherStadiums = new ArrayList<>();
+                                        StadiumFragment.this.otherStadiumAdapter = new StadiumAdapter(StadiumFragment.this.otherStadiums, StadiumFragment.this.context);
+                                        StadiumFragment.this.otherStadiumList.setAdapter(StadiumFragment.this.otherStadiumAdapter);
                                         StadiumFragment.this.otherStadiumMore.setVisibility(View.GONE);
                                     } else {
                                         StadiumFragment.this.otherStadiumList.setVisibility(View.VISIBLE);
@@ -336,8 +341,9 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
                                 if (!TextUtils.isEmpty(thirdPgList)) {
                                     StadiumFragment.this.otherStadiums = JSON.parseArray(thirdPgList, Stadium2.class);
                                     if (StadiumFragment.this.otherStadiums == null || StadiumFragment.this.otherStadiums.size() <= 0) {
-                                        StadiumFragment.this.otherStadiums.clear();
-                                        StadiumFragment.this.otherStadiumAdapter.notifyDataSetChanged();
+                                        StadiumFragment.this.otherStadiums = new ArrayList<>();
+                                        StadiumFragment.this.otherStadiumAdapter = new StadiumAdapter(StadiumFragment.this.otherStadiums, StadiumFragment.this.context);
+                                        StadiumFragment.this.otherStadiumList.setAdapter(StadiumFragment.this.otherStadiumAdapter);
                                         StadiumFragment.this.otherStadiumMore.setVisibility(View.GONE);
                                     } else {
                                         StadiumFragment.this.otherStadiumList.setVisibility(View.VISIBLE);
@@ -356,6 +362,7 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
                                 // show them offline.
                                 if (StadiumFragment.this.pageNumber == 1) {
                                     if (!TextUtils.isEmpty(dataList)) {
+                                        StadiumFragment.this.stadiumList.setVisibility(View.VISIBLE);
                                         StadiumFragment.this.stadiums.clear();
                                         List<Stadium> list = JSON.parseArray(dataList, Stadium.class);
                                         StadiumFragment.this.stadiums.addAll(list);
