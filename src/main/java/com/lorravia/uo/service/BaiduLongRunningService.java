@@ -27,10 +27,10 @@ public class BaiduLongRunningService extends Service {
     @Override
     public void onDestroy() {
 
-        // The cancel only applies to an alarm whose intent matches this one: AlarmReceiver,
+        // The cancel only applies to an alarm whose intent matches this one: BaiduReceiver,
         // request code 0.
         AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        Intent i = new Intent(this, AlarmReceiver.class);
+        Intent i = new Intent(this, BaiduReceiver.class);
         PendingIntent pi = PendingIntent.getBroadcast(this, 0, i, pendingIntentFlags());
         manager.cancel(pi);
 
