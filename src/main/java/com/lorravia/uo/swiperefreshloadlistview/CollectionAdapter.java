@@ -127,6 +127,7 @@ public class CollectionAdapter extends BaseSwipeAdapter {
         SelectableRoundedImageView icon = (SelectableRoundedImageView) view.findViewById(R.id.item_tv_icon);
         TextView comment_num=(TextView)view.findViewById(R.id.item_tv_comment_num);
         TextView shouchang_num=(TextView)view.findViewById(R.id.item_tv_shouchang_num);
+        view.findViewById(R.id.ll_menu).setTag(R.id.ll_menu, i);
         final CollectionBean collection = collections.get(i);
         ImageLoadUtils.displayImageWithOptions(context, AppUtils.apiBaseUrl
                 + collection.getTitleImg(), icon,R.drawable.error3);
@@ -182,9 +183,10 @@ public class CollectionAdapter extends BaseSwipeAdapter {
         view.findViewById(R.id.ll_menu).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dataId = collections.get(position).getData_id();
-                dataType = collections.get(position).getData_type();
-                CollectionAdapter.this.position = position;
+                int boundPosition = (Integer) v.getTag(R.id.ll_menu);
+                dataId = collections.get(boundPosition).getData_id();
+                dataType = collections.get(boundPosition).getData_type();
+                CollectionAdapter.this.position = boundPosition;
                 confirmDialog.setTitle("是否删除此收藏");
                 // The ok button is labelled "取消" and only dismisses. The cancel button, labelled
                 // "确定", performs the delete.

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -140,6 +142,21 @@ public class MoreJobsTest {
         MyTestSupport.tap(settings, R.id.shielding_tv, ShieldingActivity.class);
         assertEquals("1", StandIn.sent("/webapi/blackList/list.do").params().get("pageNum"));
         assertEquals("列表为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deletingARecycledFavouriteRowSendsItsOwnId() {
+        StandIn.answer("getLoveCollectionList.do", "{\"status\":\"0\",\"data\":{\"dataArray\":[{\"data_id\":\"12\","
+                + "\"data_type\":\"1\",\"titleName\":\"南山网球中心\"},{\"data_id\":\"13\",\"data_type\":\"3\",\"titleName\":\"周末约球\"}]}}");
+        MainActivity main = MyTestSupport.meTab();
+        CollectionActivity collection = MyTestSupport.tap(main, R.id.my_collect_layout, CollectionActivity.class);
+        ListView list = collection.findViewById(R.id.listview);
+        View row = list.getAdapter().getView(0, null, list);
+        list.getAdapter().getView(1, row, list); // the row made for the first favourite now shows the second
+        row.findViewById(R.id.ll_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        StandIn.settle();
+        assertEquals("13", StandIn.sent("/cancelLoveCollection.do").params().get("dataId"));
     }
 
     @Test
