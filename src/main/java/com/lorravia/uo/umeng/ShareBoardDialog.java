@@ -440,7 +440,7 @@ public class ShareBoardDialog extends AlertDialog implements View.OnClickListene
 
         // Report is hidden for a missing or "0" id and for the user's own content; INVISIBLE keeps
         // its space in the layout, unlike the block row.
-        if (TextUtils.isEmpty(reportId) || "0".equals(reportId) || blockUserId.equals(preferences.getString("id", ""))) {
+        if (TextUtils.isEmpty(reportId) || "0".equals(reportId) || TextUtils.equals(blockUserId, preferences.getString("id", ""))) {
             reportLayout.setVisibility(View.INVISIBLE);
         } else {
             reportLayout.setVisibility(View.VISIBLE);
