@@ -92,7 +92,7 @@ public class CryptoUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return new String(cipherByte);
+        return cipherByte == null ? null : new String(cipherByte);
     }
 
     public static void writeObjects(String fileName, Object[] keys) {
@@ -226,8 +226,8 @@ public class CryptoUtil {
      * 把一个16进制字符串转换为byte数组
      */
     public static byte[] hexStringToBytes(String hexStr) {
-        byte[] buffer = new byte[8];
-        //这里只考虑 hexStr是8个16进制的字节
+        byte[] buffer = new byte[hexStr.length() / 2];
+        //hexStr中每两个16进制字符对应一个字节
         byte[] arr = hexStr.getBytes();
         for (int i = 0; i < buffer.length; i++) {
             buffer[i] = CryptoUtil.hexPairToByte(arr[2 * i], arr[2 * i + 1]);
