@@ -5,6 +5,8 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileSizeUtil {
     private static final String TAG = "g";
@@ -17,7 +19,7 @@ public class FileSizeUtil {
 
     private static double convertSize(long size, int unitType) {
         double res;
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         switch (unitType) {
             case UNIT_B:
                 res = Double.valueOf(df.format(size));
