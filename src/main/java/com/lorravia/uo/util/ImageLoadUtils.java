@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import java.io.File;
+
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -31,8 +33,9 @@ public class ImageLoadUtils {
 		 if (cacheBitmap == null){
 			// The disk cache lookup runs only when memory has no entry; the returned file's path
 			// is then decoded here, so a cache hit in memory never touches disk.
-			String localPath = ImageLoader.getInstance().getDiskCache()
-					.get(path).getPath();
+			File cacheFile = ImageLoader.getInstance().getDiskCache()
+					.get(path);
+			String localPath = cacheFile == null ? null : cacheFile.getPath();
 			if (!TextUtils.isEmpty(localPath)) {
 				// Decoding is done at full size with no sample options, so a large cached file
 				// costs its whole pixel count in memory.
