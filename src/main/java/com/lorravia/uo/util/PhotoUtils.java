@@ -33,7 +33,11 @@ public class PhotoUtils {
 		// The EXIF angle is read from the original file, because the decoded bitmap carries no
 		// orientation data.
 		int rotation = readExifRotation(path);
-		Bitmap bitmap = rotateBitmap(rotation, decodeSmall(path));
+		Bitmap small = decodeSmall(path);
+		if (small == null) {
+			return null;
+		}
+		Bitmap bitmap = rotateBitmap(rotation, small);
 		return saveBitmapAsPng(bitmap, context, index);
 	}
 
