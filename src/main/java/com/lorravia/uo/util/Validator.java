@@ -38,7 +38,7 @@ public class Validator {
 	 * 身份证号18位
 	 */
 	public static boolean isIdCard18(String IdCard) {
-		String REGEX = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{4}$";
+		String REGEX = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}[0-9Xx]$";
 		return Pattern.compile(REGEX).matcher(IdCard).matches();
 	}
 
