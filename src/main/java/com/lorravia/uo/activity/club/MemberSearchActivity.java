@@ -148,7 +148,10 @@ public class MemberSearchActivity extends Activity {
 									String dataString = json
 											.optString("data");
 									members.clear();
-									members.addAll(parseMembers(dataString));
+									List<MemberBean> found = parseMembers(dataString);
+									if (found != null) {
+										members.addAll(found);
+									}
 									SnatchTicketOrderActivity.handler.sendEmptyMessage(1);
 								} else if(json.optString("status").equals("29")){
 									members.clear();
