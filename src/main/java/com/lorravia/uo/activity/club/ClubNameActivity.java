@@ -282,16 +282,17 @@ public class ClubNameActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back behaves like the header back button. Every key returns true, so keys other than
-		// Back are consumed and get no default handling.
+		// Back behaves like the header back button. Only Back is consumed; other keys go to the
+		// default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (isNameChanged()) {
 				showExitDialog();
 			} else {
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
