@@ -497,7 +497,7 @@ public class ClubSettingActivity extends Activity {
 			case REQUEST_SHARE_PERMISSION:
 				// REQUEST_SHARE_PERMISSION asks only for storage. Once it is granted, the QQ share
 				// is resumed here because the first click returned early.
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					shareToPlatform(SHARE_MEDIA.QQ);
 					sharePopup.dismiss();
 					setWindowAlpha(1.0f);
@@ -508,7 +508,7 @@ public class ClubSettingActivity extends Activity {
 				}
 				break;
 			case REQUEST_CAMERA_PERMISSION:
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+				if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
 						&& grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 					openCamera();
 				} else {
@@ -518,7 +518,7 @@ public class ClubSettingActivity extends Activity {
 				}
 				break;
 			case REQUEST_STORAGE_PERMISSION:
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					openGallery();
 				} else {
 					Toast.makeText(ClubSettingActivity.this,
@@ -1131,8 +1131,8 @@ public class ClubSettingActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back closes an open share popup first. Otherwise it finishes the activity, and true is
-		// returned for every key.
+		// Back closes an open share popup first. Otherwise it finishes the activity. Only Back is
+		// consumed; other keys go to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (sharePopup != null && sharePopup.isShowing()) {
 				sharePopup.dismiss();
@@ -1140,8 +1140,9 @@ public class ClubSettingActivity extends Activity {
 			} else {
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
