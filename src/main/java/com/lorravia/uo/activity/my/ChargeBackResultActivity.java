@@ -79,14 +79,14 @@ public class ChargeBackResultActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is the back key. Returning true consumes every key, so no other key reaches
-		// the default handling.
+		// Key code 4 is the back key and is consumed. Other keys go to the default handling.
 		if (keyCode == 4) {
 			Intent intent = new Intent(ChargeBackResultActivity.this, NewOrderActivity.class);
 			startActivity(intent);
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
