@@ -213,8 +213,8 @@ public class HighLightActivity extends BaseActivity {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
                 // The page step is posted to the main thread and runs after the refresh indicator
-                // is scheduled to stop. If the request fails with a non-29 status, pageNum stays
-                // advanced.
+                // is scheduled to stop. A failed request steps pageNum back; an answer with a
+                // status other than 0 or 29 leaves it advanced.
                 new Handler().post(new Runnable() {
                     public void run() {
                         AppUtils.stopLoadMoreDelayed(refreshView);
@@ -305,6 +305,9 @@ public class HighLightActivity extends BaseActivity {
                              @Override
                              public void onError(ApiException e) {
                                  super.onError(e);
+                                 if (pageNum > 1) {
+                                     pageNum--;
+                                 }
                                  showToast(e.getMessage());
                              }
 
@@ -328,7 +331,7 @@ public class HighLightActivity extends BaseActivity {
                                              if (pageNum == 1) {
                                                  List<LiveReviewBean> list = (List<LiveReviewBean>) JSON.parseArray(jsonObject.optString("data"), LiveReviewBean.class);
                                                  reviewList.clear();
-                                                 reviewList = list;
+                                                 reviewList = list != null ? list : new ArrayList<LiveReviewBean>();
                                                  adapter = new HighLightAdapter(context, reviewList);
                                                  listview.setAdapter(adapter);
                                              } else {
