@@ -276,6 +276,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(ApiException e) {
                 showToast(e.getMessage());
+                timerHandler.sendEmptyMessage(6);
             }
 
             @Override
@@ -323,6 +324,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                         timerHandler.sendEmptyMessage(6);
                         AppUtils.showToast(mContext, "获取验证码失败");
                     }
+                } else {
+                    timerHandler.sendEmptyMessage(6);
                 }
             }
         });
