@@ -471,7 +471,9 @@ public class ContactListActivity extends BaseActivity {
                                     String constructList = jsonObject.optString("data");
                                     contacts.clear();
                                     List<ContactBean> contactList = JSON.parseArray(constructList, ContactBean.class);
-                                    contacts.addAll(contactList);
+                                    if (contactList != null) {
+                                        contacts.addAll(contactList);
+                                    }
                                     processData();
                                 } else if (jsonObject.optString("status").equals("29")) {
                                     // Status "29" is treated as an empty result: the list is
