@@ -135,8 +135,8 @@ public class MyActivityActivity extends BaseActivity{
 		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-				// The page number is raised before the response arrives and is not rolled back on
-				// error or on status "23". A failed load-more therefore skips that page next time.
+				// The page number is raised before the response arrives and is rolled back on
+				// error, not on status "23".
 				pageIndex++;
 				loadActivities();
 			}
@@ -197,6 +197,9 @@ public class MyActivityActivity extends BaseActivity{
 
 				@Override
 				public void onError(ApiException e) {
+					if (pageIndex > 1) {
+						pageIndex--;
+					}
 					showToast(e.getMessage());
 				}
 
@@ -236,10 +239,12 @@ public class MyActivityActivity extends BaseActivity{
 								}
 
 							}else if(jobject.optString("status").equals("29")){
-								activityList.clear();
-								adapter.notifyDataSetChanged();
-								noDataLayout.setVisibility(View.VISIBLE);
-								listView.setVisibility(View.GONE);
+								if (pageIndex == 1) {
+									activityList.clear();
+									adapter.notifyDataSetChanged();
+									noDataLayout.setVisibility(View.VISIBLE);
+									listView.setVisibility(View.GONE);
+								}
 							} else if(jobject.optString("status").equals("23")){
 								AppUtils.showToast(MyActivityActivity.this, "没有更多数据");
 							} else {
