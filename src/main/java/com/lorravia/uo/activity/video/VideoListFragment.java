@@ -419,6 +419,9 @@ public class VideoListFragment extends MyLazyFragment {
 
                     @Override
                     public void onError(ApiException e) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         showToast(e.getMessage());
                     }
 
@@ -454,10 +457,12 @@ public class VideoListFragment extends MyLazyFragment {
                                     pageIndex--;
                                     AppUtils.showToast(context, "没有更多视频");
                                 } else if (jsonObject.optString("status").equals("29")) {
-                                    // Status "29" empties the list, but the page index is left
-                                    // unchanged.
-                                    videoList.clear();
-                                    videoSeriesAdapter.notifyDataSetChanged();
+                                    // Status "29" empties the list on page 1; a later page keeps
+                                    // what was loaded. The page index is left unchanged.
+                                    if (pageIndex == 1) {
+                                        videoList.clear();
+                                        videoSeriesAdapter.notifyDataSetChanged();
+                                    }
                                 } else {
                                     AppUtils.showToast(context, jsonObject.optString("msg"));
                                 }
