@@ -198,10 +198,11 @@ public class GalleryActivity extends Activity {
 				setResult(RESULT_OK);
 				finish();
 			}
-
+			// Always takes the back key. Back only closes the screen when position is 1 or 2.
+			return true;
 		}
-		// Always takes the back key. Back only closes the screen when position is 1 or 2.
-		return true;
+		// Every other key goes on to default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private class BackClickListener implements View.OnClickListener {
