@@ -663,12 +663,13 @@ public class QRCodePayActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning true consumes every key, not only Back, so the system never runs its default
-        // back handling here.
+        // Back is consumed, so the system never runs its default back handling here. Every other
+        // key goes on to default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             startActivity(new Intent(this, MainActivity.class));
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
