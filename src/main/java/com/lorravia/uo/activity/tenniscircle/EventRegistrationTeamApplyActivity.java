@@ -276,7 +276,6 @@ public class EventRegistrationTeamApplyActivity extends BaseActivity {
      * 请求支付接口
      */
     private void requestPay() {
-        AppUtils.showLoadingDialog(context, "请求中", true);
         Map<String, String> params = new HashMap<>();
         params.put("orderMainId", orderMainId);
         params.put("payType", payType);
