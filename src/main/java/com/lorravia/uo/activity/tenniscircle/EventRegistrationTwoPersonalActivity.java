@@ -401,7 +401,6 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
      * 请求支付
      */
     private void requestPayment() {
-        AppUtils.showLoadingDialog(context, "请求中", true); // 显示等待框
         Map<String, String> params = new HashMap<String, String>();
         params.put("orderMainId", orderMainId);
         params.put("payType", payType);
