@@ -210,9 +210,9 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
 
                             if (object != null) {
                                 JSONObject jsonObject = object.optJSONObject("data");
-                                // Assumes the response carries data.user.weuser; a missing "data"
-                                // or "user" object makes this throw.
-                                JSONObject jsonObject2 = jsonObject.optJSONObject("user");
+                                // A response missing the "data" or "user" object is ignored.
+                                JSONObject jsonObject2 = jsonObject == null ? null : jsonObject.optJSONObject("user");
+                                if (jsonObject2 == null) return;
                                 UserBean bean = JSON.parseObject(jsonObject2.optString("weuser"), UserBean.class);
                                 // commit() writes synchronously, so the balance click that reads
                                 // "amount" right after sees this value.
