@@ -151,11 +151,15 @@ public final class ResultFragment extends BaseFragment {
 	private TextView teamResultView;
 
 	/**
-	 * Arguments are stored in fields rather than a Bundle. If the system recreates the fragment,
-	 * matchName becomes "" and mdId becomes null.
+	 * Arguments are also kept in the arguments Bundle, so they come back when the system recreates
+	 * the fragment.
 	 */
 	public static ResultFragment newInstance(String matchName, String id) {
 		ResultFragment fragment = new ResultFragment();
+		Bundle args = new Bundle();
+		args.putString("match_name", matchName);
+		args.putString("md_id", id);
+		fragment.setArguments(args);
 		fragment.matchName = matchName;
 		fragment.mdId = id;
 		return fragment;
@@ -174,6 +178,10 @@ public final class ResultFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			matchName = getArguments().getString("match_name");
+			mdId = getArguments().getString("md_id");
+		}
 	}
 
 	@Override
