@@ -241,8 +241,8 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
         refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshlayout) {
-                // The page number goes up before the request is made. Only a status "23" reply
-                // rolls it back; other failures leave it advanced.
+                // The page number goes up before the request is made. A status "23" reply or a
+                // failed request rolls it back.
                 pageIndex += 1;
                 loadComments();
             }
@@ -768,6 +768,7 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onError(com.zhouyou.http.exception.ApiException e) {
+                        if (pageIndex > 1) pageIndex--;
                         showToast(e.getMessage());
                     }
 
@@ -1314,7 +1315,7 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
         if (requestCode == REQUEST_CODE_STORAGE) {
             // Only the first result is checked, because the request at the share button asks for
             // WRITE_EXTERNAL_STORAGE alone.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 processShare();
             } else {
                 Toast.makeText(MatchDetailActivity.this, "亲，没有权限许可，不能分享哦", Toast.LENGTH_LONG).show();
