@@ -129,10 +129,12 @@ public class NameListAdapter extends BaseAdapter {
 			tv_rge_date.setText(AppUtils.toSlashDateMinute(detailBean.getRegisterTime()));
 			String phone = detailBean.getPhone();
 			// Characters 3 to 6 are replaced, so "13812345678" becomes "138****5678". A shorter
-			// value has fewer characters replaced, and one shorter than 3 characters throws.
+			// value has fewer characters replaced, and one shorter than 3 characters is shown as is.
 			if(!TextUtils.isEmpty(phone)){
 				StringBuffer sb_phone = new StringBuffer(phone);
-				sb_phone.replace(3, 7, "****");
+				if(sb_phone.length()>=3){
+					sb_phone.replace(3, 7, "****");
+				}
 				tv_phone.setText(sb_phone);
 			}
 			
