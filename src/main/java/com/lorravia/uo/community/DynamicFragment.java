@@ -275,6 +275,9 @@ public final class DynamicFragment extends BaseFragment {
 
 			@Override
 			public void onError(ApiException e) {
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				showToast(e.getMessage());
 			}
 
