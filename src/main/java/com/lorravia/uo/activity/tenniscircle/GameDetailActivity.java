@@ -36,6 +36,7 @@ import com.lorravia.uo.LoginActivity;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.adapter.CommentListAdapter;
+import com.lorravia.uo.adapter.TennisCircleListAdapter;
 import com.lorravia.uo.bean.CommentBean;
 import com.lorravia.uo.bean.CommentDetailBean;
 import com.lorravia.uo.bean.CommentListBean;
@@ -162,7 +163,7 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 		StringRequest request = new CommentsRequest(this,
 				Method.POST, url, new CommentsResponseListener(this, url), new CommentsErrorListener(this));
 		request.setTag(gameDetailRequestTag);
-		requestQueue = Volley.newRequestQueue(this);
+		requestQueue = TennisCircleListAdapter.getSharedQueue(this);
 		requestQueue.add(request);
 	}
 
@@ -197,7 +198,7 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 		StringRequest request = new DetailRequest(this,
 				Method.POST, url, new DetailResponseListener(this, url), new DetailErrorListener(this));
 		request.setTag(gameDetailRequestTag);
-		requestQueue = Volley.newRequestQueue(this);
+		requestQueue = TennisCircleListAdapter.getSharedQueue(this);
 		requestQueue.add(request);
 	}
 
