@@ -521,6 +521,9 @@ public class TennisCircleActivity extends Activity implements
 								e.printStackTrace();
 							}
 						} else {
+							if (pageIndex > 1) {
+								pageIndex--;
+							}
 							Toast.makeText(context, status.toString(),
 									Toast.LENGTH_LONG).show();
 						}
