@@ -176,6 +176,9 @@ public class TrainingHistoryActivity extends BaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         showToast(e.getMessage());
                     }
 
@@ -295,6 +298,9 @@ public class TrainingHistoryActivity extends BaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         showToast(e.getMessage());
                     }
 
@@ -520,7 +526,7 @@ public class TrainingHistoryActivity extends BaseActivity {
                     public void run() {
                         AppUtils.stopLoadMoreDelayed(refreshView);
                         // The page counter is advanced before loading, and the loaders roll it
-                        // back when the server answers "29" for a later page.
+                        // back when the server answers "29" for a later page or the request fails.
                         pageNo++;
                         if (todayMode == 0)
                             loadHistory();
