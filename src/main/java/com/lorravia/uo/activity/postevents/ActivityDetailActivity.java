@@ -248,6 +248,9 @@ public class ActivityDetailActivity extends Activity implements View.OnClickList
 					public void callback(String url, JSONObject json,
 							AjaxStatus status) {
 						if (json == null) {						
+							if (pageIndex > 1) {
+								pageIndex--;
+							}
 							Toast.makeText(context, "", 0)
 									.show();
 							loadMoreView.setVisibility(View.VISIBLE);
