@@ -244,8 +244,8 @@ public class SnatchTicketActivity extends BaseActivity implements View.OnClickLi
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number is raised before the request. A failed page is undone only when
-                // the server replies with status "23".
+                // The page number is raised before the request. A failed page is undone when the
+                // request fails or the server replies with status "23".
                 pageIndex++;
                 loadComments();
             }
@@ -640,6 +640,9 @@ public class SnatchTicketActivity extends BaseActivity implements View.OnClickLi
                 .execute(new CallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         showToast(e.getMessage());
                     }
 
