@@ -489,6 +489,9 @@ public class SellTicketActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(ApiException e) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         showToast(e.getMessage());
 
                     }
