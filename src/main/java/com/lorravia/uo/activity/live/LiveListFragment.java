@@ -161,6 +161,9 @@ public class LiveListFragment extends MyLazyFragment {
 
                     @Override
                     public void onError(ApiException e) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         showToast(e.getMessage());
                     }
 
@@ -290,8 +293,8 @@ public class LiveListFragment extends MyLazyFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // pageIndex is advanced before the request, and the "no more" branch in
-                // loadLiveList undoes this.
+                // pageIndex is advanced before the request, and the "no more" branch or a failed
+                // request in loadLiveList undoes this.
                 pageIndex++;
                 loadLiveList();
             }
