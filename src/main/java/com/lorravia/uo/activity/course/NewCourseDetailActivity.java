@@ -643,8 +643,8 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The page number is advanced before the request; loadComments steps it back only
-                // on status "23", so every other failure leaves it advanced.
+                // The page number is advanced before the request; loadComments steps it back on
+                // status "23" and when the request fails.
                 pageIndex++;
                 loadComments();
             }
@@ -1267,6 +1267,9 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(ApiException e) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 showToast(e.getMessage());
             }
 
