@@ -28,6 +28,9 @@ class CommentsCallback extends AjaxCallback<JSONObject> {
 		activity.progressBar.setVisibility(View.GONE);
 		if (json == null) {
 			Toast.makeText(activity, "请求失败", Toast.LENGTH_SHORT).show();
+			if (activity.pageIndex > 1) {
+				activity.pageIndex--;
+			}
 			return;
 		}
 		if ("0".equals(json.optString("returnResult"))) {
