@@ -28,6 +28,9 @@ class TravelListCallback extends AjaxCallback<JSONObject> {
 	public void callback(String url, JSONObject json, AjaxStatus status) {
 		if (json == null) {
 			Toast.makeText(activity, "请求失败", Toast.LENGTH_SHORT).show();
+			if (activity.pageIndex > 1) {
+				activity.pageIndex--;
+			}
 			return;
 		}
 		String result = json.optString("status");
