@@ -15,8 +15,8 @@ import org.json.JSONObject;
 /**
  * Answer of mActivityList.do for the activity list. Status "0": the rows of "data" replace the list
  * on page 1 (and the local cache, which holds the newest first page) or are appended on later
- * pages; "29" (nothing matches) empties the list; "23" (no more rows) steps the page back; anything
- * else shows the server's message.
+ * pages; "29" (nothing matches) empties the list on page 1; "23" (no more rows) steps the page
+ * back, as does a failed request; anything else shows the server's message.
  */
 class ActivityListCallback extends AjaxCallback<JSONObject> {
 	private final ActivityListActivity activity;
@@ -29,6 +29,9 @@ class ActivityListCallback extends AjaxCallback<JSONObject> {
 	public void callback(String url, JSONObject json, AjaxStatus status) {
 		if (json == null) {
 			Toast.makeText(activity, "请求失败", Toast.LENGTH_SHORT).show();
+			if (activity.pageIndex > 1) {
+				activity.pageIndex--;
+			}
 			return;
 		}
 		String result = json.optString("status");
@@ -50,8 +53,10 @@ class ActivityListCallback extends AjaxCallback<JSONObject> {
 			}
 			ActivityListActivity.handler.sendEmptyMessage(4);
 		} else if ("29".equals(result)) {
-			activity.activities.clear();
-			ActivityListActivity.handler.sendEmptyMessage(4);
+			if (activity.pageIndex == 1) {
+				activity.activities.clear();
+				ActivityListActivity.handler.sendEmptyMessage(4);
+			}
 		} else if ("23".equals(result)) {
 			if (activity.pageIndex > 1) {
 				activity.pageIndex--;
