@@ -1094,9 +1094,10 @@ public class PostEventActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			ReleaseActivity.shouldFinish = true;
 			finish();
+			return true;
 		}
-		// true is returned for every key, so no key event reaches the default handling.
-		return true;
+		// Only Back is consumed here; other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -1320,7 +1321,7 @@ public class PostEventActivity extends BaseActivity {
 		case cameraPermissionCode: {
 			// The result entries follow the order the permissions were requested in: camera, then
 			// storage. Both must be granted.
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+			if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
 					&& grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 				openCamera();
 			} else {
@@ -1330,7 +1331,7 @@ public class PostEventActivity extends BaseActivity {
 		}
 			break;
 		case storagePermissionCode:{
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				openAlbumPicker();
 			} else {
 				Toast.makeText(PostEventActivity.this,
