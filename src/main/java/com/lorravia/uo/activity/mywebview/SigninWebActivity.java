@@ -280,16 +280,17 @@ public class SigninWebActivity extends BaseActivity {
     }
 
     /**
-     * Always consumes every key and closes on back, so a hardware back press outside the WebView's
-     * listener skips the web history.
+     * Consumes back and closes, so a hardware back press outside the WebView's listener skips the
+     * web history. Other keys go to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             LogUtils.logSevere("TAG", "HomeWeb2Activity========onKeyDown========");
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
