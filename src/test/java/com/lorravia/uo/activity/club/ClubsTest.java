@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -137,6 +138,30 @@ public class ClubsTest {
         row(found2, 0).findViewById(R.id.member_tv_action).performClick();
         StandIn.awaitToast("添加成功");
         assertEquals("已添加", ((TextView) row(found2, 0).findViewById(R.id.member_tv_action)).getText().toString());
+    }
+
+    @Test
+    public void stayingAfterBackKeepsTheCityToSend() {
+        StandIn.answer("uploadGroupLogo.do", "{\"status\":\"0\",\"data\":\"up/g43.png\"}");
+        StandIn.answer("saveImGroup.do", "{\"status\":\"0\",\"data\":\"g43\"}");
+        ClubFoundActivity found = menu(openList(), R.id.creat_club_text, ClubFoundActivity.class);
+        ((EditText) found.findViewById(R.id.club_et_name)).setText("前海网球会");
+        ((EditText) found.findViewById(R.id.club_et_des)).setText("夜场双打");
+        found.findViewById(R.id.club_iv_logo).performClick();
+        PopupWindow sheet = ReflectionHelpers.getField(found, "popupWindow");
+        sheet.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        shadowOf(found).receiveResult(shadowOf(found).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        StandIn.settle();
+        found.findViewById(R.id.club_tv_city).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wheel_dialog_sure).performClick();
+        StandIn.settle();
+        found.findViewById(R.id.back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_cancel).performClick();
+        StandIn.settle();
+        found.findViewById(R.id.header_rigth).performClick();
+        StandIn.settle();
+        assertEquals("北京市", StandIn.sent("saveImGroup").params().get("city"));
     }
 
     @Test
@@ -265,6 +290,19 @@ public class ClubsTest {
         Intent center = shadowOf(search).getNextStartedActivity();
         assertEquals(PersonalCenterActivity.class.getName(), center.getComponent().getClassName());
         assertEquals("2009", center.getStringExtra("id"));
+    }
+
+    @Test
+    public void aUserSearchWithoutDataShowsNoOne() {
+        StandIn.answer("searchImUser.do", "{\"status\":\"0\"}");
+        Intent intent = new Intent().putExtra("gId", "41").putExtra("groupId", "g41");
+        for (Class<? extends Activity> screen : Arrays.asList(ClubShareActivity.class, AddMemberActivity.class, MemberSearchActivity.class)) {
+            Activity search = Robolectric.buildActivity(screen, intent).setup().get();
+            ((EditText) search.findViewById(R.id.search_et_search)).setText("13800138000");
+            search.findViewById(R.id.search_tv_search).performClick();
+            StandIn.settle();
+            assertTrue(search.findViewById(R.id.no_data_layout).isShown());
+        }
     }
 
     @Test

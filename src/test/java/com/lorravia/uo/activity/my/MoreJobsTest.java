@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
@@ -19,6 +20,8 @@ import com.lorravia.uo.activity.mywebview.MyMoneyActivity;
 import com.lorravia.uo.activity.mywebview.MyOrderActivity;
 import com.lorravia.uo.activity.mywebview.SigninWebActivity;
 import com.lorravia.uo.activity.tenniscircle.CircleTab;
+import com.lorravia.uo.adapter.BlockListAdapter;
+import com.lorravia.uo.bean.ShieldingBean;
 import com.lorravia.uo.util.AppUtils;
 
 import org.junit.After;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -37,7 +41,7 @@ import java.util.Scanner;
 public class MoreJobsTest {
     private static final String[] ANSWERED = {"myScoreDetail.do", "getLoveCollectionList.do", "list.do", "message.do",
             "update_message.do", "toAddVip.do", "queryPublicity.do",
-            "getGroupList.do", "membership.do"};
+            "getGroupList.do", "membership.do", "remove.do"};
 
     @Before
     public void setUp() {
@@ -96,6 +100,15 @@ public class MoreJobsTest {
         StandIn.awaitToast("会员名额已满");
     }
 
+    /** Points of a user with no score history: the empty view, not a crash. */
+    @Test
+    public void pointsWithoutHistoryShowEmptyView() {
+        StandIn.answer("myScoreDetail.do", "{\"status\":\"0\",\"data\":{\"pageCount\":1,\"myScore\":\"0\"}}");
+        IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
+        StandIn.settle();
+        assertEquals(android.view.View.VISIBLE, points.findViewById(R.id.no_data_layout).getVisibility());
+    }
+
     /** The message centre: only MyFragment opens it too; a message's detail marks it read. */
     @Test
     public void messageCentreListsAndDetailMarksRead() {
@@ -132,6 +145,21 @@ public class MoreJobsTest {
     }
 
     @Test
+    public void deletingARecycledFavouriteRowSendsItsOwnId() {
+        StandIn.answer("getLoveCollectionList.do", "{\"status\":\"0\",\"data\":{\"dataArray\":[{\"data_id\":\"12\","
+                + "\"data_type\":\"1\",\"titleName\":\"南山网球中心\"},{\"data_id\":\"13\",\"data_type\":\"3\",\"titleName\":\"周末约球\"}]}}");
+        MainActivity main = MyTestSupport.meTab();
+        CollectionActivity collection = MyTestSupport.tap(main, R.id.my_collect_layout, CollectionActivity.class);
+        ListView list = collection.findViewById(R.id.listview);
+        View row = list.getAdapter().getView(0, null, list);
+        list.getAdapter().getView(1, row, list); // the row made for the first favourite now shows the second
+        row.findViewById(R.id.ll_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        StandIn.settle();
+        assertEquals("13", StandIn.sent("/cancelLoveCollection.do").params().get("dataId"));
+    }
+
+    @Test
     public void contactUsPageLoadsServerUrl() {
         MainActivity main = MyTestSupport.meTab();
         SettingsActivity settings = MyTestSupport.tap(main, R.id.setting_iv, SettingsActivity.class);
@@ -158,5 +186,40 @@ public class MoreJobsTest {
         MainActivity main = CircleTab.open(0);
         HomeWeb2Activity web = MyTestSupport.tap(main, R.id.item_iv_advertisement, HomeWeb2Activity.class);
         assertEquals(link + "wuserId=1001&access_token=jwt-1001&inviteCode=", loaded(web));
+    }
+
+    @Test
+    public void weChatPayWithoutWeChatKeepsThePointsMall() {
+        IntegerWebActivity mall = MyTestSupport.tap(MyTestSupport.meTab(), R.id.my_integral_mall_layout, IntegerWebActivity.class);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView web = mall.findViewById(R.id.web_view);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=7"));
+        assertFalse(mall.isFinishing());
+    }
+
+    @Test
+    public void blacklistRemovalsInFlightTogetherRemoveTheirOwnUsers() {
+        java.util.List<ShieldingBean> users = new java.util.ArrayList<>();
+        for (String id : new String[] {"a", "b", "c"}) {
+            ShieldingBean user = new ShieldingBean();
+            user.setId(id);
+            users.add(user);
+        }
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        BlockListAdapter adapter = new BlockListAdapter(users, host);
+        ListView parent = new ListView(host);
+        StandIn.answer("remove.do", "{\"status\":\"0\"}");
+        okhttp3.Dispatcher dispatcher = com.zhouyou.http.EasyHttp.getOkHttpClient().dispatcher();
+        int maxRequests = dispatcher.getMaxRequests();
+        dispatcher.setMaxRequests(1); // the answers come back in the order of the taps
+        try {
+            adapter.getView(0, null, parent).findViewById(R.id.item_follow_tv).performClick();
+            adapter.getView(1, null, parent).findViewById(R.id.item_follow_tv).performClick();
+            StandIn.settle();
+        } finally {
+            dispatcher.setMaxRequests(maxRequests);
+        }
+        assertEquals(1, users.size());
+        assertEquals("c", users.get(0).getId());
     }
 }

@@ -17,6 +17,10 @@ import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
 import com.lorravia.uo.activity.course.CircleTab;
+import com.lorravia.uo.adapter.ActivityListAdapter;
+import com.lorravia.uo.adapter.ApplicantAdapter;
+import com.lorravia.uo.bean.ActivityBean;
+import com.lorravia.uo.bean.RegisterBean;
 import com.lorravia.uo.server.StubServer;
 
 import org.junit.After;
@@ -27,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 2 of issue 7: the activity list of the tennis circle tab, an activity's detail, its applicants, applying and paying. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +123,30 @@ public class ActivityJobTest {
         assertEquals("2", StandIn.sent("mPay").params().get("payType"));
         StandIn.awaitToast("支付失败");
         assertEquals("1", shadowOf(form).getNextStartedActivity().getStringExtra("errCode"));
+    }
+
+    @Test
+    public void listFilledAfterEmptyShowsTheActivity() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        List<ActivityBean> items = new ArrayList<>();
+        ActivityListAdapter adapter = new ActivityListAdapter(items, host);
+        ListView parent = new ListView(host);
+        View placeholder = adapter.getView(0, null, parent);
+        ActivityBean activity = new ActivityBean();
+        activity.setTitle("Doubles night");
+        activity.setThumbnailImgs(new ArrayList<String>());
+        items.add(activity);
+        View row = adapter.getView(0, placeholder, parent);
+        assertEquals("Doubles night", ((TextView) row.findViewById(R.id.item_match_title)).getText().toString());
+    }
+
+    @Test
+    public void applicantWithoutPhoneIsListed() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        RegisterBean applicant = new RegisterBean();
+        applicant.setNickName("Li");
+        View row = new ApplicantAdapter(java.util.Collections.singletonList(applicant), host, "1").getView(0, null, new ListView(host));
+        assertEquals("Li", ((TextView) row.findViewById(R.id.applicant_tv_name)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.applicant_tv_phone)).getText().toString());
     }
 }

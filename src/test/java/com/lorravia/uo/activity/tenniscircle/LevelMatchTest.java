@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.GridView;
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LevelMatchTest {
     private static final String[] ANSWERS = {"TennisMatchList.do", "queryDetail.do", "queryApplyState.do",
         "applyMatchs.do", "myInfo.do", "queryResults.do", "queryImages.do", "queryApplies.do",
-        "frequentPeopleList.do", "inviteMatch.do"};
+        "frequentPeopleList.do", "inviteMatch.do", "saveCollection.do", "quitMatch.do"};
 
     @Before
     public void setUp() {
@@ -133,5 +135,49 @@ public class LevelMatchTest {
         StandIn.settle();
         assertTrue(StandIn.sent("inviteMatch.do").params().toString().contains("\"player_name\":\"张三\""));
         assertEquals("取消分享", ShadowToast.getTextOfLatestToast()); // the share stand-in reports cancelled
+    }
+
+    @Test
+    public void doublesOfTwoContactsWithNoLevelLimitReachPayment() {
+        StandIn.answer("queryApplyState.do", "{\"status\":\"0\",\"data\":{\"match_num\":\"16\",\"apply_num\":\"3\"}}");
+        StandIn.answer("frequentPeopleList.do", "{\"status\":\"0\",\"data\":[{\"id\":\"5\",\"name\":\"张三\"},{\"id\":\"6\",\"name\":\"李四\",\"phone\":\"13900000000\",\"sex\":\"1\",\"level\":\"3.0\"},"
+                + "{\"id\":\"7\",\"name\":\"王五\",\"phone\":\"13700000000\",\"sex\":\"1\",\"level\":\"3.5\"}]}");
+        LevelMatchTwoPlayApplyActivity apply = MyTestSupport.tap(openDetail("2", "3"), R.id.item_bt_apply, LevelMatchTwoPlayApplyActivity.class);
+        apply.findViewById(R.id.item_tv_delete).performClick(); // the user's own row
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lift).performClick();
+        ContactListActivity contacts = MyTestSupport.tap(apply, R.id.apply_tv_add, ContactListActivity.class); // the user's entry left out
+        shadowOf((ListView) contacts.findViewById(R.id.listview)).performItemClick(0);
+        shadowOf((ListView) contacts.findViewById(R.id.listview)).performItemClick(1);
+        contacts.findViewById(R.id.contact_bt).performClick();
+        shadowOf(apply).receiveResult(contacts.getIntent(), shadowOf(contacts).getResultCode(), null);
+        apply.findViewById(R.id.event_zhifu).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TennisPayDialog);
+    }
+
+    @Test
+    public void favouriteTappedWhenTheDetailFailed() {
+        StandIn.answer("queryDetail.do", "{\"status\":\"1\",\"msg\":\"赛事不存在\"}");
+        StandIn.answer("saveCollection.do", "{\"status\":\"0\"}");
+        LevelMatchDetailActivity detail = Robolectric.buildActivity(LevelMatchDetailActivity.class,
+                new Intent().putExtra("eventsId", "11")).setup().get();
+        StandIn.settle();
+        detail.findViewById(R.id.item_iv_shouchang).performClick();
+        StandIn.settle();
+        assertTrue(StandIn.sent("saveCollection.do").params().toString().contains("activeId=11"));
+    }
+
+    @Test
+    public void quittingTheMatchClosesTheNameList() {
+        StandIn.answer("quitMatch.do", "{\"status\":\"0\",\"msg\":\"退赛成功\"}");
+        TierlIVRegistrationActivity names = Robolectric.buildActivity(TierlIVRegistrationActivity.class, new Intent()
+                .putExtra("id", "11").putExtra("match_type", "1").putExtra("isApply", 5).putExtra("refund_time", "-2")).setup().get();
+        StandIn.settle();
+        names.findViewById(R.id.bottom_text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lift).performClick();
+        StandIn.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        StandIn.settle();
+        assertTrue(names.isFinishing());
+        assertEquals("TierlIVRegistrationActivity", MyApplication.getInstance().prefs.getString("fromActivity", ""));
     }
 }

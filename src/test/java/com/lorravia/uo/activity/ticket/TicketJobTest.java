@@ -3,11 +3,13 @@ package com.lorravia.uo.activity.ticket;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +17,9 @@ import com.alipay.sdk.app.PayTask;
 import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
+import com.lorravia.uo.adapter.TicketListAdapter;
 import com.lorravia.uo.activity.course.CircleTab;
+import com.lorravia.uo.bean.TicketListBean;
 import com.lorravia.uo.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
@@ -26,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 4 of issue 7: the ticket list of the tennis circle tab, a ticket's sell detail, buying and paying; the flash sale's two-step order and payment. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,5 +156,48 @@ public class TicketJobTest {
         assertEquals("2", StandIn.sent("rushTicketPay").params().get("payType"));
         StandIn.awaitToast("支付失败");
         assertEquals("1", shadowOf(order).getNextStartedActivity().getStringExtra("errCode"));
+    }
+
+    @Test
+    public void flashSaleOrderSendsTheEditedPhone() {
+        CircleTab.logIn();
+        StandIn.answer("rushTicket.do", "{\"status\":\"0\",\"data\":{\"orderMainNo\":\"R1\",\"totalAmount\":\"9.9\"}}");
+        SnatchTicketOrderActivity order = Robolectric.buildActivity(SnatchTicketOrderActivity.class,
+                new Intent().putExtra("eventTicketLunId", "501").putExtra("secKillPrice", "9.9")).setup().get();
+        ((EditText) order.findViewById(R.id.snatch_order_et_phone)).setText("13900000000");
+        order.findViewById(R.id.snatch_order_tv_confirm).performClick();
+        StandIn.settle();
+        assertEquals("13900000000", StandIn.sent("rushTicket.do").params().get("phone"));
+    }
+
+    @Test
+    public void firstPageWithoutDataShowsTheEmptyRow() {
+        StandIn.answer("ticketList.do", "{\"status\":\"0\"}");
+        MainActivity main = CircleTab.open(CircleTab.TICKETS);
+        ListView list = main.findViewById(R.id.match_listview);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void buyScreenWithoutTabsStaysOpen() {
+        StandIn.answer("getNormalTicketInfo.do", "{\"status\":\"0\",\"data\":{\"title\":\"Open final\"}}");
+        Ticket_2Activity buy = Robolectric.buildActivity(Ticket_2Activity.class,
+                new Intent().putExtra("eventTicketId", "51")).setup().get();
+        StandIn.settle();
+        assertEquals(0, ((LinearLayout) buy.findViewById(R.id.tab_content_layout)).getChildCount());
+    }
+
+    @Test
+    public void ticketShownWhenTheEmptyListFills() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<TicketListBean> tickets = new ArrayList<>();
+        TicketListAdapter adapter = new TicketListAdapter(tickets, activity);
+        ListView list = new ListView(activity);
+        View empty = adapter.getView(0, null, list);
+        TicketListBean ticket = new TicketListBean();
+        ticket.setTitle("Open final");
+        tickets.add(ticket);
+        View row = adapter.getView(0, empty, list);
+        assertEquals("Open final", ((TextView) row.findViewById(R.id.item_tv_title)).getText().toString());
     }
 }
