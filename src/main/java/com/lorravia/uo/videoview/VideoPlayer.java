@@ -224,7 +224,7 @@ public class VideoPlayer {
                     }
                 });
                 updateProgress();
-                if (VideoPlayer.this.autoPlay || playRequested) {
+                if (playRequested) {
                     play();
                 }
             }
@@ -253,6 +253,7 @@ public class VideoPlayer {
         });
         handler.post(progressUpdater);
         if (autoPlay) {
+            playRequested = true;
             prepare();
         }
     }

@@ -107,6 +107,14 @@ public class VideoPlayActivity extends BaseActivity implements VideoPlayerContra
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (videoPlayer != null) {
+            videoPlayer.resume();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         if (videoPlayer != null) {

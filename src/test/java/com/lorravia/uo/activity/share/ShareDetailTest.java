@@ -2,21 +2,26 @@ package com.lorravia.uo.activity.share;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
 import com.lorravia.uo.activity.course.CommentActivity;
+import com.lorravia.uo.util.AppUtils;
 import com.lorravia.uo.umeng.ShareBoardDialog;
 
 import org.junit.After;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -118,5 +124,20 @@ public class ShareDetailTest {
         detail.findViewById(R.id.detail_like_layout).performClick();
         StandIn.settle();
         assertEquals(null, StandIn.sent("addUserLike"));
+    }
+
+    @Test
+    public void videoPausedBeforeItLoadsWaitsForTheScreenToResume() {
+        // the intent the detail sends for a video post
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)
+                .putExtra("tag", "URL").putExtra("videoUrl", AppUtils.apiBaseUrl + "upload/dyn/9301.mp4");
+        ActivityController<VideoPlayActivity> screen = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
+        screen.pause();
+        ViewGroup player = (ViewGroup) ((ViewGroup) screen.get().findViewById(R.id.review_frame)).getChildAt(0);
+        VideoView video = (VideoView) player.getChildAt(0);
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertFalse(video.isPlaying());
+        screen.resume();
+        assertTrue(video.isPlaying());
     }
 }
