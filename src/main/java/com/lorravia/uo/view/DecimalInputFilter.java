@@ -54,7 +54,12 @@ public class DecimalInputFilter implements InputFilter {
         }
 
         //验证输入金额的大小
-        double sumText = Double.parseDouble(str + newInput);
+        double sumText;
+        try {
+            sumText = Double.parseDouble(str + newInput);
+        } catch (NumberFormatException e) {
+            return "";
+        }
         // Values above Integer.MAX_VALUE are refused by keeping the replaced text.
         if (sumText > MAX_INTEGER) {
             return dest.subSequence(dstart, dend);

@@ -56,4 +56,10 @@ public class DecimalInputFilterTest {
         type("99999999999");
         assertEquals("999999999", field.getText().toString());
     }
+
+    @Test
+    public void pastedAmountWithTwoPointsIsRefused() {
+        field.getText().append("1.2.3");
+        assertEquals("", field.getText().toString());
+    }
 }
