@@ -174,20 +174,24 @@ public class LooperTextView2 extends FrameLayout{
 
     public LooperTextView2(Context context) {
         super(context);
+        textColor = getResources().getColor(R.color.text_8e);
+        textSize = defaultTextSize;
         initViews();
         initAnimations();
     }
 
     public LooperTextView2(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle );
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LooperTextView, defStyle, 0);
+        textColor = ta.getColor(R.styleable.LooperTextView_textColor, getResources().getColor(R.color.text_8e));
+        textSize = ta.getInt(R.styleable.LooperTextView_textSize, defaultTextSize);
         initViews();
         initAnimations();
     }
 
     public LooperTextView2(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // textColor and textSize are read from XML only in this constructor. The other
-        // constructors leave both at 0, which gives transparent, zero-size text.
+        // textColor and textSize are read from XML here, falling back to the declared defaults.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LooperTextView);
         textColor = ta.getColor(R.styleable.LooperTextView_textColor, getResources().getColor(R.color.text_8e));
         textSize = ta.getInt(R.styleable.LooperTextView_textSize, defaultTextSize);
