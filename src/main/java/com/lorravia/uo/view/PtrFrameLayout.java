@@ -423,7 +423,7 @@ public class PtrFrameLayout extends ViewGroup {
     }
 
     private void notifyUIRefreshComplete() {
-        if (indicator.hasLeftStartPosition() && uiHandlers.hasHandler()) {
+        if (uiHandlers.hasHandler()) {
             uiHandlers.onUIRefreshComplete(this);
         }
         indicator.onUIRefreshComplete();
