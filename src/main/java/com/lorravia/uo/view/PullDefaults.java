@@ -127,7 +127,9 @@ public final class PullDefaults {
         }
 
         public void setOffsetToRefresh(int offset) {
-            ratioOfHeaderHeightToRefresh = headerHeight * 1f / offset;
+            if (headerHeight > 0) {
+                ratioOfHeaderHeightToRefresh = offset * 1f / headerHeight;
+            }
             offsetToRefresh = offset;
         }
 
