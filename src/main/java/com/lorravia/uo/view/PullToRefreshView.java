@@ -64,6 +64,8 @@ public class PullToRefreshView extends LinearLayout {
     private int pullState = -1;
     private float lastMotionY;
     private float downY;
+    /** Part of a pixel of pull not yet applied to the header's top margin. */
+    private float marginRemainder;
 
     private boolean pullRefreshEnabled = true;
     private boolean pullLoadEnabled = true;
@@ -378,7 +380,7 @@ public class PullToRefreshView extends LinearLayout {
     /** Moves the header (and with it everything below) by a share of deltaY; returns the margin. */
     private int changingHeaderViewTopMargin(float deltaY) {
         LayoutParams params = (LayoutParams) headerView.getLayoutParams();
-        float newTopMargin = params.topMargin + deltaY * PULL_RESISTANCE;
+        float newTopMargin = params.topMargin + marginRemainder + deltaY * PULL_RESISTANCE;
         if (pullState == PULL_UP_STATE) {
             // Pulling up never shows the header, and the footer is not pulled further than twice
             // its height.
@@ -389,6 +391,7 @@ public class PullToRefreshView extends LinearLayout {
             newTopMargin = Math.min(newTopMargin, headerHeight);
         }
         params.topMargin = (int) newTopMargin;
+        marginRemainder = newTopMargin - params.topMargin;
         headerView.setLayoutParams(params);
         invalidate();
         return params.topMargin;
@@ -407,6 +410,7 @@ public class PullToRefreshView extends LinearLayout {
     private void setHeaderTopMargin(int topMargin) {
         LayoutParams params = (LayoutParams) headerView.getLayoutParams();
         params.topMargin = topMargin;
+        marginRemainder = 0;
         headerView.setLayoutParams(params);
         invalidate();
     }
