@@ -316,17 +316,17 @@ public class StickyScrollView extends ScrollView {
 		if (ev.getAction() == MotionEvent.ACTION_MOVE) {
 			// Pulling only starts from scroll 0, and downY is fixed at the first MOVE of that
 			// pull.
-			if (!isPulling && getScrollY() == 0)
+			if (!isPulling && getScrollY() == 0) {
 				downY = ev.getY();
+				isPulling = true;
+			}
 
 			// The 0.6 factor makes the zoom trail the finger.
 			int distance = (int) ((ev.getY() - downY) * 0.6);
 
-			if (distance > 0) {
+			if (isPulling && distance > 0) {
 				setZoom(distance + 1);
 			}
-
-			isPulling = true;
 		}
 
 		return super.onTouchEvent(ev);
