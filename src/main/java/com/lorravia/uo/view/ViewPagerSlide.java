@@ -22,12 +22,12 @@ public class ViewPagerSlide extends ViewPager {
 	public boolean onInterceptTouchEvent(MotionEvent arg0) {
 		// Returning false both here and in onTouchEvent hands every touch to the children, so
 		// pages can still be changed in code.
-		return slideEnabled;
+		return slideEnabled && super.onInterceptTouchEvent(arg0);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent arg0) {
-		return slideEnabled;
+		return slideEnabled && super.onTouchEvent(arg0);
 	}
 
 	public void setSlide(boolean b) {
