@@ -83,10 +83,7 @@ public class WheelView extends View {
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
-            int count = viewAdapter != null ? viewAdapter.getItemsCount() : 0;
-            if (count > 0 && currentItem >= count) {
-                currentItem = count - 1;
-            }
+            keepCurrentItemInRange();
             invalidateWheel(false);
         }
 
@@ -147,12 +144,17 @@ public class WheelView extends View {
         viewAdapter = adapter;
         if (viewAdapter != null) {
             viewAdapter.registerDataSetObserver(dataObserver);
-            int count = viewAdapter.getItemsCount();
-            if (count > 0 && currentItem >= count) {
-                currentItem = count - 1;
-            }
+            keepCurrentItemInRange();
         }
         invalidateWheel(true);
+    }
+
+    /** Moves the current item to the last one when the adapter no longer has it. */
+    private void keepCurrentItemInRange() {
+        int count = viewAdapter != null ? viewAdapter.getItemsCount() : 0;
+        if (count > 0 && currentItem >= count) {
+            currentItem = count - 1;
+        }
     }
 
     public int getVisibleItems() {
