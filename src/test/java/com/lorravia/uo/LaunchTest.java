@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 1 (start: launch image, agreement, skip, timed route) and job 2 (deep links). */
+/** The start (launch image, agreement, skip, timed route) and deep links. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

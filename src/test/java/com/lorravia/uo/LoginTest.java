@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: log in with phone and password, quick login with an SMS code, log out. */
+/** Log in with phone and password, quick login with an SMS code, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String USER = "{\"status\":\"0\",\"data\":{\"id\":\"42\",\"nickname\":\"Ann\",\"access_token\":\"tok\",\"jwtToken\":\"jwt\"}}";

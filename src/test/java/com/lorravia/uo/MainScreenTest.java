@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: the main screen's dialogs as the server asks for them, and the header's city from the location fix. */
+/** The main screen's dialogs as the server asks for them, and the header's city from the location fix. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final String[] ANSWERED = {"updatedVersion.do", "checkUserHoldCashCoupon.do", "suspendedAdvertising.do"};

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: register with phone, SMS code and password; read the user agreement. */
+/** Register with phone, SMS code and password; read the user agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

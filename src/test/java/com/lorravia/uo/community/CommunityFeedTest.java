@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the community feed, its messages, a message's detail and the dynamics notices, from MainActivity's community tab. */
+/** The community feed, its messages, a message's detail and the dynamics notices, from MainActivity's community tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class CommunityFeedTest {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Job 8: the background service that watches a smart-court (QR) login (QRCodePayTest scans the code that starts it). */
+/** The background service that watches a smart-court (QR) login (QRCodePayTest scans the code that starts it). */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundServiceTest {
 

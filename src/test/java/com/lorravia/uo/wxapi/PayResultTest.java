@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the pay result screen reports the outcome that a paying screen or WeChat gives it. */
+/** The pay result screen reports the outcome that a paying screen or WeChat gives it. */
 @RunWith(RobolectricTestRunner.class)
 public class PayResultTest {
 

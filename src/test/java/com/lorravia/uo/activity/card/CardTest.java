@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the annual card as the home banner opens it, bought with balance; the ten-year page from the venues tab. */
+/** The annual card as the home banner opens it, bought with balance; the ten-year page from the venues tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
     static final String CARD = "{\"status\":\"0\",\"data\":{\"id\":5,\"name\":\"网球年卡\",\"amount\":200,\"giftAmount\":0,"

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 
-/** Job 6: a joined club's chat: send, receive, the message menu and forwarding, a video from the device's grid; the menu's other entries and the video length rule. */
+/** A joined club's chat: send, receive, the message menu and forwarding, a video from the device's grid; the menu's other entries and the video length rule. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ClubChatTest {

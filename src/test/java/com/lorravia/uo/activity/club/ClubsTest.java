@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 /**
- * Job 5: clubs from the club list (nothing outside the club screens opens it): create a club with logo and city and
+ * Clubs from the club list (nothing outside the club screens opens it): create a club with logo and city and
  * add its members; a joined club's settings, rename, add members and share its card; another club's card, its members
  * and sharing it; the blacklist and the user search.
  */

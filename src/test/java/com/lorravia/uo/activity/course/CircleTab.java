@@ -2,7 +2,7 @@ package com.lorravia.uo.activity.course;
 
 import com.lorravia.uo.MainActivity;
 
-/** Test support for the tests of issue 7: a logged-in user on the main screen's tennis circle tab. */
+/** Test support: a logged-in user on the main screen's tennis circle tab. */
 public final class CircleTab {
     public static final int ACTIVITIES = 3, COURSES = 4, TRAVEL = 6, TICKETS = 7;
 

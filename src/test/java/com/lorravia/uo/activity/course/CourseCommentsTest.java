@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1 of issue 7: a course's comments, their replies and answering one with an emoji (the detail is reached as CourseJobTest shows). */
+/** A course's comments, their replies and answering one with an emoji (the detail is reached as CourseJobTest shows). */
 @RunWith(RobolectricTestRunner.class)
 public class CourseCommentsTest {
     private static final String[] ANSWERED = {"mCourseDetailNew.do", "mComments.do", "mReplys.do", "mAddComment.do"};

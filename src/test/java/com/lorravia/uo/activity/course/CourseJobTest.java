@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1 of issue 7: the course list of the tennis circle tab, a course's detail, its apply form and paying. */
+/** The course list of the tennis circle tab, a course's detail, its apply form and paying. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseJobTest {
     private static final String[] ANSWERED = {"queryTCListNew.do", "mCourseDetailNew.do", "mCourseRegisterNew.do", "newCommonPay.do"};

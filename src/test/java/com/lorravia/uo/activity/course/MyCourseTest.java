@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1 of issue 7: my courses from the main screen's "me" tab, a course's transfer record, and evaluating the coach of a class hour. */
+/** My courses from the main screen's "me" tab, a course's transfer record, and evaluating the coach of a class hour. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCourseTest {
     private static final String[] ANSWERED = {"queryMyCourses.do", "evaluate.do", "queryTransferRecords.do"};

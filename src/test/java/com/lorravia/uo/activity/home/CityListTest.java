@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: choose a city from the city list (china_city database), with hot and recent cities. */
+/** Choose a city from the city list (china_city database), with hot and recent cities. */
 @RunWith(RobolectricTestRunner.class)
 public class CityListTest {
     private MainActivity main;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Job 7: search venues from the main screen's venues tab, and the venue map (Baidu map stand-in). */
+/** Search venues from the main screen's venues tab, and the venue map (Baidu map stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class VenueSearchTest {
     private static final String FOUND = "{\"status\":\"0\",\"data\":{\"dataList\":[{\"id\":\"101\",\"name\":\"南山网球中心\"},"

@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 8: the lucky wheel loads its six prizes, a tap on its start draws, and the wheel stops on the server's prize. */
+/** The lucky wheel loads its six prizes, a tap on its start draws, and the wheel stops on the server's prize. */
 @RunWith(RobolectricTestRunner.class)
 public class BigWheelTest {
     static final String WHEEL = "{\"status\":\"0\",\"data\":{\"cost\":\"100\",\"count\":\"1\",\"maxDraws\":\"3\",\"points\":\"250\","

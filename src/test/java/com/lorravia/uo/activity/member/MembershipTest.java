@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the member page and buying a venue's VIP card; the balance check and the unpaid Alipay answer stay in force. */
+/** The member page and buying a venue's VIP card; the balance check and the unpaid Alipay answer stay in force. */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipTest {
     static final String VIP = "{\"status\":\"0\",\"data\":{\"attention\":\"仅限本馆\",\"vip_notice\":\"一年有效\","

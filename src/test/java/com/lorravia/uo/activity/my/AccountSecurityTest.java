@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: changing the password and the phone number with an SMS code; resetting a forgotten password. */
+/** Changing the password and the phone number with an SMS code; resetting a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityTest {
     /** The server's answer that asks for a captcha: key ck1 and an 8x3 PNG. */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: balance and recharge, records, withdrawing to a bank card with an SMS code. */
+/** Balance and recharge, records, withdrawing to a bank card with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceTest {
     private static final String[] ANSWERED = {"toRechargeJson.do", "rechargeAccount.do", "extractBalances.do",

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: frequent contacts listed, added (its checks), edited and deleted; inviting a phone contact by SMS. */
+/** Frequent contacts listed, added (its checks), edited and deleted; inviting a phone contact by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
     @Before

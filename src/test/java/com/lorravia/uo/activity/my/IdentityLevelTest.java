@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: identity verification with photos, picking a tennis level, and a level match's rules page. */
+/** Identity verification with photos, picking a tennis level, and a level match's rules page. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityLevelTest {
     private static final String[] ANSWERED = {"toEditUserInfo.do", "toAuth_tion.do", "auth_tion_img.do", "saveAuth_tion.do",

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the "me" tab, editing the profile, the big avatar and the edit-URL screen. */
+/** The "me" tab, editing the profile, the big avatar and the edit-URL screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
     private static final String EDIT_INFO = "{\"status\":\"0\",\"data\":{\"nickName\":\"小林\",\"sex\":\"男\","

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: orders listed by type from the "me" tab, an order's detail, paying, refunding and reviewing. */
+/** Orders listed by type from the "me" tab, an order's detail, paying, refunding and reviewing. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     @Before

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: settings with logout, feedback (and the rest of job 7 in its own tests). */
+/** Settings with logout, feedback (the other account screens in their own tests). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Before

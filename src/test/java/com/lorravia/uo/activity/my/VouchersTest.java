@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the vouchers list from the "me" tab and the exchange list. */
+/** The vouchers list from the "me" tab and the exchange list. */
 @RunWith(RobolectricTestRunner.class)
 public class VouchersTest {
     @Before

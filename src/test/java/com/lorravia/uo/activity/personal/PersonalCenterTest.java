@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: another user's personal centre, reached from a feed row: follow, unfollow, fans, dynamics, activities; the
+ * Another user's personal centre, reached from a feed row: follow, unfollow, fans, dynamics, activities; the
  * user's own centre from the "me" tab: follows and published activities; an operator's centre from the tennis circle.
  */
 @RunWith(RobolectricTestRunner.class)

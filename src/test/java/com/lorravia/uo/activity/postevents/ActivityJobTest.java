@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 2 of issue 7: the activity list of the tennis circle tab, an activity's detail, its applicants, applying and paying. */
+/** The activity list of the tennis circle tab, an activity's detail, its applicants, applying and paying. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityJobTest {
     private static final String[] ANSWERED = {"mActivityList.do", "mActivityDetail.do", "mToActivityRegister.do",

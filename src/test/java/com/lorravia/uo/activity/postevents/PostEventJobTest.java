@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3 of issue 7: the publish menu, the activity post form with its checks, copying an earlier one, linking another and sending. */
+/** The publish menu, the activity post form with its checks, copying an earlier one, linking another and sending. */
 @RunWith(RobolectricTestRunner.class)
 public class PostEventJobTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: search everything from the search screen (nothing in the first commit opens it, so the test starts it). */
+/** Search everything from the search screen (nothing in the first commit opens it, so the test starts it). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAllTest {
     @Before

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Job 2: publish a post with a photo from the album, a sport tag, a searched place and a linked recent hot activity;
+ * Publish a post with a photo from the album, a sport tag, a searched place and a linked recent hot activity;
  * under native graphics, as the start runs, where decoding the photo reads java.io's FileDescriptor (surefire opens it).
  */
 @RunWith(RobolectricTestRunner.class)

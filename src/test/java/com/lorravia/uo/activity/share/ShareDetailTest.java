@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: a post's detail reached from the community feed: comments, replies, like, photo gallery, share. */
+/** A post's detail reached from the community feed: comments, replies, like, photo gallery, share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ShareDetailTest {

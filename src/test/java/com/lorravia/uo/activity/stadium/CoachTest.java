@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Job 5: a slot that needs a coach; the coach list for it, a coach picked and booked with the slot. */
+/** A slot that needs a coach; the coach list for it, a coach picked and booked with the slot. */
 @RunWith(RobolectricTestRunner.class)
 public class CoachTest {
     static final String SLOTS = "{\"status\":\"0\",\"data\":{\"period\":60,\"operationTimes\":[\"08:00\"],"

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: pay for court lights from an order's "open the lights" button, by the venue's stored-value card. */
+/** Pay for court lights from an order's "open the lights" button, by the venue's stored-value card. */
 @RunWith(RobolectricTestRunner.class)
 public class LightPayTest {
     static final String CONFIRM = "{\"status\":\"0\",\"data\":{\"pgId\":\"101\",\"pgName\":\"南山网球中心\",\"address\":\"科技南路18号\","

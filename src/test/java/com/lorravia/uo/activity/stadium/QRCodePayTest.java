@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 4: the me tab's scanner reads a QR code from the camera: a venue order's opens its payment, a smart court's starts the login check. */
+/** The me tab's scanner reads a QR code from the camera: a venue order's opens its payment, a smart court's starts the login check. */
 @RunWith(RobolectricTestRunner.class)
 public class QRCodePayTest {
     private static final int SIZE = 240;
@@ -77,7 +77,7 @@ public class QRCodePayTest {
         assertEquals("Q-1", StandIn.sent("newCommonPay").params().get("uuid"));
     }
 
-    /** A smart court's login code: its qrid is stored and the me tab starts the login check (job 8). */
+    /** A smart court's login code: its qrid is stored and the me tab starts the login check. */
     @Test
     public void scannedCourtCodeStartsTheQrLoginService() {
         MainActivity main = myTab();

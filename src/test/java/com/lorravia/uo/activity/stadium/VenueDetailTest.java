@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: a venue's detail from the find list, then picking a court and a time slot. */
+/** A venue's detail from the find list, then picking a court and a time slot. */
 @RunWith(RobolectricTestRunner.class)
 public class VenueDetailTest {
     static final String DETAIL = "{\"status\":\"0\",\"data\":{\"pgName\":\"南山网球中心\",\"pgAddress\":\"科技南路18号\","

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Job 1: find venues by city from the venues tab, then the find screen with its filters. */
+/** Find venues by city from the venues tab, then the find screen with its filters. */
 @RunWith(RobolectricTestRunner.class)
 public class VenueFindTest {
     @Before

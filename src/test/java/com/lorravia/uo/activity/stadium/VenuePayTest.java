@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: confirm a booking (as the slot screen opens it) with a voucher, pick Alipay in the pay dialog; the stand-in answers unpaid unless the test sets it paid. */
+/** Confirm a booking (as the slot screen opens it) with a voucher, pick Alipay in the pay dialog; the stand-in answers unpaid unless the test sets it paid. */
 @RunWith(RobolectricTestRunner.class)
 public class VenuePayTest {
     static final String CONFIRM = "{\"pgName\":\"南山网球中心\",\"pgAddress\":\"科技南路18号\",\"dataId\":\"55\",\"orderType\":\"14\","

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 4 of issue 7: the ticket list of the tennis circle tab, a ticket's sell detail, buying and paying; the flash sale's two-step order and payment. */
+/** The ticket list of the tennis circle tab, a ticket's sell detail, buying and paying; the flash sale's two-step order and payment. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketJobTest {
     private static final String[] ANSWERED = {"ticketList.do", "nomalTicketDetial.do", "getNormalTicketInfo.do",

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5 of issue 7: the travel list of the tennis circle tab, a trip's detail with comments, applying and paying the deposit, without a voucher and then with one. */
+/** The travel list of the tennis circle tab, a trip's detail with comments, applying and paying the deposit, without a voucher and then with one. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelJobTest {
     private static final String[] ANSWERED = {"mTravelList.do", "mTravelDetail.do", "mComments.do", "mToTravelRegister.do",
@@ -117,7 +117,7 @@ public class TravelJobTest {
         NewTravelsDetailActivity detail = Robolectric.buildActivity(NewTravelsDetailActivity.class,
                 new Intent().putExtra("eventsId", "61")).setup().get();
         StandIn.settle();
-        // Before the mend this threw a NullPointerException on the missing detail.
+        // A missing detail must not throw.
         detail.findViewById(R.id.travel_layout_tab2).performClick();
         assertEquals("61", StandIn.sent("mTravelDetail").params().get("id"));
     }

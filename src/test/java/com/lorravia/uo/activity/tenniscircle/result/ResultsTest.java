@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: an ended match's real-time results, match results with the team results, and its name list. */
+/** An ended match's real-time results, match results with the team results, and its name list. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsTest {
     private static final String[] ANSWERS = {"TennisMatchList.do", "matchDetail.do", "rtMatchResultList.do", "getMdRank.do",
