@@ -166,13 +166,13 @@ public class EventRegistrationChildPersonalActivity extends BaseActivity {
 	private void initView() {
 		((TextView) findViewById(R.id.title)).setText("赛事报名");
 		tipText = (TextView) findViewById(R.id.child_tv_tip);
-		line1 = (View) findViewById(R.id.child_line1);
-		line2 = (View) findViewById(R.id.child_line2);
-		line3 = (View) findViewById(R.id.child_line3);
+		line1 = findViewById(R.id.child_line1);
+		line2 = findViewById(R.id.child_line2);
+		line3 = findViewById(R.id.child_line3);
 		addButton = (TextView) findViewById(R.id.child_tv_add);
 		noPeopleLayout = (LinearLayout) findViewById(R.id.child_tv_no_people);
 		tip1Text = (TextView) findViewById(R.id.child_tv_tip1);
-		line4 = (View) findViewById(R.id.child_line4);
+		line4 = findViewById(R.id.child_line4);
 		titleLayout = (LinearLayout) findViewById(R.id.child_layout_title);
 		listLayout = (LinearLayout) findViewById(R.id.child_layout_list);
 		tipTextView = (TextView) findViewById(R.id.child_et_tip);

@@ -271,7 +271,7 @@ public class EventRegistrationTeamActivity extends Activity{
 				LinearLayout titleLayout = (LinearLayout) layout.findViewById(R.id.city_1_title);
 				final ImageView imageView = (ImageView) layout.findViewById(R.id.city_1_image);
 				final TextView textView = (TextView) layout.findViewById(R.id.city_1_text);
-				final View line = (View) layout.findViewById(R.id.city_1_line);
+				final View line = layout.findViewById(R.id.city_1_line);
 				final LinearLayout bmLayout = (LinearLayout) layout.findViewById(R.id.city_1_baoming_layout);
 				final TextView bmText = (TextView) layout.findViewById(R.id.city_1_baoming_text);
 				final LinearLayout mengeLayout = (LinearLayout) layout.findViewById(R.id.city_1_minge_layout);

@@ -113,19 +113,19 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
         TextView titleText = (TextView) this.findViewById(R.id.title);
         titleText.setText("赛事报名");
         tipText = (TextView) this.findViewById(R.id.child_tv_tip);
-        firstDivider = (View) this.findViewById(R.id.child_line1);
-        secondDivider = (View) this.findViewById(R.id.child_line2);
-        thirdDivider = (View) this.findViewById(R.id.child_line3);
+        firstDivider = this.findViewById(R.id.child_line1);
+        secondDivider = this.findViewById(R.id.child_line2);
+        thirdDivider = this.findViewById(R.id.child_line3);
         addContactButton = (TextView) this.findViewById(R.id.child_tv_add);
         emptyLayout = (LinearLayout) this.findViewById(R.id.child_tv_no_people);
-        listDivider = (View) this.findViewById(R.id.child_line4);
+        listDivider = this.findViewById(R.id.child_line4);
         titleLayout = (LinearLayout) this.findViewById(R.id.child_layout_title);
         listLayout = (LinearLayout) this.findViewById(R.id.child_layout_list);
         remarkInput = (TextView) this.findViewById(R.id.child_et_tip);
         agreementLink = (TextView) this.findViewById(R.id.event_agreement);
         priceText = (TextView) this.findViewById(R.id.event_price);
         payButton = (TextView) this.findViewById(R.id.event_zhifu);
-        singlePlayerLayout = (View) this.findViewById(R.id.child_layout_one);
+        singlePlayerLayout = this.findViewById(R.id.child_layout_one);
         nameText = (TextView) this.findViewById(R.id.item_tv_name);
         genderText = (TextView) this.findViewById(R.id.item_tv_gender);
         ageText = (TextView) this.findViewById(R.id.item_tv_age);
@@ -135,11 +135,11 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
 
         // The self row can be edited but never deleted, because an adult entry always includes the
         // signed-in user.
-        View deleteButton = (View) this.findViewById(R.id.item_tv_delete);
+        View deleteButton = this.findViewById(R.id.item_tv_delete);
         deleteButton.setVisibility(View.GONE); // 删除按钮设置为不可见
 
         // 编辑
-        View editButton = (View) this.findViewById(R.id.item_tv_edit);
+        View editButton = this.findViewById(R.id.item_tv_edit);
         editButton.setOnClickListener((new View.OnClickListener() {
             public void onClick(View v) {
                 // 关闭侧滑菜单
@@ -323,12 +323,12 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
      * 报名请求
      */
     private void submitRegistration() {
-        ((com.zhouyou.http.request.PostRequest) com.zhouyou.http.EasyHttp.post("matchesRegister.do")
+        com.zhouyou.http.EasyHttp.post("matchesRegister.do")
                 .params("userId", (prefs.getString("id", "")))
                 .params("matchesId", eventId)
                 .params("mcdId", mcdId)
                 .params("regStr", playersJson) // regStr : 报名人集合json
-                .params("remark", remark))
+                .params("remark", remark)
                 .execute(new com.zhouyou.http.callback.ProgressDialogCallBack<String>(
                         AppUtils.createDialogProvider(context, "请求中..."), true, true) {
                     @Override
@@ -404,9 +404,9 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("orderMainId", orderMainId);
         params.put("payType", payType);
-        ((com.zhouyou.http.request.PostRequest) com.zhouyou.http.EasyHttp.post("mPay.do")
+        com.zhouyou.http.EasyHttp.post("mPay.do")
                 .params("orderMainId", orderMainId)
-                .params("payType", payType))
+                .params("payType", payType)
                 .execute(new com.zhouyou.http.callback.ProgressDialogCallBack<String>(
                         AppUtils.createDialogProvider(context, "请求中..."), true, true) {
                     @Override
@@ -615,8 +615,8 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
      * 初始化成年数据
      */
     private void initData() {
-        ((com.zhouyou.http.request.PostRequest) com.zhouyou.http.EasyHttp.post("getFrequentBySelf.do")
-                .params("weuserId", (prefs.getString("id", ""))))
+        com.zhouyou.http.EasyHttp.post("getFrequentBySelf.do")
+                .params("weuserId", (prefs.getString("id", "")))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
             @Override
             public void onError(com.zhouyou.http.exception.ApiException e) {
@@ -707,7 +707,7 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
                 final SwipeLayout swipeItem = (SwipeLayout) partnerLayout.findViewById(R.id.swipe);
 
                 // 编辑
-                View editButton = (View) partnerLayout.findViewById(R.id.item_tv_edit);
+                View editButton = partnerLayout.findViewById(R.id.item_tv_edit);
                 editButton.setOnClickListener((new View.OnClickListener() {
                     public void onClick(View v) {
                         // 关闭侧滑菜单
@@ -730,7 +730,7 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
                     }
                 }));
                 // 删除
-                View deleteButton = (View) partnerLayout.findViewById(R.id.item_tv_delete);
+                View deleteButton = partnerLayout.findViewById(R.id.item_tv_delete);
                 deleteButton.setOnClickListener((new View.OnClickListener() {
                     public void onClick(View v) {
                         confirmDialog = new CancelConfirmDialog(EventRegistrationTwoPersonalActivity.this);
@@ -908,8 +908,8 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
     }
 
     private void cancelOrder() {
-        ((com.zhouyou.http.request.PostRequest) com.zhouyou.http.EasyHttp.post("cancelMatchesOrder.do")
-                .params("orderMainId", orderMainId))
+        com.zhouyou.http.EasyHttp.post("cancelMatchesOrder.do")
+                .params("orderMainId", orderMainId)
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                     @Override
                     public void onError(com.zhouyou.http.exception.ApiException e) {

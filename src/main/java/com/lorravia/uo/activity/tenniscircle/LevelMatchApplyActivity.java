@@ -254,9 +254,9 @@ public class LevelMatchApplyActivity extends BaseActivity {
 		// Repeated taps are debounced before the request, so a double tap cannot submit the same
 		// entries twice.
 		AppUtils.debounceClick(payButton);
-		((com.zhouyou.http.request.PostRequest) EasyHttp.post("catf/client/applyMatchs.do")
+		EasyHttp.post("catf/client/applyMatchs.do")
 				.headers("platform", "0").params("applies", applyJson)
-				.params("weuserId", prefs.getString("id", "")))
+				.params("weuserId", prefs.getString("id", ""))
 						.execute(new com.zhouyou.http.callback.ProgressDialogCallBack<String>(
 								AppUtils.createDialogProvider(context, "请求中..."),
 								true, true) {
@@ -631,8 +631,8 @@ public class LevelMatchApplyActivity extends BaseActivity {
 		
 	}
 	private void loadApplyState() {
-		((com.zhouyou.http.request.PostRequest) EasyHttp.post("catf/client/queryApplyState.do")
-				.params("match_id", eventId))
+		EasyHttp.post("catf/client/queryApplyState.do")
+				.params("match_id", eventId)
 				.execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
 
 					@Override

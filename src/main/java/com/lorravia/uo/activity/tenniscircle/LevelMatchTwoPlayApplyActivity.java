@@ -34,7 +34,6 @@ import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,8 +113,8 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
         loadApplyState.put("match_id", eventId);
 
 
-        ((PostRequest) EasyHttp.post("catf/client/queryApplyState.do")
-                .params("match_id", eventId))
+        EasyHttp.post("catf/client/queryApplyState.do")
+                .params("match_id", eventId)
                 .execute(new SimpleCallBack<String>() {
                                      @Override
                                      public void onError(ApiException e) {
@@ -327,10 +326,10 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
         AppUtils.debounceClick(payButton);
 
 
-                        ((PostRequest) EasyHttp.post("catf/client/applyMatchs.do")
+                        EasyHttp.post("catf/client/applyMatchs.do")
                                 .headers("platform", "0")
                                 .params("applies", applyJson)
-                                .params("weuserId", preferences.getString("id", "")))
+                                .params("weuserId", preferences.getString("id", ""))
                                 .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
                                     @Override
                                     public void onError(ApiException e) {

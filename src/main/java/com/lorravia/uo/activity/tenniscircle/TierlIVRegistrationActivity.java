@@ -183,8 +183,8 @@ public class TierlIVRegistrationActivity extends BaseActivity {
             }
 
             TextView itemGroupName = (TextView) tableLayout.findViewById(R.id.item_group_name);
-            View itemGroupLine1 = (View) tableLayout.findViewById(R.id.item_group_name_top_line);
-            View itemGroupLine = (View) tableLayout.findViewById(R.id.item_group_name_line);
+            View itemGroupLine1 = tableLayout.findViewById(R.id.item_group_name_top_line);
+            View itemGroupLine = tableLayout.findViewById(R.id.item_group_name_line);
             MyHlScrollView titleHls = (MyHlScrollView) tableLayout.findViewById(R.id.item_title_horsv);
             ListView itemLeftLv=(ListViewForScrollView)tableLayout.findViewById(R.id.item_left_lv);
             MyHlScrollView contentHls=(MyHlScrollView)tableLayout.findViewById(R.id.item_content_horsv);

@@ -28,7 +28,6 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.CallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -237,11 +236,11 @@ public class MatchResultActivity extends BaseFragmentActivity {
 	 * results are appended to the existing adapter.
 	 */
 	private void getData() {
-		((PostRequest) EasyHttp.post("matchsImageDetailList.do")
+		EasyHttp.post("matchsImageDetailList.do")
 				.params("pageNumber", pageNumber + "")//当前页
 				.params("matchId", eventsId)
 				.params("ordertype", orderType)
-		).execute(new CallBack<String>() {
+		.execute(new CallBack<String>() {
 
 			@Override
 			public void onStart() {

@@ -27,7 +27,6 @@ import com.lorravia.uo.view.CircleImageView;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -237,10 +236,10 @@ public final class ResultFragment extends BaseFragment {
 	}
 
 	private void loadRank() {
-		((PostRequest) EasyHttp.post("getMdRank.do")
+		EasyHttp.post("getMdRank.do")
 				.params("mcdId", mdId)//当前项目id
 				.params("weuserId", preferences.getString("id", "0"))
-		).execute(new SimpleCallBack<String>() {
+		.execute(new SimpleCallBack<String>() {
 
 
 			@Override
