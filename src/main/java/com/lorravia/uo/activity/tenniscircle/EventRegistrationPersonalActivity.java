@@ -324,7 +324,7 @@ public class EventRegistrationPersonalActivity extends BaseActivity implements A
                                     if (data != null) {
                                         // This local prefs shadows the field. The share data goes
                                         // to the separate "Diretor" store, not the app prefs.
-                                        SharedPreferences prefs = getSharedPreferences("Diretor", 0);
+                                        SharedPreferences prefs = getSharedPreferences("Diretor", MODE_PRIVATE);
                                         String shareLink = data.optString("shareLink");
                                         String shareTitle = data.optString("shareTitle");
                                         String shareContent = data.optString("shareContent");
@@ -1049,7 +1049,7 @@ public class EventRegistrationPersonalActivity extends BaseActivity implements A
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         // Result code 0 is RESULT_CANCELED, and it leaves the current photos unchanged.
-        if (resultCode == 0) return;
+        if (resultCode == RESULT_CANCELED) return;
         if (requestCode == REQUEST_ID_PHOTO) {
             Bundle args = result.getExtras();
             // Both URLs are replaced by what the identification screen returns, including null.

@@ -189,7 +189,7 @@ public class EventRegistrationTeamApplyActivity extends BaseActivity {
                                         e.printStackTrace();
                                     }
                                     if (data != null) {
-                                        SharedPreferences sharedPreferences = getSharedPreferences("Diretor", 0);
+                                        SharedPreferences sharedPreferences = getSharedPreferences("Diretor", MODE_PRIVATE);
                                         String shareLink = data.optString("shareLink");
                                         String shareTitle = data.optString("shareTitle");
                                         String shareContent = data.optString("shareContent");

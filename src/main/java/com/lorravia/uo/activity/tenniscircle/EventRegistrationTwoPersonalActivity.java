@@ -839,7 +839,7 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // RESULT_CANCELED is 0, so any cancelled child screen is ignored here; the cases below
         // read data.getExtras() and assume a non-null Intent for every other result code.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
 

@@ -712,7 +712,7 @@ public class LevelMatchApplyActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		 // Only a cancelled result, code 0, is ignored. Any other result code, including a custom
 		 // one, is handled here.
-		 if (resultCode != 0) {
+		 if (resultCode != RESULT_CANCELED) {
 		        switch (requestCode) {
 		            case 1: // 从ContactListActivity返回
 		                refreshApplyList();

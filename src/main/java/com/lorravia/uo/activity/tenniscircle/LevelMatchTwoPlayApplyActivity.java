@@ -854,7 +854,7 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 0 is RESULT_CANCELED; returning early also avoids reading extras from a null
         // intent.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
 

@@ -582,7 +582,7 @@ public class MatchListFragment extends MyLazyFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0) return;
+        if (resultCode == Activity.RESULT_CANCELED) return;
 
         switch (requestCode) {
             // Request 1 comes from the filter screen. The last* fields hold the previous filters,
