@@ -472,8 +472,7 @@ public class EventRegistrationTeamApplyActivity extends BaseActivity {
                 tipView.setText("提示：该比赛报名人员需" + str1 + str2);
             }
         }
-        String str = "(至少填" + minTeamSize + "人，最多填" + maxTeamSize + "人，左滑编辑或删除)";
-        tipText1View.setText(str);
+        tipText1View.setText("(至少填" + minTeamSize + "人，最多填" + maxTeamSize + "人，左滑编辑或删除)");
         priceView.setText(regFee);
     }
 
@@ -625,8 +624,7 @@ public class EventRegistrationTeamApplyActivity extends BaseActivity {
             }
             return super.dispatchTouchEvent(event);
         }
-        boolean b = getWindow().superDispatchTouchEvent(event);
-        if (b) {
+        if (getWindow().superDispatchTouchEvent(event)) {
             return true;
         }
         return onTouchEvent(event);

@@ -137,8 +137,7 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
                                                      String matchNum = dataObj.optString("match_num");
                                                      String applyNum = dataObj.optString("apply_num");
 
-                                                     String s = "已报名：" + applyNum + "/" + matchNum;
-                                                     applyNumView.setText(s);
+                                                     applyNumView.setText("已报名：" + applyNum + "/" + matchNum);
                                                  }
                                              } else {
                                                  AppUtils.showToast(context, "请求失败");

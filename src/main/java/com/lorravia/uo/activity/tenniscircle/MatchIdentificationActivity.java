@@ -446,10 +446,9 @@ public class MatchIdentificationActivity extends BaseActivity {
      * 从相册中选取
      */
     @SuppressWarnings("deprecation")
-    public String getImagePath(Uri contentUri) {
+    public String getImagePath(Uri uri) {
 
         String imagePath = null;
-        Uri uri = contentUri;
         // For a file: URI the path is decoded and then looked up in MediaStore. The last row found
         // replaces the path, and if nothing matches the decoded path is kept.
         if ("file".equals(uri.getScheme())) {
