@@ -146,7 +146,7 @@ public class AddressPickerDialog extends Dialog implements
      * @Description:回调接口
      */
     public interface OnAddressSelectListener {
-        public void onClick(String p);
+        public void onClick(String relation);
     }
 
     /**

@@ -138,17 +138,17 @@ public class EventRegistrationActivity extends Activity {
 		}
 		for (int i = 0; i < divisions.size(); i++) {
 			TennisDivision bean = divisions.get(i);
-			LinearLayout l = (LinearLayout) getLayoutInflater().inflate(R.layout.item_tenni_city_list, null);
+			LinearLayout item = (LinearLayout) getLayoutInflater().inflate(R.layout.item_tenni_city_list, null);
 			//根据分区个数动态调整item宽度
-			l.setLayoutParams(new FrameLayout.LayoutParams(columnWidth/divisions.size(), LayoutParams.WRAP_CONTENT));
-			LinearLayout layout = (LinearLayout) l.findViewById(R.id.city_1_title);
-			ImageView img = (ImageView) l.findViewById(R.id.city_1_image);
-			TextView text = (TextView) l.findViewById(R.id.city_1_text);
-			View separator = l.findViewById(R.id.city_1_line);
-			LinearLayout baoMingLayout = (LinearLayout) l.findViewById(R.id.city_1_baoming_layout);
-			TextView baoMingText = (TextView) l.findViewById(R.id.city_1_baoming_text);
-			LinearLayout minGeLayout = (LinearLayout) l.findViewById(R.id.city_1_minge_layout);
-			TextView minGeText = (TextView) l.findViewById(R.id.city_1_minge_text);
+			item.setLayoutParams(new FrameLayout.LayoutParams(columnWidth/divisions.size(), LayoutParams.WRAP_CONTENT));
+			LinearLayout layout = (LinearLayout) item.findViewById(R.id.city_1_title);
+			ImageView img = (ImageView) item.findViewById(R.id.city_1_image);
+			TextView text = (TextView) item.findViewById(R.id.city_1_text);
+			View separator = item.findViewById(R.id.city_1_line);
+			LinearLayout baoMingLayout = (LinearLayout) item.findViewById(R.id.city_1_baoming_layout);
+			TextView baoMingText = (TextView) item.findViewById(R.id.city_1_baoming_text);
+			LinearLayout minGeLayout = (LinearLayout) item.findViewById(R.id.city_1_minge_layout);
+			TextView minGeText = (TextView) item.findViewById(R.id.city_1_minge_text);
 		
 			text.setText(AppUtils.removeCitySuffix(bean.getRegionName()));
 			separator.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class EventRegistrationActivity extends Activity {
 			// item without looking it up again.
 			layout.setOnClickListener(new DivisionClickListener(this, i, bean, img, text, separator, baoMingLayout, baoMingText, minGeLayout, minGeText));
 		
-			cityListLayout.addView(l);
+			cityListLayout.addView(item);
 		}		
 	}
 

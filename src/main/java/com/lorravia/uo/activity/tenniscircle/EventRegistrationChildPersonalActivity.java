@@ -100,15 +100,15 @@ public class EventRegistrationChildPersonalActivity extends BaseActivity {
 						requestPay();
 					} else {
 
-						TennisPayDialog pickImageDialog = new TennisPayDialog(
+						TennisPayDialog payDialog = new TennisPayDialog(
 								EventRegistrationChildPersonalActivity.this,
 								totalPrice, "no", false, false, true);
-						Window window = pickImageDialog.getWindow();
-						pickImageDialog.setCanceledOnTouchOutside(false);
+						Window window = payDialog.getWindow();
+						payDialog.setCanceledOnTouchOutside(false);
 						window.setGravity(Gravity.BOTTOM);
 						window.setWindowAnimations(R.style.popwin_anim_up_style); // 设置窗口弹出动画
-						pickImageDialog.show();
-						pickImageDialog
+						payDialog.show();
+						payDialog
 								.setSelectListener(new TennisPayDialog.PaySelectListener() {
 									@Override
 									public void onClick(String type) {
@@ -119,7 +119,7 @@ public class EventRegistrationChildPersonalActivity extends BaseActivity {
 						// Cancelling the pay dialog cancels the server order created by the
 						// registration, so orderMainId must already be set before message 8 is
 						// sent.
-						pickImageDialog
+						payDialog
 								.setCancelListener(new TennisPayDialog.CancelListener() {
 									@Override
 									public void onClick() {
@@ -288,13 +288,13 @@ public class EventRegistrationChildPersonalActivity extends BaseActivity {
 		postRequest.execute(new ProgressDialogCallBack<String>(
 				AppUtils.createDialogProvider(context, "请求中..."), true, true) {
 			@Override
-			public void onSuccess(String str) {
-				if (!TextUtils.isEmpty(str)) {
+			public void onSuccess(String response) {
+				if (!TextUtils.isEmpty(response)) {
 					JSONObject jsonObject = null;
 					try {
-						jsonObject = new JSONObject(str);
-					} catch (JSONException e2) {
-						e2.printStackTrace();
+						jsonObject = new JSONObject(response);
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 					if (jsonObject != null) {
 						// Saved before the status is checked, so the result screen can tell where
@@ -306,24 +306,24 @@ public class EventRegistrationChildPersonalActivity extends BaseActivity {
 						// Status "1000" gets no toast here, and any other non-zero status shows
 						// the server message.
 						if (jsonObject.optString("status").equals("0")) {
-							JSONObject jsonObject2 = null;
+							JSONObject data = null;
 							try {
-								jsonObject2 = jsonObject.getJSONObject("data");
+								data = jsonObject.getJSONObject("data");
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 							// If "data" is missing, orderMainId keeps its old value; message 8 is
 							// still sent and may pay or cancel a previous order.
-							if (jsonObject2 != null) {
+							if (data != null) {
 								// The share fields and order identifiers are kept under "Diretor"
 								// for the later result screen.
 								SharedPreferences directorPrefs = getSharedPreferences("Diretor", MODE_PRIVATE);
-								String shareLink = jsonObject2.optString("shareLink");
-								String shareTitle = jsonObject2.optString("shareTitle");
-								String shareContent = jsonObject2.optString("shareContent");
-								String orderType = jsonObject2.optString("orderType");
-								String dataId = jsonObject2.optString("dataId");
-								orderMainId = jsonObject2.optString("orderMainId");
+								String shareLink = data.optString("shareLink");
+								String shareTitle = data.optString("shareTitle");
+								String shareContent = data.optString("shareContent");
+								String orderType = data.optString("orderType");
+								String dataId = data.optString("dataId");
+								orderMainId = data.optString("orderMainId");
 								directorPrefs.edit().putString("orderType", orderType).putString("dataId", dataId)
 										.putString("shareLink", shareLink).putString("shareTitle", shareTitle)
 										.putString("shareContent", shareContent).commit();
@@ -484,9 +484,9 @@ public class EventRegistrationChildPersonalActivity extends BaseActivity {
 			String[] ages = ageRange.split(",");
 			int minAge = Integer.parseInt(ages[0]);
 			int maxAge = Integer.parseInt(ages[1]);
-			int ages1 = Integer.parseInt(age);
+			int contactAge = Integer.parseInt(age);
 			// Both bounds are inclusive: with "6,12", ages 6 and 12 pass, 5 and 13 fail.
-			if (ages1 < minAge || ages1 > maxAge) {
+			if (contactAge < minAge || contactAge > maxAge) {
 				AppUtils.showToast(this, "参赛人员年龄不符合");
 				return false;
 			}
@@ -666,11 +666,11 @@ public class EventRegistrationChildPersonalActivity extends BaseActivity {
 				.params("orderMainId", orderMainId);
 		postRequest.execute(new SimpleCallBack<String>() {
 			@Override
-			public void onSuccess(String str) {
-				if (!TextUtils.isEmpty(str)) {
+			public void onSuccess(String response) {
+				if (!TextUtils.isEmpty(response)) {
 					JSONObject jsonObject = null;
 					try {
-						jsonObject = new JSONObject(str);
+						jsonObject = new JSONObject(response);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -727,10 +727,10 @@ public class EventRegistrationChildPersonalActivity extends BaseActivity {
 		// Uses window coordinates for the view while the event uses getX/getY, so the two match
 		// only when this window's content starts at the same origin.
 		if (v != null && (v instanceof EditText)) {
-			int[] l = { 0, 0 };
-			v.getLocationInWindow(l);
-			int left = l[0];
-			int top = l[1];
+			int[] location = { 0, 0 };
+			v.getLocationInWindow(location);
+			int left = location[0];
+			int top = location[1];
 			int bottom = top + v.getHeight();
 			int right = left + v.getWidth();
 			boolean isInEditText = (event.getX() > left && event.getX() < right && event

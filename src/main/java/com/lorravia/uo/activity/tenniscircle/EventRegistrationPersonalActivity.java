@@ -757,35 +757,35 @@ public class EventRegistrationPersonalActivity extends BaseActivity implements A
             }
         });
 
-        String tipStu = "";
-        String tipId = "";
+        String idNumberTip = "";
+        String photoTip = "";
         // The tip joins two parts. For example, isIdNum "1" with identityType "1" gives
         // "提示：该比赛报名人员需填写身份证号码，上传身份证照片。".
         if ("1".equals(isIdNum)) {
-            tipStu = "填写身份证号码，";
+            idNumberTip = "填写身份证号码，";
         }
         if ("0".equals(identityType)) {
             // When no photo is needed, the trailing comma becomes a full stop so the sentence
             // still ends properly.
-            if (!TextUtils.isEmpty(tipStu)) {
-                tipStu = "填写身份证号码。";
+            if (!TextUtils.isEmpty(idNumberTip)) {
+                idNumberTip = "填写身份证号码。";
             }
         } else if ("1".equals(identityType)) {
-            tipId = "上传身份证照片。";
+            photoTip = "上传身份证照片。";
         } else if ("2".equals(identityType)) {
-            tipId = "上传学生证照片。";
+            photoTip = "上传学生证照片。";
         } else if ("3".equals(identityType)) {
-            tipId = "上传身份证照片和学生证照片。";
+            photoTip = "上传身份证照片和学生证照片。";
         } else if ("4".equals(identityType)) {
-            tipId = "上传身份证/学生证照片(任选其一)。";
+            photoTip = "上传身份证/学生证照片(任选其一)。";
         }
-        if (TextUtils.isEmpty(tipStu) && TextUtils.isEmpty(tipId)) {
+        if (TextUtils.isEmpty(idNumberTip) && TextUtils.isEmpty(photoTip)) {
             tipView.setVisibility(View.GONE);
             tipLine.setVisibility(View.GONE);
         } else {
             tipView.setVisibility(View.VISIBLE);
             tipLine.setVisibility(View.VISIBLE);
-            tipView.setText("提示：该比赛报名人员需" + tipStu + tipId);
+            tipView.setText("提示：该比赛报名人员需" + idNumberTip + photoTip);
         }
 
         // The photo row shows for any identityType other than "0", including null.

@@ -141,7 +141,7 @@ public class EventRegistrationTeamActivity extends Activity{
 			final TextView title = (TextView) layout.findViewById(R.id.regi_title);
 			title.addTextChangedListener(new TeamTextWatcher());
 			final TextView name = (TextView) layout.findViewById(R.id.regi_name);
-			final int p = i; 
+			final int position = i; 
 			title.setOnClickListener(new OnClickListener() {
 				
 				@Override
@@ -151,7 +151,7 @@ public class EventRegistrationTeamActivity extends Activity{
 					popupWindow.setBackgroundDrawable(new BitmapDrawable());
 					popupWindow.showAtLocation(title, Gravity.CENTER, 0, 0);
 					setWindowAlpha(0.5f);
-					editingIndex = p;
+					editingIndex = position;
 					phoneEdit.setEnabled(true);
 					phoneEdit.setTextColor(Color.rgb(0,0,0));
 					phoneEdit.setText("");
@@ -159,18 +159,18 @@ public class EventRegistrationTeamActivity extends Activity{
 					idCardEdit.setText("");
 					ageEdit.setText("");
 					sexText.setText("");
-					if (memberSlots[p]!=null) { //如果当前要编辑的人已经注册过，需要把已经保存过的内容回显
-						phoneEdit.setText(memberSlots[p].getPhone());
-						if (p!=0) {
+					if (memberSlots[position]!=null) { //如果当前要编辑的人已经注册过，需要把已经保存过的内容回显
+						phoneEdit.setText(memberSlots[position].getPhone());
+						if (position!=0) {
 							phoneEdit.setEnabled(false);
 							phoneEdit.setTextColor(Color.rgb(193,193,193));
 						}
-						nameEdit.setText(memberSlots[p].getAdultName());
-						idCardEdit.setText(memberSlots[p].getId_card());
-						ageEdit.setText(memberSlots[p].getAdultAge());
-						sexText.setText(AppUtils.getSexText(memberSlots[p].getAdultSex()));
+						nameEdit.setText(memberSlots[position].getAdultName());
+						idCardEdit.setText(memberSlots[position].getId_card());
+						ageEdit.setText(memberSlots[position].getAdultAge());
+						sexText.setText(AppUtils.getSexText(memberSlots[position].getAdultSex()));
 					}else { //未注册过
-						if (p!=0&&memberSlots[0]!=null) { 
+						if (position!=0&&memberSlots[0]!=null) { 
 							phoneEdit.setText(memberSlots[0].getPhone());
 							phoneEdit.setEnabled(false);
 							phoneEdit.setTextColor(Color.rgb(193,193,193));
@@ -213,7 +213,7 @@ public class EventRegistrationTeamActivity extends Activity{
 		agreementText.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(EventRegistrationTeamActivity.this, GameDetailWebView.class);
 				intent.putExtra("webViewType", "2");
 				intent.putExtra("eventsId", eventsId);

@@ -227,12 +227,12 @@ public class EventRegistrationTeamApplyActivity extends BaseActivity {
         addContactButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent4 = new Intent(EventRegistrationTeamApplyActivity.this,
+                Intent intent = new Intent(EventRegistrationTeamApplyActivity.this,
                         ContactListActivity.class);
-                intent4.putExtra("isSelect", true);
-                intent4.putExtra("isTeamGame", true);
-                intent4.putExtra("fromActivity", "EventRegistrationTeamApplyActivity");
-                startActivityForResult(intent4, 1);
+                intent.putExtra("isSelect", true);
+                intent.putExtra("isTeamGame", true);
+                intent.putExtra("fromActivity", "EventRegistrationTeamApplyActivity");
+                startActivityForResult(intent, 1);
             }
         });
         agreementView.setOnClickListener(new View.OnClickListener() {
@@ -253,14 +253,14 @@ public class EventRegistrationTeamApplyActivity extends BaseActivity {
                     list.clear();
                     for (int i = 0; i < teamMembers.size(); i++) {
                         ContactBean contact = teamMembers.get(i);
-                        String cardType = "";
+                        String sex = "";
                         if ("1".equals(contact.getSex())) {
-                            cardType = "1";
+                            sex = "1";
                         } else if ("0".equals(contact.getSex())) {
-                            cardType = "2";
+                            sex = "2";
                         }
                         GamePlayerBean player = new GamePlayerBean(contact.getName(), contact.getPhone(),
-                                cardType, contact.getCardNum(), contact.getAge(), contact.getIdCard(), contact.getStudentCard(),
+                                sex, contact.getCardNum(), contact.getAge(), contact.getIdCard(), contact.getStudentCard(),
                                 contact.getId(),contact.getRegion());
                         list.add(player);
                     }
@@ -436,25 +436,25 @@ public class EventRegistrationTeamApplyActivity extends BaseActivity {
         priceView = (TextView) findViewById(R.id.event_price);
         payButton = (TextView) findViewById(R.id.event_zhifu);
         /* 区别不同的提示内容 */
-        String str1 = "";
-        String str2 = "";
+        String idNumberTip = "";
+        String photoTip = "";
         if ("1".equals(idNumRequired)) {
-            str1 = "填写身份证号码，";
+            idNumberTip = "填写身份证号码，";
         }
         if ("0".equals(identityImgType)) {
-            if (!TextUtils.isEmpty(str1)) {
-                str1 = "填写身份证号码。";
+            if (!TextUtils.isEmpty(idNumberTip)) {
+                idNumberTip = "填写身份证号码。";
             }
         } else if ("1".equals(identityImgType)) {
-            str2 = "上传身份证照片。";
+            photoTip = "上传身份证照片。";
         } else if ("2".equals(identityImgType)) {
-            str2 = "上传学生证照片。";
+            photoTip = "上传学生证照片。";
         } else if ("3".equals(identityImgType)) {
-            str2 = "上传身份证照片和学生证照片。";
+            photoTip = "上传身份证照片和学生证照片。";
         } else if ("4".equals(identityImgType)) {
-            str2 = "上传身份证/学生证照片(任选其一)。";
+            photoTip = "上传身份证/学生证照片(任选其一)。";
         }
-        if (TextUtils.isEmpty(str1) && TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(idNumberTip) && TextUtils.isEmpty(photoTip)) {
             tipView.setVisibility(View.GONE);
             line1View.setVisibility(View.GONE);
             line2View.setVisibility(View.GONE);
@@ -464,12 +464,12 @@ public class EventRegistrationTeamApplyActivity extends BaseActivity {
             line1View.setVisibility(View.VISIBLE);
             line2View.setVisibility(View.VISIBLE);
             line3View.setVisibility(View.VISIBLE);
-            if (TextUtils.isEmpty(str1)) {
-                tipView.setText("提示：该比赛报名人员需" + str2);
-            } else if (TextUtils.isEmpty(str2)) {
-                tipView.setText("提示：该比赛报名人员需" + str1);
+            if (TextUtils.isEmpty(idNumberTip)) {
+                tipView.setText("提示：该比赛报名人员需" + photoTip);
+            } else if (TextUtils.isEmpty(photoTip)) {
+                tipView.setText("提示：该比赛报名人员需" + idNumberTip);
             } else {
-                tipView.setText("提示：该比赛报名人员需" + str1 + str2);
+                tipView.setText("提示：该比赛报名人员需" + idNumberTip + photoTip);
             }
         }
         tipText1View.setText("(至少填" + minTeamSize + "人，最多填" + maxTeamSize + "人，左滑编辑或删除)");

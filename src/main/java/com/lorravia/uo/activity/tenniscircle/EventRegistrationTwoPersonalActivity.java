@@ -634,10 +634,10 @@ public class EventRegistrationTwoPersonalActivity extends BaseActivity {
                     }
                     if (jsonObject != null) {
                         if (jsonObject.optString("status").equals("0")) {
-                            String contactList = jsonObject.optString("data");
+                            String contactJson = jsonObject.optString("data");
                             // The "data" object holds the signed-in user's own contact record,
                             // which becomes player one in adult events.
-                            selfContact = JSON.parseObject(contactList, ContactBean.class);
+                            selfContact = JSON.parseObject(contactJson, ContactBean.class);
                             processData();
                         } else {
                             // 数据请求失败

@@ -97,12 +97,12 @@ public class GameChoiceActivity extends BaseActivity{
 			}
 
 			@Override
-			public void onSuccess(String s) {
+			public void onSuccess(String response) {
 				// An empty response shows nothing and leaves the grid empty.
-				if(!TextUtils.isEmpty(s)){
+				if(!TextUtils.isEmpty(response)){
 					JSONObject object = null;
 					try {
-						object = new JSONObject(s);
+						object = new JSONObject(response);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

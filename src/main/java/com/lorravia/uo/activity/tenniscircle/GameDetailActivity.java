@@ -276,7 +276,7 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 						if (i < 5) {
 							if (i > 0) {
 								// 两个节点之间添加连接线
-								int temp = BitmapFactory.decodeResource(
+								int iconHeight = BitmapFactory.decodeResource(
 										getResources(), R.drawable.cicle3x)
 										.getHeight();
 								ImageView imageView = new ImageView(this);
@@ -284,7 +284,7 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 								imageView.setImageResource(R.drawable.line2x);
 								LayoutParams params = new LayoutParams(
 										AppUtils.dpToPx(this, 180), LayoutParams.WRAP_CONTENT);
-								params.topMargin = temp / 2;
+								params.topMargin = iconHeight / 2;
 								imageView.setLayoutParams(params);
 								cityContainer.addView(imageView);
 							}
@@ -333,7 +333,7 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 						if (i < 5) {
 							if (i > 0) {
 								// 两个节点之间添加连接线
-								int temp = BitmapFactory.decodeResource(
+								int iconHeight = BitmapFactory.decodeResource(
 										getResources(), R.drawable.cicle3x)
 										.getHeight();
 								ImageView imageView = new ImageView(this);
@@ -341,7 +341,7 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 								imageView.setImageResource(R.drawable.line2x);
 								LayoutParams params = new LayoutParams(
 										AppUtils.dpToPx(this, 180), LayoutParams.WRAP_CONTENT);
-								params.topMargin = temp / 2;
+								params.topMargin = iconHeight / 2;
 								imageView.setLayoutParams(params);
 								cityContainer.addView(imageView);
 							}

@@ -235,17 +235,17 @@ public class LevelMatchApplyActivity extends BaseActivity {
 		for (int i = 0; i < selectedContacts.size(); i++) {
 			ContactBean contact = selectedContacts.get(i);
 			String sex = contact.getSex();
-			String sex1 = "";
+			String gender = "";
 			if ("1".equals(sex)) {
-				sex1 = "男";
+				gender = "男";
 			} else if ("0".equals(sex)) {
-				sex1 = "女";
+				gender = "女";
 			}
 			LevelPlayerBean levelPlayerBean = new LevelPlayerBean(
 					"",
 					"",
 					contact.getLevel(), contact.getPhone(), contact.getName(),
-					sex1, "0");
+					gender, "0");
 			LevelGameApplyBean gameApplyBean = new LevelGameApplyBean(
 					matchType, eventId, payType, levelPlayerBean,null,fee);
 			level_game_applies.add(gameApplyBean);
@@ -502,11 +502,11 @@ public class LevelMatchApplyActivity extends BaseActivity {
 		}
 		// 遍历已报名人员性别是否符合
 		for (int i = 0; i < selectedContacts.size(); i++) {
-			ContactBean Selfcontact = selectedContacts.get(i);
+			ContactBean contact = selectedContacts.get(i);
 			// 是否男单
 			if (!"0".equals(matchType)) {
 				if ("1".equals(matchType)) {
-					if ("0".equals(Selfcontact.getSex())) {
+					if ("0".equals(contact.getSex())) {
 						AppUtils.showToast(LevelMatchApplyActivity.this,
 								"此项目只限男性参加，请重新编辑");
 						return false;
@@ -514,7 +514,7 @@ public class LevelMatchApplyActivity extends BaseActivity {
 				}
 				// 是否女单
 				else if ("2".equals(matchType)) {
-					if ("1".equals(Selfcontact.getSex())) {
+					if ("1".equals(contact.getSex())) {
 						AppUtils.showToast(LevelMatchApplyActivity.this,
 								"此项目只限女性参加，请重新编辑");
 						return false;
@@ -523,26 +523,26 @@ public class LevelMatchApplyActivity extends BaseActivity {
 			}
 			// 遍历已报名人员等级是否符合
 			Double selfMatchLevel = Double.parseDouble(matchLevel);
-			double selflevelDouble = Double.parseDouble(Selfcontact.getLevel());
+			double contactLevel = Double.parseDouble(contact.getLevel());
 			Double selfMaxLevel = Double.parseDouble(maxLevel);
 			Double selfMinLevel = Double.parseDouble(minLevel);
 			// 参赛级别为公开赛
 			if (selfMatchLevel == 0.0) {
-				if (selflevelDouble < 2.5) {
+				if (contactLevel < 2.5) {
 					AppUtils.showToast(LevelMatchApplyActivity.this,
 							"该比赛为公开赛，等级大于等于2.5以上可报名公开赛");
 					return false;
 				}
 			} else {
-				if (selflevelDouble > selfMaxLevel
-						|| selflevelDouble < selfMinLevel) {
+				if (contactLevel > selfMaxLevel
+						|| contactLevel < selfMinLevel) {
 					AppUtils.showToast(LevelMatchApplyActivity.this, "该比赛为"
 							+ matchLevel + "级别，您的级别不符合参赛要求，请参加符合您级别的比赛");
 					return false;
 				}
 			}
 			//遍历已报名人员是否填写手机号码
-			if (TextUtils.isEmpty(Selfcontact.getPhone())) {
+			if (TextUtils.isEmpty(contact.getPhone())) {
 				AppUtils.showToast(LevelMatchApplyActivity.this, "参赛人员需填写手机号码");
 				return false;
 			}
@@ -742,12 +742,12 @@ public class LevelMatchApplyActivity extends BaseActivity {
 		                refreshApplyList();
 		                break;
 		            case REQUEST_ADD_CONTACT: // 从EditActivity返回
-		            	Bundle bundle1 = data.getExtras();
-		            	genderView.setText(bundle1.getString("mSex"));
-		            	nameView.setText(bundle1.getString("mName"));
+		            	Bundle selfBundle = data.getExtras();
+		            	genderView.setText(selfBundle.getString("mSex"));
+		            	nameView.setText(selfBundle.getString("mName"));
 		            	// The level extra replaces the label text directly, so it must keep the
 		            	// "Lv" prefix that checkData and submitApply strip.
-		            	levelText.setText(bundle1.getString("mLevel"));
+		            	levelText.setText(selfBundle.getString("mLevel"));
 		            	
 		                break;
 		        }

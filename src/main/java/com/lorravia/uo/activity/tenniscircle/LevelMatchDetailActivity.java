@@ -576,7 +576,7 @@ public class LevelMatchDetailActivity extends BaseActivity implements View.OnCli
 				}
 				LevelMatchDetailBean.LevelMatchResultBean rb = applications.get(i);
 				LevelMatchDetailBean.LevelMatchResultBean.LevelPlayerBean pb1 = rb.getPlayer1();
-				CircleImageView iv = new CircleImageView(context);
+				CircleImageView player1Icon = new CircleImageView(context);
 				int size = AppUtils.dpToPx(context, 30.0F);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
 				if (i == 0) {
@@ -586,35 +586,35 @@ public class LevelMatchDetailActivity extends BaseActivity implements View.OnCli
 					// avatars overlap in a row.
 					params.setMargins(AppUtils.dpToPx(context, -5.0F), 0, 0, 0);
 				}
-				iv.setLayoutParams(params);
-				iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				ImageLoadUtils.displayImageWithOptions(context, AppUtils.apiBaseUrl + pb1.getPlayer_head(), iv, R.drawable.morentouxiang);
-				applicantContainer.addView(iv);
+				player1Icon.setLayoutParams(params);
+				player1Icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
+				ImageLoadUtils.displayImageWithOptions(context, AppUtils.apiBaseUrl + pb1.getPlayer_head(), player1Icon, R.drawable.morentouxiang);
+				applicantContainer.addView(player1Icon);
 
 				LevelMatchDetailBean.LevelMatchResultBean.LevelPlayerBean pb2 = rb.getPlayer2();
 				if (pb2 != null) {
-					CircleImageView iv1 = new CircleImageView(context);
-					LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(size, size);
-					params1.setMargins(AppUtils.dpToPx(context, -5.0F), 0, 0, 0);
-					iv1.setLayoutParams(params1);
-					iv1.setScaleType(ImageView.ScaleType.CENTER_CROP);
-					ImageLoadUtils.displayImageWithOptions(context, AppUtils.apiBaseUrl + pb2.getPlayer_head(), iv1, R.drawable.morentouxiang);
-					applicantContainer.addView(iv1);
+					CircleImageView player2Icon = new CircleImageView(context);
+					LinearLayout.LayoutParams player2Params = new LinearLayout.LayoutParams(size, size);
+					player2Params.setMargins(AppUtils.dpToPx(context, -5.0F), 0, 0, 0);
+					player2Icon.setLayoutParams(player2Params);
+					player2Icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
+					ImageLoadUtils.displayImageWithOptions(context, AppUtils.apiBaseUrl + pb2.getPlayer_head(), player2Icon, R.drawable.morentouxiang);
+					applicantContainer.addView(player2Icon);
 				}
 			}
 			// The ellipsis icon is added whenever at least one result exists, even if there are
 			// two or fewer groups.
-			CircleImageView iv2 = new CircleImageView(context);
+			CircleImageView moreIcon = new CircleImageView(context);
 			int size = AppUtils.dpToPx(context, 30.0F);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
 			params.setMargins(AppUtils.dpToPx(context, -5.0F), 0, 0, 0);
-			iv2.setLayoutParams(params);
-			iv2.setImageResource(R.drawable.shenglve_icon);
-			iv2.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			applicantContainer.addView(iv2);
-			View iv = applicantContainer.getChildAt(0);
-			if (iv != null) {
-				iv.setPadding(0, 0, 0, 0);
+			moreIcon.setLayoutParams(params);
+			moreIcon.setImageResource(R.drawable.shenglve_icon);
+			moreIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			applicantContainer.addView(moreIcon);
+			View firstIcon = applicantContainer.getChildAt(0);
+			if (firstIcon != null) {
+				firstIcon.setPadding(0, 0, 0, 0);
 			}
 
 		}
@@ -1068,17 +1068,17 @@ public class LevelMatchDetailActivity extends BaseActivity implements View.OnCli
 	private void processShare() {
 		// The share link carries the current user id, or "0" when no one is logged in, along with
 		// the match id.
-		String sn = "share/game?userId=" + prefs.getString("id", "0") + "&dataId=" + eventsId + "&type=0";
+		String sharePath = "share/game?userId=" + prefs.getString("id", "0") + "&dataId=" + eventsId + "&type=0";
 		// Without a loaded title, generic app text is shared instead of the match time and
 		// address.
 		if (matchTitle == null || "".equals(matchTitle)) {
 			shareTitle = "我是你的运动圈子-Inside";
 			shareContent = "Inside-你的运动小伙伴!赛事、活动、场馆，Inside在手，应有尽有!";
-			shareUrl = AppUtils.h5BaseUrl + sn;
+			shareUrl = AppUtils.h5BaseUrl + sharePath;
 		} else {
 			shareTitle = matchTitle;
 			shareContent = "时间：" + startDate + "；\n地址：" + matchAddress;
-			shareUrl = AppUtils.h5BaseUrl + sn;
+			shareUrl = AppUtils.h5BaseUrl + sharePath;
 		}
 		// 处理分享图片
 		if (posterUrl != null && !"".equals(posterUrl) && imageReachable) {
@@ -1091,8 +1091,8 @@ public class LevelMatchDetailActivity extends BaseActivity implements View.OnCli
 		web.setDescription(shareContent);//描述
 		web.setThumb(shareImage);  //缩略图
 		// This path goes to the share board along with the web link.
-		String sn1 = "/pages/group/detail/match?id=" + eventsId;
-		ShareBoardDialog dialog = new ShareBoardDialog(LevelMatchDetailActivity.this, web, shareUrl, sn1, "6", eventsId, "");
+		String pagePath = "/pages/group/detail/match?id=" + eventsId;
+		ShareBoardDialog dialog = new ShareBoardDialog(LevelMatchDetailActivity.this, web, shareUrl, pagePath, "6", eventsId, "");
 		dialog.show();
 	}
 
@@ -1265,8 +1265,8 @@ public class LevelMatchDetailActivity extends BaseActivity implements View.OnCli
 		super.onResume();
 		// These flags are set elsewhere in prefs by screens this one launches. Each is cleared
 		// right after it is read, so a given change triggers only one reload.
-		String status = prefs.getString("fromActivity", "");
-		if (status != null && (status.equals("Comment2Adapter") || status.equals("TierlIVRegistrationActivity"))) {
+		String fromActivity = prefs.getString("fromActivity", "");
+		if (fromActivity != null && (fromActivity.equals("Comment2Adapter") || fromActivity.equals("TierlIVRegistrationActivity"))) {
 			// The marker is cleared before reloading so returning again later does not refresh a
 			// second time.
 			prefs.edit().putString("fromActivity", "").commit();

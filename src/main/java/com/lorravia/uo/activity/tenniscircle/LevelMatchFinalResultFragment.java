@@ -68,11 +68,11 @@ public final class LevelMatchFinalResultFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onSuccess(String s) {
-				if(!TextUtils.isEmpty(s)){
+			public void onSuccess(String response) {
+				if(!TextUtils.isEmpty(response)){
 					JSONObject object = null;
 					try {
-						object = new JSONObject(s);
+						object = new JSONObject(response);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

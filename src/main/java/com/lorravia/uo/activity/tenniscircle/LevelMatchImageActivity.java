@@ -99,20 +99,20 @@ public class LevelMatchImageActivity extends BaseActivity implements ViewPager.O
             @Override
             public void onSuccess(String response) {
                 if (!TextUtils.isEmpty(response)) {
-                    JSONObject obj = null;
+                    JSONObject jsonObject = null;
                     try {
-                        obj = new JSONObject(response);
+                        jsonObject = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (obj != null) {
-                        if (obj.optString("status").equals("0")) {
+                    if (jsonObject != null) {
+                        if (jsonObject.optString("status").equals("0")) {
                             // This replaces the list created in onCreate, so imageList may be null
                             // if "data" is missing. processData guards against that.
-                            imageList = JSON.parseArray(obj.optString("data"), LevelImageBean.class);
+                            imageList = JSON.parseArray(jsonObject.optString("data"), LevelImageBean.class);
                             processData();
                         } else {
-                            AppUtils.showToast(LevelMatchImageActivity.this, obj.optString("msg"));
+                            AppUtils.showToast(LevelMatchImageActivity.this, jsonObject.optString("msg"));
                         }
                     } else {
                         AppUtils.showToast(LevelMatchImageActivity.this, "请求失败");

@@ -147,18 +147,18 @@ public class LevelMatchInviteApplyActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 if (!TextUtils.isEmpty(response)) {
-                    JSONObject obj = null;
+                    JSONObject jsonObject = null;
                     try {
-                        obj = new JSONObject(response);
+                        jsonObject = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (obj != null) {
-                        if (obj.optString("status").equals("0")) {
-                            applyBean = JSON.parseObject(obj.optString("data"), LevelMatchInviteApplyBean.class);
+                    if (jsonObject != null) {
+                        if (jsonObject.optString("status").equals("0")) {
+                            applyBean = JSON.parseObject(jsonObject.optString("data"), LevelMatchInviteApplyBean.class);
                             processData();
                         } else {
-                            AppUtils.showToast(LevelMatchInviteApplyActivity.this, obj.optString("msg"));
+                            AppUtils.showToast(LevelMatchInviteApplyActivity.this, jsonObject.optString("msg"));
                         }
                     } else {
                         AppUtils.showToast(LevelMatchInviteApplyActivity.this, "请求失败");
@@ -325,29 +325,29 @@ public class LevelMatchInviteApplyActivity extends BaseActivity {
         applyNameList.removeAllViews();
         // 第一个成员
         View applyNameView1 = View.inflate(context, R.layout.item_level_apply_list, null);
-        TextView applyMemberView1_1 = (TextView) applyNameView1.findViewById(R.id.item_tv_name);
-        TextView applyMemberView1_2 = (TextView) applyNameView1.findViewById(R.id.item_tv_gender);
-        TextView applyMemberView1_3 = (TextView) applyNameView1.findViewById(R.id.item_tv_level);
-        TextView applyMemberView1_4 = (TextView) applyNameView1.findViewById(R.id.item_tv_phone);
-        SwipeLayout sl1 = (SwipeLayout) applyNameView1.findViewById(R.id.swipe);
-        sl1.setSwipeEnabled(false);
-        applyMemberView1_1.setText(applyBean.getPlayer_name());
-        applyMemberView1_2.setText(applyBean.getPlayer_sex());
-        applyMemberView1_3.setText("Lv" + applyBean.getPlayer_level());
-        applyMemberView1_4.setText(applyBean.getPlayer_mobile());
+        TextView firstNameView = (TextView) applyNameView1.findViewById(R.id.item_tv_name);
+        TextView firstGenderView = (TextView) applyNameView1.findViewById(R.id.item_tv_gender);
+        TextView firstLevelView = (TextView) applyNameView1.findViewById(R.id.item_tv_level);
+        TextView firstPhoneView = (TextView) applyNameView1.findViewById(R.id.item_tv_phone);
+        SwipeLayout firstSwipe = (SwipeLayout) applyNameView1.findViewById(R.id.swipe);
+        firstSwipe.setSwipeEnabled(false);
+        firstNameView.setText(applyBean.getPlayer_name());
+        firstGenderView.setText(applyBean.getPlayer_sex());
+        firstLevelView.setText("Lv" + applyBean.getPlayer_level());
+        firstPhoneView.setText(applyBean.getPlayer_mobile());
         applyNameList.addView(applyNameView1);
         // 第二个成员
         View applyNameView2 = View.inflate(context, R.layout.item_level_apply_list, null);
-        TextView applyMemberView2_1 = (TextView) applyNameView2.findViewById(R.id.item_tv_name);
-        TextView applyMemberView2_2 = (TextView) applyNameView2.findViewById(R.id.item_tv_gender);
-        TextView applyMemberView2_3 = (TextView) applyNameView2.findViewById(R.id.item_tv_level);
-        TextView applyMemberView2_4 = (TextView) applyNameView2.findViewById(R.id.item_tv_phone);
-        SwipeLayout sl2 = (SwipeLayout) applyNameView2.findViewById(R.id.swipe);
-        sl2.setSwipeEnabled(false);
-        applyMemberView2_1.setText(applyBean.getPlayer_name1());
-        applyMemberView2_2.setText(applyBean.getPlayer_sex1());
-        applyMemberView2_3.setText("Lv" + applyBean.getPlayer_level1());
-        applyMemberView2_4.setText(applyBean.getPlayer_mobile1());
+        TextView secondNameView = (TextView) applyNameView2.findViewById(R.id.item_tv_name);
+        TextView secondGenderView = (TextView) applyNameView2.findViewById(R.id.item_tv_gender);
+        TextView secondLevelView = (TextView) applyNameView2.findViewById(R.id.item_tv_level);
+        TextView secondPhoneView = (TextView) applyNameView2.findViewById(R.id.item_tv_phone);
+        SwipeLayout secondSwipe = (SwipeLayout) applyNameView2.findViewById(R.id.swipe);
+        secondSwipe.setSwipeEnabled(false);
+        secondNameView.setText(applyBean.getPlayer_name1());
+        secondGenderView.setText(applyBean.getPlayer_sex1());
+        secondLevelView.setText("Lv" + applyBean.getPlayer_level1());
+        secondPhoneView.setText(applyBean.getPlayer_mobile1());
         applyNameList.addView(applyNameView2);
     }
 

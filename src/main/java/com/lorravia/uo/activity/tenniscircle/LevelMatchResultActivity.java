@@ -63,10 +63,10 @@ public class LevelMatchResultActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public Fragment getItem(int i) {
-            if (i == 0) {
+        public Fragment getItem(int position) {
+            if (position == 0) {
                 return LevelMatchFinalResultFragment.newInstance(eventsId);
-            } else if (i ==1) {
+            } else if (position ==1) {
                 // When eventsId is null the string join gives "match_id=null" rather than omitting
                 // the parameter.
                 return LevelMatchFinalResultOutFragment.newInstance("sign/signTao?match_id="+(eventsId));

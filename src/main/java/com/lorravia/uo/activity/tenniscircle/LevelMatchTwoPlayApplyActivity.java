@@ -887,12 +887,12 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
                 break;
 
             case EDIT_REQUEST_CODE:
-                Bundle bun4 = data.getExtras();
-                playerGenderView.setText(bun4.getString("mSex"));
-                playerNameView.setText(bun4.getString("mName"));
+                Bundle selfBundle = data.getExtras();
+                playerGenderView.setText(selfBundle.getString("mSex"));
+                playerNameView.setText(selfBundle.getString("mName"));
                 // The edit screen must return the level in the same "Lv" prefixed form, since
                 // later checks strip two characters.
-                playerLevelView.setText(bun4.getString("mLevel"));
+                playerLevelView.setText(selfBundle.getString("mLevel"));
                 break;
         }
     }

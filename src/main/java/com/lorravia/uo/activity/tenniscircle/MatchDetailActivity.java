@@ -285,9 +285,9 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
                         if (ActivityCompat.shouldShowRequestPermissionRationale(MatchDetailActivity.this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             Toast.makeText(MatchDetailActivity.this, "您已禁止【存储】权限，请在--权限--中重新开启【存储】权限。", Toast.LENGTH_LONG).show();
-                            Intent intent2 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            intent2.setData(Uri.parse("package:" + "com.lorravia.uo"));
-                            startActivity(intent2);
+                            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                            intent.setData(Uri.parse("package:" + "com.lorravia.uo"));
+                            startActivity(intent);
                         } else {
                             // The share continues from onRequestPermissionsResult once the user
                             // answers. REQUEST_CODE_STORAGE is what links the two.
@@ -460,8 +460,8 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
         // example, a total of 32 with 20 registered displays 20/12.
         if ("2".equals(mcType)) {
             teamNumText.setVisibility(View.VISIBLE);
-            int temp = Integer.parseInt(gameDetail.getSumNum()) - Integer.parseInt(gameDetail.getRegNum());
-            String restNum = "" + temp;
+            int remaining = Integer.parseInt(gameDetail.getSumNum()) - Integer.parseInt(gameDetail.getRegNum());
+            String restNum = "" + remaining;
             teamNumText.setText("已报/剩余：" + gameDetail.getRegNum() + "/" + restNum);
         }
 
@@ -725,12 +725,12 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
                             if (status.equals("0")) {
                                 JSONObject jsonObject = jsonResult.optJSONObject("data");
                                 String jsonComments = jsonObject.optString("comments");
-                                String commentsCounList = jsonObject.optString("commentsCount");
-                                if (!TextUtils.isEmpty(commentsCounList)) {
+                                String commentsCountString = jsonObject.optString("commentsCount");
+                                if (!TextUtils.isEmpty(commentsCountString)) {
                                     // The count is parsed and then turned back into a string so
                                     // that what gets passed back to the caller is a plain integer.
                                     // An empty value becomes "0".
-                                    commentCount = "" + Integer.parseInt(commentsCounList);
+                                    commentCount = "" + Integer.parseInt(commentsCountString);
                                 } else {
                                     commentCount = "0";
                                 }
@@ -1201,17 +1201,17 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
 
-                Intent intent2 = new Intent(this, CommentActivity.class);
+                Intent intent = new Intent(this, CommentActivity.class);
                 // parentId and beReplyId of "0" mark a top-level comment rather than a reply.
-                intent2.putExtra("parentId", "0");
-                intent2.putExtra("mark", "5");
-                intent2.putExtra("eventsId", eventsId);
-                intent2.putExtra("beReplyId", "0");
-                intent2.putExtra("beReplyName", "");
+                intent.putExtra("parentId", "0");
+                intent.putExtra("mark", "5");
+                intent.putExtra("eventsId", eventsId);
+                intent.putExtra("beReplyId", "0");
+                intent.putExtra("beReplyName", "");
                 // selectedUtype carries over from the last comment tapped in the list. It stays 0
                 // if none has been tapped.
-                intent2.putExtra("utype", selectedUtype);
-                startActivity(intent2);
+                intent.putExtra("utype", selectedUtype);
+                startActivity(intent);
                 break;
             case R.id.item_iv_phone:
                 AppUtils.debounceClick(phoneIcon);
@@ -1339,7 +1339,7 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(String result) {
         }
     }
 }

@@ -362,15 +362,15 @@ public class MatchIdentificationActivity extends BaseActivity {
                             AppUtils.showToast(MatchIdentificationActivity.this, "获取图片失败");
                             return;
                         }
-                        Bitmap bt = (Bitmap) bundle.get("data");//缩略图
-                        if (!(bt == null)) {
-                            uploadIdPic(bt);
+                        Bitmap thumbnail = (Bitmap) bundle.get("data");//缩略图
+                        if (!(thumbnail == null)) {
+                            uploadIdPic(thumbnail);
                         }
                     } else {
                         String picPath = getImagePath(uri);
-                        Bitmap bt = ImageFileUtils.decodeScaledToScreenHalf(picPath, this);
-                        if (bt != null) {
-                            uploadIdPic(bt);
+                        Bitmap picture = ImageFileUtils.decodeScaledToScreenHalf(picPath, this);
+                        if (picture != null) {
+                            uploadIdPic(picture);
                         }
                     }
                     break;

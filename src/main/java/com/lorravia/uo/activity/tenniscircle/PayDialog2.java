@@ -433,12 +433,12 @@ public class PayDialog2 extends Dialog implements View.OnClickListener {
                 });
     }
 
-    public void setOnCloseListener(OnCloseListener l) {
-        this.closeListener = l;
+    public void setOnCloseListener(OnCloseListener listener) {
+        this.closeListener = listener;
     }
 
-    public void setOnPayListener(OnPayListener l) {
-        this.payListener = l;
+    public void setOnPayListener(OnPayListener listener) {
+        this.payListener = listener;
     }
 
     @Override

@@ -76,7 +76,7 @@ public class PayResultActivity extends Activity {
 		shareButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showSharePopup();
 			}
 		});
@@ -114,19 +114,19 @@ public class PayResultActivity extends Activity {
 		// 配置需要分享的内容
 		new com.umeng.socialize.sso.QZoneSsoHandler(activity, "", "").addToSocialSDK();
 		shareService.setShareContent(shareContent);
-		UMImage localUMImage = new UMImage(context, imageUrl);
+		UMImage shareImage = new UMImage(context, imageUrl);
 		// 微信分享
 		WeiXinShareContent weixinContent = new WeiXinShareContent();
 		weixinContent.setShareContent(shareContent);
 		weixinContent.setTitle(targetUrl);
 		weixinContent.setTargetUrl(shareTitle);
-		weixinContent.setShareMedia((UMediaObject) localUMImage);
+		weixinContent.setShareMedia((UMediaObject) shareImage);
 		shareService.setShareMedia(weixinContent);
 		// 微信朋友圈
 		CircleShareContent weixinCircleContent = new CircleShareContent();
 		weixinCircleContent.setShareContent(shareContent);
 		weixinCircleContent.setTitle(targetUrl);
-		weixinCircleContent.setShareMedia((UMediaObject) localUMImage);
+		weixinCircleContent.setShareMedia((UMediaObject) shareImage);
 		weixinCircleContent.setTargetUrl(shareTitle);
 		shareService.setShareMedia(weixinCircleContent);
 		// QQ空间
@@ -134,13 +134,13 @@ public class PayResultActivity extends Activity {
 		qZoneShareContent.setShareContent(shareContent);
 		qZoneShareContent.setTargetUrl(shareTitle);
 		qZoneShareContent.setTitle(targetUrl);
-		qZoneShareContent.setShareMedia((UMediaObject) localUMImage);
+		qZoneShareContent.setShareMedia((UMediaObject) shareImage);
 		shareService.setShareMedia(qZoneShareContent);
 		// QQ
 		QQShareContent qqShareContent = new QQShareContent();
 		qqShareContent.setShareContent(shareContent);
 		qqShareContent.setTitle(targetUrl);
-		qqShareContent.setShareMedia((UMediaObject) localUMImage);
+		qqShareContent.setShareMedia((UMediaObject) shareImage);
 		qqShareContent.setTargetUrl(shareTitle);
 		shareService.setShareMedia(qqShareContent);
 	}
@@ -154,9 +154,9 @@ public class PayResultActivity extends Activity {
 	 * 初始化sso平台
 	 */
 	private void initSsoPlatforms() {
-		com.umeng.socialize.sso.UMQQSsoHandler si = new com.umeng.socialize.sso.UMQQSsoHandler(this, "", "");
-		si.setTargetUrl(shareTitle);
-		si.addToSocialSDK();
+		com.umeng.socialize.sso.UMQQSsoHandler qqSsoHandler = new com.umeng.socialize.sso.UMQQSsoHandler(this, "", "");
+		qqSsoHandler.setTargetUrl(shareTitle);
+		qqSsoHandler.addToSocialSDK();
 		new com.umeng.socialize.sso.QZoneSsoHandler(this, "", "").addToSocialSDK();
 	}
 
@@ -164,13 +164,13 @@ public class PayResultActivity extends Activity {
 	 * 初始化微信平台
 	 */
 	private void initWeixinPlatform() {
-		com.umeng.socialize.weixin.controller.UMWXHandler wxc = new com.umeng.socialize.weixin.controller.UMWXHandler(this, "",
+		com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(this, "",
 				"");
-		wxc.addToSocialSDK();
-		com.umeng.socialize.weixin.controller.UMWXHandler wxs = new com.umeng.socialize.weixin.controller.UMWXHandler(this, "",
+		wxHandler.addToSocialSDK();
+		com.umeng.socialize.weixin.controller.UMWXHandler wxCircleHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(this, "",
 				"");
-		wxs.setToCircle(true);
-		wxs.addToSocialSDK();
+		wxCircleHandler.setToCircle(true);
+		wxCircleHandler.addToSocialSDK();
 	}
 
 	/**

@@ -199,21 +199,21 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onSuccess(String s) {
-                        if (!TextUtils.isEmpty(s)) {
+                    public void onSuccess(String response) {
+                        if (!TextUtils.isEmpty(response)) {
                             JSONObject object = null;
                             try {
-                                object = new JSONObject(s);
+                                object = new JSONObject(response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
 
                             if (object != null) {
-                                JSONObject jsonObject = object.optJSONObject("data");
+                                JSONObject data = object.optJSONObject("data");
                                 // A response missing the "data" or "user" object is ignored.
-                                JSONObject jsonObject2 = jsonObject == null ? null : jsonObject.optJSONObject("user");
-                                if (jsonObject2 == null) return;
-                                UserBean bean = JSON.parseObject(jsonObject2.optString("weuser"), UserBean.class);
+                                JSONObject userJson = data == null ? null : data.optJSONObject("user");
+                                if (userJson == null) return;
+                                UserBean bean = JSON.parseObject(userJson.optString("weuser"), UserBean.class);
                                 // commit() writes synchronously, so the balance click that reads
                                 // "amount" right after sees this value.
                                 prefs.edit().putString("amount", bean.getAmount()).commit();

@@ -86,12 +86,12 @@ public class RealTimeResultActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(String s) {
-                        if (!TextUtils.isEmpty(s)) {
+                    public void onSuccess(String response) {
+                        if (!TextUtils.isEmpty(response)) {
                             JSONObject json = null;
                             JSONObject data = null;
                             try {
-                                json = new JSONObject(s);
+                                json = new JSONObject(response);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -76,11 +76,11 @@ public class TennisBalancePayDialog extends Dialog implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(String s) {
-                if(!TextUtils.isEmpty(s)) {
+            public void onSuccess(String response) {
+                if(!TextUtils.isEmpty(response)) {
                     JSONObject jsonObject = null;
                     try {
-                        jsonObject = new JSONObject(s);
+                        jsonObject = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

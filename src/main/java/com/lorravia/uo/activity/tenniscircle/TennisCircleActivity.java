@@ -214,9 +214,9 @@ public class TennisCircleActivity extends Activity implements
 							AjaxStatus status) {
 						if (object != null) {
 							try {
-								JSONObject obj = object
+								JSONObject statusObject = object
 										.getJSONObject("yiIllegal_pic");
-								String message = obj
+								String message = statusObject
 										.optString("status_googo_phone");
 								if ("0".equals(message)) {
 									JSONArray array = object
@@ -342,8 +342,8 @@ public class TennisCircleActivity extends Activity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View view, Object obj) {
-			return view == obj;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -378,8 +378,8 @@ public class TennisCircleActivity extends Activity implements
 		}
 
 		@Override
-		public void destroyItem(ViewGroup container, int position, Object obj) {
-			container.removeView((View) obj);
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
 		}
 	}
 
@@ -424,9 +424,9 @@ public class TennisCircleActivity extends Activity implements
 						refreshView.onFooterRefreshComplete();
 						if (object != null) {
 							try {
-								JSONObject obj = object
+								JSONObject statusObject = object
 										.getJSONObject("yiIllegal_pic");
-								String message = obj
+								String message = statusObject
 										.optString("status_googo_phone");
 								if ("0".equals(message)) {
 									JSONArray array = object.optJSONArray("dataString");

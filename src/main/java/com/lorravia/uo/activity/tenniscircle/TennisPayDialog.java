@@ -89,13 +89,13 @@ public class TennisPayDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 // A parse failure leaves jsonObject null and is skipped. A response without "data"
                 // or "user", or with an empty user, is skipped as well.
-                if(!TextUtils.isEmpty(s)) {
+                if(!TextUtils.isEmpty(response)) {
                     JSONObject jsonObject = null;
                     try {
-                        jsonObject = new JSONObject(s);
+                        jsonObject = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

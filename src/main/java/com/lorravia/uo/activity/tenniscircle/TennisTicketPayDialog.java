@@ -77,11 +77,11 @@ public class TennisTicketPayDialog extends Dialog implements View.OnClickListene
             }
 
             @Override
-            public void onSuccess(String s) {
-                if(!TextUtils.isEmpty(s)) {
+            public void onSuccess(String response) {
+                if(!TextUtils.isEmpty(response)) {
                     JSONObject jsonObject = null;
                     try {
-                        jsonObject = new JSONObject(s);
+                        jsonObject = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

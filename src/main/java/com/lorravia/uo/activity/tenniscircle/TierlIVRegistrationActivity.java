@@ -86,11 +86,11 @@ public class TierlIVRegistrationActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(String message) {
-                        if (!TextUtils.isEmpty(message)) {
+                    public void onSuccess(String response) {
+                        if (!TextUtils.isEmpty(response)) {
                             JSONObject jsonObject = null;
                             try {
-                                jsonObject = new JSONObject(message);
+                                jsonObject = new JSONObject(response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -222,32 +222,32 @@ public class TierlIVRegistrationActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(String s) {
-                        if (!TextUtils.isEmpty(s)) {
-                            JSONObject jsonObject1 = null;
+                    public void onSuccess(String response) {
+                        if (!TextUtils.isEmpty(response)) {
+                            JSONObject jsonObject = null;
                             try {
-                                jsonObject1 = new JSONObject(s);
+                                jsonObject = new JSONObject(response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            if (jsonObject1 != null) {
+                            if (jsonObject != null) {
                                 // Status "0" carries the data; "29" is shown as the no-data state;
                                 // "23" and any other status only show the server message and keep
                                 // the current views.
-                                if (jsonObject1.optString("status").equals("0")) {
+                                if (jsonObject.optString("status").equals("0")) {
                                     noDataLayout.setVisibility(View.GONE);
                                     scrollView.setVisibility(View.VISIBLE);
-                                    JSONObject jsonObject = null;
+                                    JSONObject data = null;
                                     try {
                                         // A missing "data" object falls through to the "数据异常"
                                         // branch, which switches to the no-data view.
-                                        jsonObject = jsonObject1.getJSONObject("data");
+                                        data = jsonObject.getJSONObject("data");
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
-                                    if (jsonObject != null) {
-                                        String normals = jsonObject.optString("normals");
-                                        String backups = jsonObject.optString("backups");
+                                    if (data != null) {
+                                        String normals = data.optString("normals");
+                                        String backups = data.optString("backups");
                                         // An empty or missing "normals" leaves groupList as it
                                         // was, so a refresh can redraw the previous result instead
                                         // of clearing it.
@@ -285,13 +285,13 @@ public class TierlIVRegistrationActivity extends BaseActivity {
                                         noDataLayout.setVisibility(View.VISIBLE);
                                         scrollView.setVisibility(View.GONE);
                                     }
-                                } else if (jsonObject1.optString("status").equals("23")) {
-                                    AppUtils.showToast(TierlIVRegistrationActivity.this, jsonObject1.optString("msg"));
-                                } else if (jsonObject1.optString("status").equals("29")) {
+                                } else if (jsonObject.optString("status").equals("23")) {
+                                    AppUtils.showToast(TierlIVRegistrationActivity.this, jsonObject.optString("msg"));
+                                } else if (jsonObject.optString("status").equals("29")) {
                                     noDataLayout.setVisibility(View.VISIBLE);
                                     scrollView.setVisibility(View.GONE);
                                 } else {
-                                    AppUtils.showToast(TierlIVRegistrationActivity.this, jsonObject1.optString("msg"));
+                                    AppUtils.showToast(TierlIVRegistrationActivity.this, jsonObject.optString("msg"));
                                 }
                             } else AppUtils.showToast(TierlIVRegistrationActivity.this, "请求失败");
                         }

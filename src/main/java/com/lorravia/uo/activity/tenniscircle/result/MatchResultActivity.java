@@ -269,8 +269,8 @@ public class MatchResultActivity extends BaseFragmentActivity {
 						e.printStackTrace();
 					}
 					if (json != null) {
-						String statusJson = json.optString("status");
-						if (statusJson.equals("0")) {
+						String status = json.optString("status");
+						if (status.equals("0")) {
 							JSONObject data = null;
 							try {
 								data = json.getJSONObject("data");
@@ -278,13 +278,13 @@ public class MatchResultActivity extends BaseFragmentActivity {
 								e.printStackTrace();
 							}
 							if (data != null) {
-								String contplayAll = data.optString("list");
+								String listJson = data.optString("list");
 								// The adapter is only created on page 1 when that page is
 								// non-empty. A later page with an empty first page creates it
 								// there instead.
 								if (pageNumber == 1) {
 									resultList.clear();
-									List<RealTimeResultBean> resultBeanList = JSON.parseArray(contplayAll, RealTimeResultBean.class);
+									List<RealTimeResultBean> resultBeanList = JSON.parseArray(listJson, RealTimeResultBean.class);
 									// fastjson returns null when "list" is absent or empty, so
 									// the result is only added when present.
 									if (resultBeanList != null) {
@@ -295,7 +295,7 @@ public class MatchResultActivity extends BaseFragmentActivity {
 										listView.setAdapter(resultAdapter);
 									}
 								} else {
-									List<RealTimeResultBean> resultBeanList = JSON.parseArray(contplayAll, RealTimeResultBean.class);
+									List<RealTimeResultBean> resultBeanList = JSON.parseArray(listJson, RealTimeResultBean.class);
 									if (resultBeanList != null) {
 										resultList.addAll(resultBeanList);
 									}

@@ -272,9 +272,9 @@ public final class ResultFragment extends BaseFragment {
 							} else {
 								teamResultView.setVisibility(View.GONE);
 							}
-							String contplayAll = data.optString("list");
-							if (contplayAll != null && !"".equals(contplayAll)) {
-								matchList = JSON.parseArray(contplayAll, MatchResultListBean.class);
+							String listJson = data.optString("list");
+							if (listJson != null && !"".equals(listJson)) {
+								matchList = JSON.parseArray(listJson, MatchResultListBean.class);
 								if (matchList != null && matchList.size() > 0) {
 									noDataLayout.setVisibility(View.GONE);
 									// The format of the whole list is judged from the first entry
@@ -296,9 +296,9 @@ public final class ResultFragment extends BaseFragment {
 								}
 							}
 
-							String contplayAll2 = data.optString("mine");
-							if (contplayAll2 != null && !"".equals(contplayAll2)) {
-								myResults = JSON.parseArray(contplayAll2, MatchResultListBean.class);
+							String mineJson = data.optString("mine");
+							if (mineJson != null && !"".equals(mineJson)) {
+								myResults = JSON.parseArray(mineJson, MatchResultListBean.class);
 								if (myResults != null && myResults.size() > 0) {
 									// 如果获奖信息多于1个，显示两个选手在同一界面
 									if (myResults.size() > 1) {
