@@ -34,7 +34,6 @@ import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,8 +113,8 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
         loadApplyState.put("match_id", eventId);
 
 
-        ((PostRequest) EasyHttp.post("catf/client/queryApplyState.do")
-                .params("match_id", eventId))
+        EasyHttp.post("catf/client/queryApplyState.do")
+                .params("match_id", eventId)
                 .execute(new SimpleCallBack<String>() {
                                      @Override
                                      public void onError(ApiException e) {
@@ -138,8 +137,7 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
                                                      String matchNum = dataObj.optString("match_num");
                                                      String applyNum = dataObj.optString("apply_num");
 
-                                                     String s = "已报名：" + applyNum + "/" + matchNum;
-                                                     applyNumView.setText(s);
+                                                     applyNumView.setText("已报名：" + applyNum + "/" + matchNum);
                                                  }
                                              } else {
                                                  AppUtils.showToast(context, "请求失败");
@@ -327,10 +325,10 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
         AppUtils.debounceClick(payButton);
 
 
-                        ((PostRequest) EasyHttp.post("catf/client/applyMatchs.do")
+                        EasyHttp.post("catf/client/applyMatchs.do")
                                 .headers("platform", "0")
                                 .params("applies", applyJson)
-                                .params("weuserId", preferences.getString("id", "")))
+                                .params("weuserId", preferences.getString("id", ""))
                                 .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
                                     @Override
                                     public void onError(ApiException e) {
@@ -855,7 +853,7 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 0 is RESULT_CANCELED; returning early also avoids reading extras from a null
         // intent.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
 
@@ -889,12 +887,12 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
                 break;
 
             case EDIT_REQUEST_CODE:
-                Bundle bun4 = data.getExtras();
-                playerGenderView.setText(bun4.getString("mSex"));
-                playerNameView.setText(bun4.getString("mName"));
+                Bundle selfBundle = data.getExtras();
+                playerGenderView.setText(selfBundle.getString("mSex"));
+                playerNameView.setText(selfBundle.getString("mName"));
                 // The edit screen must return the level in the same "Lv" prefixed form, since
                 // later checks strip two characters.
-                playerLevelView.setText(bun4.getString("mLevel"));
+                playerLevelView.setText(selfBundle.getString("mLevel"));
                 break;
         }
     }

@@ -362,15 +362,15 @@ public class MatchIdentificationActivity extends BaseActivity {
                             AppUtils.showToast(MatchIdentificationActivity.this, "获取图片失败");
                             return;
                         }
-                        Bitmap bt = (Bitmap) bundle.get("data");//缩略图
-                        if (!(bt == null)) {
-                            uploadIdPic(bt);
+                        Bitmap thumbnail = (Bitmap) bundle.get("data");//缩略图
+                        if (!(thumbnail == null)) {
+                            uploadIdPic(thumbnail);
                         }
                     } else {
                         String picPath = getImagePath(uri);
-                        Bitmap bt = ImageFileUtils.decodeScaledToScreenHalf(picPath, this);
-                        if (bt != null) {
-                            uploadIdPic(bt);
+                        Bitmap picture = ImageFileUtils.decodeScaledToScreenHalf(picPath, this);
+                        if (picture != null) {
+                            uploadIdPic(picture);
                         }
                     }
                     break;
@@ -446,10 +446,9 @@ public class MatchIdentificationActivity extends BaseActivity {
      * 从相册中选取
      */
     @SuppressWarnings("deprecation")
-    public String getImagePath(Uri contentUri) {
+    public String getImagePath(Uri uri) {
 
         String imagePath = null;
-        Uri uri = contentUri;
         // For a file: URI the path is decoded and then looked up in MediaStore. The last row found
         // replaces the path, and if nothing matches the decoded path is kept.
         if ("file".equals(uri.getScheme())) {

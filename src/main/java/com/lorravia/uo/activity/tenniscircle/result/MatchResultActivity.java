@@ -28,7 +28,6 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.CallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -237,11 +236,11 @@ public class MatchResultActivity extends BaseFragmentActivity {
 	 * results are appended to the existing adapter.
 	 */
 	private void getData() {
-		((PostRequest) EasyHttp.post("matchsImageDetailList.do")
+		EasyHttp.post("matchsImageDetailList.do")
 				.params("pageNumber", pageNumber + "")//当前页
 				.params("matchId", eventsId)
 				.params("ordertype", orderType)
-		).execute(new CallBack<String>() {
+		.execute(new CallBack<String>() {
 
 			@Override
 			public void onStart() {
@@ -270,8 +269,8 @@ public class MatchResultActivity extends BaseFragmentActivity {
 						e.printStackTrace();
 					}
 					if (json != null) {
-						String statusJson = json.optString("status");
-						if (statusJson.equals("0")) {
+						String status = json.optString("status");
+						if (status.equals("0")) {
 							JSONObject data = null;
 							try {
 								data = json.getJSONObject("data");
@@ -279,13 +278,13 @@ public class MatchResultActivity extends BaseFragmentActivity {
 								e.printStackTrace();
 							}
 							if (data != null) {
-								String contplayAll = data.optString("list");
+								String listJson = data.optString("list");
 								// The adapter is only created on page 1 when that page is
 								// non-empty. A later page with an empty first page creates it
 								// there instead.
 								if (pageNumber == 1) {
 									resultList.clear();
-									List<RealTimeResultBean> resultBeanList = JSON.parseArray(contplayAll, RealTimeResultBean.class);
+									List<RealTimeResultBean> resultBeanList = JSON.parseArray(listJson, RealTimeResultBean.class);
 									// fastjson returns null when "list" is absent or empty, so
 									// the result is only added when present.
 									if (resultBeanList != null) {
@@ -296,7 +295,7 @@ public class MatchResultActivity extends BaseFragmentActivity {
 										listView.setAdapter(resultAdapter);
 									}
 								} else {
-									List<RealTimeResultBean> resultBeanList = JSON.parseArray(contplayAll, RealTimeResultBean.class);
+									List<RealTimeResultBean> resultBeanList = JSON.parseArray(listJson, RealTimeResultBean.class);
 									if (resultBeanList != null) {
 										resultList.addAll(resultBeanList);
 									}
