@@ -211,7 +211,7 @@ public class BalanceActivity extends BaseActivity {
     }
 
     private void submitRecharge() {
-        PostRequest post = (PostRequest) EasyHttp.post("rechargeAccount.do")
+        PostRequest post = EasyHttp.post("rechargeAccount.do")
                 .params("userId", prefs.getString("id", ""))
                 .params("pay_type", payType)
                 .params("money", rechargeMoney)
@@ -455,7 +455,7 @@ public class BalanceActivity extends BaseActivity {
 
     private void getData() {
 
-        PostRequest post = (PostRequest) EasyHttp.post("toRechargeJson.do")
+        PostRequest post = EasyHttp.post("toRechargeJson.do")
                 .params("userId", prefs.getString("id", ""));
         post.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
 

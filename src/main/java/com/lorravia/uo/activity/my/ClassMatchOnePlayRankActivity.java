@@ -25,7 +25,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -170,8 +169,8 @@ public class ClassMatchOnePlayRankActivity extends BaseActivity implements Addre
 
     private void getData() {
         new HashMap<>();
-        ((PostRequest) EasyHttp.post("catf/client/queryMatchRankings.do").params("city", !TextUtils.isEmpty(city) ? city : "")
-                .params("date", !TextUtils.isEmpty(year) ? year : "").params("level", level)).execute(new SimpleCallBack<String>() {
+        EasyHttp.post("catf/client/queryMatchRankings.do").params("city", !TextUtils.isEmpty(city) ? city : "")
+                .params("date", !TextUtils.isEmpty(year) ? year : "").params("level", level).execute(new SimpleCallBack<String>() {
 
             @Override
             public void onError(ApiException e) {

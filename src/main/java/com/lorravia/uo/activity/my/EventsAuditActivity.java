@@ -377,8 +377,8 @@ public class EventsAuditActivity extends BaseActivity{
 		}
 		if(requestCode==REQUEST_CODE_IDENTITY){
 			Bundle bundle = data.getExtras();
-			idCardImg=(String) (""+bundle.getString("mIdCardImgPosUrl"));
-			studentCardImg=(String) (""+bundle.getString("mStudentCardImgUrl"));
+			idCardImg=""+bundle.getString("mIdCardImgPosUrl");
+			studentCardImg=""+bundle.getString("mStudentCardImgUrl");
 			// Marks the upload as done, which satisfies the photo check in validateForm.
 			idPicText.setText("已上传");
 			idPicText.setTextColor(Color.parseColor("#3cb0f5"));

@@ -63,7 +63,7 @@ public class FeedBackActivity extends BaseActivity {
                     return;
                 }
 
-                com.zhouyou.http.request.PostRequest req = (com.zhouyou.http.request.PostRequest) EasyHttp.post("suggestion.do")
+                com.zhouyou.http.request.PostRequest req = EasyHttp.post("suggestion.do")
                         .params("phone", FeedBackActivity.this.phone)
                         .params("content", content);
                 req.execute(new SimpleCallBack<String>() {

@@ -201,7 +201,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         map.put("phone", phone);
         map.put("password", psword);
         map.put("phone_code", smsver);
-        com.zhouyou.http.request.PostRequest req = (com.zhouyou.http.request.PostRequest) EasyHttp.post(resetPwdPath)
+        com.zhouyou.http.request.PostRequest req = EasyHttp.post(resetPwdPath)
                 .params(map);
         req.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."),
                 true,
@@ -268,7 +268,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      * Sends the SMS code request signed over the full prefixed phone number.
      */
     public void sendSmsCode(HashMap<String, String> map) {
-        com.zhouyou.http.request.PostRequest req = (com.zhouyou.http.request.PostRequest) EasyHttp.post("mSendSmsForRegister.do")
+        com.zhouyou.http.request.PostRequest req = EasyHttp.post("mSendSmsForRegister.do")
                 .params(map)
                 .headers("sign", RsaSigner.sign(countryCode + phoneNumber, ""));
         req.execute(new SimpleCallBack<String>() {

@@ -329,13 +329,13 @@ public class HighLightActivity extends BaseActivity {
                                              // reassigned to the parsed list, and the old adapter
                                              // still holds the previous list.
                                              if (pageNum == 1) {
-                                                 List<LiveReviewBean> list = (List<LiveReviewBean>) JSON.parseArray(jsonObject.optString("data"), LiveReviewBean.class);
+                                                 List<LiveReviewBean> list = JSON.parseArray(jsonObject.optString("data"), LiveReviewBean.class);
                                                  reviewList.clear();
                                                  reviewList = list != null ? list : new ArrayList<LiveReviewBean>();
                                                  adapter = new HighLightAdapter(context, reviewList);
                                                  listview.setAdapter(adapter);
                                              } else {
-                                                 List<LiveReviewBean> list = (List<LiveReviewBean>) JSON.parseArray(jsonObject.optString("data"), LiveReviewBean.class);
+                                                 List<LiveReviewBean> list = JSON.parseArray(jsonObject.optString("data"), LiveReviewBean.class);
                                                  // Appending requires adapter to wrap the current
                                                  // reviewList. The page-1 branch keeps that true by
                                                  // building the adapter on the new list.

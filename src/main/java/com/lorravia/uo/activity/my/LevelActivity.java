@@ -18,7 +18,6 @@ import com.lorravia.uo.view.CommonDialog;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.PostRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -159,7 +158,7 @@ public class LevelActivity extends BaseActivity implements RadioGroup.OnCheckedC
      * Sends the user id stored under "id" and the shown level. An empty "id" is sent as is.
      */
     protected void updateLevel() {
-        ((PostRequest) ((PostRequest) EasyHttp.post("updateLevel.do").params("weuserId", prefs.getString("id", ""))).params("level", levelText.getText().toString())).execute(new SimpleCallBack<String>() {
+        EasyHttp.post("updateLevel.do").params("weuserId", prefs.getString("id", "")).params("level", levelText.getText().toString()).execute(new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 // An empty response does nothing, and the screen stays open.

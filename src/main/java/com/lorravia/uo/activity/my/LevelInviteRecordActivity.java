@@ -62,9 +62,9 @@ public class LevelInviteRecordActivity extends BaseActivity {
 	 * back to "" when none is stored.
 	 */
 	private void getData() {
-		((com.zhouyou.http.request.PostRequest) EasyHttp.post("catf/client/queryInvites.do")
+		EasyHttp.post("catf/client/queryInvites.do")
 				.params("mobile", preferences.getString("phone", ""))
-				.params("state", stateFilter))
+				.params("state", stateFilter)
 				.execute(new SimpleCallBack<String>() {
 					@Override
 					public void onError(ApiException e) {

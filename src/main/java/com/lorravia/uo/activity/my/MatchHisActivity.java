@@ -114,8 +114,8 @@ public class MatchHisActivity extends BaseActivity {
      */
     private void loadData() {
 
-        ((com.zhouyou.http.request.PostRequest) EasyHttp.post("getMyMatchRecord.do")
-                .params("userId", preferences.getString("id", "")))
+        EasyHttp.post("getMyMatchRecord.do")
+                .params("userId", preferences.getString("id", ""))
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {

@@ -31,7 +31,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.PostRequest;
 
 import java.util.HashMap;
 
@@ -169,10 +168,10 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
     public void changePassword(final Activity activity, final String id, final String password, final String phonecode) {
 
 
-        ((PostRequest) EasyHttp.post("toforgetPwd.do")
+        EasyHttp.post("toforgetPwd.do")
                 .params("id", id)
                 .params("pass", password)
-                .params("phonecode", phonecode))
+                .params("phonecode", phonecode)
                 .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(activity, "请求中..."), true, true) {
                     @Override
                     public void onError(ApiException e) {
@@ -242,10 +241,10 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
      */
     public void requestVerifyCode(HashMap<String, String> params) {
 
-        ((PostRequest) EasyHttp.post("/webapi/set_pass_verifycode.do")
+        EasyHttp.post("/webapi/set_pass_verifycode.do")
                 .params(params)
                 .headers("sign", RsaSigner.sign(preferences.getString("id", ""), ""))
-                .headers("Authorization", preferences.getString("jwtToken", "")))
+                .headers("Authorization", preferences.getString("jwtToken", ""))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {

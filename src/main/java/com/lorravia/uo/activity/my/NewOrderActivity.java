@@ -462,23 +462,23 @@ public class NewOrderActivity extends BaseActivity {
 
         allOrderLayout = (LinearLayout) findViewById(R.id.all_order_layout);
         allOrderText = (TextView) findViewById(R.id.all_order_text);
-        allOrderLine = (View) findViewById(R.id.all_order_line);
+        allOrderLine = findViewById(R.id.all_order_line);
 
         payOrderLayout = (LinearLayout) findViewById(R.id.fukuan_order_layout);
         payOrderText = (TextView) findViewById(R.id.fukuan_order_text);
-        payOrderLine = (View) findViewById(R.id.fukuan_order_line);
+        payOrderLine = findViewById(R.id.fukuan_order_line);
 
         consumeOrderLayout = (LinearLayout) findViewById(R.id.xiaofei_order_layout);
         consumeOrderText = (TextView) findViewById(R.id.xiaofei_order_text);
-        consumeOrderLine = (View) findViewById(R.id.xiaofei_order_line);
+        consumeOrderLine = findViewById(R.id.xiaofei_order_line);
 
         reviewOrderLayout = (LinearLayout) findViewById(R.id.pingjia_order_layout);
         reviewOrderText = (TextView) findViewById(R.id.pingjia_order_text);
-        reviewOrderLine = (View) findViewById(R.id.pingjia_order_line);
+        reviewOrderLine = findViewById(R.id.pingjia_order_line);
 
         refundOrderLayout = (LinearLayout) findViewById(R.id.tuidan_order_layout);
         refundOrderText = (TextView) findViewById(R.id.tuidan_order_text);
-        refundOrderLine = (View) findViewById(R.id.tuidan_order_line);
+        refundOrderLine = findViewById(R.id.tuidan_order_line);
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
 

@@ -579,8 +579,8 @@ public class OrderDetailActivity extends BaseActivity
                             TextView tvLightFee = (TextView) stadiumTimeDetailView.findViewById(R.id.tv_lightfee);
                             
                             LinearLayout linearLayoutCoach = (LinearLayout) stadiumTimeDetailView.findViewById(R.id.item_coach_container);
-                            View rlFieldLine = (View) stadiumTimeDetailView.findViewById(R.id.item_line);
-                            View rlCoachLine = (View) stadiumTimeDetailView.findViewById(R.id.item_line1);
+                            View rlFieldLine = stadiumTimeDetailView.findViewById(R.id.item_line);
+                            View rlCoachLine = stadiumTimeDetailView.findViewById(R.id.item_line1);
                             
                             if (!TextUtils.isEmpty(stadiumTimeDetailBean.getLightPrice()))
                             {
@@ -1492,8 +1492,8 @@ public class OrderDetailActivity extends BaseActivity
         	                    LinearLayout llopenLight = (LinearLayout) stadiumTimeDetailView.findViewById(R.id.ll_openlight);
         	                    TextView tvLightFee = (TextView) stadiumTimeDetailView.findViewById(R.id.tv_lightfee);
         	                    LinearLayout linearLayoutCoach = (LinearLayout) stadiumTimeDetailView.findViewById(R.id.item_coach_container);
-        	                    View rlFieldLine = (View) stadiumTimeDetailView.findViewById(R.id.item_line);
-        	                    View rlCoachLine = (View) stadiumTimeDetailView.findViewById(R.id.item_line1);
+        	                    View rlFieldLine = stadiumTimeDetailView.findViewById(R.id.item_line);
+        	                    View rlCoachLine = stadiumTimeDetailView.findViewById(R.id.item_line1);
         	                    
         	                    if (!TextUtils.isEmpty(stadiumTimeDetailBean.getLightPrice()))
         	                    {

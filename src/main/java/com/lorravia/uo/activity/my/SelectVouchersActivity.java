@@ -188,7 +188,7 @@ public class SelectVouchersActivity extends BaseActivity {
                 TextView itemUseType = (TextView) v.findViewById(R.id.item_use_type);
                 TextView itemDate = (TextView) v.findViewById(R.id.item_date);
                 ImageView itemIconArr = (ImageView) v.findViewById(R.id.item_icon_arr);
-                View itemTipLine = (View) v.findViewById(R.id.item_tip_line);
+                View itemTipLine = v.findViewById(R.id.item_tip_line);
                 TextView itemTipTv = (TextView) v.findViewById(R.id.item_tip_tv);
                 TextView itemUseTv = (TextView) v.findViewById(R.id.item_use_text);
                 itemUseTv.setBackgroundResource(R.drawable.voucher_used_bg);
@@ -294,7 +294,7 @@ public class SelectVouchersActivity extends BaseActivity {
                 TextView itemUseType = (TextView) v.findViewById(R.id.item_use_type);
                 TextView itemDate = (TextView) v.findViewById(R.id.item_date);
                 ImageView itemIconArr = (ImageView) v.findViewById(R.id.item_icon_arr);
-                View itemTipLine = (View) v.findViewById(R.id.item_tip_line);
+                View itemTipLine = v.findViewById(R.id.item_tip_line);
                 TextView itemTipTv = (TextView) v.findViewById(R.id.item_tip_tv);
                 final ImageView itemSelectedImg = (ImageView) v.findViewById(R.id.item_selected_iv);
                 final TextView itemUseTv = (TextView) v.findViewById(R.id.item_use_text);
