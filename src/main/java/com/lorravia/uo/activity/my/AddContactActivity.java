@@ -688,9 +688,9 @@ public class AddContactActivity extends BaseActivity implements AddressPickerLis
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any result code other than 0 (RESULT_CANCELED) is accepted. Both image URLs are
+        // Any result code other than RESULT_CANCELED is accepted. Both image URLs are
         // overwritten, even with null. If both come back empty, cardType keeps its previous value.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case 1:
                     // This assumes data and its extras are present when the result code is

@@ -58,7 +58,7 @@ public class CardActivity extends BaseActivity {
 		if (nameValue == null || "".equals(nameValue)) {
 			nameEdit.requestFocus();
 			AppUtils.showToast(this, "请输入姓名");
-			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			return false;
 		}
 
@@ -66,12 +66,12 @@ public class CardActivity extends BaseActivity {
 		if (cardValue == null || "".equals(cardValue)) {
 			cardEdit.requestFocus();
 			AppUtils.showToast(this, "请输入银行卡号");
-			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			return false;
 		} else if (cardValue.length() > 20 || cardValue.length() < 16) {
 			cardEdit.requestFocus();
 			AppUtils.showToast(this, "请输入正确银行卡号");
-			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			return false;
 		}
 
@@ -79,7 +79,7 @@ public class CardActivity extends BaseActivity {
 		if (bankValue == null || "".equals(bankValue)) {
 			bankEdit.requestFocus();
 			AppUtils.showToast(this, "请输入所属银行");
-			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			return false;
 		}
 

@@ -79,8 +79,8 @@ public class ChargeBackResultActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is the back key and is consumed. Other keys go to the default handling.
-		if (keyCode == 4) {
+		// The back key is consumed. Other keys go to the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent(ChargeBackResultActivity.this, NewOrderActivity.class);
 			startActivity(intent);
 			finish();

@@ -85,7 +85,7 @@ public class ContactActivity extends BaseActivity {
 		setContentView(R.layout.my_tongxunlu);
 		TextView txtTitle = (TextView) this.findViewById(R.id.title);
 		txtTitle.setText("通讯录");
-		preferences = getSharedPreferences("Diretor", 0);
+		preferences = getSharedPreferences("Diretor", MODE_PRIVATE);
 		loadContacts();
 		contactList = (ListView) findViewById(R.id.txl_list);
 		contactList.setAdapter(new ContactAdapter(ContactActivity.this, contacts));

@@ -633,9 +633,9 @@ public class EditActivity extends BaseActivity implements AddressPickerListener,
     
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is RESULT_CANCELED. Any other code, including custom ones such as 2, is handled as a
+        // Any code other than RESULT_CANCELED, including custom ones such as 2, is handled as a
         // result.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case REQUEST_CAPTURE_IMAGE:
                     // The scaled decode only checks that the file is a readable image. The

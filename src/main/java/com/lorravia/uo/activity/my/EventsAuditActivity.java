@@ -369,10 +369,10 @@ public class EventsAuditActivity extends BaseActivity{
 		getWindow().setAttributes(lp);
 	}
 	/**
-	 * resultCode 0 is RESULT_CANCELED, which leaves the existing images and label unchanged.
+	 * RESULT_CANCELED leaves the existing images and label unchanged.
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(resultCode==0){
+		if(resultCode==RESULT_CANCELED){
 			return;
 		}
 		if(requestCode==REQUEST_CODE_IDENTITY){

@@ -117,7 +117,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
 
         // Reads the "Diretor" preferences file directly, unlike IntegralActivity, which uses the
         // application's shared instance; both are expected to hold the same "id".
-        preferences = getSharedPreferences("Diretor", 0);
+        preferences = getSharedPreferences("Diretor", MODE_PRIVATE);
         // With no stored id, the link ends in "userId=" with an empty value.
         shareUrl = AppUtils.apiBaseUrl + "mRegister.do?userId=" + preferences.getString("id", "");
 

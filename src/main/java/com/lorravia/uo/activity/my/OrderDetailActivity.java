@@ -885,7 +885,7 @@ public class OrderDetailActivity extends BaseActivity
 							// onActivityResult are sent as one JSON array.
 							if ((editedTeamName==null||"".equals(editedTeamName))&&(eventsAuditList==null||eventsAuditList.size()<=0))
 							{
-								Toast.makeText(OrderDetailActivity.this, "请根据审核记录提示，修改必要信息", 0).show();
+								Toast.makeText(OrderDetailActivity.this, "请根据审核记录提示，修改必要信息", Toast.LENGTH_SHORT).show();
 							}
 							else {
 								auditInfoJson = JSON.toJSONString(eventsAuditList);
@@ -1826,7 +1826,7 @@ public class OrderDetailActivity extends BaseActivity
 								}
 								else
 								{
-									Toast.makeText(OrderDetailActivity.this, object.optString("msg"), 0).show();
+									Toast.makeText(OrderDetailActivity.this, object.optString("msg"), Toast.LENGTH_SHORT).show();
 								}
 							}
 							else
@@ -2078,7 +2078,7 @@ public class OrderDetailActivity extends BaseActivity
                                         });
                                         extraPayDialog.show();
                                     } else {
-                                        Toast.makeText(OrderDetailActivity.this, object.optString("msg"), 0).show();
+                                        Toast.makeText(OrderDetailActivity.this, object.optString("msg"), Toast.LENGTH_SHORT).show();
                                         //如果失败，跳转到支付结果页
                                         if (payType.equals("0")) {
                                             Intent intent = new Intent(OrderDetailActivity.this, WXPayEntryActivity.class);
@@ -2343,15 +2343,15 @@ public class OrderDetailActivity extends BaseActivity
 							if (OrderDetailActivity.this.payType.equals("0") || OrderDetailActivity.this.payType.equals("3")) {
 								if (object.optString("status").equals("7")) {
 									Toast.makeText(context,
-											object.optString("msg"), 0).show();
+											object.optString("msg"), Toast.LENGTH_SHORT).show();
 								} else {
 									Toast.makeText(context,
-											object.optString("msg"), 0).show();
+											object.optString("msg"), Toast.LENGTH_SHORT).show();
 								}
 							}
 							else{
 								Toast.makeText(context,
-										object.optString("msg"), 0).show();
+										object.optString("msg"), Toast.LENGTH_SHORT).show();
 							}
 
 						}
@@ -2450,7 +2450,7 @@ public class OrderDetailActivity extends BaseActivity
 		if (AppUtils.isNetworkAvailable(this)) {
 			loadOrderDetail();
 		} else {
-			Toast.makeText(this, "请检查网络连接", 1).show();
+			Toast.makeText(this, "请检查网络连接", Toast.LENGTH_LONG).show();
 		}
 	}
 	
