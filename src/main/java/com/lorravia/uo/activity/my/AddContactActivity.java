@@ -264,8 +264,8 @@ public class AddContactActivity extends BaseActivity implements AddressPickerLis
             // six characters the text watcher feeds to getAgeFromIdCard.
             if (idNumber.length() == 18) {
                 String birthStr = idNumber.substring(6, 12);//截取出生日期
-                boolean boo = Validator.isAllDigits(birthStr);
-                if (!boo) {
+                boolean allDigits = Validator.isAllDigits(birthStr);
+                if (!allDigits) {
                     etIdNumber.requestFocus();
                     AppUtils.showToast(this, "请填写正确的证件号码");
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -410,8 +410,8 @@ public class AddContactActivity extends BaseActivity implements AddressPickerLis
                 idNumber = etIdNumber.getText().toString().trim();
                 if (idNumber.length() == 18) {
                     String birthStr = idNumber.substring(6, 12);//截取出生日期
-                    boolean boo = Validator.isAllDigits(birthStr);
-                    if (boo) {
+                    boolean allDigits = Validator.isAllDigits(birthStr);
+                    if (allDigits) {
                         int age = AppUtils.getAgeFromIdCard(idNumber);
                         etAge.setText("" + age);
                     }
@@ -724,16 +724,16 @@ public class AddContactActivity extends BaseActivity implements AddressPickerLis
         switch (view.getId()) {
             case R.id.contact_tv_gender:
                 GenderDialog genderDialog = new GenderDialog(this);
-                Window wdl = genderDialog.getWindow();
-                wdl.setGravity(Gravity.BOTTOM);
-                wdl.setWindowAnimations(R.style.popwin_anim_up_style);
+                Window genderWindow = genderDialog.getWindow();
+                genderWindow.setGravity(Gravity.BOTTOM);
+                genderWindow.setWindowAnimations(R.style.popwin_anim_up_style);
                 genderDialog.show();
                 genderDialog.setOnConfirmListener(new GenderDialog.GenderSelectListener() {
                     @Override
-                    public void onClick(String id) {
+                    public void onClick(String gender) {
                         // The gender label is mapped to sexCode. A label other than "男" or "女"
                         // keeps the previous code.
-                        tvGender.setText(id);
+                        tvGender.setText(gender);
                         genderLabel = tvGender.getText().toString().trim();
                         if ("男".equals(genderLabel)) {
                             sexCode = "1";

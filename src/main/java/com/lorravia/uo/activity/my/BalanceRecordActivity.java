@@ -79,18 +79,18 @@ public class BalanceRecordActivity extends BaseActivity {
 							if (null != jsonObject) {
 								if (jsonObject.optString("status").equals("0")) {
 									noDataLayout.setVisibility(View.GONE);
-									String str = jsonObject.optString("data");
+									String data = jsonObject.optString("data");
 									// Page 1 clears the list and binds a new adapter. Later pages
 									// append to the same list and only notify the existing
 									// adapter.
 									if (pageNum == 1) {
 										records.clear();
-										List<BalanceRecordBean> recordBeens = JSON.parseArray(str, BalanceRecordBean.class);
+										List<BalanceRecordBean> recordBeens = JSON.parseArray(data, BalanceRecordBean.class);
 										records.addAll(recordBeens);
 										adapter = new BalanceRecordAdapter(records, BalanceRecordActivity.this);
 										listView.setAdapter(adapter);
 									} else {
-										List<BalanceRecordBean> recordBeens = JSON.parseArray(str, BalanceRecordBean.class);
+										List<BalanceRecordBean> recordBeens = JSON.parseArray(data, BalanceRecordBean.class);
 										records.addAll(recordBeens);
 										adapter.notifyDataSetChanged();
 									}

@@ -66,16 +66,16 @@ public class ChargeBackActivity extends BaseActivity {
 
 							if (null != jsonObject) {
 								if (jsonObject.optString("status").equals("0")) {
-									JSONObject jsonObject1 = null;
+									JSONObject data = null;
 									try {
-										jsonObject1 = jsonObject.getJSONObject("data");
+										data = jsonObject.getJSONObject("data");
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
 									// If data is missing or is not an object, the phone view keeps
 									// its current text.
-									if (null != jsonObject1) {
-										String phone = jsonObject1.optString("phone");
+									if (null != data) {
+										String phone = data.optString("phone");
 										phoneView.setText(phone);
 									}
 								} else {

@@ -212,11 +212,11 @@ public class EditActivity extends BaseActivity implements AddressPickerListener,
      * on failure.
      */
     private boolean checkData() {
-        String trim = nicknameEdit.getText().toString().trim();
+        String name = nicknameEdit.getText().toString().trim();
         // nickname is assigned before validation, so it holds the trimmed text even when this
         // returns false.
-        nickname = trim;
-        if (trim != null && !"".equals(trim)) {
+        nickname = name;
+        if (name != null && !"".equals(name)) {
             // 验证输入邀请码
             String inviteId = phoneEdit.getText().toString().trim();
             // With no stored phone the fallback is "", and a blank invite field skips this
@@ -521,14 +521,14 @@ public class EditActivity extends BaseActivity implements AddressPickerListener,
         // ArrayIndexOutOfBoundsException.
         String cityStr = "";
         if (!TextUtils.isEmpty(cityText.getText())) {
-            String i = (String) cityText.getText();
-            String[] address = i.split(" ");
+            String city = (String) cityText.getText();
+            String[] address = city.split(" ");
             cityStr = address[0] + "," + address[1] + "," + address[2];
         }
-        String trim = genderText.getText().toString().trim();
+        String gender = genderText.getText().toString().trim();
         EasyHttp.post("saveUserInfo.do").params("userId", prefs.getString("id", ""))
                         .params("username", nickname)
-                        .params("sex", TextUtils.isEmpty(trim) ? "" : trim)
+                        .params("sex", TextUtils.isEmpty(gender) ? "" : gender)
                         .params("birthday",
                                         !TextUtils.isEmpty(birthdayText.getText().toString().trim())
                                                         ? birthdayText.getText().toString().trim()

@@ -81,8 +81,8 @@ public class FeedBackActivity extends BaseActivity {
                             JSONObject jo = null;
                             try {
                                 jo = new JSONObject(response);
-                            } catch (JSONException e1) {
-                                e1.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
                             if (jo != null) {
                                 // Status "0" is success: the server's own message is shown and the

@@ -80,15 +80,15 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     /**
      * 显示验证码弹窗
      */
-    private void showCaptchaDialog(String number) {
+    private void showCaptchaDialog(String captchaData) {
         // Reuses the open dialog so a refreshed captcha replaces the image instead of stacking a
         // second dialog.
         if (validationDialog != null && validationDialog.isShowing()) {
             // 直接重置验证码图片
-            validationDialog.showCaptcha(number);
+            validationDialog.showCaptcha(captchaData);
         } else {
             // 创建新弹窗
-            validationDialog = new ValidationDialog(mContext, number, new ValidationDialog.ValidationListener() {
+            validationDialog = new ValidationDialog(mContext, captchaData, new ValidationDialog.ValidationListener() {
                 @Override
                 public void onCodeSubmit(String code) {
                     if (!TextUtils.isEmpty(code)) {
@@ -115,15 +115,15 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onRefresh() {
                     //重新去获取验证码
-                    HashMap<String, String> map2 = new HashMap<>();
+                    HashMap<String, String> map = new HashMap<>();
                     // Same request as a plain send but without captcha fields, so the server
                     // answers with a new captcha.
-                    map2.put("phone", countryCode + phoneNumber);
-                    map2.put("flag", "1");
-                    map2.put("source", "991601");
-                    map2.put("mcheck", mcheckToken);
-                    map2.put("attr", areaType);
-                    sendSmsCode(map2);
+                    map.put("phone", countryCode + phoneNumber);
+                    map.put("flag", "1");
+                    map.put("source", "991601");
+                    map.put("mcheck", mcheckToken);
+                    map.put("attr", areaType);
+                    sendSmsCode(map);
                 }
 
                 @Override
@@ -155,18 +155,18 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    JSONObject job = null;
+                    JSONObject data = null;
                     if (jo != null) {
                         // Status "0" carries the token in data.mstr; any other status shows the
                         // server message.
                         if (jo.optString("status").equals("0")) {
                             try {
-                                job = jo.getJSONObject("data");
+                                data = jo.getJSONObject("data");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            if (job != null) {
-                                mcheckToken = job.optString("mstr");
+                            if (data != null) {
+                                mcheckToken = data.optString("mstr");
                             }
                         } else {
                             Toast.makeText(ForgetPasswordActivity.this, jo.optString("msg"), Toast.LENGTH_SHORT).show();
@@ -218,8 +218,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     JSONObject jo = null;
                     try {
                         jo = new JSONObject(response);
-                    } catch (JSONException e1) {
-                        e1.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     if (jo != null) {
                         try {
@@ -230,8 +230,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                                 finish();
                             }
                             AppUtils.showToast(mContext, jo.getString("msg"));
-                        } catch (JSONException e1) {
-                            e1.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     } else {
                         AppUtils.showToast(mContext, "重置密码失败");
@@ -409,9 +409,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                         timerHandler.sendEmptyMessage(1);
                         // The task is replaced only after cancelling, since a cancelled TimerTask
                         // cannot be scheduled again; the first run uses the field's initial task.
-                        if (tt != null) {
-                            tt.cancel();
-                            tt = new TimerTask() {
+                        if (timerTask != null) {
+                            timerTask.cancel();
+                            timerTask = new TimerTask() {
                                 @Override
                                 public void run() {
                                     timerHandler.sendEmptyMessage(2);
@@ -424,7 +424,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                         // Daemon timer, so it does not keep the process alive; ticks begin after 1
                         // s and repeat every 1 s.
                         forgetPswTimer = new Timer(true);
-                        forgetPswTimer.schedule(tt, 1000, 1000);
+                        forgetPswTimer.schedule(timerTask, 1000, 1000);
                         break;
                 }
             }
@@ -718,7 +718,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     public static Handler timerHandler;
     private Timer forgetPswTimer;
     private int counter = 120;
-    TimerTask tt = new TimerTask() {
+    TimerTask timerTask = new TimerTask() {
         @Override
         public void run() {
             timerHandler.sendEmptyMessage(2);

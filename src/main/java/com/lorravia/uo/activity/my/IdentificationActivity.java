@@ -320,10 +320,10 @@ public class IdentificationActivity extends BaseActivity {
                             }
                             if (jsonObject != null) {
                                 if (jsonObject.optString("status").equals("0")) {
-                                    String status = jsonObject.optString("data");
+                                    String data = jsonObject.optString("data");
                                     // The whole "data" object replaces identification, so the
                                     // fields shown are exactly the server's.
-                                    identification = JSON.parseObject(status, IdentificationBean.class);
+                                    identification = JSON.parseObject(data, IdentificationBean.class);
                                     processData();
                                     try {
                                         // Deleting all rows before saving keeps at most one

@@ -155,21 +155,21 @@ public class IntegralActivity extends BaseActivity {
                             }
                             if (jsonObject != null) {
                                 if (jsonObject.optString("status").equals("0")) {
-                                    JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+                                    JSONObject data = jsonObject.optJSONObject("data");
                                     // optJSONObject returns null when "data" is missing or is not
                                     // an object, and the next call would then throw.
-                                    pageCount = jsonObject1.optInt("pageCount");
-                                    String details = jsonObject1.optString("details");
+                                    pageCount = data.optInt("pageCount");
+                                    String details = data.optString("details");
                                     // Only the first page carries the header fields and the
                                     // ranking; later pages add only detail rows.
                                     if (pageIndex == 1) {
-                                        String res = jsonObject1.optString("tops");
-                                        rankingList = JSON.parseArray(res, RankingListBean.class);
+                                        String tops = data.optString("tops");
+                                        rankingList = JSON.parseArray(tops, RankingListBean.class);
 
-                                        rank = jsonObject1.optString("rank");
-                                        overstep = jsonObject1.optString("overstep");
-                                        headImg = jsonObject1.optString("headImg");
-                                        myScore = jsonObject1.optString("myScore");
+                                        rank = data.optString("rank");
+                                        overstep = data.optString("overstep");
+                                        headImg = data.optString("headImg");
+                                        myScore = data.optString("myScore");
 
                                         totalScoreText.setText(myScore);
                                         if (!TextUtils.isEmpty(rank)) {
@@ -189,9 +189,9 @@ public class IntegralActivity extends BaseActivity {
                                         scoreDetails.clear();
                                         // JSON.parseArray returns null for empty input, so a
                                         // response with no "details" adds nothing here.
-                                        List<IntrgralDetailListBean> local_details = JSON.parseArray(details, IntrgralDetailListBean.class);
-                                        if (local_details != null) {
-                                            scoreDetails.addAll(local_details);
+                                        List<IntrgralDetailListBean> pageDetails = JSON.parseArray(details, IntrgralDetailListBean.class);
+                                        if (pageDetails != null) {
+                                            scoreDetails.addAll(pageDetails);
                                         }
 
                                         //判断是否有数据显示,有则setdapter
@@ -211,8 +211,8 @@ public class IntegralActivity extends BaseActivity {
                                         }
 
                                     } else {
-                                        List<IntrgralDetailListBean> local_details = JSON.parseArray(details, IntrgralDetailListBean.class);
-                                        scoreDetails.addAll(local_details);
+                                        List<IntrgralDetailListBean> pageDetails = JSON.parseArray(details, IntrgralDetailListBean.class);
+                                        scoreDetails.addAll(pageDetails);
                                         // Appending reuses the adapter from page 1; if page 1 was
                                         // empty, this adapter is null.
                                         scoreDetailAdapter.notifyDataSetChanged();
@@ -278,10 +278,10 @@ public class IntegralActivity extends BaseActivity {
         // follows it.
         scrollView.setScrollChangeListener(new StickyScrollView2.ScrollChangeListener() {
             @Override
-            public void onSelect(int i) {
-                if (i == 0) {
+            public void onSelect(int section) {
+                if (section == 0) {
                     switchTab(1);
-                } else if (i == 1) {
+                } else if (section == 1) {
                     switchTab(2);
                 }
             }

@@ -190,9 +190,9 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, CONTACTS_PERMISSION_REQUEST);
                     }
                 } else {
-                    Intent intent1 = new Intent();
-                    intent1.setClass(this, ContactActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent();
+                    intent.setClass(this, ContactActivity.class);
+                    startActivity(intent);
                 }
                 break;
             case R.id.wx_friend:

@@ -160,12 +160,12 @@ public class LevelActivity extends BaseActivity implements RadioGroup.OnCheckedC
     protected void updateLevel() {
         EasyHttp.post("updateLevel.do").params("weuserId", prefs.getString("id", "")).params("level", levelText.getText().toString()).execute(new SimpleCallBack<String>() {
             @Override
-            public void onSuccess(String t) {
+            public void onSuccess(String response) {
                 // An empty response does nothing, and the screen stays open.
-                if (!TextUtils.isEmpty(t)) {
+                if (!TextUtils.isEmpty(response)) {
                     JSONObject jsonObject = null;
                     try {
-                        jsonObject = new JSONObject(t);
+                        jsonObject = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

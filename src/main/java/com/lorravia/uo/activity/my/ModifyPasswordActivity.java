@@ -118,11 +118,10 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
      * also stores the password for the length check in onClick.
      */
     public boolean validateInput() {
-        // Despite its name, phone holds the verification code field.
-        String phone = codeEdit.getText().toString().trim();
+        String code = codeEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString().trim();
         newPassword = password;
-        if (TextUtils.isEmpty(phone)) {
+        if (TextUtils.isEmpty(code)) {
             disableSubmitButton();
             return false;
         } else if (TextUtils.isEmpty(password)) {

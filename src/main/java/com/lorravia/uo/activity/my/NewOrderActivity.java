@@ -567,13 +567,13 @@ public class NewOrderActivity extends BaseActivity {
                 showToast(e.getMessage());
             }
             @Override
-            public void onSuccess(String t) {
+            public void onSuccess(String response) {
                 // An empty body produces no toast and leaves the list unchanged. A body that fails
                 // JSON parsing leaves object null and falls through to the "请求失败" toast.
-                if(!TextUtils.isEmpty(t)){
+                if(!TextUtils.isEmpty(response)){
                     JSONObject object = null;
                     try {
-                        object = new JSONObject(t);
+                        object = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

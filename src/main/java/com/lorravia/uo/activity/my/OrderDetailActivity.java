@@ -214,11 +214,11 @@ public class OrderDetailActivity extends BaseActivity
 				showToast(e.getMessage());
 			}
 			@Override
-			public void onSuccess(String str) {
-				if (!TextUtils.isEmpty(str)) {
+			public void onSuccess(String response) {
+				if (!TextUtils.isEmpty(response)) {
 					JSONObject object =null;
 					try {
-						object = new JSONObject(str);
+						object = new JSONObject(response);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -254,7 +254,7 @@ public class OrderDetailActivity extends BaseActivity
 
 		backButton.setOnClickListener(new OnClickListener() {				
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -1195,7 +1195,7 @@ public class OrderDetailActivity extends BaseActivity
 					infoLayout.addView(rootView);
 					for (int i = 0; i < registers.size(); i++)
 					{
-						final OrderDetailBean.course_registers registers2 = registers.get(i);
+						final OrderDetailBean.course_registers register = registers.get(i);
 						View rootView1 = LayoutInflater.from(OrderDetailActivity.this).inflate(R.layout.item_course_msg_list, null);
 						
 						TextView itemName1 = (TextView) rootView1.findViewById(R.id.item_name_tv);
@@ -1205,19 +1205,19 @@ public class OrderDetailActivity extends BaseActivity
 						
 						View itemview = rootView1.findViewById(R.id.item_line);
 						
-						itemName1.setText(registers2.getName());
-						itemPhone1.setText(registers2.getPhone());
-						if (!TextUtils.isEmpty(registers2.getSex()))
+						itemName1.setText(register.getName());
+						itemPhone1.setText(register.getPhone());
+						if (!TextUtils.isEmpty(register.getSex()))
 						{
-							itemSex1.setText(registers2.getSex());
+							itemSex1.setText(register.getSex());
 						}
 						else {
 							itemSex1.setText("");
 						}
 						// An age of "-1" is treated like an empty age and shown blank.
-						if (!TextUtils.isEmpty(registers2.getAge())&&!TextUtils.equals("-1", registers2.getAge()))
+						if (!TextUtils.isEmpty(register.getAge())&&!TextUtils.equals("-1", register.getAge()))
 						{	
-							itemAge1.setText(registers2.getAge());
+							itemAge1.setText(register.getAge());
 						}
 						else {
 							itemAge1.setText("");
@@ -1422,7 +1422,7 @@ public class OrderDetailActivity extends BaseActivity
 						qrIcon.setOnClickListener(new OnClickListener() {
 							
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								QrCodeDialog dialog = new QrCodeDialog(OrderDetailActivity.this, qrBitmap);
 								dialog.show();
 							}
@@ -1742,14 +1742,14 @@ public class OrderDetailActivity extends BaseActivity
             }
 
             @Override
-            public void onSuccess(String str)
+            public void onSuccess(String response)
             {
-                if (!TextUtils.isEmpty(str))
+                if (!TextUtils.isEmpty(response))
                 {
                     JSONObject object = null;
                     try
                     {
-                        object = new JSONObject(str);
+                        object = new JSONObject(response);
                     } catch (JSONException e)
                     {
                         e.printStackTrace();
@@ -1787,14 +1787,14 @@ public class OrderDetailActivity extends BaseActivity
 					}
 
 					@Override
-					public void onSuccess(String str)
+					public void onSuccess(String response)
 					{
-						if (!TextUtils.isEmpty(str))
+						if (!TextUtils.isEmpty(response))
 						{
 							JSONObject object = null;
 							try
 							{
-								object = new JSONObject(str);
+								object = new JSONObject(response);
 							}
 							catch (JSONException e)
 							{
@@ -1860,14 +1860,14 @@ public class OrderDetailActivity extends BaseActivity
 					}
 
 					@Override
-					public void onSuccess(String str)
+					public void onSuccess(String response)
 					{
-						if (!TextUtils.isEmpty(str))
+						if (!TextUtils.isEmpty(response))
 						{
 							JSONObject object = null;
 							try
 							{
-								object = new JSONObject(str);
+								object = new JSONObject(response);
 							}
 							catch (JSONException e)
 							{
@@ -1906,19 +1906,19 @@ public class OrderDetailActivity extends BaseActivity
         // cardType is "2" with any pay method, or when cardType is "1" and the user chose payType
         // "3". Every other combination sends "0", so the server treats the payment as not tied to
         // a card.
-        String orderId = "0";
+        String vipId = "0";
         if (!TextUtils.isEmpty(payInfo.getCardType()) && payInfo.getCardType().equals("2"))
         {
-            orderId = payInfo.getVipId();
+            vipId = payInfo.getVipId();
         }
         else if (!TextUtils.isEmpty(payInfo.getCardType()) && payInfo.getCardType().equals("1") && payType.equals("3"))
         {
-            orderId = payInfo.getVipId();
+            vipId = payInfo.getVipId();
         }
         EasyHttp.post("newCommonPay.do")
                 .params("uuid", payInfo.getUuid())
                 .params("payType", payType)
-                .params("vipId", orderId)
+                .params("vipId", vipId)
                 .params("ccuhId", "0")
                 .params("userId", prefs.getString("id", ""))
                 .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
@@ -1930,12 +1930,12 @@ public class OrderDetailActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onSuccess(String str) {
-                        if (!TextUtils.isEmpty(str)) {
+                    public void onSuccess(String response) {
+                        if (!TextUtils.isEmpty(response)) {
                             JSONObject object = null;
                             JSONObject dataObject = null;
                             try {
-                                object = new JSONObject(str);
+                                object = new JSONObject(response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -2207,14 +2207,14 @@ public class OrderDetailActivity extends BaseActivity
 				showToast(e.getMessage());
 			}
 			@Override
-			public void onSuccess(String str)
+			public void onSuccess(String response)
 			{
-				if (!TextUtils.isEmpty(str))
+				if (!TextUtils.isEmpty(response))
 				{
 					JSONObject object = null;
 					try
 					{
-						object = new JSONObject(str);
+						object = new JSONObject(response);
 					} catch (JSONException e)
 					{
 						e.printStackTrace();
@@ -2254,12 +2254,12 @@ public class OrderDetailActivity extends BaseActivity
 			}
 
 			@Override
-			public void onSuccess(String str) {
-				if (!TextUtils.isEmpty(str)) {
+			public void onSuccess(String response) {
+				if (!TextUtils.isEmpty(response)) {
 					JSONObject object = null;
 					JSONObject dataObject = null;
 					try {
-						object = new JSONObject(str);
+						object = new JSONObject(response);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

@@ -122,22 +122,22 @@ public class PersonalClassMatchDataActivity extends BaseActivity {
 			public void onSuccess(String response) {
 				if (!TextUtils.isEmpty(response)) {
 
-					JSONObject obj = null;
+					JSONObject json = null;
 					try {
-						obj = new JSONObject(response);
+						json = new JSONObject(response);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					if (obj != null) {
+					if (json != null) {
 						// Status "0" is the only success path; status "29" is ignored without a
 						// toast, and any other status shows the server's "msg".
-						if (obj.optString("status").equals("0")) {
+						if (json.optString("status").equals("0")) {
 							// If "data" is missing or malformed the bean may be null or partial,
 							// and processData dereferences it and its player without checks.
-							matchBean = JSON.parseObject(obj.optString("data"), MyClassMatchBean.class);
+							matchBean = JSON.parseObject(json.optString("data"), MyClassMatchBean.class);
 							processData();
-						} else if (!obj.optString("status").equals("29"))
-							AppUtils.showToast(PersonalClassMatchDataActivity.this, obj.optString("msg"));
+						} else if (!json.optString("status").equals("29"))
+							AppUtils.showToast(PersonalClassMatchDataActivity.this, json.optString("msg"));
 					} else
 						AppUtils.showToast(PersonalClassMatchDataActivity.this, "\u8bf7\u6c42\u5931\u8d25");
 				}

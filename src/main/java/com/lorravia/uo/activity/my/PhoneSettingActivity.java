@@ -242,16 +242,16 @@ public class PhoneSettingActivity extends BaseActivity {
             public void onSuccess(String response) {
                 if (!TextUtils.isEmpty(response)) {
 
-                    JSONObject obj = null;
+                    JSONObject json = null;
                     try {
-                        obj = new JSONObject(response);
+                        json = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (obj != null) {
+                    if (json != null) {
                         // On success, the bare number and its prefix are passed separately to the
                         // next screen and this screen finishes, so back navigation skips it.
-                        if (obj.optString("status").equals("0")) {
+                        if (json.optString("status").equals("0")) {
                             if (validationDialog != null)
                                 validationDialog.dismiss();
                             Intent it = new Intent(PhoneSettingActivity.this,
@@ -261,19 +261,19 @@ public class PhoneSettingActivity extends BaseActivity {
                             it.putExtra("areaType", areaType);
                             startActivity(it);
                             finish();
-                        } else if (obj.optString("status").equals("1001")) {
+                        } else if (json.optString("status").equals("1001")) {
                             if (validationDialog != null)
                                 validationDialog.dismiss();
-                            AppUtils.showToast(PhoneSettingActivity.this, obj.optString("msg"));
-                        } else if (obj.optString("status").equals("6666")) {
+                            AppUtils.showToast(PhoneSettingActivity.this, json.optString("msg"));
+                        } else if (json.optString("status").equals("6666")) {
                             //验证码
-                            if (!TextUtils.isEmpty(obj.optString("data"))) {
-                                CaptchaBean captchaBean = new Gson().fromJson(obj.optString("data"), CaptchaBean.class);
+                            if (!TextUtils.isEmpty(json.optString("data"))) {
+                                CaptchaBean captchaBean = new Gson().fromJson(json.optString("data"), CaptchaBean.class);
                                 captchaKey = captchaBean.getCaptchaKey();
                                 showCaptchaDialog(captchaBean.getCaptchaData());
                             }
-                            if (!TextUtils.isEmpty(obj.optString("msg")))
-                                Toast.makeText(mContext, obj.optString("msg"), Toast.LENGTH_SHORT).show();
+                            if (!TextUtils.isEmpty(json.optString("msg")))
+                                Toast.makeText(mContext, json.optString("msg"), Toast.LENGTH_SHORT).show();
                         } else {
                             if (validationDialog != null)
                                 validationDialog.dismiss();

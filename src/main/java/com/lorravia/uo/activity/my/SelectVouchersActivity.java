@@ -98,21 +98,21 @@ public class SelectVouchersActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String response) {
                         if (!TextUtils.isEmpty(response)) {
-                            // A parse failure is only logged, leaving jsonObj1 null so the blocks
+                            // A parse failure is only logged, leaving json null so the blocks
                             // below are skipped.
-                            JSONObject jsonObj1 = null;
+                            JSONObject json = null;
                             try {
-                                jsonObj1 = new JSONObject(response);
+                                json = new JSONObject(response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            if (jsonObj1 != null) {
+                            if (json != null) {
                                 // Only status "0" counts as success. Any other status shows a
                                 // generic toast rather than the server's msg.
-                                if (jsonObj1.optString("status").equals("0")) {
+                                if (json.optString("status").equals("0")) {
                                     JSONObject jsonData = null;
                                     try {
-                                        jsonData = jsonObj1.getJSONObject("data");
+                                        jsonData = json.getJSONObject("data");
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -147,7 +147,7 @@ public class SelectVouchersActivity extends BaseActivity {
                                         addValidVouchers();
                                         addInvalidVouchers();
                                     } else {
-                                        String msg = jsonObj1.optString("msg");
+                                        String msg = json.optString("msg");
                                         AppUtils.showToast(SelectVouchersActivity.this, msg);
                                     }
                                 } else {
@@ -160,8 +160,8 @@ public class SelectVouchersActivity extends BaseActivity {
     }
 
     private void initView() {
-        TextView viewById = (TextView) this.findViewById(R.id.title);
-        viewById.setText("选择代金券");
+        TextView title = (TextView) this.findViewById(R.id.title);
+        title.setText("选择代金券");
 
         notUseButton = (TextView) this.findViewById(R.id.not_use_but);
         useListLayout = (LinearLayout) findViewById(R.id.use_list_layout);
@@ -252,17 +252,17 @@ public class SelectVouchersActivity extends BaseActivity {
                                     // shows as "• a\n• b". The text is rebuilt on every expand,
                                     // and a null or empty description leaves the panel's previous
                                     // text.
-                                    String[] temp = vouchersBean.getUseDesc().split("\n");
-                                    String map = "";
+                                    String[] lines = vouchersBean.getUseDesc().split("\n");
+                                    String bulletText = "";
 
-                                    for (int j = 0; j < temp.length; j++) {
+                                    for (int j = 0; j < lines.length; j++) {
                                         if (j == 0)
-                                            map = "\u2022 " + temp[j];
+                                            bulletText = "\u2022 " + lines[j];
                                         else {
-                                            map = map + "\n\u2022 " + temp[j];
+                                            bulletText = bulletText + "\n\u2022 " + lines[j];
                                         }
                                     }
-                                    itemTipTv.setText(map);
+                                    itemTipTv.setText(bulletText);
                                 }
                             }
                         }
@@ -365,17 +365,17 @@ public class SelectVouchersActivity extends BaseActivity {
                             if (vouchersBean.getUseDesc() != null) {
                                 String useDesc = vouchersBean.getUseDesc();
                                 if (!"".equals(useDesc)) {
-                                    String[] temp = vouchersBean.getUseDesc().split("\n");
-                                    String map = "";
+                                    String[] lines = vouchersBean.getUseDesc().split("\n");
+                                    String bulletText = "";
 
-                                    for (int j = 0; j < temp.length; j++) {
+                                    for (int j = 0; j < lines.length; j++) {
                                         if (j == 0)
-                                            map = "\u2022 " + temp[j];
+                                            bulletText = "\u2022 " + lines[j];
                                         else {
-                                            map = map + "\n\u2022 " + temp[j];
+                                            bulletText = bulletText + "\n\u2022 " + lines[j];
                                         }
                                     }
-                                    itemTipTv.setText(map);
+                                    itemTipTv.setText(bulletText);
                                 }
                             }
                         }

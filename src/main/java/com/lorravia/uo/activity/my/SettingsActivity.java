@@ -108,9 +108,9 @@ public class SettingsActivity extends BaseActivity implements OnClickListener {
                     messageHandler.sendMessage(msg);
 
                 } else {
-                    Message msg2 = new Message();
-                    msg2.what = MSG_SHOW_UPDATE_DIALOG;
-                    messageHandler.sendMessage(msg2);
+                    Message msg = new Message();
+                    msg.what = MSG_SHOW_UPDATE_DIALOG;
+                    messageHandler.sendMessage(msg);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -312,8 +312,8 @@ public class SettingsActivity extends BaseActivity implements OnClickListener {
 
             @Override
             public void onClick(View v) {
-                Intent startService = new Intent(context, LongRunningService.class);
-                context.stopService(startService);
+                Intent serviceIntent = new Intent(context, LongRunningService.class);
+                context.stopService(serviceIntent);
                 MyApplication.getInstance().clearUserData(SettingsActivity.this);
                 MobclickAgent.onProfileSignOff();
                 MainActivity.loginPending = true;

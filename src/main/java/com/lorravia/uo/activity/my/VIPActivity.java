@@ -219,8 +219,8 @@ public class VIPActivity extends Activity {
 
 	private boolean isClubSelected() {
 		boolean isClubSelected = false;
-		String temp = clubText.getText().toString();
-		if (TextUtils.isEmpty(temp)) {
+		String clubName = clubText.getText().toString();
+		if (TextUtils.isEmpty(clubName)) {
 			AppUtils.showToast(VIPActivity.this, "请选择所属俱乐部");
 			isClubSelected = false;
 		} else {

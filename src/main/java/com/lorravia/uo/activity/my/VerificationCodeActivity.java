@@ -41,7 +41,7 @@ public class VerificationCodeActivity extends BaseActivity {
 
     protected static final String TAG = "VerificationCodeActivity";
 
-    private EditText phoneEditText; // 验证码输入框
+    private EditText codeEditText; // 验证码输入框
     private TextView sendCodeView;
     /**
      * Static so the timer task can post to it; it is reassigned in initView, so initView must run
@@ -76,9 +76,9 @@ public class VerificationCodeActivity extends BaseActivity {
      * for a blank code.
      */
     private boolean checkData() {
-        verificationCode = phoneEditText.getText().toString().trim();
+        verificationCode = codeEditText.getText().toString().trim();
         if (verificationCode == null || "".equals(verificationCode)) {
-            phoneEditText.requestFocus();
+            codeEditText.requestFocus();
             AppUtils.showShortToastWithContext("请填写验证码", this);
             return false;
         }
@@ -125,7 +125,7 @@ public class VerificationCodeActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        phoneEditText = (EditText) findViewById(R.id.phone_et_phone);
+        codeEditText = (EditText) findViewById(R.id.phone_et_phone);
         findViewById(R.id.phone_tv_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -216,12 +216,12 @@ public class VerificationCodeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(String string) {
+                    public void onSuccess(String response) {
                         // An empty response body shows nothing.
-                        if (!TextUtils.isEmpty(string)) {
+                        if (!TextUtils.isEmpty(response)) {
                             JSONObject jsonObject = null;
                             try {
-                                jsonObject = new JSONObject(string);
+                                jsonObject = new JSONObject(response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -41,7 +41,7 @@ public class VideoPlayActivity_ViewBinding implements Unbinder {
     // The debouncing listener drops rapid repeat taps, so finish is not called twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });
