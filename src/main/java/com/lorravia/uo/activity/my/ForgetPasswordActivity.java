@@ -333,8 +333,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
     protected void initViews() {
         TextView title = findViewById(R.id.title);
-        String title2 = "重置密码";
-        title.setText(title2);
+        title.setText("重置密码");
 
         pwdShowIcon = findViewById(R.id.iv_pwd_show);
         submitButton = findViewById(R.id.btn_register);
