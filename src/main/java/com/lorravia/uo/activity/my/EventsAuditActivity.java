@@ -369,16 +369,16 @@ public class EventsAuditActivity extends BaseActivity{
 		getWindow().setAttributes(lp);
 	}
 	/**
-	 * resultCode 0 is RESULT_CANCELED, which leaves the existing images and label unchanged.
+	 * RESULT_CANCELED leaves the existing images and label unchanged.
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(resultCode==0){
+		if(resultCode==RESULT_CANCELED){
 			return;
 		}
 		if(requestCode==REQUEST_CODE_IDENTITY){
 			Bundle bundle = data.getExtras();
-			idCardImg=(String) (""+bundle.getString("mIdCardImgPosUrl"));
-			studentCardImg=(String) (""+bundle.getString("mStudentCardImgUrl"));
+			idCardImg=""+bundle.getString("mIdCardImgPosUrl");
+			studentCardImg=""+bundle.getString("mStudentCardImgUrl");
 			// Marks the upload as done, which satisfies the photo check in validateForm.
 			idPicText.setText("已上传");
 			idPicText.setTextColor(Color.parseColor("#3cb0f5"));

@@ -219,8 +219,8 @@ public class VIPActivity extends Activity {
 
 	private boolean isClubSelected() {
 		boolean isClubSelected = false;
-		String temp = clubText.getText().toString();
-		if (TextUtils.isEmpty(temp)) {
+		String clubName = clubText.getText().toString();
+		if (TextUtils.isEmpty(clubName)) {
 			AppUtils.showToast(VIPActivity.this, "请选择所属俱乐部");
 			isClubSelected = false;
 		} else {
@@ -232,7 +232,7 @@ public class VIPActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 		switch (requestCode) {
