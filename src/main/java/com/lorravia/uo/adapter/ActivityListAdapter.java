@@ -263,7 +263,7 @@ public class ActivityListAdapter extends BaseAdapter {
         hashMap.put("activeId", id);
         hashMap.put("userId", preferences.getString("id", ""));
         hashMap.put("type", "3");
-        ((com.zhouyou.http.request.PostRequest) com.zhouyou.http.EasyHttp.post("saveCollection.do").params(hashMap)).execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
+        com.zhouyou.http.EasyHttp.post("saveCollection.do").params(hashMap).execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
             @Override
             public void onError(com.zhouyou.http.exception.ApiException e) {
                 AppUtils.showToast(context, e.getMessage());

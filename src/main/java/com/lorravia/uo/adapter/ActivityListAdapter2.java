@@ -224,7 +224,7 @@ public class ActivityListAdapter2 extends BaseAdapter {
 		params.put("activeId", infoId);
 		params.put("userId", preferences.getString("id", ""));
 		params.put("type", "3");
-		((com.zhouyou.http.request.PostRequest) com.zhouyou.http.EasyHttp.post("saveCollection.do").params(params))
+		com.zhouyou.http.EasyHttp.post("saveCollection.do").params(params)
 				.execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
 			@Override
 			public void onError(com.zhouyou.http.exception.ApiException e) {

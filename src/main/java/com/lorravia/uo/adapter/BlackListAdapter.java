@@ -145,7 +145,7 @@ public class BlackListAdapter extends BaseAdapter {
     final void removeBlackMember(String id, int position) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
-        ((com.zhouyou.http.request.PostRequest) com.zhouyou.http.EasyHttp.post("removeBlackList.do").params(params))
+        com.zhouyou.http.EasyHttp.post("removeBlackList.do").params(params)
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
 
 

@@ -73,7 +73,7 @@ public class CommentChildAdapter extends BaseAdapter {
 			holder.officialText = (TextView) convertView.findViewById(R.id.item_comment_official);
 			holder.replyText = (TextView) convertView.findViewById(R.id.item_comment_replycomment);
 			holder.dateText = (TextView) convertView.findViewById(R.id.item_comment_tv_date);
-			holder.lineView = (View) convertView.findViewById(R.id.item_line);
+			holder.lineView = convertView.findViewById(R.id.item_line);
 			
 			convertView.setTag(holder);
 		} else {

@@ -59,7 +59,7 @@ public class CommentListAdapter extends BaseAdapter {
 			holder.nameText = (TextView) convertView.findViewById(R.id.item_name);
 			holder.dateText = (TextView) convertView.findViewById(R.id.item_date);
 			holder.contentText = (TextView) convertView.findViewById(R.id.item_content);
-			holder.lineView = (View) convertView.findViewById(R.id.item_line);
+			holder.lineView = convertView.findViewById(R.id.item_line);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

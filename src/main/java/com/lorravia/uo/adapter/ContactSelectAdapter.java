@@ -70,7 +70,7 @@ public class ContactSelectAdapter extends BaseSwipeAdapter {
     private void deleteContact(String contactId, final int position) {
         Map<String, String> params = new HashMap<>();
         params.put("fpId", contactId);
-        ((com.zhouyou.http.request.PostRequest) com.zhouyou.http.EasyHttp.post("removeFrequentPeople.do").params(params))
+        com.zhouyou.http.EasyHttp.post("removeFrequentPeople.do").params(params)
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
             @Override
             public void onError(com.zhouyou.http.exception.ApiException e) {

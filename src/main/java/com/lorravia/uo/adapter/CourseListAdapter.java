@@ -230,7 +230,7 @@ public class CourseListAdapter extends BaseAdapter {
     private void toggleCollection(final String courseId) {
         HashMap<String, String> collectionParams = new HashMap<>();
         collectionParams.put("activeId", courseId);
-        collectionParams.put("userId", (String) prefs.getString("id", ""));
+        collectionParams.put("userId", prefs.getString("id", ""));
         collectionParams.put("type", "12");
         EasyHttp.post("saveCollection.do")
                 .params(collectionParams)

@@ -290,7 +290,7 @@ public class DynamicsAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dynamic_list, null);
-            holder.headerLine = (View) convertView.findViewById(R.id.item_header_line);
+            holder.headerLine = convertView.findViewById(R.id.item_header_line);
             holder.headerImage = (CircleImageView) convertView.findViewById(R.id.item_header_image);
             holder.nameText = (TextView) convertView.findViewById(R.id.item_name);
             holder.dateText = (TextView) convertView.findViewById(R.id.item_date);

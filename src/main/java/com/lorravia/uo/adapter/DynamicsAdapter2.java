@@ -99,8 +99,8 @@ public class DynamicsAdapter2 extends BaseAdapter {
         map.put("userId", prefs.getString("id", ""));
         map.put("activeId", taskId);
         map.put("dataType", "13");
-        ((com.zhouyou.http.request.PostRequest) EasyHttp.post("addUserLike.do")
-                .params(map))
+        EasyHttp.post("addUserLike.do")
+                .params(map)
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                     @Override
                     public void onError(com.zhouyou.http.exception.ApiException e) {
@@ -154,8 +154,8 @@ public class DynamicsAdapter2 extends BaseAdapter {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", prefs.getString("id", ""));
         map.put("friendUserId", userId);
-        ((com.zhouyou.http.request.PostRequest) EasyHttp.post("attention.do")
-                .params(map))
+        EasyHttp.post("attention.do")
+                .params(map)
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                     @Override
                     public void onError(com.zhouyou.http.exception.ApiException e) {
@@ -198,8 +198,8 @@ public class DynamicsAdapter2 extends BaseAdapter {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", prefs.getString("id", ""));
         map.put("friendUserId", userId);
-        ((com.zhouyou.http.request.PostRequest) EasyHttp.post("cancelAttention.do")
-                .params(map))
+        EasyHttp.post("cancelAttention.do")
+                .params(map)
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                     @Override
                     public void onError(com.zhouyou.http.exception.ApiException e) {

@@ -65,7 +65,7 @@ public class IntegralExchangeAdapter extends BaseAdapter {
             holder.couponImageView = view.findViewById(R.id.iv_coupons);
             view.setTag(holder);
 		} else {// view不为空，直接复用
-			view = (View) convertView;
+			view = convertView;
             holder = (ExchangeViewHolder) view.getTag();
 		}
 		final IntegralExchangeBean item = items.get(position);

@@ -60,7 +60,7 @@ public class InviteRecordAdapter extends BaseAdapter {
 			convertView = View.inflate(context, R.layout.item_class_match_invite_record, null);
 			holder.titleText = (TextView) convertView.findViewById(R.id.item_tv_title);
 			holder.container = (LinearLayout) convertView.findViewById(R.id.item_ll_container);
-			holder.lineView = (View) convertView.findViewById(R.id.item_line);
+			holder.lineView = convertView.findViewById(R.id.item_line);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -208,7 +208,7 @@ public class MessageAdapter2 extends BaseAdapter {
         if (convertView == null) {
             holder = new MessageViewHolder();
             convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_info_center, null);
-            holder.lineView = (View) convertView.findViewById(R.id.item_line);
+            holder.lineView = convertView.findViewById(R.id.item_line);
             holder.nameText = (TextView) convertView.findViewById(R.id.item_tv_name);
             holder.dateText = (TextView) convertView.findViewById(R.id.item_tv_date);
             holder.statusLayout = (LinearLayout) convertView.findViewById(R.id.item_layout_status);

@@ -261,8 +261,8 @@ public class NewOrderAdapter extends BaseAdapter {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("orderMainNo", orderNo);
         hashMap.put("payType", payType);
-        ((PostRequest) EasyHttp.post("payExistedOrder.do")
-                .params(hashMap))
+        EasyHttp.post("payExistedOrder.do")
+                .params(hashMap)
                 .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
                     @Override
                     public void onError(ApiException e) {
@@ -400,8 +400,8 @@ public class NewOrderAdapter extends BaseAdapter {
     private void readyPayExistingOrder(String orderNo) {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("orderMainNo", orderNo);
-        ((PostRequest) EasyHttp.post("readyPayExistedOrder.do")
-                .params(hashMap))
+        EasyHttp.post("readyPayExistedOrder.do")
+                .params(hashMap)
                 .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
                     @Override
                     public void onError(ApiException e) {

@@ -474,7 +474,7 @@ public class OrderListAdapter extends BaseAdapter {
     private void deleteOrder(String orderMainNo, final int position) {
         Map<String, String> params = new HashMap();
         params.put("orderMainNo", orderMainNo);
-        ((PostRequest) EasyHttp.post("delOrderFlag.do").params(params)).execute(new SimpleCallBack<String>() {
+        EasyHttp.post("delOrderFlag.do").params(params).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 AppUtils.showToast(context, e.getMessage());
@@ -535,9 +535,9 @@ public class OrderListAdapter extends BaseAdapter {
     private void payOrder(final NewOrderBean order) {
         Map<String, String> params = new HashMap();
         params.put("orderId", order.getOrderId());
-        ((PostRequest) EasyHttp.post("webapi/order/pay.do").params(params).headers("Authorization",
+        EasyHttp.post("webapi/order/pay.do").params(params).headers("Authorization",
                 prefs.getString("jwtToken", "")
-        )).execute(new ProgressDialogCallBack<String>(loadingDialogProvider, true, true) {
+        ).execute(new ProgressDialogCallBack<String>(loadingDialogProvider, true, true) {
 
             @Override
             public void onError(ApiException e) {
@@ -592,7 +592,7 @@ public class OrderListAdapter extends BaseAdapter {
         params.put("orderId", orderId);
         params.put("pgId", "0");
         params.put("reason", "");
-        ((PostRequest) EasyHttp.post("mCancelFieldOrder.do").params(params)).execute(new ProgressDialogCallBack<String>(loadingDialogProvider, true, true) {
+        EasyHttp.post("mCancelFieldOrder.do").params(params).execute(new ProgressDialogCallBack<String>(loadingDialogProvider, true, true) {
 
             @Override
             public void onError(ApiException e) {
@@ -730,7 +730,7 @@ public class OrderListAdapter extends BaseAdapter {
         }
         params.put("ccuhId", "0");
         params.put("userId", prefs.getString("id", ""));
-        ((PostRequest) EasyHttp.post("newCommonPay.do").params(params)).execute(new ProgressDialogCallBack<String>(loadingDialogProvider, true, true) {
+        EasyHttp.post("newCommonPay.do").params(params).execute(new ProgressDialogCallBack<String>(loadingDialogProvider, true, true) {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
@@ -901,7 +901,7 @@ public class OrderListAdapter extends BaseAdapter {
         params.put("orderMainId", orderMainId);
         params.put("payMethod", payMethod);
 
-        ((PostRequest) EasyHttp.post("uc/card/extraPay.do").params(params)).execute(new ProgressDialogCallBack<String>(loadingDialogProvider, true, true) {
+        EasyHttp.post("uc/card/extraPay.do").params(params).execute(new ProgressDialogCallBack<String>(loadingDialogProvider, true, true) {
 
             @Override
             public void onError(ApiException e) {

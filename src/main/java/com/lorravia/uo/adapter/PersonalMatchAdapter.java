@@ -102,7 +102,7 @@ public class PersonalMatchAdapter extends BaseAdapter {
 			viewHolder.priceLayout = (RelativeLayout) convertView.findViewById(R.id.item_activity_price_layout);
 			viewHolder.priceText = (TextView) convertView.findViewById(R.id.item_activity_price_tv);
 			viewHolder.levelText = (TextView) convertView.findViewById(R.id.item_activity_level_tv);
-			viewHolder.bottomLine = (View) convertView.findViewById(R.id.item_bottom_line);
+			viewHolder.bottomLine = convertView.findViewById(R.id.item_bottom_line);
 
 			convertView.setTag(viewHolder);
 			

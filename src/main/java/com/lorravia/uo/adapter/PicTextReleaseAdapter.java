@@ -70,7 +70,7 @@ public class PicTextReleaseAdapter extends BaseAdapter {
 			holder.imageLayout1 = (LinearLayout) view.findViewById(R.id.item_image_layout1);
 			holder.imageLayout2 = (LinearLayout) view.findViewById(R.id.item_image_layout2);
 			holder.timeView = (TextView) view.findViewById(R.id.item_time);
-			holder.lineView = (View) view.findViewById(R.id.item_line);
+			holder.lineView = view.findViewById(R.id.item_line);
 			view.setTag(holder);
 		}else {
 			holder = (ReleaseViewHolder) view.getTag();

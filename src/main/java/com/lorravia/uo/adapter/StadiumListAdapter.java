@@ -93,7 +93,7 @@ public class StadiumListAdapter extends BaseAdapter {
 					.findViewById(R.id.stadium_actflag);
 			viewHolder.fiveOffIcon = (ImageView) convertView
 					.findViewById(R.id.iv_five_off);
-			viewHolder.bottomLine = (View) convertView.findViewById(R.id.item_bottom_line);
+			viewHolder.bottomLine = convertView.findViewById(R.id.item_bottom_line);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

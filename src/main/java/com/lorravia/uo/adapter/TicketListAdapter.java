@@ -252,7 +252,7 @@ public class TicketListAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					// Without a stored user id the tap opens login, passing this adapter's name as
 					// the caller.
-					if (TextUtils.isEmpty(((String) prefs.getString("id", null)))) {
+					if (TextUtils.isEmpty(prefs.getString("id", null))) {
 						Intent intent = new Intent(context, NewLoginActivity.class);
 						intent.putExtra("activity", "TicketListAdapter");
 						context.startActivity(intent);

@@ -56,7 +56,7 @@ public class TransactionAdapter extends BaseAdapter {
 			viewHolder.timeText = (TextView) convertView.findViewById(R.id.item_time);
 			viewHolder.orderIdText = (TextView) convertView.findViewById(R.id.item_orderid);
 			viewHolder.cardTypeText = (TextView) convertView.findViewById(R.id.item_tv_cardtype);
-			viewHolder.lineView = (View) convertView.findViewById(R.id.item_line);
+			viewHolder.lineView = convertView.findViewById(R.id.item_line);
 
 			convertView.setTag(viewHolder);
 		} else {

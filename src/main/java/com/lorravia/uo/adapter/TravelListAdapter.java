@@ -117,7 +117,7 @@ public class TravelListAdapter extends BaseAdapter{
 			holder.collectCountView = (TextView) view.findViewById(R.id.item_shouchang_num);
 			holder.viewCountView = (TextView) view.findViewById(R.id.item_tv_watch_num);
 			holder.commentCountView = (TextView) view.findViewById(R.id.item_comment_num);
-			holder.bottomLine= (View) view.findViewById(R.id.item_bottom_line);
+			holder.bottomLine= view.findViewById(R.id.item_bottom_line);
 			holder.commentLayout=(LinearLayout) view.findViewById(R.id.item_comment_layout);
 			holder.collectLayout=(LinearLayout) view.findViewById(R.id.item_shouchang_layout);
 			holder.collectIcon= (ImageView) view.findViewById(R.id.item_shouchang_icon);

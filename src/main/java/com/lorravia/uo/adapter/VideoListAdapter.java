@@ -131,7 +131,7 @@ public class VideoListAdapter extends BaseAdapter {
 
 			// 控件宽高
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-					(int) (itemWidth * 2 / 3));
+					itemWidth * 2 / 3);
 			holder.cover.setLayoutParams(params);
 
 			// 标题

@@ -79,7 +79,7 @@ public class VouchersAdapter extends BaseAdapter {
 			holder.useTypeText = (TextView) vouchersView.findViewById(R.id.item_use_type);
 			holder.dateText = (TextView) vouchersView.findViewById(R.id.item_date);
 			holder.arrowIcon = (ImageView) vouchersView.findViewById(R.id.item_icon_arr);
-			holder.tipLine = (View) vouchersView.findViewById(R.id.item_tip_line);
+			holder.tipLine = vouchersView.findViewById(R.id.item_tip_line);
 			holder.tipText = (TextView) vouchersView.findViewById(R.id.item_tip_tv);
 			holder.useText = (TextView) vouchersView.findViewById(R.id.item_use_text);
 
