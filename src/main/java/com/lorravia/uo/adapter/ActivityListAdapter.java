@@ -148,7 +148,7 @@ public class ActivityListAdapter extends BaseAdapter {
         viewHolder.name.setText(activity.getName());
         // With a screenWidth of 320px this gives a full-width image 213px tall, as integer
         // division rounds down.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, screenWidth * 2 / 3);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenWidth * 2 / 3);
         viewHolder.image.setLayoutParams(layoutParams);
         // Only the first thumbnail is shown; a null or empty list loads nothing.
         if (activity.getThumbnailImgs() != null && !activity.getThumbnailImgs().isEmpty()) {

@@ -270,7 +270,7 @@ public class PersonalMatchAdapter extends BaseAdapter {
                                     notifyDataSetChanged();
                                 }else{
                                     // Any other status shows the server's "msg" as a short toast.
-                                    Toast.makeText(context, jsonObj.optString("msg"),0).show();
+                                    Toast.makeText(context, jsonObj.optString("msg"),Toast.LENGTH_SHORT).show();
                                 }
 
                             } else {
