@@ -178,7 +178,7 @@ public class ActivityListAdapter2 extends BaseAdapter {
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// No saved user id means the user is not logged in. In that case the login
 						// screen opens with this adapter named as the origin, and no request is
 						// sent.

@@ -84,7 +84,7 @@ public class AlbumAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Every row reports id 0, so stable ids cannot be used with this adapter.
 		return 0;
 	}

@@ -36,12 +36,12 @@ public class BankListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -49,7 +49,7 @@ public class BankListAdapter extends BaseAdapter {
 	 * Only the selection icon is bound. The other views keep their layout defaults.
 	 */
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		BankListHolder holder = null;
 		if(convertView==null){
 			holder = new BankListHolder();
@@ -63,7 +63,7 @@ public class BankListAdapter extends BaseAdapter {
 		}else{
 			holder = (BankListHolder) convertView.getTag();
 		}
-		BankListBean bean = bankList.get(arg0);
+		BankListBean bean = bankList.get(position);
 		// The selection state comes from the bean, so the caller flips isSelected and refreshes
 		// the list to move the mark.
 		if(bean.isSelected()){

@@ -116,22 +116,22 @@ public class BlockListAdapter extends BaseAdapter {
                     @Override
                     public void onSuccess(String response) {
                         if (!TextUtils.isEmpty(response)) {
-                            JSONObject obj = null;
+                            JSONObject jsonObject = null;
                             try {
-                                obj = new JSONObject(response);
+                                jsonObject = new JSONObject(response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
 
-                            if (obj != null) {
-                                if (obj.optString("status").equals("0")) {
+                            if (jsonObject != null) {
+                                if (jsonObject.optString("status").equals("0")) {
                                     // Removes the entry that was sent, not an index, so earlier
                                     // removals cannot shift it.
                                     items.remove(target);
                                     notifyDataSetChanged();
                                     AppUtils.showToast(context, "取消成功");
                                 } else {
-                                    AppUtils.showToast(context, obj.optString("msg"));
+                                    AppUtils.showToast(context, jsonObject.optString("msg"));
                                 }
                             } else {
                                 // An unparseable body shows a generic failure toast; an empty body

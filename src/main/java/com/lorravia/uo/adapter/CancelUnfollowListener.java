@@ -9,8 +9,8 @@ class CancelUnfollowListener implements View.OnClickListener {
 
 	final FollowAdapter2.FollowClickListener listener;
 	
-	CancelUnfollowListener(FollowAdapter2.FollowClickListener fcl) {
-		this.listener = fcl;
+	CancelUnfollowListener(FollowAdapter2.FollowClickListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

@@ -210,9 +210,9 @@ private void addLike(final String activeId) {
 				CommentChildListBean child1 = comment.getReplys().get(0);
 				// 显示内容
 				if (child1.getCommentStr() != null && !"".equals(child1.getCommentStr())) {
-					String str = child1.getName() + "回复@" + child1.getBeReplyName() + ":"
+					String replyText = child1.getName() + "回复@" + child1.getBeReplyName() + ":"
 							+ child1.getCommentStr();
-					SpannableStringBuilder style = new SpannableStringBuilder(str);
+					SpannableStringBuilder style = new SpannableStringBuilder(replyText);
 
 					// The span colours the "@" plus the replied-to name and the ':' after it. For
 					// name "Ann" and replied-to name "Bo", the text "Ann回复@Bo:hi" gets span 5 to
@@ -222,7 +222,7 @@ private void addLike(final String activeId) {
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 					try {
-						EmojiParser.setEmojiSpannableText(holder.reply1, style, str, context);
+						EmojiParser.setEmojiSpannableText(holder.reply1, style, replyText, context);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -239,9 +239,9 @@ private void addLike(final String activeId) {
 				CommentChildListBean child2 = comment.getReplys().get(1);
 				// 显示内容
 				if (child2.getCommentStr() != null && !"".equals(child2.getCommentStr())) {
-					String str = child2.getName() + "回复@" + child2.getBeReplyName() + ":"
+					String replyText = child2.getName() + "回复@" + child2.getBeReplyName() + ":"
 							+ child2.getCommentStr();
-					SpannableStringBuilder style = new SpannableStringBuilder(str);
+					SpannableStringBuilder style = new SpannableStringBuilder(replyText);
 
 					style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.text_6BBEF8)),
 							child2.getName().length() + 2,
@@ -249,7 +249,7 @@ private void addLike(final String activeId) {
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 					try {
-						EmojiParser.setEmojiSpannableText(holder.reply2, style, str, context);
+						EmojiParser.setEmojiSpannableText(holder.reply2, style, replyText, context);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -288,7 +288,7 @@ private void addLike(final String activeId) {
 		holder.icon.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String userId = preferences.getString("id", null);
 				if (userId != null && !"".equals(userId)) {
 					Intent intent = new Intent(context, PersonalCenterActivity.class);

@@ -10,8 +10,8 @@ class ConfirmUnfollowListener implements View.OnClickListener {
 
 	final FollowAdapter2.FollowClickListener listener;
 	
-	ConfirmUnfollowListener(FollowAdapter2.FollowClickListener fcl) {
-		this.listener = fcl;
+	ConfirmUnfollowListener(FollowAdapter2.FollowClickListener listener) {
+		this.listener = listener;
 	}
 	
 	@Override

@@ -51,12 +51,12 @@ public class CourseListAdapter extends BaseAdapter {
     private SharedPreferences prefs;
     private RequestQueue requestQueue;
     private boolean emptyState = false;
-    private boolean allowProfileLink= false;
+    private boolean hideProfileLink= false;
 
-    public CourseListAdapter(List<CourseListBean> list, Context context, boolean allowProfileLink) {
+    public CourseListAdapter(List<CourseListBean> list, Context context, boolean hideProfileLink) {
         this.courses = list;
         this.context = context;
-        this.allowProfileLink= allowProfileLink;
+        this.hideProfileLink= hideProfileLink;
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // Row width is the screen width minus 40dp of margins. The banner height is two thirds of
         // this, so 1080px wide at 3x density gives (1080-120)*2/3 = 640px.
@@ -169,9 +169,9 @@ public class CourseListAdapter extends BaseAdapter {
             viewHolder.applyNumText.setText("已报" + course.getRegisterNum() + "人");
         }
 
-        // The avatar link is attached only when allowProfileLink is false, despite the name.
+        // The avatar link is attached only when hideProfileLink is false.
         // Recycled rows keep any listener they already had.
-        if (!allowProfileLink) {
+        if (!hideProfileLink) {
             viewHolder.logo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -242,14 +242,14 @@ public class CourseListAdapter extends BaseAdapter {
                     @Override
                     public void onSuccess(String collectREsult) {
                         if (!TextUtils.isEmpty(collectREsult)) {
-                            JSONObject obj = null;
+                            JSONObject jsonObject = null;
                             try {
-                                obj = new JSONObject(collectREsult);
+                                jsonObject = new JSONObject(collectREsult);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            if (obj != null) {
-                                if (obj.optString("status").equals("0")) {
+                            if (jsonObject != null) {
+                                if (jsonObject.optString("status").equals("0")) {
                                     // Updates every entry with a matching id, in case the same
                                     // course appears more than once.
                                     for (int i = 0; i < courses.size(); i++) {
@@ -264,7 +264,7 @@ public class CourseListAdapter extends BaseAdapter {
                                         }
                                     }
                                     notifyDataSetChanged();
-                                } else if(obj.optString("status").equals("33")) {
+                                } else if(jsonObject.optString("status").equals("33")) {
                                     for (int i = 0; i < courses.size(); i++) {
                                         CourseListBean match = courses.get(i);
                                         if (courseId.equals(match.getId())) {
@@ -276,7 +276,7 @@ public class CourseListAdapter extends BaseAdapter {
                                     }
                                     notifyDataSetChanged();
                                 } else {
-                                    Toast.makeText(context, obj.optString("msg"), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 AppUtils.showToast(context, "请求失败");

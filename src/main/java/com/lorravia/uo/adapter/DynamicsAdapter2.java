@@ -593,10 +593,10 @@ public class DynamicsAdapter2 extends BaseAdapter {
                                 || prefs.getBoolean("storage_permission_requested", false)) {
                             AppUtils.showToast(context,
                                     "您已禁止【存储】权限，请在--权限--中重新开启【存储】权限。");
-                            Intent i = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                            Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             Uri uri = Uri.parse("package:" + "com.lorravia.uo");
-                            i.setData(uri);
-                            context.startActivity(i);
+                            intent.setData(uri);
+                            context.startActivity(intent);
                         } else {
                             prefs.edit().putBoolean("storage_permission_requested", true).apply();
                             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE_PERMISSION);

@@ -264,7 +264,7 @@ public class FollowAdapter2 extends BaseAdapter {
 	    convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// userType "2" opens the B personal centre; anything else, including null, opens
 				// the normal one. Tapping one's own row does nothing.
 				if (follow.getUserType() != null && follow.getUserType().equals("2")) {
@@ -305,8 +305,8 @@ public class FollowAdapter2 extends BaseAdapter {
 
 		final int position;
 
-		FollowClickListener(FollowAdapter2 fa, String status, FollowBean follow,int position) {
-			this.adapter = fa;
+		FollowClickListener(FollowAdapter2 adapter, String status, FollowBean follow,int position) {
+			this.adapter = adapter;
 			this.status = status;
 			this.follow = follow;
 			this.position = position;

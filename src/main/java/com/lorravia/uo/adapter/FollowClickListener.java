@@ -14,19 +14,19 @@ class FollowClickListener implements View.OnClickListener {
 	final FollowAdapter adapter;
 	final String type;
 	final FollowBean bean;
-	final int i;
+	final int position;
 
-	FollowClickListener(FollowAdapter adapter, final String type, final FollowBean bean, final int i) {
+	FollowClickListener(FollowAdapter adapter, final String type, final FollowBean bean, final int position) {
 		this.adapter = adapter;
 		this.type = type;
 		this.bean = bean;
-		this.i = i;
+		this.position = position;
 	}
 
 	@Override
 	public void onClick(View v) {
 		if ("0".equals(type)) {
-			adapter.follow(bean.getId(), i);
+			adapter.follow(bean.getId(), position);
 		} else {
 			// A new dialog is stored on the adapter each time so the confirm and cancel listeners
 			// can dismiss it.

@@ -112,7 +112,7 @@ public class HighLightAdapter extends BaseAdapter {
 			holder.gvPicture.setAdapter(mediaAdapter);
 			holder.gvPicture.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					Intent intent = new Intent(context, Gallery2Activity.class);
 					intent.putExtra("imgUrls", images);
 					intent.putExtra("position", position);
@@ -131,7 +131,7 @@ public class HighLightAdapter extends BaseAdapter {
 			holder.gvVideo.setAdapter(mediaAdapter);
 			holder.gvVideo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					Intent intent = new Intent(context, VideoPlayActivity.class);
 					intent.putExtra("videoUrl", videos[position]);
 					context.startActivity(intent);

@@ -182,20 +182,20 @@ public class LiveBattleAdapter extends BaseAdapter {
                     @Override
                     public void onSuccess(String response) {
                         if (!TextUtils.isEmpty(response)) {
-                            JSONObject obj = null;
+                            JSONObject jsonObject = null;
                             try {
-                                obj = new JSONObject(response);
+                                jsonObject = new JSONObject(response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
 
-                            if (obj != null) {
+                            if (jsonObject != null) {
                                 // Status "29" is skipped silently. Any other non-zero status shows
                                 // the server message.
-                                if (obj.optString("status").equals("0")) {
-                                    countView.setText(obj.optString("data"));
-                                } else if (!obj.optString("status").equals("29")) {
-                                    AppUtils.showToast(context, obj.optString("msg"));
+                                if (jsonObject.optString("status").equals("0")) {
+                                    countView.setText(jsonObject.optString("data"));
+                                } else if (!jsonObject.optString("status").equals("29")) {
+                                    AppUtils.showToast(context, jsonObject.optString("msg"));
                                 }
                             } else {
                                 AppUtils.showToast(context, "请求失败");

@@ -76,14 +76,14 @@ public class PersonalMatchAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
  
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			
-			convertView = LayoutInflater.from(arg2.getContext()).inflate(R.layout.item_personal_match_list, null);	
+			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_personal_match_list, null);	
 
 			viewHolder.logoImage = (ImageView) convertView.findViewById(R.id.item_logo_image);
 			viewHolder.nameText = (TextView) convertView.findViewById(R.id.item_name_text);

@@ -159,22 +159,22 @@ public class SearchInviteAdapter extends BaseAdapter {
         } else if ("6".equals(type)) { // 判断是否一男一女
             // An unknown or missing sex stays "", so two unknowns count as equal and are rejected
             // as a mixed pair.
-            String p1 = "";
-            String p2 = "";
+            String sex1 = "";
+            String sex2 = "";
 
             if ("女".equals(player1.getPlayer_sex())) {
-                p1 = "女";
+                sex1 = "女";
             } else if ("男".equals(player1.getPlayer_sex())) {
-                p1 = "男";
+                sex1 = "男";
             }
 
             if ("女".equals(player2.getPlayer_sex())) {
-                p2 = "女";
+                sex2 = "女";
             } else if ("男".equals(player2.getPlayer_sex())) {
-                p2 = "男";
+                sex2 = "男";
             }
 
-            if (p1.equals(p2)) {
+            if (sex1.equals(sex2)) {
                 AppUtils.showToast(context, "此项目为混双比赛，请重新编辑性别信息");
                 return;
             }

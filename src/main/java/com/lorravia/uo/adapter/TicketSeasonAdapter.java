@@ -31,12 +31,12 @@ public class TicketSeasonAdapter extends BaseAdapter {
 	 */
 	public static HashMap<Integer,Boolean> selectedMap; 
 	
-	public TicketSeasonAdapter(List<TicketBaen> tickets, List<TicketBaen> stics, Context context) {
+	public TicketSeasonAdapter(List<TicketBaen> tickets, List<TicketBaen> selectedTickets, Context context) {
 		super();
 		this.tickets = tickets;
 		// Assigns the field to itself, so position keeps its default value 0.
 		this.position = position;
-		this.selectedTickets = stics;
+		this.selectedTickets = selectedTickets;
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		initSelection();

@@ -15,10 +15,10 @@ class UnfollowClickListener implements View.OnClickListener {
     final int position;
     final DynamicsAdapter2 adapter;
 
-    UnfollowClickListener(DynamicsAdapter2 adapter, DynamicsInfoBean bean, int i) {
+    UnfollowClickListener(DynamicsAdapter2 adapter, DynamicsInfoBean bean, int position) {
         this.adapter = adapter;
         this.bean = bean;
-        position = i;
+        this.position = position;
     }
 
     @Override

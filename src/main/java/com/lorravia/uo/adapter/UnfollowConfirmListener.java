@@ -15,7 +15,7 @@ class UnfollowConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		listener.adapter.unfollow(listener.bean.getId(), listener.i);
+		listener.adapter.unfollow(listener.bean.getId(), listener.position);
 		listener.adapter.confirmDialog.dismiss();
 	}
 

@@ -34,10 +34,10 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Page identity is a plain reference check, which works because instantiateItem returns
         // the view itself.
-        return arg0 == arg1;
+        return view == object;
     }
 
 }
