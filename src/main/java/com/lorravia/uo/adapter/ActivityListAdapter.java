@@ -148,7 +148,7 @@ public class ActivityListAdapter extends BaseAdapter {
         viewHolder.name.setText(activity.getName());
         // With a screenWidth of 320px this gives a full-width image 213px tall, as integer
         // division rounds down.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, screenWidth * 2 / 3);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenWidth * 2 / 3);
         viewHolder.image.setLayoutParams(layoutParams);
         // Only the first thumbnail is shown; a null or empty list loads nothing.
         if (activity.getThumbnailImgs() != null && !activity.getThumbnailImgs().isEmpty()) {
@@ -263,7 +263,7 @@ public class ActivityListAdapter extends BaseAdapter {
         hashMap.put("activeId", id);
         hashMap.put("userId", preferences.getString("id", ""));
         hashMap.put("type", "3");
-        ((com.zhouyou.http.request.PostRequest) com.zhouyou.http.EasyHttp.post("saveCollection.do").params(hashMap)).execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
+        com.zhouyou.http.EasyHttp.post("saveCollection.do").params(hashMap).execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
             @Override
             public void onError(com.zhouyou.http.exception.ApiException e) {
                 AppUtils.showToast(context, e.getMessage());

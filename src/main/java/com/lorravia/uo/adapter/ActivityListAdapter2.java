@@ -178,7 +178,7 @@ public class ActivityListAdapter2 extends BaseAdapter {
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// No saved user id means the user is not logged in. In that case the login
 						// screen opens with this adapter named as the origin, and no request is
 						// sent.
@@ -224,7 +224,7 @@ public class ActivityListAdapter2 extends BaseAdapter {
 		params.put("activeId", infoId);
 		params.put("userId", preferences.getString("id", ""));
 		params.put("type", "3");
-		((com.zhouyou.http.request.PostRequest) com.zhouyou.http.EasyHttp.post("saveCollection.do").params(params))
+		com.zhouyou.http.EasyHttp.post("saveCollection.do").params(params)
 				.execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
 			@Override
 			public void onError(com.zhouyou.http.exception.ApiException e) {

@@ -76,14 +76,14 @@ public class PersonalMatchAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
  
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			
-			convertView = LayoutInflater.from(arg2.getContext()).inflate(R.layout.item_personal_match_list, null);	
+			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_personal_match_list, null);	
 
 			viewHolder.logoImage = (ImageView) convertView.findViewById(R.id.item_logo_image);
 			viewHolder.nameText = (TextView) convertView.findViewById(R.id.item_name_text);
@@ -102,7 +102,7 @@ public class PersonalMatchAdapter extends BaseAdapter {
 			viewHolder.priceLayout = (RelativeLayout) convertView.findViewById(R.id.item_activity_price_layout);
 			viewHolder.priceText = (TextView) convertView.findViewById(R.id.item_activity_price_tv);
 			viewHolder.levelText = (TextView) convertView.findViewById(R.id.item_activity_level_tv);
-			viewHolder.bottomLine = (View) convertView.findViewById(R.id.item_bottom_line);
+			viewHolder.bottomLine = convertView.findViewById(R.id.item_bottom_line);
 
 			convertView.setTag(viewHolder);
 			
@@ -270,7 +270,7 @@ public class PersonalMatchAdapter extends BaseAdapter {
                                     notifyDataSetChanged();
                                 }else{
                                     // Any other status shows the server's "msg" as a short toast.
-                                    Toast.makeText(context, jsonObj.optString("msg"),0).show();
+                                    Toast.makeText(context, jsonObj.optString("msg"),Toast.LENGTH_SHORT).show();
                                 }
 
                             } else {
