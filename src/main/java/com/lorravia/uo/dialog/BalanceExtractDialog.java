@@ -414,7 +414,7 @@ public class BalanceExtractDialog extends AlertDialog {
 		param.put("code", code);
 		param.put("phone", preferences.getString("phone", ""));
 		
-		((PostRequest) EasyHttp.post("saveBalancesExtractRecord.do").params(param))
+		EasyHttp.post("saveBalancesExtractRecord.do").params(param)
 				.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
 					
 					@Override
@@ -479,7 +479,7 @@ public class BalanceExtractDialog extends AlertDialog {
 		param.put("bankNum", bankNum);
 		param.put("bankName", bankName);
 		
-		((PostRequest) EasyHttp.post("saveUserbankInfo.do").params(param))
+		EasyHttp.post("saveUserbankInfo.do").params(param)
 				.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
 					
 					@Override
@@ -556,8 +556,8 @@ public class BalanceExtractDialog extends AlertDialog {
 	
 	//发送短信获取验证码
 	private void sendSmsCode(HashMap<String, String> param, boolean showLoading) {
-		((PostRequest) EasyHttp.post("smsCodeAuth.do").params(param)
-				.headers("sign", RsaSigner.sign(preferences.getString("phone", ""), "")))
+		EasyHttp.post("smsCodeAuth.do").params(param)
+				.headers("sign", RsaSigner.sign(preferences.getString("phone", ""), ""))
 				.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), showLoading, true) {
 					
 					@Override

@@ -56,7 +56,7 @@ public class BottomTitleDialog extends AlertDialog {
         subtitleLayout=(LinearLayout) findViewById(R.id.dialog_title_2_layout);
         subtitleText=(TextView) findViewById(R.id.dialog_title_2_tv);
         tipText=(TextView) findViewById(R.id.dialog_tip_2_tv);
-        dividerLine=(View) findViewById(R.id.dialog_title_2_line);
+        dividerLine=findViewById(R.id.dialog_title_2_line);
         cancelText=(TextView) findViewById(R.id.dialog_cancle_tv);
         // An empty title keeps the layout's own text.
         if(!TextUtils.isEmpty(title)){

@@ -114,7 +114,7 @@ public class WheelPickerDialog extends Dialog implements View.OnClickListener {
         if (AppUtils.isNightMode(context)) {
             wheelView.setNightMode(true);
         }
-        rootLayout = (View) findViewById(R.id.ly_myinfo_changeaddress);
+        rootLayout = findViewById(R.id.ly_myinfo_changeaddress);
         contentLayout = findViewById(R.id.ly_myinfo_changeaddress_child);
         confirmButton = (TextView) findViewById(R.id.btn_sure);
         cancelButton = (TextView) findViewById(R.id.btn_cancel);

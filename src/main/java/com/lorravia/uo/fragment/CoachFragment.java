@@ -317,7 +317,7 @@ public class CoachFragment extends Fragment implements OnClickListener {
 			// This repeats the size check from above, so the branch here matches how count was
 			// chosen. Only real banner data gets a network image and a click target.
 			if (bannerData.size() > 0) {
-				((AQuery) aQuery.id(image)).image(AppUtils.apiBaseUrl + bannerData.get(i).get("url"), true, true, 0,
+				aQuery.id(image).image(AppUtils.apiBaseUrl + bannerData.get(i).get("url"), true, true, 0,
 						R.drawable.error0);
 
 				final String url = bannerData.get(i).get("link");

@@ -481,70 +481,70 @@ public class MyFragment  extends Fragment implements OnClickListener{
 		
 		// Profile views live inside the pull-to-zoom content, not directly in rootView, so they
 		// are found through getPullRootView.
-		ImageView iv_bg =(ImageView)((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_iv_bg);
+		ImageView iv_bg =(ImageView)scrollView.getPullRootView().findViewById(R.id.my_iv_bg);
 		iv_bg.setImageResource(R.drawable.icon_3);
-		((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_iv_invite).setOnClickListener(this);
-		((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_iv_edit).setOnClickListener(this);
-		((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_iv_setting).setOnClickListener(this);
+		scrollView.getPullRootView().findViewById(R.id.my_iv_invite).setOnClickListener(this);
+		scrollView.getPullRootView().findViewById(R.id.my_iv_edit).setOnClickListener(this);
+		scrollView.getPullRootView().findViewById(R.id.my_iv_setting).setOnClickListener(this);
 		
-		((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_ll_fans).setOnClickListener(this);
-		((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_ll_follow).setOnClickListener(this);
-		((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_ll_invite).setOnClickListener(this);	
-		((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_rl_order).setOnClickListener(this);
-		((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_ll_all_order).setOnClickListener(this);
-		((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_rl_payment).setOnClickListener(this);
-		tvDotOrderPayment=(TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_tv_payment_message);
-		((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_rl_consume).setOnClickListener(this);
-		tvDotOrderWaiting=(TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_tv_consume_message);
-		((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_rl_evaluate).setOnClickListener(this);
-		tvDotOrderEva=(TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_tv_evaluate_message);
-		((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_ll_personal_center).setOnClickListener(this);
-		((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_rl_team).setOnClickListener(this);
-		((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_rl_contact).setOnClickListener(this);
-		((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_ll_dynamic).setOnClickListener(this);
-		((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_ll_collect).setOnClickListener(this);
-		((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_ll_activity).setOnClickListener(this);
-		((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_rl_account).setOnClickListener(this);
-		((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_ll_balance).setOnClickListener(this);
-		((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_ll_credits).setOnClickListener(this);
-		((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_ll_chit).setOnClickListener(this);
-		iconIv = (ImageView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_iv_user_icon);
+		scrollView.getPullRootView().findViewById(R.id.my_ll_fans).setOnClickListener(this);
+		scrollView.getPullRootView().findViewById(R.id.my_ll_follow).setOnClickListener(this);
+		scrollView.getPullRootView().findViewById(R.id.my_ll_invite).setOnClickListener(this);	
+		scrollView.getPullRootView().findViewById(R.id.my_rl_order).setOnClickListener(this);
+		scrollView.getPullRootView().findViewById(R.id.my_ll_all_order).setOnClickListener(this);
+		scrollView.getPullRootView().findViewById(R.id.my_rl_payment).setOnClickListener(this);
+		tvDotOrderPayment=(TextView) scrollView.getPullRootView().findViewById(R.id.my_tv_payment_message);
+		scrollView.getPullRootView().findViewById(R.id.my_rl_consume).setOnClickListener(this);
+		tvDotOrderWaiting=(TextView) scrollView.getPullRootView().findViewById(R.id.my_tv_consume_message);
+		scrollView.getPullRootView().findViewById(R.id.my_rl_evaluate).setOnClickListener(this);
+		tvDotOrderEva=(TextView) scrollView.getPullRootView().findViewById(R.id.my_tv_evaluate_message);
+		scrollView.getPullRootView().findViewById(R.id.my_ll_personal_center).setOnClickListener(this);
+		scrollView.getPullRootView().findViewById(R.id.my_rl_team).setOnClickListener(this);
+		scrollView.getPullRootView().findViewById(R.id.my_rl_contact).setOnClickListener(this);
+		scrollView.getPullRootView().findViewById(R.id.my_ll_dynamic).setOnClickListener(this);
+		scrollView.getPullRootView().findViewById(R.id.my_ll_collect).setOnClickListener(this);
+		scrollView.getPullRootView().findViewById(R.id.my_ll_activity).setOnClickListener(this);
+		scrollView.getPullRootView().findViewById(R.id.my_rl_account).setOnClickListener(this);
+		scrollView.getPullRootView().findViewById(R.id.my_ll_balance).setOnClickListener(this);
+		scrollView.getPullRootView().findViewById(R.id.my_ll_credits).setOnClickListener(this);
+		scrollView.getPullRootView().findViewById(R.id.my_ll_chit).setOnClickListener(this);
+		iconIv = (ImageView) scrollView.getPullRootView().findViewById(R.id.my_iv_user_icon);
 		iconIv.setOnClickListener(this);
-		smartLogoIv = (ImageView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_iv_identification);
-		sexIv = (ImageView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_iv_sex);
-		nameTv = (TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_tv_username);
-		tvLevel=(TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_tv_level_num);
-		addrTv = (TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_tv_city);
-		signatureTv = (TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_tv_signature);
-		fansCountTv = (TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_tv_fans_num);
-		followCountTv = (TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_tv_follow_num);
-		tvRecomand = (TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_tv_invite_num);
-		tvSwing = (TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_tv_training_time);
-		tvVip = (TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_tv_activity_time);
-		tvAdvanceTime= (TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_tv_advance_time);
+		smartLogoIv = (ImageView) scrollView.getPullRootView().findViewById(R.id.my_iv_identification);
+		sexIv = (ImageView) scrollView.getPullRootView().findViewById(R.id.my_iv_sex);
+		nameTv = (TextView) scrollView.getPullRootView().findViewById(R.id.my_tv_username);
+		tvLevel=(TextView) scrollView.getPullRootView().findViewById(R.id.my_tv_level_num);
+		addrTv = (TextView) scrollView.getPullRootView().findViewById(R.id.my_tv_city);
+		signatureTv = (TextView) scrollView.getPullRootView().findViewById(R.id.my_tv_signature);
+		fansCountTv = (TextView) scrollView.getPullRootView().findViewById(R.id.my_tv_fans_num);
+		followCountTv = (TextView) scrollView.getPullRootView().findViewById(R.id.my_tv_follow_num);
+		tvRecomand = (TextView) scrollView.getPullRootView().findViewById(R.id.my_tv_invite_num);
+		tvSwing = (TextView) scrollView.getPullRootView().findViewById(R.id.my_tv_training_time);
+		tvVip = (TextView) scrollView.getPullRootView().findViewById(R.id.my_tv_activity_time);
+		tvAdvanceTime= (TextView) scrollView.getPullRootView().findViewById(R.id.my_tv_advance_time);
 		tvAdvanceTime.setOnClickListener(this);
-		tvBalance = (TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_tv_balance);
-		tvIntegral = (TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_tv_credits);
-		tvVoucher = (TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_tv_chit);
-		videoLinearLayout = (LinearLayout) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_ll_video);
+		tvBalance = (TextView) scrollView.getPullRootView().findViewById(R.id.my_tv_balance);
+		tvIntegral = (TextView) scrollView.getPullRootView().findViewById(R.id.my_tv_credits);
+		tvVoucher = (TextView) scrollView.getPullRootView().findViewById(R.id.my_tv_chit);
+		videoLinearLayout = (LinearLayout) scrollView.getPullRootView().findViewById(R.id.my_ll_video);
 		videoLinearLayout.setOnClickListener(this);
-		tvVideo = (TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_tv_video_num);
-		memberLinearLayout = (LinearLayout) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_ll_member);
+		tvVideo = (TextView) scrollView.getPullRootView().findViewById(R.id.my_tv_video_num);
+		memberLinearLayout = (LinearLayout) scrollView.getPullRootView().findViewById(R.id.my_ll_member);
 		memberLinearLayout.setOnClickListener(this);
-		tvMember = (TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_tv_member);
+		tvMember = (TextView) scrollView.getPullRootView().findViewById(R.id.my_tv_member);
 	// 智能球场
-		intelligence=(TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_tv_intelligent_status);
-		tabLayout=(LinearLayout) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_train_layout);
-		tv_train=(TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_train_text);
-		line_train=(View) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_train_line);
-		matchLayout=(LinearLayout) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_match_layout);
-		tv_match=(TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_match_text);
-		line_match=(View) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_match_line);
-		mine_layout_train=(LinearLayout) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.mine_layout_train);
-		mine_layout_match=(RelativeLayout) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.mine_layout_match);
-		mine_layout_no_match=(TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.mine_layout_no_match);
-		mine_layout_tab=(LinearLayout) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.mine_layout_tag);
-		mine_line_tab=(View) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.mine_line_tag);
+		intelligence=(TextView) scrollView.getPullRootView().findViewById(R.id.my_tv_intelligent_status);
+		tabLayout=(LinearLayout) scrollView.getPullRootView().findViewById(R.id.my_train_layout);
+		tv_train=(TextView) scrollView.getPullRootView().findViewById(R.id.my_train_text);
+		line_train=scrollView.getPullRootView().findViewById(R.id.my_train_line);
+		matchLayout=(LinearLayout) scrollView.getPullRootView().findViewById(R.id.my_match_layout);
+		tv_match=(TextView) scrollView.getPullRootView().findViewById(R.id.my_match_text);
+		line_match=scrollView.getPullRootView().findViewById(R.id.my_match_line);
+		mine_layout_train=(LinearLayout) scrollView.getPullRootView().findViewById(R.id.mine_layout_train);
+		mine_layout_match=(RelativeLayout) scrollView.getPullRootView().findViewById(R.id.mine_layout_match);
+		mine_layout_no_match=(TextView) scrollView.getPullRootView().findViewById(R.id.mine_layout_no_match);
+		mine_layout_tab=(LinearLayout) scrollView.getPullRootView().findViewById(R.id.mine_layout_tag);
+		mine_line_tab=scrollView.getPullRootView().findViewById(R.id.mine_line_tag);
 		// These match-card views are looked up on scrollView directly, unlike the surrounding
 		// lookups.
 		item_player_1_icon=(CircleImageView) scrollView.findViewById(R.id.item_player_1_icon);
@@ -556,17 +556,17 @@ public class MyFragment  extends Fragment implements OnClickListener{
 		item_player_2_icon=(CircleImageView) scrollView.findViewById(R.id.item_player_2_icon);
 		item_player_2_name=(TextView) scrollView.findViewById(R.id.item_player_2_name);
 		item_player_2_speed=(TextView) scrollView.findViewById(R.id.item_player_2_speed);
-		my_tv_item1_content=(TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_tv_item1_content);
-		my_tv_item2_content=(TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_tv_item2_content);
-		my_tv_item2_des=(TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_tv_item2_des);
-		my_tv_item3_content=(TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_tv_item3_content);
-		my_tv_item3_des=(TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_tv_item3_des);
-		my_ll_tag1=(LinearLayout) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_ll_tag1);
-		my_tv_tag1=(TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_tv_tag1);
-		my_ll_tag2=(LinearLayout) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_ll_tag2);
-		my_tv_tag2=(TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_tv_tag2);
-		my_ll_tag3=(LinearLayout) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_ll_tag3);
-		my_tv_tag3=(TextView) ((ScrollView)scrollView.getPullRootView()).findViewById(R.id.my_tv_tag3);
+		my_tv_item1_content=(TextView) scrollView.getPullRootView().findViewById(R.id.my_tv_item1_content);
+		my_tv_item2_content=(TextView) scrollView.getPullRootView().findViewById(R.id.my_tv_item2_content);
+		my_tv_item2_des=(TextView) scrollView.getPullRootView().findViewById(R.id.my_tv_item2_des);
+		my_tv_item3_content=(TextView) scrollView.getPullRootView().findViewById(R.id.my_tv_item3_content);
+		my_tv_item3_des=(TextView) scrollView.getPullRootView().findViewById(R.id.my_tv_item3_des);
+		my_ll_tag1=(LinearLayout) scrollView.getPullRootView().findViewById(R.id.my_ll_tag1);
+		my_tv_tag1=(TextView) scrollView.getPullRootView().findViewById(R.id.my_tv_tag1);
+		my_ll_tag2=(LinearLayout) scrollView.getPullRootView().findViewById(R.id.my_ll_tag2);
+		my_tv_tag2=(TextView) scrollView.getPullRootView().findViewById(R.id.my_tv_tag2);
+		my_ll_tag3=(LinearLayout) scrollView.getPullRootView().findViewById(R.id.my_ll_tag3);
+		my_tv_tag3=(TextView) scrollView.getPullRootView().findViewById(R.id.my_tv_tag3);
 		//添加点击事件
 		tabLayout.setOnClickListener(new OnClickListener() {
 			@Override
@@ -924,8 +924,8 @@ public class MyFragment  extends Fragment implements OnClickListener{
 	 */
 	private void loadLocalCache() {
 		try {
-			MyInfo myInfo_1 = (MyInfo) db.findFirst(MyInfo.class);
-			UserBean uBean_1 = (UserBean) db.findFirst(UserBean.class);
+			MyInfo myInfo_1 = db.findFirst(MyInfo.class);
+			UserBean uBean_1 = db.findFirst(UserBean.class);
 			if (myInfo_1 != null && uBean_1 != null) {
 				myInfo = myInfo_1;
 				uBean = uBean_1;

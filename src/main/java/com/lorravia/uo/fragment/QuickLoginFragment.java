@@ -220,9 +220,9 @@ public final class QuickLoginFragment extends BaseFragment implements View.OnCli
 
     @SuppressLint("CheckResult")
     private void requestSmsCode(HashMap<String, String> map, final boolean isShowLoadingProductDialog) {
-        ((PostRequest) EasyHttp.post("sendCodeByLogin.do")
+        EasyHttp.post("sendCodeByLogin.do")
                 .params(map)
-                .headers("sign", RsaSigner.sign(countryCode + phoneNumber, "")))
+                .headers("sign", RsaSigner.sign(countryCode + phoneNumber, ""))
                 .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), isShowLoadingProductDialog, true) {
                     @Override
                     public void onError(ApiException e) {
@@ -338,8 +338,8 @@ public final class QuickLoginFragment extends BaseFragment implements View.OnCli
         final HashMap<String, String> map = new HashMap<>();
         map.put("phone", countryCode + phoneNumber);
         map.put("code", smsCode);
-        ((PostRequest) EasyHttp.post("dynamicLogin.do")
-                .params(map))
+        EasyHttp.post("dynamicLogin.do")
+                .params(map)
                 .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
                     @Override
                     public void onError(ApiException e) {

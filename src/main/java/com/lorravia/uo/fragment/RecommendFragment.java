@@ -440,7 +440,7 @@ public class RecommendFragment extends MyLazyFragment implements
 		HashMap<String, String> map = new HashMap<>();
 		map.put("type", "2");
 		map.put("module", "1");
-		((com.zhouyou.http.request.PostRequest) EasyHttp.post("queryPublicity.do").params(map))
+		EasyHttp.post("queryPublicity.do").params(map)
 				.execute(new SimpleCallBack<String>() {
 					@Override
 					public void onError(ApiException e) {
@@ -496,7 +496,7 @@ public class RecommendFragment extends MyLazyFragment implements
 
 	/** 获取轮播图 */
 	private void loadBanners() {
-		((com.zhouyou.http.request.PostRequest) EasyHttp.post("getTopUpListForApp.do").params("weuserId", prefs.getString("id", "")))
+		EasyHttp.post("getTopUpListForApp.do").params("weuserId", prefs.getString("id", ""))
 				.execute(new SimpleCallBack<String>() {
 					@Override
 					public void onError(ApiException e) {
@@ -537,7 +537,7 @@ public class RecommendFragment extends MyLazyFragment implements
 	private void loadGoodChoices() {
 		HashMap<String, String> map = new HashMap<>();
 		map.put("weuserId", prefs.getString("id", "0"));
-		((com.zhouyou.http.request.PostRequest) EasyHttp.post("queryFavorListForApp.do").params(map))
+		EasyHttp.post("queryFavorListForApp.do").params(map)
 				.execute(new SimpleCallBack<String>() {
 					@Override
 					public void onError(ApiException e) {
@@ -738,7 +738,7 @@ public class RecommendFragment extends MyLazyFragment implements
 		map.put("activeId", eventId);
 		map.put("userId", prefs.getString("id", ""));
 		map.put("type", eventType);
-		((com.zhouyou.http.request.PostRequest) EasyHttp.post("saveCollection.do").params(map))
+		EasyHttp.post("saveCollection.do").params(map)
 				.execute(new SimpleCallBack<String>() {
 					@Override
 					public void onError(ApiException e) {
@@ -804,7 +804,7 @@ public class RecommendFragment extends MyLazyFragment implements
 		HashMap<String, String> map = new HashMap<>();
 		map.put("travel_id", travel_id);
 		map.put("user_id", prefs.getString("id", ""));
-		((com.zhouyou.http.request.PostRequest) EasyHttp.post("mCollectionTravel.do").params(map))
+		EasyHttp.post("mCollectionTravel.do").params(map)
 				.execute(new SimpleCallBack<String>() {
 					@Override
 					public void onError(ApiException e) {
@@ -862,7 +862,7 @@ public class RecommendFragment extends MyLazyFragment implements
 		HashMap<String, String> map = new HashMap<>();
 		map.put("userId", prefs.getString("id", ""));
 		map.put("pageIndex", "1");
-		((com.zhouyou.http.request.PostRequest) EasyHttp.post("getDynamicsInfoList.do").params(map))
+		EasyHttp.post("getDynamicsInfoList.do").params(map)
 				.execute(new SimpleCallBack<String>() {
 
 					@Override

@@ -616,7 +616,7 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
         // Sends the fields cached by updateFormState, not the live text of the inputs. The phone
         // is the area code followed by the local number, so a Hong Kong number 91234567 goes out
         // as "0085291234567" and a mainland number goes out bare.
-        com.zhouyou.http.request.PostRequest registerUserReq = (com.zhouyou.http.request.PostRequest) EasyHttp.post("add_new_user.do").params(params);
+        com.zhouyou.http.request.PostRequest registerUserReq = EasyHttp.post("add_new_user.do").params(params);
         registerUserReq.execute(
                 new ProgressDialogCallBack<String>(loadingDialog, true, true) {
                     @Override
@@ -671,7 +671,7 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
     public void sendSmsCode(HashMap<String, String> params, final boolean needLoading) {
         // The sign value is computed from the cached area code and phone fields, not from params.
         // The two match only because every caller builds "phone" from the same fields.
-        com.zhouyou.http.request.PostRequest sendCodeRequest = (com.zhouyou.http.request.PostRequest) EasyHttp.post("mSendSmsForRegister.do")
+        com.zhouyou.http.request.PostRequest sendCodeRequest = EasyHttp.post("mSendSmsForRegister.do")
                 .params(params)
                 .headers("sign", com.lorravia.uo.activity.RsaSigner.sign(areaCode + phoneNumber, ""));
         sendCodeRequest.execute(new ProgressDialogCallBack<String>(loadingDialog, needLoading, true) {

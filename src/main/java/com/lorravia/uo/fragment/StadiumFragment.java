@@ -211,16 +211,16 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
      * and applies the answer to the main and third-party stadium lists.
      */
     private void loadStadiums() {
-        PostRequest request = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) EasyHttp.post("queryPgInfoListData.do")
+        PostRequest request = EasyHttp.post("queryPgInfoListData.do")
                 .params("cityName", this.cityName)
                 .params("areaid", this.areaId)
                 .params("type", this.typeFilter)
                 .params("services", this.serviceFilter)
-                .params("sort", this.sortFilter))
-                .params("lat", this.prefs.getString("lat", "22.55327")))
-                .params("lng", this.prefs.getString("lon", "114.019267")))
-                .params("pageNumber", "" + this.pageNumber))
-                .timeStamp(false))
+                .params("sort", this.sortFilter)
+                .params("lat", this.prefs.getString("lat", "22.55327"))
+                .params("lng", this.prefs.getString("lon", "114.019267"))
+                .params("pageNumber", "" + this.pageNumber)
+                .timeStamp(false)
                 .connectTimeout(4000L);
         request.execute(new CallBack<String>() {
             public void onStart() {
@@ -433,7 +433,7 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
         this.spaceTypeList.clear();
         this.serviceList.clear();
 
-        PostRequest request = (PostRequest) EasyHttp.post("venueSearchData.do")
+        PostRequest request = EasyHttp.post("venueSearchData.do")
                 .params("cityName", this.cityName);
         request.execute(new SimpleCallBack<String>() {
             public void onError(ApiException ex) {
@@ -542,7 +542,7 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
      * outcome.
      */
     private void loadBanners() {
-        PostRequest request = (PostRequest) EasyHttp.post("beautiful_picture.do")
+        PostRequest request = EasyHttp.post("beautiful_picture.do")
                 .params("type", "12");
         request.execute(new SimpleCallBack<String>() {
             public void onError(ApiException ex) {
@@ -649,7 +649,7 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
                         // from dateValues at the same position.
                         StadiumFragment.this.dateText.setText(selectedValue.substring(0, selectedValue.lastIndexOf("日") + 1));
                         StadiumFragment.this.weekText.setText(selectedValue.substring(selectedValue.lastIndexOf("日") + 1, selectedValue.length()));
-                        StadiumFragment.this.submitDate = (String) StadiumFragment.this.dateValues.get(position);
+                        StadiumFragment.this.submitDate = StadiumFragment.this.dateValues.get(position);
                     }
                 }).show();
             }
@@ -1515,11 +1515,11 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
             if (this.banners.size() == 1) {
                 this.headerLayout.setVisibility(View.GONE);
                 this.headerImage.setVisibility(View.VISIBLE);
-                ImageLoadUtils.displayImageWithOptions(this.context, AppUtils.apiBaseUrl + ((BannerBean) this.banners.get(0)).getAd_picture_url(), this.headerImage, R.drawable.c);
-                final String data = ((BannerBean) this.banners.get(0)).getData();
-                final String jumpType = ((BannerBean) this.banners.get(0)).getJumpType();
-                final String is_reserve = ((BannerBean) this.banners.get(0)).getIs_reserve();
-                final String bantitle = ((BannerBean) this.banners.get(0)).getAd_title();
+                ImageLoadUtils.displayImageWithOptions(this.context, AppUtils.apiBaseUrl + this.banners.get(0).getAd_picture_url(), this.headerImage, R.drawable.c);
+                final String data = this.banners.get(0).getData();
+                final String jumpType = this.banners.get(0).getJumpType();
+                final String is_reserve = this.banners.get(0).getIs_reserve();
+                final String bantitle = this.banners.get(0).getAd_title();
                 this.headerImage.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         if (TextUtils.isEmpty(data)) {
@@ -1626,12 +1626,12 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
             if (StadiumFragment.this.banners != null && StadiumFragment.this.banners.size() > 0) {
-                String imgUrl = ((BannerBean) StadiumFragment.this.banners.get(index)).getAd_picture_url();
+                String imgUrl = StadiumFragment.this.banners.get(index).getAd_picture_url();
                 ImageLoadUtils.displayImageWithOptions(StadiumFragment.this.context, AppUtils.apiBaseUrl + imgUrl, imageView, R.drawable.c);
-                final String data = ((BannerBean) StadiumFragment.this.banners.get(index)).getData();
-                final String jumpType = ((BannerBean) StadiumFragment.this.banners.get(index)).getJumpType();
-                final String is_reserve = ((BannerBean) StadiumFragment.this.banners.get(index)).getIs_reserve();
-                final String bantitle = ((BannerBean) StadiumFragment.this.banners.get(index)).getAd_title();
+                final String data = StadiumFragment.this.banners.get(index).getData();
+                final String jumpType = StadiumFragment.this.banners.get(index).getJumpType();
+                final String is_reserve = StadiumFragment.this.banners.get(index).getIs_reserve();
+                final String bantitle = StadiumFragment.this.banners.get(index).getAd_title();
                 imageView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         if (TextUtils.isEmpty(data)) {
