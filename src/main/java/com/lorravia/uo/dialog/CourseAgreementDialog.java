@@ -3,6 +3,7 @@ package com.lorravia.uo.dialog;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
@@ -74,9 +75,9 @@ public class CourseAgreementDialog extends AlertDialog
   {
     super.show();
     Window window = getWindow();
-    // 80 is Gravity.BOTTOM; window settings are applied after super.show() so the window already
+    // Window settings are applied after super.show() so the window already
     // exists.
-    window.setGravity(80);
+    window.setGravity(Gravity.BOTTOM);
     window.setWindowAnimations(R.style.slide_in_from_bottom);
   }
 }

@@ -345,7 +345,7 @@ public class CoachFragment extends Fragment implements OnClickListener {
 			pointGroup.addView(point);
 			// Message 2 is sent once per banner, not once after the loop. With 3 banners, the
 			// handler receives three what=2 messages.
-			bannerHandler.sendEmptyMessage(2);
+			bannerHandler.sendEmptyMessage(CoachBannerHandler.SHOW_BANNERS);
 		}
 	}
 

@@ -1421,7 +1421,7 @@ public class RecommendFragment extends MyLazyFragment implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result code 0 is the canceled result and is ignored; 2 has its own branch below, which
 		// removes every post by one user.
-		if (resultCode != 0 && resultCode != 2) {
+		if (resultCode != Activity.RESULT_CANCELED && resultCode != 2) {
 			if (requestCode == 1) {
 				Bundle bundle = data.getExtras();
 				String commentNum = bundle.getString("commentNum");

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1430,10 +1431,9 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
     }
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // This is the same code as REQUEST_CODE_LOCATION. The map opens only when the first
-        // permission was granted (0 is PERMISSION_GRANTED).
-        if (requestCode == 0x0b) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+        // The map opens only when the first permission was granted.
+        if (requestCode == REQUEST_CODE_LOCATION) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(this.context, MyMapActivity.class);
                 intent.putExtra("tag", "stadium");
                 startActivity(intent);
@@ -1457,18 +1457,18 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
                 // ACTION_DOWN (0) and ACTION_MOVE (2) pause auto-scroll while the finger is on the
                 // pager. ACTION_UP (1) and ACTION_CANCEL (3) resume it. Returning false always
                 // lets the pager still handle the swipe.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.autoScroller.stopAutoScroll();
                     return false;
                 // UP falls through into CANCEL, so startAutoScroll runs twice. That is harmless
                 // because startAutoScroll first removes any pending callback.
-                case 1:
+                case MotionEvent.ACTION_UP:
                     this.autoScroller.startAutoScroll();
                     // falls through
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     this.autoScroller.startAutoScroll();
                     return false;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     this.autoScroller.stopAutoScroll();
                     return false;
                 default:
