@@ -13,6 +13,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -944,7 +945,7 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
         View popupView = this.inflater.inflate(R.layout.activity_popupwindow_left, null, false);
         ListView listView = (ListView) popupView.findViewById(R.id.fenlei_list);
         listView.setAdapter(new PopupAdapter(this.popupItems));
-        this.listPopup = new PopupWindow(popupView, -1, -2, true);
+        this.listPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.listPopup.setTouchable(true);
         this.listPopup.setTouchInterceptor(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
@@ -1099,7 +1100,7 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
             }
         });
 
-        this.typePopup = new PopupWindow(popupView, -1, -2, true);
+        this.typePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.typePopup.setTouchable(true);
         this.typePopup.setTouchInterceptor(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
@@ -1304,7 +1305,7 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
                     // Once the header has scrolled past, the popup is placed at a fixed 60 dp from
                     // the top instead of under the bar, which may be pinned.
                     if (this.isScrolledOver) {
-                        this.listPopup.showAtLocation(v, 0, 0, AppUtils.dpToPx(this.context, 60.0f));
+                        this.listPopup.showAtLocation(v, Gravity.NO_GRAVITY, 0, AppUtils.dpToPx(this.context, 60.0f));
                     } else {
                         this.listPopup.showAsDropDown(v);
                     }
@@ -1319,7 +1320,7 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     highlightFilter(R.id.coach_type);
                     if (this.isScrolledOver) {
-                        this.typePopup.showAtLocation(v, 0, 0, AppUtils.dpToPx(this.context, 60.0f));
+                        this.typePopup.showAtLocation(v, Gravity.NO_GRAVITY, 0, AppUtils.dpToPx(this.context, 60.0f));
                     } else {
                         this.typePopup.showAsDropDown(v);
                     }
@@ -1336,7 +1337,7 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     highlightFilter(R.id.service);
                     if (this.isScrolledOver) {
-                        this.listPopup.showAtLocation(v, 0, 0, AppUtils.dpToPx(this.context, 60.0f));
+                        this.listPopup.showAtLocation(v, Gravity.NO_GRAVITY, 0, AppUtils.dpToPx(this.context, 60.0f));
                     } else {
                         this.listPopup.showAsDropDown(v);
                     }
@@ -1358,7 +1359,7 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     highlightFilter(R.id.sort);
                     if (this.isScrolledOver) {
-                        this.listPopup.showAtLocation(v, 0, 0, AppUtils.dpToPx(this.context, 60.0f));
+                        this.listPopup.showAtLocation(v, Gravity.NO_GRAVITY, 0, AppUtils.dpToPx(this.context, 60.0f));
                     } else {
                         this.listPopup.showAsDropDown(v);
                     }
