@@ -418,11 +418,11 @@ public class BalanceExtractDialog extends AlertDialog {
 				.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
 					
 					@Override
-                    public void onSuccess(String t) {
-						if (!TextUtils.isEmpty(t)) {
+                    public void onSuccess(String response) {
+						if (!TextUtils.isEmpty(response)) {
 							JSONObject jobj = null;
 							try {
-								jobj = new JSONObject(t);
+								jobj = new JSONObject(response);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -483,11 +483,11 @@ public class BalanceExtractDialog extends AlertDialog {
 				.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
 					
 					@Override
-                    public void onSuccess(String t) {
-						if (!TextUtils.isEmpty(t)) {
+                    public void onSuccess(String response) {
+						if (!TextUtils.isEmpty(response)) {
 							JSONObject jobj = null;
 							try {
-								jobj = new JSONObject(t);
+								jobj = new JSONObject(response);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -561,11 +561,11 @@ public class BalanceExtractDialog extends AlertDialog {
 				.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), showLoading, true) {
 					
 					@Override
-                    public void onSuccess(String t) {
-						if (!TextUtils.isEmpty(t)) {
+                    public void onSuccess(String response) {
+						if (!TextUtils.isEmpty(response)) {
 							JSONObject jobj = null;
 							try {
-								jobj = new JSONObject(t);
+								jobj = new JSONObject(response);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}

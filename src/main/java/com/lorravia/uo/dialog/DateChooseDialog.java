@@ -216,9 +216,9 @@ public class DateChooseDialog extends Dialog implements View.OnClickListener {
 
 
     // 去掉"年"
-    private String removeYearSuffix(String str) {
+    private String removeYearSuffix(String year) {
         // Turns "2024年" into "2024" for the listener.
-        return str.replace("年", "");
+        return year.replace("年", "");
     }
 
 

@@ -267,8 +267,8 @@ public class DualWheelDialog extends Dialog implements View.OnClickListener{
         ArrayList<String> items;
 
         protected TextWheelAdapter(Context context, ArrayList<String> list, int currentItem,
-                                 int lineColorRes, int selectLineColorRes) {
-            super(context, R.layout.item_birth_year, R.id.tempValue, currentItem, lineColorRes, selectLineColorRes);
+                                 int selectedSize, int normalSize) {
+            super(context, R.layout.item_birth_year, R.id.tempValue, currentItem, selectedSize, normalSize);
             this.items = list;
         }
 

@@ -38,8 +38,8 @@ public class ErrorTipDialog extends AlertDialog {
         this.content = content;
     }
 
-    public void setFooter(String str) {
-        this.footer = str;
+    public void setFooter(String footer) {
+        this.footer = footer;
     }
 
     public void setOkListener(View.OnClickListener okListener) {

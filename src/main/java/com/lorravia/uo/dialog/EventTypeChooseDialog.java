@@ -472,10 +472,10 @@ public class EventTypeChooseDialog extends Dialog implements
 		protected EventWheelAdapter(Context context,
 									ArrayList<String> items,
 									int current,
-									int normalSize,
-									int magnificationSize) {
+									int selectedSize,
+									int normalSize) {
 			super(context, R.layout.item_birth_year, R.id.tempValue, current,
-					normalSize, magnificationSize);
+					selectedSize, normalSize);
 			this.items = items;
 		}
 

@@ -62,13 +62,13 @@ public class LoadingDialog extends AlertDialog {
         messageView = (TextView) findViewById(R.id.id_tv_loadingmsg);
         messageView.setText(message);
         // 加载动画
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.dialog_progress_bar);
+        Animation loadingAnimation = AnimationUtils.loadAnimation(context, R.anim.dialog_progress_bar);
         LinearInterpolator lin = new LinearInterpolator();
         // Linear interpolation keeps the spinner turning at constant speed rather than easing at
         // each cycle's ends.
-        hyperspaceJumpAnimation.setInterpolator(lin);
-        if (hyperspaceJumpAnimation != null) {
-            loadingImage.startAnimation(hyperspaceJumpAnimation);
+        loadingAnimation.setInterpolator(lin);
+        if (loadingAnimation != null) {
+            loadingImage.startAnimation(loadingAnimation);
         }
     }
 

@@ -27,22 +27,22 @@ public class TrainingDetailDialog extends AlertDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_popup_trainingdetail);
         // 展示训练数据层
-        TextView livelyBallMaxNumTv, livelyBallAverangeNumTV,
-                 netShotMaxNumTv, NetShotAverageNumTv,
-                 halfNetShotMaxNumTv,halfNetShotAverageNumTv,
-                 leftContinuousNumTv,leftContinuousPointTv;
+        TextView serveSpeedMaxTv, serveSpeedAverageTv,
+                 ballSpeedMaxTv, ballSpeedAverageTv,
+                 shotNumMaxTv,shotNumAverageTv,
+                 shotSpeedMaxTv,shotSpeedAverageTv;
 
         TextView type;
         ImageView back;
 
-        livelyBallMaxNumTv = (TextView) findViewById(R.id.item_serve_speed_max);
-        livelyBallAverangeNumTV = (TextView) findViewById(R.id.item_serve_speed_average);
-        netShotMaxNumTv = (TextView) findViewById(R.id.item_ball_speed_max);
-        NetShotAverageNumTv = (TextView) findViewById(R.id.item_ball_speed_average);
-        halfNetShotMaxNumTv = (TextView) findViewById(R.id.item_continuous_shot_num_max);
-        halfNetShotAverageNumTv = (TextView) findViewById(R.id.item_continuous_shot_num_average);
-        leftContinuousNumTv = (TextView) findViewById(R.id.item_continuous_shot_speed_max);
-        leftContinuousPointTv = (TextView) findViewById(R.id.item_continuous_shot_speed_average);
+        serveSpeedMaxTv = (TextView) findViewById(R.id.item_serve_speed_max);
+        serveSpeedAverageTv = (TextView) findViewById(R.id.item_serve_speed_average);
+        ballSpeedMaxTv = (TextView) findViewById(R.id.item_ball_speed_max);
+        ballSpeedAverageTv = (TextView) findViewById(R.id.item_ball_speed_average);
+        shotNumMaxTv = (TextView) findViewById(R.id.item_continuous_shot_num_max);
+        shotNumAverageTv = (TextView) findViewById(R.id.item_continuous_shot_num_average);
+        shotSpeedMaxTv = (TextView) findViewById(R.id.item_continuous_shot_speed_max);
+        shotSpeedAverageTv = (TextView) findViewById(R.id.item_continuous_shot_speed_average);
         type = (TextView) findViewById(R.id.traning_type_tv);
         back = (ImageView) findViewById(R.id.item_back);
 
@@ -53,118 +53,118 @@ public class TrainingDetailDialog extends AlertDialog {
         // for down, anything else clears it. For example "120" with flag "1" shows "120 km/h" with
         // the up icon.
         if(history.getServeMaxSpeed() == null || "".equals(history.getServeMaxSpeed())){
-            livelyBallMaxNumTv.setText("0 km/h");
+            serveSpeedMaxTv.setText("0 km/h");
         }else{
-            livelyBallMaxNumTv.setText(history.getServeMaxSpeed() + " km/h");
+            serveSpeedMaxTv.setText(history.getServeMaxSpeed() + " km/h");
             if(history.getServeMaxSpeedUp() != null && history.getServeMaxSpeedUp().equals("1")){
                 Drawable drawable = context.getResources().getDrawable(R.drawable.data_up);
                 // setCompoundDrawables draws nothing unless bounds are set, so the bounds are
                 // taken from the drawable's minimum size.
                 drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                livelyBallMaxNumTv.setCompoundDrawables(null, null, drawable, null);
+                serveSpeedMaxTv.setCompoundDrawables(null, null, drawable, null);
             }else if (history.getServeMaxSpeedUp() != null && history.getServeMaxSpeedUp().equals("-1")){
                 Drawable drawable = context.getResources().getDrawable(R.drawable.data_down);
                 drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                livelyBallMaxNumTv.setCompoundDrawables(null, null, drawable, null);
+                serveSpeedMaxTv.setCompoundDrawables(null, null, drawable, null);
             }else {
-                livelyBallMaxNumTv.setCompoundDrawables(null, null, null, null);
+                serveSpeedMaxTv.setCompoundDrawables(null, null, null, null);
             }
         }
         if(history.getServeAvgSpeed() == null || "".equals(history.getServeAvgSpeed())){
-            livelyBallAverangeNumTV.setText("0 km/h");
+            serveSpeedAverageTv.setText("0 km/h");
         }else{
-            livelyBallAverangeNumTV.setText(history.getServeAvgSpeed() + " km/h");
+            serveSpeedAverageTv.setText(history.getServeAvgSpeed() + " km/h");
             if(history.getServeAvgSpeedUp() != null && history.getServeAvgSpeedUp().equals("1")){
                 Drawable drawable = context.getResources().getDrawable(R.drawable.data_up);
                 drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                livelyBallAverangeNumTV.setCompoundDrawables(null, null, drawable, null);
+                serveSpeedAverageTv.setCompoundDrawables(null, null, drawable, null);
             }else if (history.getServeAvgSpeedUp() != null && history.getServeAvgSpeedUp().equals("-1")){
                 Drawable drawable = context.getResources().getDrawable(R.drawable.data_down);
                 drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                livelyBallAverangeNumTV.setCompoundDrawables(null, null, drawable, null);
+                serveSpeedAverageTv.setCompoundDrawables(null, null, drawable, null);
             }else {
-                livelyBallAverangeNumTV.setCompoundDrawables(null, null, null, null);
+                serveSpeedAverageTv.setCompoundDrawables(null, null, null, null);
             }
         }
         if(history.getMaxBatSpeed() == null || "".equals(history.getMaxBatSpeed())){
-            netShotMaxNumTv.setText("0 km/h");
+            ballSpeedMaxTv.setText("0 km/h");
         }else{
-            netShotMaxNumTv.setText(history.getMaxBatSpeed() + " km/h");
+            ballSpeedMaxTv.setText(history.getMaxBatSpeed() + " km/h");
             if(history.getMaxBatSpeedUp() != null && history.getMaxBatSpeedUp().equals("1")){
                 Drawable drawable = context.getResources().getDrawable(R.drawable.data_up);
                 drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                netShotMaxNumTv.setCompoundDrawables(null, null, drawable, null);
+                ballSpeedMaxTv.setCompoundDrawables(null, null, drawable, null);
             }else if (history.getMaxBatSpeedUp() != null && history.getMaxBatSpeedUp().equals("-1")){
                 Drawable drawable = context.getResources().getDrawable(R.drawable.data_down);
                 drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                netShotMaxNumTv.setCompoundDrawables(null, null, drawable, null);
+                ballSpeedMaxTv.setCompoundDrawables(null, null, drawable, null);
             }else {
-                netShotMaxNumTv.setCompoundDrawables(null, null, null, null);
+                ballSpeedMaxTv.setCompoundDrawables(null, null, null, null);
             }
         }
         if(history.getAvgBatSpeed() == null || "".equals(history.getAvgBatSpeed())){
-            NetShotAverageNumTv.setText("0 km/h");
+            ballSpeedAverageTv.setText("0 km/h");
         }else{
-            NetShotAverageNumTv.setText(history.getAvgBatSpeed() + " km/h");
+            ballSpeedAverageTv.setText(history.getAvgBatSpeed() + " km/h");
             if(history.getAvgBatSpeedUp() != null && history.getAvgBatSpeedUp().equals("1")){
                 Drawable drawable = context.getResources().getDrawable(R.drawable.data_up);
                 drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                NetShotAverageNumTv.setCompoundDrawables(null, null, drawable, null);
+                ballSpeedAverageTv.setCompoundDrawables(null, null, drawable, null);
             }else if (history.getAvgBatSpeedUp() != null && history.getAvgBatSpeedUp().equals("-1")){
                 Drawable drawable = context.getResources().getDrawable(R.drawable.data_down);
                 drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                NetShotAverageNumTv.setCompoundDrawables(null, null, drawable, null);
+                ballSpeedAverageTv.setCompoundDrawables(null, null, drawable, null);
             }else {
-                NetShotAverageNumTv.setCompoundDrawables(null, null, null, null);
+                ballSpeedAverageTv.setCompoundDrawables(null, null, null, null);
             }
         }
         // Counts use the unit " 个" instead of km/h.
         if(history.getMaxBatNum() == null || "".equals(history.getMaxBatNum())){
-            halfNetShotMaxNumTv.setText("0 个");
+            shotNumMaxTv.setText("0 个");
         }else{
-            halfNetShotMaxNumTv.setText(history.getMaxBatNum() + " 个");
+            shotNumMaxTv.setText(history.getMaxBatNum() + " 个");
             if(history.getMaxBatNumUp() != null && history.getMaxBatNumUp().equals("1")){
                 Drawable drawable = context.getResources().getDrawable(R.drawable.data_up);
                 drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                halfNetShotMaxNumTv.setCompoundDrawables(null, null, drawable, null);
+                shotNumMaxTv.setCompoundDrawables(null, null, drawable, null);
             }else if (history.getMaxBatNumUp() != null && history.getMaxBatNumUp().equals("-1")){
                 Drawable drawable = context.getResources().getDrawable(R.drawable.data_down);
                 drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                halfNetShotMaxNumTv.setCompoundDrawables(null, null, drawable, null);
+                shotNumMaxTv.setCompoundDrawables(null, null, drawable, null);
             }else {
-                halfNetShotMaxNumTv.setCompoundDrawables(null, null, null, null);
+                shotNumMaxTv.setCompoundDrawables(null, null, null, null);
             }
         }
         if(history.getCtnBatMaxSpeed() == null || "".equals(history.getCtnBatMaxSpeed())){
-            leftContinuousNumTv.setText("0 km/h");
+            shotSpeedMaxTv.setText("0 km/h");
         }else{
-            leftContinuousNumTv.setText(history.getCtnBatMaxSpeed() + " km/h");
+            shotSpeedMaxTv.setText(history.getCtnBatMaxSpeed() + " km/h");
             if(history.getCtnBatMaxSpeedUp() != null && history.getCtnBatMaxSpeedUp().equals("1")){
                 Drawable drawable = context.getResources().getDrawable(R.drawable.data_up);
                 drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                leftContinuousNumTv.setCompoundDrawables(null, null, drawable, null);
+                shotSpeedMaxTv.setCompoundDrawables(null, null, drawable, null);
             }else if (history.getCtnBatMaxSpeedUp() != null && history.getCtnBatMaxSpeedUp().equals("-1")){
                 Drawable drawable = context.getResources().getDrawable(R.drawable.data_down);
                 drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                leftContinuousNumTv.setCompoundDrawables(null, null, drawable, null);
+                shotSpeedMaxTv.setCompoundDrawables(null, null, drawable, null);
             }else {
-                leftContinuousNumTv.setCompoundDrawables(null, null, null, null);
+                shotSpeedMaxTv.setCompoundDrawables(null, null, null, null);
             }
         }
         if(history.getCtnBatAvgSpeed() == null || "".equals(history.getCtnBatAvgSpeed())){
-            leftContinuousPointTv.setText("0 km/h");
+            shotSpeedAverageTv.setText("0 km/h");
         }else{
-            leftContinuousPointTv.setText(history.getCtnBatAvgSpeed() + " km/h");
+            shotSpeedAverageTv.setText(history.getCtnBatAvgSpeed() + " km/h");
             if(history.getCtnBatAvgSpeedUp() != null && history.getCtnBatAvgSpeedUp().equals("1")){
                 Drawable drawable = context.getResources().getDrawable(R.drawable.data_up);
                 drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                leftContinuousPointTv.setCompoundDrawables(null, null, drawable, null);
+                shotSpeedAverageTv.setCompoundDrawables(null, null, drawable, null);
             }else if (history.getCtnBatAvgSpeedUp() != null && history.getCtnBatAvgSpeedUp().equals("-1")){
                 Drawable drawable = context.getResources().getDrawable(R.drawable.data_down);
                 drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                leftContinuousPointTv.setCompoundDrawables(null, null, drawable, null);
+                shotSpeedAverageTv.setCompoundDrawables(null, null, drawable, null);
             }else {
-                leftContinuousPointTv.setCompoundDrawables(null, null, null, null);
+                shotSpeedAverageTv.setCompoundDrawables(null, null, null, null);
             }
         }
 

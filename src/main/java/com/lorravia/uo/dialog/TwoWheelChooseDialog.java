@@ -44,8 +44,8 @@ public class TwoWheelChooseDialog extends AlertDialog implements
 
 	private ArrayList<String> items1 = new ArrayList<String>();
 	private ArrayList<String> items2 = new ArrayList<String>();
-	private String t1;
-	private String t2;
+	private String presetOne;
+	private String presetTwo;
 
 	private TextView sureTv, titleTv, cancelTv;
 	private WheelViews wy1;
@@ -99,10 +99,10 @@ public class TwoWheelChooseDialog extends AlertDialog implements
 	 */
 	private void initData() {
 		if (null != choice1||!"".equals(choice1)){
-			t1 =choice1;
+			presetOne =choice1;
 		}
 		if (null != choice2||!"".equals(choice2)){
-			t2 =choice2;
+			presetTwo =choice2;
 		}
 
 		// The lists are cleared first so that a repeated onCreate does not append a second copy of
@@ -111,8 +111,8 @@ public class TwoWheelChooseDialog extends AlertDialog implements
 		items2.clear();
 		for (int i = 0; i < choiceOne.size(); i++) {
 			// The loop does not break, so if the same text appears twice, the last match wins. For
-			// example, with t1 "B" and list [A, B, B], the index becomes 2.
-			if (t1 != null && t1.equals(""+choiceOne.get(i))) {
+			// example, with presetOne "B" and list [A, B, B], the index becomes 2.
+			if (presetOne != null && presetOne.equals(""+choiceOne.get(i))) {
 				currentIndex1 = i;
 				resultIndex1 = i;
 			}
@@ -121,7 +121,7 @@ public class TwoWheelChooseDialog extends AlertDialog implements
 			items1.add(""+choiceOne.get(i));
 		}
 		for (int i = 0; i < choiceTwo.size(); i++) {
-			if (t2 != null && t2.equals(""+choiceTwo.get(i))) {
+			if (presetTwo != null && presetTwo.equals(""+choiceTwo.get(i))) {
 				currentIndex2 = i;
 				resultIndex2 = i;
 			}
@@ -298,10 +298,10 @@ public class TwoWheelChooseDialog extends AlertDialog implements
 		protected ChoiceWheelAdapter(Context context,
                                      ArrayList<String> items,
                                      int current,
-                                     int normalSize,
-                                     int magnificationSize) {
+                                     int selectedSize,
+                                     int normalSize) {
 			super(context, R.layout.item_birth_year, R.id.tempValue, current,
-					normalSize, magnificationSize);
+					selectedSize, normalSize);
 			this.items = items;
 		}
 

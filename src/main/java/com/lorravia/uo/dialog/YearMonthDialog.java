@@ -351,12 +351,12 @@ public class YearMonthDialog extends Dialog implements View.OnClickListener{
         ArrayList<String> items;
 
         /**
-         * The last two arguments are passed as text sizes (18 and 16), even though the parameter
-         * names suggest colours.
+         * The last two arguments are passed as text sizes (18 and 16): the selected item's
+         * size and the size of the other items.
          */
         protected TextWheelAdapter(Context context, ArrayList<String> list, int currentItem,
-                                   int lineColorRes, int selectLineColorRes) {
-            super(context, R.layout.item_birth_year, R.id.tempValue, currentItem, lineColorRes, selectLineColorRes);
+                                   int selectedSize, int normalSize) {
+            super(context, R.layout.item_birth_year, R.id.tempValue, currentItem, selectedSize, normalSize);
             this.items = list;
         }
 

@@ -178,24 +178,24 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	 */
 	private void loadStickyData() {
 		try {
-			List<Coach> search0 = dbUtils.findAll(Selector.from(Coach.class)
+			List<Coach> stickyCoaches = dbUtils.findAll(Selector.from(Coach.class)
 					.where("stick", "=", 1));
-			List<Stadium> search2 = dbUtils.findAll(Selector
+			List<Stadium> stickyStadiums = dbUtils.findAll(Selector
 					.from(Stadium.class).where("stick", "=", 1));
-			List<Course> search1 = dbUtils.findAll(Selector.from(Course.class)
+			List<Course> stickyCourses = dbUtils.findAll(Selector.from(Course.class)
 					.where("stick", "=", 1));
-			if (search0 != null) {
-				coaches = search0;
+			if (stickyCoaches != null) {
+				coaches = stickyCoaches;
 				coachAdapter = new CoachAdapter(context, coachImageIds,
 						coaches);
 				horizontalScrollView.setAdapter(coachAdapter);
 			}
-			if (search2 != null) {
-				stadiums = search2;
+			if (stickyStadiums != null) {
+				stadiums = stickyStadiums;
 				showStadiumImages();
 			}
-			if (search1 != null) {
-				courses = search1;
+			if (stickyCourses != null) {
+				courses = stickyCourses;
 				showCourseImages();
 			}
 		} catch (DbException e) {
@@ -488,8 +488,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		/**

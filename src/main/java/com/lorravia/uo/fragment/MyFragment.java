@@ -150,7 +150,7 @@ public class MyFragment  extends Fragment implements OnClickListener{
 	
 	private View iconTv_login;
 
-	private TextView localEt_login;
+	private TextView loginAreaTv;
 	private String areaType;
 	private String zoneCcdePrefix;//区号前缀
 	private TextView tvDotOrderPayment;
@@ -406,10 +406,10 @@ public class MyFragment  extends Fragment implements OnClickListener{
 		registerButton = (Button) rootView.findViewById(R.id.btn_register);
 		
 		 iconTv_login = rootView.findViewById(R.id.login_iv_area);
-		 localEt_login = (TextView) rootView.findViewById(R.id.login_tv_area);
+		 loginAreaTv = (TextView) rootView.findViewById(R.id.login_tv_area);
 		 iconTv_login.setOnClickListener(this);
-		 localEt_login.setOnClickListener(this);
-		 localEt_login.setText("中国大陆");
+		 loginAreaTv.setOnClickListener(this);
+		 loginAreaTv.setText("中国大陆");
 		 chooseZoneTv.setText("中国大陆");
 		// The default area is the mainland, which uses an empty prefix and areaType "0". This must
 		// match the label set just above.
@@ -625,10 +625,10 @@ public class MyFragment  extends Fragment implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 				if("train".equals(state)){
-					Intent iS = new Intent(context,MyMoneyActivity.class);
-					iS.putExtra("tag", "8");
-					iS.putExtra("url", AppUtils.apiBaseUrl + "getHowToTrain.do");
-					context.startActivity(iS);
+					Intent intent = new Intent(context,MyMoneyActivity.class);
+					intent.putExtra("tag", "8");
+					intent.putExtra("url", AppUtils.apiBaseUrl + "getHowToTrain.do");
+					context.startActivity(intent);
 				}else if("match".equals(state)){
 					Intent intent = new Intent(context,HighLightActivity.class);
 					context.startActivity(intent);
@@ -661,12 +661,12 @@ public class MyFragment  extends Fragment implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 				if (myInfo != null) {
-					Intent iS = new Intent(context, MyWebviewActivity.class);
-					iS.putExtra("title", "球速直方图");
+					Intent intent = new Intent(context, MyWebviewActivity.class);
+					intent.putExtra("title", "球速直方图");
 					// Player A's chart uses aid. The player B handler below uses bid with the same
 					// match id.
-					iS.putExtra("html", AppUtils.h5BaseUrl + "speed?userId=" + myInfo.getAid() + "&id=" + myInfo.getId() + "");
-					context.startActivity(iS);
+					intent.putExtra("html", AppUtils.h5BaseUrl + "speed?userId=" + myInfo.getAid() + "&id=" + myInfo.getId() + "");
+					context.startActivity(intent);
 				}
 			}
 		});
@@ -674,10 +674,10 @@ public class MyFragment  extends Fragment implements OnClickListener{
 					@Override
 					public void onClick(View v) {
 						if (myInfo != null) {  
-						Intent iS = new Intent(context, MyWebviewActivity.class);
-						iS.putExtra("title", "球速直方图");
-						iS.putExtra("html", AppUtils.h5BaseUrl + "speed?userId=" + myInfo.getBid() + "&id=" + myInfo.getId() + "");
-						context.startActivity(iS);
+						Intent intent = new Intent(context, MyWebviewActivity.class);
+						intent.putExtra("title", "球速直方图");
+						intent.putExtra("html", AppUtils.h5BaseUrl + "speed?userId=" + myInfo.getBid() + "&id=" + myInfo.getId() + "");
+						context.startActivity(intent);
 				}
 			}
 		});
@@ -739,11 +739,11 @@ public class MyFragment  extends Fragment implements OnClickListener{
 				// example "3:1" becomes "3       一       1". A score with no colon leaves the
 				// previous text.
 				if(myInfo.getScore()!=null && myInfo.getScore().contains(":")){
-					String str = myInfo.getScore();
-					int index = str.lastIndexOf(":");
-					String strl = str.substring(0,index);
-					String strr =str.substring(index+1,str.length());
-					item_tv_score.setText(strl+"       "+"一"+"       "+strr);
+					String score = myInfo.getScore();
+					int index = score.lastIndexOf(":");
+					String leftScore = score.substring(0,index);
+					String rightScore =score.substring(index+1,score.length());
+					item_tv_score.setText(leftScore+"       "+"一"+"       "+rightScore);
 				}
 			}else{
 				mine_layout_match.setVisibility(View.GONE);
@@ -924,11 +924,11 @@ public class MyFragment  extends Fragment implements OnClickListener{
 	 */
 	private void loadLocalCache() {
 		try {
-			MyInfo myInfo_1 = db.findFirst(MyInfo.class);
-			UserBean uBean_1 = db.findFirst(UserBean.class);
-			if (myInfo_1 != null && uBean_1 != null) {
-				myInfo = myInfo_1;
-				uBean = uBean_1;
+			MyInfo cachedInfo = db.findFirst(MyInfo.class);
+			UserBean cachedUser = db.findFirst(UserBean.class);
+			if (cachedInfo != null && cachedUser != null) {
+				myInfo = cachedInfo;
+				uBean = cachedUser;
 				refreshUserViews();
 			}
 		} catch (DbException e) {
@@ -990,9 +990,9 @@ public class MyFragment  extends Fragment implements OnClickListener{
 		tvVoucher.setText(myInfo.getVouchers()+"张可用");
 		tvVideo.setText(myInfo.getVideoCount()+"个");
 		// A non-empty qrid in prefs means the user is logged in on a smart court.
-		String isLogin=prefs.getString("qrid", "");
-		LogUtils.logDebug("TAG", "++++++++++++++++++++++++++++++++++++"+isLogin);
-		if(isLogin!=null&&!"".equals(isLogin)){
+		String qrId=prefs.getString("qrid", "");
+		LogUtils.logDebug("TAG", "++++++++++++++++++++++++++++++++++++"+qrId);
+		if(qrId!=null&&!"".equals(qrId)){
 			intelligence.setText("已登录智能球场");
 		}else{
 			intelligence.setText("未登录智能球场");
@@ -1002,8 +1002,8 @@ public class MyFragment  extends Fragment implements OnClickListener{
 		intelligence.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String isLogin=prefs.getString("qrid", "");
-				if(isLogin!=null&&!"".equals(isLogin)){
+				String qrId=prefs.getString("qrid", "");
+				if(qrId!=null&&!"".equals(qrId)){
 					showLogoutDialog();
 				}else{
 					AppUtils.showToast(context,"请扫码登录智能球场");
@@ -1109,8 +1109,8 @@ public class MyFragment  extends Fragment implements OnClickListener{
 			 String username =prefs.getString("phone", "");
 	            if  (cpouns==5){ 
 	                cpouns=0;
-						Intent iLog = new Intent(context, EditUrlActivity.class);//修改界面
-						context.startActivity(iLog);
+						Intent editIntent = new Intent(context, EditUrlActivity.class);//修改界面
+						context.startActivity(editIntent);
 	                
 	              }else{
 	              cpouns=cpouns+1;
@@ -1208,7 +1208,7 @@ public class MyFragment  extends Fragment implements OnClickListener{
 				public void onClick(String area) {
 					// Both login forms share one area selection, so both labels and both phone
 					// fields are updated together.
-					localEt_login.setText(area);
+					loginAreaTv.setText(area);
 					chooseZoneTv.setText(area);
 					if(area.equals("中国大陆")){
 						areaType = "0";
@@ -1692,13 +1692,13 @@ public class MyFragment  extends Fragment implements OnClickListener{
 	private void setHeaderSize(PullToZoomScrollViewEx mScrollView) {
 	
 		//获取屏幕尺寸
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		DisplayMetrics displayMetrics = new DisplayMetrics();
 		
 		//fragment中通过宿主Activity的getWindowManager()获取
 		
-		((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+		((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		
-		int mScreenWidth = localDisplayMetrics.widthPixels;
+		int mScreenWidth = displayMetrics.widthPixels;
 		// The header keeps a 15:9 ratio to screen width. For example, 1080 px wide gives a height
 		// of 648 px.
 		int mNewHeight = (int)(9 * (mScreenWidth /15f ));

@@ -720,9 +720,9 @@ public class MyFragment2 extends BaseFragment implements View.OnClickListener {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
                         Toast.makeText(context, "您已禁止相机权限，请在--设置--权限--中重新开启【相机】权限。",
                                 Toast.LENGTH_LONG).show();
-                        Intent localIntent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                        localIntent2.setData(Uri.parse("package:" + "com.lorravia.uo"));
-                        startActivity(localIntent2);
+                        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        intent.setData(Uri.parse("package:" + "com.lorravia.uo"));
+                        startActivity(intent);
                     } else {
                         // Fragment中获取相机权限方法
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);

@@ -232,11 +232,11 @@ public final class QuickLoginFragment extends BaseFragment implements View.OnCli
                     }
 
                     @Override
-                    public void onSuccess(String t) {
-                        if (!TextUtils.isEmpty(t)) {
+                    public void onSuccess(String response) {
+                        if (!TextUtils.isEmpty(response)) {
                             JSONObject rootObj = null;
                             try {
-                                rootObj = new JSONObject(t);
+                                rootObj = new JSONObject(response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -349,11 +349,11 @@ public final class QuickLoginFragment extends BaseFragment implements View.OnCli
                     }
 
                     @Override
-                    public void onSuccess(String t) {
-                        if (!TextUtils.isEmpty(t)) {
+                    public void onSuccess(String response) {
+                        if (!TextUtils.isEmpty(response)) {
                             JSONObject rootJobj = null;
                             try {
-                                rootJobj = new JSONObject(t);
+                                rootJobj = new JSONObject(response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -497,26 +497,26 @@ public final class QuickLoginFragment extends BaseFragment implements View.OnCli
                             phoneEdit.setText("");
                             // The length limit follows the region: 11 digits for mainland China, 8
                             // for Hong Kong and Macau, and 10 for Taiwan.
-                            InputFilter[] filters1 = {new InputFilter.LengthFilter(11)};
-                            phoneEdit.setFilters(filters1);
+                            InputFilter[] filters = {new InputFilter.LengthFilter(11)};
+                            phoneEdit.setFilters(filters);
                         } else if (region.equals("香        港")) {
                             regionType = "1";
                             countryCode = "00852";
                             phoneEdit.setText("");
-                            InputFilter[] filters2 = {new InputFilter.LengthFilter(8)};
-                            phoneEdit.setFilters(filters2);
+                            InputFilter[] filters = {new InputFilter.LengthFilter(8)};
+                            phoneEdit.setFilters(filters);
                         } else if (region.equals("澳        门")) {
                             regionType = "2";
                             countryCode = "00853";
                             phoneEdit.setText("");
-                            InputFilter[] filters3 = {new InputFilter.LengthFilter(8)};
-                            phoneEdit.setFilters(filters3);
+                            InputFilter[] filters = {new InputFilter.LengthFilter(8)};
+                            phoneEdit.setFilters(filters);
                         } else if (region.equals("台        湾")) {
                             regionType = "3";
                             countryCode = "00886";
                             phoneEdit.setText("");
-                            InputFilter[] filters4 = {new InputFilter.LengthFilter(10)};
-                            phoneEdit.setFilters(filters4);
+                            InputFilter[] filters = {new InputFilter.LengthFilter(10)};
+                            phoneEdit.setFilters(filters);
                         }
                     }
                 });
@@ -539,34 +539,34 @@ public final class QuickLoginFragment extends BaseFragment implements View.OnCli
                     if (!Validator.isMobile(phoneNumber))
                         AppUtils.showToast(context, "请输入正确的手机号码");
                     else {
-                        HashMap<String, String> map2 = new HashMap<>();
-                        map2.put("phone", countryCode + phoneNumber);
-                        requestSmsCode(map2, true);
+                        HashMap<String, String> map = new HashMap<>();
+                        map.put("phone", countryCode + phoneNumber);
+                        requestSmsCode(map, true);
                     }
                 } else if (regionType.equals("1")) {
                     if (!Validator.isEightDigitPhone(phoneNumber))
                         AppUtils.showToast(context, "请输入正确的手机号码");
                     else {
-                        HashMap<String, String> map3 = new HashMap<>();
-                        map3.put("phone", countryCode + phoneNumber);
-                        requestSmsCode(map3, true);
+                        HashMap<String, String> map = new HashMap<>();
+                        map.put("phone", countryCode + phoneNumber);
+                        requestSmsCode(map, true);
                     }
 
                 } else if (regionType.equals("2")) {
                     if (!Validator.isSixPrefixedPhone(phoneNumber))
                         AppUtils.showToast(context, "请输入正确的手机号码");
                     else {
-                        HashMap<String, String> map4 = new HashMap<>();
-                        map4.put("phone", countryCode + phoneNumber);
-                        requestSmsCode(map4, true);
+                        HashMap<String, String> map = new HashMap<>();
+                        map.put("phone", countryCode + phoneNumber);
+                        requestSmsCode(map, true);
                     }
                 } else if (regionType.equals("3")) {
                     if (!Validator.isLeading09Number(phoneNumber))
                         AppUtils.showToast(context, "请输入正确的手机号码");
                     else {
-                        HashMap<String, String> map5 = new HashMap<>();
-                        map5.put("phone", countryCode + phoneNumber);
-                        requestSmsCode(map5, true);
+                        HashMap<String, String> map = new HashMap<>();
+                        map.put("phone", countryCode + phoneNumber);
+                        requestSmsCode(map, true);
                     }
                 }
 
@@ -576,10 +576,10 @@ public final class QuickLoginFragment extends BaseFragment implements View.OnCli
             case R.id.aggrement_tv:
                 AppUtils.debounceClick(agreementText);
                 // The "xieyi" tag is passed to MyMoneyActivity to choose which page it opens.
-                Intent intent2 = new Intent();
-                intent2.setClass(context, MyMoneyActivity.class);
-                intent2.putExtra("tag", "xieyi");
-                startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setClass(context, MyMoneyActivity.class);
+                intent.putExtra("tag", "xieyi");
+                startActivity(intent);
                 break;
 
             default:

@@ -158,11 +158,11 @@ public class RecommendFragment extends MyLazyFragment implements
 	protected void onResumeLazy() {
 		super.onResumeLazy();
 		MobclickAgent.onPageStart("RecommendFragment"); 
-		String str = prefs.getString("fromActivity", "");
+		String fromActivity = prefs.getString("fromActivity", "");
 		// The login screen is opened with activity "DynamicAdapter" from the like button; when
 		// that marker is seen on resume the page reloads once so the logged-in state shows, and
 		// the marker is cleared first so it runs only once.
-		if (str != null && str.equals("DynamicAdapter")) {
+		if (fromActivity != null && fromActivity.equals("DynamicAdapter")) {
 			prefs.edit().putString("fromActivity", "").commit();
 			refreshPage();
 		}
@@ -1439,12 +1439,12 @@ public class RecommendFragment extends MyLazyFragment implements
 						bannerList.get(position).setCommentNum(commentNum);
 					}
 					if (!lastBannerCollectionNum.equals(collectionNum)) {
-						BannerRecommendBean dynamicsInfoBean = bannerList
+						BannerRecommendBean bannerBean = bannerList
 								.get(position);
-						dynamicsInfoBean.setCollectionNum(collectionNum);
+						bannerBean.setCollectionNum(collectionNum);
 						// Like state and count are only updated together, keyed on the count
 						// changing; a status change with the same count is not applied.
-						dynamicsInfoBean.setIsCollection(collectionStatus);
+						bannerBean.setIsCollection(collectionStatus);
 					}
 					if (bannerAdapter != null) {
 						bannerAdapter

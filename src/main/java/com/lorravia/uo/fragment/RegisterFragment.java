@@ -75,8 +75,8 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
 
     private ValidationDialog validationDialog;
 
-    private int i = 120;
-    private Timer tm;
+    private int countdownSeconds = 120;
+    private Timer countdownTimer;
     private View rootView;
     private Context context;
     private SharedPreferences prefs;
@@ -93,7 +93,7 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
     private TextView agreementText;
     private TextView privacyText;
 
-    TimerTask tk = new TimerTask() {
+    TimerTask countdownTask = new TimerTask() {
 
         @Override
         public void run() {
@@ -206,20 +206,20 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
                         break;
                     case 5:
                         // Ticks arrive on a timer thread but are handled here on the main thread,
-                        // so i and the label are only touched from one thread.
-                        if (i > 0) {
-                            i--;
+                        // so countdownSeconds and the label are only touched from one thread.
+                        if (countdownSeconds > 0) {
+                            countdownSeconds--;
                         } else {
                             // could resend
                             uiHandler.sendEmptyMessage(6);
-                            if (tm != null) {
-                                tm.cancel();
+                            if (countdownTimer != null) {
+                                countdownTimer.cancel();
                             }
                         }
-                        codeSendText.setText("重新获取(" + i + ")");
+                        codeSendText.setText("重新获取(" + countdownSeconds + ")");
                         break;
                     case 6:
-                        i = 120;
+                        countdownSeconds = 120;
                         codeSendText.setClickable(true);
                         codeSendText.setText("重新获取");
                         codeSendText.setTextColor(context.getResources().getColor(R.color.color_ff6809));
@@ -231,12 +231,12 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
                         codeSendText.setTextColor(getResources().getColor(R.color.text_8e));
 
                         uiHandler.sendEmptyMessage(4);
-                        if (tk != null) {
-                            tk.cancel();
+                        if (countdownTask != null) {
+                            countdownTask.cancel();
                             // A TimerTask cannot be scheduled again once it has been scheduled or
                             // cancelled, so each new countdown needs a fresh task. The field
                             // initializer supplies the first one.
-                            tk = new TimerTask() {
+                            countdownTask = new TimerTask() {
 
                                 @Override
                                 public void run() {
@@ -246,15 +246,15 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
                         }
                         // Cancelling the old timer first stops two timers from posting message 5
                         // at the same time and making the countdown run twice as fast.
-                        if (tm != null) {
-                            tm.cancel();
+                        if (countdownTimer != null) {
+                            countdownTimer.cancel();
                         }
                         // A cancelled Timer cannot be reused, so a new one is created. It is a
                         // daemon timer, so it does not keep the process alive.
-                        tm = new Timer(true);
+                        countdownTimer = new Timer(true);
                         // The first tick comes after 1 s and then every 1 s, so the 120-step
                         // countdown lasts about two minutes.
-                        tm.schedule(tk, 1000, 1000);
+                        countdownTimer.schedule(countdownTask, 1000, 1000);
 
                         break;
                     case 8:
@@ -637,15 +637,15 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
                             if (resultObj != null) {
                                 String state = resultObj.optString("status");
                                 if (state.equals("0")) {
-                                    JSONObject json_mstr = null;
+                                    JSONObject dataObj = null;
                                     try {
-                                        json_mstr = resultObj.getJSONObject("data");
+                                        dataObj = resultObj.getJSONObject("data");
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
-                                    if (json_mstr != null) {
-                                        String registerKey = json_mstr.optString("access_token");
-                                        String bbAccess = json_mstr.optString("access_token");
+                                    if (dataObj != null) {
+                                        String registerKey = dataObj.optString("access_token");
+                                        String bbAccess = dataObj.optString("access_token");
                                         // The same access_token value is passed both as the
                                         // register key and as the second token.
                                         MyApplication.getInstance().loadUserInfo(
@@ -755,8 +755,8 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         // Stops the countdown ticks so no message 5 is posted after the fragment is gone.
-        if (tm != null) {
-            tm.cancel();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
         }
     }
 
