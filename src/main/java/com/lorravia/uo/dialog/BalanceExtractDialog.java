@@ -414,15 +414,15 @@ public class BalanceExtractDialog extends AlertDialog {
 		param.put("code", code);
 		param.put("phone", preferences.getString("phone", ""));
 		
-		((PostRequest) EasyHttp.post("saveBalancesExtractRecord.do").params(param))
+		EasyHttp.post("saveBalancesExtractRecord.do").params(param)
 				.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
 					
 					@Override
-                    public void onSuccess(String t) {
-						if (!TextUtils.isEmpty(t)) {
+                    public void onSuccess(String response) {
+						if (!TextUtils.isEmpty(response)) {
 							JSONObject jobj = null;
 							try {
-								jobj = new JSONObject(t);
+								jobj = new JSONObject(response);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -479,15 +479,15 @@ public class BalanceExtractDialog extends AlertDialog {
 		param.put("bankNum", bankNum);
 		param.put("bankName", bankName);
 		
-		((PostRequest) EasyHttp.post("saveUserbankInfo.do").params(param))
+		EasyHttp.post("saveUserbankInfo.do").params(param)
 				.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), true, true) {
 					
 					@Override
-                    public void onSuccess(String t) {
-						if (!TextUtils.isEmpty(t)) {
+                    public void onSuccess(String response) {
+						if (!TextUtils.isEmpty(response)) {
 							JSONObject jobj = null;
 							try {
-								jobj = new JSONObject(t);
+								jobj = new JSONObject(response);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -556,16 +556,16 @@ public class BalanceExtractDialog extends AlertDialog {
 	
 	//发送短信获取验证码
 	private void sendSmsCode(HashMap<String, String> param, boolean showLoading) {
-		((PostRequest) EasyHttp.post("smsCodeAuth.do").params(param)
-				.headers("sign", RsaSigner.sign(preferences.getString("phone", ""), "")))
+		EasyHttp.post("smsCodeAuth.do").params(param)
+				.headers("sign", RsaSigner.sign(preferences.getString("phone", ""), ""))
 				.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."), showLoading, true) {
 					
 					@Override
-                    public void onSuccess(String t) {
-						if (!TextUtils.isEmpty(t)) {
+                    public void onSuccess(String response) {
+						if (!TextUtils.isEmpty(response)) {
 							JSONObject jobj = null;
 							try {
-								jobj = new JSONObject(t);
+								jobj = new JSONObject(response);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}

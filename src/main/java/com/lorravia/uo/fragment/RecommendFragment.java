@@ -158,11 +158,11 @@ public class RecommendFragment extends MyLazyFragment implements
 	protected void onResumeLazy() {
 		super.onResumeLazy();
 		MobclickAgent.onPageStart("RecommendFragment"); 
-		String str = prefs.getString("fromActivity", "");
+		String fromActivity = prefs.getString("fromActivity", "");
 		// The login screen is opened with activity "DynamicAdapter" from the like button; when
 		// that marker is seen on resume the page reloads once so the logged-in state shows, and
 		// the marker is cleared first so it runs only once.
-		if (str != null && str.equals("DynamicAdapter")) {
+		if (fromActivity != null && fromActivity.equals("DynamicAdapter")) {
 			prefs.edit().putString("fromActivity", "").commit();
 			refreshPage();
 		}
@@ -440,7 +440,7 @@ public class RecommendFragment extends MyLazyFragment implements
 		HashMap<String, String> map = new HashMap<>();
 		map.put("type", "2");
 		map.put("module", "1");
-		((com.zhouyou.http.request.PostRequest) EasyHttp.post("queryPublicity.do").params(map))
+		EasyHttp.post("queryPublicity.do").params(map)
 				.execute(new SimpleCallBack<String>() {
 					@Override
 					public void onError(ApiException e) {
@@ -496,7 +496,7 @@ public class RecommendFragment extends MyLazyFragment implements
 
 	/** 获取轮播图 */
 	private void loadBanners() {
-		((com.zhouyou.http.request.PostRequest) EasyHttp.post("getTopUpListForApp.do").params("weuserId", prefs.getString("id", "")))
+		EasyHttp.post("getTopUpListForApp.do").params("weuserId", prefs.getString("id", ""))
 				.execute(new SimpleCallBack<String>() {
 					@Override
 					public void onError(ApiException e) {
@@ -537,7 +537,7 @@ public class RecommendFragment extends MyLazyFragment implements
 	private void loadGoodChoices() {
 		HashMap<String, String> map = new HashMap<>();
 		map.put("weuserId", prefs.getString("id", "0"));
-		((com.zhouyou.http.request.PostRequest) EasyHttp.post("queryFavorListForApp.do").params(map))
+		EasyHttp.post("queryFavorListForApp.do").params(map)
 				.execute(new SimpleCallBack<String>() {
 					@Override
 					public void onError(ApiException e) {
@@ -738,7 +738,7 @@ public class RecommendFragment extends MyLazyFragment implements
 		map.put("activeId", eventId);
 		map.put("userId", prefs.getString("id", ""));
 		map.put("type", eventType);
-		((com.zhouyou.http.request.PostRequest) EasyHttp.post("saveCollection.do").params(map))
+		EasyHttp.post("saveCollection.do").params(map)
 				.execute(new SimpleCallBack<String>() {
 					@Override
 					public void onError(ApiException e) {
@@ -804,7 +804,7 @@ public class RecommendFragment extends MyLazyFragment implements
 		HashMap<String, String> map = new HashMap<>();
 		map.put("travel_id", travel_id);
 		map.put("user_id", prefs.getString("id", ""));
-		((com.zhouyou.http.request.PostRequest) EasyHttp.post("mCollectionTravel.do").params(map))
+		EasyHttp.post("mCollectionTravel.do").params(map)
 				.execute(new SimpleCallBack<String>() {
 					@Override
 					public void onError(ApiException e) {
@@ -862,7 +862,7 @@ public class RecommendFragment extends MyLazyFragment implements
 		HashMap<String, String> map = new HashMap<>();
 		map.put("userId", prefs.getString("id", ""));
 		map.put("pageIndex", "1");
-		((com.zhouyou.http.request.PostRequest) EasyHttp.post("getDynamicsInfoList.do").params(map))
+		EasyHttp.post("getDynamicsInfoList.do").params(map)
 				.execute(new SimpleCallBack<String>() {
 
 					@Override
@@ -1421,7 +1421,7 @@ public class RecommendFragment extends MyLazyFragment implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result code 0 is the canceled result and is ignored; 2 has its own branch below, which
 		// removes every post by one user.
-		if (resultCode != 0 && resultCode != 2) {
+		if (resultCode != Activity.RESULT_CANCELED && resultCode != 2) {
 			if (requestCode == 1) {
 				Bundle bundle = data.getExtras();
 				String commentNum = bundle.getString("commentNum");
@@ -1439,12 +1439,12 @@ public class RecommendFragment extends MyLazyFragment implements
 						bannerList.get(position).setCommentNum(commentNum);
 					}
 					if (!lastBannerCollectionNum.equals(collectionNum)) {
-						BannerRecommendBean dynamicsInfoBean = bannerList
+						BannerRecommendBean bannerBean = bannerList
 								.get(position);
-						dynamicsInfoBean.setCollectionNum(collectionNum);
+						bannerBean.setCollectionNum(collectionNum);
 						// Like state and count are only updated together, keyed on the count
 						// changing; a status change with the same count is not applied.
-						dynamicsInfoBean.setIsCollection(collectionStatus);
+						bannerBean.setIsCollection(collectionStatus);
 					}
 					if (bannerAdapter != null) {
 						bannerAdapter

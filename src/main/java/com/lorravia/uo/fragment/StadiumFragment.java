@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -12,6 +13,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -211,16 +213,16 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
      * and applies the answer to the main and third-party stadium lists.
      */
     private void loadStadiums() {
-        PostRequest request = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) EasyHttp.post("queryPgInfoListData.do")
+        PostRequest request = EasyHttp.post("queryPgInfoListData.do")
                 .params("cityName", this.cityName)
                 .params("areaid", this.areaId)
                 .params("type", this.typeFilter)
                 .params("services", this.serviceFilter)
-                .params("sort", this.sortFilter))
-                .params("lat", this.prefs.getString("lat", "22.55327")))
-                .params("lng", this.prefs.getString("lon", "114.019267")))
-                .params("pageNumber", "" + this.pageNumber))
-                .timeStamp(false))
+                .params("sort", this.sortFilter)
+                .params("lat", this.prefs.getString("lat", "22.55327"))
+                .params("lng", this.prefs.getString("lon", "114.019267"))
+                .params("pageNumber", "" + this.pageNumber)
+                .timeStamp(false)
                 .connectTimeout(4000L);
         request.execute(new CallBack<String>() {
             public void onStart() {
@@ -433,7 +435,7 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
         this.spaceTypeList.clear();
         this.serviceList.clear();
 
-        PostRequest request = (PostRequest) EasyHttp.post("venueSearchData.do")
+        PostRequest request = EasyHttp.post("venueSearchData.do")
                 .params("cityName", this.cityName);
         request.execute(new SimpleCallBack<String>() {
             public void onError(ApiException ex) {
@@ -542,7 +544,7 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
      * outcome.
      */
     private void loadBanners() {
-        PostRequest request = (PostRequest) EasyHttp.post("beautiful_picture.do")
+        PostRequest request = EasyHttp.post("beautiful_picture.do")
                 .params("type", "12");
         request.execute(new SimpleCallBack<String>() {
             public void onError(ApiException ex) {
@@ -649,7 +651,7 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
                         // from dateValues at the same position.
                         StadiumFragment.this.dateText.setText(selectedValue.substring(0, selectedValue.lastIndexOf("日") + 1));
                         StadiumFragment.this.weekText.setText(selectedValue.substring(selectedValue.lastIndexOf("日") + 1, selectedValue.length()));
-                        StadiumFragment.this.submitDate = (String) StadiumFragment.this.dateValues.get(position);
+                        StadiumFragment.this.submitDate = StadiumFragment.this.dateValues.get(position);
                     }
                 }).show();
             }
@@ -943,7 +945,7 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
         View popupView = this.inflater.inflate(R.layout.activity_popupwindow_left, null, false);
         ListView listView = (ListView) popupView.findViewById(R.id.fenlei_list);
         listView.setAdapter(new PopupAdapter(this.popupItems));
-        this.listPopup = new PopupWindow(popupView, -1, -2, true);
+        this.listPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.listPopup.setTouchable(true);
         this.listPopup.setTouchInterceptor(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
@@ -1098,7 +1100,7 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
             }
         });
 
-        this.typePopup = new PopupWindow(popupView, -1, -2, true);
+        this.typePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.typePopup.setTouchable(true);
         this.typePopup.setTouchInterceptor(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
@@ -1303,7 +1305,7 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
                     // Once the header has scrolled past, the popup is placed at a fixed 60 dp from
                     // the top instead of under the bar, which may be pinned.
                     if (this.isScrolledOver) {
-                        this.listPopup.showAtLocation(v, 0, 0, AppUtils.dpToPx(this.context, 60.0f));
+                        this.listPopup.showAtLocation(v, Gravity.NO_GRAVITY, 0, AppUtils.dpToPx(this.context, 60.0f));
                     } else {
                         this.listPopup.showAsDropDown(v);
                     }
@@ -1318,7 +1320,7 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     highlightFilter(R.id.coach_type);
                     if (this.isScrolledOver) {
-                        this.typePopup.showAtLocation(v, 0, 0, AppUtils.dpToPx(this.context, 60.0f));
+                        this.typePopup.showAtLocation(v, Gravity.NO_GRAVITY, 0, AppUtils.dpToPx(this.context, 60.0f));
                     } else {
                         this.typePopup.showAsDropDown(v);
                     }
@@ -1335,7 +1337,7 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     highlightFilter(R.id.service);
                     if (this.isScrolledOver) {
-                        this.listPopup.showAtLocation(v, 0, 0, AppUtils.dpToPx(this.context, 60.0f));
+                        this.listPopup.showAtLocation(v, Gravity.NO_GRAVITY, 0, AppUtils.dpToPx(this.context, 60.0f));
                     } else {
                         this.listPopup.showAsDropDown(v);
                     }
@@ -1357,7 +1359,7 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     highlightFilter(R.id.sort);
                     if (this.isScrolledOver) {
-                        this.listPopup.showAtLocation(v, 0, 0, AppUtils.dpToPx(this.context, 60.0f));
+                        this.listPopup.showAtLocation(v, Gravity.NO_GRAVITY, 0, AppUtils.dpToPx(this.context, 60.0f));
                     } else {
                         this.listPopup.showAsDropDown(v);
                     }
@@ -1430,10 +1432,9 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
     }
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // This is the same code as REQUEST_CODE_LOCATION. The map opens only when the first
-        // permission was granted (0 is PERMISSION_GRANTED).
-        if (requestCode == 0x0b) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+        // The map opens only when the first permission was granted.
+        if (requestCode == REQUEST_CODE_LOCATION) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(this.context, MyMapActivity.class);
                 intent.putExtra("tag", "stadium");
                 startActivity(intent);
@@ -1457,18 +1458,18 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
                 // ACTION_DOWN (0) and ACTION_MOVE (2) pause auto-scroll while the finger is on the
                 // pager. ACTION_UP (1) and ACTION_CANCEL (3) resume it. Returning false always
                 // lets the pager still handle the swipe.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.autoScroller.stopAutoScroll();
                     return false;
                 // UP falls through into CANCEL, so startAutoScroll runs twice. That is harmless
                 // because startAutoScroll first removes any pending callback.
-                case 1:
+                case MotionEvent.ACTION_UP:
                     this.autoScroller.startAutoScroll();
                     // falls through
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     this.autoScroller.startAutoScroll();
                     return false;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     this.autoScroller.stopAutoScroll();
                     return false;
                 default:
@@ -1515,11 +1516,11 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
             if (this.banners.size() == 1) {
                 this.headerLayout.setVisibility(View.GONE);
                 this.headerImage.setVisibility(View.VISIBLE);
-                ImageLoadUtils.displayImageWithOptions(this.context, AppUtils.apiBaseUrl + ((BannerBean) this.banners.get(0)).getAd_picture_url(), this.headerImage, R.drawable.c);
-                final String data = ((BannerBean) this.banners.get(0)).getData();
-                final String jumpType = ((BannerBean) this.banners.get(0)).getJumpType();
-                final String is_reserve = ((BannerBean) this.banners.get(0)).getIs_reserve();
-                final String bantitle = ((BannerBean) this.banners.get(0)).getAd_title();
+                ImageLoadUtils.displayImageWithOptions(this.context, AppUtils.apiBaseUrl + this.banners.get(0).getAd_picture_url(), this.headerImage, R.drawable.c);
+                final String data = this.banners.get(0).getData();
+                final String jumpType = this.banners.get(0).getJumpType();
+                final String is_reserve = this.banners.get(0).getIs_reserve();
+                final String bantitle = this.banners.get(0).getAd_title();
                 this.headerImage.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         if (TextUtils.isEmpty(data)) {
@@ -1626,12 +1627,12 @@ public class StadiumFragment extends BaseFragment implements View.OnClickListene
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
             if (StadiumFragment.this.banners != null && StadiumFragment.this.banners.size() > 0) {
-                String imgUrl = ((BannerBean) StadiumFragment.this.banners.get(index)).getAd_picture_url();
+                String imgUrl = StadiumFragment.this.banners.get(index).getAd_picture_url();
                 ImageLoadUtils.displayImageWithOptions(StadiumFragment.this.context, AppUtils.apiBaseUrl + imgUrl, imageView, R.drawable.c);
-                final String data = ((BannerBean) StadiumFragment.this.banners.get(index)).getData();
-                final String jumpType = ((BannerBean) StadiumFragment.this.banners.get(index)).getJumpType();
-                final String is_reserve = ((BannerBean) StadiumFragment.this.banners.get(index)).getIs_reserve();
-                final String bantitle = ((BannerBean) StadiumFragment.this.banners.get(index)).getAd_title();
+                final String data = StadiumFragment.this.banners.get(index).getData();
+                final String jumpType = StadiumFragment.this.banners.get(index).getJumpType();
+                final String is_reserve = StadiumFragment.this.banners.get(index).getIs_reserve();
+                final String bantitle = StadiumFragment.this.banners.get(index).getAd_title();
                 imageView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         if (TextUtils.isEmpty(data)) {
