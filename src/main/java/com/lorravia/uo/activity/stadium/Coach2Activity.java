@@ -23,7 +23,6 @@ import com.lorravia.uo.util.AppUtils;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.PostRequest;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -63,8 +62,8 @@ public class Coach2Activity extends BaseActivity {
         HashMap<String,String> map = new HashMap<>();
         map.put("pgId",playgroundId);
         map.put("timeStr",timeStr);
-        ((PostRequest) EasyHttp.post("mCoachsByTime.do")
-                .params(map))
+        EasyHttp.post("mCoachsByTime.do")
+                .params(map)
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {

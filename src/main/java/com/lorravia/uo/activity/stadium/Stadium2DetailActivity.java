@@ -103,8 +103,8 @@ public class Stadium2DetailActivity extends BaseFragmentActivity implements View
         stadiumId = getIntent().getStringExtra("id");
         forActivity = getIntent().getStringExtra("activity");
         isCollectionActivity = getIntent().getBooleanExtra("isCollectionActivity", false);
-        lat = (String) mSp.getString("lat", "");
-        lon = (String) mSp.getString("lon", "");
+        lat = mSp.getString("lat", "");
+        lon = mSp.getString("lon", "");
         mCommentList = new ArrayList<>();
         mHandler = new DetailHandler(this);
         initView();
@@ -117,7 +117,7 @@ public class Stadium2DetailActivity extends BaseFragmentActivity implements View
         // Each flag below is cleared after it is handled, so a return to this screen reloads only
         // once. The "Comment2Adapter" marker reloads both the details and the comments; the two
         // comment flags reload only the first page of comments.
-        String cityback = (String) mSp.getString("fromActivity", "");
+        String cityback = mSp.getString("fromActivity", "");
         if (cityback != null && cityback.equals("Comment2Adapter")) {
             mSp.edit().putString("fromActivity", "").commit();
             pageIndex = 1;
@@ -630,7 +630,7 @@ public class Stadium2DetailActivity extends BaseFragmentActivity implements View
             case R.id.back:
                 // A non-empty pgId is cleared once and sends the user to the main screen's first
                 // tab before this screen closes.
-                String pgId = (String) mSp.getString("pgId", "");
+                String pgId = mSp.getString("pgId", "");
                 if (pgId != null && !"".equals(pgId)) {
                     mSp.edit().putString("pgId", "").commit();
                     Intent intent = new Intent(activity, MainActivity.class);

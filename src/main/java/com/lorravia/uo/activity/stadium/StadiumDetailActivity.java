@@ -599,7 +599,7 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
     private void loadCommentData() {
         // Comments are keyed by venue id and mark "1". The same pair is passed to CommentActivity
         // and CommentAdapter so replies and deletions target the same thread.
-        PostRequest request = (PostRequest) EasyHttp.post("mComments.do").params("id", stadiumId).params("mark", mark);
+        PostRequest request = EasyHttp.post("mComments.do").params("id", stadiumId).params("mark", mark);
         request.params("pageIndex", pageIndex + "");
         request.params("userId", mSp.getString("id", ""));
         request.execute(new CallBack<String>() {
@@ -679,7 +679,7 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
 
 
     private void loadNetData() {
-        PostRequest request = (PostRequest) EasyHttp.post("playGroundInfo.do").params("playgroundId", stadiumId).params("userId", mSp.getString("id", ""));
+        PostRequest request = EasyHttp.post("playGroundInfo.do").params("playgroundId", stadiumId).params("userId", mSp.getString("id", ""));
         request.params("lat", lat).params("lng", lon).params("version", "1");
         request.execute(new SimpleCallBack<String>() {
             @Override
@@ -734,7 +734,7 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
     }
 
     private void collectionTravel() {
-        PostRequest request = (PostRequest) EasyHttp.post("saveCollection.do").params("activeId", stadiumId);
+        PostRequest request = EasyHttp.post("saveCollection.do").params("activeId", stadiumId);
         request.params("userId", mSp.getString("id", "")).params("type", "1");
         request.execute(new SimpleCallBack<String>() {
             @Override
@@ -1456,7 +1456,7 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
     public void getData() {
         // Discount cards are loaded separately from the venue details. Their section is hidden
         // when the list is empty.
-        PostRequest request = (PostRequest) EasyHttp.post("discountCard/list.do").params("pgId", stadiumId);
+        PostRequest request = EasyHttp.post("discountCard/list.do").params("pgId", stadiumId);
         request.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
@@ -1878,7 +1878,7 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
 
     private void deleteComment() {
         // Deletes the comment stored in parentId from the last tapped item.
-        PostRequest request = (PostRequest) EasyHttp.post("mDelComment.do").params("id", parentId).params("mark", mark);
+        PostRequest request = EasyHttp.post("mDelComment.do").params("id", parentId).params("mark", mark);
         request.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {

@@ -119,7 +119,7 @@ public class StadiumLightPayActivity extends BaseActivity {
     private void getData() {
         // This loads the venue, the vip info and the light slots for the order passed in as
         // "orderId".
-        com.zhouyou.http.request.PostRequest request = (com.zhouyou.http.request.PostRequest) EasyHttp.post("api/light/orderConfirm.do")
+        com.zhouyou.http.request.PostRequest request = EasyHttp.post("api/light/orderConfirm.do")
                 .params("orderMainId", orderId);
         request.execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
             @Override
@@ -347,7 +347,7 @@ public class StadiumLightPayActivity extends BaseActivity {
         // An empty selection stops here with a toast and no request.
         if (stadiums.size() > 0) {
             String dataStr = JSON.toJSONString(stadiums);
-            com.zhouyou.http.request.PostRequest request = (com.zhouyou.http.request.PostRequest) EasyHttp.post("api/light/addOrder.do")
+            com.zhouyou.http.request.PostRequest request = EasyHttp.post("api/light/addOrder.do")
                     .params("pgId", pgId)
                     .params("dataStr", dataStr)
                     .params("orderMainId", orderId)
@@ -456,7 +456,7 @@ public class StadiumLightPayActivity extends BaseActivity {
     private void OrderPay() {
         // The payment request is keyed by the uuid from addOrder, not by orderId. payType and
         // vipId must be set before this is called.
-        com.zhouyou.http.request.PostRequest request = (com.zhouyou.http.request.PostRequest) EasyHttp.post("newCommonPay.do")
+        com.zhouyou.http.request.PostRequest request = EasyHttp.post("newCommonPay.do")
                 .params("uuid", uuid)
                 .params("payType", payType)
                 // 会员卡

@@ -49,7 +49,6 @@ import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.PostRequest;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -515,7 +514,7 @@ public class StadiumSelectActivity extends BaseActivity {
             final RelativeLayout item_1_layout = (RelativeLayout) stadiumDateView.findViewById(R.id.item_layout);
             final TextView item_1_date = (TextView) stadiumDateView.findViewById(R.id.item_date);
             final TextView item_1_week = (TextView) stadiumDateView.findViewById(R.id.item_week);
-            View itemline = (View) stadiumDateView.findViewById(R.id.item_line);
+            View itemline = stadiumDateView.findViewById(R.id.item_line);
             final String date = AppUtils.formatShortDate(dateStrs.get(i));
             item_1_date.setText(date);
             item_1_week.setText(AppUtils.getWeekdayShort(AppUtils.parseDate(dateStrs.get(i))));
@@ -693,7 +692,7 @@ public class StadiumSelectActivity extends BaseActivity {
             } else {
                 mHolder = (ViewHolder) view.getTag();
             }
-            final List<StadiumSelectPrice> list = (List<StadiumSelectPrice>) datas.get(position);
+            final List<StadiumSelectPrice> list = datas.get(position);
             mHolder.scroll_layout.removeAllViews();
             for (int i = 0; i < list.size(); i++) {
                 if (i == 0) {
@@ -768,10 +767,10 @@ public class StadiumSelectActivity extends BaseActivity {
             // adapter is built; with -1 this lookup throws.
             List selectData = selectArray[stadium_date_index];
             for (int p = 0; p < datas.size(); p++) {
-                List<StadiumSelectPrice> list = (List<StadiumSelectPrice>) datas.get(p);
+                List<StadiumSelectPrice> list = datas.get(p);
                 isSelected[p] = new boolean[list.size()];
                 for (int q = 0; q < list.size(); q++) {
-                    StadiumSelectPrice selectBean = (StadiumSelectPrice) list.get(q);
+                    StadiumSelectPrice selectBean = list.get(q);
                     // A cell counts as picked only when both the date and the date,field,time id
                     // match, so the same field and hour on another date stays unselected.
                     for (int k = 0; k < selectData.size(); k++) {
@@ -823,10 +822,10 @@ public class StadiumSelectActivity extends BaseActivity {
             AppUtils.showToast(this, "数据错误");
             return;
         }
-        ((PostRequest) EasyHttp.post("/api/field/situation.do")
+        EasyHttp.post("/api/field/situation.do")
                 .params("pgId", playgroundId)
                 .params("dateStr", nowDate)
-                .params("weuserId", mSp.getString("id", "0")))
+                .params("weuserId", mSp.getString("id", "0"))
                 .execute(new SimpleCallBack<String>(){
                 @Override
                 public void onError(ApiException e) {
@@ -1051,11 +1050,11 @@ public class StadiumSelectActivity extends BaseActivity {
         }else{
             spaceTimeAndCoachJSonStr = "";
         }
-        ((PostRequest) EasyHttp.post("webapi/order/confirm.do")
+        EasyHttp.post("webapi/order/confirm.do")
                 .headers("Authorization", mSp.getString("jwtToken", ""))
                 .headers("Source", "3")
                 .params("dataType", "14")
-                .params("data", spaceTimeAndCoachJSonStr))
+                .params("data", spaceTimeAndCoachJSonStr)
                 .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
                     @Override
                     public void onError(ApiException e) {
