@@ -46,8 +46,6 @@ import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.GetRequest;
-import com.zhouyou.http.request.PostRequest;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -289,9 +287,9 @@ public class CourseApplyActivity extends BaseActivity implements OnClickListener
 	//如果教练机构有协议
 	private void loadAgreement(){
 		String url="getTrainCourseAgreement.do";
-		((GetRequest) EasyHttp.get(url).params("orderId", "")
+		EasyHttp.get(url).params("orderId", "")
 				.params("courseId", courseId)
-				).execute((new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(this,"请求中..."),false, true) {
+				.execute((new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(this,"请求中..."),false, true) {
 			@Override
 			public void onError(ApiException e) {
 				super.onError(e);
@@ -371,12 +369,12 @@ public class CourseApplyActivity extends BaseActivity implements OnClickListener
 	 */
 	private void submitRegister(){
 		String url = "mCourseRegisterNew.do";
-		((PostRequest) EasyHttp.post(url).params("userId", prefs.getString("id", ""))
+		EasyHttp.post(url).params("userId", prefs.getString("id", ""))
 				.params("id", courseId).params("chId", TextUtils.isEmpty(tchId) ? "" : tchId)
 				.params("registerStr", registerJson)
 				//优惠券编号
 				.params("ccuhId", TextUtils.isEmpty(voucherId) ? "" : voucherId)
-				).execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."),true, true) {
+				.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."),true, true) {
 					@Override
 					public void onError(ApiException e) {
 						super.onError(e);
@@ -461,11 +459,11 @@ public class CourseApplyActivity extends BaseActivity implements OnClickListener
 	 */
 	private void requestPayment() {
 		String url = "newCommonPay.do";
-		((PostRequest) EasyHttp.post(url).params("uuid", uuid)
+		EasyHttp.post(url).params("uuid", uuid)
 				.params("vipId", TextUtils.isEmpty(vipId) ? "" : vipId)
 				.params("userId", prefs.getString("id", "")).
 						params("ccuhId", TextUtils.isEmpty(voucherId) ? "" : voucherId).params("payType",payType)
-				).execute(new SimpleCallBack<String>() {
+				.execute(new SimpleCallBack<String>() {
 
 					@Override
 					public void onError(ApiException e) {
@@ -694,8 +692,8 @@ public class CourseApplyActivity extends BaseActivity implements OnClickListener
 	 */
 	private void extraPay(String orderMainId,final String payMethod){
 		String url = "uc/card/extraPay.do";
-		((PostRequest) EasyHttp.post(url).params("orderMainId", orderMainId)
-				.params("payMethod", payMethod)).execute(new SimpleCallBack<String>() {
+		EasyHttp.post(url).params("orderMainId", orderMainId)
+				.params("payMethod", payMethod).execute(new SimpleCallBack<String>() {
 
 			@Override
 			public void onError(ApiException e) {
