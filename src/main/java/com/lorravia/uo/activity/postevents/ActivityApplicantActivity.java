@@ -23,7 +23,6 @@ import com.lorravia.uo.view.PullToRefreshView;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.CallBack;
-import com.zhouyou.http.request.PostRequest;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -136,8 +135,8 @@ public class ActivityApplicantActivity  extends BaseActivity {
         paramsMap.put("pageIndex", "" + pageIndex);
         paramsMap.put("id", activityId);
         paramsMap.put("isPublisher" , isPublisher);
-        ((PostRequest) EasyHttp.post("mActivityRegisterList.do")
-                .params(paramsMap)).execute(new CallBack<String>() {
+        EasyHttp.post("mActivityRegisterList.do")
+                .params(paramsMap).execute(new CallBack<String>() {
             @Override
             public void onStart() {
             }

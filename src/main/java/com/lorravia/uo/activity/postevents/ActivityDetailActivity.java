@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -142,77 +141,77 @@ public class ActivityDetailActivity extends Activity implements View.OnClickList
 		zoomScrollView.setParallax(false);
 		setHeaderSize(zoomScrollView);
 
-		((ScrollView) zoomScrollView.getPullRootView()).findViewById(
+		zoomScrollView.getPullRootView().findViewById(
 				R.id.course_iv_back).setOnClickListener(this);
-		((ScrollView) zoomScrollView.getPullRootView()).findViewById(
+		zoomScrollView.getPullRootView().findViewById(
 				R.id.course_iv_share).setOnClickListener(this);
-		deleteView = ((ImageView) ((ScrollView) zoomScrollView.getPullRootView())
+		deleteView = ((ImageView) zoomScrollView.getPullRootView()
 				.findViewById(R.id.activity_iv_delete));
 		deleteView.setOnClickListener(this);
-		photoView = ((ImageView) ((ScrollView) zoomScrollView.getPullRootView())
+		photoView = ((ImageView) zoomScrollView.getPullRootView()
 				.findViewById(R.id.course_iv_photo));
 		photoView.setVisibility(View.VISIBLE);
 		photoView.setOnClickListener(this);
 
-		bgImageView = ((ImageView) ((ScrollView) zoomScrollView.getPullRootView())
+		bgImageView = ((ImageView) zoomScrollView.getPullRootView()
 				.findViewById(R.id.my_iv_bg));
-		((ScrollView) zoomScrollView.getPullRootView()).findViewById(
+		zoomScrollView.getPullRootView().findViewById(
 				R.id.course_layout).setOnTouchListener(new ScrollTouchListener());
-		((ScrollView) zoomScrollView.getPullRootView()).findViewById(
+		zoomScrollView.getPullRootView().findViewById(
 				R.id.my_iv_bg1).setVisibility(View.GONE);
-		subTypeView = ((TextView) ((ScrollView) zoomScrollView.getPullRootView())
+		subTypeView = ((TextView) zoomScrollView.getPullRootView()
 				.findViewById(R.id.course_tv_class_num));
-		((ScrollView) zoomScrollView.getPullRootView()).findViewById(
+		zoomScrollView.getPullRootView().findViewById(
 				R.id.course_tv_class_num1).setVisibility(View.GONE);
-		nameView = ((TextView) ((ScrollView) zoomScrollView.getPullRootView())
+		nameView = ((TextView) zoomScrollView.getPullRootView()
 				.findViewById(R.id.course_tv_name));
-		priceView = ((TextView) ((ScrollView) zoomScrollView.getPullRootView())
+		priceView = ((TextView) zoomScrollView.getPullRootView()
 				.findViewById(R.id.course_tv_price));
-		typeView = ((TextView) ((ScrollView) zoomScrollView.getPullRootView())
+		typeView = ((TextView) zoomScrollView.getPullRootView()
 				.findViewById(R.id.course_tv_type));
-		((ScrollView) zoomScrollView.getPullRootView()).findViewById(
+		zoomScrollView.getPullRootView().findViewById(
 				R.id.course_rl_apply_msg).setOnClickListener(this);
-		applicantContainer = ((LinearLayout) ((ScrollView) zoomScrollView.getPullRootView())
+		applicantContainer = ((LinearLayout) zoomScrollView.getPullRootView()
 				.findViewById(R.id.course_ll_container));
 		applicantContainer.setOnClickListener(this);
-		applyNumView = ((TextView) ((ScrollView) zoomScrollView.getPullRootView())
+		applyNumView = ((TextView) zoomScrollView.getPullRootView()
 				.findViewById(R.id.course_tv_apply_num));
-		activityTypeView = ((TextView) ((ScrollView) zoomScrollView.getPullRootView())
+		activityTypeView = ((TextView) zoomScrollView.getPullRootView()
 				.findViewById(R.id.course_tv_activity_type));
-		activityPriceView = ((TextView) ((ScrollView) zoomScrollView.getPullRootView())
+		activityPriceView = ((TextView) zoomScrollView.getPullRootView()
 				.findViewById(R.id.course_tv_activity_price));
-		startTimeView = ((TextView) ((ScrollView) zoomScrollView.getPullRootView())
+		startTimeView = ((TextView) zoomScrollView.getPullRootView()
 				.findViewById(R.id.course_tv_start_time));
-		endTimeView = ((TextView) ((ScrollView) zoomScrollView.getPullRootView())
+		endTimeView = ((TextView) zoomScrollView.getPullRootView()
 				.findViewById(R.id.course_tv_end_time));
-		placeView = ((TextView) ((ScrollView) zoomScrollView.getPullRootView())
+		placeView = ((TextView) zoomScrollView.getPullRootView()
 				.findViewById(R.id.course_tv_place));
-		applyEndTimeView = ((TextView) ((ScrollView) zoomScrollView.getPullRootView())
+		applyEndTimeView = ((TextView) zoomScrollView.getPullRootView()
 				.findViewById(R.id.course_tv_apply_end_time));
 
-		((ScrollView) zoomScrollView.getPullRootView()).findViewById(
+		zoomScrollView.getPullRootView().findViewById(
 				R.id.course_ll_coll).setOnClickListener(this);
-		((ScrollView) zoomScrollView.getPullRootView()).findViewById(
+		zoomScrollView.getPullRootView().findViewById(
 				R.id.course_ll_comment).setOnClickListener(this);
-		collectIcon = ((ImageView) ((ScrollView) zoomScrollView.getPullRootView())
+		collectIcon = ((ImageView) zoomScrollView.getPullRootView()
 				.findViewById(R.id.course_iv_coll));
-		collectNumView = ((TextView) ((ScrollView) zoomScrollView.getPullRootView())
+		collectNumView = ((TextView) zoomScrollView.getPullRootView()
 				.findViewById(R.id.course_tv_coll_num));
-		commentIcon = ((ImageView) ((ScrollView) zoomScrollView.getPullRootView())
+		commentIcon = ((ImageView) zoomScrollView.getPullRootView()
 				.findViewById(R.id.course_iv_comment));
-		commentCountView = ((TextView) ((ScrollView) zoomScrollView.getPullRootView())
+		commentCountView = ((TextView) zoomScrollView.getPullRootView()
 				.findViewById(R.id.course_tv_comment_num));
 
-		descriptionView = ((TextView) ((ScrollView) zoomScrollView.getPullRootView())
+		descriptionView = ((TextView) zoomScrollView.getPullRootView()
 				.findViewById(R.id.course_tv_des));
-		commentLabelView = ((TextView) ((ScrollView) zoomScrollView.getPullRootView())
+		commentLabelView = ((TextView) zoomScrollView.getPullRootView()
 				.findViewById(R.id.course_tv_comment));
-		commentList = ((ListView) ((ScrollView) zoomScrollView.getPullRootView())
+		commentList = ((ListView) zoomScrollView.getPullRootView()
 				.findViewById(R.id.course_listview));
-		loadMoreView = ((TextView) ((ScrollView) zoomScrollView.getPullRootView())
+		loadMoreView = ((TextView) zoomScrollView.getPullRootView()
 				.findViewById(R.id.course_tv_loadmore));
 		loadMoreView.setOnClickListener(this);
-		loadProgress = ((ProgressBar) ((ScrollView) zoomScrollView.getPullRootView())
+		loadProgress = ((ProgressBar) zoomScrollView.getPullRootView()
 				.findViewById(R.id.course_progressbar));
 
 		bottomLayout = ((LinearLayout) findViewById(R.id.course_ll_bottom_layout));

@@ -86,7 +86,7 @@ public class CopyEventActivity extends BaseActivity {
         map.put("userId", userPrefs.getString("id", ""));
         // The request sends the page number and the user id kept in shared preferences. An empty
         // id is sent when no user is stored.
-        PostRequest params = (PostRequest) EasyHttp.post("mActivityRelationOrCopy.do").params(map);
+        PostRequest params = EasyHttp.post("mActivityRelationOrCopy.do").params(map);
         params.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {

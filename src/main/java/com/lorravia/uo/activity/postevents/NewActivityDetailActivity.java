@@ -272,7 +272,7 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
         map.put("mark", mark);
         map.put("pageIndex", pageIndex + "");
         map.put("userId", prefs.getString("id", ""));
-        PostRequest post = (PostRequest) EasyHttp.post("mComments.do").params(map);
+        PostRequest post = EasyHttp.post("mComments.do").params(map);
 
     post.execute(new CallBack<String>() {
         @Override
@@ -381,7 +381,7 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
             map.put("userId", prefs.getString("id", ""));
         }
 
-        PostRequest post = (PostRequest) EasyHttp.post("mActivityDetail.do").params(map);
+        PostRequest post = EasyHttp.post("mActivityDetail.do").params(map);
 
         post.execute(new SimpleCallBack<String>() {
             @Override
@@ -678,7 +678,7 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
         map.put("userId", prefs.getString("id", ""));
         map.put("friendUserId", friendUserId);
         map.put("type", userType);
-        PostRequest post = (PostRequest) EasyHttp.post("attention.do").params(map);
+        PostRequest post = EasyHttp.post("attention.do").params(map);
 
         post.execute(new SimpleCallBack<String>() {
             @Override
@@ -718,7 +718,7 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
         map.put("userId", prefs.getString("id", ""));
         map.put("friendUserId", friendUserId);
         map.put("type", userType);
-        PostRequest post = (PostRequest) EasyHttp.post("cancelAttention.do").params(map);
+        PostRequest post = EasyHttp.post("cancelAttention.do").params(map);
 
         post.execute(new SimpleCallBack<String>() {
             @Override
@@ -986,7 +986,7 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
         // Type "3" appears to tag the collection as an activity; this screen sends it with every
         // collect request.
         map.put("type", "3");
-        PostRequest post = (PostRequest) EasyHttp.post("saveCollection.do").params(map);
+        PostRequest post = EasyHttp.post("saveCollection.do").params(map);
 
         post.execute(new SimpleCallBack<String>() {
             @Override
@@ -1048,7 +1048,7 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
         HashMap<String, String> map = new HashMap<>();
         map.put("id", activityId);
         map.put("userId", prefs.getString("id", ""));
-        PostRequest post = (PostRequest) EasyHttp.post("mDeleteActivity.do").params(map);
+        PostRequest post = EasyHttp.post("mDeleteActivity.do").params(map);
 
         post.execute(new SimpleCallBack<String>() {
             @Override
@@ -1092,7 +1092,7 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
         HashMap<String, String> map = new HashMap<>();
         map.put("id", selectedCommentId);
         map.put("mark", mark);
-        PostRequest post = (PostRequest) EasyHttp.post("mDelComment.do").params(map);
+        PostRequest post = EasyHttp.post("mDelComment.do").params(map);
 
         post.execute(new SimpleCallBack<String>() {
             @Override

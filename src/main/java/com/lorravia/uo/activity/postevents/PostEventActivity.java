@@ -546,10 +546,10 @@ public class PostEventActivity extends BaseActivity {
 		relation1Name = (TextView) findViewById(R.id.relation_1_name);
 		relation2Layout = (LinearLayout) findViewById(R.id.relation_2_layout);
 		relation2Name = (TextView) findViewById(R.id.relation_2_name);
-		relation2Line = (View) findViewById(R.id.relation_2_line);
+		relation2Line = findViewById(R.id.relation_2_line);
 		relationMoreLayout = (LinearLayout) findViewById(R.id.relation_more_layout);
 		relationMoreText = (TextView) findViewById(R.id.relation_more);
-		relationMoreLine = (View) findViewById(R.id.relation_more_line);
+		relationMoreLine = findViewById(R.id.relation_more_line);
 		relationLimitEdit = (EditText) findViewById(R.id.relation_num);
 	}
 
@@ -1367,9 +1367,9 @@ public class PostEventActivity extends BaseActivity {
 				uploadImage(selectedMedia.get(uploadIndex));
 			}
 		} else {
-			((com.zhouyou.http.request.PostRequest) EasyHttp.post("mUploadActivityImg.do")
+			EasyHttp.post("mUploadActivityImg.do")
 					.params("img", AppUtils.openFileStream(media.path), "img.png", null)
-					.params("source_img_url",media.path)).execute(new ProgressDialogCallBack<String>(AppUtils
+					.params("source_img_url",media.path).execute(new ProgressDialogCallBack<String>(AppUtils
 					.createDialogProvider(mContext, "请求中..."), true, true) {
 				@Override
 				public void onError(ApiException e) {
@@ -1470,7 +1470,7 @@ public class PostEventActivity extends BaseActivity {
 		param.put("limitNum", limitNum + "");
 		param.put("relationIds", relationIds);
 
-		((com.zhouyou.http.request.PostRequest)EasyHttp.post("mPublishActivity.do").params(param)).execute(new SimpleCallBack<String>() {
+		EasyHttp.post("mPublishActivity.do").params(param).execute(new SimpleCallBack<String>() {
 			@Override
 			public void onError(ApiException e) {
 				showToast(e.getMessage());

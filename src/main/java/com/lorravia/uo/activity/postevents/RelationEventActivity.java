@@ -23,7 +23,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,8 +98,8 @@ public class RelationEventActivity extends BaseActivity{
 		HashMap<String, String> params=new HashMap<String, String>();
 		params.put("pageIndex", pageIndex+"");
 		params.put("userId", preferences.getString("id", ""));
-		((PostRequest) EasyHttp.post("mActivityRelationOrCopy.do")
-				.params(params))
+		EasyHttp.post("mActivityRelationOrCopy.do")
+				.params(params)
 				.execute(new SimpleCallBack<String>() {
 					
 					@Override
