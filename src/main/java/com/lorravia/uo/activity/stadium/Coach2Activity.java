@@ -233,7 +233,7 @@ public class Coach2Activity extends BaseActivity {
                         }
                         // Copy of the loop index that the click handler captures, so it writes to
                         // the slot this row belongs to.
-                        int x = i;
+                        int slotIndex = i;
                         item_fl_coach.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -246,7 +246,7 @@ public class Coach2Activity extends BaseActivity {
                                         coach.setSelected(true);
                                         item_fl_coach.setBackgroundResource(R.drawable.shape_coach_selected);
                                         item_iv_xuan.setVisibility(View.VISIBLE);
-                                        List<SubmitCoachBean> submitCoachBeans = submitStadiums.get(x).getCoachStr();
+                                        List<SubmitCoachBean> submitCoachBeans = submitStadiums.get(slotIndex).getCoachStr();
                                         // A slot without a coach list gets a new one, which is
                                         // stored back on the slot below.
                                         if(submitCoachBeans==null){
@@ -258,14 +258,14 @@ public class Coach2Activity extends BaseActivity {
                                         submitCoachBean.setCoachPrice(coach.getPrice());
                                         submitCoachBean.setClassName(coach.getClassName());
                                         submitCoachBeans.add(submitCoachBean);
-                                        submitStadiums.get(x).setCoachStr(submitCoachBeans);
+                                        submitStadiums.get(slotIndex).setCoachStr(submitCoachBeans);
                                         updatePrice();
-                                        updateUsable(coach,submitStadiums.get(x).getRecordDate(),submitStadiums.get(x).getItem());
+                                        updateUsable(coach,submitStadiums.get(slotIndex).getRecordDate(),submitStadiums.get(slotIndex).getItem());
                                     } else {
                                         coach.setSelected(false);
                                         item_fl_coach.setBackgroundResource(R.drawable.shape_coach_unselected);
                                         item_iv_xuan.setVisibility(View.GONE);
-                                        List<SubmitCoachBean> submitCoachBeans = submitStadiums.get(x).getCoachStr();
+                                        List<SubmitCoachBean> submitCoachBeans = submitStadiums.get(slotIndex).getCoachStr();
                                         if(submitCoachBeans!=null&&submitCoachBeans.size()>0) {
                                             for(int k = 0;k<submitCoachBeans.size();k++){
                                                 if (submitCoachBeans.get(k).getCoachId().equals(coach.getCoachId())) {
@@ -274,7 +274,7 @@ public class Coach2Activity extends BaseActivity {
                                             }
                                         }
                                         updatePrice();
-                                        updateUsable(coach,submitStadiums.get(x).getRecordDate(),submitStadiums.get(x).getItem());
+                                        updateUsable(coach,submitStadiums.get(slotIndex).getRecordDate(),submitStadiums.get(slotIndex).getItem());
                                     }
                                 }
                             }

@@ -117,8 +117,8 @@ public class Stadium2DetailActivity extends BaseFragmentActivity implements View
         // Each flag below is cleared after it is handled, so a return to this screen reloads only
         // once. The "Comment2Adapter" marker reloads both the details and the comments; the two
         // comment flags reload only the first page of comments.
-        String cityback = mSp.getString("fromActivity", "");
-        if (cityback != null && cityback.equals("Comment2Adapter")) {
+        String fromActivity = mSp.getString("fromActivity", "");
+        if (fromActivity != null && fromActivity.equals("Comment2Adapter")) {
             mSp.edit().putString("fromActivity", "").commit();
             pageIndex = 1;
             initData();
@@ -695,8 +695,8 @@ public class Stadium2DetailActivity extends BaseFragmentActivity implements View
         if (mStadium2DetailBean != null) {
             // Collecting requires a logged-in user id; without one, the login screen opens
             // instead.
-            String pgId = mSp.getString("id", null);
-            if (TextUtils.isEmpty(pgId)) {
+            String userId = mSp.getString("id", null);
+            if (TextUtils.isEmpty(userId)) {
                 Intent intent = new Intent(this, NewLoginActivity.class);
                 intent.putExtra("activity", "Stadium2DetailActivity");
                 startActivity(intent);

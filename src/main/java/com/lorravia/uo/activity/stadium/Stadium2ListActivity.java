@@ -188,7 +188,7 @@ public class Stadium2ListActivity extends BaseActivity implements View.OnClickLi
 		no_network_layout = findViewById(R.id.no_network_layout);
 		no_network_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				initData();
 			}
 		});
@@ -256,7 +256,7 @@ public class Stadium2ListActivity extends BaseActivity implements View.OnClickLi
 		// every header is reset to its unselected look.
 		popupWindow.setTouchInterceptor(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View fososu, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				clearback();
 				return false;
 			}
@@ -265,7 +265,7 @@ public class Stadium2ListActivity extends BaseActivity implements View.OnClickLi
 		popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_launcher));
 		ltv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View arg1, int position, long id) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				// selectedid records which header opened the popup, and it decides whether the
 				// tapped row sets the area, the court type or the sort order.
 				switch (selectedid) {

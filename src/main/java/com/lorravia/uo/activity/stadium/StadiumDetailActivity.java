@@ -1522,8 +1522,8 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
         }
     }
 
@@ -1617,19 +1617,19 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
 
 
     // 轮播图切换事件
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Pages are virtual positions, so the real image index is position % length, plus one for
         // display. With 3 images, position 49 gives 49 % 3 = 1, so "2/3" is shown.
-        int currItem = (arg0 % length) + 1;
+        int currItem = (position % length) + 1;
         pic_num_tv.setText(currItem + "/" + length);
 
     }
 
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -1644,8 +1644,8 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -1657,8 +1657,8 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
             ImageView iv = new ImageView(mContext);
             iv.setScaleType(ScaleType.FIT_XY);
             if (mBanData.size() > 0) {
-                String str = mBanData.get(position);
-                ImageLoadUtils.displayImageWithOptions(mContext, AppUtils.apiBaseUrl + str, iv, R.drawable.c);
+                String imagePath = mBanData.get(position);
+                ImageLoadUtils.displayImageWithOptions(mContext, AppUtils.apiBaseUrl + imagePath, iv, R.drawable.c);
             } else {
                 iv.setImageResource(banner_imgs[position]);
             }
@@ -1841,8 +1841,8 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
                 break;
             case R.id.stadiu_service_iv:
                 if (mStadiumDetailBean != null && !TextUtils.isEmpty(mStadiumDetailBean.getServiceRule())) {
-                    String str = mStadiumDetailBean.getServiceRule();
-                    new FullScreenTipDialog(mContext, "服务费收取规则", str).show();
+                    String serviceRule = mStadiumDetailBean.getServiceRule();
+                    new FullScreenTipDialog(mContext, "服务费收取规则", serviceRule).show();
                 }
                 break;
             default:
