@@ -1444,7 +1444,7 @@ public class StadiumPayActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result code other than 0 (RESULT_CANCELED) is treated as a selection. A cancelled
         // voucher picker leaves the current coupon untouched.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             if (requestCode == SELECT_VOUCHER) {
                 voucherId = data.getStringExtra("voucherId");
                 voucherValues = data.getStringExtra("voucherValues");
