@@ -44,8 +44,8 @@ public class CoachEvaluationActivity_ViewBinding implements Unbinder {
 		backView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
-				target.onViewClicked(p0);
+			public void doClick(View v) {
+				target.onViewClicked(v);
 			}
 		});
 		target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
@@ -54,8 +54,8 @@ public class CoachEvaluationActivity_ViewBinding implements Unbinder {
 		submitView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
-				target.onViewClicked(p0);
+			public void doClick(View v) {
+				target.onViewClicked(v);
 			}
 		});
 		target.myEnthusiasmTipTv = Utils.findRequiredViewAsType(source, R.id.my_enthusiasm_tip_tv, "field 'myEnthusiasmTipTv'", TextView.class);

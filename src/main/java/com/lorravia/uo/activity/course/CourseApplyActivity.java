@@ -308,8 +308,8 @@ public class CourseApplyActivity extends BaseActivity implements OnClickListener
 					if(jsonobj != null){
 						//请求成功返回status值为0
 						if(jsonobj.optString("status").equals("0")){
-							String  escordNo = jsonobj.optString("data");
-							agreement=JSON.parseObject(escordNo,AgreementBean.class);
+							String  agreementJson = jsonobj.optString("data");
+							agreement=JSON.parseObject(agreementJson,AgreementBean.class);
 							agreementTitleText.setText("《"+agreement.getEnterpriseName()+"协议"+"》");
 						}else{
 							AppUtils.showToast(CourseApplyActivity.this, jsonobj.optString("msg"));
@@ -573,11 +573,11 @@ public class CourseApplyActivity extends BaseActivity implements OnClickListener
 											.optString("amount");
 									String cardId = jsonobjdata
 											.optString("cardId");
-									// This reads the "amount" string stored in prefs; despite its
-									// name, it is not parsed.
-									String parseDouble = prefs.getString("amount", "");
+									// This reads the "amount" string stored in prefs; it is passed
+									// on unparsed.
+									String storedAmount = prefs.getString("amount", "");
 									String extraAmount=jsonobjdata.optString("extraAmount");
-									vipPayDialog = new AnniversaryPayDialog(CourseApplyActivity.this, jsonobj.optString("msg"), extraAmount, parseDouble, new AnniversaryPayDialog.PayOptionListener() {
+									vipPayDialog = new AnniversaryPayDialog(CourseApplyActivity.this, jsonobj.optString("msg"), extraAmount, storedAmount, new AnniversaryPayDialog.PayOptionListener() {
 										@Override
 										public void onCancel() {
 											vipPayDialog.dismiss();
@@ -912,7 +912,7 @@ public class CourseApplyActivity extends BaseActivity implements OnClickListener
 		voucherLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(CourseApplyActivity.this, SelectVouchersActivity.class);
 				// The current voucher and total are passed along. voucherType "12" is sent as
 				// given to the selection screen.

@@ -426,21 +426,21 @@ public class CourseDetailActivity extends Activity implements View.OnClickListen
 	}
 
 	private void configureShareContent() {
-		UMImage localImg = new UMImage(context, R.drawable.appicon2);
+		UMImage shareImage = new UMImage(context, R.drawable.appicon2);
 
 		// 设置微信分享内容
 		WeiXinShareContent weixinContent = new WeiXinShareContent();
 		weixinContent.setShareContent(shareContent);
 		weixinContent.setTitle(shareTitle);
 		weixinContent.setTargetUrl(shareLink);
-		weixinContent.setShareMedia((UMediaObject) localImg);
+		weixinContent.setShareMedia((UMediaObject) shareImage);
 		shareService.setShareMedia(weixinContent);
 
 		// 设置微信朋友圈分享内容
 		CircleShareContent circleMedia = new CircleShareContent();
 		circleMedia.setShareContent(shareContent);
 		circleMedia.setTitle(shareTitle);
-		circleMedia.setShareMedia((UMediaObject) localImg);
+		circleMedia.setShareMedia((UMediaObject) shareImage);
 		circleMedia.setTargetUrl(shareLink);
 		shareService.setShareMedia(circleMedia);
 
@@ -449,14 +449,14 @@ public class CourseDetailActivity extends Activity implements View.OnClickListen
 		qzone.setShareContent(shareContent);
 		qzone.setTargetUrl(shareLink);
 		qzone.setTitle(shareTitle);
-		qzone.setShareMedia((UMediaObject) localImg);
+		qzone.setShareMedia((UMediaObject) shareImage);
 		shareService.setShareMedia(qzone);
 
 		// 设置QQ分享内容
 		QQShareContent qqShareContent = new QQShareContent();
 		qqShareContent.setShareContent(shareContent);
 		qqShareContent.setTitle(shareTitle);
-		qqShareContent.setShareMedia((UMediaObject) localImg);
+		qqShareContent.setShareMedia((UMediaObject) shareImage);
 		qqShareContent.setTargetUrl(shareLink);
 		shareService.setShareMedia(qqShareContent);
 	}
@@ -469,8 +469,8 @@ public class CourseDetailActivity extends Activity implements View.OnClickListen
 
 	// 配置第三方SSO
 	private void initSsoPlatforms() {
-		com.umeng.socialize.sso.UMQQSsoHandler sinaSso = new com.umeng.socialize.sso.UMQQSsoHandler(this, "", "");
-		sinaSso.addToSocialSDK();
+		com.umeng.socialize.sso.UMQQSsoHandler qqSso = new com.umeng.socialize.sso.UMQQSsoHandler(this, "", "");
+		qqSso.addToSocialSDK();
 		com.umeng.socialize.sso.QZoneSsoHandler qzoneSso = new com.umeng.socialize.sso.QZoneSsoHandler(this, "", "");
 		qzoneSso.addToSocialSDK();
 	}
@@ -494,11 +494,11 @@ public class CourseDetailActivity extends Activity implements View.OnClickListen
 	}
 
 	private void setHeaderLayout(PullToZoomScrollViewEx scrollView) {
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-		int mScreenWidth = localDisplayMetrics.widthPixels;
-		LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, (int) (43.0F * (mScreenWidth / 75.0F)));
-		scrollView.setHeaderLayoutParams(localObject);
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		int mScreenWidth = displayMetrics.widthPixels;
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(mScreenWidth, (int) (43.0F * (mScreenWidth / 75.0F)));
+		scrollView.setHeaderLayoutParams(layoutParams);
 	}
 
 	static class ActivityHandler extends Handler {

@@ -481,10 +481,10 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
         });
         scrollView.setScrollOverListener(new StickyScrollView2.ScrollOverListener() {
             @Override
-            public void isScroll(boolean boo) {
+            public void isScroll(boolean isScroll) {
                 // When scrolled past the header, dark status bar icons are used, except in night
                 // mode, and the title divider is shown; otherwise the light style returns.
-                if (boo) {
+                if (isScroll) {
                     if (!AppUtils.isNightMode(context)) {
                         AppUtils.setLightStatusBar(NewCourseDetailActivity.this, true);
                     }
@@ -664,11 +664,11 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                if (!TextUtils.isEmpty(arg0)) {
+            public void onSuccess(String response) {
+                if (!TextUtils.isEmpty(response)) {
                     JSONObject jobj = null;
                     try {
-                        jobj = new JSONObject(arg0);
+                        jobj = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -703,11 +703,11 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                if (!TextUtils.isEmpty(arg0)) {
+            public void onSuccess(String response) {
+                if (!TextUtils.isEmpty(response)) {
                     JSONObject jobj = null;
                     try {
-                        jobj = new JSONObject(arg0);
+                        jobj = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -744,11 +744,11 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                if (!TextUtils.isEmpty(arg0)) {
+            public void onSuccess(String response) {
+                if (!TextUtils.isEmpty(response)) {
                     JSONObject jobj = null;
                     try {
-                        jobj = new JSONObject(arg0);
+                        jobj = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -803,11 +803,11 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                if (!TextUtils.isEmpty(arg0)) {
+            public void onSuccess(String response) {
+                if (!TextUtils.isEmpty(response)) {
                     JSONObject jobj = null;
                     try {
-                        jobj = new JSONObject(arg0);
+                        jobj = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1092,13 +1092,13 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
                     replyUserName = comment.getName();
                     userTypeOld = comment.utype;
                     String unionId = prefs.getString("id", null);
-                    String str = "";
+                    String subTitle = "";
                     // The delete option is offered only when the logged-in user wrote the comment;
                     // an empty subtitle leaves it out.
                     if (unionId != null && unionId.equals(comment.getUserId())) {
-                        str = "删除";
+                        subTitle = "删除";
                     }
-                    actionDialog = new BottomTitleDialog(NewCourseDetailActivity.this, "回复", str, "");
+                    actionDialog = new BottomTitleDialog(NewCourseDetailActivity.this, "回复", subTitle, "");
                     actionDialog.setTitleClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1274,11 +1274,11 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                if (!TextUtils.isEmpty(arg0)) {
+            public void onSuccess(String response) {
+                if (!TextUtils.isEmpty(response)) {
                     JSONObject jobj = null;
                     try {
-                        jobj = new JSONObject(arg0);
+                        jobj = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1342,11 +1342,11 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                if (!TextUtils.isEmpty(arg0)) {
+            public void onSuccess(String response) {
+                if (!TextUtils.isEmpty(response)) {
                     JSONObject jobj = null;
                     try {
-                        jobj = new JSONObject(arg0);
+                        jobj = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1379,9 +1379,9 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent data) {
-        super.onActivityResult(arg0, arg1, data);
-        UMShareAPI.get(this).onActivityResult(arg0, arg1, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

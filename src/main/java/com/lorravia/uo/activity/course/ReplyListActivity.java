@@ -255,13 +255,13 @@ public class ReplyListActivity extends BaseFragmentActivity implements
                                     // refresh the existing adapter.
                                     if (pageIndex == 1) {
                                         comments.clear();
-                                        List<CommentChildListBean> tempServiceLists = JSON.parseArray(rows, CommentChildListBean.class);
-                                        comments.addAll(tempServiceLists);
+                                        List<CommentChildListBean> pageReplies = JSON.parseArray(rows, CommentChildListBean.class);
+                                        comments.addAll(pageReplies);
                                         adapter = new CommentChildAdapter(ReplyListActivity.this, comments);
                                         listView.setAdapter(adapter);
                                     } else {
-                                        List<CommentChildListBean> tempServiceLists = JSON.parseArray(rows, CommentChildListBean.class);
-                                        comments.addAll(tempServiceLists);
+                                        List<CommentChildListBean> pageReplies = JSON.parseArray(rows, CommentChildListBean.class);
+                                        comments.addAll(pageReplies);
                                         adapter.notifyDataSetChanged();
                                     }
 
@@ -531,7 +531,7 @@ public class ReplyListActivity extends BaseFragmentActivity implements
         noNetworkRetry.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 loadComments();
             }
         });
@@ -557,11 +557,11 @@ public class ReplyListActivity extends BaseFragmentActivity implements
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                View v = arg1.findViewById(R.id.item_comment_tv_date);
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                View v = view.findViewById(R.id.item_comment_tv_date);
                 // The position is used straight as an index into comments. This assumes the
                 // ListView has no header views.
-                CommentChildListBean comment = comments.get(arg2);
+                CommentChildListBean comment = comments.get(position);
                 showReportPopup(v, comment.getId());
                 return true;
             }
@@ -570,8 +570,8 @@ public class ReplyListActivity extends BaseFragmentActivity implements
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                CommentChildListBean bean = comments.get(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
+                CommentChildListBean bean = comments.get(position);
                 if (bean != null) {
                     String userId = bean.getUserId();
                     if (userId != null) {
@@ -673,7 +673,7 @@ public class ReplyListActivity extends BaseFragmentActivity implements
         emojiButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The button icon shows the next mode: emoji2 while the keyboard is active, and
                 // keyboard2 while the emoji panel is shown.
                 if (emojiLayout.isShown()) {
@@ -703,7 +703,7 @@ public class ReplyListActivity extends BaseFragmentActivity implements
         this.sendButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The button is debounced before sending so fast repeated taps do not post the
                 // same comment twice.
                 AppUtils.debounceClick(sendButton);
