@@ -402,7 +402,7 @@ public class CourseApplyActivity extends BaseActivity implements OnClickListener
 									// If "data" is missing, uuid keeps its previous value, yet
 									// payment is still requested.
 									if (jsonobjdata!=null) {
-										SharedPreferences perf = getSharedPreferences("Diretor", 0);
+										SharedPreferences perf = getSharedPreferences("Diretor", Context.MODE_PRIVATE);
 										String orderType = jsonobjdata.optString("orderType");
 										String dataId = jsonobjdata.optString("dataId");
 										String shareLink = jsonobjdata.optString("shareLink");

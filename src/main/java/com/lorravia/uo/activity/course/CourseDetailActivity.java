@@ -113,7 +113,7 @@ public class CourseDetailActivity extends Activity implements View.OnClickListen
 		setContentView(rootView);
 		context = this;
 		activity = this;
-		prefs = getSharedPreferences("Diretor", 0);
+		prefs = getSharedPreferences("Diretor", MODE_PRIVATE);
 		query = new AQuery(context);
 		courseId = getIntent().getStringExtra("");
 		comments = new ArrayList<CommentListBean>();

@@ -1005,10 +1005,10 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
                     // Discount values are fractions scaled to a percent-style figure and cut to a
                     // whole number with rounding mode 1 (round down), so "0.855" gives 85 and is
                     // shown as "85折". A non-numeric or null value makes BigDecimal throw.
-                    courseText.setText(new BigDecimal(storedClass.getCourseDis()).multiply(new BigDecimal("100")).setScale(0, 1) + "折");
-                    stadiumText.setText(new BigDecimal(storedClass.getFieldDis()).multiply(new BigDecimal("100")).setScale(0, 1) + "折");
-                    coachText.setText(new BigDecimal(storedClass.getCoachDis()).multiply(new BigDecimal("100")).setScale(0, 1) + "折");
-                    goodsText.setText(new BigDecimal(storedClass.getGoodDis()).multiply(new BigDecimal("100")).setScale(0, 1) + "折");
+                    courseText.setText(new BigDecimal(storedClass.getCourseDis()).multiply(new BigDecimal("100")).setScale(0, BigDecimal.ROUND_DOWN) + "折");
+                    stadiumText.setText(new BigDecimal(storedClass.getFieldDis()).multiply(new BigDecimal("100")).setScale(0, BigDecimal.ROUND_DOWN) + "折");
+                    coachText.setText(new BigDecimal(storedClass.getCoachDis()).multiply(new BigDecimal("100")).setScale(0, BigDecimal.ROUND_DOWN) + "折");
+                    goodsText.setText(new BigDecimal(storedClass.getGoodDis()).multiply(new BigDecimal("100")).setScale(0, BigDecimal.ROUND_DOWN) + "折");
 
                     storedCardLayout.addView(view);
                 }
@@ -1026,10 +1026,10 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
                     cardText.setText(qualClass.getClassName());
                     // Same conversion as the stored-value cards: fraction × 100, truncated toward
                     // zero to scale 0, then suffixed with "折".
-                    stadiumText.setText(new BigDecimal(qualClass.getFieldDis()).multiply(new BigDecimal("100")).setScale(0, 1) + "折");
-                    coachText.setText(new BigDecimal(qualClass.getCoachDis()).multiply(new BigDecimal("100")).setScale(0, 1) + "折");
-                    goodsText.setText(new BigDecimal(qualClass.getGoodDis()).multiply(new BigDecimal("100")).setScale(0, 1) + "折");
-                    courseText.setText(new BigDecimal(qualClass.getCourseDis()).multiply(new BigDecimal("100")).setScale(0, 1) + "折");
+                    stadiumText.setText(new BigDecimal(qualClass.getFieldDis()).multiply(new BigDecimal("100")).setScale(0, BigDecimal.ROUND_DOWN) + "折");
+                    coachText.setText(new BigDecimal(qualClass.getCoachDis()).multiply(new BigDecimal("100")).setScale(0, BigDecimal.ROUND_DOWN) + "折");
+                    goodsText.setText(new BigDecimal(qualClass.getGoodDis()).multiply(new BigDecimal("100")).setScale(0, BigDecimal.ROUND_DOWN) + "折");
+                    courseText.setText(new BigDecimal(qualClass.getCourseDis()).multiply(new BigDecimal("100")).setScale(0, BigDecimal.ROUND_DOWN) + "折");
                     qualificationTypeLayout.addView(view);
                 }
             }
@@ -1205,7 +1205,7 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
             String id = courseId;
             // A logged-out user is sent as "0", so the share link always carries a userId
             // parameter.
-            String userId = getSharedPreferences("Diretor", 0).getString("id", "0");
+            String userId = getSharedPreferences("Diretor", Context.MODE_PRIVATE).getString("id", "0");
             String link = type + "userId=" + userId + "&dataId=" + id;
 
             String shareCourseTitle = courseDetail.getShareTitle();
@@ -1487,7 +1487,7 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_new_course_detail);
         context = this;
         activity = this;
-        prefs = getSharedPreferences("Diretor", 0);
+        prefs = getSharedPreferences("Diretor", Context.MODE_PRIVATE);
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         courseId = getIntent().getStringExtra("id");
         sourceActivity = getIntent().getStringExtra("activity");
