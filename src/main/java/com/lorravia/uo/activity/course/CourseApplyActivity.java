@@ -264,8 +264,7 @@ public class CourseApplyActivity extends BaseActivity implements OnClickListener
 	 * can carry long decimals.
 	 */
 	private void refreshPrice() {
-		double num = count;
-		double s = unitPrice * num;
+		double s = unitPrice * count;
 		s = AppUtils.roundDouble(s, 2);
 		totalAmount = s + "";
 		priceSumText.setText("¥" + s);
