@@ -410,9 +410,9 @@ public class ActivityApplyActivity extends BaseActivity implements OnClickListen
 					}
 					if (jo != null) {
 						if (jo.optString("status").equals("0")) {
-							String obj = jo.optString("data");
+							String dataJson = jo.optString("data");
 							// The parsed detail is rendered through the handler with message 1.
-							detail = JSON.parseObject(obj, ActivityApplyDetailBean.class);
+							detail = JSON.parseObject(dataJson, ActivityApplyDetailBean.class);
 							handler.sendEmptyMessage(1);
 						} else {
 							AppUtils.showToast(ActivityApplyActivity.this, "请求失败");

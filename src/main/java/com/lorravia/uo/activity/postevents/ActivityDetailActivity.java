@@ -748,14 +748,14 @@ public class ActivityDetailActivity extends Activity implements View.OnClickList
 
 	private void setHeaderSize(PullToZoomScrollViewEx zoomScrollViewEx) {
 		// 获取屏幕的尺寸 用于HeaderView的尺寸设置
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		DisplayMetrics displayMetrics = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay()
-				.getMetrics(localDisplayMetrics);
-		int mScreenWidth = localDisplayMetrics.widthPixels;
-		float mScreenHeight = localDisplayMetrics.widthPixels / 75.0F * 43;
-		LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth,
+				.getMetrics(displayMetrics);
+		int mScreenWidth = displayMetrics.widthPixels;
+		float mScreenHeight = displayMetrics.widthPixels / 75.0F * 43;
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(mScreenWidth,
 				(int) mScreenHeight);
-		zoomScrollViewEx.setHeaderLayoutParams(localObject);
+		zoomScrollViewEx.setHeaderLayoutParams(layoutParams);
 	}
 
 	@Override

@@ -86,8 +86,8 @@ public class CopyEventActivity extends BaseActivity {
         map.put("userId", userPrefs.getString("id", ""));
         // The request sends the page number and the user id kept in shared preferences. An empty
         // id is sent when no user is stored.
-        PostRequest params = EasyHttp.post("mActivityRelationOrCopy.do").params(map);
-        params.execute(new SimpleCallBack<String>() {
+        PostRequest request = EasyHttp.post("mActivityRelationOrCopy.do").params(map);
+        request.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 if (pageIndex > 1) {

@@ -192,8 +192,8 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
         // status-bar icons are used, except in night mode.
         scrollView.setScrollOverListener(new StickyScrollView2.ScrollOverListener() {
             @Override
-            public void isScroll(boolean bool) {
-                if (bool) {
+            public void isScroll(boolean isScroll) {
+                if (isScroll) {
                     if (!AppUtils.isNightMode(context)) {
                         AppUtils.setLightStatusBar(NewActivityDetailActivity.this, true);
                     }
@@ -954,9 +954,9 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
                 public void onBlockSuccess() {
                     // Result code 3 tells the list that the publisher was blocked, so the row at
                     // this position can be removed; the activity then closes.
-                    Intent intent2 = new Intent(NewActivityDetailActivity.this, ActivityListFragment.class);
-                    intent2.putExtra("position", position);
-                    setResult(3, intent2);
+                    Intent intent = new Intent(NewActivityDetailActivity.this, ActivityListFragment.class);
+                    intent.putExtra("position", position);
+                    setResult(3, intent);
                     finish();
                 }
             });
@@ -1182,9 +1182,9 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
         super.onResume();
         // Flags in the shared prefs set by other screens trigger a reload here; each flag is
         // cleared after use so it fires only once.
-        String msg = prefs.getString("fromActivity", "");
+        String fromActivity = prefs.getString("fromActivity", "");
         // A flag set by the comment adapter reloads everything, both detail and comments.
-        if (msg != null && msg.equals("Comment2Adapter")) {
+        if (fromActivity != null && fromActivity.equals("Comment2Adapter")) {
             prefs.edit().putString("fromActivity", "").commit();
             pageIndex = 1;
             initData();

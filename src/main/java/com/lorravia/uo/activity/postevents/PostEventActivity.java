@@ -389,7 +389,7 @@ public class PostEventActivity extends BaseActivity {
 		aaPriceEdit.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean hasFocus) {
+			public void onFocusChange(View v, boolean hasFocus) {
 				popupPayMode = 1;
 				freeIcon.setVisibility(View.INVISIBLE);
 				
@@ -401,7 +401,7 @@ public class PostEventActivity extends BaseActivity {
 		manPriceEdit.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean hasFocus) {
+			public void onFocusChange(View v, boolean hasFocus) {
 				popupPayMode = 2;
 				freeIcon.setVisibility(View.INVISIBLE);
 				
@@ -413,7 +413,7 @@ public class PostEventActivity extends BaseActivity {
 		womanPriceEdit.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean hasFocus) {
+			public void onFocusChange(View v, boolean hasFocus) {
 				popupPayMode = 2;
 				freeIcon.setVisibility(View.INVISIBLE);
 				
@@ -569,7 +569,7 @@ public class PostEventActivity extends BaseActivity {
 		//关联活动
 		relationButton.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent mIntent = new Intent(PostEventActivity.this,RelationEventActivity.class);
 				startActivityForResult(mIntent, requestRelation);
 			}
@@ -578,7 +578,7 @@ public class PostEventActivity extends BaseActivity {
 		//从我的活动中选择进行二次编辑
 		copyButton.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent mIntent = new Intent(PostEventActivity.this,CopyEventActivity.class);
 				startActivityForResult(mIntent, requestCopy);
 			}
@@ -587,7 +587,7 @@ public class PostEventActivity extends BaseActivity {
 		//点击进入关联活动列表
 		relationEntryLayout.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent mIntent = new Intent(PostEventActivity.this,RelationEvent2Activity.class);
 				startActivity(mIntent);
 			}
@@ -596,7 +596,7 @@ public class PostEventActivity extends BaseActivity {
 		//点击进入关联活动列表
 		relationMoreText.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent mIntent = new Intent(PostEventActivity.this,RelationEvent2Activity.class);
 				startActivity(mIntent);
 			}
@@ -621,7 +621,7 @@ public class PostEventActivity extends BaseActivity {
 		
 		eventTypeLayout.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				final String oldText = eventTypeText.getText().toString().trim();
 				
 				// Until the type list has loaded from the server, tapping this row does nothing.
@@ -658,7 +658,7 @@ public class PostEventActivity extends BaseActivity {
 
 		addressLayout.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent mIntent = new Intent(PostEventActivity.this,LocationPlaceActivity.class);
 				mIntent.putExtra("address", placeAddress);
 				startActivityForResult(mIntent,requestLocation);
@@ -667,7 +667,7 @@ public class PostEventActivity extends BaseActivity {
 
 		startTimeLayout.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				final String oldTime = startTimeText.getText().toString().trim();
 				String time = oldTime;
 				if (time == null || time.equals("")) {

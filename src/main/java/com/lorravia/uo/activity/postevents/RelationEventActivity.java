@@ -105,19 +105,19 @@ public class RelationEventActivity extends BaseActivity{
 					@Override
 					public void onSuccess(String t) {
 						if (!TextUtils.isEmpty(t)) {
-							JSONObject obj=null;
+							JSONObject jsonObject=null;
 							try {
-								obj=new JSONObject(t);
+								jsonObject=new JSONObject(t);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							if (obj!=null) {
-								if (obj.optString("status").equals("0")) {
+							if (jsonObject!=null) {
+								if (jsonObject.optString("status").equals("0")) {
 									//请求成功,关闭无数据布局
 									noDataLayout.setVisibility(View.GONE);
 									JSONObject data=null;
 									try {
-										data = obj.getJSONObject("data");
+										data = jsonObject.getJSONObject("data");
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
@@ -171,17 +171,17 @@ public class RelationEventActivity extends BaseActivity{
 											adapter.notifyDataSetChanged();
 										}
 									}
-								} else if(obj.optString("status").equals("23")){
-									AppUtils.showToast(RelationEventActivity.this, obj.optString("msg"));
-								}else if(obj.optString("status").equals("29")){
-									AppUtils.showToast(RelationEventActivity.this, obj.optString("msg"));
+								} else if(jsonObject.optString("status").equals("23")){
+									AppUtils.showToast(RelationEventActivity.this, jsonObject.optString("msg"));
+								}else if(jsonObject.optString("status").equals("29")){
+									AppUtils.showToast(RelationEventActivity.this, jsonObject.optString("msg"));
 									if (pageIndex==1) {
 										relevanceList.clear();
 										adapter.notifyDataSetChanged();
 										noDataLayout.setVisibility(View.VISIBLE);
 									}
 								} else {
-									AppUtils.showToast(RelationEventActivity.this, obj.optString("msg"));
+									AppUtils.showToast(RelationEventActivity.this, jsonObject.optString("msg"));
 								}
 							}else {
 								// Reached only when the body is not valid JSON. An empty body
