@@ -65,7 +65,7 @@ public class ActivityApplyActivity extends BaseActivity implements OnClickListen
 	private String payRule;// 0免费 1收费 2按性别收费
 
 	/**
-	 * Message codes: 1 renders the loaded detail, 2 shows a check result, MSG_PAY handles an
+	 * Message codes: 1 renders the loaded detail, MSG_CHECK shows a check result, MSG_PAY handles an
 	 * Alipay result map, 8 starts payment after a successful registration.
 	 */
 	private Handler handler = new Handler() {
@@ -75,7 +75,7 @@ public class ActivityApplyActivity extends BaseActivity implements OnClickListen
 			case 1:
 				processData();
 				break;
-			case 2:
+			case MSG_CHECK:
 				Toast.makeText(ActivityApplyActivity.this, "检查结果为：" + msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			case MSG_PAY:

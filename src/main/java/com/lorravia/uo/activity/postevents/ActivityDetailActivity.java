@@ -250,7 +250,7 @@ public class ActivityDetailActivity extends Activity implements View.OnClickList
 							if (pageIndex > 1) {
 								pageIndex--;
 							}
-							Toast.makeText(context, "", 0)
+							Toast.makeText(context, "", Toast.LENGTH_SHORT)
 									.show();
 							loadMoreView.setVisibility(View.VISIBLE);
 							loadProgress.setVisibility(View.GONE);
@@ -295,7 +295,7 @@ public class ActivityDetailActivity extends Activity implements View.OnClickList
 							AjaxStatus status) {
 						if (json == null||status.getError()!=null) {
 							String reason = status.getMessage();
-							Toast.makeText(context, ""+reason, 0)
+							Toast.makeText(context, ""+reason, Toast.LENGTH_SHORT)
 									.show();
 							return;
 						}
@@ -504,7 +504,7 @@ public class ActivityDetailActivity extends Activity implements View.OnClickList
 							}
 						} else {
 							String reason = status.getMessage();
-							Toast.makeText(context, ""+reason, 0)
+							Toast.makeText(context, ""+reason, Toast.LENGTH_SHORT)
 									.show();
 						}
 					}
@@ -537,7 +537,7 @@ public class ActivityDetailActivity extends Activity implements View.OnClickList
 						public void callback(String url, JSONObject json,
 								AjaxStatus status) {
 							if (json == null) {
-								Toast.makeText(context, "", 0)
+								Toast.makeText(context, "", Toast.LENGTH_SHORT)
 										.show();
 								return;
 							}
@@ -598,7 +598,7 @@ public class ActivityDetailActivity extends Activity implements View.OnClickList
 							AjaxStatus status) {
 						if (json == null) {
 							Toast.makeText(context,
-									"" , 0)
+									"" , Toast.LENGTH_SHORT)
 									.show();
 							return;
 						}

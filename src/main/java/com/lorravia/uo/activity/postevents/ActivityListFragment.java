@@ -593,7 +593,7 @@ public class ActivityListFragment extends MyLazyFragment {
 		super.onActivityResult(requestCode, resultCode, intent);
 		// Result code 0 is Activity.RESULT_CANCELED and brings no data. Code 3 is a separate
 		// removal request handled below. Any other code carries updated extras.
-		if (resultCode != 0 && resultCode != 3) {
+		if (resultCode != Activity.RESULT_CANCELED && resultCode != 3) {
 			switch (requestCode) {
 				case 1:
 					Bundle data = intent.getExtras();

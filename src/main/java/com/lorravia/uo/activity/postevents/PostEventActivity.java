@@ -1106,13 +1106,13 @@ public class PostEventActivity extends BaseActivity {
 		
 		// A zero result code means the launched screen was cancelled. Nothing is changed for any
 		// request in that case.
-		if (resultCode == 0) {
+		if (resultCode == Activity.RESULT_CANCELED) {
 			return;
 		}
 		
 		// 19901026 为图片选择器返回的结果码
 		switch (requestCode) {
-		case 7:	//复用活动
+		case requestCopy:	//复用活动
 			if (copiedRelevance!=null) {
 				selectedMedia.clear();
 				
@@ -1164,7 +1164,7 @@ public class PostEventActivity extends BaseActivity {
 				tipEdit.setText(copiedRelevance.getExplains());
 			}
 			break;
-		case 6:	//关联活动
+		case requestRelation:	//关联活动
 			if (relationList!=null && relationList.size()>0) {
 				relationCount = relationList.size();
 				relationLayout.setVisibility(View.VISIBLE);
