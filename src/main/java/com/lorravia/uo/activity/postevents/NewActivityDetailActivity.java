@@ -210,10 +210,9 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
         posterLayout = findViewById(R.id.item_image_layout);
         posterImage = findViewById(R.id.item_iv_poster);
         int width = windowManager.getDefaultDisplay().getWidth();
-        int with2 = width;
         // The poster height is two thirds of the screen width, for example 1080 px wide gives 720
         // px high; the image and its parent layout both get this height.
-        int height = with2 * 2 / 3;
+        int height = width * 2 / 3;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         posterImage.setLayoutParams(layoutParams);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
