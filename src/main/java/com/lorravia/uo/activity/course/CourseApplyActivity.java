@@ -46,8 +46,6 @@ import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.GetRequest;
-import com.zhouyou.http.request.PostRequest;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -266,8 +264,7 @@ public class CourseApplyActivity extends BaseActivity implements OnClickListener
 	 * can carry long decimals.
 	 */
 	private void refreshPrice() {
-		double num = count;
-		double s = unitPrice * num;
+		double s = unitPrice * count;
 		s = AppUtils.roundDouble(s, 2);
 		totalAmount = s + "";
 		priceSumText.setText("¥" + s);
@@ -289,9 +286,9 @@ public class CourseApplyActivity extends BaseActivity implements OnClickListener
 	//如果教练机构有协议
 	private void loadAgreement(){
 		String url="getTrainCourseAgreement.do";
-		((GetRequest) EasyHttp.get(url).params("orderId", "")
+		EasyHttp.get(url).params("orderId", "")
 				.params("courseId", courseId)
-				).execute((new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(this,"请求中..."),false, true) {
+				.execute((new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(this,"请求中..."),false, true) {
 			@Override
 			public void onError(ApiException e) {
 				super.onError(e);
@@ -310,8 +307,8 @@ public class CourseApplyActivity extends BaseActivity implements OnClickListener
 					if(jsonobj != null){
 						//请求成功返回status值为0
 						if(jsonobj.optString("status").equals("0")){
-							String  escordNo = jsonobj.optString("data");
-							agreement=JSON.parseObject(escordNo,AgreementBean.class);
+							String  agreementJson = jsonobj.optString("data");
+							agreement=JSON.parseObject(agreementJson,AgreementBean.class);
 							agreementTitleText.setText("《"+agreement.getEnterpriseName()+"协议"+"》");
 						}else{
 							AppUtils.showToast(CourseApplyActivity.this, jsonobj.optString("msg"));
@@ -371,12 +368,12 @@ public class CourseApplyActivity extends BaseActivity implements OnClickListener
 	 */
 	private void submitRegister(){
 		String url = "mCourseRegisterNew.do";
-		((PostRequest) EasyHttp.post(url).params("userId", prefs.getString("id", ""))
+		EasyHttp.post(url).params("userId", prefs.getString("id", ""))
 				.params("id", courseId).params("chId", TextUtils.isEmpty(tchId) ? "" : tchId)
 				.params("registerStr", registerJson)
 				//优惠券编号
 				.params("ccuhId", TextUtils.isEmpty(voucherId) ? "" : voucherId)
-				).execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."),true, true) {
+				.execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(context, "请求中..."),true, true) {
 					@Override
 					public void onError(ApiException e) {
 						super.onError(e);
@@ -404,7 +401,7 @@ public class CourseApplyActivity extends BaseActivity implements OnClickListener
 									// If "data" is missing, uuid keeps its previous value, yet
 									// payment is still requested.
 									if (jsonobjdata!=null) {
-										SharedPreferences perf = getSharedPreferences("Diretor", 0);
+										SharedPreferences perf = getSharedPreferences("Diretor", Context.MODE_PRIVATE);
 										String orderType = jsonobjdata.optString("orderType");
 										String dataId = jsonobjdata.optString("dataId");
 										String shareLink = jsonobjdata.optString("shareLink");
@@ -461,11 +458,11 @@ public class CourseApplyActivity extends BaseActivity implements OnClickListener
 	 */
 	private void requestPayment() {
 		String url = "newCommonPay.do";
-		((PostRequest) EasyHttp.post(url).params("uuid", uuid)
+		EasyHttp.post(url).params("uuid", uuid)
 				.params("vipId", TextUtils.isEmpty(vipId) ? "" : vipId)
 				.params("userId", prefs.getString("id", "")).
 						params("ccuhId", TextUtils.isEmpty(voucherId) ? "" : voucherId).params("payType",payType)
-				).execute(new SimpleCallBack<String>() {
+				.execute(new SimpleCallBack<String>() {
 
 					@Override
 					public void onError(ApiException e) {
@@ -575,11 +572,11 @@ public class CourseApplyActivity extends BaseActivity implements OnClickListener
 											.optString("amount");
 									String cardId = jsonobjdata
 											.optString("cardId");
-									// This reads the "amount" string stored in prefs; despite its
-									// name, it is not parsed.
-									String parseDouble = prefs.getString("amount", "");
+									// This reads the "amount" string stored in prefs; it is passed
+									// on unparsed.
+									String storedAmount = prefs.getString("amount", "");
 									String extraAmount=jsonobjdata.optString("extraAmount");
-									vipPayDialog = new AnniversaryPayDialog(CourseApplyActivity.this, jsonobj.optString("msg"), extraAmount, parseDouble, new AnniversaryPayDialog.PayOptionListener() {
+									vipPayDialog = new AnniversaryPayDialog(CourseApplyActivity.this, jsonobj.optString("msg"), extraAmount, storedAmount, new AnniversaryPayDialog.PayOptionListener() {
 										@Override
 										public void onCancel() {
 											vipPayDialog.dismiss();
@@ -694,8 +691,8 @@ public class CourseApplyActivity extends BaseActivity implements OnClickListener
 	 */
 	private void extraPay(String orderMainId,final String payMethod){
 		String url = "uc/card/extraPay.do";
-		((PostRequest) EasyHttp.post(url).params("orderMainId", orderMainId)
-				.params("payMethod", payMethod)).execute(new SimpleCallBack<String>() {
+		EasyHttp.post(url).params("orderMainId", orderMainId)
+				.params("payMethod", payMethod).execute(new SimpleCallBack<String>() {
 
 			@Override
 			public void onError(ApiException e) {
@@ -914,7 +911,7 @@ public class CourseApplyActivity extends BaseActivity implements OnClickListener
 		voucherLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(CourseApplyActivity.this, SelectVouchersActivity.class);
 				// The current voucher and total are passed along. voucherType "12" is sent as
 				// given to the selection screen.

@@ -23,7 +23,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -114,7 +113,7 @@ public class CourseDetailActivity extends Activity implements View.OnClickListen
 		setContentView(rootView);
 		context = this;
 		activity = this;
-		prefs = getSharedPreferences("Diretor", 0);
+		prefs = getSharedPreferences("Diretor", MODE_PRIVATE);
 		query = new AQuery(context);
 		courseId = getIntent().getStringExtra("");
 		comments = new ArrayList<CommentListBean>();
@@ -135,52 +134,52 @@ public class CourseDetailActivity extends Activity implements View.OnClickListen
 		scrollView.setParallax(false);
 		setHeaderLayout(scrollView);
 
-		View headView = ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_iv_back);
+		View headView = scrollView.getPullRootView().findViewById(R.id.course_iv_back);
 		headView.setOnClickListener(this);
-		headView = ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_iv_share);
+		headView = scrollView.getPullRootView().findViewById(R.id.course_iv_share);
 		headView.setOnClickListener(this);
-		ivBg = (ImageView) ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.my_iv_bg);
-		headView = ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_layout);
+		ivBg = (ImageView) scrollView.getPullRootView().findViewById(R.id.my_iv_bg);
+		headView = scrollView.getPullRootView().findViewById(R.id.course_layout);
 		headView.setOnTouchListener(new LayoutTouchListener());
-		headView = ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.my_iv_bg1);
+		headView = scrollView.getPullRootView().findViewById(R.id.my_iv_bg1);
 		headView.setVisibility(View.GONE);
 
-		tvClassNum = (TextView) ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_tv_class_num);
-		tvName = (TextView) ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_tv_name);
-		tvPrice = (TextView) ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_tv_price);
-		tvType = (TextView) ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_tv_type);
-		headView = ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_rl_apply_msg);
+		tvClassNum = (TextView) scrollView.getPullRootView().findViewById(R.id.course_tv_class_num);
+		tvName = (TextView) scrollView.getPullRootView().findViewById(R.id.course_tv_name);
+		tvPrice = (TextView) scrollView.getPullRootView().findViewById(R.id.course_tv_price);
+		tvType = (TextView) scrollView.getPullRootView().findViewById(R.id.course_tv_type);
+		headView = scrollView.getPullRootView().findViewById(R.id.course_rl_apply_msg);
 		headView.setOnClickListener(this);
-		registerContainer = (LinearLayout) ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_ll_container);
+		registerContainer = (LinearLayout) scrollView.getPullRootView().findViewById(R.id.course_ll_container);
 		registerContainer.setOnClickListener(this);
-		tvApplyNum = (TextView) ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_tv_apply_num);
-		tvObject = (TextView) ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_tv_object);
-		tvCourseTime = (TextView) ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_tv_course_time);
-		tvTime = (TextView) ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_tv_time);
-		tvPlace = (TextView) ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_tv_place);
-		tvEndTime = (TextView) ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_tv_end_time);
-		contactLayout = (RelativeLayout) ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_rl_contact);
-		tvContact = (TextView) ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_tv_contact);
-		tvPhone = (TextView) ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_tv_phone);
-		ivPhone = (ImageView) ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_iv_phone);
-		ivWeakline = (ImageView) ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_iv_weakline);
+		tvApplyNum = (TextView) scrollView.getPullRootView().findViewById(R.id.course_tv_apply_num);
+		tvObject = (TextView) scrollView.getPullRootView().findViewById(R.id.course_tv_object);
+		tvCourseTime = (TextView) scrollView.getPullRootView().findViewById(R.id.course_tv_course_time);
+		tvTime = (TextView) scrollView.getPullRootView().findViewById(R.id.course_tv_time);
+		tvPlace = (TextView) scrollView.getPullRootView().findViewById(R.id.course_tv_place);
+		tvEndTime = (TextView) scrollView.getPullRootView().findViewById(R.id.course_tv_end_time);
+		contactLayout = (RelativeLayout) scrollView.getPullRootView().findViewById(R.id.course_rl_contact);
+		tvContact = (TextView) scrollView.getPullRootView().findViewById(R.id.course_tv_contact);
+		tvPhone = (TextView) scrollView.getPullRootView().findViewById(R.id.course_tv_phone);
+		ivPhone = (ImageView) scrollView.getPullRootView().findViewById(R.id.course_iv_phone);
+		ivWeakline = (ImageView) scrollView.getPullRootView().findViewById(R.id.course_iv_weakline);
 		ivPhone.setOnClickListener(this);
 
-		headView = ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_ll_coll);
+		headView = scrollView.getPullRootView().findViewById(R.id.course_ll_coll);
 		headView.setOnClickListener(this);
-		headView = ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_ll_comment);
+		headView = scrollView.getPullRootView().findViewById(R.id.course_ll_comment);
 		headView.setOnClickListener(this);
 
-		ivCollection = (ImageView) ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_iv_coll);
-		tvCollectionNum = (TextView) ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_tv_coll_num);
-		ivComment = (ImageView) ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_iv_comment);
-		tvCommentNum = (TextView) ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_tv_comment_num);
-		webDetail = (WebView) ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_wb_detail);
-		tvComment = (TextView) ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_tv_comment);
-		commentList = (ListView) ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_listview);
-		tvLoadMore = (TextView) ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_tv_loadmore);
+		ivCollection = (ImageView) scrollView.getPullRootView().findViewById(R.id.course_iv_coll);
+		tvCollectionNum = (TextView) scrollView.getPullRootView().findViewById(R.id.course_tv_coll_num);
+		ivComment = (ImageView) scrollView.getPullRootView().findViewById(R.id.course_iv_comment);
+		tvCommentNum = (TextView) scrollView.getPullRootView().findViewById(R.id.course_tv_comment_num);
+		webDetail = (WebView) scrollView.getPullRootView().findViewById(R.id.course_wb_detail);
+		tvComment = (TextView) scrollView.getPullRootView().findViewById(R.id.course_tv_comment);
+		commentList = (ListView) scrollView.getPullRootView().findViewById(R.id.course_listview);
+		tvLoadMore = (TextView) scrollView.getPullRootView().findViewById(R.id.course_tv_loadmore);
 		tvLoadMore.setOnClickListener(this);
-		progressBar = (ProgressBar) ((ScrollView) scrollView.getPullRootView()).findViewById(R.id.course_progressbar);
+		progressBar = (ProgressBar) scrollView.getPullRootView().findViewById(R.id.course_progressbar);
 
 		bottomLayout = (LinearLayout) findViewById(R.id.course_ll_bottom_layout);
 		headView = findViewById(R.id.course_bt_send);
@@ -427,21 +426,21 @@ public class CourseDetailActivity extends Activity implements View.OnClickListen
 	}
 
 	private void configureShareContent() {
-		UMImage localImg = new UMImage(context, R.drawable.appicon2);
+		UMImage shareImage = new UMImage(context, R.drawable.appicon2);
 
 		// 设置微信分享内容
 		WeiXinShareContent weixinContent = new WeiXinShareContent();
 		weixinContent.setShareContent(shareContent);
 		weixinContent.setTitle(shareTitle);
 		weixinContent.setTargetUrl(shareLink);
-		weixinContent.setShareMedia((UMediaObject) localImg);
+		weixinContent.setShareMedia((UMediaObject) shareImage);
 		shareService.setShareMedia(weixinContent);
 
 		// 设置微信朋友圈分享内容
 		CircleShareContent circleMedia = new CircleShareContent();
 		circleMedia.setShareContent(shareContent);
 		circleMedia.setTitle(shareTitle);
-		circleMedia.setShareMedia((UMediaObject) localImg);
+		circleMedia.setShareMedia((UMediaObject) shareImage);
 		circleMedia.setTargetUrl(shareLink);
 		shareService.setShareMedia(circleMedia);
 
@@ -450,14 +449,14 @@ public class CourseDetailActivity extends Activity implements View.OnClickListen
 		qzone.setShareContent(shareContent);
 		qzone.setTargetUrl(shareLink);
 		qzone.setTitle(shareTitle);
-		qzone.setShareMedia((UMediaObject) localImg);
+		qzone.setShareMedia((UMediaObject) shareImage);
 		shareService.setShareMedia(qzone);
 
 		// 设置QQ分享内容
 		QQShareContent qqShareContent = new QQShareContent();
 		qqShareContent.setShareContent(shareContent);
 		qqShareContent.setTitle(shareTitle);
-		qqShareContent.setShareMedia((UMediaObject) localImg);
+		qqShareContent.setShareMedia((UMediaObject) shareImage);
 		qqShareContent.setTargetUrl(shareLink);
 		shareService.setShareMedia(qqShareContent);
 	}
@@ -470,8 +469,8 @@ public class CourseDetailActivity extends Activity implements View.OnClickListen
 
 	// 配置第三方SSO
 	private void initSsoPlatforms() {
-		com.umeng.socialize.sso.UMQQSsoHandler sinaSso = new com.umeng.socialize.sso.UMQQSsoHandler(this, "", "");
-		sinaSso.addToSocialSDK();
+		com.umeng.socialize.sso.UMQQSsoHandler qqSso = new com.umeng.socialize.sso.UMQQSsoHandler(this, "", "");
+		qqSso.addToSocialSDK();
 		com.umeng.socialize.sso.QZoneSsoHandler qzoneSso = new com.umeng.socialize.sso.QZoneSsoHandler(this, "", "");
 		qzoneSso.addToSocialSDK();
 	}
@@ -495,11 +494,11 @@ public class CourseDetailActivity extends Activity implements View.OnClickListen
 	}
 
 	private void setHeaderLayout(PullToZoomScrollViewEx scrollView) {
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-		int mScreenWidth = localDisplayMetrics.widthPixels;
-		LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, (int) (43.0F * (mScreenWidth / 75.0F)));
-		scrollView.setHeaderLayoutParams(localObject);
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		int mScreenWidth = displayMetrics.widthPixels;
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(mScreenWidth, (int) (43.0F * (mScreenWidth / 75.0F)));
+		scrollView.setHeaderLayoutParams(layoutParams);
 	}
 
 	static class ActivityHandler extends Handler {

@@ -481,10 +481,10 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
         });
         scrollView.setScrollOverListener(new StickyScrollView2.ScrollOverListener() {
             @Override
-            public void isScroll(boolean boo) {
+            public void isScroll(boolean isScroll) {
                 // When scrolled past the header, dark status bar icons are used, except in night
                 // mode, and the title divider is shown; otherwise the light style returns.
-                if (boo) {
+                if (isScroll) {
                     if (!AppUtils.isNightMode(context)) {
                         AppUtils.setLightStatusBar(NewCourseDetailActivity.this, true);
                     }
@@ -664,11 +664,11 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                if (!TextUtils.isEmpty(arg0)) {
+            public void onSuccess(String response) {
+                if (!TextUtils.isEmpty(response)) {
                     JSONObject jobj = null;
                     try {
-                        jobj = new JSONObject(arg0);
+                        jobj = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -703,11 +703,11 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                if (!TextUtils.isEmpty(arg0)) {
+            public void onSuccess(String response) {
+                if (!TextUtils.isEmpty(response)) {
                     JSONObject jobj = null;
                     try {
-                        jobj = new JSONObject(arg0);
+                        jobj = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -744,11 +744,11 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                if (!TextUtils.isEmpty(arg0)) {
+            public void onSuccess(String response) {
+                if (!TextUtils.isEmpty(response)) {
                     JSONObject jobj = null;
                     try {
-                        jobj = new JSONObject(arg0);
+                        jobj = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -803,11 +803,11 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                if (!TextUtils.isEmpty(arg0)) {
+            public void onSuccess(String response) {
+                if (!TextUtils.isEmpty(response)) {
                     JSONObject jobj = null;
                     try {
-                        jobj = new JSONObject(arg0);
+                        jobj = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1005,10 +1005,10 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
                     // Discount values are fractions scaled to a percent-style figure and cut to a
                     // whole number with rounding mode 1 (round down), so "0.855" gives 85 and is
                     // shown as "85折". A non-numeric or null value makes BigDecimal throw.
-                    courseText.setText(new BigDecimal(storedClass.getCourseDis()).multiply(new BigDecimal("100")).setScale(0, 1) + "折");
-                    stadiumText.setText(new BigDecimal(storedClass.getFieldDis()).multiply(new BigDecimal("100")).setScale(0, 1) + "折");
-                    coachText.setText(new BigDecimal(storedClass.getCoachDis()).multiply(new BigDecimal("100")).setScale(0, 1) + "折");
-                    goodsText.setText(new BigDecimal(storedClass.getGoodDis()).multiply(new BigDecimal("100")).setScale(0, 1) + "折");
+                    courseText.setText(new BigDecimal(storedClass.getCourseDis()).multiply(new BigDecimal("100")).setScale(0, BigDecimal.ROUND_DOWN) + "折");
+                    stadiumText.setText(new BigDecimal(storedClass.getFieldDis()).multiply(new BigDecimal("100")).setScale(0, BigDecimal.ROUND_DOWN) + "折");
+                    coachText.setText(new BigDecimal(storedClass.getCoachDis()).multiply(new BigDecimal("100")).setScale(0, BigDecimal.ROUND_DOWN) + "折");
+                    goodsText.setText(new BigDecimal(storedClass.getGoodDis()).multiply(new BigDecimal("100")).setScale(0, BigDecimal.ROUND_DOWN) + "折");
 
                     storedCardLayout.addView(view);
                 }
@@ -1026,10 +1026,10 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
                     cardText.setText(qualClass.getClassName());
                     // Same conversion as the stored-value cards: fraction × 100, truncated toward
                     // zero to scale 0, then suffixed with "折".
-                    stadiumText.setText(new BigDecimal(qualClass.getFieldDis()).multiply(new BigDecimal("100")).setScale(0, 1) + "折");
-                    coachText.setText(new BigDecimal(qualClass.getCoachDis()).multiply(new BigDecimal("100")).setScale(0, 1) + "折");
-                    goodsText.setText(new BigDecimal(qualClass.getGoodDis()).multiply(new BigDecimal("100")).setScale(0, 1) + "折");
-                    courseText.setText(new BigDecimal(qualClass.getCourseDis()).multiply(new BigDecimal("100")).setScale(0, 1) + "折");
+                    stadiumText.setText(new BigDecimal(qualClass.getFieldDis()).multiply(new BigDecimal("100")).setScale(0, BigDecimal.ROUND_DOWN) + "折");
+                    coachText.setText(new BigDecimal(qualClass.getCoachDis()).multiply(new BigDecimal("100")).setScale(0, BigDecimal.ROUND_DOWN) + "折");
+                    goodsText.setText(new BigDecimal(qualClass.getGoodDis()).multiply(new BigDecimal("100")).setScale(0, BigDecimal.ROUND_DOWN) + "折");
+                    courseText.setText(new BigDecimal(qualClass.getCourseDis()).multiply(new BigDecimal("100")).setScale(0, BigDecimal.ROUND_DOWN) + "折");
                     qualificationTypeLayout.addView(view);
                 }
             }
@@ -1092,13 +1092,13 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
                     replyUserName = comment.getName();
                     userTypeOld = comment.utype;
                     String unionId = prefs.getString("id", null);
-                    String str = "";
+                    String subTitle = "";
                     // The delete option is offered only when the logged-in user wrote the comment;
                     // an empty subtitle leaves it out.
                     if (unionId != null && unionId.equals(comment.getUserId())) {
-                        str = "删除";
+                        subTitle = "删除";
                     }
-                    actionDialog = new BottomTitleDialog(NewCourseDetailActivity.this, "回复", str, "");
+                    actionDialog = new BottomTitleDialog(NewCourseDetailActivity.this, "回复", subTitle, "");
                     actionDialog.setTitleClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1205,7 +1205,7 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
             String id = courseId;
             // A logged-out user is sent as "0", so the share link always carries a userId
             // parameter.
-            String userId = getSharedPreferences("Diretor", 0).getString("id", "0");
+            String userId = getSharedPreferences("Diretor", Context.MODE_PRIVATE).getString("id", "0");
             String link = type + "userId=" + userId + "&dataId=" + id;
 
             String shareCourseTitle = courseDetail.getShareTitle();
@@ -1274,11 +1274,11 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                if (!TextUtils.isEmpty(arg0)) {
+            public void onSuccess(String response) {
+                if (!TextUtils.isEmpty(response)) {
                     JSONObject jobj = null;
                     try {
-                        jobj = new JSONObject(arg0);
+                        jobj = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1342,11 +1342,11 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                if (!TextUtils.isEmpty(arg0)) {
+            public void onSuccess(String response) {
+                if (!TextUtils.isEmpty(response)) {
                     JSONObject jobj = null;
                     try {
-                        jobj = new JSONObject(arg0);
+                        jobj = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1379,9 +1379,9 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent data) {
-        super.onActivityResult(arg0, arg1, data);
-        UMShareAPI.get(this).onActivityResult(arg0, arg1, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -1487,7 +1487,7 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_new_course_detail);
         context = this;
         activity = this;
-        prefs = getSharedPreferences("Diretor", 0);
+        prefs = getSharedPreferences("Diretor", Context.MODE_PRIVATE);
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         courseId = getIntent().getStringExtra("id");
         sourceActivity = getIntent().getStringExtra("activity");

@@ -65,7 +65,7 @@ public class ActivityApplyActivity extends BaseActivity implements OnClickListen
 	private String payRule;// 0免费 1收费 2按性别收费
 
 	/**
-	 * Message codes: 1 renders the loaded detail, 2 shows a check result, MSG_PAY handles an
+	 * Message codes: 1 renders the loaded detail, MSG_CHECK shows a check result, MSG_PAY handles an
 	 * Alipay result map, 8 starts payment after a successful registration.
 	 */
 	private Handler handler = new Handler() {
@@ -75,7 +75,7 @@ public class ActivityApplyActivity extends BaseActivity implements OnClickListen
 			case 1:
 				processData();
 				break;
-			case 2:
+			case MSG_CHECK:
 				Toast.makeText(ActivityApplyActivity.this, "检查结果为：" + msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			case MSG_PAY:
@@ -410,9 +410,9 @@ public class ActivityApplyActivity extends BaseActivity implements OnClickListen
 					}
 					if (jo != null) {
 						if (jo.optString("status").equals("0")) {
-							String obj = jo.optString("data");
+							String dataJson = jo.optString("data");
 							// The parsed detail is rendered through the handler with message 1.
-							detail = JSON.parseObject(obj, ActivityApplyDetailBean.class);
+							detail = JSON.parseObject(dataJson, ActivityApplyDetailBean.class);
 							handler.sendEmptyMessage(1);
 						} else {
 							AppUtils.showToast(ActivityApplyActivity.this, "请求失败");

@@ -192,8 +192,8 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
         // status-bar icons are used, except in night mode.
         scrollView.setScrollOverListener(new StickyScrollView2.ScrollOverListener() {
             @Override
-            public void isScroll(boolean bool) {
-                if (bool) {
+            public void isScroll(boolean isScroll) {
+                if (isScroll) {
                     if (!AppUtils.isNightMode(context)) {
                         AppUtils.setLightStatusBar(NewActivityDetailActivity.this, true);
                     }
@@ -210,10 +210,9 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
         posterLayout = findViewById(R.id.item_image_layout);
         posterImage = findViewById(R.id.item_iv_poster);
         int width = windowManager.getDefaultDisplay().getWidth();
-        int with2 = width;
         // The poster height is two thirds of the screen width, for example 1080 px wide gives 720
         // px high; the image and its parent layout both get this height.
-        int height = with2 * 2 / 3;
+        int height = width * 2 / 3;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         posterImage.setLayoutParams(layoutParams);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
@@ -272,7 +271,7 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
         map.put("mark", mark);
         map.put("pageIndex", pageIndex + "");
         map.put("userId", prefs.getString("id", ""));
-        PostRequest post = (PostRequest) EasyHttp.post("mComments.do").params(map);
+        PostRequest post = EasyHttp.post("mComments.do").params(map);
 
     post.execute(new CallBack<String>() {
         @Override
@@ -381,7 +380,7 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
             map.put("userId", prefs.getString("id", ""));
         }
 
-        PostRequest post = (PostRequest) EasyHttp.post("mActivityDetail.do").params(map);
+        PostRequest post = EasyHttp.post("mActivityDetail.do").params(map);
 
         post.execute(new SimpleCallBack<String>() {
             @Override
@@ -678,7 +677,7 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
         map.put("userId", prefs.getString("id", ""));
         map.put("friendUserId", friendUserId);
         map.put("type", userType);
-        PostRequest post = (PostRequest) EasyHttp.post("attention.do").params(map);
+        PostRequest post = EasyHttp.post("attention.do").params(map);
 
         post.execute(new SimpleCallBack<String>() {
             @Override
@@ -718,7 +717,7 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
         map.put("userId", prefs.getString("id", ""));
         map.put("friendUserId", friendUserId);
         map.put("type", userType);
-        PostRequest post = (PostRequest) EasyHttp.post("cancelAttention.do").params(map);
+        PostRequest post = EasyHttp.post("cancelAttention.do").params(map);
 
         post.execute(new SimpleCallBack<String>() {
             @Override
@@ -954,9 +953,9 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
                 public void onBlockSuccess() {
                     // Result code 3 tells the list that the publisher was blocked, so the row at
                     // this position can be removed; the activity then closes.
-                    Intent intent2 = new Intent(NewActivityDetailActivity.this, ActivityListFragment.class);
-                    intent2.putExtra("position", position);
-                    setResult(3, intent2);
+                    Intent intent = new Intent(NewActivityDetailActivity.this, ActivityListFragment.class);
+                    intent.putExtra("position", position);
+                    setResult(3, intent);
                     finish();
                 }
             });
@@ -986,7 +985,7 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
         // Type "3" appears to tag the collection as an activity; this screen sends it with every
         // collect request.
         map.put("type", "3");
-        PostRequest post = (PostRequest) EasyHttp.post("saveCollection.do").params(map);
+        PostRequest post = EasyHttp.post("saveCollection.do").params(map);
 
         post.execute(new SimpleCallBack<String>() {
             @Override
@@ -1048,7 +1047,7 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
         HashMap<String, String> map = new HashMap<>();
         map.put("id", activityId);
         map.put("userId", prefs.getString("id", ""));
-        PostRequest post = (PostRequest) EasyHttp.post("mDeleteActivity.do").params(map);
+        PostRequest post = EasyHttp.post("mDeleteActivity.do").params(map);
 
         post.execute(new SimpleCallBack<String>() {
             @Override
@@ -1092,7 +1091,7 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
         HashMap<String, String> map = new HashMap<>();
         map.put("id", selectedCommentId);
         map.put("mark", mark);
-        PostRequest post = (PostRequest) EasyHttp.post("mDelComment.do").params(map);
+        PostRequest post = EasyHttp.post("mDelComment.do").params(map);
 
         post.execute(new SimpleCallBack<String>() {
             @Override
@@ -1182,9 +1181,9 @@ public class NewActivityDetailActivity extends BaseActivity implements View.OnCl
         super.onResume();
         // Flags in the shared prefs set by other screens trigger a reload here; each flag is
         // cleared after use so it fires only once.
-        String msg = prefs.getString("fromActivity", "");
+        String fromActivity = prefs.getString("fromActivity", "");
         // A flag set by the comment adapter reloads everything, both detail and comments.
-        if (msg != null && msg.equals("Comment2Adapter")) {
+        if (fromActivity != null && fromActivity.equals("Comment2Adapter")) {
             prefs.edit().putString("fromActivity", "").commit();
             pageIndex = 1;
             initData();

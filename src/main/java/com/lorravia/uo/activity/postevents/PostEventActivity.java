@@ -389,7 +389,7 @@ public class PostEventActivity extends BaseActivity {
 		aaPriceEdit.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean hasFocus) {
+			public void onFocusChange(View v, boolean hasFocus) {
 				popupPayMode = 1;
 				freeIcon.setVisibility(View.INVISIBLE);
 				
@@ -401,7 +401,7 @@ public class PostEventActivity extends BaseActivity {
 		manPriceEdit.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean hasFocus) {
+			public void onFocusChange(View v, boolean hasFocus) {
 				popupPayMode = 2;
 				freeIcon.setVisibility(View.INVISIBLE);
 				
@@ -413,7 +413,7 @@ public class PostEventActivity extends BaseActivity {
 		womanPriceEdit.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean hasFocus) {
+			public void onFocusChange(View v, boolean hasFocus) {
 				popupPayMode = 2;
 				freeIcon.setVisibility(View.INVISIBLE);
 				
@@ -546,10 +546,10 @@ public class PostEventActivity extends BaseActivity {
 		relation1Name = (TextView) findViewById(R.id.relation_1_name);
 		relation2Layout = (LinearLayout) findViewById(R.id.relation_2_layout);
 		relation2Name = (TextView) findViewById(R.id.relation_2_name);
-		relation2Line = (View) findViewById(R.id.relation_2_line);
+		relation2Line = findViewById(R.id.relation_2_line);
 		relationMoreLayout = (LinearLayout) findViewById(R.id.relation_more_layout);
 		relationMoreText = (TextView) findViewById(R.id.relation_more);
-		relationMoreLine = (View) findViewById(R.id.relation_more_line);
+		relationMoreLine = findViewById(R.id.relation_more_line);
 		relationLimitEdit = (EditText) findViewById(R.id.relation_num);
 	}
 
@@ -569,7 +569,7 @@ public class PostEventActivity extends BaseActivity {
 		//关联活动
 		relationButton.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent mIntent = new Intent(PostEventActivity.this,RelationEventActivity.class);
 				startActivityForResult(mIntent, requestRelation);
 			}
@@ -578,7 +578,7 @@ public class PostEventActivity extends BaseActivity {
 		//从我的活动中选择进行二次编辑
 		copyButton.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent mIntent = new Intent(PostEventActivity.this,CopyEventActivity.class);
 				startActivityForResult(mIntent, requestCopy);
 			}
@@ -587,7 +587,7 @@ public class PostEventActivity extends BaseActivity {
 		//点击进入关联活动列表
 		relationEntryLayout.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent mIntent = new Intent(PostEventActivity.this,RelationEvent2Activity.class);
 				startActivity(mIntent);
 			}
@@ -596,7 +596,7 @@ public class PostEventActivity extends BaseActivity {
 		//点击进入关联活动列表
 		relationMoreText.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent mIntent = new Intent(PostEventActivity.this,RelationEvent2Activity.class);
 				startActivity(mIntent);
 			}
@@ -621,7 +621,7 @@ public class PostEventActivity extends BaseActivity {
 		
 		eventTypeLayout.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				final String oldText = eventTypeText.getText().toString().trim();
 				
 				// Until the type list has loaded from the server, tapping this row does nothing.
@@ -658,7 +658,7 @@ public class PostEventActivity extends BaseActivity {
 
 		addressLayout.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent mIntent = new Intent(PostEventActivity.this,LocationPlaceActivity.class);
 				mIntent.putExtra("address", placeAddress);
 				startActivityForResult(mIntent,requestLocation);
@@ -667,7 +667,7 @@ public class PostEventActivity extends BaseActivity {
 
 		startTimeLayout.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				final String oldTime = startTimeText.getText().toString().trim();
 				String time = oldTime;
 				if (time == null || time.equals("")) {
@@ -1106,13 +1106,13 @@ public class PostEventActivity extends BaseActivity {
 		
 		// A zero result code means the launched screen was cancelled. Nothing is changed for any
 		// request in that case.
-		if (resultCode == 0) {
+		if (resultCode == Activity.RESULT_CANCELED) {
 			return;
 		}
 		
 		// 19901026 为图片选择器返回的结果码
 		switch (requestCode) {
-		case 7:	//复用活动
+		case requestCopy:	//复用活动
 			if (copiedRelevance!=null) {
 				selectedMedia.clear();
 				
@@ -1164,7 +1164,7 @@ public class PostEventActivity extends BaseActivity {
 				tipEdit.setText(copiedRelevance.getExplains());
 			}
 			break;
-		case 6:	//关联活动
+		case requestRelation:	//关联活动
 			if (relationList!=null && relationList.size()>0) {
 				relationCount = relationList.size();
 				relationLayout.setVisibility(View.VISIBLE);
@@ -1367,9 +1367,9 @@ public class PostEventActivity extends BaseActivity {
 				uploadImage(selectedMedia.get(uploadIndex));
 			}
 		} else {
-			((com.zhouyou.http.request.PostRequest) EasyHttp.post("mUploadActivityImg.do")
+			EasyHttp.post("mUploadActivityImg.do")
 					.params("img", AppUtils.openFileStream(media.path), "img.png", null)
-					.params("source_img_url",media.path)).execute(new ProgressDialogCallBack<String>(AppUtils
+					.params("source_img_url",media.path).execute(new ProgressDialogCallBack<String>(AppUtils
 					.createDialogProvider(mContext, "请求中..."), true, true) {
 				@Override
 				public void onError(ApiException e) {
@@ -1470,7 +1470,7 @@ public class PostEventActivity extends BaseActivity {
 		param.put("limitNum", limitNum + "");
 		param.put("relationIds", relationIds);
 
-		((com.zhouyou.http.request.PostRequest)EasyHttp.post("mPublishActivity.do").params(param)).execute(new SimpleCallBack<String>() {
+		EasyHttp.post("mPublishActivity.do").params(param).execute(new SimpleCallBack<String>() {
 			@Override
 			public void onError(ApiException e) {
 				showToast(e.getMessage());

@@ -23,7 +23,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,26 +98,26 @@ public class RelationEventActivity extends BaseActivity{
 		HashMap<String, String> params=new HashMap<String, String>();
 		params.put("pageIndex", pageIndex+"");
 		params.put("userId", preferences.getString("id", ""));
-		((PostRequest) EasyHttp.post("mActivityRelationOrCopy.do")
-				.params(params))
+		EasyHttp.post("mActivityRelationOrCopy.do")
+				.params(params)
 				.execute(new SimpleCallBack<String>() {
 					
 					@Override
 					public void onSuccess(String t) {
 						if (!TextUtils.isEmpty(t)) {
-							JSONObject obj=null;
+							JSONObject jsonObject=null;
 							try {
-								obj=new JSONObject(t);
+								jsonObject=new JSONObject(t);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							if (obj!=null) {
-								if (obj.optString("status").equals("0")) {
+							if (jsonObject!=null) {
+								if (jsonObject.optString("status").equals("0")) {
 									//请求成功,关闭无数据布局
 									noDataLayout.setVisibility(View.GONE);
 									JSONObject data=null;
 									try {
-										data = obj.getJSONObject("data");
+										data = jsonObject.getJSONObject("data");
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
@@ -172,17 +171,17 @@ public class RelationEventActivity extends BaseActivity{
 											adapter.notifyDataSetChanged();
 										}
 									}
-								} else if(obj.optString("status").equals("23")){
-									AppUtils.showToast(RelationEventActivity.this, obj.optString("msg"));
-								}else if(obj.optString("status").equals("29")){
-									AppUtils.showToast(RelationEventActivity.this, obj.optString("msg"));
+								} else if(jsonObject.optString("status").equals("23")){
+									AppUtils.showToast(RelationEventActivity.this, jsonObject.optString("msg"));
+								}else if(jsonObject.optString("status").equals("29")){
+									AppUtils.showToast(RelationEventActivity.this, jsonObject.optString("msg"));
 									if (pageIndex==1) {
 										relevanceList.clear();
 										adapter.notifyDataSetChanged();
 										noDataLayout.setVisibility(View.VISIBLE);
 									}
 								} else {
-									AppUtils.showToast(RelationEventActivity.this, obj.optString("msg"));
+									AppUtils.showToast(RelationEventActivity.this, jsonObject.optString("msg"));
 								}
 							}else {
 								// Reached only when the body is not valid JSON. An empty body

@@ -599,7 +599,7 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
     private void loadCommentData() {
         // Comments are keyed by venue id and mark "1". The same pair is passed to CommentActivity
         // and CommentAdapter so replies and deletions target the same thread.
-        PostRequest request = (PostRequest) EasyHttp.post("mComments.do").params("id", stadiumId).params("mark", mark);
+        PostRequest request = EasyHttp.post("mComments.do").params("id", stadiumId).params("mark", mark);
         request.params("pageIndex", pageIndex + "");
         request.params("userId", mSp.getString("id", ""));
         request.execute(new CallBack<String>() {
@@ -679,7 +679,7 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
 
 
     private void loadNetData() {
-        PostRequest request = (PostRequest) EasyHttp.post("playGroundInfo.do").params("playgroundId", stadiumId).params("userId", mSp.getString("id", ""));
+        PostRequest request = EasyHttp.post("playGroundInfo.do").params("playgroundId", stadiumId).params("userId", mSp.getString("id", ""));
         request.params("lat", lat).params("lng", lon).params("version", "1");
         request.execute(new SimpleCallBack<String>() {
             @Override
@@ -734,7 +734,7 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
     }
 
     private void collectionTravel() {
-        PostRequest request = (PostRequest) EasyHttp.post("saveCollection.do").params("activeId", stadiumId);
+        PostRequest request = EasyHttp.post("saveCollection.do").params("activeId", stadiumId);
         request.params("userId", mSp.getString("id", "")).params("type", "1");
         request.execute(new SimpleCallBack<String>() {
             @Override
@@ -1456,7 +1456,7 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
     public void getData() {
         // Discount cards are loaded separately from the venue details. Their section is hidden
         // when the list is empty.
-        PostRequest request = (PostRequest) EasyHttp.post("discountCard/list.do").params("pgId", stadiumId);
+        PostRequest request = EasyHttp.post("discountCard/list.do").params("pgId", stadiumId);
         request.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
@@ -1522,8 +1522,8 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
         }
     }
 
@@ -1617,19 +1617,19 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
 
 
     // 轮播图切换事件
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Pages are virtual positions, so the real image index is position % length, plus one for
         // display. With 3 images, position 49 gives 49 % 3 = 1, so "2/3" is shown.
-        int currItem = (arg0 % length) + 1;
+        int currItem = (position % length) + 1;
         pic_num_tv.setText(currItem + "/" + length);
 
     }
 
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -1644,8 +1644,8 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -1657,8 +1657,8 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
             ImageView iv = new ImageView(mContext);
             iv.setScaleType(ScaleType.FIT_XY);
             if (mBanData.size() > 0) {
-                String str = mBanData.get(position);
-                ImageLoadUtils.displayImageWithOptions(mContext, AppUtils.apiBaseUrl + str, iv, R.drawable.c);
+                String imagePath = mBanData.get(position);
+                ImageLoadUtils.displayImageWithOptions(mContext, AppUtils.apiBaseUrl + imagePath, iv, R.drawable.c);
             } else {
                 iv.setImageResource(banner_imgs[position]);
             }
@@ -1841,8 +1841,8 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
                 break;
             case R.id.stadiu_service_iv:
                 if (mStadiumDetailBean != null && !TextUtils.isEmpty(mStadiumDetailBean.getServiceRule())) {
-                    String str = mStadiumDetailBean.getServiceRule();
-                    new FullScreenTipDialog(mContext, "服务费收取规则", str).show();
+                    String serviceRule = mStadiumDetailBean.getServiceRule();
+                    new FullScreenTipDialog(mContext, "服务费收取规则", serviceRule).show();
                 }
                 break;
             default:
@@ -1878,7 +1878,7 @@ public class StadiumDetailActivity extends BaseFragmentActivity implements OnTou
 
     private void deleteComment() {
         // Deletes the comment stored in parentId from the last tapped item.
-        PostRequest request = (PostRequest) EasyHttp.post("mDelComment.do").params("id", parentId).params("mark", mark);
+        PostRequest request = EasyHttp.post("mDelComment.do").params("id", parentId).params("mark", mark);
         request.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
