@@ -800,7 +800,7 @@ public class ShareActivity extends BaseActivity {
         if (userId != null && !"".equals(userId)) {
             Map<String, String> linkMap = new HashMap<String, String>();
             linkMap.put("userId", userId);
-            ((com.zhouyou.http.request.PostRequest) com.zhouyou.http.EasyHttp.post("shareLinkSuccess.do").params(linkMap))
+            com.zhouyou.http.EasyHttp.post("shareLinkSuccess.do").params(linkMap)
                     .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                 @Override
                 public void onError(com.zhouyou.http.exception.ApiException e) {
@@ -953,7 +953,7 @@ public class ShareActivity extends BaseActivity {
         }
 
 
-        ((com.zhouyou.http.request.PostRequest) com.zhouyou.http.EasyHttp.post("publishDynamicsInfo.do").params(linkMap))
+        com.zhouyou.http.EasyHttp.post("publishDynamicsInfo.do").params(linkMap)
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
             @Override
             public void onError(com.zhouyou.http.exception.ApiException e) {
@@ -995,9 +995,9 @@ public class ShareActivity extends BaseActivity {
     }
 
     private void uploadVideo() {
-        ((com.zhouyou.http.request.PostRequest) com.zhouyou.http.EasyHttp.post("uploadDnmPicAndVid.do")
+        com.zhouyou.http.EasyHttp.post("uploadDnmPicAndVid.do")
                 .params("video", AppUtils.openFileStream(videoUrl), "test.MP4", null)
-                .params("img", AppUtils.bitmapToJpegStream(videoBitmap), "test.png", null).accessToken(true).timeStamp(true))
+                .params("img", AppUtils.bitmapToJpegStream(videoBitmap), "test.png", null).accessToken(true).timeStamp(true)
                 .execute(new com.zhouyou.http.callback.ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
                     @Override
                     public void onError(com.zhouyou.http.exception.ApiException e) {
@@ -1051,9 +1051,9 @@ public class ShareActivity extends BaseActivity {
 
     private void uploadImage(String imgPath) {
         LogUtils.logTagged("ImagePath=========" + imgPath);
-        ((com.zhouyou.http.request.PostRequest) com.zhouyou.http.EasyHttp.post("uploadDynamicsInfoImg.do")
+        com.zhouyou.http.EasyHttp.post("uploadDynamicsInfoImg.do")
                 .params("img", AppUtils.openFileStream(imgPath), "aa.png", null)
-                .params("source_img_url", imgPath))
+                .params("source_img_url", imgPath)
                 .execute(new com.zhouyou.http.callback.ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "发布中..."), true, true) {
                     @Override
                     public void onError(com.zhouyou.http.exception.ApiException e) {

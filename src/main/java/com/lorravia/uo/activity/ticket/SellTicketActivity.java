@@ -160,8 +160,8 @@ public class SellTicketActivity extends BaseActivity implements View.OnClickList
     private void initView() {
         findViewById(R.id.back).setOnClickListener(this);
         scrollView = (StickyScrollView2) findViewById(R.id.ScrollView);
-        line1 = (View) findViewById(R.id.activity_line1);
-        line2 = (View) findViewById(R.id.activity_line2);
+        line1 = findViewById(R.id.activity_line1);
+        line2 = findViewById(R.id.activity_line2);
         // The sticky scroll reports when content has scrolled past the top area. Past it, dark
         // status-bar text is used (unless dark mode is on) and the divider lines are shown. Back
         // at the top, light text is used and the lines are hidden.
@@ -239,7 +239,7 @@ public class SellTicketActivity extends BaseActivity implements View.OnClickList
         matchDescWebView.setWebChromeClient(new WebChromeClient());
 
         //emptyView
-        emptyView = (View) findViewById(R.id.item_empty_view);
+        emptyView = findViewById(R.id.item_empty_view);
 
         commentButton = (ImageView) findViewById(R.id.item_iv_comment);
         collectButton = (ImageView) findViewById(R.id.sell_iv_shouchang);

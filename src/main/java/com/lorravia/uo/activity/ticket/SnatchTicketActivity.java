@@ -62,7 +62,6 @@ import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.CallBack;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -415,10 +414,10 @@ public class SnatchTicketActivity extends BaseActivity implements View.OnClickLi
      * 收藏相关
      */
     private void toggleCollection() {
-        ((PostRequest) EasyHttp.post("saveCollection.do")
+        EasyHttp.post("saveCollection.do")
                 .params("activeId", ticketId)
                 .params("userId", prefs.getString("id", ""))
-                .params("type", "10"))
+                .params("type", "10")
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
@@ -507,9 +506,9 @@ public class SnatchTicketActivity extends BaseActivity implements View.OnClickLi
      * 删除相关
      */
     private void deleteComment() {
-        ((PostRequest) EasyHttp.post("mDelComment.do")
+        EasyHttp.post("mDelComment.do")
                 .params("id", replyCommentId)
-                .params("mark", commentMark))
+                .params("mark", commentMark)
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
@@ -594,9 +593,9 @@ public class SnatchTicketActivity extends BaseActivity implements View.OnClickLi
      * 详情相关
      */
     private void loadTicketDetail() {
-        ((PostRequest) EasyHttp.post("rushTicketDetial.do")
+        EasyHttp.post("rushTicketDetial.do")
                 .params("eventTicketId", ticketId)
-                .params("userId", prefs.getString("id", "")))
+                .params("userId", prefs.getString("id", ""))
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
@@ -632,11 +631,11 @@ public class SnatchTicketActivity extends BaseActivity implements View.OnClickLi
      * 评论相关
      */
     private void loadComments() {
-        ((PostRequest) EasyHttp.post("mComments.do")
+        EasyHttp.post("mComments.do")
                 .params("id", ticketId)
                 .params("mark", commentMark)
                 .params("pageIndex", "" + pageIndex)
-                .params("userId", prefs.getString("id", "")))
+                .params("userId", prefs.getString("id", ""))
                 .execute(new CallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
