@@ -266,7 +266,7 @@ public class ClubListActivity extends Activity implements OnClickListener {
                 // conversations pass chatType 3 for chat rooms and 2 for other groups, and
                 // one-to-one chats pass no chatType.
                 if (username.equals(EMClient.getInstance().getCurrentUser()))
-                    Toast.makeText(context, R.string.Cant_chat_with_yourself, 0).show();
+                    Toast.makeText(context, R.string.Cant_chat_with_yourself, Toast.LENGTH_SHORT).show();
                 else {
                     // start chat acitivity
                     Intent intent = new Intent(context, ChatActivity.class);

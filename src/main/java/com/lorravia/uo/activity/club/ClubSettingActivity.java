@@ -136,7 +136,7 @@ public class ClubSettingActivity extends Activity {
 		// edit, dissolve and quit requests use the server record id from clubInfo.
 		groupId = getIntent().getStringExtra("groupId");
 		context = this;
-		preferences = getSharedPreferences("Diretor", 0);
+		preferences = getSharedPreferences("Diretor", Context.MODE_PRIVATE);
 		aQuery = new AQuery(this);
 		ButterKnife.bind(this);
 		initViews();
@@ -673,7 +673,7 @@ public class ClubSettingActivity extends Activity {
 						if (json != null) {
 							if (json.optString("status")
 									.equals("0")) {
-								Toast.makeText(ClubSettingActivity.this, "保存成功", 0)
+								Toast.makeText(ClubSettingActivity.this, "保存成功", Toast.LENGTH_SHORT)
 										.show();
 								// The logo is reloaded from the new path right away, without a
 								// full refresh. The title, members and other fields keep their
@@ -683,7 +683,7 @@ public class ClubSettingActivity extends Activity {
 										true, 0,
 										R.drawable.morentouxiang);
 							} else {
-								Toast.makeText(ClubSettingActivity.this, json.optString("msg"), 0)
+								Toast.makeText(ClubSettingActivity.this, json.optString("msg"), Toast.LENGTH_SHORT)
 										.show();
 							}
 						} else {

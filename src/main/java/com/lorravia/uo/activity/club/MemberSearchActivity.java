@@ -64,7 +64,7 @@ public class MemberSearchActivity extends Activity {
 		setContentView(R.layout.activity_member_search);
 		context = this;
 		aQuery = new AQuery(this);
-		preferences = getSharedPreferences("Diretor", 0);
+		preferences = getSharedPreferences("Diretor", Context.MODE_PRIVATE);
 		// The response callback posts through this shared static handler; the weak reference lets
 		// the activity be collected while a request is pending.
 		SnatchTicketOrderActivity.handler = new WeakActivityHandler(this);

@@ -1124,7 +1124,7 @@ public class ShareActivity extends BaseActivity {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         // A resultCode of 0 (cancelled) skips all handling. The share SDK still sees every result
         // before this check.
-        if (resultCode != 0) {
+        if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {
                 case REQUEST_PICKER:
                     // The picker returns this custom code for an image selection, and 19901027 for

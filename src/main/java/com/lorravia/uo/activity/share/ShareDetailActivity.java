@@ -1004,7 +1004,7 @@ public class ShareDetailActivity extends BaseFragmentActivity {
     private String[] shareImageUrls;
     private String[] bigImageUrls;
     private void processShare(){
-        SharedPreferences prefs = getSharedPreferences("Diretor", 0);
+        SharedPreferences prefs = getSharedPreferences("Diretor", Context.MODE_PRIVATE);
         String shareLink = prefs.getString("shareLink", "");
         String t_shareTitle = prefs.getString("shareTitle", "");
         String t_shareContent = prefs.getString("shareContent", "");
