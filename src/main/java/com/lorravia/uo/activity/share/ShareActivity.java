@@ -210,8 +210,7 @@ public class ShareActivity extends BaseActivity {
     }
 
     private int getSelectionIndex(EditText editText) {
-        int index = editText.getSelectionStart();
-        return index;
+        return editText.getSelectionStart();
     }
 
     private void initData() {
