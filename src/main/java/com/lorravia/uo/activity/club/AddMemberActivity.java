@@ -204,10 +204,10 @@ public class AddMemberActivity extends Activity {
 	TextWatcher searchWatcher = new TextWatcher() {
 
 		@Override
-		public void onTextChanged(CharSequence str, int arg1, int arg2, int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			// The search button is enabled only once the trimmed text exceeds six characters, so a
 			// seven-character number is the shortest that can be searched.
-			if (str.toString().trim().length() > 6) {
+			if (s.toString().trim().length() > 6) {
 				searchButton.setEnabled(true);
 			} else {
 				searchButton.setEnabled(false);
@@ -215,11 +215,11 @@ public class AddMemberActivity extends Activity {
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,int after) {
 		}
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 		}
 	};
 

@@ -21,8 +21,8 @@ public class ChatActivity extends EaseBaseActivity {
     String userId;
 	
 	@Override
-	  protected void onCreate(Bundle arg0) {
-	      super.onCreate(arg0);
+	  protected void onCreate(Bundle savedInstanceState) {
+	      super.onCreate(savedInstanceState);
 	      setContentView(R.layout.em_activity_chat);
 	      instance = this;
 	      //获取聊天对方id

@@ -170,9 +170,9 @@ public class ClubFoundActivity extends Activity implements OnCitySelectedListene
         popupWindow.setOutsideTouchable(true);
         popupWindow.setContentView(view);
         RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
-        Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-        Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-        Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+        Button cameraButton = (Button) view.findViewById(R.id.item_popupwindows_camera);
+        Button photoButton = (Button) view.findViewById(R.id.item_popupwindows_Photo);
+        Button cancelButton = (Button) view.findViewById(R.id.item_popupwindows_cancel);
         // 添加事件监听
         parent.setOnClickListener(new OnClickListener() {
             @Override
@@ -181,7 +181,7 @@ public class ClubFoundActivity extends Activity implements OnCitySelectedListene
                 popupLayout.clearAnimation();
             }
         });
-        bt1.setOnClickListener(new OnClickListener() {
+        cameraButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -218,7 +218,7 @@ public class ClubFoundActivity extends Activity implements OnCitySelectedListene
                 popupLayout.clearAnimation();
             }
         });
-        bt2.setOnClickListener(new OnClickListener() {
+        photoButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -241,7 +241,7 @@ public class ClubFoundActivity extends Activity implements OnCitySelectedListene
             }
         });
         // 添加事件监听
-        bt3.setOnClickListener(new OnClickListener() {
+        cancelButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -481,8 +481,8 @@ public class ClubFoundActivity extends Activity implements OnCitySelectedListene
                 // The content URI built here is only logged. The method still returns the file
                 // path.
                 if (index != 0) {
-                    Uri u = Uri.parse("content://media/external/images/media/" + index);
-                    System.out.println("temp uri is :" + u);
+                    Uri contentUri = Uri.parse("content://media/external/images/media/" + index);
+                    System.out.println("temp uri is :" + contentUri);
                 }
             }
             // For a "file" URI, data can be null only if the encoded path was null, and in that

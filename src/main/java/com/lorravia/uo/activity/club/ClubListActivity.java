@@ -201,8 +201,8 @@ public class ClubListActivity extends Activity implements OnClickListener {
             public void onClick(View v) {
                 // Back from the header opens MainActivity and then finishes, instead of simply
                 // popping this screen.
-                Intent i = new Intent(ClubListActivity.this, MainActivity.class);
-                startActivity(i);
+                Intent intent = new Intent(ClubListActivity.this, MainActivity.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -305,7 +305,7 @@ public class ClubListActivity extends Activity implements OnClickListener {
 
         infoListText.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 infoListText.setTextColor(ContextCompat.getColor(ClubListActivity.this, R.color.ff6809));
                 clubListText.setTextColor(ContextCompat.getColor(ClubListActivity.this, R.color.text_666));
                 titleText.setText("信息列表");
@@ -327,7 +327,7 @@ public class ClubListActivity extends Activity implements OnClickListener {
 
         clubListText.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 infoListText.setTextColor(ContextCompat.getColor(ClubListActivity.this, R.color.text_666));
                 clubListText.setTextColor(ContextCompat.getColor(ClubListActivity.this, R.color.ff6809));
                 titleText.setText("俱乐部列表");
@@ -410,17 +410,17 @@ public class ClubListActivity extends Activity implements OnClickListener {
         errorLayout.setVisibility(View.VISIBLE);
     }
 
-    private static final int MSG_REFRESH = 0;
-    private static final int MSG_REFRESH_SAFE = 1;
+    private static final int MSG_SHOW_ERROR = 0;
+    private static final int MSG_HIDE_ERROR = 1;
 
     protected Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case MSG_REFRESH:
+                case MSG_SHOW_ERROR:
                     showErrorLayout();
                     break;
-                case MSG_REFRESH_SAFE:
+                case MSG_HIDE_ERROR:
                     hideErrorLayout();
                     break;
                 case MSG_REFRESH_CONVERSATIONS:
@@ -814,8 +814,8 @@ public class ClubListActivity extends Activity implements OnClickListener {
         creatClubText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(ClubListActivity.this, ClubFoundActivity.class);
-                startActivity(i);
+                Intent intent = new Intent(ClubListActivity.this, ClubFoundActivity.class);
+                startActivity(intent);
 
                 popupWindow.dismiss();
             }
@@ -824,8 +824,8 @@ public class ClubListActivity extends Activity implements OnClickListener {
         blackListText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(ClubListActivity.this, BlackListActivity.class);
-                startActivity(i);
+                Intent intent = new Intent(ClubListActivity.this, BlackListActivity.class);
+                startActivity(intent);
 
                 popupWindow.dismiss();
             }
@@ -834,8 +834,8 @@ public class ClubListActivity extends Activity implements OnClickListener {
         searchUserText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(ClubListActivity.this, MemberSearchActivity.class);
-                startActivity(i);
+                Intent intent = new Intent(ClubListActivity.this, MemberSearchActivity.class);
+                startActivity(intent);
 
                 popupWindow.dismiss();
             }
@@ -844,8 +844,8 @@ public class ClubListActivity extends Activity implements OnClickListener {
         requestListLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(ClubListActivity.this, NewFriendsMsgActivity.class);
-                startActivity(i);
+                Intent intent = new Intent(ClubListActivity.this, NewFriendsMsgActivity.class);
+                startActivity(intent);
 
                 popupWindow.dismiss();
             }
@@ -880,25 +880,25 @@ public class ClubListActivity extends Activity implements OnClickListener {
     EMMessageListener messageListener = new EMMessageListener() {
 
         @Override
-        public void onMessageReceived(List<EMMessage> arg0) {
+        public void onMessageReceived(List<EMMessage> messages) {
             // 提示新消息
             notifyConversationChanged();
         }
 
         @Override
-        public void onCmdMessageReceived(List<EMMessage> arg0) {
+        public void onCmdMessageReceived(List<EMMessage> messages) {
         }
 
         @Override
-        public void onMessageRead(List<EMMessage> arg0) {
+        public void onMessageRead(List<EMMessage> messages) {
         }
 
         @Override
-        public void onMessageDelivered(List<EMMessage> arg0) {
+        public void onMessageDelivered(List<EMMessage> messages) {
         }
 
         @Override
-        public void onMessageChanged(EMMessage arg0, Object arg1) {
+        public void onMessageChanged(EMMessage message, Object change) {
         }
     };
 
@@ -907,8 +907,8 @@ public class ClubListActivity extends Activity implements OnClickListener {
         // The back key also reopens MainActivity before finishing. Only Back is consumed; other
         // keys go on to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Intent i = new Intent(ClubListActivity.this, MainActivity.class);
-            startActivity(i);
+            Intent intent = new Intent(ClubListActivity.this, MainActivity.class);
+            startActivity(intent);
 
             finish();
             return true;

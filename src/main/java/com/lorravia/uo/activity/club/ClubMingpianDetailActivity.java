@@ -326,24 +326,24 @@ public class ClubMingpianDetailActivity extends Activity {
 	 * runOnUiThread, and the dialog is dismissed on both success and failure.
 	 */
 	public void joinGroupChat() {
-		final String st1 = getResources().getString(R.string.Is_sending_a_request);
-		final String st2 = getResources().getString(R.string.Request_to_join);
-		final String st3 = getResources().getString(R.string.send_the_request_is);
+		final String sendingText = getResources().getString(R.string.Is_sending_a_request);
+		final String requestReason = getResources().getString(R.string.Request_to_join);
+		final String requestSentText = getResources().getString(R.string.send_the_request_is);
 		getResources().getString(R.string.Join_the_group_chat);
-		final String st5 = getResources().getString(R.string.Failed_to_join_the_group_chat);
+		final String joinFailedText = getResources().getString(R.string.Failed_to_join_the_group_chat);
 		
 		final ProgressDialog pd = new ProgressDialog(this);
-		pd.setMessage(st1);
+		pd.setMessage(sendingText);
 		pd.setCanceledOnTouchOutside(false);
 		pd.show();
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					EMClient.getInstance().groupManager().applyJoinToGroup(groupId, st2);
+					EMClient.getInstance().groupManager().applyJoinToGroup(groupId, requestReason);
 					runOnUiThread(new Runnable() {
 						public void run() {
 							pd.dismiss();
-							Toast.makeText(ClubMingpianDetailActivity.this, st3, Toast.LENGTH_SHORT).show();
+							Toast.makeText(ClubMingpianDetailActivity.this, requestSentText, Toast.LENGTH_SHORT).show();
 							// After a successful application, the button is greyed out and made
 							// unclickable so the request can't be sent twice.
 							submitButton.setText("已申请");
@@ -356,7 +356,7 @@ public class ClubMingpianDetailActivity extends Activity {
 					runOnUiThread(new Runnable() {
 						public void run() {
 							pd.dismiss();
-							Toast.makeText(ClubMingpianDetailActivity.this, st5 +e.getMessage(), Toast.LENGTH_SHORT).show();
+							Toast.makeText(ClubMingpianDetailActivity.this, joinFailedText +e.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
@@ -408,9 +408,9 @@ public class ClubMingpianDetailActivity extends Activity {
 				        
 				        // Once the user has denied the permission before, this goes to the app's
 				        // system settings page instead of asking again.
-				        Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-				        localIntent.setData(Uri.parse("package:" + "com.lorravia.uo"));
-				        startActivity(localIntent);
+				        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+				        intent.setData(Uri.parse("package:" + "com.lorravia.uo"));
+				        startActivity(intent);
 				        
 				    } else {
 				        ActivityCompat.requestPermissions(ClubMingpianDetailActivity.this,

@@ -363,11 +363,11 @@ public class ClubSettingActivity extends Activity {
 		photoPopup.setContentView(popView);
 		RelativeLayout parent = (RelativeLayout) popView
 				.findViewById(R.id.parent);
-		Button bt1 = (Button) popView
+		Button cameraButton = (Button) popView
 				.findViewById(R.id.item_popupwindows_camera);
-		Button bt2 = (Button) popView
+		Button photoButton = (Button) popView
 				.findViewById(R.id.item_popupwindows_Photo);
-		Button bt3 = (Button) popView
+		Button cancelButton = (Button) popView
 				.findViewById(R.id.item_popupwindows_cancel);
 		parent.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -376,7 +376,7 @@ public class ClubSettingActivity extends Activity {
 				photoPopupContent.clearAnimation();
 			}
 		});
-		bt1.setOnClickListener(new View.OnClickListener() {
+		cameraButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// INVOKE CAMERA APP
@@ -430,7 +430,7 @@ public class ClubSettingActivity extends Activity {
 				photoPopupContent.clearAnimation();
 			}
 		});
-		bt2.setOnClickListener(new View.OnClickListener() {
+		photoButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// PICK FROM GALLERY
@@ -461,7 +461,7 @@ public class ClubSettingActivity extends Activity {
 				photoPopup.dismiss();
 			}
 		});
-		bt3.setOnClickListener(new View.OnClickListener() {
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				photoPopup.dismiss();
 				photoPopupContent.clearAnimation();
@@ -731,8 +731,8 @@ public class ClubSettingActivity extends Activity {
 				cur.close();
 				if (index != 0) {
 					// The content Uri built here is only printed and is not returned.
-					Uri u = Uri.parse("content://media/external/images/media/" + index);
-					System.out.println("temp uri is :" + u);
+					Uri contentUri = Uri.parse("content://media/external/images/media/" + index);
+					System.out.println("temp uri is :" + contentUri);
 				}
 			}
 			if (path != null) {
@@ -996,12 +996,12 @@ public class ClubSettingActivity extends Activity {
 		// PopupWindow初始化
 		sharePopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
-		ImageView imageView1 = (ImageView) view.findViewById(R.id.club_ucheng_share);
-		ImageView imageView2 = (ImageView) view.findViewById(R.id.club_weixin_share);
-		ImageView imageView3 = (ImageView) view.findViewById(R.id.club_qq_share);
+		ImageView inAppShare = (ImageView) view.findViewById(R.id.club_ucheng_share);
+		ImageView weixinShare = (ImageView) view.findViewById(R.id.club_weixin_share);
+		ImageView qqShare = (ImageView) view.findViewById(R.id.club_qq_share);
 		TextView cancelTv = (TextView) view.findViewById(R.id.club_share_cancel);
 		// 站内分享
-		imageView1.setOnClickListener(new View.OnClickListener() {
+		inAppShare.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(ClubSettingActivity.this, ClubShareActivity.class);
@@ -1014,7 +1014,7 @@ public class ClubSettingActivity extends Activity {
 			}
 		});
 		// 共享
-		imageView2.setOnClickListener(new View.OnClickListener() {
+		weixinShare.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				shareToPlatform(SHARE_MEDIA.WEIXIN);
@@ -1023,7 +1023,7 @@ public class ClubSettingActivity extends Activity {
 			}
 		});
 		// 共享
-		imageView3.setOnClickListener(new View.OnClickListener() {
+		qqShare.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// QQ sharing asks for storage first. When the permission is missing, the share is
@@ -1156,8 +1156,8 @@ public class ClubSettingActivity extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(Object o) {
-			onLogoChecked((String) o);
+		protected void onPostExecute(Object result) {
+			onLogoChecked((String) result);
 		}
 
 		protected String checkLogo(String... urls) {

@@ -56,8 +56,8 @@ public class ClubSettingActivity_ViewBinding implements Unbinder {
     // stops a double tap from opening a screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.setting_tv_name, "field 'settingTvName' and method 'onViewClicked'");
@@ -65,8 +65,8 @@ public class ClubSettingActivity_ViewBinding implements Unbinder {
     nameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.setting_iv_logo, "field 'settingIvLogo' and method 'onViewClicked'");
@@ -74,8 +74,8 @@ public class ClubSettingActivity_ViewBinding implements Unbinder {
     logoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.setting_iv_arrow1, "field 'settingIvArrow1' and method 'onViewClicked'");
@@ -83,8 +83,8 @@ public class ClubSettingActivity_ViewBinding implements Unbinder {
     arrow1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.setting_tv_studiumname, "field 'settingTvStudiumname' and method 'onViewClicked'");
@@ -92,8 +92,8 @@ public class ClubSettingActivity_ViewBinding implements Unbinder {
     studiumNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.setting_iv_arrow2, "field 'settingIvArrow2' and method 'onViewClicked'");
@@ -101,8 +101,8 @@ public class ClubSettingActivity_ViewBinding implements Unbinder {
     arrow2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.setting_tv_city, "field 'settingTvCity' and method 'onViewClicked'");
@@ -110,8 +110,8 @@ public class ClubSettingActivity_ViewBinding implements Unbinder {
     cityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.setting_tv_delete, "field 'settingTvDelete' and method 'onViewClicked'");
@@ -119,8 +119,8 @@ public class ClubSettingActivity_ViewBinding implements Unbinder {
     deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     // Click-only view: no field is assigned, but the reference is kept so unbind can clear its
@@ -129,24 +129,24 @@ public class ClubSettingActivity_ViewBinding implements Unbinder {
     desView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.setting_rl_share, "method 'onViewClicked'");
     shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.setting_rl_clean, "method 'onViewClicked'");
     cleanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }

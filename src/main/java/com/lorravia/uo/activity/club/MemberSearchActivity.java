@@ -108,7 +108,7 @@ public class MemberSearchActivity extends Activity {
 		resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
-					int index, long l) {
+					int index, long id) {
 				Intent intent = new Intent(context, PersonalCenterActivity.class);
 				intent.putExtra("id", members.get(index).getUserId());
 				startActivity(intent);
@@ -236,12 +236,12 @@ public class MemberSearchActivity extends Activity {
 		}
 
 		@Override
-		public void afterTextChanged(Editable paramEditable) {
+		public void afterTextChanged(Editable s) {
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence paramCharSequence,
-				int paramInt1, int paramInt2, int paramInt3) {
+		public void beforeTextChanged(CharSequence s,
+				int start, int count, int after) {
 
 		}
 	};
