@@ -65,7 +65,7 @@ public class AlbumActivity extends Activity {
 
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             adapter.notifyDataSetChanged();
         }
     };

@@ -81,12 +81,12 @@ public class Gallery2Activity extends BaseActivity {
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPagerFixed) arg0).removeView(views.get(arg1 % count));
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPagerFixed) container).removeView(views.get(position % count));
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
         }
 
         @Override
@@ -95,12 +95,12 @@ public class Gallery2Activity extends BaseActivity {
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
+        public Object instantiateItem(View container, int position) {
             try {
-                ((ViewPagerFixed) arg0).addView(views.get(arg1 % count), 0);
+                ((ViewPagerFixed) container).addView(views.get(position % count), 0);
             } catch (Exception e) {
             }
-            return views.get(arg1 % count);
+            return views.get(position % count);
         }
 
         @Override
@@ -111,8 +111,8 @@ public class Gallery2Activity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
@@ -194,16 +194,16 @@ public class Gallery2Activity extends BaseActivity {
         // 设置监听
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                currentPosition = arg0;
+            public void onPageSelected(int position) {
+                currentPosition = position;
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -348,11 +348,11 @@ public class Gallery2Activity extends BaseActivity {
             // Coming from the live review or highlight screens, back opens that screen anew before
             // finishing.
             if ("LiveReviewActivity".equals(activityName)) {
-                Intent intent1 = new Intent(Gallery2Activity.this, LiveReviewActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(Gallery2Activity.this, LiveReviewActivity.class);
+                startActivity(intent);
             } else if ("HighLightActivity".equals(activityName)) {
-                Intent intent1 = new Intent(Gallery2Activity.this, HighLightActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(Gallery2Activity.this, HighLightActivity.class);
+                startActivity(intent);
             }
             finish();
         }
@@ -365,11 +365,11 @@ public class Gallery2Activity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {// 点击返回键时触发的事件
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if ("LiveReviewActivity".equals(activityName)) {
-                Intent intent1 = new Intent(Gallery2Activity.this, LiveReviewActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(Gallery2Activity.this, LiveReviewActivity.class);
+                startActivity(intent);
             } else if ("HighLightActivity".equals(activityName)) {
-                Intent intent1 = new Intent(Gallery2Activity.this, HighLightActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(Gallery2Activity.this, HighLightActivity.class);
+                startActivity(intent);
             }
             finish();
             return true;

@@ -10,11 +10,11 @@ import java.io.IOException;
 
 public class ImageUtils {
 	public static int sampleSize ;
-	public static Bitmap decodeScaledBitmap(String drr) throws IOException {   
+	public static Bitmap decodeScaledBitmap(String path) throws IOException {   
 		
 		// Opened twice: the bounds pass reads the stream, so the full decode needs a fresh one.
 		BufferedInputStream in = new BufferedInputStream(new  
-		FileInputStream(new File(drr)));   
+		FileInputStream(new File(path)));   
 		BitmapFactory.Options options = new BitmapFactory.Options();   
 		options.inJustDecodeBounds = true;   
 		BitmapFactory.decodeStream(in, null, options);   
@@ -27,7 +27,7 @@ public class ImageUtils {
 			scale++;
 		}
 		in = new BufferedInputStream(new  
-				FileInputStream(new File(drr)));
+				FileInputStream(new File(path)));
 		     //设置缩放比例
 		options.inSampleSize = (int) Math.pow(2.0D, scale);   
 		options.inJustDecodeBounds = false;   

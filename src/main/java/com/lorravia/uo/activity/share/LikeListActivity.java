@@ -172,9 +172,9 @@ public class LikeListActivity extends BaseActivity {
                                     likeList.clear();
                                     // The parsed list is added as is; if parseArray returns null
                                     // for a missing "data", the list stays empty.
-                                    List<LikeListBean> likeList2 = JSON.parseArray(data, LikeListBean.class);
-                                    if (likeList2 != null) {
-                                        likeList.addAll(likeList2);
+                                    List<LikeListBean> parsedList = JSON.parseArray(data, LikeListBean.class);
+                                    if (parsedList != null) {
+                                        likeList.addAll(parsedList);
                                     }
                                     // The list is filled before the message is sent so the handler
                                     // sees the new contents.

@@ -77,8 +77,8 @@ public class LocationPlaceActivity extends BaseActivity {
     private TextView placeTip;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppUtils.clearStatusBarTint(this);
         setContentView(R.layout.activity_locationplace);
         preferences = MyApplication.getInstance().prefs;
@@ -142,8 +142,8 @@ public class LocationPlaceActivity extends BaseActivity {
                                     // to it. Later pages append and notify that adapter.
                                     if (pageNum == 0) {
                                         places.clear();
-                                        List<BaiduPlaceAPIBean> fruitList = JSON.parseArray(result, BaiduPlaceAPIBean.class);
-                                        places.addAll(fruitList);
+                                        List<BaiduPlaceAPIBean> newPlaces = JSON.parseArray(result, BaiduPlaceAPIBean.class);
+                                        places.addAll(newPlaces);
                                         if (places == null || places.size() <= 0) {
                                             // With the default keyword, an empty result is
                                             // reported as a location or permission problem. With a
@@ -167,8 +167,8 @@ public class LocationPlaceActivity extends BaseActivity {
                                     } else {
                                         // Creates placeAdapter over the same places list if no
                                         // page 0 load has done so yet.
-                                        List<BaiduPlaceAPIBean> fruitList = JSON.parseArray(result, BaiduPlaceAPIBean.class);
-                                        places.addAll(fruitList);
+                                        List<BaiduPlaceAPIBean> newPlaces = JSON.parseArray(result, BaiduPlaceAPIBean.class);
+                                        places.addAll(newPlaces);
                                         if (placeAdapter == null) {
                                             placeAdapter = new PlaceAdapter(places,
                                                     LocationPlaceActivity.this, initialAddress);
@@ -236,18 +236,18 @@ public class LocationPlaceActivity extends BaseActivity {
         searchEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
 
@@ -299,13 +299,13 @@ public class LocationPlaceActivity extends BaseActivity {
         placeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // The launching intent is reused as the result, so the caller's own extras come
                 // back alongside the choice.
                 Intent data = getIntent();
-                data.putExtra("address", placeAdapter.getItem(arg2).getName());
-                data.putExtra("detailAddress", placeAdapter.getItem(arg2).getAddress());
+                data.putExtra("address", placeAdapter.getItem(position).getName());
+                data.putExtra("detailAddress", placeAdapter.getItem(position).getAddress());
                 setResult(RESULT_OK, data);
                 finish();
             }

@@ -45,12 +45,12 @@ public class MotionTypeActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // Reusing the launching intent echoes the caller's extras back together with the
                 // chosen type.
                 Intent data = getIntent();
-                data.putExtra("motionType", adapter.getItem(arg2));
+                data.putExtra("motionType", adapter.getItem(position));
                 setResult(RESULT_OK, data);
                 finish();
             }

@@ -81,16 +81,16 @@ public class PublishImageAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View paramView, ViewGroup paramViewGroup) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		if (paramView == null) {    
-			paramView = inflater.inflate(R.layout.item_published_grida, paramViewGroup, false);
+		if (convertView == null) {    
+			convertView = inflater.inflate(R.layout.item_published_grida, parent, false);
 			holder = new ViewHolder();
-			holder.image = (SelectableRoundedImageView) paramView.findViewById(R.id.item_grida_image);
-			holder.deleteButton = (ImageView) paramView.findViewById(R.id.item_grida_del);
-			paramView.setTag(holder);
+			holder.image = (SelectableRoundedImageView) convertView.findViewById(R.id.item_grida_image);
+			holder.deleteButton = (ImageView) convertView.findViewById(R.id.item_grida_del);
+			convertView.setTag(holder);
 		} else {    
-			holder = (ViewHolder) paramView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// The slot just past the last item is the add tile; at position 6 it is hidden.
 		if (position == mediaList.size()){
@@ -133,7 +133,7 @@ public class PublishImageAdapter extends BaseAdapter {
 				}
 			});
 		}
-		return paramView;
+		return convertView;
 	}
 
 }

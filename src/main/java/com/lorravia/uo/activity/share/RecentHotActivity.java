@@ -44,8 +44,8 @@ public class RecentHotActivity extends BaseActivity {
     private RecentHotBean selectedItem;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppUtils.clearStatusBarTint(this);
         setContentView(R.layout.activity_recent_hot);
         preferences = MyApplication.getInstance().prefs;
@@ -169,14 +169,14 @@ public class RecentHotActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int i, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping the selected row deselects it. Any other tap selects only that row, so
                 // at most one item is ever selected.
-                if (hotItems.get(i).isSelected()) {
-                    hotItems.get(i).setSelected(false);
+                if (hotItems.get(position).isSelected()) {
+                    hotItems.get(position).setSelected(false);
                 } else {
                     for (int j = 0; j < hotItems.size(); j++) {
-                        if (j == i) {
+                        if (j == position) {
                             hotItems.get(j).setSelected(true);
                         } else {
                             hotItems.get(j).setSelected(false);

@@ -866,15 +866,15 @@ public class ShareDetailActivity extends BaseFragmentActivity {
 
         if (dynamicsInfo.getContent() != null && !"".equals(dynamicsInfo.getContent())) {
             contentTextView.setVisibility(View.VISIBLE);
-            String str = dynamicsInfo.getContent();
+            String content = dynamicsInfo.getContent();
             rawContent = dynamicsInfo.getContent();
             int temp = 0;
             // indexOf finds only the first occurrence of each word. Later repeats of the same word
             // are not colored.
             if (highlightWords != null && highlightWords.length > 0) {
-                SpannableString span = new SpannableString(str);
+                SpannableString span = new SpannableString(content);
                 for (int i = 0; i < highlightWords.length; i++) {
-                    temp = str.indexOf(highlightWords[i]);
+                    temp = content.indexOf(highlightWords[i]);
                     if (temp > 0) {
                         int wordLeghth = highlightWords[i].length();
                         span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_ff6809)), temp - 1, temp + wordLeghth, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -882,7 +882,7 @@ public class ShareDetailActivity extends BaseFragmentActivity {
                 }
                 contentTextView.setText(span);
             } else {
-                contentTextView.setText(str);
+                contentTextView.setText(content);
             }
 
         } else {

@@ -50,17 +50,17 @@ public class ShareDetailAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View paramView, ViewGroup paramViewGroup) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		// Holder is kept in the view tag so recycled cells skip findViewById.
 		ViewHolder holder = null;
-		if (paramView == null) {    
-			paramView = inflater.inflate(R.layout.item_share_detail_gridview, paramViewGroup, false);
+		if (convertView == null) {    
+			convertView = inflater.inflate(R.layout.item_share_detail_gridview, parent, false);
 			holder = new ViewHolder();
-			holder.image = (SelectableRoundedImageView) paramView.findViewById(R.id.item_image);
-			holder.playIcon = (ImageView) paramView.findViewById(R.id.item_video_paly);
-			paramView.setTag(holder);
+			holder.image = (SelectableRoundedImageView) convertView.findViewById(R.id.item_image);
+			holder.playIcon = (ImageView) convertView.findViewById(R.id.item_video_paly);
+			convertView.setTag(holder);
 		} else {    
-			holder = (ViewHolder) paramView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		// When the share has a video, every cell shows the play icon, since the visibility is set
@@ -75,7 +75,7 @@ public class ShareDetailAdapter extends BaseAdapter {
 		// Each URL is relative and joined to the API base; error3 shows when loading fails.
 		ImageLoadUtils.displayImageWithOptions(context, AppUtils.apiBaseUrl+urls[position], holder.image,R.drawable.error3);
 
-		return paramView;
+		return convertView;
 	}
 
 }

@@ -51,16 +51,16 @@ public class ShareMediaAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View paramView, ViewGroup paramViewGroup) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		if (paramView == null) {    
-			paramView = inflater.inflate(R.layout.item_share_detail_gridview, paramViewGroup, false);
+		if (convertView == null) {    
+			convertView = inflater.inflate(R.layout.item_share_detail_gridview, parent, false);
 			holder = new ViewHolder();
-			holder.image = (SelectableRoundedImageView) paramView.findViewById(R.id.item_image);
-			holder.playIcon = (ImageView) paramView.findViewById(R.id.item_video_paly);
-			paramView.setTag(holder);
+			holder.image = (SelectableRoundedImageView) convertView.findViewById(R.id.item_image);
+			holder.playIcon = (ImageView) convertView.findViewById(R.id.item_video_paly);
+			convertView.setTag(holder);
 		} else {    
-			holder = (ViewHolder) paramView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// Both branches set the play icon so a recycled view never keeps the previous state.
 		if(isVideo){
@@ -72,6 +72,6 @@ public class ShareMediaAdapter extends BaseAdapter {
 			ImageLoadUtils.displayImageWithOptions(context, AppUtils.apiBaseUrl+urls[position], holder.image,R.drawable.error3);
 		}
 
-		return paramView;
+		return convertView;
 	}
 }
