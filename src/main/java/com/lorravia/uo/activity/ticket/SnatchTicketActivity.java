@@ -285,8 +285,8 @@ public class SnatchTicketActivity extends BaseActivity implements View.OnClickLi
         buyButton.setOnClickListener(this);
         commentListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                CommentList2Bean commentBean = commentList.get(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                CommentList2Bean commentBean = commentList.get(position);
                 // Entries without a user id cannot be replied to or deleted, so the tap is
                 // ignored.
                 if (commentBean == null || commentBean.getUserId() == null) {

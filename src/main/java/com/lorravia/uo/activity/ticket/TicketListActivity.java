@@ -212,9 +212,9 @@ public class TicketListActivity extends Activity implements
 							AjaxStatus status) {
 						if (object != null) {
 							try {
-								JSONObject obj = object
+								JSONObject statusObject = object
 										.getJSONObject("yiIllegal_pic");
-								String message = obj
+								String message = statusObject
 										.optString("status_googo_phone");
 								if ("0".equals(message)) {
 									JSONArray array = object
@@ -330,8 +330,8 @@ public class TicketListActivity extends Activity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View view, Object obj) {
-			return view == obj;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -365,8 +365,8 @@ public class TicketListActivity extends Activity implements
 		}
 
 		@Override
-		public void destroyItem(ViewGroup container, int position, Object obj) {
-			container.removeView((View) obj);
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
 		}
 	}
 
@@ -409,9 +409,9 @@ public class TicketListActivity extends Activity implements
 						refreshView.onFooterRefreshComplete();
 						if (object != null) {
 							try {
-								JSONObject obj = object
+								JSONObject statusObject = object
 										.getJSONObject("yiIllegal_pic");
-								String message = obj
+								String message = statusObject
 										.optString("status_googo_phone");
 								if ("0".equals(message)) {
 									JSONArray array = object.optJSONArray("dataString");

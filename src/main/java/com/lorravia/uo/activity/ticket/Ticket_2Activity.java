@@ -373,9 +373,9 @@ public class Ticket_2Activity extends BaseActivity {
      * Turns a rate string such as "0.85" into the display value 8.5, so a tier reads as "8.5折".
      * The string must parse as a number, otherwise Double.valueOf throws.
      */
-    private String formatRate(String str) {
+    private String formatRate(String rate) {
 
-        return String.valueOf(Double.valueOf(str) * 10);
+        return String.valueOf(Double.valueOf(rate) * 10);
     }
 
     /**
