@@ -20,13 +20,13 @@ public class DecimalInputFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
         String newInput = source.toString();
-        String str = dest.toString();
+        String destText = dest.toString();
         if (TextUtils.isEmpty(newInput)) {//删除等特殊字符，直接返回
             return "";
         }
         Matcher matcher = numberPattern.matcher(source);
 
-        if (str.contains(DECIMAL_POINT)) {//小数点开始输入
+        if (destText.contains(DECIMAL_POINT)) {//小数点开始输入
             if (!matcher.matches()) {
                 return "";
             } else {
@@ -35,7 +35,7 @@ public class DecimalInputFilter implements InputFilter {
                 }
 
                 //验证小数位精度是否正确
-                if (dend - str.indexOf(".") > MAX_DECIMAL_DIGITS) {
+                if (dend - destText.indexOf(".") > MAX_DECIMAL_DIGITS) {
                     return dest.subSequence(dstart, dend);
                 }
             }
@@ -44,7 +44,7 @@ public class DecimalInputFilter implements InputFilter {
                 return "";
             } else {
                 if (DECIMAL_POINT.equals(source) || ZERO.equals(source)) { //第一位不能是小数点和0
-                    if (TextUtils.isEmpty(str)) {
+                    if (TextUtils.isEmpty(destText)) {
                         // An empty field that gets "." or "0" becomes "0.", so a value never
                         // starts with a bare point.
                         return "0.";
@@ -56,7 +56,7 @@ public class DecimalInputFilter implements InputFilter {
         //验证输入金额的大小
         double sumText;
         try {
-            sumText = Double.parseDouble(str + newInput);
+            sumText = Double.parseDouble(destText + newInput);
         } catch (NumberFormatException e) {
             return "";
         }

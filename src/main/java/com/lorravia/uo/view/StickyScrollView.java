@@ -36,7 +36,7 @@ public class StickyScrollView extends ScrollView {
 	private Drawable shadowDrawable;
 	private int shadowHeightDp = 10;
 	private int selectedIndex=2;//默认选择的下标
-	private boolean selectNotified=true;
+	private boolean selectPending=true;
 
 	private ImageView imageView;
 	private int originalWidth;
@@ -167,12 +167,12 @@ public class StickyScrollView extends ScrollView {
 	 */
 	private void setSelect(int i) {
 	  if(selectedIndex==i){
-		  if(selectNotified){
-			  selectNotified=false;
+		  if(selectPending){
+			  selectPending=false;
 			  scrollChangeListener.onSelect(i);
 		  }
 	  }else{
-		  selectNotified=true;
+		  selectPending=true;
 		  selectedIndex=i;
 	  }
 	}

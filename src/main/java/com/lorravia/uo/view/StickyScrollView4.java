@@ -32,7 +32,7 @@ public class StickyScrollView4 extends ScrollView {
          */
         void onScroll(int dy);
 
-        void onSelect(int curst);
+        void onSelect(int index);
     }
 
     /**

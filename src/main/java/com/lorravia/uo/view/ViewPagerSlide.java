@@ -19,18 +19,18 @@ public class ViewPagerSlide extends ViewPager {
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0) {
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// Returning false both here and in onTouchEvent hands every touch to the children, so
 		// pages can still be changed in code.
-		return slideEnabled && super.onInterceptTouchEvent(arg0);
+		return slideEnabled && super.onInterceptTouchEvent(ev);
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent arg0) {
-		return slideEnabled && super.onTouchEvent(arg0);
+	public boolean onTouchEvent(MotionEvent ev) {
+		return slideEnabled && super.onTouchEvent(ev);
 	}
 
-	public void setSlide(boolean b) {
-		slideEnabled=b;
+	public void setSlide(boolean enabled) {
+		slideEnabled=enabled;
 	}
 }
