@@ -101,7 +101,7 @@ public class PublishImageAdapter extends BaseAdapter {
 			}   
 		} else {
 
-			// A non-empty d() is loaded from the server base URL; otherwise the local path in a is
+			// A non-empty getUrl() is loaded from the server base URL; otherwise the local path in path is
 			// saved through PhotoUtils and shown from that file.
 			if(mediaList.get(position).getUrl()!=null && !"".equals(mediaList.get(position).getUrl())){
 
