@@ -496,7 +496,7 @@ public class LiveDataActivity extends BaseActivity {
                 TextView itemTime = (TextView) view.findViewById(R.id.item_time);
                 TextView itemSpeed = (TextView) view.findViewById(R.id.item_speed);
                 TextView itemOwner = (TextView) view.findViewById(R.id.item_owner);
-                View bottomLine = (View) view.findViewById(R.id.item_bottom_line);
+                View bottomLine = view.findViewById(R.id.item_bottom_line);
                 itemTime.setText(speedList.get(i).getTime());
                 // Index 0 is the inserted header row, so it gets no "km/h" suffix.
                 if (i == 0) {
@@ -528,7 +528,7 @@ public class LiveDataActivity extends BaseActivity {
                 TextView itemTime = (TextView) view.findViewById(R.id.item_time);
                 TextView itemSpeed = (TextView) view.findViewById(R.id.item_speed);
                 TextView itemOwner = (TextView) view.findViewById(R.id.item_owner);
-                View bottomLine = (View) view.findViewById(R.id.item_bottom_line);
+                View bottomLine = view.findViewById(R.id.item_bottom_line);
                 // The top-speed rows fill the cells in a different order from the record rows: the
                 // speed cell gets the nickname and the owner cell gets the speed with "km/h"
                 // added. Check the item layout before "fixing" this.

@@ -50,7 +50,6 @@ import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.CallBack;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -89,9 +88,9 @@ public class LiveListFragment extends MyLazyFragment {
      * 加载广告
      */
     private void loadAdvertisement() {
-        ((PostRequest) EasyHttp.post("queryPublicity.do").params("userId",
+        EasyHttp.post("queryPublicity.do").params("userId",
                 preferences.getString("id", "0")).params("token",
-                preferences.getString("token", "")).params("type", "2").params("module", "8"))
+                preferences.getString("token", "")).params("type", "2").params("module", "8")
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onSuccess(String response) {
@@ -150,9 +149,9 @@ public class LiveListFragment extends MyLazyFragment {
      * 请求直播列表数据
      */
     private void loadLiveList() {
-        ((PostRequest) ((PostRequest) ((PostRequest) EasyHttp.post(
-                "liveList.do").params("pageIndex", "" + pageIndex)).params("userId",
-                preferences.getString("id", ""))).params("status", "0"))
+        EasyHttp.post(
+                "liveList.do").params("pageIndex", "" + pageIndex).params("userId",
+                preferences.getString("id", "")).params("status", "0")
                 .execute(new CallBack<String>() {
                     @Override
                     public void onStart() {

@@ -189,10 +189,10 @@ public class PersonalActivityActivity extends BaseActivity {
 		textTv.setText("亲，暂无活动哟~");
 		joinLayout = (LinearLayout) findViewById(R.id.join_layout);
 		joinText = (TextView) findViewById(R.id.join_text);
-		joinLine = (View) findViewById(R.id.join_line);
+		joinLine = findViewById(R.id.join_line);
 		releaseLayout = (LinearLayout) findViewById(R.id.release_layout);
 		releaseText = (TextView) findViewById(R.id.release_text);
-		releaseLine = (View) findViewById(R.id.release_line);
+		releaseLine = findViewById(R.id.release_line);
 		pullToRefreshView = (PullToRefreshView) findViewById(R.id.PullToRefreshView);
 		listView = (ListView) findViewById(R.id.listview);
 		handler = new Handler() {

@@ -35,7 +35,6 @@ import com.umeng.socialize.utils.Log;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.PostRequest;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -292,8 +291,8 @@ public class TraningDetailActivity extends BaseActivity{
 	 * userId comes from the "id" preference and defaults to an empty string.
 	 */
 	private void loadMatchHistory() {
-		((PostRequest) EasyHttp.post("getMyMatchRecord.do")
-				.params("userId", preferences.getString("id", "")))
+		EasyHttp.post("getMyMatchRecord.do")
+				.params("userId", preferences.getString("id", ""))
 				.execute(new SimpleCallBack<String>() {
 					@Override
 					public void onError(ApiException e) {
@@ -348,10 +347,9 @@ public class TraningDetailActivity extends BaseActivity{
 	 * userId comes from the "id" preference and battleId is sent as "id".
 	 */
 	private void loadBattleDetail() {
-		((PostRequest)
-				EasyHttp.post("getBattleInfoDetail.do")
+		EasyHttp.post("getBattleInfoDetail.do")
 						.params("userId", preferences.getString("id", ""))
-						.params("id", battleId))
+						.params("id", battleId)
 				.execute(new SimpleCallBack<String>() {
 					@Override
 					public void onError(ApiException e) {

@@ -56,7 +56,6 @@ import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.CallBack;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -170,7 +169,7 @@ public class NewTravelsDetailActivity extends BaseActivity {
      * shows the server message, and an empty body is ignored silently.
      */
     private void getData() {
-        ((PostRequest) EasyHttp.post("mTravelDetail.do").params("id", eventsId).params("user_id", prefs.getString("id", "")))
+        EasyHttp.post("mTravelDetail.do").params("id", eventsId).params("user_id", prefs.getString("id", ""))
                 .execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException apiException) {
@@ -571,8 +570,8 @@ public class NewTravelsDetailActivity extends BaseActivity {
     private void collect() {
         String id = eventsId;
         if (id != null && !"".equals(id)) {
-            ((PostRequest) EasyHttp.post("mCollectionTravel.do").params("travel_id", eventsId)
-                    .params("user_id", prefs.getString("id", ""))).execute(new SimpleCallBack<String>() {
+            EasyHttp.post("mCollectionTravel.do").params("travel_id", eventsId)
+                    .params("user_id", prefs.getString("id", "")).execute(new SimpleCallBack<String>() {
                 @Override
                 public void onError(ApiException apiException) {
                     NewTravelsDetailActivity.this.showToast(apiException.getMessage());
@@ -630,7 +629,7 @@ public class NewTravelsDetailActivity extends BaseActivity {
      * 1.
      */
     private void deleteComment() {
-        ((PostRequest) EasyHttp.post("mDelComment.do").params("id", replyParentId).params("mark", mark)).execute(new SimpleCallBack<String>() {
+        EasyHttp.post("mDelComment.do").params("id", replyParentId).params("mark", mark).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException apiException) {
                 NewTravelsDetailActivity.this.showToast(apiException.getMessage());
@@ -668,8 +667,8 @@ public class NewTravelsDetailActivity extends BaseActivity {
      * rebuilds the adapter, and later pages append to it.
      */
     private void loadComments() {
-        ((PostRequest) EasyHttp.post("mComments.do").params("id", eventsId).params("mark", mark).params("pageIndex", "" + pageIndex)
-                .params("userId", prefs.getString("id", ""))).execute(new CallBack<String>() {
+        EasyHttp.post("mComments.do").params("id", eventsId).params("mark", mark).params("pageIndex", "" + pageIndex)
+                .params("userId", prefs.getString("id", "")).execute(new CallBack<String>() {
             @Override
             public void onCompleted() {
                 // The load-more indicator is finished after both success and error, so the footer

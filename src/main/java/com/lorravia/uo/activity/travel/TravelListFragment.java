@@ -73,7 +73,7 @@ public class TravelListFragment extends MyLazyFragment {
     private String collectionStatus="";
 
     private void loadAdvertisement() {
-        com.zhouyou.http.request.PostRequest request = (com.zhouyou.http.request.PostRequest) EasyHttp.post("queryPublicity.do").params("userId", preferences.getString("id", "0")).params("token", preferences.getString("token", "")).params("type", "2").params("module", "6");
+        com.zhouyou.http.request.PostRequest request = EasyHttp.post("queryPublicity.do").params("userId", preferences.getString("id", "0")).params("token", preferences.getString("token", "")).params("type", "2").params("module", "6");
         request.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
@@ -118,7 +118,7 @@ public class TravelListFragment extends MyLazyFragment {
     SmartRefreshLayout refreshLayout;
 
     private void loadTravelList() {
-        com.zhouyou.http.request.PostRequest request = (com.zhouyou.http.request.PostRequest) EasyHttp.post("mTravelList.do").params("pageIndex", pageIndex + "").params("userId", preferences.getString("id", ""));
+        com.zhouyou.http.request.PostRequest request = EasyHttp.post("mTravelList.do").params("pageIndex", pageIndex + "").params("userId", preferences.getString("id", ""));
         request.execute(new com.zhouyou.http.callback.CallBack<String>() {
 
             @Override

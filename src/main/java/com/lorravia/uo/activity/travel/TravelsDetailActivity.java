@@ -242,7 +242,7 @@ public class TravelsDetailActivity extends Activity {
 				.getScreenWidth() - ScreenUtils.dip2px(0.0f)) / 3;// tab标签宽度的平均值
 		LinearLayout.LayoutParams tabLineParams = new LinearLayout.LayoutParams(tabWidth - 100, 8);
 		tabLineParams.setMargins(50, 0, 50, 0);
-		tabLine = (View) this.findViewById(R.id.tab_line);
+		tabLine = this.findViewById(R.id.tab_line);
 		tabLine.setLayoutParams(tabLineParams);
 
 		tabOne = (TextView) this.findViewById(R.id.tab_1);

@@ -49,7 +49,6 @@ import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.CallBack;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -351,8 +350,8 @@ public class VideoListFragment extends MyLazyFragment {
 
     //加载广告
     private void loadAdvertisement() {
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) EasyHttp.post("queryPublicity.do").params("userId", sharedPreferences.getString("id", ""))).params("token", sharedPreferences.getString("token", ""))).params("type", "2")).params("module", "7")
-        ).execute(new SimpleCallBack<String>() {
+        EasyHttp.post("queryPublicity.do").params("userId", sharedPreferences.getString("id", "")).params("token", sharedPreferences.getString("token", "")).params("type", "2").params("module", "7")
+        .execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 showToast(e.getMessage());
@@ -397,13 +396,13 @@ public class VideoListFragment extends MyLazyFragment {
     }
 
     private void loadVideoSeries() {
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) EasyHttp.post("mVideoSeries.do").params("pageIndex", pageIndex + ""))
-                .params("userId", sharedPreferences.getString("id", "")))
-                .params("isHot", isHot))
-                .params("suit", suit))
-                .params("type", type))
-                .params("trainType", trainType))
-                .params("level", level))
+        EasyHttp.post("mVideoSeries.do").params("pageIndex", pageIndex + "")
+                .params("userId", sharedPreferences.getString("id", ""))
+                .params("isHot", isHot)
+                .params("suit", suit)
+                .params("type", type)
+                .params("trainType", trainType)
+                .params("level", level)
                 .execute(new CallBack<String>() {
                     @Override
                     public void onStart() {
