@@ -11,11 +11,11 @@ public final class Base64 {
 
     private static char PAD_CHAR = '=';
 
-    private static byte[] DECODE_TABLE = new byte[128];
-    private static char[] ENCODE_TABLE = new char[64];
+    private static byte[] DECODE_TABLE = new byte[DECODE_TABLE_SIZE];
+    private static char[] ENCODE_TABLE = new char[ENCODE_TABLE_SIZE];
 
     static {
-        for (int i = 0; i < 128; i++) {
+        for (int i = 0; i < DECODE_TABLE_SIZE; i++) {
             DECODE_TABLE[i] = (byte) -1;
         }
 
@@ -245,11 +245,11 @@ public final class Base64 {
 
             byte temp = (byte) (byte0 & 3);
 
-            byte b2 = (((byte0 & -128) == 0) ? (byte) (byte0 >> 2)
+            byte b2 = (((byte0 & SIGN_BIT_MASK) == 0) ? (byte) (byte0 >> 2)
                     : (byte) ((byte0 >> 2) ^ 192));
-            byte b3 = (((byte1 & -128) == 0) ? (byte) (byte1 >> 4)
+            byte b3 = (((byte1 & SIGN_BIT_MASK) == 0) ? (byte) (byte1 >> 4)
                     : (byte) ((byte1 >> 4) ^ 240));
-            byte b4 = (((byte2 & -128) == 0) ? (byte) (byte2 >> 6)
+            byte b4 = (((byte2 & SIGN_BIT_MASK) == 0) ? (byte) (byte2 >> 6)
                     : (byte) ((byte2 >> 6) ^ 252));
 
             result[index++] = ENCODE_TABLE[b2];
@@ -262,7 +262,7 @@ public final class Base64 {
             byte byte0 = input[inputIndex];
             byte temp = (byte) (byte0 & 3);
 
-            byte b2 = (((byte0 & -128) == 0) ? (byte) (byte0 >> 2)
+            byte b2 = (((byte0 & SIGN_BIT_MASK) == 0) ? (byte) (byte0 >> 2)
                     : (byte) ((byte0 >> 2) ^ 192));
 
             result[index++] = ENCODE_TABLE[b2];
@@ -275,10 +275,10 @@ public final class Base64 {
             byte byte1 = input[inputIndex];
             b = (byte) (byte1 & 15);
             byte temp = (byte) (byte0 & 3);
-            byte b2 = (((byte0 & -128) == 0) ? (byte) (byte0 >> 2) : (byte) (
+            byte b2 = (((byte0 & SIGN_BIT_MASK) == 0) ? (byte) (byte0 >> 2) : (byte) (
                     (byte0 >> 2) ^ 192));
 
-            byte b3 = (((byte1 & -128) == 0) ? (byte) (byte1 >> 4)
+            byte b3 = (((byte1 & SIGN_BIT_MASK) == 0) ? (byte) (byte1 >> 4)
                     : (byte) ((byte1 >> 4) ^ 240));
 
             result[index++] = ENCODE_TABLE[b2];

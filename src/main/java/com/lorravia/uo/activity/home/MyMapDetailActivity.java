@@ -131,7 +131,7 @@ public class MyMapDetailActivity extends BaseActivity {
 		// shows an empty map with the default title.
 		tagType = getIntent().getIntExtra("tag", 0);
 		targetId = getIntent().getStringExtra("id");
-		prefs = getSharedPreferences("Diretor", 0);
+		prefs = getSharedPreferences("Diretor", MODE_PRIVATE);
 		// The target is read from the local database by the "id" extra, not fetched from the
 		// network.
 		dbUtils = DbUtils.create(this, null);

@@ -483,7 +483,7 @@ public class SearchActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		AppUtils.clearStatusBarTint(this);
 		setContentView(R.layout.activity_search);
-		prefs = getSharedPreferences("Diretor", 0);
+		prefs = getSharedPreferences("Diretor", MODE_PRIVATE);
 		initialKeyword = getIntent().getStringExtra("content");
 		dbUtils = DbUtils.create(this);
 		dbUtils.configAllowTransaction(true);

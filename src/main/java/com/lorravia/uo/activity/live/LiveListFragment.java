@@ -566,7 +566,7 @@ public class LiveListFragment extends MyLazyFragment {
 
         // A result code of 0 is Activity.RESULT_CANCELED. In that case there may be no result
         // Intent, so the method returns before reading any extras.
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         } else if (requestCode == 2) {
             Bundle bundle = data.getExtras();

@@ -86,7 +86,7 @@ public class SpeedRankActivity extends BaseActivity {
         context = this;
         // This reads its own "Diretor" preferences file, not the application-wide prefs. The "id"
         // key read from it is sent as userId.
-        prefs = getSharedPreferences("Diretor", 0);
+        prefs = getSharedPreferences("Diretor", MODE_PRIVATE);
         aId = getIntent().getStringExtra("aId");
         // The record id is only used to build the web rank URL. aId is read but never used here.
         recordId = getIntent().getStringExtra("id");

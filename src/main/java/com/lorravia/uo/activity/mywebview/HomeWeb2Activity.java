@@ -142,7 +142,7 @@ public class HomeWeb2Activity extends BaseActivity {
                         startActivity(intent);
                     } else {
                         //申请权限，字符串数组内是一个或多个要申请的权限，12是请求码
-                        ActivityCompat.requestPermissions(HomeWeb2Activity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
+                        ActivityCompat.requestPermissions(HomeWeb2Activity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_Permission_IMAGE);
                     }
                 } else {
                     processShare();

@@ -89,7 +89,7 @@ public class MyMoneyActivity extends BaseActivity {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
 				| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		tv_title = (TextView) this.findViewById(R.id.title);
-		mSp = getSharedPreferences("Diretor", 0);
+		mSp = getSharedPreferences("Diretor", MODE_PRIVATE);
 		userid = mSp.getString("id", "");
 
 		try {

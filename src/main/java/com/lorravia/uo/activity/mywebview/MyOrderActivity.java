@@ -149,7 +149,7 @@ public class MyOrderActivity extends BaseActivity {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
 				| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		tv_title = (TextView) this.findViewById(R.id.title);
-		mSp = getSharedPreferences("Diretor", 0);
+		mSp = getSharedPreferences("Diretor", MODE_PRIVATE);
 		userid = mSp.getString("id", "");
 		tag = getIntent().getStringExtra("tag");
 		img = (ImageView) findViewById(R.id.back);

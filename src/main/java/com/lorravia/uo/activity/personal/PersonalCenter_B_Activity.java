@@ -911,7 +911,7 @@ public class PersonalCenter_B_Activity extends BaseActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 0 is RESULT_CANCELED. Only a non-cancelled return updates the row, and data
         // is then expected to carry all four extras.
-        if (!(resultCode == 0)) {
+        if (!(resultCode == RESULT_CANCELED)) {
             switch (requestCode) {
                 case 2:
                     //注意，此处requestCode=2表示详情页返回列表页

@@ -799,7 +799,7 @@ public class TrainingHistoryActivity extends BaseActivity {
         switch (requestCode) {
             // The literal 12 is REQUEST_STORAGE_PERMISSION, the code used by the share button's
             // permission request.
-            case 12: {
+            case REQUEST_STORAGE_PERMISSION: {
                 // An empty grantResults array means the request was interrupted, and it is treated
                 // as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {// 用户同意

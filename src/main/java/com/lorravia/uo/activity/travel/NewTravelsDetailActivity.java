@@ -2,6 +2,7 @@ package com.lorravia.uo.activity.travel;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -193,7 +194,7 @@ public class NewTravelsDetailActivity extends BaseActivity {
                             NewTravelsDetailActivity.this.detail = JSON.parseObject(data, TravelDetailModel.class);
                             NewTravelsDetailActivity.this.processData();
                         } else {
-                            Toast.makeText(NewTravelsDetailActivity.this, jsonObject.optString("msg"), 0).show();
+                            Toast.makeText(NewTravelsDetailActivity.this, jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         AppUtils.showToast(NewTravelsDetailActivity.this, "请求失败");
@@ -209,11 +210,11 @@ public class NewTravelsDetailActivity extends BaseActivity {
      */
     private void initData() {
         if (AppUtils.isNetworkAvailable(this)) {
-            noNetworkLayout.setVisibility(8);
+            noNetworkLayout.setVisibility(View.GONE);
             getData();
             loadComments();
         } else {
-            noNetworkLayout.setVisibility(0);
+            noNetworkLayout.setVisibility(View.VISIBLE);
             AppUtils.showToast(this, "请检查网络连接");
         }
     }
@@ -278,8 +279,8 @@ public class NewTravelsDetailActivity extends BaseActivity {
         });
         imageLayout = (RelativeLayout) findViewById(R.id.item_image_layout);
         posterImage = (ImageView) findViewById(R.id.item_iv_poster);
-        posterImage.setLayoutParams(new RelativeLayout.LayoutParams(-1, screenWidth * 2 / 3));
-        imageLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, screenWidth * 2 / 3));
+        posterImage.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenWidth * 2 / 3));
+        imageLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screenWidth * 2 / 3));
         shareButton = (ImageView) findViewById(R.id.item_iv_share);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -287,18 +288,18 @@ public class NewTravelsDetailActivity extends BaseActivity {
                 if (NewTravelsDetailActivity.this.detail != null) {
                     // A result of 0 is PERMISSION_GRANTED. Sharing starts only once storage access
                     // is held, and nothing happens until detail has loaded.
-                    if (ContextCompat.checkSelfPermission(NewTravelsDetailActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (ContextCompat.checkSelfPermission(NewTravelsDetailActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         // When a rationale would be shown, the user is sent to the app settings
                         // page instead of being asked again.
                         if (ActivityCompat.shouldShowRequestPermissionRationale(NewTravelsDetailActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                            Toast.makeText(NewTravelsDetailActivity.this, "您已禁止【存储】权限，请在--权限--中重新开启【存储】权限。", 1).show();
+                            Toast.makeText(NewTravelsDetailActivity.this, "您已禁止【存储】权限，请在--权限--中重新开启【存储】权限。", Toast.LENGTH_LONG).show();
                             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                             intent.setData(Uri.parse("package:" + "com.lorravia.uo"));
                             NewTravelsDetailActivity.this.startActivity(intent);
                         } else {
                             // 12 matches PERMISSION_REQUEST_CODE, which onRequestPermissionsResult
                             // checks for.
-                            ActivityCompat.requestPermissions(NewTravelsDetailActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 12);
+                            ActivityCompat.requestPermissions(NewTravelsDetailActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, PERMISSION_REQUEST_CODE);
                         }
                     } else {
                         NewTravelsDetailActivity.this.processShare();
@@ -340,7 +341,7 @@ public class NewTravelsDetailActivity extends BaseActivity {
                     intent.putExtra("imgUrls", imgUrls);
                     NewTravelsDetailActivity.this.startActivity(intent);
                 } else {
-                    Toast.makeText(NewTravelsDetailActivity.this, "没有图片可浏览", 0).show();
+                    Toast.makeText(NewTravelsDetailActivity.this, "没有图片可浏览", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -402,9 +403,9 @@ public class NewTravelsDetailActivity extends BaseActivity {
                 NewTravelsDetailActivity.this.tab1Text.setTextColor(Color.parseColor("#ff6809"));
                 NewTravelsDetailActivity.this.tab2Text.setTextColor(Color.parseColor("#999999"));
                 NewTravelsDetailActivity.this.tab3Text.setTextColor(Color.parseColor("#999999"));
-                NewTravelsDetailActivity.this.tab1Line.setVisibility(0);
-                NewTravelsDetailActivity.this.tab2Line.setVisibility(4);
-                NewTravelsDetailActivity.this.tab3Line.setVisibility(4);
+                NewTravelsDetailActivity.this.tab1Line.setVisibility(View.VISIBLE);
+                NewTravelsDetailActivity.this.tab2Line.setVisibility(View.INVISIBLE);
+                NewTravelsDetailActivity.this.tab3Line.setVisibility(View.INVISIBLE);
                 NewTravelsDetailActivity.this.routeWebView.removeAllViews();
                 NewTravelsDetailActivity.this.routeWebView.loadUrl(NewTravelsDetailActivity.this.detail.getRouteLink());
                 NewTravelsDetailActivity.this.routeWebView.setWebViewClient(new WebViewClient() {
@@ -413,8 +414,8 @@ public class NewTravelsDetailActivity extends BaseActivity {
                         super.onPageFinished(webView, url);
                         // Spec mode 0 is UNSPECIFIED, so the WebView measures to its full content
                         // height after each page load.
-                        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-                        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+                        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                         NewTravelsDetailActivity.this.routeWebView.measure(widthMeasureSpec, heightMeasureSpec);
                     }
                 });
@@ -429,17 +430,17 @@ public class NewTravelsDetailActivity extends BaseActivity {
                 NewTravelsDetailActivity.this.tab1Text.setTextColor(Color.parseColor("#999999"));
                 NewTravelsDetailActivity.this.tab2Text.setTextColor(Color.parseColor("#ff6809"));
                 NewTravelsDetailActivity.this.tab3Text.setTextColor(Color.parseColor("#999999"));
-                NewTravelsDetailActivity.this.tab1Line.setVisibility(4);
-                NewTravelsDetailActivity.this.tab2Line.setVisibility(0);
-                NewTravelsDetailActivity.this.tab3Line.setVisibility(4);
+                NewTravelsDetailActivity.this.tab1Line.setVisibility(View.INVISIBLE);
+                NewTravelsDetailActivity.this.tab2Line.setVisibility(View.VISIBLE);
+                NewTravelsDetailActivity.this.tab3Line.setVisibility(View.INVISIBLE);
                 NewTravelsDetailActivity.this.routeWebView.removeAllViews();
                 NewTravelsDetailActivity.this.routeWebView.loadUrl(NewTravelsDetailActivity.this.detail.getProductLink());
                 NewTravelsDetailActivity.this.routeWebView.setWebViewClient(new WebViewClient() {
                     @Override
                     public void onPageFinished(WebView webView, String url) {
                         super.onPageFinished(webView, url);
-                        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-                        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+                        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                         NewTravelsDetailActivity.this.routeWebView.measure(widthMeasureSpec, heightMeasureSpec);
                     }
                 });
@@ -454,17 +455,17 @@ public class NewTravelsDetailActivity extends BaseActivity {
                 NewTravelsDetailActivity.this.tab1Text.setTextColor(Color.parseColor("#999999"));
                 NewTravelsDetailActivity.this.tab2Text.setTextColor(Color.parseColor("#999999"));
                 NewTravelsDetailActivity.this.tab3Text.setTextColor(Color.parseColor("#ff6809"));
-                NewTravelsDetailActivity.this.tab1Line.setVisibility(4);
-                NewTravelsDetailActivity.this.tab2Line.setVisibility(4);
-                NewTravelsDetailActivity.this.tab3Line.setVisibility(0);
+                NewTravelsDetailActivity.this.tab1Line.setVisibility(View.INVISIBLE);
+                NewTravelsDetailActivity.this.tab2Line.setVisibility(View.INVISIBLE);
+                NewTravelsDetailActivity.this.tab3Line.setVisibility(View.VISIBLE);
                 NewTravelsDetailActivity.this.routeWebView.removeAllViews();
                 NewTravelsDetailActivity.this.routeWebView.loadUrl(NewTravelsDetailActivity.this.detail.getRegistNotesLink());
                 NewTravelsDetailActivity.this.routeWebView.setWebViewClient(new WebViewClient() {
                     @Override
                     public void onPageFinished(WebView webView, String url) {
                         super.onPageFinished(webView, url);
-                        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-                        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+                        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                         NewTravelsDetailActivity.this.routeWebView.measure(widthMeasureSpec, heightMeasureSpec);
                     }
                 });
@@ -715,9 +716,9 @@ public class NewTravelsDetailActivity extends BaseActivity {
                                         NewTravelsDetailActivity.this.comments, NewTravelsDetailActivity.this.eventsId, NewTravelsDetailActivity.this.mark);
                                 NewTravelsDetailActivity.this.commentListView.setAdapter(NewTravelsDetailActivity.this.commentAdapter);
                                 if (NewTravelsDetailActivity.this.comments.size() > 0) {
-                                    NewTravelsDetailActivity.this.emptyView.setVisibility(8);
+                                    NewTravelsDetailActivity.this.emptyView.setVisibility(View.GONE);
                                 } else {
-                                    NewTravelsDetailActivity.this.emptyView.setVisibility(0);
+                                    NewTravelsDetailActivity.this.emptyView.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 List<CommentList2Bean> list = JSON.parseArray(commentsJson, CommentList2Bean.class);
@@ -820,9 +821,9 @@ public class NewTravelsDetailActivity extends BaseActivity {
                         // Reselecting the current item leaves its icon as it is. A new item shows
                         // its check and hides the previous one.
                         if (NewTravelsDetailActivity.this.selectedIndex != itemIndex) {
-                            statusIcon.setVisibility(0);
+                            statusIcon.setVisibility(View.VISIBLE);
                             if (NewTravelsDetailActivity.this.selectedStatusIcon != null) {
-                                NewTravelsDetailActivity.this.selectedStatusIcon.setVisibility(8);
+                                NewTravelsDetailActivity.this.selectedStatusIcon.setVisibility(View.GONE);
                             }
                         }
                         NewTravelsDetailActivity.this.selectedIndex = itemIndex;
@@ -972,7 +973,7 @@ public class NewTravelsDetailActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is BACK. Only the first press is handled, so a held key does not finish the
         // activity repeatedly.
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             String from = fromActivity;
             // When opened from LaunchActivity there is no caller to return to, so the main screen
             // is started instead of setting a result.
@@ -1016,7 +1017,7 @@ public class NewTravelsDetailActivity extends BaseActivity {
         if (requestCode == PERMISSION_REQUEST_CODE) {
             // An empty grantResults means the request was interrupted, and that is treated as a
             // denial.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 processShare();
             } else {
                 Toast.makeText(this, "亲，没有权限许可，不能分享哦", Toast.LENGTH_LONG).show();

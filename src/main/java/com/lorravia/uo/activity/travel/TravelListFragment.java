@@ -474,7 +474,7 @@ public class TravelListFragment extends MyLazyFragment {
         // A result code of 0 is Activity.RESULT_CANCELED. Returning here also guards the
         // data.getExtras() call below, which would fail on a null Intent when the detail screen
         // closes without setting a result.
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {

@@ -528,7 +528,7 @@ public class VideoListFragment extends MyLazyFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result code other than 0 (RESULT_CANCELED) is handled. The code reads data without a
         // null check, so the called screen must return an Intent with extras.
-        if (resultCode != 0) {
+        if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {
                 case 1:
                     Bundle bundle1 = data.getExtras();
