@@ -348,7 +348,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
     class HotCityClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> p1, View view, int position, long id) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Choosing from history rewrites only "selectcity" and leaves the history string
             // untouched.
             String cityName = historyCities[position];
@@ -438,8 +438,8 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
                             // posted, so the handler never sees a partly filled array.
                             hotCities = new String[array.length()];
                             for (int i = 0; i < array.length(); i++) {
-                                JSONObject obj = array.optJSONObject(i);
-                                String region_name = obj.optString("region_name");
+                                JSONObject region = array.optJSONObject(i);
+                                String region_name = region.optString("region_name");
                                 hotCities[i] = AppUtils.removeCitySuffix(region_name);
                             }
                             handler.sendEmptyMessage(2);

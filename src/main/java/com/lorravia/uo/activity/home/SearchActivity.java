@@ -388,7 +388,7 @@ public class SearchActivity extends BaseActivity {
 		cancelButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				AppUtils.hideKeyboard(SearchActivity.this, cancelButton);
 				finish();
 			}
@@ -397,7 +397,7 @@ public class SearchActivity extends BaseActivity {
 		searchEdit.addTextChangedListener(searchTextWatcher);
 		searchEdit.setOnEditorActionListener(new OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
+			public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
 				// Any editor action starts a search. Returning true consumes the event.
 				doSearch();
 				AppUtils.hideKeyboard(SearchActivity.this, searchEdit);
@@ -411,8 +411,8 @@ public class SearchActivity extends BaseActivity {
 		hintList.setAdapter(hintAdapter);
 		hintList.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View arg1,
-									int position, long arg3) {
+			public void onItemClick(AdapterView<?> adapterView, View view,
+									int position, long id) {
 				// setText fires the watcher and starts a hint request for the chosen text before
 				// the search itself runs.
 				searchEdit.setText(hintKeywords.get(position));
@@ -429,23 +429,23 @@ public class SearchActivity extends BaseActivity {
 		hotGrid.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View arg1,
-					int i, long arg3) {
-				searchEdit.setText(hotKeywords.get(i));
+			public void onItemClick(AdapterView<?> adapterView, View view,
+					int position, long id) {
+				searchEdit.setText(hotKeywords.get(position));
 				doSearch();
 			}
 		});
 		historyList.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
 				searchEdit.setText(historyKeywords.get(pos));
 				doSearch();
 			}
 		});
 		resultList.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> adapterView, View view,
+					int position, long id) {
 				Intent intent = new Intent(SearchActivity.this, StadiumDetailActivity.class);
 				// Opening a result also closes the search screen, so going back skips it.
 				intent.putExtra("id", stadiums.get(position).getId());

@@ -127,23 +127,23 @@ public class BigWheelActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(String j) {
-                if (!TextUtils.isEmpty(j)) {
-                    JSONObject j2 = null;
+            public void onSuccess(String response) {
+                if (!TextUtils.isEmpty(response)) {
+                    JSONObject jsonObject = null;
                     try {
-                        j2 = new JSONObject(j);
+                        jsonObject = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (j2 != null) {
+                    if (jsonObject != null) {
                         // A status of "0" means success. Any other status shows the server's msg.
                         // Text that fails to parse gives a generic failure toast, and an empty
                         // body is ignored without any message.
-                        if (j2.optString("status").equals("0")) {
-                            wheelData = JSON.parseObject(j2.optString("data"), MallBigWheel.class);
+                        if (jsonObject.optString("status").equals("0")) {
+                            wheelData = JSON.parseObject(jsonObject.optString("data"), MallBigWheel.class);
                             showWheelData();
                         } else {
-                            AppUtils.showToast(BigWheelActivity.this, j2.optString("msg"));
+                            AppUtils.showToast(BigWheelActivity.this, jsonObject.optString("msg"));
                         }
                     } else {
                         AppUtils.showToast(BigWheelActivity.this, "请求失败");
@@ -205,17 +205,17 @@ public class BigWheelActivity extends BaseActivity implements View.OnClickListen
                         showToast(e.getMessage());
                     }
                     @Override
-                    public void onSuccess(String j) {
-                        if (!TextUtils.isEmpty(j)) {
-                            JSONObject j2 = null;
+                    public void onSuccess(String response) {
+                        if (!TextUtils.isEmpty(response)) {
+                            JSONObject jsonObject = null;
                             try {
-                                j2 = new JSONObject(j);
+                                jsonObject = new JSONObject(response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            if (j2 != null) {
-                                if (j2.optString("status").equals("0")) {
-                                    JSONObject data = j2.optJSONObject("data");
+                            if (jsonObject != null) {
+                                if (jsonObject.optString("status").equals("0")) {
+                                    JSONObject data = jsonObject.optJSONObject("data");
                                     if (data != null) {
                                         // These fields are kept on the activity because the result
                                         // dialog reads them later, in onRotateEnd after the
@@ -258,7 +258,7 @@ public class BigWheelActivity extends BaseActivity implements View.OnClickListen
                                         wheelSurfView.startRotate(pos);
                                     }
                                 } else {
-                                    AppUtils.showToast(BigWheelActivity.this, j2.optString("msg"));
+                                    AppUtils.showToast(BigWheelActivity.this, jsonObject.optString("msg"));
                                 }
                             } else {
                                 AppUtils.showToast(BigWheelActivity.this, "请求失败");
@@ -285,11 +285,11 @@ public class BigWheelActivity extends BaseActivity implements View.OnClickListen
                     if (ActivityCompat.shouldShowRequestPermissionRationale(
                             this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         AppUtils.showToast(this, "您已禁止【存储】权限，请在--权限--中重新开启【存储】权限。");
-                        Intent intent2 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                        Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         // The package name is written in full here, so this line must change if
                         // the application id changes.
-                        intent2.setData(Uri.parse("package:" + "com.lorravia.uo"));
-                        startActivity(intent2);
+                        settingsIntent.setData(Uri.parse("package:" + "com.lorravia.uo"));
+                        startActivity(settingsIntent);
                         return;
                     } else {
                         ActivityCompat.requestPermissions(
@@ -345,8 +345,8 @@ public class BigWheelActivity extends BaseActivity implements View.OnClickListen
     public class PrizeImageTask extends AsyncTask<String, String, Bitmap> {
 
         @Override
-        protected Bitmap doInBackground(String... arg0) {
-            return downloadBitmap(arg0[0]);
+        protected Bitmap doInBackground(String... urls) {
+            return downloadBitmap(urls[0]);
         }
 
         protected void onPostExecute(Bitmap bitmap) {
@@ -413,7 +413,7 @@ public class BigWheelActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onAnimationUpdate(ValueAnimator arg0) {
+            public void onAnimationUpdate(ValueAnimator animation) {
             }
 
             @Override
@@ -438,7 +438,7 @@ public class BigWheelActivity extends BaseActivity implements View.OnClickListen
             d.setContent("奖品更新中，请稍后再进行抽奖");
             d.setOkListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     d.dismiss();
                     finish();
                 }

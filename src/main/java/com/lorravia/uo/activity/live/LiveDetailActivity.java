@@ -1458,17 +1458,17 @@ public class LiveDetailActivity extends BaseAppCompatActivity {
      * If a file-input error happens without storage permission, the message names that cause. This
      * is presumably the playing cache on external storage that initPlayer configures.
      */
-    private void onPlayerError(int i, int i1, String s) {
-        LogUtils.logTagged("onError=========arg0=="+i+"/////arg1==" + i1 +"/////msg==" +s);
+    private void onPlayerError(int errorCode, int extra, String message) {
+        LogUtils.logTagged("onError=========arg0=="+errorCode+"/////arg1==" + extra +"/////msg==" +message);
         if (player != null) {
             player.stop();
         }
-        if (i == AliyunErrorCode.ALIVC_ERR_INVALID_INPUTFILE.getCode()
+        if (errorCode == AliyunErrorCode.ALIVC_ERR_INVALID_INPUTFILE.getCode()
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(getApplicationContext(), "失败！！！！原因：无本地存储访问权限", Toast.LENGTH_SHORT).show();
         } else {
-            System.out.println("msg===========" + s);
-            Toast.makeText(getApplicationContext(), "失败！！！！原因：" + s, Toast.LENGTH_SHORT).show();
+            System.out.println("msg===========" + message);
+            Toast.makeText(getApplicationContext(), "失败！！！！原因：" + message, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1574,10 +1574,10 @@ public class LiveDetailActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public void onError(int i, int i1, String s) {
+        public void onError(int errorCode, int extra, String message) {
             LiveDetailActivity activity = activityReference.get();
             if (activity != null) {
-                activity.onPlayerError(i, i1, s);
+                activity.onPlayerError(errorCode, extra, message);
             }
         }
     }

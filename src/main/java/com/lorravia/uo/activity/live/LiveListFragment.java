@@ -309,9 +309,9 @@ public class LiveListFragment extends MyLazyFragment {
                     // Position 0 is the header view added in initViews, so list rows start at
                     // position 1. pos - 1 maps a row back to its index in liveList, and the pos >=
                     // 1 guard stops a tap on the header from reading the list.
-                    final LiveListBean liveListBean2 = liveList.get(pos - 1);
+                    final LiveListBean liveListBean = liveList.get(pos - 1);
 
-                    String status = liveListBean2.getStatus();
+                    String status = liveListBean.getStatus();
 
                     // Status "1" marks a live that has not started yet. Only a toast is shown, and
                     // the detail screen is not opened.
@@ -320,17 +320,17 @@ public class LiveListFragment extends MyLazyFragment {
                     } else {
                         Intent detailIntent = new Intent(context,
                                 LiveDetailActivity.class);
-                        detailIntent.putExtra("id", liveListBean2.getId());
-                        detailIntent.putExtra("name", liveListBean2.getName());
+                        detailIntent.putExtra("id", liveListBean.getId());
+                        detailIntent.putExtra("name", liveListBean.getName());
                         detailIntent.putExtra("time",
-                                liveListBean2.getStartTime());
-                        detailIntent.putExtra("url", liveListBean2.getPicture());
+                                liveListBean.getStartTime());
+                        detailIntent.putExtra("url", liveListBean.getPicture());
                         detailIntent.putExtra("commentNum",
-                                liveListBean2.getCommentNum());
+                                liveListBean.getCommentNum());
                         detailIntent.putExtra("collectionNum",
-                                liveListBean2.getCollectedNum());
+                                liveListBean.getCollectedNum());
                         detailIntent.putExtra("collectionStatus",
-                                liveListBean2.getIsCollection());
+                                liveListBean.getIsCollection());
                         // The list index goes to the detail screen and comes back in
                         // onActivityResult, so the result updates the same row that was opened.
                         detailIntent.putExtra("position", pos - 1);
@@ -338,9 +338,9 @@ public class LiveListFragment extends MyLazyFragment {
                         // These values are snapshots of the opened row. onActivityResult compares
                         // the returned values against them to decide whether the row needs
                         // updating.
-                        commentNum = liveListBean2.getCommentNum();
-                        collectionNum = liveListBean2.getCollectedNum();
-                        collectionStatus = liveListBean2.getIsCollection();
+                        commentNum = liveListBean.getCommentNum();
+                        collectionNum = liveListBean.getCollectedNum();
+                        collectionStatus = liveListBean.getIsCollection();
 
                         // Request code 2 is the only code onActivityResult handles, so it must
                         // stay in step with the check there.
@@ -571,22 +571,22 @@ public class LiveListFragment extends MyLazyFragment {
         } else if (requestCode == 2) {
             Bundle bundle = data.getExtras();
 
-            String commentNum1 = bundle.getString("commentNum");
-            String collectionNum1 = bundle.getString("collectionNum");
+            String newCommentNum = bundle.getString("commentNum");
+            String newCollectionNum = bundle.getString("collectionNum");
             String collectionStatus = bundle.getString("collectionStatus");
             int position = bundle.getInt("position");
 
             // The row is changed and the adapter notified only when the comment count or
             // collection count differs from the snapshot taken when the row was opened.
-            if (!commentNum.equals(commentNum1) || !collectionNum.equals(collectionNum1)) {
-                if (!commentNum.equals(commentNum1))
-                    liveList.get(position).setCommentNum(commentNum1);
+            if (!commentNum.equals(newCommentNum) || !collectionNum.equals(newCollectionNum)) {
+                if (!commentNum.equals(newCommentNum))
+                    liveList.get(position).setCommentNum(newCommentNum);
 
                 // Collection status is updated only together with the collection count. If the
                 // status changes while the count stays the same, this block does not apply it.
-                if (!collectionNum.equals(collectionNum1)) {
+                if (!collectionNum.equals(newCollectionNum)) {
                     LiveListBean listBean = liveList.get(position);
-                    listBean.setCollectedNum(collectionNum1);
+                    listBean.setCollectedNum(newCollectionNum);
                     listBean.setIsCollection(collectionStatus);
                 }
 

@@ -282,12 +282,12 @@ public class LiveReviewActivity extends BaseActivity implements VideoPlayerContr
 
                     @Override
                     public void onClick(View v) {
-                        Intent in1 = new Intent(LiveReviewActivity.this, Gallery2Activity.class);
+                        Intent intent = new Intent(LiveReviewActivity.this, Gallery2Activity.class);
                         // Passes the full array with the gallery opening at index 0.
-                        in1.putExtra("imgUrls", images);
-                        in1.putExtra("activity", "LiveReviewActivity");
-                        in1.putExtra("position", 0);
-                        startActivity(in1);
+                        intent.putExtra("imgUrls", images);
+                        intent.putExtra("activity", "LiveReviewActivity");
+                        intent.putExtra("position", 0);
+                        startActivity(intent);
                     }
                 });
             }

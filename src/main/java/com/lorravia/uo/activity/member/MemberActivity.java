@@ -554,9 +554,9 @@ public class MemberActivity extends BaseActivity {
 				// last page only.
 				xianLayout = (LinearLayout) view.findViewById(R.id.item_layout_xian);
 				annualLayout = (LinearLayout) view.findViewById(R.id.item_layout_annual);
-				TextView textView1 = (TextView) view.findViewById(R.id.item_tv_member_name);
-				TextView textView2 = (TextView) view.findViewById(R.id.item_tv_member_money);
-				TextView textView3 = (TextView) view.findViewById(R.id.item_tv_member_number);
+				TextView memberName = (TextView) view.findViewById(R.id.item_tv_member_name);
+				TextView memberMoney = (TextView) view.findViewById(R.id.item_tv_member_money);
+				TextView memberNumber = (TextView) view.findViewById(R.id.item_tv_member_number);
 				TextView xianName = (TextView) view.findViewById(R.id.tv_xian_name);
 				TextView xianTimes = (TextView) view.findViewById(R.id.tv_xian_times);
 				TextView xianNo = (TextView) view.findViewById(R.id.tv_xian_no);
@@ -576,19 +576,19 @@ public class MemberActivity extends BaseActivity {
 					xianLayout.setVisibility(View.GONE);
 					annualLayout.setVisibility(View.GONE);
 					if ("1".equals(cardInfo.getVipCardType())) {
-						textView1.setText("储值卡" + cardInfo.getCardName());
+						memberName.setText("储值卡" + cardInfo.getCardName());
 						relativeLayout.setBackground(getResources().getDrawable(R.drawable.card_cuzhika_bg));
 					} else if ("2".equals(cardInfo.getVipCardType())) {
-						textView1.setText("资格卡" + cardInfo.getCardName());
+						memberName.setText("资格卡" + cardInfo.getCardName());
 						relativeLayout.setBackground(getResources().getDrawable(R.drawable.card_zigeka_bg));
 					}
-					textView3.setText("编号：" + cardInfo.getCardNo());
+					memberNumber.setText("编号：" + cardInfo.getCardNo());
 					// Only the exact string "0" is reformatted as "0.00". Any other balance is
 					// shown exactly as received.
 					if ("0".equals(cardInfo.getBalance())) {
-						textView2.setText("0.00");
+						memberMoney.setText("0.00");
 					} else {
-						textView2.setText(cardInfo.getBalance() + "");
+						memberMoney.setText(cardInfo.getBalance() + "");
 					}
 
 				} else if ("2".equals(cardInfo.getCardType())) {// 年卡

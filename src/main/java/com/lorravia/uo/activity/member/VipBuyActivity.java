@@ -285,7 +285,7 @@ public class VipBuyActivity extends BaseActivity {
         quaCardLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 cardType = 2;
                 processData();
             }

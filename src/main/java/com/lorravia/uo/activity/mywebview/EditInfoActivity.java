@@ -137,18 +137,18 @@ public class EditInfoActivity extends Activity{
 		pop.setContentView(view);
 
 		RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
-		Button bt1 = (Button) view
+		Button cameraButton = (Button) view
 				.findViewById(R.id.item_popupwindows_camera);
-		Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-		Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+		Button photoButton = (Button) view.findViewById(R.id.item_popupwindows_Photo);
+		Button cancelButton = (Button) view.findViewById(R.id.item_popupwindows_cancel);
 
 
 
 		parent.setOnClickListener(new PopupOutsideClickListener(this));
-		bt1.setOnClickListener(new CameraClickListener(this));
-		bt2.setOnClickListener(new PhotoClickListener(this));
+		cameraButton.setOnClickListener(new CameraClickListener(this));
+		photoButton.setOnClickListener(new PhotoClickListener(this));
 
-		bt3.setOnClickListener(new PopupCancelClickListener(this));
+		cancelButton.setOnClickListener(new PopupCancelClickListener(this));
 
 	}
 

@@ -117,8 +117,8 @@ public class LevelWebViewActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		AppUtils.clearStatusBarTint(this);
 		setContentView(R.layout.activity_level_webview);
 

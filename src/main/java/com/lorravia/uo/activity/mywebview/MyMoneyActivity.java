@@ -82,8 +82,8 @@ public class MyMoneyActivity extends BaseActivity {
 
 	@Override
 	@SuppressLint({ "SetJavaScriptEnabled", "JavascriptInterface" })
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		AppUtils.clearStatusBarTint(this);
 		setContentView(R.layout.activity_stadium_webview);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN

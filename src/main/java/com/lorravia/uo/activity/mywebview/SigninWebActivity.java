@@ -135,7 +135,7 @@ public class SigninWebActivity extends BaseActivity {
         img = (ImageView) findViewById(R.id.back);//返回
         img.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 finish();
             }
         });

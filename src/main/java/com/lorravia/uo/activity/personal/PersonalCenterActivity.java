@@ -142,7 +142,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         headerRightIv = (ImageView) findViewById(R.id.header_right);
         headerRightIv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 ReportActivity.start(PersonalCenterActivity.this, "2", loginUserId + "");
             }
         });

@@ -921,17 +921,17 @@ public class PersonalCenter_B_Activity extends BaseActivity implements View.OnCl
                     String collectionStatus = bundle.getString("collectionStatus");
                     // The position sent to the detail page comes back here. It is used on the list
                     // of the tab that is current now.
-                    int position1 = bundle.getInt("position");
+                    int position = bundle.getInt("position");
                     if (tabType == 1) {
                         // The row is updated only when the comment or collection count differs
                         // from the value saved at click time. For example, saved "3" and returned
                         // "4" updates the comment count.
                         if (!savedCommentNum.equals(commentNum) || !savedCollectionNum.equals(collectionNum)) {
                             if (!savedCommentNum.equals(commentNum)) {
-                                activityList.get(position1).setCommentNum(commentNum);
+                                activityList.get(position).setCommentNum(commentNum);
                             }
                             if (!savedCollectionNum.equals(collectionNum)) {
-                                PersonalActivityBean bean = activityList.get(position1);
+                                PersonalActivityBean bean = activityList.get(position);
                                 bean.setCollectionNum(collectionNum);
                                 // The collection status is updated only together with a changed
                                 // collection count.
@@ -946,10 +946,10 @@ public class PersonalCenter_B_Activity extends BaseActivity implements View.OnCl
                             if (!savedCommentNum.equals(commentNum)) {
                                 // For matches, the shared commentNum and collectionNum results map
                                 // onto the comment and like counts.
-                                matchList.get(position1).setCommentCount(commentNum);
+                                matchList.get(position).setCommentCount(commentNum);
                             }
                             if (!savedCollectionNum.equals(collectionNum)) {
-                                PersonalMatchBean bean = matchList.get(position1);
+                                PersonalMatchBean bean = matchList.get(position);
                                 bean.setLikeCount(collectionNum);
                                 bean.setIsLike(collectionStatus);
                             }
@@ -960,10 +960,10 @@ public class PersonalCenter_B_Activity extends BaseActivity implements View.OnCl
                     } else if (tabType == 3) {
                         if (!savedCommentNum.equals(commentNum) || !savedCollectionNum.equals(collectionNum)) {
                             if (!savedCommentNum.equals(commentNum)) {
-                                courseList.get(position1).setCommentNum(commentNum);
+                                courseList.get(position).setCommentNum(commentNum);
                             }
                             if (!savedCollectionNum.equals(collectionNum)) {
-                                CourseListBean bean = courseList.get(position1);
+                                CourseListBean bean = courseList.get(position);
                                 bean.setCollectionNum(collectionNum);
                                 bean.setIsCollection(collectionStatus);
                             }
@@ -974,10 +974,10 @@ public class PersonalCenter_B_Activity extends BaseActivity implements View.OnCl
                     }else if(tabType == 4){
                         if (!savedCommentNum.equals(commentNum) || !savedCollectionNum.equals(collectionNum)) {
                             if (!savedCommentNum.equals(commentNum)) {
-                                liveList.get(position1).setCommentNum(commentNum);
+                                liveList.get(position).setCommentNum(commentNum);
                             }
                             if (!savedCollectionNum.equals(collectionNum)) {
-                                LiveListBean bean = liveList.get(position1);
+                                LiveListBean bean = liveList.get(position);
                                 bean.setCollectedNum(collectionNum);
                                 bean.setIsCollection(collectionStatus);
                             }

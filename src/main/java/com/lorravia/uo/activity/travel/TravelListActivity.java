@@ -68,8 +68,8 @@ public class TravelListActivity extends Activity implements ViewPager.OnPageChan
 	PullToRefreshView refreshView;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_travellist);
 		
 		aQuery = new AQuery(this);
@@ -256,14 +256,14 @@ public class TravelListActivity extends Activity implements ViewPager.OnPageChan
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// The same modulo as in instantiateItem, so the highlighted dot matches the image on
 		// screen.
-		int selectItem = (arg0 % imageCount);
+		int selectItem = (position % imageCount);
 		for (int i = 0; i < imageCount; ++i) {
 			View v = dotContainer.getChildAt(i);
 			if (i == selectItem) {
@@ -275,7 +275,7 @@ public class TravelListActivity extends Activity implements ViewPager.OnPageChan
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**
@@ -291,8 +291,8 @@ public class TravelListActivity extends Activity implements ViewPager.OnPageChan
 			return Integer.MAX_VALUE;
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

@@ -83,15 +83,15 @@ public class TravelListFragment extends MyLazyFragment {
             @Override
             public void onSuccess(String s) {
                 if (!TextUtils.isEmpty(s)) {
-                    JSONObject obj = null;
+                    JSONObject jsonObject = null;
                     try {
-                        obj = new JSONObject(s);
+                        jsonObject = new JSONObject(s);
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
-                    if (null != obj) {
-                        if (obj.optString("status").equals("0")) {
-                            advertisement = JSON.parseObject(obj.optString("data"), AdvertisementBean.class);
+                    if (null != jsonObject) {
+                        if (jsonObject.optString("status").equals("0")) {
+                            advertisement = JSON.parseObject(jsonObject.optString("data"), AdvertisementBean.class);
                             if (advertisement != null) {
                                 // An advertisement without an image source hides the banner area
                                 // instead of showing an empty image.
@@ -106,7 +106,7 @@ public class TravelListFragment extends MyLazyFragment {
                                     ImageLoadUtils.displayImageWithOptions(context, AppUtils.apiBaseUrl + advertisement.getBannerSrc(), adImageView, R.drawable.error_750_410);
                                 }
                             }
-                        } else if (obj.optString("status").equals("29")) {
+                        } else if (jsonObject.optString("status").equals("29")) {
                             adLayout.setVisibility(View.GONE);
                         }
                     }
@@ -144,15 +144,15 @@ public class TravelListFragment extends MyLazyFragment {
             @Override
             public void onSuccess(String s) {
                 if (!TextUtils.isEmpty(s)) {
-                    JSONObject obj = null;
+                    JSONObject jsonObject = null;
                     try {
-                        obj = new JSONObject(s);
+                        jsonObject = new JSONObject(s);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (null != obj) {
-                        if (obj.optString("status").equals("0")) {
-                            String gc = obj.optString("data");
+                    if (null != jsonObject) {
+                        if (jsonObject.optString("status").equals("0")) {
+                            String gc = jsonObject.optString("data");
                             // Page 1 replaces the whole list and installs a fresh adapter. Later
                             // pages append to the same list and only notify the existing adapter,
                             // so rows from earlier pages stay in order.
@@ -167,7 +167,7 @@ public class TravelListFragment extends MyLazyFragment {
                                 travelList.addAll(lis);
                                 travelListAdapter.notifyDataSetChanged();
                             }
-                        } else if (obj.optString("status").equals("23")) {
+                        } else if (jsonObject.optString("status").equals("23")) {
                             // Status 23 on the first page means the list is empty, so the old rows
                             // are cleared and the current adapter is redrawn.
                             if (pageIndex == 1) {
@@ -183,7 +183,7 @@ public class TravelListFragment extends MyLazyFragment {
                                 travelListAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            AppUtils.showToast(context, obj.optString("msg"));
+                            AppUtils.showToast(context, jsonObject.optString("msg"));
                         }
                     } else {
                         AppUtils.showToast(context, "请求失败");
@@ -393,17 +393,17 @@ public class TravelListFragment extends MyLazyFragment {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // This skips clicks when the list is empty, such as right after a page-1 clear.
-                // The index i is still assumed to be inside the list.
+                // The position is still assumed to be inside the list.
                 if (travelList!=null&&travelList.size()>0){
-                    TravelListBean travelListBean =travelList.get(i);
+                    TravelListBean travelListBean =travelList.get(position);
                     Intent it = new Intent(context, NewTravelsDetailActivity.class);
                     it.putExtra("eventsId", travelListBean.getId());
                     it.putExtra("commentNum", travelListBean.getCommentNum());
                     it.putExtra("collectionNum", travelListBean.getCollectedNum());
                     it.putExtra("collectionStatus", travelListBean.getIsCollection());
-                    it.putExtra("position", i);
+                    it.putExtra("position", position);
                     // These values are kept so onActivityResult can tell whether the detail screen
                     // changed them. They belong to the most recently opened item only.
                     oldCommentNum = travelListBean.getCommentNum();

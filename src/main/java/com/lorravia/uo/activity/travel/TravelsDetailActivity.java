@@ -308,16 +308,16 @@ public class TravelsDetailActivity extends Activity {
 		tabLine.startAnimation(animationSet);
 	}
 
-	private void highlightTab(int a) {
-		if (a == 1) {
+	private void highlightTab(int index) {
+		if (index == 1) {
 			tabOne.setTextColor(getResources().getColor(R.color.text_2793b3));
 			tabTwo.setTextColor(getResources().getColor(R.color.text_666));
 			tabThree.setTextColor(getResources().getColor(R.color.text_666));
-		} else if (a == 2) {
+		} else if (index == 2) {
 			tabOne.setTextColor(getResources().getColor(R.color.text_666));
 			tabTwo.setTextColor(getResources().getColor(R.color.text_2793b3));
 			tabThree.setTextColor(getResources().getColor(R.color.text_666));
-		} else if (a == 3) {
+		} else if (index == 3) {
 			tabOne.setTextColor(getResources().getColor(R.color.text_666));
 			tabTwo.setTextColor(getResources().getColor(R.color.text_666));
 			tabThree.setTextColor(getResources().getColor(R.color.text_2793b3));
@@ -528,20 +528,20 @@ public class TravelsDetailActivity extends Activity {
 	}
 
 	private void shareToPlatforms() {
-		UMImage localImage = new UMImage(TravelsDetailActivity.this,
+		UMImage shareImage = new UMImage(TravelsDetailActivity.this,
 				R.drawable.appicon2);
 
 		WeiXinShareContent wxShareContent = new WeiXinShareContent();
 		wxShareContent.setShareContent(shareTitle);
 		wxShareContent.setTitle(shareText);
 		wxShareContent.setTargetUrl(shareUrl);
-		wxShareContent.setShareMedia((UMediaObject) localImage);
+		wxShareContent.setShareMedia((UMediaObject) shareImage);
 		tavelShareService.setShareMedia(wxShareContent);
 
 		CircleShareContent circleShareContent = new CircleShareContent();
 		circleShareContent.setShareContent(shareTitle);
 		circleShareContent.setTitle(shareText);
-		circleShareContent.setShareMedia((UMediaObject) localImage);
+		circleShareContent.setShareMedia((UMediaObject) shareImage);
 		circleShareContent.setTargetUrl(shareUrl);
 		tavelShareService.setShareMedia(circleShareContent);
 
@@ -549,13 +549,13 @@ public class TravelsDetailActivity extends Activity {
 		qzShareContent.setShareContent(shareTitle);
 		qzShareContent.setTargetUrl(shareUrl);
 		qzShareContent.setTitle(shareText);
-		qzShareContent.setShareMedia((UMediaObject) localImage);
+		qzShareContent.setShareMedia((UMediaObject) shareImage);
 		tavelShareService.setShareMedia(qzShareContent);
 
 		QQShareContent qqShareContent = new QQShareContent();
 		qqShareContent.setShareContent(shareTitle);
 		qqShareContent.setTitle(shareText);
-		qqShareContent.setShareMedia((UMediaObject) localImage);
+		qqShareContent.setShareMedia((UMediaObject) shareImage);
 		qqShareContent.setTargetUrl(shareUrl);
 		tavelShareService.setShareMedia(qqShareContent);
 

@@ -1188,8 +1188,8 @@ public class NewVideoDetailActivity extends BaseActivity {
         // 处理支付选择按钮
         dialog.setSelectListener(new TennisBalancePayDialog.BalancePaySelectListener() {
             @Override
-            public void onClick(String str) {
-                payType = str;
+            public void onClick(String selectedType) {
+                payType = selectedType;
 
                 if (AppUtils.isNetworkAvailable(NewVideoDetailActivity.this)) {
                     if (payType != null && payType.equals("0")) {
