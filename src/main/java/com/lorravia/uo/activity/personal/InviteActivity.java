@@ -227,9 +227,7 @@ public class InviteActivity extends Activity {
 					}
 
 					private List<InviteBean> parseInvites(String data) {
-						List<InviteBean> inviteList = new ArrayList<InviteBean>();
-						inviteList = JSON.parseArray(data, InviteBean.class);
-						return inviteList;
+						return JSON.parseArray(data, InviteBean.class);
 					}
 
 				});

@@ -73,8 +73,8 @@ public class TravelListFragment extends MyLazyFragment {
     private String collectionStatus="";
 
     private void loadAdvertisement() {
-        com.zhouyou.http.request.PostRequest request = EasyHttp.post("queryPublicity.do").params("userId", preferences.getString("id", "0")).params("token", preferences.getString("token", "")).params("type", "2").params("module", "6");
-        request.execute(new SimpleCallBack<String>() {
+        EasyHttp.post("queryPublicity.do").params("userId", preferences.getString("id", "0")).params("token", preferences.getString("token", "")).params("type", "2").params("module", "6")
+        .execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 showToast(e.getMessage());
@@ -118,8 +118,8 @@ public class TravelListFragment extends MyLazyFragment {
     SmartRefreshLayout refreshLayout;
 
     private void loadTravelList() {
-        com.zhouyou.http.request.PostRequest request = EasyHttp.post("mTravelList.do").params("pageIndex", pageIndex + "").params("userId", preferences.getString("id", ""));
-        request.execute(new com.zhouyou.http.callback.CallBack<String>() {
+        EasyHttp.post("mTravelList.do").params("pageIndex", pageIndex + "").params("userId", preferences.getString("id", ""))
+        .execute(new com.zhouyou.http.callback.CallBack<String>() {
 
             @Override
             public void onStart() {

@@ -502,10 +502,9 @@ public class VideoActivity extends BaseActivity implements VideoPlayerContract.F
 
     /**
      * 分享
-     * @param id
+     * @param videoId
      */
-    private void fetchShareInfo(String id) {
-        final String videoId = id;
+    private void fetchShareInfo(String videoId) {
         EasyHttp.post("mGetVideoShareLink.do")
                 .params("id", videoId)
                 .params("userId", prefs.getString("id", ""))
