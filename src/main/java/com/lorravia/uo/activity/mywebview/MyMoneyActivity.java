@@ -82,14 +82,14 @@ public class MyMoneyActivity extends BaseActivity {
 
 	@Override
 	@SuppressLint({ "SetJavaScriptEnabled", "JavascriptInterface" })
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		AppUtils.clearStatusBarTint(this);
 		setContentView(R.layout.activity_stadium_webview);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
 				| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		tv_title = (TextView) this.findViewById(R.id.title);
-		mSp = getSharedPreferences("Diretor", 0);
+		mSp = getSharedPreferences("Diretor", MODE_PRIVATE);
 		userid = mSp.getString("id", "");
 
 		try {

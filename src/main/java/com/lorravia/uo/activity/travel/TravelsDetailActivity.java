@@ -242,7 +242,7 @@ public class TravelsDetailActivity extends Activity {
 				.getScreenWidth() - ScreenUtils.dip2px(0.0f)) / 3;// tab标签宽度的平均值
 		LinearLayout.LayoutParams tabLineParams = new LinearLayout.LayoutParams(tabWidth - 100, 8);
 		tabLineParams.setMargins(50, 0, 50, 0);
-		tabLine = (View) this.findViewById(R.id.tab_line);
+		tabLine = this.findViewById(R.id.tab_line);
 		tabLine.setLayoutParams(tabLineParams);
 
 		tabOne = (TextView) this.findViewById(R.id.tab_1);
@@ -308,16 +308,16 @@ public class TravelsDetailActivity extends Activity {
 		tabLine.startAnimation(animationSet);
 	}
 
-	private void highlightTab(int a) {
-		if (a == 1) {
+	private void highlightTab(int index) {
+		if (index == 1) {
 			tabOne.setTextColor(getResources().getColor(R.color.text_2793b3));
 			tabTwo.setTextColor(getResources().getColor(R.color.text_666));
 			tabThree.setTextColor(getResources().getColor(R.color.text_666));
-		} else if (a == 2) {
+		} else if (index == 2) {
 			tabOne.setTextColor(getResources().getColor(R.color.text_666));
 			tabTwo.setTextColor(getResources().getColor(R.color.text_2793b3));
 			tabThree.setTextColor(getResources().getColor(R.color.text_666));
-		} else if (a == 3) {
+		} else if (index == 3) {
 			tabOne.setTextColor(getResources().getColor(R.color.text_666));
 			tabTwo.setTextColor(getResources().getColor(R.color.text_666));
 			tabThree.setTextColor(getResources().getColor(R.color.text_2793b3));
@@ -528,20 +528,20 @@ public class TravelsDetailActivity extends Activity {
 	}
 
 	private void shareToPlatforms() {
-		UMImage localImage = new UMImage(TravelsDetailActivity.this,
+		UMImage shareImage = new UMImage(TravelsDetailActivity.this,
 				R.drawable.appicon2);
 
 		WeiXinShareContent wxShareContent = new WeiXinShareContent();
 		wxShareContent.setShareContent(shareTitle);
 		wxShareContent.setTitle(shareText);
 		wxShareContent.setTargetUrl(shareUrl);
-		wxShareContent.setShareMedia((UMediaObject) localImage);
+		wxShareContent.setShareMedia((UMediaObject) shareImage);
 		tavelShareService.setShareMedia(wxShareContent);
 
 		CircleShareContent circleShareContent = new CircleShareContent();
 		circleShareContent.setShareContent(shareTitle);
 		circleShareContent.setTitle(shareText);
-		circleShareContent.setShareMedia((UMediaObject) localImage);
+		circleShareContent.setShareMedia((UMediaObject) shareImage);
 		circleShareContent.setTargetUrl(shareUrl);
 		tavelShareService.setShareMedia(circleShareContent);
 
@@ -549,13 +549,13 @@ public class TravelsDetailActivity extends Activity {
 		qzShareContent.setShareContent(shareTitle);
 		qzShareContent.setTargetUrl(shareUrl);
 		qzShareContent.setTitle(shareText);
-		qzShareContent.setShareMedia((UMediaObject) localImage);
+		qzShareContent.setShareMedia((UMediaObject) shareImage);
 		tavelShareService.setShareMedia(qzShareContent);
 
 		QQShareContent qqShareContent = new QQShareContent();
 		qqShareContent.setShareContent(shareTitle);
 		qqShareContent.setTitle(shareText);
-		qqShareContent.setShareMedia((UMediaObject) localImage);
+		qqShareContent.setShareMedia((UMediaObject) shareImage);
 		qqShareContent.setTargetUrl(shareUrl);
 		tavelShareService.setShareMedia(qqShareContent);
 
