@@ -56,7 +56,6 @@ import com.lorravia.uo.base.BaseFragment;
 import com.lorravia.uo.base.BaseFragmentActivity;
 import com.lorravia.uo.bean.AdvertisementBean;
 import com.lorravia.uo.bean.CheckVouchersBean;
-import com.lorravia.uo.bean.WeatherForecastBean;
 import com.lorravia.uo.bean.WeatherInfoBean;
 import com.lorravia.uo.community.CommunityFragment;
 import com.lorravia.uo.dialog.AdDialog;
@@ -1006,7 +1005,7 @@ public class MainActivity extends BaseFragmentActivity {
 				if (null != weatherInfo) {
 					releaseIntent.putExtra("wendu", weatherInfo.getWendu());
 					if (weatherInfo.getForecast() != null && weatherInfo.getForecast().size() > 0) {
-						releaseIntent.putExtra("weather", ((WeatherForecastBean) weatherInfo.getForecast().get(0)).getType());
+						releaseIntent.putExtra("weather", weatherInfo.getForecast().get(0).getType());
 					}
 				}
 				startActivity(releaseIntent);
