@@ -128,67 +128,67 @@ public class LaunchActivity extends BaseActivity {
             if (type != null && !"".equals(type)) {
 
                 if (type.equals("3")) {
-                    Intent intent1  = new Intent();
-                    intent1.setClass(LaunchActivity.this, NewActivityDetailActivity.class);
-                    intent1.putExtra("id",ids);
-                    intent1.putExtra("activity","LaunchActivity");
-                    startActivity(intent1);
+                    Intent detailIntent  = new Intent();
+                    detailIntent.setClass(LaunchActivity.this, NewActivityDetailActivity.class);
+                    detailIntent.putExtra("id",ids);
+                    detailIntent.putExtra("activity","LaunchActivity");
+                    startActivity(detailIntent);
 
                 } else if (type.equals("12")) {
-                    Intent intent1 = new Intent();
+                    Intent detailIntent = new Intent();
 
-                    intent1.setClass(LaunchActivity.this, NewCourseDetailActivity.class);
-                    intent1.putExtra("activity", "LaunchActivity");
-                    intent1.putExtra("id", ids);
-                    startActivity(intent1);
+                    detailIntent.setClass(LaunchActivity.this, NewCourseDetailActivity.class);
+                    detailIntent.putExtra("activity", "LaunchActivity");
+                    detailIntent.putExtra("id", ids);
+                    startActivity(detailIntent);
 
                 }else if (type.equals("5")) {
-                    Intent intent1 = new Intent();
+                    Intent detailIntent = new Intent();
 
-                    intent1.setClass(LaunchActivity.this, MatchDetailActivity.class);
-                    intent1.putExtra("eventsId", ids);
-                    intent1.putExtra("activity", "LaunchActivity");
-                    startActivity(intent1);
+                    detailIntent.setClass(LaunchActivity.this, MatchDetailActivity.class);
+                    detailIntent.putExtra("eventsId", ids);
+                    detailIntent.putExtra("activity", "LaunchActivity");
+                    startActivity(detailIntent);
                 }else if (type.equals("15")) {
-                    Intent intent1 = new Intent();
+                    Intent detailIntent = new Intent();
 
-                    intent1.setClass(LaunchActivity.this, LevelMatchDetailActivity.class);
-                    intent1.putExtra("eventsId", ids);
-                    intent1.putExtra("activity", "LaunchActivity");
-                    startActivity(intent1);
+                    detailIntent.setClass(LaunchActivity.this, LevelMatchDetailActivity.class);
+                    detailIntent.putExtra("eventsId", ids);
+                    detailIntent.putExtra("activity", "LaunchActivity");
+                    startActivity(detailIntent);
                 }else if (type.equals("10")) {
-                    Intent intent1 = new Intent();
-                    intent1.setClass(LaunchActivity.this, SnatchTicketActivity.class);
-                    intent1.putExtra("eventTicketId", ids);
-                    intent1.putExtra("activity", "LaunchActivity");
-                    startActivity(intent1);
+                    Intent detailIntent = new Intent();
+                    detailIntent.setClass(LaunchActivity.this, SnatchTicketActivity.class);
+                    detailIntent.putExtra("eventTicketId", ids);
+                    detailIntent.putExtra("activity", "LaunchActivity");
+                    startActivity(detailIntent);
                 } else if (type.equals("11")) {
-                    Intent intent1 = new Intent();
+                    Intent detailIntent = new Intent();
 
-                    intent1.setClass(LaunchActivity.this, SellTicketActivity.class);
-                    intent1.putExtra("eventTicketId", ids);
-                    intent1.putExtra("activity", "LaunchActivity");
-                    startActivity(intent1);
+                    detailIntent.setClass(LaunchActivity.this, SellTicketActivity.class);
+                    detailIntent.putExtra("eventTicketId", ids);
+                    detailIntent.putExtra("activity", "LaunchActivity");
+                    startActivity(detailIntent);
                 }else if (type.equals("6")) {
 
-                            Intent intent1 = new Intent();
-                            intent1.setClass(LaunchActivity.this, NewTravelsDetailActivity.class);
-                            intent1.putExtra("eventsId", ids);
-                            intent1.putExtra("activity", "LaunchActivity");
-                            startActivity(intent1);
+                            Intent detailIntent = new Intent();
+                            detailIntent.setClass(LaunchActivity.this, NewTravelsDetailActivity.class);
+                            detailIntent.putExtra("eventsId", ids);
+                            detailIntent.putExtra("activity", "LaunchActivity");
+                            startActivity(detailIntent);
 
                     }else if (type.equals("16")) {
-                    Intent intent1 = new Intent();
-                    intent1.setClass(LaunchActivity.this, NewVideoDetailActivity.class);
-                    intent1.putExtra("id", ids);
-                    intent1.putExtra("activity", "LaunchActivity");
-                    startActivity(intent1);
+                    Intent detailIntent = new Intent();
+                    detailIntent.setClass(LaunchActivity.this, NewVideoDetailActivity.class);
+                    detailIntent.putExtra("id", ids);
+                    detailIntent.putExtra("activity", "LaunchActivity");
+                    startActivity(detailIntent);
                 }else if (type.equals("14")) {
-                    Intent intent1 = new Intent();
-                    intent1.setClass(LaunchActivity.this, StadiumDetailActivity.class);
-                    intent1.putExtra("id", ids);
-                    intent1.putExtra("activity", "LaunchActivity");
-                    startActivity(intent1);
+                    Intent detailIntent = new Intent();
+                    detailIntent.setClass(LaunchActivity.this, StadiumDetailActivity.class);
+                    detailIntent.putExtra("id", ids);
+                    detailIntent.putExtra("activity", "LaunchActivity");
+                    startActivity(detailIntent);
                 }else{
                     scheduleNavigation();
                 }

@@ -142,7 +142,7 @@ public class MainActivity extends BaseFragmentActivity {
 		adDialog=new com.lorravia.uo.dialog.AdDialog(this,ad);
 		adDialog.setAdClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if(!TextUtils.isEmpty(ad.getReference())&&ad.getReference().equals("1")){
 					if(!TextUtils.isEmpty(ad.getRefId())){
 						Intent intent=new Intent(context, MatchDetailActivity.class);
@@ -243,7 +243,7 @@ public class MainActivity extends BaseFragmentActivity {
 		
 		adDialog.setCloseListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if(!TextUtils.isEmpty(ad.getReference())&&ad.getReference().equals("30")){//代金券
 					updateCashCouponStatus(ad.getReference());
 				}else if(!TextUtils.isEmpty(ad.getReference())&&ad.getReference().equals("31")){//现金兑换
@@ -1060,7 +1060,7 @@ public class MainActivity extends BaseFragmentActivity {
 		cashCouponDialog = new com.lorravia.uo.view.CashCouponDialog(this, img,type);
 		cashCouponDialog.setCloseListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if("1".equals(type)){
 					updateVoucherPopUp(id);
 				}else if("2".equals(type)){
@@ -1071,7 +1071,7 @@ public class MainActivity extends BaseFragmentActivity {
 		});
 		cashCouponDialog.setConfirmListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if("1".equals(type)){
 					updateVoucherPopUp(id);
 				}else if("2".equals(type)){
@@ -1082,7 +1082,7 @@ public class MainActivity extends BaseFragmentActivity {
 		});
 		cashCouponDialog.setEditListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if("1".equals(type)){
 					updateVoucherPopUp(id);
 				}else if("2".equals(type)){
@@ -1107,7 +1107,7 @@ public class MainActivity extends BaseFragmentActivity {
 		updatePromptDialog.setCancelText(cancelBtnText);
 		updatePromptDialog.setCancelListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 						!= PackageManager.PERMISSION_GRANTED) {
 					//是否应该显示权限请求，通常每个权限通常只需要请求一次
@@ -1130,7 +1130,7 @@ public class MainActivity extends BaseFragmentActivity {
 		});
 		updatePromptDialog.setOkListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				updatePromptDialog.dismiss();
 
 			}
@@ -1400,14 +1400,14 @@ public class MainActivity extends BaseFragmentActivity {
 		couponDialog = new CouponDialog(this, img,timeRecord,rank);
 		couponDialog.setCloseListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				updateVoucherPopUp(id);
 				couponDialog.dismiss();
 			}
 		});
 		couponDialog.setConfirmListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				updateVoucherPopUp(id);
 				couponDialog.dismiss();
 			}
@@ -1423,14 +1423,14 @@ public class MainActivity extends BaseFragmentActivity {
 		voucherPopupDialog = new VoucherPopupDialog(this, img);
 		voucherPopupDialog.setCloseListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				updateVoucherPopUp(ccuhId);
 				voucherPopupDialog.dismiss();
 			}
 		});
 		voucherPopupDialog.setConfirmListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				updateVoucherPopUp(ccuhId);
 				voucherPopupDialog.dismiss();
 			}

@@ -96,11 +96,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					}
 
 					@Override
-					public void onSuccess(String t) {
-						if (!TextUtils.isEmpty(t)) {
+					public void onSuccess(String response) {
+						if (!TextUtils.isEmpty(response)) {
 							JSONObject object = null;
 							try {
-								object = new JSONObject(t);
+								object = new JSONObject(response);
 							} catch (JSONException e1) {
 								e1.printStackTrace();
 							}
@@ -231,21 +231,21 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		};
 	}
 
-	public boolean isTouchOutsideEditText(View paramView,
-			MotionEvent paramMotionEvent) {
-		if ((paramView != null) && ((paramView instanceof EditText))) {
-			int[] arrayOfInt = new int[2];
-			arrayOfInt[0] = 0;
-			arrayOfInt[1] = 0;
-			paramView.getLocationInWindow(arrayOfInt);
-			int i = arrayOfInt[0];
-			int j = arrayOfInt[1];
-			int k = j + paramView.getHeight();
-			int l = i + paramView.getWidth();
-			if ((paramMotionEvent.getX() > i)
-					&& (paramMotionEvent.getX() < l)
-					&& (paramMotionEvent.getY() > j)
-					&& (paramMotionEvent.getY() < k))
+	public boolean isTouchOutsideEditText(View view,
+			MotionEvent event) {
+		if ((view != null) && ((view instanceof EditText))) {
+			int[] location = new int[2];
+			location[0] = 0;
+			location[1] = 0;
+			view.getLocationInWindow(location);
+			int left = location[0];
+			int top = location[1];
+			int bottom = top + view.getHeight();
+			int right = left + view.getWidth();
+			if ((event.getX() > left)
+					&& (event.getX() < right)
+					&& (event.getY() > top)
+					&& (event.getY() < bottom))
 				return false;
 			return true;
 		}
@@ -257,28 +257,28 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		icon.setImageResource(R.drawable.login_phone_error);
 	}
 
-	public void hideIcon(ImageView icon2) {
-		icon2.setVisibility(View.GONE);
+	public void hideIcon(ImageView icon) {
+		icon.setVisibility(View.GONE);
 	}
 
-	public void back(View paramView) {
+	public void back(View view) {
 		finish();
 	}
 
-	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
-		if (paramMotionEvent.getAction() == 0) {
-			View localView = getCurrentFocus();
-			if (isTouchOutsideEditText(localView, paramMotionEvent)) {
-				InputMethodManager localInputMethodManager = (InputMethodManager) getSystemService("input_method");
-				if (localInputMethodManager != null)
-					localInputMethodManager.hideSoftInputFromWindow(
-							localView.getWindowToken(), 0);
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		if (event.getAction() == 0) {
+			View view = getCurrentFocus();
+			if (isTouchOutsideEditText(view, event)) {
+				InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+				if (imm != null)
+					imm.hideSoftInputFromWindow(
+							view.getWindowToken(), 0);
 			}
-			return super.dispatchTouchEvent(paramMotionEvent);
+			return super.dispatchTouchEvent(event);
 		}
-		if (getWindow().superDispatchTouchEvent(paramMotionEvent))
+		if (getWindow().superDispatchTouchEvent(event))
 			return true;
-		return onTouchEvent(paramMotionEvent);
+		return onTouchEvent(event);
 
 	}
 
@@ -480,8 +480,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 		boolean forceCheck;
 
-		public InputWatcher(boolean forceCheck1) {
-			forceCheck = forceCheck1;
+		public InputWatcher(boolean forceCheck) {
+			this.forceCheck = forceCheck;
 		}
 
 		public void afterTextChanged(Editable s) {
@@ -604,17 +604,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * @return void 功能描述：进行注册用户
 	 * 
 	 *         参数：@param phone 手机号码
-	 * @param mail 验证码
+	 * @param phoneCode 验证码
 	 * @param pwd 密码
 	 * @param nickname 昵称
 	 */
-	public void registerUser(String phone, String mail, String pwd,
+	public void registerUser(String phone, String phoneCode, String pwd,
 			String nickname) {
 
 		// 执行注册操作完成注册
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("phone", phone);
-		params.put("phone_code", mail);
+		params.put("phone_code", phoneCode);
 		params.put("password", pwd);
 		params.put("nickname", nickname);
 		EasyHttp
@@ -629,11 +629,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					}
 
 					@Override
-					public void onSuccess(String t) {
-						if (!TextUtils.isEmpty(t)) {
+					public void onSuccess(String response) {
+						if (!TextUtils.isEmpty(response)) {
 							JSONObject object = null;
 							try {
-								object = new JSONObject(t);
+								object = new JSONObject(response);
 							} catch (JSONException e1) {
 								e1.printStackTrace();
 							}
@@ -682,15 +682,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * 参数：@param verificationPhone 根据获取验证码，需要加上对应的国家或地区代码
 	 */
 	public void sendVerificationCode(final Activity activity,
-			String verificationPhone, String mkey, String typecode,
-			String isRegion) {
+			String verificationPhone, String mkey, String url,
+			String region) {
 		// 发送获取验证码的请求
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("phone", verificationPhone);
 		params.put("source", "991601");
 		params.put("mcheck", mkey);
-		params.put("attr", isRegion);
-		EasyHttp.post(typecode).params(params)
+		params.put("attr", region);
+		EasyHttp.post(url).params(params)
 				.execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
 
 					@Override
@@ -699,23 +699,23 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					}
 
 					@Override
-					public void onSuccess(String t) {
-						if (!TextUtils.isEmpty(t)) {
+					public void onSuccess(String response) {
+						if (!TextUtils.isEmpty(response)) {
 							JSONObject object = null;
 							try {
-								object = new JSONObject(t);
+								object = new JSONObject(response);
 							} catch (JSONException e1) {
 								e1.printStackTrace();
 							}
 							if (object != null) {
 								try {
 									if (object.getString("status").equals("0")) {
-										JSONObject object2 = new JSONObject();
-										object2 = object.optJSONObject("data");
-										verifyCode = object2
+										JSONObject data = new JSONObject();
+										data = object.optJSONObject("data");
+										verifyCode = data
 												.optString("verifycode");
 										verifyCodeTime = Long
-												.parseLong(object2
+												.parseLong(data
 														.optString("createtime"));
 										handler.sendEmptyMessage(7);
 									} else {
