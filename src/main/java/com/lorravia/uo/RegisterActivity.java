@@ -266,10 +266,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			View view = getCurrentFocus();
 			if (isTouchOutsideEditText(view, event)) {
-				InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				if (imm != null)
 					imm.hideSoftInputFromWindow(
 							view.getWindowToken(), 0);
