@@ -373,8 +373,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				passwordVisible = false;
 			} else {
 				showPasswordIcon.setImageResource(R.drawable.login_view);
-				int inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
-				passwordEditText.setInputType(inputType);
+				passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				passwordVisible = true;
 			}
 			break;
