@@ -107,8 +107,7 @@ public class AesUtil {
      */
     public static String encryptToHex(String plain, String key) throws UnsupportedEncodingException {
         key = CryptoUtil.md5(key);
-        String encryptedPassword = bytesToHex(encrypt(plain, key));
-        return encryptedPassword;
+        return bytesToHex(encrypt(plain, key));
     }
     private static SecretKeySpec buildKey(String key){
         byte[] keyBytes = key.getBytes();
