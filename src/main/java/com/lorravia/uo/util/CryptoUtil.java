@@ -248,8 +248,8 @@ public class CryptoUtil {
             sig.update(message.getBytes());
 
             byte[] signature = sig.sign();
-            Object[] obj = {signature, pubk, message};
-            writeObjects(sigfile, obj);
+            Object[] objects = {signature, pubk, message};
+            writeObjects(sigfile, objects);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ import java.net.URL;
 public class FileUtil {
 
     public static File downloadApk(String url, ProgressDialog pDialog) throws Exception {
-        File pdfFile = null;
+        File file = null;
         HttpURLConnection urlConn = null;
         FileOutputStream out = null;
         InputStream is = null;
@@ -33,15 +33,15 @@ public class FileUtil {
             pDialog.setMax(urlConn.getContentLength());
             is = urlConn.getInputStream();
             String spath = getStoragePath() + "/Inside"; // 文件保存路径
-            File file1 = new File(spath);
-            if (!file1.exists()) {
-                file1.mkdirs();
+            File dir = new File(spath);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
             String filePath = spath + File.separator + "update.apk";
             LogUtils.logTagged("mPDFPath======"+filePath);
             // 新建文件，用于写入下载的数据
-            pdfFile = new File(filePath);
-            out = new FileOutputStream(pdfFile);
+            file = new File(filePath);
+            out = new FileOutputStream(file);
             // 保存文件
             BufferedInputStream bis = new BufferedInputStream(is);
             byte buffer[] = new byte[1024];
@@ -57,11 +57,11 @@ public class FileUtil {
             is.close();
         }
 
-        return pdfFile;
+        return file;
     }
 
     public static File downloadFile(String url,String name) throws Exception {
-        File pdfFile = null;
+        File file = null;
         HttpURLConnection urlConn = null;
         FileOutputStream out = null;
         InputStream is = null;
@@ -73,8 +73,8 @@ public class FileUtil {
             is = urlConn.getInputStream();
             String spath = Environment.getExternalStorageDirectory() + "/UCheng"; // 文件保存路径
             ensureDirectory(spath);
-            pdfFile = new File(spath, name);
-            out = new FileOutputStream(pdfFile);
+            file = new File(spath, name);
+            out = new FileOutputStream(file);
             // 保存文件
             BufferedInputStream bis = new BufferedInputStream(is);
             byte buffer[] = new byte[1024];
@@ -87,7 +87,7 @@ public class FileUtil {
             is.close();
         }
 
-        return pdfFile;
+        return file;
     }
 
     /**

@@ -87,10 +87,10 @@ public class ImageFileUtils {
         if (TextUtils.isEmpty(makeDir)) {
             image = new File(getPicturesDirectory(), imageFileName);
         } else {
-            File mp3path = new File(makeDir);
-            if (!mp3path.exists()) // 判断是否存在目录
+            File dir = new File(makeDir);
+            if (!dir.exists()) // 判断是否存在目录
             {
-                mp3path.mkdirs();// 创建目录
+                dir.mkdirs();// 创建目录
             }
             // The file is always placed in the pictures directory, not in makeDir; makeDir only
             // decides whether the file is created now.
@@ -286,11 +286,11 @@ public class ImageFileUtils {
         return BitmapFactory.decodeFile(imagePath, options);
     }
 
-    public static String saveBitmapToFile(String mp3path, Bitmap bitmap) {
+    public static String saveBitmapToFile(String makeDir, Bitmap bitmap) {
         FileOutputStream fos = null;
         File imageFile = null;
         try {
-            imageFile = createImageFile(mp3path);
+            imageFile = createImageFile(makeDir);
             fos = new FileOutputStream(imageFile);
         } catch (IOException e) {
             e.printStackTrace();

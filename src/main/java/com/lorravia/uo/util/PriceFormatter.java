@@ -32,9 +32,9 @@ public class PriceFormatter {
 		if (price != null && !"".equals(price)) {
 			// Float.parseFloat throws NumberFormatException for non-numeric text, and float
 			// precision can shift large prices before formatting.
-			float a = Float.parseFloat(price);
+			float amount = Float.parseFloat(price);
 			DecimalFormat df = new DecimalFormat("0.00");
-			result = df.format(a);
+			result = df.format(amount);
 			return result;
 		} else {
 			return result;

@@ -20,8 +20,8 @@ public class Validator {
 	 * 判断是不是一个合法的电子邮件地址
 	 */
 	public static boolean isEmail(String email) {
-		String str = "^[0-9a-z_]+@(([0-9a-z]+)[.]){1,2}[a-z]{2,3}$";
-		Pattern pattern = Pattern.compile(str);
+		String regex = "^[0-9a-z_]+@(([0-9a-z]+)[.]){1,2}[a-z]{2,3}$";
+		Pattern pattern = Pattern.compile(regex);
 		Matcher m = pattern.matcher(email);
 		return m.matches();
 	}
@@ -117,10 +117,10 @@ public class Validator {
 	}
 
 	public boolean isNotDouble(String input) {
-		String str = input.trim();
+		String trimmed = input.trim();
 		try {
 			Double tryDouble = new Double(0);
-			tryDouble = Double.parseDouble(str);
+			tryDouble = Double.parseDouble(trimmed);
 		} catch (NumberFormatException nfe) {
 			return true;
 		}
@@ -128,10 +128,10 @@ public class Validator {
 	}
 
 	public boolean isNotInteger(String input) {
-		String str = input.trim();
+		String trimmed = input.trim();
 		try {
 			Integer tryInteger = new Integer(0);
-			tryInteger = Integer.parseInt(str);
+			tryInteger = Integer.parseInt(trimmed);
 		} catch (NumberFormatException nfe) {
 			return true;
 		}
