@@ -116,16 +116,16 @@ public final class DynamicFragment extends BaseFragment {
 		});
 		this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (dynamicsList != null && dynamicsList.size() > 0) {
-					DynamicsInfoBean dataBean = dynamicsList.get(arg2);
+					DynamicsInfoBean dataBean = dynamicsList.get(position);
 					Intent intent = new Intent(context, ShareDetailActivity.class);
 					intent.putExtra("dynamics_id", dataBean.getDynamics_id());
 					intent.putExtra("commentNum", dataBean.getComment_count());
 					intent.putExtra("collectionNum", dataBean.getLike_count());
 					intent.putExtra("collectionStatus", dataBean.getIs_like());
 					intent.putExtra("focusStatus", dataBean.getIs_focus());
-					intent.putExtra("position", arg2);
+					intent.putExtra("position", position);
 					commentCount = dataBean.getComment_count();
 					likeCount = dataBean.getLike_count();
 					isLike = dataBean.getIs_like();

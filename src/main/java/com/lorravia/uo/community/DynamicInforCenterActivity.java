@@ -174,11 +174,11 @@ public class DynamicInforCenterActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onSuccess(String s) {
-                        if(!TextUtils.isEmpty(s)){
+                    public void onSuccess(String response) {
+                        if(!TextUtils.isEmpty(response)){
                             JSONObject json = null;
                             try {
-                                json = new JSONObject(s);
+                                json = new JSONObject(response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -197,11 +197,11 @@ public class DynamicInforCenterActivity extends BaseActivity{
                                     }else{
                                         JSONObject dataJson = json.optJSONObject("data");
                                         String listStr = dataJson.optString("dataList");
-                                        List<Msg> m = JSON.parseArray(listStr,Msg.class);
+                                        List<Msg> pageMessages = JSON.parseArray(listStr,Msg.class);
                                         // Later pages append to the same list the adapter already
                                         // holds, so notifying it is enough. Without an adapter (page
                                         // 1 failed) one is built around the list.
-                                        messages.addAll(m);
+                                        messages.addAll(pageMessages);
                                         if(adapter == null){
                                             processData();
                                         }else{

@@ -113,11 +113,11 @@ public final class MessageFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onSuccess(String s) {
-                            if(!TextUtils.isEmpty(s)){
+                        public void onSuccess(String response) {
+                            if(!TextUtils.isEmpty(response)){
                                 JSONObject json = null;
                                 try {
-                                    json = new JSONObject(s);
+                                    json = new JSONObject(response);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -140,11 +140,11 @@ public final class MessageFragment extends BaseFragment {
                                             }
                                             refreshHeaderView();
                                         }else{
-                                            List<Msg> m = JSON.parseArray(listStr,Msg.class);
+                                            List<Msg> pageMessages = JSON.parseArray(listStr,Msg.class);
                                             // An empty later page leaves the list and the page
                                             // number as they are.
-                                            if(m != null && m.size() > 0){
-                                                messages.addAll(m);
+                                            if(pageMessages != null && pageMessages.size() > 0){
+                                                messages.addAll(pageMessages);
                                                 if(adapter == null){
                                                     adapter = new MessageAdapter(context,messages);
                                                     systemListView.setAdapter(adapter);
@@ -282,9 +282,9 @@ public final class MessageFragment extends BaseFragment {
                 // Clicks on the header row, position 0, open nothing.
                 if(messages != null && messages.size() > 0){
                     if(position >= 1){//位置第1个向数组第0个取数据
-                        Msg m = messages.get(position - 1);
+                        Msg message = messages.get(position - 1);
                         Intent intent = new Intent(context,InforDetailActivity.class);
-                        intent.putExtra("message",m);
+                        intent.putExtra("message",message);
                         startActivity(intent);
                     }
 
