@@ -145,7 +145,7 @@ public final class DynamicFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		LogUtils.logSevere("TAG", "requestCode==========" + requestCode + "===========resultCode===" + resultCode);
-		if (resultCode != 0) {
+		if (resultCode != Activity.RESULT_CANCELED) {
 			if (resultCode == 2) {
 				int position = data.getExtras().getInt("position");
 				DynamicsInfoBean ci = this.dynamicsList.get(position);
