@@ -571,7 +571,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 					}
 					if (object!=null) {
 						if (!object.optString("status").equals("0")&&!object.optString("status").equals("1000")) {
-							Toast.makeText(WXPayEntryActivity.this, object.optString("msg"), 0).show();
+							Toast.makeText(WXPayEntryActivity.this, object.optString("msg"), Toast.LENGTH_SHORT).show();
 						}
 					}else{
 						AppUtils.showToast(context, "请求失败");
@@ -864,7 +864,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 					}
 					if (object!=null) {
 						if (!object.optString("status").equals("0")&&!object.optString("status").equals("1000")) {
-							Toast.makeText(WXPayEntryActivity.this, object.optString("msg"), 0).show();
+							Toast.makeText(WXPayEntryActivity.this, object.optString("msg"), Toast.LENGTH_SHORT).show();
 						}
 					}else{
 						AppUtils.showToast(context, "请求失败");
