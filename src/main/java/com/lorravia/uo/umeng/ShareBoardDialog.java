@@ -242,13 +242,12 @@ public class ShareBoardDialog extends AlertDialog implements View.OnClickListene
 
                     @Override
                     public void onSuccess(String s) {
-                        String strResult = s;
                         JSONObject jsonObject = null;
                         // An empty body shows no toast; a body that is not JSON leaves jsonObject
                         // null and shows the generic failure toast.
-                        if (!TextUtils.isEmpty(strResult)) {
+                        if (!TextUtils.isEmpty(s)) {
                             try {
-                                jsonObject = new JSONObject(strResult);
+                                jsonObject = new JSONObject(s);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -284,11 +283,10 @@ public class ShareBoardDialog extends AlertDialog implements View.OnClickListene
 
                     @Override
                     public void onSuccess(String  s) {
-                        String strResult = s;
                         JSONObject jsonObject = null;
-                        if (!TextUtils.isEmpty(strResult)) {
+                        if (!TextUtils.isEmpty(s)) {
                             try {
-                                jsonObject = new JSONObject(strResult);
+                                jsonObject = new JSONObject(s);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -346,8 +344,7 @@ public class ShareBoardDialog extends AlertDialog implements View.OnClickListene
         Bitmap bitmap = bitmapDrawable.getBitmap();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 80, baos);
-        byte[] bitmapByte = baos.toByteArray();
-        return bitmapByte;
+        return baos.toByteArray();
     }
 
     public interface OnBlockSuccessListener {

@@ -133,11 +133,10 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 
                     @Override
                     public void onSuccess(String s) {
-                        String strResult = s;
                         JSONObject jsonObject = null;
-                        if (!TextUtils.isEmpty(strResult)) {
+                        if (!TextUtils.isEmpty(s)) {
                             try {
-                                jsonObject = new JSONObject(strResult);
+                                jsonObject = new JSONObject(s);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
