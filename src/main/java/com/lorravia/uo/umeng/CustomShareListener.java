@@ -109,14 +109,14 @@ public class CustomShareListener implements UMShareListener {
                     }
 
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String response) {
                         Activity activity = activityRef.get();
-                        if (activity == null || TextUtils.isEmpty(s)) {
+                        if (activity == null || TextUtils.isEmpty(response)) {
                             return;
                         }
                         JSONObject json = null;
                         try {
-                            json = new JSONObject(s);
+                            json = new JSONObject(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -153,14 +153,14 @@ public class ShareBoardDialog extends AlertDialog implements View.OnClickListene
             message.title = webMedia.getTitle();
             message.description = "";
             // 设置缩略图的二进制数据
-            byte[] a = drawableToBytes(activity.getResources().getDrawable(R.drawable.applet_cover));
+            byte[] thumbData = drawableToBytes(activity.getResources().getDrawable(R.drawable.applet_cover));
 
-            LogUtils.logSevere("AAA", "smallProgramUrl=====aa.length=====" + a.length);
-            LogUtils.logSevere("AAA", "smallProgramUrl=====aa.length=====" + FileSizeUtil.formatSize(a.length));
+            LogUtils.logSevere("AAA", "smallProgramUrl=====aa.length=====" + thumbData.length);
+            LogUtils.logSevere("AAA", "smallProgramUrl=====aa.length=====" + FileSizeUtil.formatSize(thumbData.length));
 
             // thumbData holds the PNG bytes of the cover; the two log lines above print its length
             // raw and formatted.
-            message.thumbData = a;
+            message.thumbData = thumbData;
 
             //6.创建Req实例,这里假定已有 WXMediaMessage 对象 message
             SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -241,13 +241,13 @@ public class ShareBoardDialog extends AlertDialog implements View.OnClickListene
                     }
 
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String response) {
                         JSONObject jsonObject = null;
                         // An empty body shows no toast; a body that is not JSON leaves jsonObject
                         // null and shows the generic failure toast.
-                        if (!TextUtils.isEmpty(s)) {
+                        if (!TextUtils.isEmpty(response)) {
                             try {
-                                jsonObject = new JSONObject(s);
+                                jsonObject = new JSONObject(response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -282,11 +282,11 @@ public class ShareBoardDialog extends AlertDialog implements View.OnClickListene
                     }
 
                     @Override
-                    public void onSuccess(String  s) {
+                    public void onSuccess(String  response) {
                         JSONObject jsonObject = null;
-                        if (!TextUtils.isEmpty(s)) {
+                        if (!TextUtils.isEmpty(response)) {
                             try {
-                                jsonObject = new JSONObject(s);
+                                jsonObject = new JSONObject(response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -496,8 +496,8 @@ public class ShareBoardDialog extends AlertDialog implements View.OnClickListene
                         && platform != SHARE_MEDIA.EVERNOTE) {
                     // A missing id is stored as "", so the share is reported only for a logged-in
                     // user.
-                    String isLogin = preferences.getString("id", "");
-                    if (isLogin != null && !"".equals(isLogin)) {
+                    String userId = preferences.getString("id", "");
+                    if (userId != null && !"".equals(userId)) {
                         reportShare();
                     }
                     AppUtils.showToast(context, "分享成功");

@@ -132,11 +132,11 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
                     }
 
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String response) {
                         JSONObject jsonObject = null;
-                        if (!TextUtils.isEmpty(s)) {
+                        if (!TextUtils.isEmpty(response)) {
                             try {
-                                jsonObject = new JSONObject(s);
+                                jsonObject = new JSONObject(response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -205,8 +205,8 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
                         && platform != SHARE_MEDIA.YNOTE
                         && platform != SHARE_MEDIA.EVERNOTE) {
                     // An empty stored id means no login, so the share report is skipped.
-                    String isLogin = preferences.getString("id", "");
-                    if (isLogin != null && !"".equals(isLogin)) {
+                    String userId = preferences.getString("id", "");
+                    if (userId != null && !"".equals(userId)) {
                         reportShare();
                     }
                     Toast.makeText(context, platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
