@@ -140,7 +140,7 @@ public class ShareBoardDialog extends AlertDialog implements View.OnClickListene
             // 兼容低版本的网页链接
             miniProgramObj.webpageUrl = targetUrl;
             // 正式版:0，测试版:1，体验版:2
-            miniProgramObj.miniprogramType = 0;
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
             // 小程序原始id
             miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";
             // 小程序页面路径;对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"
