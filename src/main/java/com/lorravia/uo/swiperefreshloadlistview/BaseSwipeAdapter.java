@@ -17,8 +17,8 @@ public abstract class BaseSwipeAdapter extends BaseAdapter implements SwipeItemM
     public void openItem(int position) { swipeHelper.openItem(position); }
 
     @Override
-    public void closeLayout(SwipeLayout i) {
-        swipeHelper.closeLayout(i);
+    public void closeLayout(SwipeLayout layout) {
+        swipeHelper.closeLayout(layout);
     }
 
     @Override

@@ -70,11 +70,11 @@ public class CollectionAdapter extends BaseSwipeAdapter {
                         AppUtils.showToast(context,e.getMessage());
                     }
                     @Override
-                    public void onSuccess(String t) {
+                    public void onSuccess(String response) {
                         JSONObject jsonObj = null;
-                        if (!TextUtils.isEmpty(t)) {
+                        if (!TextUtils.isEmpty(response)) {
                             try {
-                                jsonObj = new JSONObject(t);
+                                jsonObj = new JSONObject(response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public interface SwipeItemManager {
     void openItem(int position);
-    void closeLayout(SwipeLayout position);
+    void closeLayout(SwipeLayout layout);
     void closeItem(int position);
     boolean isOpen(int position);
     List<SwipeLayout> getOpenItems();
