@@ -87,11 +87,11 @@ public class LongRunningService extends Service {
                 .params(params)
                 .execute(new SimpleCallBack<String>() {
                     @Override
-                    public void onSuccess(String t) {
-                        if (!TextUtils.isEmpty(t)) {
+                    public void onSuccess(String response) {
+                        if (!TextUtils.isEmpty(response)) {
                             JSONObject jsonobject = null;
                             try {
-                                jsonobject = new JSONObject(t);
+                                jsonobject = new JSONObject(response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
