@@ -56,7 +56,6 @@ import com.lorravia.uo.base.BaseFragment;
 import com.lorravia.uo.base.BaseFragmentActivity;
 import com.lorravia.uo.bean.AdvertisementBean;
 import com.lorravia.uo.bean.CheckVouchersBean;
-import com.lorravia.uo.bean.WeatherForecastBean;
 import com.lorravia.uo.bean.WeatherInfoBean;
 import com.lorravia.uo.community.CommunityFragment;
 import com.lorravia.uo.dialog.AdDialog;
@@ -143,7 +142,7 @@ public class MainActivity extends BaseFragmentActivity {
 		adDialog=new com.lorravia.uo.dialog.AdDialog(this,ad);
 		adDialog.setAdClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if(!TextUtils.isEmpty(ad.getReference())&&ad.getReference().equals("1")){
 					if(!TextUtils.isEmpty(ad.getRefId())){
 						Intent intent=new Intent(context, MatchDetailActivity.class);
@@ -244,7 +243,7 @@ public class MainActivity extends BaseFragmentActivity {
 		
 		adDialog.setCloseListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if(!TextUtils.isEmpty(ad.getReference())&&ad.getReference().equals("30")){//代金券
 					updateCashCouponStatus(ad.getReference());
 				}else if(!TextUtils.isEmpty(ad.getReference())&&ad.getReference().equals("31")){//现金兑换
@@ -1006,7 +1005,7 @@ public class MainActivity extends BaseFragmentActivity {
 				if (null != weatherInfo) {
 					releaseIntent.putExtra("wendu", weatherInfo.getWendu());
 					if (weatherInfo.getForecast() != null && weatherInfo.getForecast().size() > 0) {
-						releaseIntent.putExtra("weather", ((WeatherForecastBean) weatherInfo.getForecast().get(0)).getType());
+						releaseIntent.putExtra("weather", weatherInfo.getForecast().get(0).getType());
 					}
 				}
 				startActivity(releaseIntent);
@@ -1061,7 +1060,7 @@ public class MainActivity extends BaseFragmentActivity {
 		cashCouponDialog = new com.lorravia.uo.view.CashCouponDialog(this, img,type);
 		cashCouponDialog.setCloseListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if("1".equals(type)){
 					updateVoucherPopUp(id);
 				}else if("2".equals(type)){
@@ -1072,7 +1071,7 @@ public class MainActivity extends BaseFragmentActivity {
 		});
 		cashCouponDialog.setConfirmListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if("1".equals(type)){
 					updateVoucherPopUp(id);
 				}else if("2".equals(type)){
@@ -1083,7 +1082,7 @@ public class MainActivity extends BaseFragmentActivity {
 		});
 		cashCouponDialog.setEditListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if("1".equals(type)){
 					updateVoucherPopUp(id);
 				}else if("2".equals(type)){
@@ -1108,7 +1107,7 @@ public class MainActivity extends BaseFragmentActivity {
 		updatePromptDialog.setCancelText(cancelBtnText);
 		updatePromptDialog.setCancelListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 						!= PackageManager.PERMISSION_GRANTED) {
 					//是否应该显示权限请求，通常每个权限通常只需要请求一次
@@ -1131,7 +1130,7 @@ public class MainActivity extends BaseFragmentActivity {
 		});
 		updatePromptDialog.setOkListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				updatePromptDialog.dismiss();
 
 			}
@@ -1401,14 +1400,14 @@ public class MainActivity extends BaseFragmentActivity {
 		couponDialog = new CouponDialog(this, img,timeRecord,rank);
 		couponDialog.setCloseListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				updateVoucherPopUp(id);
 				couponDialog.dismiss();
 			}
 		});
 		couponDialog.setConfirmListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				updateVoucherPopUp(id);
 				couponDialog.dismiss();
 			}
@@ -1424,14 +1423,14 @@ public class MainActivity extends BaseFragmentActivity {
 		voucherPopupDialog = new VoucherPopupDialog(this, img);
 		voucherPopupDialog.setCloseListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				updateVoucherPopUp(ccuhId);
 				voucherPopupDialog.dismiss();
 			}
 		});
 		voucherPopupDialog.setConfirmListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				updateVoucherPopUp(ccuhId);
 				voucherPopupDialog.dismiss();
 			}

@@ -140,7 +140,7 @@ public class ShareBoardDialog extends AlertDialog implements View.OnClickListene
             // 兼容低版本的网页链接
             miniProgramObj.webpageUrl = targetUrl;
             // 正式版:0，测试版:1，体验版:2
-            miniProgramObj.miniprogramType = 0;
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
             // 小程序原始id
             miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";
             // 小程序页面路径;对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"
@@ -153,14 +153,14 @@ public class ShareBoardDialog extends AlertDialog implements View.OnClickListene
             message.title = webMedia.getTitle();
             message.description = "";
             // 设置缩略图的二进制数据
-            byte[] a = drawableToBytes(activity.getResources().getDrawable(R.drawable.applet_cover));
+            byte[] thumbData = drawableToBytes(activity.getResources().getDrawable(R.drawable.applet_cover));
 
-            LogUtils.logSevere("AAA", "smallProgramUrl=====aa.length=====" + a.length);
-            LogUtils.logSevere("AAA", "smallProgramUrl=====aa.length=====" + FileSizeUtil.formatSize(a.length));
+            LogUtils.logSevere("AAA", "smallProgramUrl=====aa.length=====" + thumbData.length);
+            LogUtils.logSevere("AAA", "smallProgramUrl=====aa.length=====" + FileSizeUtil.formatSize(thumbData.length));
 
             // thumbData holds the PNG bytes of the cover; the two log lines above print its length
             // raw and formatted.
-            message.thumbData = a;
+            message.thumbData = thumbData;
 
             //6.创建Req实例,这里假定已有 WXMediaMessage 对象 message
             SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -241,14 +241,13 @@ public class ShareBoardDialog extends AlertDialog implements View.OnClickListene
                     }
 
                     @Override
-                    public void onSuccess(String s) {
-                        String strResult = s;
+                    public void onSuccess(String response) {
                         JSONObject jsonObject = null;
                         // An empty body shows no toast; a body that is not JSON leaves jsonObject
                         // null and shows the generic failure toast.
-                        if (!TextUtils.isEmpty(strResult)) {
+                        if (!TextUtils.isEmpty(response)) {
                             try {
-                                jsonObject = new JSONObject(strResult);
+                                jsonObject = new JSONObject(response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -283,12 +282,11 @@ public class ShareBoardDialog extends AlertDialog implements View.OnClickListene
                     }
 
                     @Override
-                    public void onSuccess(String  s) {
-                        String strResult = s;
+                    public void onSuccess(String  response) {
                         JSONObject jsonObject = null;
-                        if (!TextUtils.isEmpty(strResult)) {
+                        if (!TextUtils.isEmpty(response)) {
                             try {
-                                jsonObject = new JSONObject(strResult);
+                                jsonObject = new JSONObject(response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -346,8 +344,7 @@ public class ShareBoardDialog extends AlertDialog implements View.OnClickListene
         Bitmap bitmap = bitmapDrawable.getBitmap();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 80, baos);
-        byte[] bitmapByte = baos.toByteArray();
-        return bitmapByte;
+        return baos.toByteArray();
     }
 
     public interface OnBlockSuccessListener {
@@ -499,8 +496,8 @@ public class ShareBoardDialog extends AlertDialog implements View.OnClickListene
                         && platform != SHARE_MEDIA.EVERNOTE) {
                     // A missing id is stored as "", so the share is reported only for a logged-in
                     // user.
-                    String isLogin = preferences.getString("id", "");
-                    if (isLogin != null && !"".equals(isLogin)) {
+                    String userId = preferences.getString("id", "");
+                    if (userId != null && !"".equals(userId)) {
                         reportShare();
                     }
                     AppUtils.showToast(context, "分享成功");

@@ -129,8 +129,7 @@ public class CryptoUtil {
             Cipher cipher = Cipher.getInstance("AES");// 创建密码器
             byte[] byteContent = content.getBytes("utf-8");
             cipher.init(Cipher.ENCRYPT_MODE, key);// 初始化
-            byte[] result = cipher.doFinal(byteContent);
-            return result; // 加密
+            return cipher.doFinal(byteContent); // 加密
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (NoSuchPaddingException e) {
@@ -249,8 +248,8 @@ public class CryptoUtil {
             sig.update(message.getBytes());
 
             byte[] signature = sig.sign();
-            Object[] obj = {signature, pubk, message};
-            writeObjects(sigfile, obj);
+            Object[] objects = {signature, pubk, message};
+            writeObjects(sigfile, objects);
         } catch (Exception e) {
             e.printStackTrace();
         }
