@@ -31,7 +31,6 @@ import com.lorravia.uo.wxapi.WXPayEntryActivity;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.PostRequest;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -27,7 +27,6 @@ import com.lorravia.uo.activity.RsaSigner;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.Timer;

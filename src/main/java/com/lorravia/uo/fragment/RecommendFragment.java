@@ -1419,7 +1419,7 @@ public class RecommendFragment extends MyLazyFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result code 0 is the canceled result and is ignored; 2 has its own branch below, which
+		// The canceled result is ignored; 2 has its own branch below, which
 		// removes every post by one user.
 		if (resultCode != Activity.RESULT_CANCELED && resultCode != 2) {
 			if (requestCode == 1) {

@@ -115,8 +115,7 @@ public class CourseListActivity extends Activity {
 	final void requestCourseList() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		// Request pages count from 1. pageIndex starts at 1, so the first request is page "1".
-		params.put("pageIndex", new StringBuilder(String.valueOf(pageIndex))
-				.toString());
+		params.put("pageIndex", String.valueOf(pageIndex));
 		aq.ajax(AppUtils.apiBaseUrl + "mCourseList.do", params, JSONObject.class,
 				new CourseDataCallback(this));
 	}

@@ -639,7 +639,7 @@ public class CourseListFragment extends MyLazyFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any nonzero result code counts as accepted, and data is read without a null check. The
 		// chooser screens are expected to always set extras when they return a result.
-		if (resultCode != Activity.RESULT_CANCELED) {// RESULT_OK=-1
+		if (resultCode != Activity.RESULT_CANCELED) {
 			switch (requestCode) {
 			case 1:
 				Bundle bundle1 = data.getExtras();

@@ -564,7 +564,7 @@ public class LiveListFragment extends MyLazyFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A result code of 0 is Activity.RESULT_CANCELED. In that case there may be no result
+        // On Activity.RESULT_CANCELED there may be no result
         // Intent, so the method returns before reading any extras.
         if (resultCode == Activity.RESULT_CANCELED) {
             return;

@@ -135,8 +135,7 @@ public class InforCenterActivity extends Activity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		// If no user is stored, the request goes out with an empty userId.
 		params.put("userId", prefs.getString("id", ""));
-		params.put("pageNumber", new StringBuilder(String.valueOf(pageNumber))
-				.toString());
+		params.put("pageNumber", String.valueOf(pageNumber));
 		// The key is spelled "appsyetem" here, and the request is sent with that exact name.
 		params.put("appsyetem", "android");
 		aq.ajax(AppUtils.apiBaseUrl + "message.do", params, JSONObject.class,

@@ -909,7 +909,7 @@ public class PersonalCenter_B_Activity extends BaseActivity implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 0 is RESULT_CANCELED. Only a non-cancelled return updates the row, and data
+        // Only a non-cancelled return updates the row, and data
         // is then expected to carry all four extras.
         if (!(resultCode == RESULT_CANCELED)) {
             switch (requestCode) {

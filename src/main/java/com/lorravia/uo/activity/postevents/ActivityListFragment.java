@@ -591,7 +591,7 @@ public class ActivityListFragment extends MyLazyFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// Result code 0 is Activity.RESULT_CANCELED and brings no data. Code 3 is a separate
+		// Activity.RESULT_CANCELED brings no data. Code 3 is a separate
 		// removal request handled below. Any other code carries updated extras.
 		if (resultCode != Activity.RESULT_CANCELED && resultCode != 3) {
 			switch (requestCode) {

@@ -1048,7 +1048,7 @@ public class EventRegistrationPersonalActivity extends BaseActivity implements A
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
-        // Result code 0 is RESULT_CANCELED, and it leaves the current photos unchanged.
+        // RESULT_CANCELED leaves the current photos unchanged.
         if (resultCode == RESULT_CANCELED) return;
         if (requestCode == REQUEST_ID_PHOTO) {
             Bundle args = result.getExtras();

@@ -851,7 +851,7 @@ public class LevelMatchTwoPlayApplyActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code 0 is RESULT_CANCELED; returning early also avoids reading extras from a null
+        // Returning early on RESULT_CANCELED also avoids reading extras from a null
         // intent.
         if (resultCode == RESULT_CANCELED) {
             return;

@@ -797,7 +797,7 @@ public class TrainingHistoryActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // The literal 12 is REQUEST_STORAGE_PERMISSION, the code used by the share button's
+            // REQUEST_STORAGE_PERMISSION is the code used by the share button's
             // permission request.
             case REQUEST_STORAGE_PERMISSION: {
                 // An empty grantResults array means the request was interrupted, and it is treated

@@ -286,7 +286,7 @@ public class NewTravelsDetailActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (NewTravelsDetailActivity.this.detail != null) {
-                    // A result of 0 is PERMISSION_GRANTED. Sharing starts only once storage access
+                    // Sharing starts only once storage access
                     // is held, and nothing happens until detail has loaded.
                     if (ContextCompat.checkSelfPermission(NewTravelsDetailActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         // When a rationale would be shown, the user is sent to the app settings
@@ -971,7 +971,7 @@ public class NewTravelsDetailActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is BACK. Only the first press is handled, so a held key does not finish the
+        // Only the first press of BACK is handled, so a held key does not finish the
         // activity repeatedly.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             String from = fromActivity;

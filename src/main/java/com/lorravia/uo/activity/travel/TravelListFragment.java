@@ -471,7 +471,7 @@ public class TravelListFragment extends MyLazyFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 0 is Activity.RESULT_CANCELED. Returning here also guards the
+        // Returning on Activity.RESULT_CANCELED also guards the
         // data.getExtras() call below, which would fail on a null Intent when the detail screen
         // closes without setting a result.
         if (resultCode == Activity.RESULT_CANCELED) {
