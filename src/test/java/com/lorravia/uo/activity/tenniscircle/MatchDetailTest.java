@@ -124,12 +124,8 @@ public class MatchDetailTest {
         pay.findViewById(R.id.pop_event_zhifu).performClick();
         StandIn.settle();
         assertTrue(StandIn.sent("mPay.do").params().toString().contains("payType=2"));
-        Intent result = null;
-        for (int i = 0; i < 200 && result == null; i++) { // Alipay answers from its own thread
-            StandIn.settle();
-            result = shadowOf(reg).getNextStartedActivity();
-        }
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        StandIn.awaitToast("支付失败"); // Alipay answers from its own thread
+        Intent result = shadowOf(reg).getNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("1", result.getStringExtra("errCode"));
     }
