@@ -1,6 +1,5 @@
 package com.lorravia.uo;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,13 +24,16 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.lorravia.uo.activity.my.MyTestSupport;
+import com.lorravia.uo.activity.stadium.StadiumDetailActivity;
+import com.lorravia.uo.view.MyDialogActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -64,15 +66,15 @@ public class ScreenWalkTest {
         check("agreement", agreement.getWindow().getDecorView());
         tap(agreement.getWindow().getDecorView(), R.id.agree_tv);
 
-        Activity guide = follow(launch);
+        Activity guide = MyTestSupport.follow(launch, GuideActivity.class);
         ViewPager pager = guide.findViewById(R.id.guide_pager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         check("guide", guide.getWindow().getDecorView());
         tap(guide.getWindow().getDecorView(), R.id.guide_btn_start);
 
-        Activity main = follow(guide);
-        allowAskedPermissions(main);
-        Activity advert = follow(main); // the floating advert that the server names opens over the main screen
+        Activity main = MyTestSupport.follow(guide, MainActivity.class);
+        StartApp.allowAskedPermissions(main);
+        Activity advert = MyTestSupport.follow(main, MyDialogActivity.class); // the floating advert that the server names opens over the main screen
         check("advert", advert.getWindow().getDecorView());
         tap(advert.getWindow().getDecorView(), R.id.my_dialog_iv_close);
         closeDialogs("main");
@@ -84,8 +86,7 @@ public class ScreenWalkTest {
         }
 
         // signed out, "me" opens sign-in: sign in by touch and come back to the "me" tab
-        Activity login = follow(main);
-        assertEquals(NewLoginActivity.class, login.getClass());
+        Activity login = MyTestSupport.follow(main, NewLoginActivity.class);
         check("login", login.getWindow().getDecorView());
         StandIn.answer("user_login.do", "{\"status\":\"0\",\"data\":{\"id\":\"42\",\"nickname\":\"Ann\",\"access_token\":\"tok\",\"jwtToken\":\"jwt\"}}");
         ((EditText) login.findViewById(R.id.login_phone_edt)).setText("13800138000");
@@ -115,30 +116,8 @@ public class ScreenWalkTest {
         }
         ListView venues = main.findViewById(R.id.stadium_list);
         tap("venues", main.getWindow().getDecorView(), venues.getChildAt(0));
-        check("venue", follow(main).getWindow().getDecorView());
+        check("venue", MyTestSupport.follow(main, StadiumDetailActivity.class).getWindow().getDecorView());
         assertTrue(faults.toString().replace(", ", "\n"), faults.isEmpty());
-    }
-
-    /** The screen the last one started, set up as the system would. */
-    private static Activity follow(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        try {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, next).setup().get();
-            StandIn.settle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void allowAskedPermissions(Activity activity) {
-        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        if (asked != null) {
-            shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
-            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
-            StandIn.settle();
-        }
     }
 
     /** Checks each dialog that the screen opened, then closes it with the back key as a user would. */

@@ -91,7 +91,7 @@ public class StartApp {
     }
 
     /** The user allows what the screen asks for (MainActivity asks for location, so the stand-in device reports its fix). */
-    private static void allowAskedPermissions(Activity activity) {
+    static void allowAskedPermissions(Activity activity) {
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         if (asked != null) {
             shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
