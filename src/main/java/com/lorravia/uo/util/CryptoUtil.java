@@ -3,12 +3,16 @@ package com.lorravia.uo.util;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
+import java.security.Key;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.KeyRep;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
@@ -203,7 +207,19 @@ public class CryptoUtil {
         Object o = null;
         try {
             FileInputStream fs = new FileInputStream(fileName);
-            ois = new ObjectInputStream(fs);
+            ois = new ObjectInputStream(fs) {
+                // Only what writeObjects stores is read back: keys, signatures and messages.
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    Class<?> c = super.resolveClass(desc);
+                    if (Key.class.isAssignableFrom(c) || c == KeyRep.class || c == KeyRep.Type.class
+                            || c == Enum.class || c == byte[].class || c == String.class
+                            || Number.class.isAssignableFrom(c)) {
+                        return c;
+                    }
+                    throw new InvalidClassException(desc.getName(), "not a key, signature or message");
+                }
+            };
             for (int i = 0; i < n; i++) {
                 o = ois.readObject();
             }
