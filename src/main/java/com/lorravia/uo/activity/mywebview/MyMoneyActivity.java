@@ -213,7 +213,12 @@ public class MyMoneyActivity extends BaseActivity {
 
 		@JavascriptInterface
 		public void reload() {
-			webView.reload();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					webView.reload();
+				}
+			});
 		}
 
 		@JavascriptInterface

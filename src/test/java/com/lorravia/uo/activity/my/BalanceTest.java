@@ -1,8 +1,12 @@
 package com.lorravia.uo.activity.my;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -10,12 +14,14 @@ import android.widget.TextView;
 import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
+import com.lorravia.uo.activity.mywebview.MyMoneyActivity;
 import com.lorravia.uo.dialog.BalanceExtractDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -117,6 +123,19 @@ public class BalanceTest {
         assertEquals("128.50", StandIn.sent("/saveBalancesExtractRecord.do").params().get("amount"));
         assertEquals("6225880000001234", StandIn.sent("/saveBalancesExtractRecord.do").params().get("bankNum"));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pageScriptReloadRunsOnTheMainThread() throws InterruptedException {
+        MyMoneyActivity page = Robolectric.buildActivity(MyMoneyActivity.class, new Intent().putExtra("tag", "contact")).setup().get();
+        WebView web = page.findViewById(R.id.web_view);
+        MyMoneyActivity.MyMoneyJsBridge bridge = (MyMoneyActivity.MyMoneyJsBridge) shadowOf(web).getJavascriptInterface("hideTab");
+        Thread script = new Thread(bridge::reload); // a page calls the bridge on the WebView's own thread
+        script.start();
+        script.join();
+        assertEquals(0, shadowOf(web).getReloadInvocations());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(web).getReloadInvocations());
     }
 
     @Test
