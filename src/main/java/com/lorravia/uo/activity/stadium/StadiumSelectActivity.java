@@ -230,14 +230,15 @@ public class StadiumSelectActivity extends BaseActivity {
         cycle_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isCycle = "1";
-                endTime = item_endtime.getText().toString().trim();
+                String end = item_endtime.getText().toString().trim();
                 // The cycle end must be at least six days after the start; addDaysToDate(start, 6)
                 // later than the end is rejected.
                 String maxendtime = AppUtils.addDaysToDate(startTime, 6);
-                if (AppUtils.compareDateTimes(maxendtime, endTime) == 1) {
+                if (AppUtils.compareDateTimes(maxendtime, end) == 1) {
                     Toast.makeText(StadiumSelectActivity.this, "结束时间选择错误", Toast.LENGTH_SHORT).show();
                 } else {
+                    isCycle = "1";
+                    endTime = end;
                     cyclePopWindow.dismiss();
                     cycle_select_image.setBackgroundResource(R.drawable.cycle_select_true);
                     addSelectStadium();
@@ -1055,6 +1056,9 @@ public class StadiumSelectActivity extends BaseActivity {
                 .headers("Source", "3")
                 .params("dataType", "14")
                 .params("data", spaceTimeAndCoachJSonStr)
+                .params("isCycle", isCycle)
+                .params("startTime", startTime)
+                .params("endTime", endTime)
                 .execute(new ProgressDialogCallBack<String>(AppUtils.createDialogProvider(mContext, "请求中..."), true, true) {
                     @Override
                     public void onError(ApiException e) {

@@ -2,6 +2,7 @@ package com.lorravia.uo.activity.stadium;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Map;
 
 /** The slot screen's rules: booked cells can't be picked, totals add the picks, a stored-value card's rate prices them. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +69,37 @@ public class SlotRulesTest {
         picks.getChildAt(0).findViewById(R.id.item_date_layout).performClick();
         assertEquals(1, picks.getChildCount());
         assertEquals("¥56.40元", text(select, R.id.stadium_member_price));
+    }
+
+    @Test
+    public void recurringBookingSendsItsDatesOnceItsEndIsAccepted() {
+        Intent intent = new Intent().putExtra("playgroundId", "101")
+                .putStringArrayListExtra("dateStrs", new ArrayList<>(Collections.singletonList(AppUtils.getTodayDate())));
+        StadiumSelectActivity select = Robolectric.buildActivity(StadiumSelectActivity.class, intent).setup().get();
+        StandIn.settle();
+        ListView grid = select.findViewById(R.id.scroll_list);
+        ((ViewGroup) grid.getAdapter().getView(0, null, grid).findViewById(R.id.scroll_layout)).getChildAt(0)
+                .findViewById(R.id.item_content_text).performClick();
+        select.findViewById(R.id.cycle_select_layout).performClick();
+        View cycle = shadowOf(select.getApplication()).getLatestPopupWindow().getContentView();
+        TextView end = cycle.findViewById(R.id.item_endtime);
+        end.setText(AppUtils.addDaysToDate(AppUtils.getTodayDate(), 3)); // picked too early: refused, then closed
+        cycle.findViewById(R.id.item_ok).performClick();
+        assertEquals("结束时间选择错误", ShadowToast.getTextOfLatestToast());
+        cycle.findViewById(R.id.item_cancle_image).performClick();
+        select.findViewById(R.id.stadium_submit).performClick();
+        StandIn.settle();
+        assertEquals("0", StandIn.sent("/webapi/order/confirm.do").params().get("isCycle"));
+
+        select.findViewById(R.id.cycle_select_layout).performClick();
+        cycle.findViewById(R.id.item_3month).performClick();
+        cycle.findViewById(R.id.item_ok).performClick();
+        select.findViewById(R.id.stadium_submit).performClick();
+        StandIn.settle();
+        Map<String, String> sent = StandIn.sent("/webapi/order/confirm.do").params();
+        assertEquals("1", sent.get("isCycle"));
+        assertEquals(AppUtils.getTodayDate(), sent.get("startTime"));
+        assertEquals(AppUtils.addMonthsMinusOneDay(AppUtils.getTodayDate(), 3), sent.get("endTime"));
     }
 
     private static String text(StadiumSelectActivity select, int id) {
