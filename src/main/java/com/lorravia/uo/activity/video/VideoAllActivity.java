@@ -293,7 +293,7 @@ public class VideoAllActivity extends BaseActivity{
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
-                                        String orderMainNo = data.optString("orderMainNo");
+                                        String orderMainNo = data != null ? data.optString("orderMainNo") : "";
 
                                         // The balance path launches the result screen directly
                                         // with errCode "0", because no external payment SDK is

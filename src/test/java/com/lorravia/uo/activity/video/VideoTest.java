@@ -41,7 +41,8 @@ public class VideoTest {
 
     @After
     public void tearDown() {
-        for (String a : new String[] {"mVideoSeries.do", "mVideoSeriesDetail.do", "mComments.do", "mVideoDetail.do", "myInfo.do"}) {
+        for (String a : new String[] {"mVideoSeries.do", "mVideoSeriesDetail.do", "mComments.do", "mVideoDetail.do", "myInfo.do",
+                "mSeriesVideoList.do", "mCreateVideoOrder.do"}) {
             StandIn.answer(a, null);
         }
     }
@@ -124,6 +125,24 @@ public class VideoTest {
         pay.findViewById(R.id.pop_event_zhifu).performClick();
         assertEquals("余额不足，请立即充值", ShadowToast.getTextOfLatestToast()); // 10 of 30
         assertNull(StandIn.sent("mCreateVideoOrder.do"));
+    }
+
+    @Test
+    public void balancePaidWithoutOrderDataOpensThePaidResult() {
+        StandIn.answer("mSeriesVideoList.do", "{\"status\":\"0\",\"data\":[{\"id\":\"91\",\"name\":\"握拍\",\"price\":\"30\",\"isBuy\":\"0\"}]}");
+        StandIn.answer("myInfo.do", "{\"status\":\"0\",\"data\":{\"user\":{\"weuser\":{\"amount\":\"50\"}}}}");
+        StandIn.answer("mCreateVideoOrder.do", "{\"status\":\"0\"}");
+        VideoAllActivity all = Robolectric.buildActivity(VideoAllActivity.class, new Intent()).setup().get(); // as login returns to it
+        StandIn.settle();
+        ListView list = all.findViewById(R.id.xListView);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item_paystatus).performClick();
+        StandIn.settle();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.yue_layout).performClick();
+        pay.findViewById(R.id.pop_event_zhifu).performClick();
+        StandIn.settle();
+        assertEquals("91", StandIn.sent("mCreateVideoOrder.do").params().get("id"));
+        assertEquals("0", shadowOf(all).getNextStartedActivity().getStringExtra("errCode"));
     }
 
     @Test
