@@ -184,7 +184,7 @@ public class EventRegistrationTeamActivity extends Activity{
 		priceText = (TextView) findViewById(R.id.event_price);
 		peopleNumText = (TextView) findViewById(R.id.event_people_num);
 		payButton = (TextView) findViewById(R.id.event_zhifu);
-		payButton.setBackgroundColor(Color.parseColor(""));
+		payButton.setBackgroundColor(Color.parseColor("#c1cbd5"));
 		payButton.setEnabled(false);
 	}
 	
@@ -416,7 +416,7 @@ public class EventRegistrationTeamActivity extends Activity{
 				Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
 			}else {
 				idCard = idCardEdit.getText().toString().trim();
-				if (TextUtils.isEmpty(idCard)||idCard.length()!=18||Validator.isAllDigits(idCard.substring(6, 12))) {
+				if (!TextUtils.isEmpty(idCard)&&idCard.length()==18&&Validator.isAllDigits(idCard.substring(6, 12))) {
 					age = ageEdit.getText().toString().trim();
 					sex = sexText.getText().toString().trim();
 					if (TextUtils.isEmpty(sex)) {
@@ -661,10 +661,10 @@ public class EventRegistrationTeamActivity extends Activity{
 	public void updatePayButton(){
 		teamName = teamNameEdit.getText().toString().trim();
 		if (hasTeamName()) {
-			payButton.setBackgroundColor(Color.parseColor(""));
+			payButton.setBackgroundColor(Color.parseColor("#ff6809"));
 			payButton.setEnabled(true);
 		}else {
-			payButton.setBackgroundColor(Color.parseColor(""));
+			payButton.setBackgroundColor(Color.parseColor("#c1cbd5"));
 			payButton.setEnabled(false);
 		}
 	}
