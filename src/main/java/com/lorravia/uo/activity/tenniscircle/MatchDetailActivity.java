@@ -807,8 +807,8 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
                             String status = jsonResult.optString("status");
                             if (status.equals("0")) {
                                 // gameDetail stays null until this point, and every click handler
-                                // checks it for null first and shows the network toast if it is
-                                // missing.
+                                // that reads it checks it for null first and shows the network
+                                // toast if it is missing; the favourite reply then only skips it.
                                 gameDetail = JSON.parseObject(jsonResult.optString("data"), GameDetailBean.class);
                                 processData();
                             } else {
@@ -899,7 +899,9 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
                             // the cached count follow whichever status comes back.
                             if (status.equals("0")) {
                                 collectButton.setImageResource(R.drawable.shouchang_top_likeed);
-                                gameDetail.setLiked("1");
+                                if (gameDetail != null) {
+                                    gameDetail.setLiked("1");
+                                }
                                 // This is used only when opened from the collection list. It tells
                                 // that list whether to refresh: it is set to true after an
                                 // unfavourite, because the entry should disappear.
@@ -917,7 +919,9 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
                                 }
                             } else if (status.equals("33")) {
                                 collectButton.setImageResource(R.drawable.shouchang_top);
-                                gameDetail.setLiked("0");
+                                if (gameDetail != null) {
+                                    gameDetail.setLiked("0");
+                                }
                                 if (fromCollection) {
                                     prefs.edit().putBoolean("isCollectionFresh", true).commit();
                                 }

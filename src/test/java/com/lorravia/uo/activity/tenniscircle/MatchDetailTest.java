@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MatchDetailTest {
     private static final String[] ANSWERS = {"TennisMatchList.do", "matchDetail.do", "userRegMatchData.do", "getFrequentBySelf.do",
-        "frequentPeopleList.do", "matchesRegister.do", "myInfo.do", "mPay.do", "uploadMatchIdPic.do", "cancelMatchesOrder.do"};
+        "frequentPeopleList.do", "matchesRegister.do", "myInfo.do", "mPay.do", "uploadMatchIdPic.do", "cancelMatchesOrder.do", "saveCollection.do"};
 
     @Before
     public void setUp() {
@@ -239,6 +240,17 @@ public class MatchDetailTest {
         StandIn.settle();
         assertFalse(pay.isShowing());
         assertTrue(StandIn.sent("cancelMatchesOrder.do").params().toString().contains("orderMainId=9004"));
+    }
+
+    @Test
+    public void favouriteTappedWhenTheDetailFailedIsSaved() {
+        StandIn.answer("saveCollection.do", "{\"status\":\"0\"}");
+        MatchDetailActivity detail = CircleTab.openMatch("{\"status\":\"1\",\"msg\":\"比赛不存在\"}");
+        ImageView favourite = detail.findViewById(R.id.item_iv_shouchang);
+        favourite.performClick();
+        StandIn.settle();
+        assertTrue(StandIn.sent("saveCollection.do").params().toString().contains("activeId=7"));
+        assertEquals(R.drawable.shouchang_top_likeed, shadowOf(favourite.getDrawable()).getCreatedFromResId());
     }
 
     /** Opens the contact picker from a registration form, taps the rows and confirms. */
