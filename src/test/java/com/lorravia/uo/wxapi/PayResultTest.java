@@ -12,6 +12,7 @@ import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
+import com.lorravia.uo.activity.tenniscircle.PayResultActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -68,6 +69,14 @@ public class PayResultTest {
         assertEquals("支付失败/报名未成功", text(unpaid, R.id.tennis_regi_text));
         assertEquals("请前往”我的“全部订单查看", text(unpaid, R.id.tennis_regi_text_1));
         assertEquals(null, StandIn.sent("apliyPayCallBackLocal.do"));
+    }
+
+    @Test
+    public void tennisResultScreenShowsAFailedPayment() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayResultActivity.class).putExtra("errCode", "1");
+        PayResultActivity failed = Robolectric.buildActivity(PayResultActivity.class, intent).setup().get();
+        assertEquals("主人，支付失败/报名未成功", ((TextView) failed.findViewById(R.id.tennis_regi_text)).getText().toString());
+        assertEquals("请前往”我的“全部订单查看", ((TextView) failed.findViewById(R.id.tennis_regi_text_1)).getText().toString());
     }
 
     @Test

@@ -102,7 +102,7 @@ public class PayResultActivity extends Activity {
 			supanable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tennis_regi_jifen)), 4, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			text1.setText(supanable);
 			supanable = new SpannableStringBuilder(failureText_2);
-			supanable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tennis_regi_jifen)), 4, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			if (supanable.length() >= 8) supanable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tennis_regi_jifen)), 4, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			text2.setText(supanable);
 		}
 		
