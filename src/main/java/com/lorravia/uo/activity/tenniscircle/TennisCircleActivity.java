@@ -435,6 +435,7 @@ public class TennisCircleActivity extends Activity implements
 											// Only the first page is persisted, which replaces the
 											// previous cache.
 											dbUtils.deleteAll(TennisCircleModel.class);
+											circles.clear();
 											List<TennisCircleModel> dbCircles = new ArrayList<TennisCircleModel>();
 											for (int i = 0; i < array.length(); i++) {
 												JSONObject objJson = array
@@ -467,9 +468,6 @@ public class TennisCircleActivity extends Activity implements
 												tennisCircleModel
 														.setCountRemark(objJson
 																.optString("count_remark"));
-												// Rows are appended to the existing list, so a
-												// header refresh on top of the cached rows adds to
-												// them rather than replacing them in memory.
 												circles.add(tennisCircleModel);
 												dbCircles
 														.add(tennisCircleModel);
