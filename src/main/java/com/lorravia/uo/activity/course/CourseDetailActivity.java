@@ -124,6 +124,9 @@ public class CourseDetailActivity extends Activity implements View.OnClickListen
 
 	@Override
 	protected void onNewIntent(Intent intent) {
+		courseId = intent.getStringExtra("");
+		pageIndex = 1;
+		comments = new ArrayList<CommentListBean>();
 		loadData();
 		super.onNewIntent(intent);
 	}

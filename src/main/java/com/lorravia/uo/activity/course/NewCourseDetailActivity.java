@@ -1534,7 +1534,12 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // Resets paging before reloading so the comment list is replaced rather than appended to.
+        // A new intent that names a course shows that course; one without an id (back from
+        // login or paying) reloads the shown one. Paging is reset before reloading so the
+        // comment list is replaced rather than appended to.
+        if (intent.getStringExtra("id") != null) {
+            courseId = intent.getStringExtra("id");
+        }
         pageIndex = 1;
         initData();
         super.onNewIntent(intent);

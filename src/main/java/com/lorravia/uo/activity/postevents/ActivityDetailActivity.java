@@ -131,6 +131,9 @@ public class ActivityDetailActivity extends Activity implements View.OnClickList
 
 	@Override
 	protected void onNewIntent(Intent intent) {
+		activityId = intent.getStringExtra("");
+		pageIndex = 1;
+		comments = new ArrayList<CommentListBean>();
 		loadData();
 		super.onNewIntent(intent);
 	}

@@ -20,13 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A course's comments, their replies and answering one with an emoji (the detail is reached as CourseJobTest shows). */
 @RunWith(RobolectricTestRunner.class)
 public class CourseCommentsTest {
-    private static final String[] ANSWERED = {"mCourseDetailNew.do", "mComments.do", "mReplys.do", "mAddComment.do"};
+    private static final String[] ANSWERED = {"mCourseDetailNew.do", "mComments.do", "mReplys.do", "mAddComment.do", "mCourseCommentList.do"};
 
     @Before
     public void setUp() {
@@ -91,5 +92,33 @@ public class CourseCommentsTest {
         assertEquals("78", StandIn.sent("mAddComment").params().get("beReplyId"));
         assertTrue(answer.isFinishing());
         assertTrue(MyApplication.getInstance().prefs.getBoolean("sendReplyComment", false));
+    }
+
+    @Test
+    public void aNewIntentShowsTheCourseItNamesFromTheFirstCommentPage() {
+        StandIn.answer("mCourseCommentList.do", "{\"returnResult\":\"0\",\"list\":[{\"id\":\"1\",\"comment_str\":\"Nice\"}]}");
+        ActivityController<CourseDetailActivity> shown = Robolectric.buildActivity(CourseDetailActivity.class,
+                new Intent().putExtra("", "7")).setup();
+        StandIn.settle();
+        shown.get().findViewById(R.id.course_tv_loadmore).performClick();
+        StandIn.settle();
+        shown.newIntent(new Intent().putExtra("", "8"));
+        StandIn.settle();
+        assertEquals("8", StandIn.sent("mCourseDetail").params().get(""));
+        assertEquals("1", StandIn.sent("mCourseCommentList").params().get("pageIndex"));
+        assertEquals(1, ((ListView) shown.get().findViewById(R.id.course_listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aNewIntentShowsTheCourseItNamesAndOneWithoutIdReloadsTheShownOne() {
+        ActivityController<NewCourseDetailActivity> detail = Robolectric.buildActivity(NewCourseDetailActivity.class,
+                new Intent().putExtra("id", "7")).setup();
+        StandIn.settle();
+        detail.newIntent(new Intent().putExtra("id", "9"));
+        StandIn.settle();
+        assertEquals("9", StandIn.sent("mCourseDetailNew").params().get("id"));
+        detail.newIntent(new Intent());   // back from login: the shown course reloads
+        StandIn.settle();
+        assertEquals("9", StandIn.sent("mCourseDetailNew").params().get("id"));
     }
 }

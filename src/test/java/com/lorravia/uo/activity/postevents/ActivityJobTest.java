@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +40,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityJobTest {
     private static final String[] ANSWERED = {"mActivityList.do", "mActivityDetail.do", "mToActivityRegister.do",
-            "mActivityRegister.do", "mPay.do", "mActivityRegisterList.do"};
+            "mActivityRegister.do", "mPay.do", "mActivityRegisterList.do", "mActivityCommentList.do"};
 
     @Before
     public void setUp() {
@@ -148,5 +149,20 @@ public class ActivityJobTest {
         View row = new ApplicantAdapter(java.util.Collections.singletonList(applicant), host, "1").getView(0, null, new ListView(host));
         assertEquals("Li", ((TextView) row.findViewById(R.id.applicant_tv_name)).getText().toString());
         assertEquals("", ((TextView) row.findViewById(R.id.applicant_tv_phone)).getText().toString());
+    }
+
+    @Test
+    public void aNewIntentShowsTheActivityItNamesWithItsCommentsOnce() {
+        StandIn.answer("mActivityCommentList.do", "{\"returnResult\":\"0\",\"list\":[{\"id\":\"1\",\"comment_str\":\"Fun\"}]}");
+        ActivityController<ActivityDetailActivity> shown = Robolectric.buildActivity(ActivityDetailActivity.class,
+                new Intent().putExtra("", "31")).setup();
+        StandIn.settle();
+        shown.get().findViewById(R.id.course_tv_loadmore).performClick();
+        StandIn.settle();
+        shown.newIntent(new Intent().putExtra("", "32"));
+        StandIn.settle();
+        assertEquals("32", StandIn.sent("mActivityDetail").params().get(""));
+        assertEquals("1", StandIn.sent("mActivityCommentList").params().get("pageIndex"));
+        assertEquals(1, ((ListView) shown.get().findViewById(R.id.course_listview)).getAdapter().getCount());
     }
 }
