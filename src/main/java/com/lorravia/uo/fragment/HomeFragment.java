@@ -589,7 +589,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			MainActivity.mainHandler.sendEmptyMessage(1);
 			break;
 		case com.lorravia.uo.R.id.iv_3:
-			if (moduleItems.size() > 0) {
+			if (moduleItems.size() > 2) {
 				intent.setClass(context, HomeWebActivity.class);
 				String url = moduleItems.get(2).get("address");
 				// A null or "#" address means the module has no page, and nothing opens. Because
@@ -603,7 +603,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			}
 			break;
 		case com.lorravia.uo.R.id.iv_4:
-			if (moduleItems.size() > 0) {
+			if (moduleItems.size() > 3) {
 				intent.setClass(context, HomeWebActivity.class);
 				String url = moduleItems.get(3).get("address");
 				if (url != null & !"#".equals(url)) {
@@ -614,7 +614,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			}
 			break;
 		case com.lorravia.uo.R.id.iv_5:
-			if (moduleItems.size() > 0) {
+			if (moduleItems.size() > 4) {
 				intent.setClass(context, HomeWebActivity.class);
 				String url = moduleItems.get(4).get("address");
 				if (url != null & !"#".equals(url)) {
@@ -625,7 +625,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			}
 			break;
 		case com.lorravia.uo.R.id.iv_6:
-			if (moduleItems.size() > 0) {
+			if (moduleItems.size() > 5) {
 				intent.setClass(context, HomeWebActivity.class);
 				String url = moduleItems.get(5).get("address");
 				if (url != null & !"#".equals(url)) {
