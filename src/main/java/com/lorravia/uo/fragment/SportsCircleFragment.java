@@ -152,6 +152,11 @@ public class SportsCircleFragment extends Fragment implements ViewPager.OnPageCh
                     public void callback(String url, JSONObject json,
                                          AjaxStatus status) {
                         LogUtils.logDebug("TAG",url+"==="+json);
+                        // A reply that comes after onDestroy sets up nothing: its views are gone
+                        // and nothing would stop the carousel it starts.
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (json != null) {
                             if (json.optString("status").equals("0")) {
                                 String data = json.optString("data");
