@@ -607,10 +607,12 @@ public class ClubSettingActivity extends Activity {
 			int ori = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
 					ExifInterface.ORIENTATION_NORMAL);
 			switch (ori) {
-				case ExifInterface.ORIENTATION_ROTATE_180:
+				case ExifInterface.ORIENTATION_ROTATE_90:
 					return 90;
-				case ExifInterface.ORIENTATION_ROTATE_270:
+				case ExifInterface.ORIENTATION_ROTATE_180:
 					return 180;
+				case ExifInterface.ORIENTATION_ROTATE_270:
+					return 270;
 				default:
 					break;
 			}

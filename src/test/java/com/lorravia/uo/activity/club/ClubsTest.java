@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,10 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -228,6 +236,41 @@ public class ClubsTest {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         EMConversation sentTo = EMClient.getInstance().chatManager().getConversation("u2009", null);
         assertEquals("[俱乐部名片]南山网球会", sentTo.getLastMessage().getText());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedLogoTurnedByExifIsUploadedUpright() throws Exception {
+        StandIn.answer("getGroupInfo.do", SETTINGS);
+        StandIn.answer("uploadGroupLogo.do", "{\"status\":\"0\",\"data\":\"up/g41b.png\"}");
+        // a 16 x 8 photo whose EXIF says it was taken turned by 90 degrees, in the media store
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(16, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        byte[] b = jpeg.toByteArray();
+        byte[] exif = {(byte) 0xFF, (byte) 0xE1, 0, 34, 'E', 'x', 'i', 'f', 0, 0, 'M', 'M', 0, 42, 0, 0, 0, 8,
+                0, 1, 1, 0x12, 0, 3, 0, 0, 0, 1, 0, 6, 0, 0, 0, 0, 0, 0};
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, "logo.jpg");
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri);
+        out.write(b, 0, 2);
+        out.write(exif);
+        out.write(b, 2, b.length - 2);
+        out.close();
+
+        ClubSettingActivity settings = Robolectric.buildActivity(ClubSettingActivity.class,
+                new Intent().putExtra("groupId", "g41")).setup().get();
+        StandIn.settle();
+        settings.findViewById(R.id.setting_iv_logo).performClick();
+        PopupWindow sheet = ReflectionHelpers.getField(settings, "photoPopup");
+        sheet.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
+        StandIn.settle();
+        byte[] sent = Base64.decode(StandIn.sent("uploadGroupLogo").params().get("img"), Base64.DEFAULT);
+        Bitmap logo = BitmapFactory.decodeByteArray(sent, 0, sent.length);
+        assertEquals(8, logo.getWidth());
+        assertEquals(16, logo.getHeight());
     }
 
     @Test
