@@ -135,6 +135,22 @@ public class TrainingDetailDialog extends AlertDialog {
                 shotNumMaxTv.setCompoundDrawables(null, null, null, null);
             }
         }
+        if(history.getAvgBatNum() == null || "".equals(history.getAvgBatNum())){
+            shotNumAverageTv.setText("0 个");
+        }else{
+            shotNumAverageTv.setText(history.getAvgBatNum() + " 个");
+            if(history.getAvgBatNumUp() != null && history.getAvgBatNumUp().equals("1")){
+                Drawable drawable = context.getResources().getDrawable(R.drawable.data_up);
+                drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                shotNumAverageTv.setCompoundDrawables(null, null, drawable, null);
+            }else if (history.getAvgBatNumUp() != null && history.getAvgBatNumUp().equals("-1")){
+                Drawable drawable = context.getResources().getDrawable(R.drawable.data_down);
+                drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                shotNumAverageTv.setCompoundDrawables(null, null, drawable, null);
+            }else {
+                shotNumAverageTv.setCompoundDrawables(null, null, null, null);
+            }
+        }
         if(history.getCtnBatMaxSpeed() == null || "".equals(history.getCtnBatMaxSpeed())){
             shotSpeedMaxTv.setText("0 km/h");
         }else{
