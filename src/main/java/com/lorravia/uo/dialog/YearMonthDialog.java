@@ -95,17 +95,17 @@ public class YearMonthDialog extends Dialog implements View.OnClickListener{
         final int endYear = c.get(Calendar.YEAR) + 15;
         int startYear = endYear - 20;
 
-        // initialDate is expected in "yyyy-MM" form, as in "Y-03". When it is null or empty,
-        // today's year and month are preselected.
+        // initialDate is expected in "yyyy-MM" form, as in "Y-03". When it is null, empty or
+        // not in that form, today's year and month are preselected.
         if (initialDate != null && !"".equals(initialDate)) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
             Date date = null;
             try {
                 date = sdf.parse(initialDate);
+                c.setTime(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            c.setTime(date);
         }
         currentYear = c.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so 1 is added to get 1..12. The month wheel later

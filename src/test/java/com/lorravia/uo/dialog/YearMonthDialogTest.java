@@ -61,4 +61,12 @@ public class YearMonthDialogTest {
         d.findViewById(R.id.sure_btn).performClick();
         assertEquals(String.format("%d-%02d", year, now.get(Calendar.MONTH) + 1), received[0]);
     }
+
+    @Test
+    public void aDateNotInYearMonthFormOpensOnThisMonth() {
+        Calendar now = Calendar.getInstance();
+        Dialog d = open(Robolectric.buildActivity(Activity.class).setup().get(), "2026/03");
+        d.findViewById(R.id.sure_btn).performClick();
+        assertEquals(String.format("%d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1), received[0]);
+    }
 }
