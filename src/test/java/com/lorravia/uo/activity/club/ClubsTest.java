@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -271,6 +273,24 @@ public class ClubsTest {
         Bitmap logo = BitmapFactory.decodeByteArray(sent, 0, sent.length);
         assertEquals(8, logo.getWidth());
         assertEquals(16, logo.getHeight());
+    }
+
+    @Test
+    public void cameraIsHandedAFileOfTheAppsProvider() {
+        StandIn.answer("getGroupInfo.do", SETTINGS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // as on a phone, the public picture folder lies on external storage
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        ClubSettingActivity settings = Robolectric.buildActivity(ClubSettingActivity.class,
+                new Intent().putExtra("groupId", "g41")).setup().get();
+        StandIn.settle();
+        settings.findViewById(R.id.setting_iv_logo).performClick();
+        PopupWindow sheet = ReflectionHelpers.getField(settings, "photoPopup");
+        sheet.getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+        Intent camera = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.lorravia.uo.fileprovider", out.getAuthority());
     }
 
     @Test
