@@ -184,7 +184,7 @@ public class EventRegistrationTeamActivity extends Activity{
 		priceText = (TextView) findViewById(R.id.event_price);
 		peopleNumText = (TextView) findViewById(R.id.event_people_num);
 		payButton = (TextView) findViewById(R.id.event_zhifu);
-		payButton.setBackgroundColor(Color.parseColor("#c1cbd5"));
+		payButton.setBackgroundColor(Color.parseColor(""));
 		payButton.setEnabled(false);
 	}
 	
@@ -661,10 +661,10 @@ public class EventRegistrationTeamActivity extends Activity{
 	public void updatePayButton(){
 		teamName = teamNameEdit.getText().toString().trim();
 		if (hasTeamName()) {
-			payButton.setBackgroundColor(Color.parseColor("#ff6809"));
+			payButton.setBackgroundColor(Color.parseColor(""));
 			payButton.setEnabled(true);
 		}else {
-			payButton.setBackgroundColor(Color.parseColor("#c1cbd5"));
+			payButton.setBackgroundColor(Color.parseColor(""));
 			payButton.setEnabled(false);
 		}
 	}

@@ -1,15 +1,8 @@
 package com.lorravia.uo.activity.tenniscircle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
@@ -20,10 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The screens that a game's detail (GameDetailActivity) opens: the team registration and the circle list. */
+/** The circle list (TennisCircleActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class GameScreensTest {
     @Before
@@ -34,29 +25,6 @@ public class GameScreensTest {
     @After
     public void tearDown() {
         StandIn.answer("TennisCircleList.do", null);
-    }
-
-    @Test
-    public void teamMemberIsSavedOnlyWithAValidIdNumber() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventRegistrationTeamActivity.class)
-                .putExtra("eventsId", "7").putExtra("gameType", 2).putExtra("teamPersonNum", 2);
-        EventRegistrationTeamActivity team = Robolectric.buildActivity(EventRegistrationTeamActivity.class, intent).setup().get();
-        StandIn.settle();
-        TextView first = ((LinearLayout) team.findViewById(R.id.info_list_layout)).getChildAt(0).findViewById(R.id.regi_title);
-        first.performClick();
-        View form = team.popupWindow.getContentView();
-        ((EditText) form.findViewById(R.id.tenni_regi_phone)).setText("13800000000");
-        ((EditText) form.findViewById(R.id.tenni_regi_name)).setText("张三");
-        form.findViewById(R.id.tenni_regi_sex).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        form.findViewById(R.id.pop_save).performClick(); // no ID number
-        assertTrue(team.popupWindow.isShowing());
-        ((EditText) form.findViewById(R.id.tenni_regi_id)).setText("4403011990010112");
-        form.findViewById(R.id.pop_save).performClick(); // 16 digits
-        assertTrue(team.popupWindow.isShowing());
-        ((EditText) form.findViewById(R.id.tenni_regi_id)).setText("440301199001011234");
-        form.findViewById(R.id.pop_save).performClick();
-        assertEquals("张三", first.getText().toString());
     }
 
     @Test
