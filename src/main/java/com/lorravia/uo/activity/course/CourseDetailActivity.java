@@ -403,8 +403,9 @@ public class CourseDetailActivity extends Activity implements View.OnClickListen
 			if (tempTitle != null && !"".equals(tempTitle) && tempContent != null && !"".equals(tempContent)) {
 				if (nickName != null && !"".equals(nickName)) {
 					StringBuffer checkPhone = new StringBuffer(phone);
-					checkPhone = checkPhone.replace(3, 7, "****");
-					shareTitle = nickName + "(" + checkPhone.toString() + ")" + tempTitle;
+					// Characters 3 to 6 become "****"; a phone shorter than 3 characters is used as it is.
+					String tempPhone = phone.length() >= 3 ? checkPhone.replace(3, 7, "****").toString() : phone;
+					shareTitle = nickName + "(" + tempPhone + ")" + tempTitle;
 					shareContent = tempContent;
 					shareLink = AppUtils.apiBaseUrl + link;
 				} else {
