@@ -643,9 +643,11 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The page number is advanced before the request; loadComments steps it back on
-                // status "23" and when the request fails.
-                pageIndex++;
+                // The page number is advanced before the request, or page 1 is asked again if it
+                // never loaded; loadComments steps it back on status "23" and when the request fails.
+                if (commentAdapter != null) {
+                    pageIndex++;
+                }
                 loadComments();
             }
         });
