@@ -802,7 +802,12 @@ public class SellTicketActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // A new intent reloads from page 1, but ticketId is still read from the original intent.
+        // A new intent that names a ticket shows that ticket; one without an id reloads the shown
+        // one. Comments reload from page 1.
+        setIntent(intent);
+        if (intent.getStringExtra("eventTicketId") != null) {
+            ticketId = intent.getStringExtra("eventTicketId");
+        }
         pageIndex = 1;
         initData();
         super.onNewIntent(intent);
