@@ -13,6 +13,8 @@ import android.widget.ListView;
 import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,11 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A course's comments, their replies and answering one with an emoji (the detail is reached as CourseJobTest shows). */
 @RunWith(RobolectricTestRunner.class)
 public class CourseCommentsTest {
-    private static final String[] ANSWERED = {"mCourseDetailNew.do", "mComments.do", "mReplys.do", "mAddComment.do", "mCourseCommentList.do"};
+    private static final String[] ANSWERED = {"mCourseDetailNew.do", "mComments.do", "mReplys.do", "mAddComment.do", "mCourseCommentList.do",
+            "mCourseDetail.do"};
 
     @Before
     public void setUp() {
@@ -120,5 +124,31 @@ public class CourseCommentsTest {
         detail.newIntent(new Intent());   // back from login: the shown course reloads
         StandIn.settle();
         assertEquals("9", StandIn.sent("mCourseDetailNew").params().get("id"));
+    }
+
+    @Test
+    public void loadMoreAfterAFailedFirstCommentPageAsksForPageOne() {
+        StandIn.answer("mComments.do", "{\"status\":\"1\",\"msg\":\"\"}");
+        NewCourseDetailActivity detail = Robolectric.buildActivity(NewCourseDetailActivity.class,
+                new Intent().putExtra("id", "7")).setup().get();
+        StandIn.settle();
+        StandIn.answer("mComments.do", "{\"status\":\"0\",\"data\":{\"commentsCount\":\"1\",\"comments\":[{\"id\":\"8\","
+                + "\"userId\":\"77\",\"name\":\"Wang\",\"commentStr\":\"Good coach\"}]}}");
+        SmartRefreshLayout refresh = detail.findViewById(R.id.refreshLayout);
+        ReflectionHelpers.<OnLoadMoreListener>getField(refresh, "mLoadMoreListener").onLoadMore(refresh);
+        StandIn.settle();
+        assertEquals("1", StandIn.sent("mComments").params().get("pageIndex"));
+        assertEquals(1, ((ListView) detail.findViewById(R.id.item_listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void shareWithANicknameAndAShortPhoneOpensTheShareBoard() {
+        StandIn.answer("mCourseDetail.do", "{\"returnResult\":\"0\",\"messageInfo\":{\"id\":\"7\",\"title\":\"Forehand basics\","
+                + "\"status\":\"1\",\"registers\":[],\"shareTitle\":\"Join\",\"shareContent\":\"Forehand\",\"shareLink\":\"s/7\"}}");
+        CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, new Intent().putExtra("", "7")).setup().get();
+        StandIn.settle();
+        detail.getSharedPreferences("Diretor", 0).edit().putString("username", "Li").putString("phone", "13").commit();
+        detail.findViewById(R.id.course_iv_share).performClick();
+        assertTrue(shadowOf(detail.getApplication()).getLatestPopupWindow().isShowing());
     }
 }

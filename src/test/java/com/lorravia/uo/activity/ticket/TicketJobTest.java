@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +39,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TicketJobTest {
     private static final String[] ANSWERED = {"ticketList.do", "nomalTicketDetial.do", "getNormalTicketInfo.do",
-            "saveTicketOrder.do", "newCommonPay.do", "rushTicketDetial.do", "rushTicket.do", "rushTicketPay.do"};
+            "saveTicketOrder.do", "newCommonPay.do", "rushTicketDetial.do", "rushTicket.do", "rushTicketPay.do", "mComments.do"};
 
     @Before
     public void setUp() {
@@ -199,5 +200,18 @@ public class TicketJobTest {
         tickets.add(ticket);
         View row = adapter.getView(0, empty, list);
         assertEquals("Open final", ((TextView) row.findViewById(R.id.item_tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aNewIntentShowsTheTicketItNamesWithItsComments() {
+        StandIn.answer("nomalTicketDetial.do", "{\"status\":\"0\",\"data\":{\"eventTicketId\":\"51\",\"title\":\"Open final\","
+                + "\"ticketState\":\"1\",\"ticketTypes\":[]}}");
+        ActivityController<SellTicketActivity> detail = Robolectric.buildActivity(SellTicketActivity.class,
+                new Intent().putExtra("eventTicketId", "51")).setup();
+        StandIn.settle();
+        detail.newIntent(new Intent().putExtra("eventTicketId", "52"));
+        StandIn.settle();
+        assertEquals("52", StandIn.sent("nomalTicketDetial").params().get("eventTicketId"));
+        assertEquals("52", StandIn.sent("mComments").params().get("id"));
     }
 }
