@@ -81,8 +81,11 @@ public class VideoAllActivity extends BaseActivity{
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // Each new intent reloads the list, but the extras are not read again. seriesId, sumTime
-        // and videoId keep the values from the first intent.
+        // Each new intent reloads the list with its own extras, read under the keys onCreate reads.
+        setIntent(intent);
+        sumTime = intent.getStringExtra("sumTime");
+        seriesId = intent.getStringExtra("id");
+        videoId = intent.getStringExtra("videoId");
         initData();
         super.onNewIntent(intent);
     }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,6 +144,18 @@ public class VideoTest {
         StandIn.settle();
         assertEquals("91", StandIn.sent("mCreateVideoOrder.do").params().get("id"));
         assertEquals("0", shadowOf(all).getNextStartedActivity().getStringExtra("errCode"));
+    }
+
+    @Test
+    public void reopenedWithAnotherSeriesLoadsThatSeries() {
+        StandIn.answer("mSeriesVideoList.do", "{\"status\":\"0\",\"data\":[{\"id\":\"91\",\"name\":\"握拍\",\"price\":\"30\",\"isBuy\":\"0\"}]}");
+        ActivityController<VideoAllActivity> all = Robolectric.buildActivity(VideoAllActivity.class,
+                new Intent().putExtra("id", "81").putExtra("sumTime", "600")).setup();
+        StandIn.settle();
+        all.newIntent(new Intent().putExtra("id", "82").putExtra("sumTime", "3600"));
+        StandIn.settle();
+        assertEquals("82", StandIn.sent("mSeriesVideoList.do").params().get("seriesId"));
+        assertEquals("1小时0分0秒", ((TextView) all.get().findViewById(R.id.time_long_tv)).getText().toString());
     }
 
     @Test
