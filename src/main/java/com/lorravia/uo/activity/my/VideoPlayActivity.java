@@ -113,7 +113,18 @@ public class VideoPlayActivity extends BaseActivity implements VideoPlayerContra
     @Override
     public void onPause() {
         super.onPause();
+        if (videoController != null) {
+            videoController.pause();
+        }
         MobclickAgent.onPause(this); //统计时长
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (videoController != null) {
+            videoController.resume();
+        }
     }
 
     @Override

@@ -3,10 +3,14 @@ package com.lorravia.uo.activity.my;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.R;
@@ -22,12 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 /** Jobs 9, 10 and 11: class matches with rankings, a player's data and invite records; event audit; last match pages; history. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +125,20 @@ public class ClassMatchTest {
         assertEquals(1, videos.getAdapter().getCount());
         videos.performItemClick(null, 0, 0);
         MyTestSupport.follow(highlights, VideoPlayActivity.class);
+    }
+
+    /** A highlight video pauses while the app is in the background and plays on when it returns. */
+    @Test
+    public void highlightVideoPausesInTheBackground() {
+        ActivityController<VideoPlayActivity> screen = Robolectric.buildActivity(VideoPlayActivity.class,
+                new Intent().putExtra("videoUrl", "upload/c.mp4")).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the player is built and started after delays
+        VideoView video = (VideoView) ((ViewGroup) ((ViewGroup) screen.get().findViewById(R.id.review_frame)).getChildAt(0)).getChildAt(0);
+        assertTrue(video.isPlaying());
+        screen.pause().stop();
+        assertFalse(video.isPlaying());
+        screen.restart().resume();
+        assertTrue(video.isPlaying());
     }
 
     /** Match history of a user who has played none: the empty view, not a crash. */
