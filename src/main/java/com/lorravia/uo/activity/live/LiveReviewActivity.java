@@ -137,7 +137,7 @@ public class LiveReviewActivity extends BaseActivity implements VideoPlayerContr
     @Override
     protected void onNewIntent(Intent intent) {
         // Reloads with the new intent's battleId. A second load builds another VideoPlayer in
-        // processData.
+        // processData, which releases the previous one.
         battleId = intent.getStringExtra("battleId");
         initData();
         super.onNewIntent(intent);
@@ -160,6 +160,14 @@ public class LiveReviewActivity extends BaseActivity implements VideoPlayerContr
             player.resume();
         }
         MobclickAgent.onResume(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (player != null) {
+            player.release();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -240,6 +248,10 @@ public class LiveReviewActivity extends BaseActivity implements VideoPlayerContr
         // The server may send the text "null" instead of omitting the field.
         if (TextUtils.isEmpty(bean.getVideos()) || bean.getVideos().equals("null")) {
             reviewFrame.setVisibility(View.INVISIBLE);
+            // A reload without a video stops the previous one's player.
+            if (player != null) {
+                player.release();
+            }
         } else {
             reviewFrame.setVisibility(View.VISIBLE);
             String videoUrl = bean.getVideos();
@@ -247,13 +259,18 @@ public class LiveReviewActivity extends BaseActivity implements VideoPlayerContr
             String videoSourceUrl = AppUtils.apiBaseUrl + videoUrl;
 
             videoSource = new VideoSource(videoSourceUrl, VideoSource.VideoSourceType.OTHER);
-            // The player is built after 500 ms rather than at once. The Handler is bound to the
-            // main thread, and nothing cancels it if the activity finishes first.
+            // The player is built after 500 ms rather than at once, and not at all if the
+            // activity has finished by then.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Each call creates a new player and drops the reference to the previous one
-                    // without releasing it.
+                    if (isFinishing() || isDestroyed()) {
+                        return;
+                    }
+                    // Each call creates a new player and releases the previous one.
+                    if (player != null) {
+                        player.release();
+                    }
                     player = new VideoPlayer(LiveReviewActivity.this, reviewFrame, videoSource, "", false);
                     player.setFullScreenListener(LiveReviewActivity.this);
                     player.start();

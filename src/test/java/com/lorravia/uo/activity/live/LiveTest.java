@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.lorravia.uo.MainActivity;
 import com.lorravia.uo.R;
@@ -19,12 +22,15 @@ import com.lorravia.uo.activity.tenniscircle.CircleTab;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -100,6 +106,48 @@ public class LiveTest {
         speeds.findViewById(R.id.speed_rang_layout).performClick(); // from the histogram to the ranking
         StandIn.settle();
         assertEquals(1, ((ListView) speeds.findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
+    private static final String REVIEW = "{\"status\":\"0\",\"data\":{\"sideAName\":\"张三\",\"videos\":\"upload/c.mp4\"}}";
+
+    private static ActivityController<LiveReviewActivity> openReview(String battleId) {
+        ActivityController<LiveReviewActivity> review = Robolectric.buildActivity(LiveReviewActivity.class,
+                new Intent().putExtra("battleId", battleId)).setup();
+        StandIn.settle();
+        return review;
+    }
+
+    private static VideoView video(LiveReviewActivity review) {
+        return (VideoView) ((ViewGroup) ((ViewGroup) review.findViewById(R.id.review_frame)).getChildAt(0)).getChildAt(0);
+    }
+
+    @Test
+    public void leavingTheHighlightsReleasesThePlayerAndBuildsNoneAfter() {
+        StandIn.answer("battleCol.do", REVIEW);
+        ActivityController<LiveReviewActivity> early = openReview("1"); // left before its player is built
+        early.get().finish();
+        early.pause().stop().destroy();
+        ActivityController<LiveReviewActivity> late = openReview("1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup frame = late.get().findViewById(R.id.review_frame);
+        assertEquals(1, frame.getChildCount());
+        late.get().finish();
+        late.pause().stop().destroy();
+        assertEquals(0, frame.getChildCount()); // the player is released with its screen
+        assertEquals(0, ((ViewGroup) early.get().findViewById(R.id.review_frame)).getChildCount());
+    }
+
+    @Test
+    public void reloadingTheHighlightsReleasesThePreviousPlayer() {
+        StandIn.answer("battleCol.do", REVIEW);
+        ActivityController<LiveReviewActivity> review = openReview("1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        VideoView first = video(review.get());
+        review.newIntent(new Intent().putExtra("battleId", "2"));
+        StandIn.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(video(review.get()).isPlaying());
+        assertFalse(first.isPlaying());
     }
 
     @Test
