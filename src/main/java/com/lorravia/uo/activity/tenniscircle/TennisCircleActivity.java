@@ -496,11 +496,20 @@ public class TennisCircleActivity extends Activity implements
 												tennisCircleModel
 														.setTime(objJson
 																.optString("lastly_time"));
+												tennisCircleModel
+														.setCountGood(objJson
+																.optString("count_good"));
+												tennisCircleModel
+														.setCountLookover(objJson
+																.optString("count_lookover"));
+												tennisCircleModel
+														.setCountRemark(objJson
+																.optString("count_remark"));
 												circles.add(tennisCircleModel);
 											}
 										}
-										// Message 4 rebuilds the adapter over the whole list,
-										// which resets the scroll position.
+										// Message 4 shows the list: the adapter that already holds
+										// circles is told it changed, so the scroll position stays.
 										handler.sendEmptyMessage(4);
 									} else {
 										// An empty result only triggers the empty view on the
@@ -510,6 +519,9 @@ public class TennisCircleActivity extends Activity implements
 										}
 									}
 								} else {
+									if (pageIndex > 1) {
+										pageIndex--;
+									}
 									Toast.makeText(context, message,
 											Toast.LENGTH_LONG).show();
 								}
@@ -550,9 +562,13 @@ public class TennisCircleActivity extends Activity implements
 					activity.setupBanner();
 					break;
 				case 4:
-					activity.adapter = new TennisCircleListAdapter(
-							activity.circles, activity.context);
-					activity.listView.setAdapter(activity.adapter);
+					if (activity.adapter == null) {
+						activity.adapter = new TennisCircleListAdapter(
+								activity.circles, activity.context);
+						activity.listView.setAdapter(activity.adapter);
+					} else {
+						activity.adapter.notifyDataSetChanged();
+					}
 					break;
 				case 5:
 					activity.listView.setEmptyView(activity.emptyView);

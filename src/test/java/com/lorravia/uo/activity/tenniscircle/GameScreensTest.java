@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
+import com.lorravia.uo.view.PullToRefreshView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,12 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The circle list (TennisCircleActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class GameScreensTest {
     @Before
     public void setUp() {
+        StandIn.server().clearRequests();
         CircleTab.logIn();
     }
 
@@ -36,5 +39,56 @@ public class GameScreensTest {
             StandIn.settle();
             assertEquals(3, ((ListView) circle.findViewById(R.id.tennis_circles_list)).getCount()); // the banner and two rows
         }
+    }
+
+    private static String page(int first, int rows) {
+        StringBuilder data = new StringBuilder();
+        for (int i = first; i < first + rows; i++) {
+            data.append(i == first ? "" : ",").append("{\"id\":\"").append(i).append("\",\"user_name\":\"U").append(i)
+                    .append("\",\"count_good\":\"").append(i).append("\",\"count_lookover\":\"").append(i * 10)
+                    .append("\",\"count_remark\":\"").append(i * 100).append("\"}");
+        }
+        return "{\"yiIllegal_pic\":{\"status_googo_phone\":\"0\"},\"dataString\":[" + data + "]}";
+    }
+
+    /** The circle list with its first page of five rows loaded. */
+    private static TennisCircleActivity openWithFirstPage() {
+        StandIn.answer("TennisCircleList.do", page(1, 5));
+        TennisCircleActivity circle = Robolectric.buildActivity(TennisCircleActivity.class).setup().get();
+        StandIn.settle();
+        return circle;
+    }
+
+    /** Pulls up for the next page, as a released pull past the footer does. */
+    private static void pullUp(TennisCircleActivity circle) {
+        PullToRefreshView refresh = circle.findViewById(R.id.tennis_circles_refresh_view);
+        ReflectionHelpers.<PullToRefreshView.OnFooterRefreshListener>getField(refresh, "footerRefreshListener").onFooterRefresh(refresh);
+        StandIn.settle();
+    }
+
+    @Test
+    public void nextPageKeepsTheListWhereItWasAndFillsItsCounts() {
+        TennisCircleActivity circle = openWithFirstPage();
+        ListView list = circle.findViewById(R.id.tennis_circles_list);
+        list.setSelection(4);
+        StandIn.settle();
+        StandIn.answer("TennisCircleList.do", page(6, 2));
+        pullUp(circle);
+        assertEquals(8, list.getCount()); // the banner and seven rows
+        assertEquals(4, list.getFirstVisiblePosition());
+        assertEquals("6", circle.circles.get(5).getCountGood());
+        assertEquals("60", circle.circles.get(5).getCountLookover());
+        assertEquals("600", circle.circles.get(5).getCountRemark());
+    }
+
+    @Test
+    public void nextPageRefusedByTheServerIsAskedForAgain() {
+        TennisCircleActivity circle = openWithFirstPage();
+        StandIn.answer("TennisCircleList.do", "{\"yiIllegal_pic\":{\"status_googo_phone\":\"系统繁忙\"}}");
+        pullUp(circle);
+        assertEquals("2", StandIn.sent("TennisCircleList.do").params().get("pageIndex"));
+        StandIn.answer("TennisCircleList.do", page(6, 2));
+        pullUp(circle);
+        assertEquals("2", StandIn.sent("TennisCircleList.do").params().get("pageIndex"));
     }
 }
