@@ -1247,8 +1247,12 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // The page is reset before the reload so that the comment list is replaced instead of
-        // appended to.
+        // A new intent that names a match shows that match; one without an id (back from login)
+        // reloads the shown one. The page is reset before the reload so that the comment list is
+        // replaced instead of appended to.
+        if (intent.getStringExtra("eventsId") != null) {
+            eventsId = intent.getStringExtra("eventsId");
+        }
         pageIndex = 1;
         initData();
         super.onNewIntent(intent);

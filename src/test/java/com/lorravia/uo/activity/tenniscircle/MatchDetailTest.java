@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -251,6 +252,21 @@ public class MatchDetailTest {
         StandIn.settle();
         assertTrue(StandIn.sent("saveCollection.do").params().toString().contains("activeId=7"));
         assertEquals(R.drawable.shouchang_top_likeed, shadowOf(favourite.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aNewIntentShowsTheMatchItNamesAndOneWithoutIdReloadsTheShownOne() {
+        StandIn.answer("matchDetail.do", DETAIL);
+        ActivityController<MatchDetailActivity> detail = Robolectric.buildActivity(MatchDetailActivity.class,
+                new Intent().putExtra("eventsId", "7")).setup();
+        StandIn.settle();
+        detail.newIntent(new Intent().putExtra("eventsId", "8"));
+        StandIn.settle();
+        assertEquals("8", StandIn.sent("matchDetail.do").params().get("mcId"));
+        assertEquals("8", StandIn.sent("mComments.do").params().get("id"));
+        detail.newIntent(new Intent()); // back from login: the shown match reloads
+        StandIn.settle();
+        assertEquals("8", StandIn.sent("matchDetail.do").params().get("mcId"));
     }
 
     /** Opens the contact picker from a registration form, taps the rows and confirms. */
