@@ -97,6 +97,7 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 	GameDetailBean gameDetail;
 	String eventsId;
 	private RequestQueue requestQueue;
+	private RequestQueue postQueue;
 
 	public static final String webViewTitleKey = "webViewTitle";
 	public static final String webViewTypeKey = "webViewType";
@@ -269,7 +270,7 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 				}
 				if ("1".equals(rule)) {
 					timings = gameDetail.timings;
-					for (int i = 0; i < timings.size(); i++) {
+					for (int i = 0; timings != null && i < timings.size(); i++) {
 						TimingBean timing = timings.get(i);
 						String city = timing.stage;
 						String date = AppUtils.formatShortDate(AppUtils.parseTime(timing.stage_time)); 
@@ -491,7 +492,7 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 			toggleCommentMode();
 			break;
 		case R.id.apply_rl_game_des:
-			if (gameBean != null) {
+			if (gameDetail != null) {
 				intent.putExtra(webViewTitleKey, "");
 				if(gameDetail.is_staticUrl == 1){
 					intent.putExtra("url", gameDetail.staticUrl);
@@ -552,7 +553,7 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 			AppUtils.showToast(this,
 					"");
 		} else {
-			if (gameBean == null) {
+			if (gameDetail == null) {
 				AppUtils.showToast(this,
 						"");
 			} else {
@@ -596,7 +597,10 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 			StringRequest request = new AddCommentRequest(this,
 					Method.POST, url, new AddCommentResponseListener(this), new AddCommentErrorListener(this), message);
 			request.setTag(gameDetailRequestTag);
-			Volley.newRequestQueue(this).add(request);
+			if (postQueue == null) {
+				postQueue = Volley.newRequestQueue(this);
+			}
+			postQueue.add(request);
 		}
 	}
 
@@ -640,7 +644,10 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 						Method.POST, url, new LikeResponseListener(this),
 						new LikeErrorListener(this));
 				request.setTag(gameDetailRequestTag);
-				Volley.newRequestQueue(this).add(request);
+				if (postQueue == null) {
+					postQueue = Volley.newRequestQueue(this);
+				}
+				postQueue.add(request);
 			}
 		}
 	}
@@ -665,6 +672,14 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 		super.onStop();
 		requestQueue.cancelAll(gameDetailRequestTag);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (postQueue != null) {
+			postQueue.stop();
+		}
+	}
 	final void showShareDialog() {
 		setupShare();
 		setShareContent();
@@ -678,31 +693,31 @@ public class GameDetailActivity extends Activity implements OnClickListener {
 		// 设置微信好友分享
 		UMImage urlImage = new UMImage(context,R.drawable.appicon2);
 		WeiXinShareContent weixinContent = new WeiXinShareContent();
-		weixinContent.setShareContent(shareUrl);
+		weixinContent.setShareContent(shareText);
 		weixinContent.setTitle(shareTitle);
-		weixinContent.setTargetUrl(shareText);
+		weixinContent.setTargetUrl(shareUrl);
 		weixinContent.setShareMedia((UMediaObject) urlImage);
 		shareService.setShareMedia(weixinContent);
 		// 设置微信朋友圈分享
 		CircleShareContent circleMedia = new CircleShareContent();
-		circleMedia.setShareContent(shareUrl);
+		circleMedia.setShareContent(shareText);
 		circleMedia.setTitle(shareTitle);
 		circleMedia.setShareMedia((UMediaObject) urlImage);
-		circleMedia.setTargetUrl(shareText);
+		circleMedia.setTargetUrl(shareUrl);
 		shareService.setShareMedia(circleMedia);
 		// 设置QQ空间分享内容
 		QZoneShareContent qzone = new QZoneShareContent();
-		qzone.setShareContent(shareUrl);
-		qzone.setTargetUrl(shareText);
+		qzone.setShareContent(shareText);
+		qzone.setTargetUrl(shareUrl);
 		qzone.setTitle(shareTitle);
 		qzone.setShareMedia((UMediaObject) urlImage);
 		shareService.setShareMedia(qzone);
 		// 设置qq分享内容
 		QQShareContent qqShareContent = new QQShareContent();
-		qqShareContent.setShareContent(shareUrl);
+		qqShareContent.setShareContent(shareText);
 		qqShareContent.setTitle(shareTitle);
 		qqShareContent.setShareMedia((UMediaObject) urlImage);
-		qqShareContent.setTargetUrl(shareText);
+		qqShareContent.setTargetUrl(shareUrl);
 		shareService.setShareMedia(qqShareContent);
 	}
 	private void setupShare() {
