@@ -1,12 +1,18 @@
 package com.lorravia.uo.activity.tenniscircle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
 import com.lorravia.uo.view.PullToRefreshView;
+import com.lorravia.uo.util.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The circle list (TennisCircleActivity). */
+/** The circle list (TennisCircleActivity) and the game detail screen (GameDetailActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class GameScreensTest {
     @Before
@@ -90,5 +96,39 @@ public class GameScreensTest {
         StandIn.answer("TennisCircleList.do", page(6, 2));
         pullUp(circle);
         assertEquals("2", StandIn.sent("TennisCircleList.do").params().get("pageIndex"));
+    }
+
+    // The game detail screen (GameDetailActivity), opened with its eventsId.
+
+    @After
+    public void forgetGameDetailAnswers() {
+        StandIn.answer("tennisCircleDetail.do", null);
+        StandIn.answer("findEventsComments.do", null);
+    }
+
+    /** Game 9's detail screen once it has shown the answer to tennisCircleDetail.do (kept first, then shown). */
+    private static GameDetailActivity openGameDetail(String detailJson) {
+        StandIn.answer("tennisCircleDetail.do", detailJson);
+        StandIn.answer("findEventsComments.do", "{\"status\":0,\"data\":[]}");
+        GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class,
+                new Intent().putExtra("eventsId", "9")).setup().get();
+        String kept = AppUtils.apiBaseUrl + "tennisCircleDetail.do9";
+        StandIn.await(() -> detail.prefs.contains(kept));
+        assertTrue(detail.prefs.contains(kept));
+        return detail;
+    }
+
+    @Test
+    public void stagedGameWithoutTimingsShowsItsDetail() {
+        GameDetailActivity detail = openGameDetail("{\"status\":0,\"data\":{\"game_rules\":\"1\",\"price\":\"100\","
+                + "\"eveRegionVOs\":[{\"regionName\":\"深圳\"}]}}");
+        assertEquals("100", ((TextView) detail.findViewById(R.id.apply_tv_apply_cost)).getText().toString());
+    }
+
+    @Test
+    public void descriptionOfADetailWithoutDataOpensNothing() {
+        GameDetailActivity detail = openGameDetail("{\"status\":0}");
+        detail.findViewById(R.id.apply_rl_game_des).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }
