@@ -154,7 +154,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	public void onResume() {
 		super.onResume();
 		com.umeng.analytics.MobclickAgent.onPageStart("HomeFragment"); // 统计页面
-
+		// onSaveInstanceState took the dots and the automatic turn away; a page that kept its view
+		// builds its banners again.
+		if (pointGroup.getChildCount() == 0 && !bannerViews.isEmpty()) {
+			bannerViews.clear();
+			buildBannerViews();
+			bannerPager.setAdapter(new BannerPagerAdapter());
+		}
 	}
 
 	@Override
@@ -1038,6 +1044,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			List<Coach> coaches = JSON.parseArray(data.optString("coaches", "[]"), Coach.class);
 			List<Stadium> stadiums = JSON.parseArray(data.optString("stadiums", "[]"), Stadium.class);
 			List<Course> courses = JSON.parseArray(data.optString("courses", "[]"), Course.class);
+			// Another index request may have answered since this one was sent: its lists are replaced.
+			fragment.coaches.clear();
+			fragment.stadiums.clear();
+			fragment.courses.clear();
+			fragment.notices.clear();
 			if (coaches != null) {
 				fragment.coaches.addAll(coaches);
 			}
