@@ -927,11 +927,11 @@ public class PostEventActivity extends BaseActivity {
 			Toast.makeText(this, "请填写名额", Toast.LENGTH_SHORT).show();
 			return false;
 		}
-		num = Integer.valueOf(numString);
 		if (!Validator.isAllDigits(numString)) {
 			Toast.makeText(this, "名额只能填写数字哦", Toast.LENGTH_SHORT).show();
 			return false;
 		}
+		num = Integer.valueOf(numString);
 		if (num <= 0) {
 			Toast.makeText(this, "名额要大于0", Toast.LENGTH_SHORT).show();
 			return false;

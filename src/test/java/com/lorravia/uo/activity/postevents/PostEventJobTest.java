@@ -29,6 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 /** The publish menu, the activity post form with its checks, copying an earlier one, linking another and sending. */
 @RunWith(RobolectricTestRunner.class)
 public class PostEventJobTest {
+    /** An earlier activity, as the copy and link lists get it. */
+    private static final String EARLIER = "{\"status\":\"0\",\"data\":{\"pageCount\":1,\"acvivitys\":[{\"id\":\"31\","
+            + "\"title\":\"Doubles night\",\"imgs\":\"upload/a1.jpg\",\"typeId\":\"2\",\"typeDesc\":\"Tennis,Doubles\","
+            + "\"address\":\"Court B\",\"detailAdderss\":\"Gate 2\",\"num\":\"8\",\"startTime\":\"2099-01-03 19:00\","
+            + "\"endTime\":\"2099-01-03 21:00\",\"registStartTime\":\"2099-01-01 10:00\",\"registEndTime\":\"2099-01-02 10:00\","
+            + "\"payRule\":\"0\",\"explains\":\"Bring water\"}]}}";
 
     @Before
     public void setUp() {
@@ -67,11 +73,7 @@ public class PostEventJobTest {
         assertEquals("随便添加一张图片呗", ShadowToast.getTextOfLatestToast());
 
         // Copy an earlier activity into the form, then link another one.
-        StandIn.answer("mActivityRelationOrCopy.do", "{\"status\":\"0\",\"data\":{\"pageCount\":1,\"acvivitys\":[{\"id\":\"31\","
-                + "\"title\":\"Doubles night\",\"imgs\":\"upload/a1.jpg\",\"typeId\":\"2\",\"typeDesc\":\"Tennis,Doubles\","
-                + "\"address\":\"Court B\",\"detailAdderss\":\"Gate 2\",\"num\":\"8\",\"startTime\":\"2099-01-03 19:00\","
-                + "\"endTime\":\"2099-01-03 21:00\",\"registStartTime\":\"2099-01-01 10:00\",\"registEndTime\":\"2099-01-02 10:00\","
-                + "\"payRule\":\"0\",\"explains\":\"Bring water\"}]}}");
+        StandIn.answer("mActivityRelationOrCopy.do", EARLIER);
         StandIn.answer("mPublishActivity.do", "{\"status\":\"0\"}");
         pick(form, R.id.copy_but, CopyEventActivity.class);
         assertEquals("Doubles night", ((TextView) form.findViewById(R.id.event_title)).getText().toString());
@@ -90,6 +92,18 @@ public class PostEventJobTest {
         assertEquals("2", sent.params().get("limitNum"));
         assertEquals(PersonalCenterActivity.class.getName(),
                 shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aHeadCountWithOtherThanDigitsGetsItsWarning() {
+        StandIn.answer("mGetActivityTypes.do", "{\"status\":\"0\",\"data\":{\"typesArray\":[],\"typesVersion\":\"1\"}}");
+        StandIn.answer("mActivityRelationOrCopy.do", EARLIER);
+        PostEventActivity form = Robolectric.buildActivity(PostEventActivity.class).setup().get();
+        StandIn.settle();
+        pick(form, R.id.copy_but, CopyEventActivity.class);
+        ((EditText) form.findViewById(R.id.event_num)).setText("8人");
+        form.findViewById(R.id.submit_but).performClick();
+        assertEquals("名额只能填写数字哦", ShadowToast.getTextOfLatestToast());
     }
 
     /** Taps button on the form, picks the first row of the list it opens, confirms and hands the result back. */
