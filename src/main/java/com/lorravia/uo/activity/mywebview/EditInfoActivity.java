@@ -316,12 +316,15 @@ public class EditInfoActivity extends Activity{
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(uri, proj, null, null,
 					null);
-			if (cursor.moveToFirst()) {
+			// A provider may answer no cursor or one without the DATA column: the path stays null.
+			if (cursor != null) {
 				int columnIndex = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				path = cursor.getString(columnIndex);
+						.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (columnIndex >= 0 && cursor.moveToFirst()) {
+					path = cursor.getString(columnIndex);
+				}
+				cursor.close();
 			}
-			cursor.close();
 
 			return path;
 		}
@@ -352,22 +355,33 @@ public class EditInfoActivity extends Activity{
 		// 显示选择图片的弹窗
 		@JavascriptInterface
 		public void showcontacts() {
-			// Resets the type, so the next upload goes to the avatar endpoint.
-			type = "";
-			ll_popup.startAnimation(AnimationUtils.loadAnimation(mContext,
-					R.anim.activity_translate_in));
-			pop.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
+			// The page calls this on the WebView's own thread: the popup is shown on the main thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					// Resets the type, so the next upload goes to the avatar endpoint.
+					type = "";
+					ll_popup.startAnimation(AnimationUtils.loadAnimation(mContext,
+							R.anim.activity_translate_in));
+					pop.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
+				}
+			});
 		}
 
 		// 按指定图片类型显示选择图片的弹窗
 		@JavascriptInterface
-		public void showView(String imgType) {
-			// The page supplies the type. It is sent as the "type" field of the typed-image
-			// upload.
-			type = imgType;
-			ll_popup.startAnimation(AnimationUtils.loadAnimation(mContext,
-					(R.anim.activity_translate_in)));
-			pop.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
+		public void showView(final String imgType) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					// The page supplies the type. It is sent as the "type" field of the typed-image
+					// upload.
+					type = imgType;
+					ll_popup.startAnimation(AnimationUtils.loadAnimation(mContext,
+							(R.anim.activity_translate_in)));
+					pop.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
+				}
+			});
 		}
 
 		//toast

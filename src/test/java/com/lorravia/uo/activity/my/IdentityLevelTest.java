@@ -7,12 +7,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.PopupWindow;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
+import com.lorravia.uo.activity.mywebview.EditInfoActivity;
 import com.lorravia.uo.activity.mywebview.LevelWebViewActivity;
 import com.lorravia.uo.activity.tenniscircle.LevelMatchDetailActivity;
 
@@ -104,6 +108,33 @@ public class IdentityLevelTest {
         assertEquals("Lv3.5", StandIn.sent("/updateLevel.do").params().get("level"));
         assertEquals("等级已更新", ShadowToast.getTextOfLatestToast());
         assertTrue(level.isFinishing());
+    }
+
+    /** The profile page's script asks for the photo choices on the WebView's own thread. */
+    @Test
+    public void profilePageScriptOpensThePhotoChoicesOnTheMainThread() throws InterruptedException {
+        EditInfoActivity page = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
+        EditInfoActivity.JsBridge bridge = (EditInfoActivity.JsBridge) shadowOf((WebView) page.findViewById(R.id.web_view))
+                .getJavascriptInterface("hideTab");
+        Thread script = new Thread(() -> bridge.showView("1"));
+        script.start();
+        script.join();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void profilePictureFromAGalleryThatAnswersNoCursorKeepsThePageOpen() {
+        EditInfoActivity page = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
+        ((EditInfoActivity.JsBridge) shadowOf((WebView) page.findViewById(R.id.web_view)).getJavascriptInterface("hideTab")).showcontacts();
+        PopupWindow choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        choices.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        // a gallery whose provider answers the path query with no cursor
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.gallery/images/7")));
+        StandIn.settle();
+        assertFalse(page.isFinishing());
     }
 
     /** A level match's rules page, reached from the match detail that a "uo://...?type=15" link opens. */
