@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Tracks the same pinned view and listener callbacks as StickyScrollView2 but draws no overlay.
- * Only the listeners and touch mapping are active.
+ * Only the listeners are active: with no pinned copy drawn, touches stay on the content under them.
  */
 public class StickyScrollView3 extends ScrollView {
 	private Context context;
@@ -112,15 +112,15 @@ public class StickyScrollView3 extends ScrollView {
 
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
-		// No pinned view or shadow is drawn, so the sticky state only affects touches and
-		// callbacks.
+		// No pinned view or shadow is drawn, so the sticky state only affects callbacks.
 		super.dispatchDraw(canvas);
 	}
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-			touchingSticky = true;
+			// No pinned copy is drawn over the top band, so a touch there is never the sticky view's.
+			touchingSticky = false;
 		}
 		if (touchingSticky) {
 			touchingSticky = stickyView != null;
@@ -129,8 +129,7 @@ public class StickyScrollView3 extends ScrollView {
 			}
 		}
 		if (touchingSticky) {
-			// Touches inside the pinned area are still remapped even though that view is not drawn
-			// there.
+			// Touches inside the pinned area would be remapped onto the sticky view's own place.
 			ev.offsetLocation(0, ((getScrollY() + stickyOffset) - stickyView.getTop()) * -1);
 		}
 		return super.dispatchTouchEvent(ev);

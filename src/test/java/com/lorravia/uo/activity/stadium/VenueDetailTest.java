@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +19,11 @@ import com.lorravia.uo.MyApplication;
 import com.lorravia.uo.R;
 import com.lorravia.uo.StandIn;
 import com.lorravia.uo.bean.ConfirmBean;
+import com.lorravia.uo.view.StickyScrollView3;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,5 +110,46 @@ public class VenueDetailTest {
         next = shadowOf(select).getNextStartedActivity();
         assertEquals(StadiumPayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("55", ((ConfirmBean) next.getSerializableExtra("confirmBean")).getDataId());
+    }
+
+    /**
+     * The venue pages scroll in a StickyScrollView3, which draws no pinned copy of its sticky view: a tap on the top
+     * band, once the sticky heading has scrolled past, reaches the content shown there.
+     */
+    @Test
+    public void aTapOnTheTopBandReachesTheContentShownThere() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        StickyScrollView3 scroll = new StickyScrollView3(host, null);
+        scroll.setScrollChangeListener(new StickyScrollView3.ScrollChangeListener() {
+            @Override
+            public void onScroll(int dis) {
+            }
+
+            @Override
+            public void onSelect(int index) {
+            }
+        });
+        scroll.setScrollOverListener(isScroll -> { });
+        List<String> tapped = new ArrayList<>();
+        LinearLayout content = new LinearLayout(host);
+        content.setOrientation(LinearLayout.VERTICAL);
+        View heading = new View(host);
+        heading.setTag("sticky");
+        heading.setOnClickListener(v -> tapped.add("heading"));
+        View comments = new View(host);
+        comments.setOnClickListener(v -> tapped.add("comments"));
+        content.addView(new View(host), ViewGroup.LayoutParams.MATCH_PARENT, 100);
+        content.addView(heading, ViewGroup.LayoutParams.MATCH_PARENT, 100);
+        content.addView(comments, ViewGroup.LayoutParams.MATCH_PARENT, 2000);
+        scroll.addView(content);
+        host.setContentView(scroll);
+        shadowOf(Looper.getMainLooper()).idle();
+        scroll.scrollTo(0, 500);
+
+        long now = SystemClock.uptimeMillis();
+        scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 50, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 50, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("comments"), tapped);
     }
 }
