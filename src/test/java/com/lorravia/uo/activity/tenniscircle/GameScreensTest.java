@@ -34,6 +34,8 @@ public class GameScreensTest {
     @After
     public void tearDown() {
         StandIn.answer("TennisCircleList.do", null);
+        StandIn.answer("tennisCircleDetail.do", null);
+        StandIn.answer("findEventsComments.do", null);
     }
 
     @Test
@@ -99,12 +101,6 @@ public class GameScreensTest {
     }
 
     // The game detail screen (GameDetailActivity), opened with its eventsId.
-
-    @After
-    public void forgetGameDetailAnswers() {
-        StandIn.answer("tennisCircleDetail.do", null);
-        StandIn.answer("findEventsComments.do", null);
-    }
 
     /** Game 9's detail screen once it has shown the answer to tennisCircleDetail.do (kept first, then shown). */
     private static GameDetailActivity openGameDetail(String detailJson) {
